@@ -1,0 +1,49 @@
+package unnamed;
+
+public abstract class AbstractPositionedItem extends ChainedHandler implements Event {
+
+    public int position;
+
+    public void setPosition(int inPosition) {
+        this.position = inPosition;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int width;
+
+    public void setWidth(int inWidth) {
+        this.width = inWidth;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int origin;
+
+    public void setOrigin(int inValue) {
+        this.origin = inValue;
+    }
+
+    public int getOrigin() {
+        return origin;
+    }
+
+    public double ratio;
+
+    public ValueChangeEvent value = new ValueChangeEvent(this, 0, 0.0);
+
+    public void handle(ValueChangeEvent inEvent) {
+        if (next != null) {
+            this.position = getOrigin() + Math.round((float)inEvent.getValue());
+            this.ratio = (double)getPosition() / getWidth();
+            value.setValue(position);
+            value.setRatio(ratio);
+            next.handle(value);
+        }
+    }
+
+}

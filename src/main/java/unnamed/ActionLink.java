@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+public final class ActionLink extends FindDialog {
+
+  public ActionLink(MainWindow ownerPanel, ActionLink$1 searchOptions, ActionListener listener) {
+    super(ownerPanel, searchOptions, listener);
+  }
+  
+}

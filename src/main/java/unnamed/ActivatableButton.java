@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.KeyStroke;
+import javax.swing.UIManager;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
+
+public abstract class ActivatableButton extends LocalizedLabel {
+
+  public ActivatableButton(String titleKey) {
+    super(titleKey, null);
+    setRequestFocusEnabled(true);
+    setForeground(Color.blue);
+    setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    addMouseListener(new MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+        requestFocus();
+        int mod = e.getModifiers();
+        if (((mod & InputEvent.BUTTON1_MASK) != 0) && !e.isPopupTrigger()) {
+          if (isActive() && isEnabled()) setPressed(true);
+        }
+      }
+      public void mouseReleased(MouseEvent e) {
+        if (isPressed()) {
+          setPressed(false);
+          fireAction();
+        }
+      }
+      public void mouseExited(MouseEvent e) {
+        setPressed(false);
+      }
+    });
+    InputMap im = this.getInputMap(WHEN_FOCUSED);
+    ActionMap am = this.getActionMap();
+    KeyStroke pressTrigger = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
+    KeyStroke pressTrigger2 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+    String pressKey = "activatePress";
+    im.put(pressTrigger, pressKey);
+    im.put(pressTrigger2, pressKey);
+    am.put(pressKey, new AbstractAction() {
+      public void actionPerformed(ActionEvent e) {
+        if (isActive() && ActivatableButton.this.isEnabled()) setPressed(true);
+      }
+    });
+    KeyStroke releaseTrigger = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true);
+    KeyStroke releaseTrigger2 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
+    String releaseKey = "activateRelease";
+    im.put(releaseTrigger, releaseKey);
+    im.put(releaseTrigger2, releaseKey);
+    am.put(releaseKey, new AbstractAction() {
+      public void actionPerformed(ActionEvent e) {
+        if (isPressed()) {
+          setPressed(false);
+          fireAction();
+        }
+      }
+    });
+    addFocusListener(new FocusListener() {
+      public void focusGained(FocusEvent e) {
+        repaint();
+      }
+      public void focusLost(FocusEvent e) {
+        repaint();
+      }
+    });
+  }
+
+  public final void setPressed(boolean b) {
+    pressed = b;
+    if (pressed) {
+      setForeground(Color.red);
+    } else if (isActive()) {
+      setForeground(Color.blue);
+    } else {
+      Color c = UIManager.getColor("Label.foreground");
+      setForeground(c);
+    }
+    repaint();
+  }
+
+  public final boolean isPressed() {
+    return pressed;
+  }
+
+  private boolean pressed = false;
+
+  public abstract void fireAction();
+
+  public final void setActive(boolean b) {
+    active = b;
+    setForeground(active ? Color.blue : UIManager.getColor("Label.foreground"));
+    setCursor(active ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : Cursor.getDefaultCursor());
+  }
+
+  public final boolean isActive() {
+    return active;
+  }
+
+  private boolean active = true;
+
+  public final void paint(Graphics g) {
+    super.paint(g);
+    if (isActive()) {
+      Rectangle bounds = getBounds();
+      Color c = getForeground();
+      g.setColor(c);
+      int y = bounds.height - 2;
+      g.drawLine(0, y, bounds.width, y);
+      if (hasFocus()) {
+        Color black = Color.black;
+        g.setColor(black);
+        BasicGraphicsUtils.drawDashedRect(g, 0, 0, bounds.width, bounds.height);
+      }
+    }
+  }
+
+  public final boolean isFocusable() {
+    return isActive() && isEnabled();
+  }
+
+}

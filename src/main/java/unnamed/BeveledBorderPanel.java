@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/** A panel that paints a beveled border. */
+public final class BeveledBorderPanel
+extends JPanel {
+	public BeveledBorderPanel() {
+		init();
+	}
+	private void init() {
+	}
+
+	/**
+	 * Paints the border.
+	 * @param graphics The graphics object of this panel.
+	 */
+	public void paint(Graphics graphics) {
+		Rectangle knobBounds = this.getBounds();
+		knobBounds.height += 2;
+
+		if (isEnabled()) {
+			graphics.setColor(darkShadowColor);
+			graphics.drawLine(0, 0, knobBounds.width - 1, 0);
+			graphics.drawLine(0, 2, 0, knobBounds.height - 2);
+			graphics.drawLine(0, knobBounds.height - 2, knobBounds.width - 1, knobBounds.height - 2);
+			graphics.drawLine(knobBounds.width - 1, 2, knobBounds.width - 1, knobBounds.height - 1);
+			graphics.setColor(shadowColor);
+			graphics.drawLine(1, 1, knobBounds.width - 2, 1);
+			graphics.drawLine(1, 1, 1, knobBounds.height - 3);
+			graphics.drawLine(0, knobBounds.height - 1, knobBounds.width - 1, knobBounds.height - 1);
+		} else {
+			graphics.translate(0, 0);
+			graphics.setColor(MetalLookAndFeel.getControlShadow());
+			graphics.drawRect(0, 0, knobBounds.width - 1, knobBounds.height - 1);
+		}
+
+		// Restore the bounds.
+		knobBounds.height -= 2;
+	}
+
+	private Color shadowColor = UIManager.getColor("ScrollBar.shadow");
+	private Color darkShadowColor = UIManager.getColor("ScrollBar.darkShadow");
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.Icon;
+
+/**
+ * One broadcast
+ */
+public class BroadcastTreeNode extends IconItem
+{
+    /**
+     * Construct.  Kids are done automatically when asked.
+     * 
+     * @param table         The owning table.
+     * @param broadcast     The broadcast.
+     */
+    public BroadcastTreeNode(BroadcastTreeTableModel table, ParallelEdge broadcast) {
+        super(table, broadcast);
+        } // constructor
+
+
+
+    /**
+     * Get the broadcast this represents.
+     */
+    public ParallelEdge getBroadcast() {
+	return (ParallelEdge) getObject();
+	} // getBroadcast
+
+
+
+//******************************************************************************
+//******************************************************************************
+// Icons.
+
+    public static final Icon SERIAL_ICON
+	= IconLoader.loadIcon("resources/images/SerialBar16.gif");
+    public static final Icon SERIAL_PROGRAMS_ICON
+	= IconLoader.loadIcon("resources/images/SerialBarWithPrograms16.gif");
+    public static final Icon SERIAL_PARALLELS_ICON
+	= IconLoader.loadIcon("resources/images/SerialBarWithParallels16.gif");
+    public static final Icon SERIAL_PARALLELS_PROGRAMS_ICON
+	= IconLoader.loadIcon("resources/images/SerialBarWithParallelsWithPrograms16.gif");
+
+
+
+//******************************************************************************
+// Overrides.
+
+    /**
+     * Get the icon to paint for this row.
+     */
+    public Icon getIcon() {
+	return (! getBroadcast().isHidden() ? SERIAL_ICON : SERIAL_PARALLELS_ICON);
+	} // getIcon
+
+
+
+    /**
+     * Get the icon to paint for this row when it is either expanded or
+     * collapsed, which implies it is not a leaf.
+     */
+    public Icon getAltIcon() {
+	return (! getBroadcast().isHidden() ? SERIAL_PROGRAMS_ICON :
+	 SERIAL_PARALLELS_PROGRAMS_ICON);
+	} // getAltIcon
+
+
+
+    /**
+     * A node is a leaf only in the flattened tree and only if the broadcast
+     * has no entries.
+     */
+    public boolean isLeaf()
+	{
+	if (! getItem().getTreeRoot().isFlattened())
+	    return false;
+
+	return (! getBroadcast().hasEntries());
+	} // isLeaf
+
+
+
+//-----------------------------------------------------------------------------
+// Make and insert kids.
+
+    /**
+     * Load the kids into the tree.
+     */
+    public void loadChildren()
+	{
+	ParallelEdge broadcast = getBroadcast();
+	Comparator comparator = getItem().getRowComparator();
+
+	if (! getItem().getTreeRoot().isFlattened())
+	    {
+	    // Add a node for each task, in sorted order.
+
+	    Iterator pi = broadcast.sortedIterator(comparator);
+	    int count = 0;
+	    while (pi.hasNext())
+		{
+		ScheduleTask task = (ScheduleTask) pi.next();
+		if (task instanceof ForwardingMember)
+		    {
+		    ParallelBarNode parent = new ParallelBarNode(
+		     getItem(), (ForwardingMember) task);
+		    insert(parent, count++);
+		    }
+		else if (task instanceof EntryGroup)
+		    {
+                    EntryGroup group = (EntryGroup) task;
+		    SingleBarNode parent = new SingleBarNode(getItem(), group);
+		    insert(parent, count++);
+		    }
+		}
+	    } // not flattened
+
+	else
+	    {
+	    // Create a list of all of the children we will be displaying.
+
+	    List list = new ArrayList();
+	    for (Iterator pi = broadcast.leafIterator(); pi.hasNext(); )
+		{
+		EntryGroup parallel = (EntryGroup) pi.next();
+		for (Iterator ei = parallel.iterator2(); ei.hasNext(); )
+		    {
+		    DateBasedEntry child = (DateBasedEntry) ei.next();
+		    if (! list.contains(child))
+			list.add(child);
+		    }
+		}
+
+	    // Sort them.
+
+	    Collections.sort(list, comparator);
+
+	    // Insert.
+
+	    int count = 0;
+	    for (Iterator i = list.iterator(); i.hasNext(); )
+		{
+		DateBasedEntry task = (DateBasedEntry) i.next();
+		ResourceRowNode node = new ResourceRowNode(getItem(), task);
+		insert(node, count++);
+		}
+	    }
+
+	// Done.
+
+	super.loadChildren();
+	} // loadChildren
+
+    } // class BroadcastTreeNode

@@ -1,0 +1,482 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.Locale;
+
+import javax.swing.ImageIcon;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+public class BroadcastTreeTableModel extends TreeRoot implements
+		LocaleListener {
+
+	public MainWindow treeRoot;
+
+	private final Comparator rowComparator;
+
+	public BroadcastTreeTableModel(final MainWindow window,
+			final TreeTable.TreeComponent component) {
+		super(component);
+
+		treeRoot = window;
+		rowComparator = new ItemComparator(window);
+	}
+
+	public MainWindow getTreeRoot() {
+		return treeRoot;
+	}
+
+	public Comparator getRowComparator() {
+		return rowComparator;
+	}
+
+	public ChannelGroup stationList;
+	
+	public void setStationList(
+			final ParentedNode stationList) {
+
+		this.stationList = (ChannelGroup) stationList;
+
+		/*
+		 * The root is a DefaultMutableTreeNode that holds one StationNode
+		 * for each station, in sorted order.
+		 */
+
+		DefaultMutableTreeNode newRoot = (DefaultMutableTreeNode) getRoot();
+		newRoot.removeAllChildren();
+
+		if (this.stationList != null) {
+
+			ArrayList l = (ArrayList)((ArrayList) this.stationList.getItems()).clone();
+			Collections.sort(l, StationNode.getComparator());
+			int i = 0;
+			for (Iterator it = l.iterator(); it.hasNext();) {
+				final GanttModel station = (GanttModel) it.next();
+				newRoot.insert(new StationNode(	this, station), i++);
+			}
+
+		}
+
+		super.setRoot(newRoot);
+
+		super.fireTableDataChanged();
+
+	}
+
+	public int getChildCount(final Object node) {
+		if (node == getRoot()) {
+			return (this.stationList != null) ? this.stationList.size() : 0;
+		}
+		TreeNode treeNode = (TreeNode) node;
+		return treeNode.getChildCount();
+	}
+
+	public Object getChild(final Object parent, final int index) {
+		TreeNode treeNode = (TreeNode) parent;
+
+		try {
+			return treeNode.getChildAt(index);
+		} catch (ArrayIndexOutOfBoundsException e) {
+			return null;
+		}
+	}
+
+	/*
+	 * TableModel
+	 */
+	
+	private static final String[] COLUMN_NAMES =
+		{ "radio.broadcast.on",
+					  "radio.broadcast.name",
+					  "time.duration",
+					  "time.start",
+					  "time.end",
+					  "time.days",
+					  "radio.broadcast.language",
+					  "radio.broadcast.program.structure",
+					  "radio.broadcast.frequency",
+					  "radio.broadcast.power",
+					  "radio.broadcast.azimuth",
+					  "radio.broadcast.modulation",
+					  "radio.broadcast.target.continents",
+					  "radio.broadcast.target.area",
+					  "radio.broadcast.target.zones",
+					  "radio.broadcast.status",
+					  "radio.broadcast.remarks",
+					  "radio.location",
+					  "radio.location.region",
+					  "radio.location.country",
+					  "radio.location.longitude",
+					  "radio.location.latitude",
+					  "radio.location.zone" };
+
+	private static final Class[] COLUMN_CLASSES = {
+			ImageIcon.class, NamedEntry.class,
+			Integer.class, Integer.class,
+			Integer.class, DaySelection.class,
+			String.class, String.class,
+			Frequency.class, String.class,
+			Azimuth.class, String.class,
+			String.class, String.class,
+			String.class, String.class,
+			String.class, String.class,
+			String.class, String.class,
+			Integer.class, Integer.class,
+			String.class };
+
+	public int getColumnCount() {
+		return COLUMN_NAMES.length;
+	}
+
+	public String getColumnName(final int column) {
+		return COLUMN_NAMES[column];
+	}
+
+	public Class getColumnClass(final int column) {
+		return COLUMN_CLASSES[column];
+	}
+
+	public Object getChildAt2(final Object childNode, final int column) {
+
+		/*
+		 * The node holds the entry shown in this row.
+		 */
+		final Cell resource = ((IconItem) childNode)
+				.getStation();
+
+		Object value = null;
+		final int row = column;
+
+		if (resource instanceof ScheduleTask) {
+
+			final ScheduleTask schedule = (ScheduleTask) resource;
+			final DataPoint rangeData = schedule.getDataPoint();
+			switch (row) {
+
+			case 0: {
+				if (schedule.isActive()) {
+					value = Icons.onIcon;
+				} else {
+					value = null;
+				}
+				break;
+			}
+
+			case 1: {
+				value = resource;
+				break;
+			}
+
+			case 2: {
+				value = schedule.getDuration();
+				break;
+			}
+
+			case 3: {
+
+				// note that here we decide which kind of
+				// Integer to return, depending on which time
+				// mode we're in
+
+				final TimeInterval range;
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					range = schedule
+							.getLocalSpan();
+				} else {
+					range = schedule
+							.getUtcSpan();
+				}
+				if (range == null) {
+					value = null;
+				} else {
+					value = range.getStart();
+				}
+				break;
+			}
+
+			case 4: {
+
+				// note that here we decide which kind of
+				// Integer to return, depending on which time
+				// mode we're in
+
+				final TimeInterval range;
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					range = schedule
+							.getLocalSpan();
+				} else {
+					range = schedule
+							.getUtcSpan();
+				}
+				if (range == null) {
+					value = null;
+				} else {
+					value = range.getEnd();
+				}
+				break;
+			}
+
+			case 5: {
+
+				// note that here we decide which kind of days to
+				// return, depending on which time mode we're
+				// in
+
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					value = schedule.getLocalDays();
+				} else {
+					value = schedule.getUtcDays();
+				}
+				break;
+			}
+
+			case 6: {
+
+				// language
+
+				value = schedule.getLanguage();
+				break;
+			}
+
+			case 7: {
+
+				// program schedule structure
+
+				value = schedule.getStructure();
+				break;
+			}
+
+			case 8: {
+				value = schedule.getResource();
+				break;
+			}
+
+			case 9: {
+				value = schedule.getNotes();
+				break;
+			}
+
+			case 10: {
+				value = schedule.getValues();
+				break;
+			}
+
+			case 11: {
+				value = schedule.getName();
+				break;
+			}
+
+			case 12: {
+				value = schedule.getParent();
+				break;
+			}
+
+			case 13: {
+				value = schedule.getCode();
+				break;
+			}
+
+			case 14: {
+				value = schedule.getCalendar();
+				break;
+			}
+
+			case 15: {
+				value = schedule.getState();
+				break;
+			}
+
+			case 16: {
+				value = schedule.getRemarks();
+				break;
+			}
+
+			case 17: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getLabel();
+				}
+				break;
+			}
+
+			case 18: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getSource();
+				}
+				break;
+			}
+
+			case 19: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getNote();
+				}
+				break;
+			}
+
+			case 20: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getValue()
+							.getNumber();
+				}
+				break;
+			}
+
+			case 21: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getValue()
+							.getDescription();
+				}
+				break;
+			}
+
+			case 22: {
+				if (rangeData == null) {
+					value = rangeData;
+				} else {
+					value = rangeData.getExtra();
+				}
+				break;
+			}
+
+			}
+
+		} else {
+
+			// Not a schedule
+
+			final Program program = (Program) resource;
+			switch (row) {
+
+			case 0: {
+				if (program.isActive()) {
+					value = Icons.onIcon;
+				} else {
+					value = null;
+				}
+				break;
+			}
+
+			case 1: {
+				value = resource;
+				break;
+			}
+
+			case 2: {
+				value = program.getDuration();
+				break;
+			}
+
+			case 3: {
+
+				// note that here we decide which kind of
+				// Integer to return, depending on which time
+				// mode we're in
+
+				final TimeInterval range;
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					range = program
+							.getLocalSpan();
+				} else {
+					range = program
+							.getUtcSpan();
+				}
+				if (range == null) {
+					value = null;
+				} else {
+					value = range.getStart();
+				}
+				break;
+			}
+
+			case 4: {
+
+				// note that here we decide which kind of
+				// Integer to return, depending on which time
+				// mode we're in
+
+				final TimeInterval range;
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					range = program
+							.getLocalSpan();
+				} else {
+					range = program
+							.getUtcSpan();
+				}
+				if (range == null) {
+					value = null;
+				} else {
+					value = range.getEnd();
+				}
+				break;
+			}
+
+			case 5: {
+
+				// note that here we decide which kind of days to
+				// return, depending on which time mode we're
+				// in
+
+				if (getTreeRoot()
+						.isLocalTimeMode()) {
+					value = program.getLocalDays();
+				} else {
+					value = program.getUtcDays();
+				}
+				break;
+			}
+
+			case 6: {
+
+				// language
+
+				value = program.getLanguage();
+				break;
+			}
+
+			case 7: {
+
+				// program schedule structure
+
+				value = program.getStructure();
+				break;
+			}
+
+			case 16: {
+				value = program.getRemarks();
+				break;
+			}
+
+			}
+
+		}
+
+		return value;
+
+	}
+	
+	/*
+	 * LocaleListener interface
+	 */
+	
+	public void changeLocale(Locale oldLocale, Locale newLocale) {
+		super.fireTableDataChanged();
+	}
+	
+}

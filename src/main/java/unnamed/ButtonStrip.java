@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.border.Border;
+
+public final class ButtonStrip extends JPanel
+{
+    public ButtonStrip() {
+        initLayout();
+    }
+
+    private void initLayout() {
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        group = new ButtonGroup();
+    }
+
+    /**
+     * Adds a given button to this strip.
+     *
+     * @param icon button icon
+     * @param label label text shown below the button
+     * @param action action bound to the button
+     * @param keyId key passed to the button and its label
+     */
+    public void addButton(Icon icon, String label, SelectableAction action, String keyId)
+    {
+        super.add(Box.createVerticalStrut(12));
+        ToolbarToggleButton button = new ToolbarToggleButton(action, keyId);
+        action.setToggleButton(button);
+        group.add(button);
+        button.setOpaque(true);
+        button.setIcon(icon);
+        button.setText("");
+        button.setToolTipsEnabled(false);
+        button.setAlignmentX(0.5f);
+        ComponentSizes.setFixedSize(button, BUTTON_SIZE);
+        super.add(button);
+
+        LocalizedLabel l = new LocalizedLabel(label, keyId, SwingConstants.CENTER) {
+
+            // hidden for button-strip buttons
+            public void setDisplayedMnemonic(char mnemonic) { }
+            public void setDisplayedMnemonicIndex(int index) { }
+        };
+
+        l.setAlignmentX(0.5f);
+        l.setLabelFor(button);
+        l.setBorder(LABEL_BORDER);
+        super.add(l);
+
+        setMinimumSize(new Dimension(60, getMinimumSize().height));
+        setMaximumSize(new Dimension(60, getMaximumSize().height));
+        setPreferredSize(new Dimension(60, getPreferredSize().height));
+    }
+
+    private ButtonGroup group;
+
+    private static final Dimension BUTTON_SIZE = new Dimension(36, 36);
+    private static final Border LABEL_BORDER = BorderFactory.createEmptyBorder(0, 1, 0, 0);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public abstract class ChainedHandler implements FileLoader, Event {
+	public ChainedHandler() {
+	}
+
+	public void handle(Event handler) {
+		next = handler;
+	}
+
+
+	// forwards the event to the next handler, if any
+	public void handle(ValueChangeEvent event) {
+		if (next != null)
+			next.handle(event);
+	}
+
+	public Event next;
+}

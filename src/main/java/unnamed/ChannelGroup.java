@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Group of channels.
+ * 
+ */
+public class ChannelGroup extends ScheduleItem {
+
+    // Value list
+    
+    private final List items = new ArrayList();
+    
+    private final Map itemsByName = new HashMap();
+    
+    public final void addItem(GanttModel item) {
+        items.add(item);
+        itemsByName.put(item.getFirstLabel(), item);
+    }
+    
+    public final int size() {
+        return items.size();
+    }
+
+    public final Iterator iterator() {
+        return items.iterator();
+    }
+    
+    public final List getItems() {
+        return items;
+    }
+    
+    public final GanttModel getItem(String name) {
+        return (GanttModel)itemsByName.get(name);
+    }
+
+    // Value set
+    
+    private final Map valuesByKey = new HashMap();
+    
+    /**
+     * Add value, keyed by the value's own key.
+     */
+    public void addValue(DataPoint value) {
+        valuesByKey.put(value.getValue(), value);
+    }
+    
+    public final DataPoint getValue(StationKey key) {
+        return (DataPoint)valuesByKey.get(key);
+    }
+
+    // Cached value count
+    
+    private int cachedCount = -1;
+    
+    public int getCount() {
+        if (cachedCount==-1) computeCount();
+        return cachedCount;
+    }
+    
+    private final void computeCount() {
+        cachedCount = valuesByKey.size();
+        if (valuesByKey.containsKey(null)) --cachedCount; // the null key isn't counted
+        if (valuesByKey.containsKey(StationKey.DEFAULT)) --cachedCount; // nor is the default key
+    }
+    
+    // Cached total
+    
+    private int cachedTotal = -1;
+    
+    public final int getTotal() {
+        if (cachedTotal==-1) computeTotal();
+        return cachedTotal;
+    }
+    
+    private final void computeTotal() {
+        cachedTotal = 0;
+        // add up all entries
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
+            GanttModel item = (GanttModel)iterator.next();
+            cachedTotal += item.getChildCount();
+        }
+    }
+
+// Scheduling -----------------------------------------------
+
+    public final void schedule(Date date, DayMask dayMask, Time time,
+    		double length, double in, double out, double length2, StationKey ev) {
+        for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
+            GanttModel item = (GanttModel)iterator.next();
+            item.schedule(date, dayMask, time, length, in, out, length2, ev);
+        }
+    }
+
+// Source -----------------------------------------------
+    
+    private CatalogIndex source;
+    
+    public void setSource(CatalogIndex source) {
+        if (getSource()!=source) {
+            detachSource();
+            if (source!=null) attachSource(source);
+        }
+    }
+    
+    private void attachSource(CatalogIndex source) {
+        this.source = source;
+        for (Iterator iterator = iterator(); iterator.hasNext(); ) {
+            GanttModel item = (GanttModel)iterator.next();
+            ItemGroup channelGroup = source.findEntry(item.getFirstLabel());
+            // link the source entries to this item
+            if (channelGroup!=null) {
+            	for (Iterator special = channelGroup.itemIterator(); special.hasNext(); ) {
+                    DateBasedEntry sourceEntry = (DateBasedEntry)special.next();
+                    sourceEntry.setEntry(item);
+                }
+            }
+            for (Iterator iterator2 = item.leafIterator(); iterator2.hasNext(); ) {
+                EntryGroup singleBar = (EntryGroup)iterator2.next();
+                if (channelGroup!=null) {
+                	for (Iterator iterator3 = channelGroup.itemIterator(); iterator3.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator3.next();
+                        String singleBarLabel = (singleBar instanceof StationColumn  ? ((StationColumn)singleBar).formatNames("en").toLowerCase() : singleBar.getLabel().toLowerCase());
+                        String sourceLabel = (sourceEntry.getLabel().toLowerCase());
+                        if ((singleBarLabel.equals(sourceLabel)) && (singleBar.getRange().covers(sourceEntry.getRange())) && (singleBar.getAltRange().covers(sourceEntry.getAltRange())) && !(singleBar.getAltRange().getStart().equals(sourceEntry.getAltRange().getEnd())) && !(singleBar.getAltRange().getEnd().equals(sourceEntry.getAltRange().getStart())))
+                        {
+                        	singleBar.addEntry(sourceEntry);
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    private final void detachSource() {
+        for (Iterator iterator = iterator(); iterator.hasNext(); ) {
+            GanttModel item = (GanttModel)iterator.next();
+            item.refresh();
+            if (getSource()!=null) {
+                ItemGroup channelGroup = getSource().findEntry(item.getFirstLabel());
+                if (channelGroup!=null) {
+                    for (Iterator iterator2 = channelGroup.itemIterator(); iterator2.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator2.next();
+                        sourceEntry.setEntry(null);
+                    }
+                }
+            }
+        }
+        source = null;
+    }
+
+    public final CatalogIndex getSource() {
+        return source;
+    }
+
+    public final boolean hasSource() {
+        return getSource()!=null;
+    }
+
+}

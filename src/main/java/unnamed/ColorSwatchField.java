@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * A minimalist colorfield to use in a radiotable
+ */
+public class ColorSwatchField extends FrequencyField implements ValueHolder {
+
+    public ColorSwatchIcon colorIcon;
+
+    
+    public void setColorIcon(final ColorSwatchIcon colorIcon) {
+        
+        this.colorIcon = colorIcon;
+        this.setBand(colorIcon.getColor());
+    }
+
+    
+    public ColorSwatchIcon getColorIcon() {
+        return colorIcon;
+    }
+
+    
+    public void setValue(final Object value) {
+        setColorIcon((ColorSwatchIcon)value);
+    }
+    
+    
+    public Object getValue() { 
+        return getColorIcon();
+    }
+}

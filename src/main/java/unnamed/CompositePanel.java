@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class CompositePanel extends AbstractProjectPanel implements Visitor {
+
+    public CompositePanel(MainWindow document) throws IOException {
+        super(document);
+        initialize();
+        createControls();
+        refresh();
+    }
+
+    public MainWindow getOwner() {
+        return (MainWindow) super.getDocument();
+    }
+
+    public void refresh(boolean modelChanged, boolean filterChanged) {
+        if (modelChanged) {
+            primaryControl.setStation(getView());
+        }
+        if (filterChanged) {
+            primaryControl.refresh(modelChanged, filterChanged);
+        }
+        refresh();
+    }
+
+    public void setSelection(ParentedNode obj) {
+        final ParentedNode t = (!(obj instanceof ScheduleTask)) ? null : obj;
+        tertiaryControl.setModel(t);
+        secondaryControl.setModel(t);
+    }
+
+    public void initialize() {
+    }
+
+    public void refresh() {
+    }
+
+    public void createControls() throws IOException {
+        primaryControl = new GanttTablePanel(getOwner());
+        primaryControl.setEnabled(false);
+        primaryControl.setListener(this);
+        secondaryControl = new ChartStyle(getOwner());
+        tertiaryControl = new NodeDetailPanel(getOwner());
+    }
+
+    public void setEnabled(boolean set) {
+        if (set) {
+            primaryControl.setEnabled(set);
+            tertiaryControl.setEnabled(set);
+            refresh();
+        } else {
+            refresh();
+            tertiaryControl.setEnabled(set);
+            primaryControl.setEnabled(set);
+        }
+        super.setEnabled(set);
+    }
+
+    public GanttTablePanel getPrimaryControl() {
+        return primaryControl;
+    }
+
+    public ChartStyle getSecondaryControl() {
+        return secondaryControl;
+    }
+
+    public NodeDetailPanel getTertiaryControl() {
+        return tertiaryControl;
+    }
+    private GanttTablePanel primaryControl;
+    private ChartStyle secondaryControl;
+    private NodeDetailPanel tertiaryControl;
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+public abstract class Coordinate
+{
+
+    public boolean equals(Object obj)
+    {
+        if(!(obj instanceof Coordinate))
+            return false;
+        Coordinate coordinate = (Coordinate)obj;
+        if(!getClass().equals(coordinate.getClass()))
+            return false;
+        if(!isRadians() || !coordinate.isRadians())
+            return false;
+        if(hasRadians() && coordinate.hasRadians())
+            return radians == coordinate.radians;
+        else
+            return !(positive ^ coordinate.positive) && degree == coordinate.degree && minute == coordinate.minute && second == coordinate.second;
+    }
+
+    public int hashCode()
+    {
+        return (new Double(radians)).hashCode();
+    }
+
+    public boolean isRadians()
+    {
+        return radiansSet;
+    }
+
+    public boolean hasRadians()
+    {
+        return !Double.isNaN(radians);
+    }
+
+    public double getRadians()
+    {
+        if(!hasRadians())
+        {
+            double d = Math.toRadians((double)degree + (double)minute / 60D + (double)second / 3600D);
+            return positive ? d : -d;
+        } else
+        {
+            return radians;
+        }
+    }
+
+    public void setRadians(double d)
+    {
+        radiansSet = true;
+        radians = d;
+    }
+
+    public void setDegrees(double d)
+    {
+        setRadians(Math.toRadians(d));
+    }
+
+    public int getDegree()
+    {
+        return degree;
+    }
+
+    public int getMinute()
+    {
+        return minute;
+    }
+
+    public int getSecond()
+    {
+        return second;
+    }
+
+    private final void setDms(int i, int j, int k, boolean flag)
+    {
+        radiansSet = true;
+        radians = (0.0D / 0.0D);
+        degree = i;
+        minute = j;
+        second = k;
+        positive = flag;
+    }
+
+    public boolean isPositive()
+    {
+        return positive;
+    }
+
+    public Coordinate()
+    {
+        radians = (0.0D / 0.0D);
+        degree = 0;
+        minute = 0;
+        second = 0;
+        positive = true;
+        radiansSet = false;
+    }
+
+    public Coordinate(double d)
+    {
+        radians = (0.0D / 0.0D);
+        degree = 0;
+        minute = 0;
+        second = 0;
+        positive = true;
+        radiansSet = false;
+        setRadians(d);
+    }
+
+    public Coordinate(int i, int j, int k, boolean flag)
+    {
+        radians = (0.0D / 0.0D);
+        degree = 0;
+        minute = 0;
+        second = 0;
+        positive = true;
+        radiansSet = false;
+        setDms(i, j, k, flag);
+    }
+
+    public double radians;
+    public int degree;
+    public int minute;
+    public int second;
+    public boolean positive;
+    public boolean radiansSet;
+}

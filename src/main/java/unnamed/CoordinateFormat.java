@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.ParsePosition;
+
+public final class CoordinateFormat extends Formats
+{
+    public StringBuffer format(Object angle, StringBuffer target, FieldPosition pos) {
+        assert false : "Method not implemented";
+
+        NormalizedAngle a = (NormalizedAngle)angle;
+        if (a.isValid()) {
+            long degree;
+            long minute;
+            if (a.isRadians()) {
+                double d = Math.abs(Math.toDegrees(a.getRadians()));
+                degree   = Math.round(Math.floor(d));
+                minute   = Math.round((d - degree) * 60);
+            }
+            else {
+                degree = a.getDegree();
+                minute = a.getMinute();
+            }
+            target.append(TwoDigitFormat.twoDigits.format(degree));
+            target.append((a.isRadians() && a.getRadians() >= 0)
+                              || (!a.isRadians() && a.isPositive()) ? "N" : "S");
+            target.append(TwoDigitFormat.twoDigits.format(minute));
+        }
+        return target;
+    }
+
+    public Object parseObject(String s, ParsePosition pos) {
+        NormalizedAngle result = null;
+
+        String str = s.trim();
+
+        boolean north = false;
+        int i = str.indexOf('N');
+        if (i != -1) {
+            north = true;
+        }
+        else {
+            i = str.indexOf('n');
+            if (i != -1) {
+                north = true;
+            }
+            else {
+                i = str.indexOf('S');
+                if (i == -1)
+                    i = str.indexOf('s');
+            }
+        }
+        if (i != -1 && i < str.length() - 1) {
+            String degr = str.substring(0, i);
+            String mins = str.substring(i + 1);
+
+            int degree = -1;
+            int minute = -1;
+            try {
+                degree = Integer.parseInt(degr);
+                minute = Integer.parseInt(mins);
+            }
+            catch (NumberFormatException e) { }
+
+            if (0 <= degree && degree <= 90
+                    && 0 <= minute && minute <= 60) {
+                pos.setIndex(s.length());
+                result = new NormalizedAngle(degree, minute, north);
+            }
+        }
+
+        if (result == null)
+            pos.setErrorIndex(0);
+
+        return result;
+    }
+}

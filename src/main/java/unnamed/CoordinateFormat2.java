@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
+
+/**
+* Text format class for displaying or entering geographical longitudes.
+*/
+public class CoordinateFormat2 extends TwoDigitFormat
+{
+
+	/** Number format to format coordinate digits. */
+	final static public DecimalFormat degreeFormat = new DecimalFormat( "00" );
+
+	/** Singleton instance. */
+	private static CoordinateFormat2 instance;
+
+	/**
+	* Retrieves <em>the</em> instance of this class.
+	*
+	* @return Singleton instance.
+	*/
+	public static CoordinateFormat2 getInstance()
+	{
+		if ( instance == null )
+			instance = new CoordinateFormat2();
+		return instance;
+	}
+
+	/**
+	* Formats a longitude as a string.
+	* 
+	* @param object Longitude object
+	* @param buffer String buffer to append text to
+	* @param fieldPosition Not used
+	* @return String buffer with text representing the longitude attached
+	*/
+	public StringBuffer format( Object object, StringBuffer buffer, FieldPosition fieldPosition )
+	{
+		Longitude l = ( Longitude )object;
+		if ( l.isValid() )
+		{
+			// resolve to degree, minute and second
+			long degree, minute, second;
+			if ( l.hasRadians() )
+			{
+				double value = Math.abs(Math.toDegrees( l.getRadians() ));
+				degree = Math.round( Math.floor( value ) );
+				value = value - degree;
+				minute = Math.round( Math.floor( value * 60.0 ) );
+				value = value - minute / 60.0;
+				second = Math.round( value * 60.0 * 60.0 );
+			}
+			else
+			{
+				degree = l.getDegree();
+				minute = l.getMinute();
+				second = l.getSecond();
+			}
+
+			// format as a string and a direction character "E"/"W"
+			buffer.append( degreeFormat.format( degree ) ).append( '\u00B0' );
+			buffer.append( twoDigits.format( minute ) ).append( '\'' );
+			if ( second != 0 )
+			{
+				buffer.append( twoDigits.format( second ) ).append( '\"' );
+			}
+			buffer.append(
+				( l.hasRadians() && l.getRadians() >= 0.0 ) ||
+				( !l.hasRadians() && l.isPositive() )
+				? "E" : "W" );
+		}
+		return buffer;
+	}
+
+	/** Parses text from a string to produce a longitude.
+	* @param source A String, part of which should be parsed
+	* @param pos A  ParsePosition object with index and error index information
+	*/
+	public Object parseObject( String source, ParsePosition pos )
+	{
+		// resulting longitude (if text is a valid longitude)
+		Longitude l = null;
+
+		String src = source.trim();
+		boolean isValid = false;
+		boolean isWest = false;
+		if ( src.endsWith( "E" ) || src.endsWith( "e" ) )
+		{
+			isValid = true;
+		}
+		else if ( src.endsWith( "W" ) || src.endsWith( "w" ) )
+		{
+			isValid = true;
+			isWest = true;
+		}
+		// the string must end with a W/E character
+		if ( isValid )
+		{
+			// and contain a degree symbol and a minute symbol
+			int idxDegree = src.indexOf( '\u00B0' );
+			int idxMinute = src.indexOf( '\'' );
+			isValid = ( idxDegree != -1 ) && ( idxMinute != -1 );
+
+			if ( isValid )
+			{
+				// isolate degrees and minutes
+				// seconds are not parsed
+				int degree, minute;
+				degree = -1;
+				minute = -1;
+				String s = src.substring( 0, idxDegree );
+				String t = src.substring( idxDegree + 1, idxMinute );
+				try
+				{
+					// try degree part
+					degree = Integer.parseInt( s );
+
+					// try minute part
+					minute = Integer.parseInt( t );
+				}
+				catch ( NumberFormatException ex )
+				{
+					// error while attempting to parse the integer
+					// value
+				}
+
+				// values are plausible?
+				if ( ( 0 <= degree && degree <= 180 ) && ( 0 <= minute && minute <= 60 ) )
+				{
+					// construct longitude from numeric parts
+					pos.setIndex( source.length() );
+					l = new Longitude( degree,minute,isWest == false );
+				}
+			}
+		}
+		if ( l == null )
+		{
+			pos.setErrorIndex( 0 );
+		}
+		return l;
+	}
+
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+public class CustomHashtable
+{
+
+    public Object get(int i1)
+    {
+        HashEntry tab[] = table;
+        int i = i1;
+        for(HashEntry hashentry = tab[(i & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
+            if(hashentry.key == i)
+                return hashentry.value;
+
+        return null;
+    }
+
+    public void rehash()
+    {
+        int i = table.length;
+        HashEntry oldTable[] = table;
+        int j = (i << 1) + 1;
+        HashEntry newTable[] = new HashEntry[j];
+        threshold = (int)((float)j * loadFactor);
+        table = newTable;
+        for(int k = i; k-- > 0;)
+        {
+            HashEntry hashentry = oldTable[k];
+            while(hashentry != null) 
+            {
+                HashEntry moved = hashentry;
+                hashentry = hashentry.next;
+                int l = (moved.key & 0x7fffffff) % j;
+                moved.next = newTable[l];
+                newTable[l] = moved;
+            }
+        }
+
+    }
+
+    public Object put(int i1, Object value)
+    {
+        HashEntry tab[] = table;
+        int i = i1;
+        int j = (i & 0x7fffffff) % tab.length;
+        for(HashEntry hashentry = tab[j]; hashentry != null; hashentry = hashentry.next)
+            if(hashentry.key == i)
+            {
+                Object oldValue = hashentry.value;
+                hashentry.value = value;
+                return oldValue;
+            }
+
+        if(count >= threshold)
+        {
+            rehash();
+            tab = table;
+            j = (i & 0x7fffffff) % tab.length;
+        }
+        tab[j] = new HashEntry(i, i1, value, tab[j]);
+        count++;
+        return null;
+    }
+
+    public CustomHashtable()
+    {
+        this(20, 0.75F);
+    }
+
+    public CustomHashtable(int i, float f)
+    {
+        if(i < 0)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Capacity: ").append(i).toString());
+        if(f <= 0.0F)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Load: ").append(f).toString());
+        if(i == 0)
+            i = 1;
+        loadFactor = f;
+        table = new HashEntry[i];
+        threshold = (int)((float)i * f);
+    }
+
+    private transient HashEntry table[];
+    private transient int count;
+    private int threshold;
+    private float loadFactor;
+}

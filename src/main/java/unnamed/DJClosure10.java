@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.geom.Point2D;
+import java.util.Comparator;
+
+public class DJClosure10 implements Comparator {
+    private final ChartPanel panel;
+
+    public DJClosure10(ChartPanel panel) {
+        this.panel = panel;
+    }
+
+    public int compare(Object first, Object second) {
+        DataPoint a = (DataPoint) first;
+        DataPoint b = (DataPoint) second;
+        StationKey ka = a.getValue();
+        StationKey kb = b.getValue();
+        if (!ka.isComplete() && kb.isComplete()) {
+            return -1;
+        }
+        if (!ka.isComplete() && !kb.isComplete()) {
+            return 0;
+        }
+        if (ka.isComplete() && !kb.isComplete()) {
+            return 1;
+        }
+        Point2D.Double pa = ChartPanel.positionOf(panel, ka);
+        Point2D.Double pb = ChartPanel.positionOf(panel, kb);
+        if (pa.y < pb.y) {
+            return -1;
+        }
+        if (pa.y == pb.y) {
+            if (pa.x < pb.x) {
+                return -1;
+            }
+            if (pa.x == pb.x) {
+                return 0;
+            }
+            return 1;
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public class DJClosure12 extends AbstractAction {
+    private final ChartPanel panel;
+
+    public DJClosure12(ChartPanel panel, String key, Icon icon) {
+        super(key, icon);
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        panel.zoomIn();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+
+public class DJClosure6 extends LocalizedAction {
+    private final ChartPanel panel;
+
+    public DJClosure6(ChartPanel panel, String key, String text) {
+        super(key, text);
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (e.getSource() instanceof JButton) {
+            ChartPanel.setPopupPoint(panel, (Point) null);
+        }
+        ChartPanel.refreshView(panel);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class DJClosure7 extends LocalizedAction {
+    private final ChartPanel panel;
+
+    public DJClosure7(ChartPanel panel, String key, String text) {
+        super(key, text);
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        ChartPanel.fitToWindow(panel);
+    }
+}

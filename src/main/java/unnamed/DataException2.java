@@ -1,0 +1,10 @@
+package unnamed;
+
+public class DataException2 extends Exception
+{
+
+    public DataException2(String s)
+    {
+        super(s);
+    }
+}

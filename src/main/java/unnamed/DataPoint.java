@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.util.Date;
+
+public class DataPoint extends ParentedNode {
+	public DataPoint(ParentedNode parent) {
+		super(parent);
+	}
+
+	/************************************************************************
+	 * equals
+	 ************************************************************************/
+	public boolean equals(Object object) {
+		boolean equals;
+		if (!(object instanceof DataPoint)) {
+			equals = false;
+		} else {
+			DataPoint other = (DataPoint)object;
+			equals = getValue().equals(other.getValue());
+		}
+		return equals;
+	}
+	
+
+	public int hashCode() {
+		return value.hashCode();
+	}
+	
+
+	public void setLabel(String s) {
+		label = s;
+	}
+	
+
+	public String getLabel() {
+		return label;
+	}
+	
+
+	public void setValue(StationKey key) {
+		value = key;
+	}
+	
+
+	public StationKey getValue() {
+		return value;
+	}
+	
+
+	public void setNote(String s) {
+		note = s;
+	}
+	
+
+	public String getNote() {
+		return note;
+	}
+	
+
+	public void setUnit(String s) {
+		unit = s;
+	}
+	
+
+	public String getUnit() {
+		return unit;
+	}
+	
+
+	public void setSource(String s) {
+		source = s;
+	}
+	
+
+	public String getSource() {
+		return source;
+	}
+	
+
+	public void setExtra(Annotated annotated) {
+		extra = annotated;
+	}
+	
+
+	public Annotated getExtra() {
+		return extra;
+	}
+	
+
+	public boolean isFlagged() {
+		return flagged;
+	}
+	
+
+	public void setFlagged(boolean flag) {
+		flagged = flag;
+	}
+	
+
+	public void update(Date date, double d1, double d2, double d3, double d4, StationKey reference, boolean flag) {
+		StationKey station = getValue();
+		boolean complete = station != null ? station.isComplete() : false;
+		if (complete) {
+			if (flag) {
+				setFlagged(true);
+			} else {
+				if (lastDate == null || lastDate.before(date))
+					setFlagged(false);
+			}
+			
+			if (lastDate ==null || lastDate.before(date)) {
+				double d5 = SolarCalculator2.calculate(d1, d2, d3, d4, reference, station);
+				// scaled by 1000 and rounded
+				d5 = Math.round(d5 * 1000);
+
+				stats.setValue(d5);
+				lastDate = date;
+			}
+		} else {
+			stats.clear();
+		}
+	}
+	
+
+	public Flag getStats() {
+		return stats;
+	}
+	
+
+	public String toString() {
+		return getLabel();
+	}
+
+	public String label;
+	public StationKey value;
+	public String note;
+	public String unit;
+	public String source;
+	public Annotated extra;
+	public boolean flagged;
+
+	public Flag stats;
+	public Date lastDate;
+	{
+		stats = new Flag();
+		lastDate = null;
+	}
+}

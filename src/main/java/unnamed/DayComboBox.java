@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.util.Locale;
+import java.util.Vector;
+
+public final class DayComboBox extends HistoryComboBox {
+    private static final DayMask FIRST_DAY = new DayMask(1);
+    private static final DayMask SECOND_DAY = new DayMask(2);
+    private static final DayMask THIRD_DAY = new DayMask(3);
+    private static final DayMask FOURTH_DAY = new DayMask(4);
+    private static final DayMask FIFTH_DAY = new DayMask(5);
+    private static final DayMask SIXTH_DAY = new DayMask(6);
+    private static final DayMask SEVENTH_DAY = new DayMask(7);
+
+    private static final ColorSwatchIcon firstItem = new ColorSwatchIcon(DayMask.WEEKEND);
+    private static final ColorSwatchIcon secondItem = new ColorSwatchIcon(FIRST_DAY);
+    private int mode;
+
+    public DayComboBox() {
+        super("days", "csh.station.toolbar.days", createItems(), new ValueWrapper());
+    }
+
+    private static Vector createItems() {
+        Vector items = new Vector();
+        items.add(new ColorSwatchIcon(DayMask.ALL_DAYS));
+        items.add(firstItem);
+        items.add(new ColorSwatchIcon(DayMask.MIDWEEK));
+        items.add(secondItem);
+        items.add(new ColorSwatchIcon(SECOND_DAY));
+        items.add(new ColorSwatchIcon(THIRD_DAY));
+        items.add(new ColorSwatchIcon(FOURTH_DAY));
+        items.add(new ColorSwatchIcon(FIFTH_DAY));
+        items.add(new ColorSwatchIcon(SIXTH_DAY));
+        items.add(new ColorSwatchIcon(SEVENTH_DAY));
+        return items;
+    }
+
+    public final ValueWrapper getDayModel() {
+        return (ValueWrapper) getEditorComponent2();
+    }
+
+    public final void setEditorValue(Object obj) {
+        ColorSwatchIcon item = (ColorSwatchIcon) ((ColorSwatchIcon)obj).copy();
+        getDayModel().setValue(item);
+    }
+
+    public final Object getEditorValue() {
+        return (ColorSwatchIcon) getDayModel().getValue().copy();
+    }
+
+    //
+    // DayComboBox
+    //
+
+    public final DayMask getSelectedDay() {
+        return ((ColorSwatchIcon)getEditorValue()).getColor();
+    }
+
+    public void updateValue() {
+    }
+
+    //
+    // LocaleListener
+    //
+
+    public final void changeLocale(Locale prev, Locale next) {
+        // nothing currently
+    }
+
+    public final void setMode(int inMode) {
+        this.mode = inMode;
+
+        getDayModel().setIndex(inMode);
+
+        // apply the new mode to every item
+        int count = getItemCount();
+        for (int i = 0; i < count; i++) {
+            ((ColorSwatchIcon)getItemAt(i)).setSize(inMode);
+        }
+
+        int weekday = indexOf(DayMask.WEEKEND);
+        int midweek = indexOf(DayMask.MIDWEEK);
+        int firstday = indexOf(FIRST_DAY);
+
+        if (inMode == 1) {
+            int secondday = indexOf(SECOND_DAY);
+
+            if (midweek < weekday) {
+                removeItemAt(weekday);
+                insertItemAt(firstItem, midweek);
+            }
+            if (secondday < firstday) {
+                removeItemAt(firstday);
+                insertItemAt(secondItem, secondday);
+            }
+        } else {
+            int seventhday = indexOf(SEVENTH_DAY);
+
+            if (weekday < midweek) {
+                removeItemAt(weekday);
+                insertItemAt(firstItem, midweek);
+            }
+            if (firstday < seventhday) {
+                removeItemAt(firstday);
+                insertItemAt(secondItem, seventhday);
+            }
+        }
+    }
+
+    public final int getMode() {
+        return mode;
+    }
+
+    private final int indexOf(DayMask inMask) {
+        int index = -1;
+        for (int i = 0; index == -1 && i < items.size(); i++) {
+            if (inMask.equals(((ColorSwatchIcon)getItemAt(i)).getColor())) {
+                index = i;
+            }
+        }
+        return index;
+    }
+
+    public final Object fromString(String input) {
+        DayMask model;
+        if (input == null) {
+            model = (DayMask) DayMask.ALL_DAYS.copy();
+        } else {
+            model = new DayMask(input);
+        }
+        ColorSwatchIcon result = new ColorSwatchIcon(model);
+        result.setSize(getMode());
+        return result;
+    }
+
+    public final String formatItem(Object obj) {
+        return ((ColorSwatchIcon)obj).getColor().toString();
+    }
+
+}

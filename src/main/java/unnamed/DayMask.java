@@ -1,0 +1,214 @@
+package unnamed;
+
+/**
+ * DayMask represents a Mask of Days of the Week.
+ */
+public class DayMask implements DaySelection {
+
+    public final static DayMask EMPTY = new DayMask("");
+    public final static DayMask MIDWEEK = new DayMask("23456");
+    public final static DayMask WEEKEND = new DayMask("17");
+    public final static DayMask ALL_DAYS = new DayMask("1234567");
+
+    public final static boolean isMidweekDay(int dayNumber) {
+        return (1 < dayNumber && dayNumber < 7);
+    }
+
+    /**
+     * Creates a Day Mask with the specified day selected.
+     */
+    public DayMask(int dayNumber) {
+        bits = 0;
+        bits |= 1 << (dayNumber - 1);
+    }
+
+    /**
+     * Creates a Day Mask from the string of selected days. This specifies
+     * the days that should be on.
+     */
+    public DayMask(String days) {
+        int bit = 1;
+        for (int cnt = 1; cnt <= 7; ++cnt, bit <<= 1) {
+            if (days.indexOf(String.valueOf(cnt)) != -1) {
+                bits |= bit;
+            }
+        }
+    }
+
+    /**
+     * Copy Constructor
+     */
+    public DayMask(DayMask other) {
+        this.bits = other.bits;
+    }
+
+    /**
+     * The backing bits for the implementation. Bit 0 represents day 1,
+     * and bit 6 represents day 7.
+     */
+    private byte bits = 0;
+
+    /**
+     * Creates a Day Mask from a bit Mask.
+     */
+    private DayMask(byte bits) {
+        this.bits = bits;
+    }
+
+    /**
+     * Returns a copy of the mask.
+     */
+    public Object copy() {
+        return new DayMask(this);
+    }
+
+    /**
+     * Returns a string representing this DayMask. Days which are on are
+     * positively rendered, and all other days are denoted by dashes.
+     */
+    public String toString() {
+        StringBuffer o = new StringBuffer("1234567");
+        int bit = 1;
+        for (int cnt = 1; cnt <= 7; ++cnt, bit <<= 1) {
+            if ((bits & bit) == 0) {
+                o.setCharAt(cnt - 1, '-');
+            }
+        }
+        return o.toString();
+    }
+
+    /**
+     * Returns whether the given day number is selected.
+     */
+    public boolean contains(int dayNumber) {
+        return (bits & (1 << (dayNumber - 1))) != 0;
+    }
+
+    /**
+     * Implementation of DaySelection
+     */
+    public boolean includes(DaySelection other) {
+        if (!(other instanceof DayMask)) {
+            return false;
+        }
+        DayMask check = (DayMask) other;
+        return (bits & check.bits) != 0;
+    }
+
+    /**
+     * Adds the specified day to the Mask.
+     */
+    public void add(int dayNumber) {
+        bits |= 1 << (dayNumber - 1);
+    }
+
+    /**
+     * Adds all the days in the given mask to this instance.
+     */
+    public void addAll(DayMask other) {
+        bits |= other.bits;
+    }
+
+    /**
+     * Adds all the days in the given DaySelection to this instance.
+     */
+    public void unionWith(DaySelection other) {
+        if (other instanceof DayMask) {
+            addAll((DayMask) other);
+        }
+    }
+
+    /**
+     * Removes the specified day from the Mask.
+     */
+    public void remove(int dayNumber) {
+        bits &= ~(1 << (dayNumber - 1));
+    }
+
+    /**
+     * Removes all the days in the given mask from this instance.
+     */
+    public void addWeekday(DayMask mask) {
+        bits &= ~mask.bits;
+    }
+
+    /**
+     * Implementation of Object.equals(Object).
+     */
+    public boolean equals(Object o) {
+        if (!(o instanceof DayMask)) {
+            return false;
+        }
+        DayMask other = (DayMask) o;
+        return bits == other.bits;
+    }
+
+    /**
+     * Tests whether only one particular bit is in the Day Mask.
+     */
+    public boolean isOnly(int weekday) {
+        return bits == (1 << (byte) (weekday - 1));
+    }
+
+    /**
+     * Implementation of Object.hashCode().
+     */
+    public int hashCode() {
+        return new Byte(bits).hashCode();
+    }
+
+    /**
+     * Computes whether the specified selection can return days for this
+     * selection, given that the specified timespan should be shifted to the
+     * right.
+     */
+    public boolean matches(DaySelection selection, boolean fullShift) {
+        if (!(selection instanceof DayMask)) {
+            return false;
+        }
+
+        DayMask other = (DayMask) selection;
+
+        byte bs = rotateRightBits(bits);
+        return (fullShift && bs == other.bits) ||
+                (!fullShift && ((bs & other.bits) != 0));
+    }
+
+    /**
+     * Returns no description.
+     */
+    public String describe() {
+        return null;
+    }
+
+    /**
+     * Clones this Day Mask, shifting each one of its days to the right.
+     */
+    public DayMask rotateRight() {
+        return new DayMask(rotateRightBits(bits));
+    }
+
+    /**
+     * Clones this Day Mask, shifting each one of its days to the left.
+     */
+    public DayMask rotateLeft() {
+        return new DayMask(rotateLeftBits(bits));
+    }
+
+    private static byte rotateRightBits(byte bits) {
+        boolean rotate = (bits & 1) != 0;
+        byte shifted = (byte) ((byte) (bits >> 1) & 0x7f);
+        if (rotate) {
+            shifted |= 0x40;
+        }
+        return shifted;
+    }
+
+    private static byte rotateLeftBits(byte bits) {
+        byte x = (byte) (bits << 1);
+        if ((x & 0x80) != 0) {
+            x = (byte) ((byte) (x | 1) & 0x7f);
+        }
+        return x;
+    }
+}

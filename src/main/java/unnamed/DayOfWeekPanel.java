@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class DayOfWeekPanel extends HelpTextField
+{
+    /**
+     * Creates a <code>DayOfWeekPanel</code> suitable for placing on the
+     * status bar.
+     *
+     * @param owner MainWindow instance that owns it
+     */
+    public DayOfWeekPanel(MainWindow owner) {
+        super("", "time.day.week", "csh.status.days");
+
+        mainWindow = owner;
+    }
+
+    /**
+     * Sets the date to get the day of the week from.
+     */
+    public void setDate(Date date) {
+        this.date = date;
+        Calendar calendar;
+        if (mainWindow.isLocalTimeMode())
+            calendar = Calendars.getLocalCalendar();
+        else
+            calendar = Calendars.getUtcCalendar();
+        calendar.setTime(date);
+        dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        if (dayMarker == null || !dayMarker.isOnly(dayOfWeek)) {
+            dayMarker = new DayMask(dayOfWeek);
+            repaint();
+        }
+    }
+
+    /**
+     * Sets the colour index used to paint the day marker.
+     *
+     * @param colorIndex new index of the colour to be shown
+     */
+    public final void setColorIndex(int colorIndex)
+    {
+        this.colorIndex = colorIndex;
+        repaint();
+    }
+
+    /**
+     * Returns the tool tip for this panel.
+     */
+    public final String getToolTipText()
+    {
+        String s = super.getToolTipText();
+        if (s == null)
+            return null;
+
+        StringBuffer sb = new StringBuffer(s);
+        sb.append(mainWindow.getSettings().getDateFormat().format(date));
+        return sb.toString();
+    }
+
+    /**
+     * Paints the panel and then the day marker on top of it.
+     *
+     * @param g graphics context to paint with
+     */
+    public final void paint(Graphics g)
+    {
+        super.paint(g);
+        if (dayMarker != null) {
+            g.translate(4, 2);
+            BarGraphRenderer.paintBars((Graphics2D)g, dayMarker, colorIndex);
+            g.translate(-4, -2);
+        }
+    }
+
+    private final MainWindow mainWindow;         // owner of this panel
+    private DayMask dayMarker;           // mask for the day render
+    private int dayOfWeek;               // day of the week
+    private Date date;                   // cached for tooltip
+    private int colorIndex;              // colour index to draw
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+
+public class DefaultNumberFormat extends DecimalFormat
+{
+    public DefaultNumberFormat()
+    {
+        super("###,###.###");
+    }
+
+    public String formatValue(Toggleable toggleable)
+    {
+        if (toggleable instanceof Flag) {
+            Flag n = (Flag)toggleable;
+            return n.isActive() ? format(n.getValue()) : "";
+        }
+        else if (toggleable instanceof Container2) {
+            Container2 n = (Container2)toggleable;
+            return n.isActive() ? TimeFormatter.formatTime(n.getTime()) : "";
+        }
+        else {
+            return "";
+        }
+    }
+
+    private static final DefaultNumberFormat instance = new LocaleAwareNumberField();
+    public static final DefaultNumberFormat getInstance() { return instance; }
+}

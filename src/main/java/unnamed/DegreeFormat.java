@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+
+public class DegreeFormat extends DecimalFormat {
+	public DegreeFormat() {
+		super("##0°");
+		setParseIntegerOnly(true);
+	}
+	private static final DegreeFormat INSTANCE;
+	static {
+		INSTANCE = new LocaleAwareNumberFormat();
+	}
+
+	public static DegreeFormat getShared() {
+		return INSTANCE;
+	}
+
+}

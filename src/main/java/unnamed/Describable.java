@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Describable extends NullableDoubleList implements Summary {
+  public Describable() {
+  }
+  public String toString() {
+    return StatFormat.getInstance().formatValue(this);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Event {
+  
+  public void onEvent(ValueChangeEvent event);
+
+}

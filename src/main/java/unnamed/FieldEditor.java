@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * A node in tree, depicting a station
+ */
+public class FieldEditor extends DataPoint {
+
+    public FieldEditor(final ParentedNode parent) {
+        super(parent);
+    }
+
+    /**
+     * Two points (stations) are equal, if their value (=station key) is
+     * equal. Otherwise they are compared using name key and unit of measurement.
+     *  
+     */
+    public boolean equals(Object o) {
+
+        if (!(o instanceof FieldEditor)) {
+            return false;
+        }
+
+        final FieldEditor that = (FieldEditor) o;
+
+        if (that.getValue().isComplete()) {
+
+            return (this.getValue().isComplete() ? this.getValue()
+                    .equals(that.getValue()) : false);
+
+        } else if (this.getValue().isComplete()) {
+
+            return false;
+
+        } else {
+
+            return (this.getUnit().equals(that.getUnit()) && this.getLabel().equals(
+                    that.getLabel()));
+        }
+    }
+
+    public int hashCode() {
+
+        if (this.value.isComplete()) {
+            return this.value.hashCode();
+        } else {
+            return new StringBuffer().append(this.getUnit()).append(this.getLabel())
+                    .toString().hashCode();
+        }
+    }
+
+    /**
+     * Get the normalized form of the unit, or the unit itself
+     * if no normalized form is known.
+     *  
+     */
+    public String getNormalizedUnit() {
+
+        String deliver = LocaleCatalog.normalizeCountryCode(getUnit());
+
+        if (deliver == null) {
+            deliver = getUnit();
+        }
+
+        return deliver;
+    }
+
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public final class Flag extends NullableDouble implements Toggleable, Copyable {
+  
+  public Flag() {
+  }
+
+  
+  public Flag(double value) {
+    super(value);
+  }
+  
+
+  public Object copy() {
+    Flag p = new Flag(getValue());
+
+    if (children == null) {
+      p.add(this);
+    } else {
+      p.children = (Set) ((HashSet) children).clone();
+    }
+    
+    return(p);
+  }
+  
+  
+  public boolean equals(Object o) {
+    boolean result;
+    
+    if (o instanceof Flag) {
+      if (((Flag) o).isSet() || isSet()) {
+        result = super.equals(o);
+      } else {
+        result = true;
+      }
+    } else {
+      result = false;
+    }
+
+    return(result);
+  }
+
+  
+  public void add(Flag flag) {
+    synchronized (this) {
+      if (children == null)
+        children = new HashSet();
+    }
+    
+    children.add(flag);
+  }
+  
+  
+  public void addAll(Set set) {
+    synchronized (this) {
+      if (children == null)
+        children = new HashSet();
+    }
+    
+    children.addAll(set);
+  }
+  
+  
+  public Set getChildren() {
+    return(children);
+  }
+  
+
+  public Iterator iterator() {
+    return (children != null) ? children.iterator() : EmptyIterator.getInstance();
+  }
+  
+  
+  public boolean getMarked() {
+    return(marked);
+  }
+  
+  
+  public void setMarked(boolean marked) {
+    this.marked = marked;
+  }
+  
+
+  public boolean getEnabled() {
+    return(enabled);
+  }
+  
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  
+  public String toString() {
+    return(DefaultNumberFormat.getInstance().formatValue(this));
+  }
+
+
+  private Set children;
+  private boolean marked;
+  private boolean enabled;
+  
+  static public final Flag EMPTY = new Flag();
+
+}

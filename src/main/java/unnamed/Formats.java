@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.ParsePosition;
+
+public class Formats extends TwoDigitFormat { 
+
+    private static Formats instance = null;
+    
+    public static Formats getInstance() {
+
+        if (instance == null) {
+            instance = new Formats();
+        }
+
+        return instance;
+    }
+
+    public StringBuffer format(Object value, StringBuffer buffer, FieldPosition position) {
+
+        NormalizedAngle angle = (NormalizedAngle) value;
+
+        if (angle.isValid()) {
+
+            long degree, minute, second;
+
+            if (angle.isRadians()) {
+
+                double dmsInt, t;
+
+                dmsInt = Math.abs(Math.toDegrees(angle.getRadians()));
+                degree = Math.round(Math.floor(dmsInt));
+
+                t = dmsInt - degree;
+                minute = Math.round(Math.floor(t * 60.0));
+
+                t = t - minute / 60.0;
+                second = Math.round(t * 60.0 * 60.0);
+
+            } else {
+                degree = angle.getDegree();
+                minute = angle.getMinute();
+                second = angle.getSecond();
+            }
+
+            buffer.append(twoDigits.format(degree));
+            buffer.append((char) 176); // degree sign
+            buffer.append(twoDigits.format(minute));
+            buffer.append((char) 39);
+            if (second != 0L) { // second is optional
+                buffer.append(twoDigits.format(second));
+                buffer.append((char) 34); // second sign
+            }
+
+            buffer.append(((angle.isRadians() && angle.getRadians() >= 0) || (!angle.isRadians() && angle.isPositive())) ? "N" : "S");
+        }
+
+        return buffer;
+    }
+
+    public Object parseObject(String path, ParsePosition position) {
+
+        NormalizedAngle angle = null;
+
+        String northern = path.trim();
+        boolean north = false;
+        boolean south = false;
+
+        if (northern.endsWith("N") || northern.endsWith("n")) {
+            north = true;
+        } else if (northern.endsWith("S") || northern.endsWith("s")) {
+            south = true;
+        }
+
+        int i1 = -1, i2 = -1;
+
+        if (north || south) {
+
+            i1 = northern.indexOf(176);
+            i2 = northern.indexOf(39);
+
+            if (i1 != -1 && i2 != -1) {
+
+                String degree = northern.substring(0, i1);
+                String minute = northern.substring(i1 + 1, i2);
+
+                int m = -1;
+                int s = -1;
+
+                try {
+                    m = Integer.parseInt(degree);
+                    s = Integer.parseInt(minute);
+                } catch (NumberFormatException nfe) {
+                }
+
+                if (0 <= m && m <= 90 && 0 <= s && s <= 60) {
+
+                    position.setIndex(path.length());
+                    angle = new NormalizedAngle(m, s, north);
+                }
+            }
+        }
+
+        if (angle == null) {
+            position.setErrorIndex(0);
+        }
+
+        return angle;
+    }
+}

@@ -1,0 +1,820 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/*
+ * group node for task nodes, keeps aggregate ranges, merged bars, task groups and start/finish links
+ */
+public class GanttModel extends GroupNode
+{
+	public GanttModel(ParentedNode parent)
+	{
+		super(parent);
+	}
+	
+	public GanttModel getFirstEntry()
+	{
+		return this;
+	}
+	
+	public String getFirstLabel()
+	{
+		return id;
+	}
+	
+	public final int hashCode()
+	{
+		return getFirstLabel().hashCode();
+	}
+	
+	public final boolean equals(Object other)
+	{
+		assert false : "Bogus implementation of method.";
+		return this == other;
+	}
+	
+	public DaySelection getFirstRange()
+	{
+		if (!firstRangeCached)
+		{
+			if (getChildCount() > 0)
+			{
+				DayMask resources= new DayMask(DayMask.EMPTY);
+				ArrayList resourceNames= new ArrayList();
+				
+				for (Iterator iterator= leafIterator(); iterator.hasNext();)
+				{
+					ScheduleTask task= (ScheduleTask) iterator.next();
+					DaySelection r= task.getFirstRange();
+					resources.unionWith(r);
+					
+					String name= r.describe();
+					if (name != null && !resourceNames.contains(name))
+						resourceNames.add(name);
+				}
+				
+				if (resourceNames.isEmpty())
+					firstRange= resources;
+				else
+				{
+					StringBuffer rendered= new StringBuffer();
+					Collections.sort(resourceNames, CollatorProvider.getCollator());
+					
+					for (Iterator iterator= resourceNames.iterator(); iterator.hasNext();)
+					{
+						String name= (String) iterator.next();
+						if (rendered.length() > 0)
+							rendered.append(", ");
+						rendered.append(name);
+					}
+					
+					String named= rendered.toString();
+					firstRange= new NamedSpan(resources, named);
+				}
+			}
+			
+			firstRangeCached= true;
+		}
+		
+		return firstRange;
+	}
+	
+	public DaySelection getFirstAltRange()
+	{
+		if (!firstAltRangeCached)
+		{
+			if (getChildCount() > 0)
+			{
+				DayMask altCalendars= new DayMask(DayMask.EMPTY);
+				ArrayList altCalendarNames= new ArrayList();
+				
+				for (Iterator iterator= leafIterator(); iterator.hasNext();)
+				{
+					ScheduleTask task= (ScheduleTask) iterator.next();
+					DaySelection c= task.getFirstAltRange();
+					altCalendars.unionWith(c);
+					
+					String name= c.describe();
+					if (name != null && !altCalendarNames.contains(name))
+						altCalendarNames.add(name);
+				}
+				
+				if (altCalendarNames.isEmpty())
+					firstAltRange= altCalendars;
+				else
+				{
+					StringBuffer rendered= new StringBuffer();
+					Collections.sort(altCalendarNames, CollatorProvider.getCollator());
+					
+					for (Iterator iterator= altCalendarNames.iterator(); iterator.hasNext();)
+					{
+						String name= (String) iterator.next();
+						if (rendered.length() > 0)
+							rendered.append(", ");
+						rendered.append(name);
+					}
+					
+					String named= rendered.toString();
+					firstAltRange= new NamedSpan(altCalendars, named);
+				}
+			}
+			
+			firstAltRangeCached= true;
+		}
+		
+		return firstAltRange;
+	}
+	
+	public boolean firstRangeCached;
+	public boolean firstAltRangeCached;
+	
+	/*
+	 * sum of the merged start bar durations
+	 */
+	public HourMinute getTotalDuration()
+	{
+		return totalDuration;
+	}
+	
+	/*
+	 * return start bars, sorted by start time
+	 */
+	public Iterator iterateStartBars()
+	{
+		if (!startSorted)
+		{
+			Collections.sort(startBars, dateComparator);
+			startSorted= true;
+		}
+		
+		return startBars.iterator();
+	}
+	
+	/*
+	 * return finish bars, sorted by start time
+	 */
+	public Iterator iterateFinishBars()
+	{
+		if (!finishSorted)
+		{
+			Collections.sort(finishBars, dateComparator);
+			finishSorted= true;
+		}
+		
+		return finishBars.iterator();
+	}
+	
+	/*
+	 * schedule links, unlinked groups and unlinked children; this node is critical if any of them is
+	 */
+	public void schedule(Date forDate, DayMask calendar, Time startTime, double minStart, double normalStart, double maxStart, double minEnd, StationKey station)
+	{
+		critical= false;
+		
+		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			
+			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			if (edge.isCritical())
+				critical= true;
+		}
+		
+		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			
+			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			if (edge.isCritical())
+				critical= true;
+		}
+		
+		for (Iterator i= taskGroups.iterator(); i.hasNext();)
+		{
+			ForwardingMember group= (ForwardingMember) i.next();
+			
+			// skip groups already attached to a link
+			if (!group.isFinishLinked() && !group.isStartLinked())
+			{
+				group.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+				if (group.isCritical())
+					critical= true;
+			}
+		}
+		
+		for (Iterator i= entries.iterator(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			
+			// skip entries already grouped or attached to a link
+			if (!parent.isGrouped() && !parent.isFinishLinked() && !parent.isStartLinked())
+			{
+				parent.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+				if (parent.isCritical())
+					critical= true;
+			}
+		}
+		
+		super.updateFlags();
+	}
+	
+	public String getFirstValue()
+	{
+		return joinValues(firstValue, lastValue, true);
+	}
+	
+	/*
+	 * add a child node
+	 */
+	public void addChild(ScheduleTask task)
+	{
+		TimeInterval startInterval= task.getStartSpan();
+		TimeInterval finishInterval= task.getFinishSpan();
+		
+		if (startSpan == null)
+		{
+			startSpan= new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT);
+			finishSpan= new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT);
+			totalDuration= startInterval.getSpan(); // first child
+		}
+		
+		// collect bars
+		if (!startInterval.isWrapping())
+		{
+			getStartSpan().setStart( Time.min(getStartSpan().getStart(), startInterval.getStart()) );
+			getStartSpan().setEnd( Time.max(getStartSpan().getEnd(), startInterval.getEnd()) );
+			
+			startBars.add(startInterval.copy());
+			
+			TimeInterval.mergeAll(startBars);
+		}
+		else
+		{
+			getStartSpan().setStart(Time.MIDNIGHT);
+			getStartSpan().setEnd(Time.END_OF_DAY);
+			
+			startBars.add(startInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(startBars);
+			
+			startBars.add(startInterval.getRightPart().copy());
+			TimeInterval.mergeAll(startBars);
+		}
+		
+		if (!finishInterval.isWrapping())
+		{
+			getFinishSpan().setStart( Time.min(getFinishSpan().getStart(), finishInterval.getStart()) );
+			getFinishSpan().setEnd( Time.max(getFinishSpan().getEnd(), finishInterval.getEnd()) );
+			
+			finishBars.add(finishInterval.copy());
+			
+			TimeInterval.mergeAll(finishBars);
+		}
+		else
+		{
+			getFinishSpan().setStart(Time.MIDNIGHT);
+			getFinishSpan().setEnd(Time.END_OF_DAY);
+			
+			finishBars.add(finishInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(finishBars);
+			
+			finishBars.add(finishInterval.getRightPart().copy());
+			TimeInterval.mergeAll(finishBars);
+		}
+		
+		{ // total duration over the merged start bars
+			int totalDuration= 0;
+			
+			for (Iterator i= startBars.iterator(); i.hasNext();)
+			{
+				TimeInterval span= (TimeInterval) i.next();
+				totalDuration+= span.getSpan().toMinutes();
+			}
+			
+			this.totalDuration= new HourMinute(totalDuration);
+		}
+		
+		// put the task into a matching group
+		for (Iterator iterator= iterateGroups(); iterator.hasNext();)
+		{
+			ForwardingMember group= (ForwardingMember) iterator.next();
+			
+			if (group.isSameAs((EntryGroup) task))
+			{
+				group.addTask(task);
+				
+				task.setGrouped(true);
+				break;
+			}
+		}
+		
+		if (!task.isGrouped())
+		{
+			for (Iterator iterator= entries.iterator(); iterator.hasNext();)
+			{
+				EntryGroup entry= (EntryGroup) iterator.next();
+				
+				if (ForwardingMember.sameDeclaration(entry, (EntryGroup) task))
+				{
+					ForwardingMember group= new ForwardingMember(this);
+					addGroup(group); // add a group
+					group.addTask((ScheduleTask) entry); // add the sibling that has no group
+					
+					entry.setGrouped(true);
+					group.addTask(task); // add new node to group
+					
+					task.setGrouped(true);
+					break;
+				}
+			}
+		}
+		super.addChild(task);
+	}
+	
+	/*
+	 * add a task group
+	 */
+	public void addGroup(ForwardingMember group)
+	{
+		taskGroups.add(group);
+	}
+	
+	/*
+	 * iterate task groups
+	 */
+	public Iterator iterateGroups()
+	{
+		return taskGroups.iterator();
+	}
+	
+	/*
+	 * add a link of entries with parallel starts
+	 */
+	public void addStartLink(ParallelEdge link)
+	{
+		startLinks.add(link);
+	}
+	
+	/*
+	 * iterator over start links, built on first use
+	 */
+	public Iterator iterateStartLinks()
+	{
+		buildStartLinks();
+		return startLinks.iterator();
+	}
+	
+	private void buildStartLinks()
+	{
+		if (startLinksBuilt)
+			return;
+		
+		for (Iterator i= entries.iterator(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			
+			// determine if there is already a candidate edge
+			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			{
+				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				{
+					ParallelEdge edge= (ParallelEdge) j.next();
+					if (edge.canAttachStart(parent))
+					{
+						edge.attach(parent);
+						parent.setStartLinked(true);
+						
+						mergeStartLinks();
+						break;
+					}
+				}
+			}
+			
+			// determine if we need a new edge
+			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			{
+				for (Iterator j= entries.iterator(); j.hasNext();)
+				{
+					EntryGroup partner= (EntryGroup) j.next();
+					if (partner != parent && ! partner.isGrouped() && ! partner.isStartLinked())
+					{
+						if (ParallelEdge.areParallelStart(partner, parent))
+						{
+							ParallelEdge edge= new ParallelEdge(this);
+							
+							edge.attach(partner);
+							partner.setStartLinked(true);
+							
+							edge.attach(parent);
+							parent.setStartLinked(true);
+							
+							addStartLink(edge);
+							
+							mergeStartLinks();
+							break;
+						}
+					}
+				}
+			}
+		}
+		for (Iterator i= taskGroups.iterator(); i.hasNext();)
+		{
+			ForwardingMember parent= (ForwardingMember) i.next();
+			
+			// determine if there is already a candidate edge
+			if ( ! parent.isStartLinked())
+			{
+				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				{
+					ParallelEdge edge= (ParallelEdge) j.next();
+					if (edge.canAttachStart(parent))
+					{
+						edge.attach(parent);
+						parent.setStartLinked(true);
+						
+						mergeStartLinks();
+						break;
+					}
+				}
+			}
+			
+			// determine if we need a new edge
+			if ( ! parent.isStartLinked())
+			{
+				for (Iterator j= taskGroups.iterator(); j.hasNext();)
+				{
+					ForwardingMember partner= (ForwardingMember) j.next();
+					if (partner != parent && ! partner.isStartLinked())
+					{
+						if (ParallelEdge.areParallelStart(partner, parent))
+						{
+							ParallelEdge edge= new ParallelEdge(this);
+							
+							edge.attach(partner);
+							partner.setStartLinked(true);
+							
+							edge.attach(parent);
+							parent.setStartLinked(true);
+							
+							addStartLink(edge);
+							
+							mergeStartLinks();
+							break;
+						}
+					}
+				}
+			}
+		}
+		
+		startLinksBuilt= true;
+	}
+	
+	private void mergeStartLinks()
+	{
+		boolean rebuild= true;
+		while (rebuild)
+		{
+			rebuild= false;
+			
+			for (int i= 0; i < startLinks.size(); i++)
+			{
+				ParallelEdge first= (ParallelEdge) startLinks.get(i);
+				for (int j= 0; j < startLinks.size(); j++)
+				{
+					if (j != i)
+					{
+						ParallelEdge second= (ParallelEdge) startLinks.get(j);
+						if (ParallelEdge.areParallelStart(first, second))
+						{
+							if (first.getStartSpan().getEnd().equals(second.getStartSpan().getStart()))
+								first.getStartSpan().setEnd( second.getStartSpan().getEnd() );
+							else
+								first.getStartSpan().setStart( second.getStartSpan().getStart() );
+							
+							for (Iterator iterator= second.iterateEntries(); iterator.hasNext();)
+								(first.entries).add(iterator.next());
+							
+							first.weight= new HourMinute(first.getStartSpan().getSpan().toMinutes());
+							
+							startLinks.remove(second);
+							
+							rebuild= true;
+							break;
+						}
+					}
+				}
+				
+				if (rebuild)
+					break;
+			}
+		}
+	}
+	
+	/*
+	 * add a link of entries with parallel finishes
+	 */
+	public void addFinishLink(ParallelEdge link)
+	{
+		finishLinks.add(link);
+	}
+	
+	/*
+	 * iterator over finish links, built on first use
+	 */
+	public Iterator iterateFinishLinks()
+	{
+		buildFinishLinks();
+		return finishLinks.iterator();
+	}
+	
+	private void buildFinishLinks()
+	{
+		if (finishLinksBuilt)
+			return;
+		
+		for (Iterator i= entries.iterator(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			
+			// determine if there is already a candidate edge
+			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			{
+				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				{
+					ParallelEdge edge= (ParallelEdge) j.next();
+					if (edge.canAttachFinish(parent))
+					{
+						edge.attach(parent);
+						parent.setFinishLinked(true);
+						
+						mergeFinishLinks();
+						break;
+					}
+				}
+			}
+			
+			// determine if we need a new edge
+			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			{
+				for (Iterator j= entries.iterator(); j.hasNext();)
+				{
+					EntryGroup partner= (EntryGroup) j.next();
+					if (partner != parent && ! partner.isGrouped() && ! partner.isFinishLinked())
+					{
+						if (ParallelEdge.areParallelFinish(partner, parent))
+						{
+							ParallelEdge edge= new ParallelEdge(this);
+							
+							edge.attach(partner);
+							partner.setFinishLinked(true);
+							
+							edge.attach(parent);
+							parent.setFinishLinked(true);
+							
+							addFinishLink(edge);
+							
+							mergeFinishLinks();
+							break;
+						}
+					}
+				}
+			}
+		}
+		for (Iterator i= taskGroups.iterator(); i.hasNext();)
+		{
+			ForwardingMember parent= (ForwardingMember) i.next();
+			
+			// determine if there is already a candidate edge
+			if ( ! parent.isFinishLinked())
+			{
+				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				{
+					ParallelEdge edge= (ParallelEdge) j.next();
+					if (edge.canAttachFinish(parent))
+					{
+						edge.attach(parent);
+						parent.setFinishLinked(true);
+						
+						mergeFinishLinks();
+						break;
+					}
+				}
+			}
+			
+			// determine if we need a new edge
+			if ( ! parent.isFinishLinked())
+			{
+				for (Iterator j= taskGroups.iterator(); j.hasNext();)
+				{
+					ForwardingMember partner= (ForwardingMember) j.next();
+					if (partner != parent && ! partner.isFinishLinked())
+					{
+						if (ParallelEdge.areParallelFinish(partner, parent))
+						{
+							ParallelEdge edge= new ParallelEdge(this);
+							
+							edge.attach(partner);
+							partner.setFinishLinked(true);
+							
+							edge.attach(parent);
+							parent.setFinishLinked(true);
+							
+							addFinishLink(edge);
+							
+							mergeFinishLinks();
+							break;
+						}
+					}
+				}
+			}
+		}
+		
+		finishLinksBuilt= true;
+	}
+	
+	private void mergeFinishLinks()
+	{
+		boolean rebuild= true;
+		while (rebuild)
+		{
+			rebuild= false;
+			
+			for (int i= 0; i < finishLinks.size(); i++)
+			{
+				ParallelEdge first= (ParallelEdge) finishLinks.get(i);
+				for (int j= 0; j < finishLinks.size(); j++)
+				{
+					if (j != i)
+					{
+						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
+						if (ParallelEdge.areParallelFinish(first, second))
+						{
+							if (first.getFinishSpan().getEnd().equals(second.getFinishSpan().getStart()))
+								first.getFinishSpan().setEnd( second.getFinishSpan().getEnd() );
+							else
+								first.getFinishSpan().setStart( second.getFinishSpan().getStart() );
+							
+							for (Iterator iterator= second.iterateEntries(); iterator.hasNext();)
+								(first.entries).add(iterator.next());
+							
+							first.weight= new HourMinute(first.getFinishSpan().getSpan().toMinutes());
+							
+							finishLinks.remove(second);
+							
+							rebuild= true;
+							break;
+						}
+					}
+				}
+				
+				if (rebuild)
+					break;
+			}
+		}
+	}
+	
+	/*
+	 * refresh links, unlinked groups and unlinked children, then drop the cached lists
+	 */
+	public void refresh()
+	{
+		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			edge.refresh();
+		}
+		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			edge.refresh();
+		}
+		for (Iterator i= iterateGroups(); i.hasNext();)
+		{
+			ForwardingMember group= (ForwardingMember) i.next();
+			if (group.isFinishLinked() || group.isStartLinked())
+				continue;
+			
+			group.refresh();
+		}
+		for (Iterator i= iterateEntries(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			if (parent.isGrouped() || parent.isFinishLinked() || parent.isStartLinked())
+				continue;
+			
+			parent.refresh();
+		}
+		
+		coverageList= null;
+		sourceList= null;
+	}
+	
+	/*
+	 * add the child intervals of start links, unlinked groups and unlinked children as coverage
+	 */
+	public void collectCoverage()
+	{
+		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			for (Iterator j= edge.iterateChildren(); j.hasNext();)
+			{
+				TimeInterval child= (TimeInterval) j.next();
+				addCoverage(child);
+			}
+		}
+		for (Iterator i= iterateGroups(); i.hasNext();)
+		{
+			ForwardingMember group= (ForwardingMember) i.next();
+			if (group.isStartLinked())
+				continue;
+			
+			for (Iterator j= group.iterateChildren(); j.hasNext();)
+			{
+				TimeInterval interval= (TimeInterval) j.next();
+				addCoverage(interval);
+			}
+		}
+		for (Iterator i= iterateEntries(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			if (parent.isStartLinked() || parent.isGrouped())
+				continue;
+			
+			for (Iterator j= parent.iterateChildren(); j.hasNext();)
+			{
+				TimeInterval child= (TimeInterval) j.next();
+				addCoverage(child);
+			}
+		}
+	}
+	
+	public void collectSources()
+	{
+		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		{
+			ParallelEdge edge= (ParallelEdge) i.next();
+			for (Iterator j= edge.iterateDependencies(); j.hasNext();)
+			{
+				TimeInterval dependency= (TimeInterval) j.next();
+				addSource(dependency);
+			}
+		}
+		for (Iterator i= iterateGroups(); i.hasNext();)
+		{
+			ForwardingMember group= (ForwardingMember) i.next();
+			if (group.isFinishLinked())
+				continue;
+			
+			for (Iterator j= group.iterateDependencies(); j.hasNext();)
+			{
+				TimeInterval dependency= (TimeInterval) j.next();
+				addSource(dependency);
+			}
+		}
+		for (Iterator i= iterateEntries(); i.hasNext();)
+		{
+			EntryGroup parent= (EntryGroup) i.next();
+			if (parent.isFinishLinked() || parent.isGrouped())
+				continue;
+			
+			for (Iterator j= parent.iterateDependencies(); j.hasNext();)
+			{
+				TimeInterval dependency= (TimeInterval) j.next();
+				addSource(dependency);
+			}
+		}
+	}
+	
+	private static final Comparator dateComparator= new Comparator()
+	{
+		// chronological order upon start time
+		public int compare(Object first, Object second)
+		{
+			TimeInterval firstSpan= (TimeInterval) first;
+			TimeInterval secondSpan= (TimeInterval) second;
+			
+			return firstSpan.getStart().toMinutes() - secondSpan.getStart().toMinutes();
+		}
+	};
+	
+	public List startBars= new ArrayList();
+	public boolean startSorted= false;
+	
+	public List finishBars= new ArrayList();
+	public boolean finishSorted= false;
+	
+	public HourMinute totalDuration;
+	
+	public List taskGroups= new ArrayList(); // groups of tasks
+	
+	public List startLinks= new ArrayList();
+	private boolean startLinksBuilt= false;
+	
+	public List finishLinks= new ArrayList();
+	private boolean finishLinksBuilt= false;
+}

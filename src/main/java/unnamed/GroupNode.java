@@ -1,0 +1,566 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+/**
+ * Abstract class for tree nodes containing other tasks.
+ */
+public abstract class GroupNode extends ScheduleTask {
+    /**
+     * Constructs a node with the specified parent.
+     * 
+     * @param parent  the parent.
+     */
+    public GroupNode(ParentedNode parent) {
+        super(parent);
+    }
+
+
+    // Property Accessors
+
+    /** Returns the first entry scheduled in this container node. */
+    public GanttModel getFirstEntry() {
+        return getFirstChild().getFirstEntry();
+    }
+
+    /** Returns the sort key of the first child in this container node. */
+    public String getSortKey() {
+        return getFirstChild().getSortKey();
+    }
+
+    /** Returns the text of the first child in this container node. */
+    public String getText() {
+        return getFirstChild().getText();
+    }
+
+    /** Returns the days of the first child in this container node. */
+    public DaySelection getDays() {
+        return getFirstChild().getDays();
+    }
+
+    /** Returns the alternative days of the first child in this container node. */
+    public DaySelection getAltDays() {
+        return getFirstChild().getAltDays();
+    }
+
+    
+    // Scheduling
+
+    /**
+     * Returns true if any child matches the given date, day mask and time.
+     */
+    public boolean matches(Date date, DayMask mask, Time time) {
+        Iterator iter = children2.iterator();
+        while (iter.hasNext()) {
+            ScheduleTask child = (ScheduleTask) iter.next();
+            if (child.matches(date, mask, time)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Schedules the specified time range in this container and any contained resource. */
+    public void schedule(Date date, DayMask dayMask, Time time, double availableSpace, double availableWater, double scheduledSpace, double scheduledWater, StationKey dataKey) {
+        anyChildUpdated = false;
+        Iterator iter2 = children2.iterator();
+        while (iter2.hasNext()) {
+            ScheduleTask child = (ScheduleTask) iter2.next();
+            child.schedule(date, dayMask, time, availableSpace, availableWater, scheduledSpace, scheduledWater, dataKey);
+            if (child.needsUpdate()) {
+                anyChildUpdated = true;
+            }
+        }
+        updateFlags();
+    }
+
+
+    /* ---------------------------------------------------------------------- */
+    
+    
+    /** updates the flags after a schedule is complete. */
+    public void updateFlags() {
+        Iterator iter = ((Container2) getResource()).iterator();
+        while (iter.hasNext()) {
+            Flag p = (Flag) iter.next();
+    		if (anyChildUpdated) {
+                boolean z = false;
+                boolean z1 = false;
+                Iterator iter2 = p.children();
+                while (iter2.hasNext()) {
+					Flag p1 = (Flag) iter2.next();
+                    if (!p1.isActive()) {
+						continue;
+                    }
+                    z = true;
+                    if (p1.isCritical()) {
+						z1 = true;
+						break;
+                    }
+                }
+                p.setAnyActive(z);
+                p.setAnyCritical(z1);
+    		} else {
+    			p.setAnyActive(false);
+    			p.setAnyCritical(true);
+    		}
+        }
+    }
+
+    /**
+     * Joins the values from each contained entry. 
+     * @param cachedVal      the cached value (if any).
+     * @param builder        the builder to use if no cached value.
+     * @param splitOnParen   whether or not to split each value on commas.
+     * @return the cached or joined resource values.
+     */
+    public String joinValues(String cachedVal, CellTextBuilder builder, boolean splitOnParen) {
+        if (cachedVal == null) {
+            ArrayList split = new ArrayList();
+            Iterator iter = leafIterator();
+            while (iter.hasNext()) {
+                String value = builder.build((ScheduleTask) iter.next());
+                if (splitOnParen && value.indexOf(',')  != -1) {
+                    StringTokenizer tokenizer = new StringTokenizer(value, ",");
+                    while (tokenizer.hasMoreTokens()) {
+                        String v2 = tokenizer.nextToken().trim();
+                        if (!split.contains(v2)) {
+                            split.add(v2);
+                        }
+                    }
+                } else {
+                    if (!split.contains(value)) {
+                        split.add(value);
+                    }
+                }
+            }
+            StringBuffer result = new StringBuffer();
+            Collections.sort(split, CollatorProvider.getCollator());
+            Iterator iter2 = split.iterator();
+            while (iter2.hasNext()) {
+                String value = String.valueOf(iter2.next()).trim();
+                if (value.length() > 0) {
+                    if (result.length() > 0) {
+                        result.append(", ");
+                    }
+                    result.append(value);
+                }
+            }
+            cachedVal = result.toString();
+            builder.store(this, cachedVal);
+        }
+        return cachedVal;
+    }
+
+    /** Returns the joined values of the contained entries. */
+    public String getValues2() {
+        return joinValues(cachedValues, VALUES, false);
+    }
+
+    /**
+     * Returns a container of the active children's resources; it stays empty
+     * unless at least one child is active.
+     */
+	public Toggleable getResource() {
+    	if (resourceCoverage == null) {
+            boolean any = false;
+            Iterator iter = childIterator();
+            while (iter.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter.next();
+                Toggleable p = child.getResource();
+                if (p.isActive()) {
+                    any = true;
+                    break;
+                }
+            }
+    		Container2 result = new Container2();
+            Iterator iter2 = childIterator();
+    		while (iter2.hasNext()) {
+    		    ScheduleTask child = (ScheduleTask) iter2.next();
+    			Toggleable p2 = child.getResource();
+    			if (any && p2.isActive()) {
+                    result.add(child.getResource());
+    			}
+    		}
+            resourceCoverage = result;
+    	}
+    	return resourceCoverage;
+	}
+
+	/** Returns any accumulated resource comments. */
+	public Summary getNotes() {
+        if (cachedNotes == null) {
+            Describable result = new Describable();
+            Iterator iter = childIterator();
+            while (iter.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter.next();
+                result.add(child.getNotes());
+            }
+            cachedNotes = result;
+        }
+        return cachedNotes;
+    }
+    
+    /** Returns any interesting details of this task. */
+    public ValueSet getValues() {
+        if (details == null) {
+            MultiValue result = new MultiValue();
+            Iterator iter = childIterator();
+            while (iter.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter.next();
+                result.add(child.getValues());
+            }
+            details = result;
+        }
+        return details;
+    }
+
+    /** Returns the contained resource names. */
+    public String getName() {
+        return joinValues(name, NAME, false);
+    }
+    
+    /**
+     * Returns the accumulated regions of the children.
+     */
+    public Region getParent() {
+        if (countsCache == null) {
+            countsCache = new Region();
+            Iterator iter = childIterator();
+            while (iter.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter.next();
+                countsCache.add(child.getParent());
+            }
+        }
+        return countsCache;
+    }
+
+    /** Returns the contained resource codes. */
+    public String getCode() {
+        return joinValues(code, CODE, true);
+    }
+
+    /** Returns the contained resource calendars. */
+    public Emission getCalendar() {
+        if (totalsCache == null) {
+            PackedMarks result = new PackedMarks();
+            Iterator iter = childIterator();
+            while (iter.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter.next();
+                result.unionWith(child.getCalendar());
+            }
+            totalsCache = result;
+        }
+        return totalsCache;
+    }
+
+    /** Returns the contained resource status codes. */
+    public String getState() {
+        return joinValues(state, STATE, false);
+    }
+
+    /** Returns the contained resource keywords. */
+    public String getKeys() {
+        return joinValues(cachedKeys, KEYS, false);
+    }
+
+
+    /* ---------------------------------------------------------------------- */
+    
+    
+    /** Returns a combination of all the information for use in a group node. */
+    public DataPoint getCombinedItem() {
+        if (getChildCount() == 0) {
+            combinedCache = null;
+        } else if (combinedCache == null) {
+            HashSet<DataPoint> dates = new HashSet<>();
+            Iterator iter3 = leafIterator();
+            while (iter3.hasNext()) {
+                ScheduleTask child = (ScheduleTask) iter3.next();
+                DataPoint item = child.getDates();
+                if (!dates.contains(item)) {
+                    dates.add(item);
+                }
+            }
+            this.uniqueCount = dates.size();
+            if (dates.isEmpty()) {
+                combinedCache = null;
+            } else if (dates.size() != 1) {
+                combinedCache = new DataPoint(null);
+                joinValues(null, RESOURCE_NAME, false);
+                joinValues(null, RESOURCE_TYPE, false);
+                joinValues(null, RESOURCE_CODE, false);
+                joinValues(null, RESOURCE_CALENDAR, false);
+                boolean anyGps = false;
+                Iterator iter1 = dates.iterator();
+                while (iter1.hasNext()) {
+                    DataPoint item = (DataPoint) iter1.next();
+                    if (item != null && item.getValue().isComplete()) {
+                        anyGps = true;
+                        break;
+                    }
+                }
+                StationKey gps;
+                if (!anyGps) {
+                    gps = StationKey.DEFAULT;
+                } else {
+                    gps = variousCoordinateFormat;
+                }
+                combinedCache.setValue(gps);
+                Angle2 angle = new Angle2();
+                Iterator iter4 = dates.iterator();
+                while (iter4.hasNext()) {
+                    DataPoint item = (DataPoint) iter4.next();
+                    angle.add(item.getExtra());
+                }
+                combinedCache.setExtra(angle);
+            } else {
+                combinedCache = (DataPoint) dates.toArray()[0];
+            }
+        }
+        return combinedCache;
+    }
+
+    /** Returns the date and time range. */
+    public DataPoint getDates() {
+        return getCombinedItem();
+    }
+    
+    /** Rebuilds the joined resource codes when several distinct items are combined. */
+    public void refreshCombined() {
+        if (combinedCache == null) return;
+        int total = getUniqueCount();
+        if (total <= 1) return;
+        joinValues(null, RESOURCE_CODE, false);
+    }
+
+    
+    /* ---------------------------------------------------------------------- */
+
+    
+    /** The number of distinct date items among the leaves. */
+    public int uniqueCount = -1;
+    
+    /**
+     * Returns the number of distinct date items among the leaves.
+     * 
+     * @return the number of distinct date items.
+     */
+    public int getUniqueCount() {
+        return this.uniqueCount;
+    }
+
+	/** The child nodes. */
+	public List children2 = new ArrayList<>();
+
+	/**
+	 * Adds a child node.
+	 * 
+	 * @param child
+	 *            the child to add.
+	 */
+	public void addChild(ScheduleTask child) {
+		this.children2.add(child);
+	}
+
+	/**
+	 * Returns the total number of children.
+	 * 
+	 * @return the count.
+	 */
+	public int getChildCount() {
+		return this.children2.size();
+	}
+
+	/**
+	 * Returns an unary iterator over the children.
+	 * 
+	 * @return the iterator.
+	 */
+	public Iterator childIterator() {
+		return this.children2.iterator();
+	}
+	
+	/**
+	 * Sorts the children and returns an unary iterator over them.
+	 * 
+	 * @return the iterator.
+	 */
+	public Iterator sortedChildIterator(Comparator comp) {
+		Collections.sort(children2, comp);
+		return this.children2.iterator();
+	}
+
+	/**
+	 * Returns an unary iterator over the leaf nodes.
+	 * 
+	 * @return the iterator.
+	 */
+	public Iterator leafIterator() {
+		return new Iterator() {
+			public Iterator children = null;
+
+			public Iterator nested = null;
+
+			{
+				this.children = childIterator();
+			}
+
+			public boolean hasNext() {
+				return this.children.hasNext()
+					|| (this.nested != null)
+					&& this.nested.hasNext();
+			}
+
+			public Object next() {
+				if (hasNext()) {
+					if ((this.nested != null)
+						&& this.nested.hasNext()) {
+						return this.nested.next();
+					}
+					Object item = this.children.next();
+					if (item instanceof GroupNode) {
+						this.nested = ((GroupNode) item).leafIterator();
+						return next();
+					} else {
+						return item;
+					}
+				}
+				throw new NoSuchElementException();
+			}
+
+			public void remove() {
+				throw new UnsupportedOperationException();
+			}
+		};
+	}
+
+	/** Returns the first child. */
+	public ScheduleTask getFirstChild() {
+		return (this.children2.size() > 0) ? (ScheduleTask) children2
+				.get(0) : null;
+	}
+
+	/** Refreshes all child nodes and clears the accumulated lists. */
+	public void refresh() {
+		Iterator iter = childIterator();
+		while (iter.hasNext()) {
+			ScheduleTask child = (ScheduleTask) iter.next();
+			child.refresh();
+		}
+        coverageList = null;
+        sourceList = null;
+	}
+	
+
+    // Dependencies
+    
+    /** Returns the child iterator. */
+    @Override
+    public Iterator iterateChildren() {
+        if (getChildren() == null) {
+            coverageList = new ArrayList();
+            collectCoverage();
+        }
+        return super.iterateChildren();
+    }
+
+    /** Returns the parent iterator. */
+    @Override
+    public Iterator iterateDependencies() {
+        if (getDependencies() == null) {
+            sourceList = new ArrayList();
+            collectSources();
+        }
+        return super.iterateDependencies();
+    }
+
+    @Override
+    public boolean hasCoverage() {
+        if (getChildren() == null) {
+            coverageList = new ArrayList();
+            collectCoverage();
+        }
+        if (getDependencies() == null) {
+            sourceList = new ArrayList();
+            collectSources();
+        }
+        return getChildren() != null && getChildren().size() > 0;
+    }
+
+	/**
+	 * Accumulates the children range coverage for containers.
+	 */
+	public void collectCoverage() {
+		Iterator iter = childIterator();
+		while (iter.hasNext()) {
+			ScheduleTask child = (ScheduleTask) iter.next();
+			Iterator childChildren = child.iterateChildren();
+			while (childChildren.hasNext()) {
+				addCoverage((TimeInterval) childChildren.next());
+			}
+		}
+	}
+
+	/**
+	 * Adds an item to be counted within the current overall range coverage.
+	 * 
+	 * @param item2
+	 *            the item to count.
+	 */
+	public void addCoverage(TimeInterval item2) {
+		coverageList.add(item2.copy());
+		TimeInterval.mergeAll(coverageList);
+	}
+    
+    /**
+     * Accumulates the children range sources for containers.
+     */
+    public void collectSources() {
+        Iterator iter = childIterator();
+        while (iter.hasNext()) {
+            ScheduleTask child = (ScheduleTask) iter.next();
+            Iterator childParents = child.iterateDependencies();
+            while (childParents.hasNext()) {
+                addSource((TimeInterval) childParents.next());
+            }
+        }
+    }
+
+    /**
+     * Adds a source to be counted within the current overall range sources.
+     * 
+     * @param item2
+     *            the item to count.
+     */
+    public void addSource(TimeInterval item2) {
+        sourceList.add(item2.copy());
+        TimeInterval.mergeAll(sourceList);
+    }
+    
+    /**
+     * Placeholder for  a row with various sites on it.
+     */
+    private static final StationKey variousCoordinateFormat = new StationKey(
+            new Longitude() {
+                @Override
+                public String toString() {
+                    return LocalizedText.stripMnemonic("various.coordinate");
+                }
+            },
+            new NormalizedAngle() {
+                @Override
+                public String toString() {
+                    return LocalizedText.stripMnemonic("various.coordinate");
+                }        
+            }
+        );
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.text.ParseException;
+
+import javax.help.CSH;
+import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+public final class HomeLocationPanel extends JPanel {
+
+    private final CoordinateFormat2 longitudeFormat = new CoordinateFormat2();
+    private final Formats latitudeFormat = new Formats();
+
+    private JTextField areaField;
+    private JFormattedTextField zoneField;
+    private JFormattedTextField latitudeField;
+    private JFormattedTextField longitudeField;
+
+    public HomeLocationPanel() {
+        super();
+
+        layoutFields();
+        SpinnerUtil.install(areaField);
+        SpinnerUtil.install(zoneField);
+        SpinnerUtil.install(latitudeField);
+        SpinnerUtil.install(longitudeField);
+
+        CSH.setHelpIDString(areaField, "csh.dialog.options.user.home.area");
+        CSH.setHelpIDString(zoneField, "csh.dialog.options.user.home.zone");
+        CSH.setHelpIDString(latitudeField, "csh.dialog.options.user.home.coords.lat");
+        CSH.setHelpIDString(longitudeField, "csh.dialog.options.user.home.coords.lon");
+    }
+
+    private void layoutFields() {
+        areaField = new JTextField();
+        LocalizedLabel fieldLabel_Area_H = new LocalizedLabel();
+        zoneField = new JFormattedTextField(new StringFormat());
+        LocalizedLabel fieldLabel_Zone = new LocalizedLabel();
+        longitudeField = new JFormattedTextField(new CoordinateFormat2());
+        LocalizedLabel fieldLabel_Longitude = new LocalizedLabel();
+        latitudeField = new JFormattedTextField(new Formats());
+        LocalizedLabel fieldLabel_Latitude = new LocalizedLabel();
+
+        setMinimumSize(new Dimension(200, 200));
+        setPreferredSize(new Dimension(200, 200));
+        setLayout(null);
+
+        add(areaField);
+        areaField.setBounds(10, 30, 170, 20);
+
+        fieldLabel_Area_H.setLabelFor(areaField);
+        fieldLabel_Area_H.setKey("options.userinfo.home.area");
+        add(fieldLabel_Area_H);
+        fieldLabel_Area_H.setBounds(10, 10, 370, 16);
+        add(zoneField);
+        zoneField.setBounds(10, 80, 170, 20);
+
+        fieldLabel_Zone.setLabelFor(zoneField);
+        fieldLabel_Zone.setKey("options.userinfo.homezone");
+        add(fieldLabel_Zone);
+        fieldLabel_Zone.setBounds(10, 60, 370, 16);
+        add(longitudeField);
+        longitudeField.setBounds(10, 130, 80, 20);
+
+        fieldLabel_Longitude.setLabelFor(longitudeField);
+        fieldLabel_Longitude.setKey("radio.location.longitude:");
+        add(fieldLabel_Longitude);
+        fieldLabel_Longitude.setBounds(10, 110, 80, 16);
+        add(latitudeField);
+        latitudeField.setBounds(100, 130, 80, 20);
+
+        fieldLabel_Latitude.setLabelFor(latitudeField);
+        fieldLabel_Latitude.setKey("radio.location.latitude:");
+        add(fieldLabel_Latitude);
+        fieldLabel_Latitude.setBounds(100, 110, 80, 16);
+    }
+
+    public void loadFrom(Preferences preferences, boolean modePropertyChanged) {
+        String area = preferences.get(
+                "user.home.area", "");
+        if (!area.equals(areaField.getText())) {
+            areaField.setText(area);
+        }
+
+        String packedZone = preferences.get(
+                "user.home.zone", "");
+        try {
+            new StringFormat().parseObject(packedZone);
+            if (!packedZone.equals((String) zoneField.getValue())) {
+                zoneField.setValue(packedZone);
+            }
+        } catch (ParseException pe) {
+            // Invalid stored zone, fall back to a default value
+            PackedMarks zone = new PackedMarks();
+            zoneField.setValue(zone);
+        }
+
+        String coordinate = preferences.get(
+                "user.home.coordinates.longitude", "");
+        try {
+            Longitude longitude = (Longitude)
+                    longitudeFormat.parseObject(coordinate);
+            if (!longitude.equals((Longitude) longitudeField.getValue())) {
+                longitudeField.setValue(longitude);
+            }
+        } catch (ParseException pe) {
+            // Invalid stored longitude, fall back to a default value
+            longitudeField.setValue(Longitude.zeroNegative);
+        }
+
+        coordinate = preferences.get(
+                "user.home.coordinates.latitude", "");
+        try {
+            NormalizedAngle latitude = (NormalizedAngle)
+                    latitudeFormat.parseObject(coordinate);
+            if (!latitude.equals((NormalizedAngle) latitudeField.getValue())) {
+                latitudeField.setValue(latitude);
+            }
+        } catch (ParseException pe) {
+            // Invalid stored latitude, fall back to a default value
+            latitudeField.setValue(NormalizedAngle.ZERO);
+        }
+
+        if (modePropertyChanged) {
+            SpinnerUtil.reset(areaField);
+            SpinnerUtil.reset(zoneField);
+            SpinnerUtil.reset(longitudeField);
+            SpinnerUtil.reset(latitudeField);
+        }
+    }
+
+    public void saveTo(Preferences preferences) {
+        preferences.put("user.home.area",
+                areaField.getText());
+
+        preferences.put("user.home.zone", (String)
+                zoneField.getValue());
+
+        Longitude longitude = (Longitude)
+                longitudeField.getValue();
+        preferences.put("user.home.coordinates.longitude",
+                longitudeFormat.format(longitude));
+
+        NormalizedAngle latitude = (NormalizedAngle)
+                latitudeField.getValue();
+        preferences.put("user.home.coordinates.latitude",
+                latitudeFormat.format(latitude));
+    }
+}

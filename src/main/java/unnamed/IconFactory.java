@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.GeneralPath;
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public final class IconFactory
+{
+
+    private IconFactory()
+    {
+    }
+
+    public static Icon getIcon(Integer integer)
+    {
+        Icon icon = (Icon)iconCache.get(integer);
+        if(icon == null)
+        {
+            icon = createIcon(integer);
+            iconCache.put(integer, icon);
+        }
+        return icon;
+    }
+
+    private static Icon createIcon(Integer integer)
+    {
+        BufferedImage bufferedimage = renderImage(integer);
+        return new ImageIcon(bufferedimage);
+    }
+
+    public static BufferedImage renderImage(Integer integer)
+    {
+        BufferedImage bufferedimage = new BufferedImage(17, 17, 2);
+        Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
+        graphics2d.setColor(transparent);
+        graphics2d.fillRect(0, 0, bufferedimage.getWidth(), bufferedimage.getHeight());
+        GeneralPath generalpath = (GeneralPath)arrowShape.clone();
+        generalpath.transform(AffineTransform.getRotateInstance(Math.toRadians(integer.intValue()), 8D, 9D));
+        graphics2d.setColor(arrowColor);
+        graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        graphics2d.fill(generalpath);
+        return bufferedimage;
+    }
+
+    private static final Map iconCache = new HashMap();
+    private static final GeneralPath arrowShape;
+    private static final Color arrowColor;
+    private static final Color transparent;
+
+    static 
+    {
+        arrowShape = new GeneralPath(0);
+        arrowShape.moveTo(0.0F, -8F);
+        arrowShape.lineTo(4F, -3F);
+        arrowShape.lineTo(2.0F, -3F);
+        arrowShape.lineTo(2.0F, 6F);
+        arrowShape.lineTo(-2F, 6F);
+        arrowShape.lineTo(-2F, -3F);
+        arrowShape.lineTo(-4F, -3F);
+        arrowShape.closePath();
+        AffineTransform affinetransform = AffineTransform.getTranslateInstance(8D, 9D);
+        arrowShape.transform(affinetransform);
+        arrowColor = new Color(0, 0, 229);
+        transparent = new Color(0, 0, 0, 0);
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.swing.Icon;
+
+public abstract class IconItem extends TreeNodeItem
+{
+
+    public BroadcastTreeTableModel getItem()
+    {
+        return (BroadcastTreeTableModel)getTableModel();
+    }
+
+    public Cell getStation()
+    {
+        return (Cell)getCell();
+    }
+
+    public abstract Icon getIcon();
+
+    public abstract Icon getAltIcon();
+
+    public Icon currentIcon()
+    {
+        return !getStation().isAltState() ? getIcon() : getAltIcon();
+    }
+
+    public void setValue(int i)
+    {
+        value = i;
+    }
+
+    public int getValue()
+    {
+        return value;
+    }
+
+    public final void setHorizontalAlign(int i)
+    {
+        horizontalAlign = i;
+    }
+
+    public int getHorizontalAlign()
+    {
+        return horizontalAlign;
+    }
+
+    public void setVerticalAlign(int i)
+    {
+        verticalAlign = i;
+    }
+
+    public int getVerticalAlign()
+    {
+        return verticalAlign;
+    }
+
+    public final void setPadding(int i)
+    {
+        padding = i;
+    }
+
+    public int getPadding()
+    {
+        return padding;
+    }
+
+    public IconItem(BroadcastTreeTableModel broadcasttreetablemodel, Cell cell)
+    {
+        super(broadcasttreetablemodel, cell);
+        setHorizontalAlign(0);
+        setPadding(0);
+    }
+
+    public int value;
+    public int horizontalAlign;
+    public int verticalAlign;
+    public int padding;
+}

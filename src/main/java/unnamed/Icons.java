@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+public final class Icons
+{
+    private Icons() { }
+
+    public static ImageIcon loadIcon(String name)
+    {
+        URL url = ClassLoaderHolder.getLoader().getResource(name);
+        return new ImageIcon(url);
+    }
+
+    private static ImageIcon loadIconWithDescription(String name, String desc)
+    {
+        ImageIcon ico = loadIcon(name);
+        ico.setDescription(desc);
+        return ico;
+    }
+
+    public static ImageIcon loadScaledIcon(String name, Dimension size)
+    {
+        ImageIcon ico    = loadIcon(name);
+        BufferedImage bi = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
+        ico.paintIcon(null, bi.createGraphics(), (size.width  - ico.getIconWidth()) / 2,
+                                                 (size.height - ico.getIconHeight()) / 2);
+        return new ImageIcon(bi);
+    }
+
+    /**
+     * Image file size.
+     */
+    public static final Dimension ICON_SIZE = new Dimension(16, 16);
+
+    public static final Icon emptyIcon     = loadIcon("resources/images/Empty16.gif");
+    public static final Icon pageSetupIcon = loadIcon("t/g/PageSetup16.gif");
+    public static final Icon printIcon     = loadIcon("t/g/Print16.gif");
+    public static final Icon copyIcon      = loadIcon("t/g/Copy16.gif");
+
+    public static final Icon toolTipIcon   = loadIcon("resources/images/ToolTip16.gif");
+    public static final Icon helpIcon      = loadIcon("t/g/Help16.gif");
+
+    public static final Icon onIcon        = loadIconWithDescription("resources/images/OnNow16.gif", "On");
+    public static final Icon homeIcon      = loadIcon("t/n/Home16.gif");
+}

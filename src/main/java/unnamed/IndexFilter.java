@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface IndexFilter
+{
+	/**
+	 * @param i
+	 * @return
+	 */
+	boolean accepts(int i);
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.awt.Insets;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.border.EmptyBorder;
+
+public class InfoPanel
+	extends JPanel implements ListsListener {
+
+	public InfoPanel() {
+		super();
+		layoutComponents();
+		HelpWindow.installScrollBindings(getScrollPane());
+	}
+
+	public final void update(List itemCount, List selectedItems) {
+		if (!selectedItems.isEmpty()) {
+
+			Object object = selectedItems.get(0);
+			if (object instanceof LocalizedStrings) {
+				LocalizedStrings bundle = (LocalizedStrings)object;
+				textArea.setText(bundle.getBundleName());				
+			}
+		}
+	}
+
+	private void layoutComponents() {
+		scrollPane = new JScrollPane(OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30));
+		textArea = new JTextArea();
+
+		setLayout(new BorderLayout());
+		setBorder(new EmptyBorder(new Insets(10, 10, 9, 9)));
+		DragEnabler.enableDrag(textArea);
+		textArea.setEditable(false);
+		textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		scrollPane.setViewportView(textArea);
+		add(scrollPane, "Center");
+	}
+
+	private final JScrollPane getScrollPane() {
+		return scrollPane;
+	}
+
+
+	private JScrollPane scrollPane;
+	private JTextArea textArea;
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.Locale;
+
+import javax.swing.JRadioButton;
+
+public final class LabeledRadioButton extends JRadioButton implements LocaleListener {
+
+   private String label;
+
+   public LabeledRadioButton() {
+      this("empty");
+   }
+
+   public LabeledRadioButton(String label) {
+      super();
+      setLabelKey(label);
+      LocaleListenerRegistry.getInstance().register(this);
+   }
+
+   public void setLabelKey(String label) {
+      this.label = label;
+      refreshText();
+   }
+
+   public String getLabelKey() {
+      return label;
+   }
+
+   public void refreshText() {
+      String value = LocalizedText.translate(getLabelKey());
+      int index = LocalizedText.findMnemonicIndex(value);
+      char ch = LocalizedText.getMnemonicChar(value, index);
+      value = LocalizedText.removeCharAt(value, index);
+      setText(value);
+      setMnemonic(ch);
+      setDisplayedMnemonicIndex(index);
+      resizeToPreferredSize();
+   }
+
+   public void changeLocale(Locale oldLocale, Locale newLocale) {
+      refreshText();
+   }
+
+   public void setBounds(int x, int y, int width, int height) {
+      super.setBounds(x, y, width, height);
+      resizeToPreferredSize();
+   }
+
+   public void resizeToPreferredSize() {
+      Rectangle bounds = getBounds();
+      Dimension sizes = getPreferredSize();
+      bounds.width = sizes.width;
+      bounds.height = sizes.height;
+      super.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+   }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class LayoutAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public LayoutAction(MainFrame frame, String text, String key) {
+      super(text, key);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      frame.applyLayout();
+   }
+
+}

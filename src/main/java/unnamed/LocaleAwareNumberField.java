@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Number format that implements <code>LocaleListener</code> to set its
+ * symbols from the newly changed locale.
+ */
+public final class LocaleAwareNumberField extends DefaultNumberFormat implements LocaleListener {
+    public LocaleAwareNumberField() {
+        LocaleListenerRegistry.getInstance().register(this);
+    }
+
+    public void changeLocale(Locale oldValue, Locale newValue) {
+        setDecimalFormatSymbols(new DecimalFormatSymbols(newValue));
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public final class LocaleAwareNumberFormat extends DegreeFormat
+        implements LocaleListener {
+
+    public LocaleAwareNumberFormat() {
+        super();
+        LocaleListenerRegistry.getInstance().register(this);
+    }
+
+    public void changeLocale(Locale oldLocale, Locale newLocale) {
+        setDecimalFormatSymbols(new DecimalFormatSymbols(newLocale));
+    }
+
+}

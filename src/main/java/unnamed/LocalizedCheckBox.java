@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.Locale;
+
+import javax.help.CSH;
+import javax.swing.JCheckBox;
+
+public final class LocalizedCheckBox extends JCheckBox implements LocaleListener {
+
+	public LocalizedCheckBox() {
+		this("empty", null);
+	}
+	
+
+		public LocalizedCheckBox(String s, String helpId) {
+		super();
+		setAlignmentX(0.0F);
+		setOpaque(false);
+		setKey(s);
+		if (helpId != null)
+			CSH.setHelpIDString(this, helpId);
+		LocaleListenerRegistry.getInstance().register(this);
+	}
+	
+
+	
+
+	public void setKey(String s) {
+		key = s;
+		updateText();
+	}
+	
+
+	public String getKey() {
+		return key;
+	}
+	
+
+	public void updateText() {
+		String text = LocalizedText.translate(getKey());
+		int index = LocalizedText.findMnemonicIndex(text);
+		char mnemonic = LocalizedText.getMnemonicChar(text, index);
+		setText(LocalizedText.removeCharAt(text, index));
+		setMnemonic(mnemonic);
+		setDisplayedMnemonicIndex(index);
+		fitToText();
+	}
+	
+
+	public void changeLocale(Locale locale, Locale newLocale) {
+		updateText();
+	}
+	
+
+	/************************************************************************
+	 * setBounds
+	 ************************************************************************/
+	public void setBounds(int x, int y, int width, int height) {
+		super.setBounds(x, y, width, height);
+		fitToText();
+	}
+
+
+	/*************************************************************************
+	 * fitToText
+	 *************************************************************************/
+	public void fitToText() {
+		Rectangle bounds = getBounds();
+		Dimension prefSize = getPreferredSize();
+		bounds.width = prefSize.width;
+		bounds.height = prefSize.height;
+		super.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+	}
+
+	private String key;
+}

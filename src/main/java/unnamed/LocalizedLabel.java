@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Locale;
+
+import javax.help.CSH;
+import javax.swing.JLabel;
+
+public class LocalizedLabel
+	extends JLabel implements LocaleListener {
+
+	public LocalizedLabel() {
+		this("", null, LEFT);
+	}
+
+	public LocalizedLabel(String s, String helpId) {
+		this(s, helpId, LEFT);
+	}
+
+	public LocalizedLabel(String s, String helpId, int i) {
+		this(s, helpId, i, true);
+	}
+
+	public LocalizedLabel(String s, String helpId, int i, boolean flag) {
+		super();
+		mnemonicEnabled = flag;
+		setAlignmentX(0.0F);
+		setHorizontalAlignment(i);
+		setKey(s);
+		if (helpId != null)
+			CSH.setHelpIDString(this, helpId);
+		LocaleListenerRegistry.getInstance().register(this);
+	}
+	
+
+	public final boolean isMnemonicEnabled() {
+		return mnemonicEnabled;
+	}
+	
+
+	public final void setKey(String s) {
+		key = s;
+		updateText();
+	}
+	
+
+	public final String getKey() {
+		return key;
+	}
+	
+
+	private void updateText() {
+		String text = LocalizedText.translate(getKey());
+		if (isMnemonicEnabled()) {
+			int index = LocalizedText.findMnemonicIndex(text);
+			char mnemonic = LocalizedText.getMnemonicChar(text, index);
+			setText(LocalizedText.removeCharAt(text, index));
+			setDisplayedMnemonic(mnemonic);
+			setDisplayedMnemonicIndex(index);
+		} else {
+			setText(text);
+		}
+	}
+	
+
+	public final void changeLocale(Locale locale, Locale newLocale) {
+		setLocale(newLocale);
+		updateText();
+	}
+	
+
+	private String key;
+	private boolean mnemonicEnabled;
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+public final class LocalizedStrings
+        extends ChannelGroup implements LocaleListener {
+
+    public LocalizedStrings() {
+        LocaleListenerRegistry.getInstance().addListener(this);
+    }
+
+    private String bundleName = "";
+
+    public final void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
+    }
+    public final String getBundleName() { return bundleName; }
+
+    private final Map defaultStrings = new HashMap();
+    private final Map spanishStrings = new HashMap();
+    private final Map frenchStrings = new HashMap();
+    private String currentLanguage;
+
+    public final void putLocalizedString(String language, String key,
+            String value) {
+        if ( "es".equals(language) ) {
+            spanishStrings.put(key, value);
+        } else if ( "fr".equals(language) ) {
+            frenchStrings.put(key, value);
+        } else {
+            defaultStrings.put(key, value);
+        }
+    }
+
+    public final String getLocalizedString(String language, String key) {
+        String result;
+        if ( "es".equals(language) ) {
+            result = (String) spanishStrings.get(key);
+        } else if ( "fr".equals(language) ) {
+            result = (String) frenchStrings.get(key);
+        } else {
+            result = (String) defaultStrings.get(key);
+        }
+        return result;
+    }
+
+    public final void changeLocale(Locale oldLocale, Locale newLocale) {
+        String language;
+        if ( "fr".equals(newLocale.getLanguage()) ) {
+            language = "fr";
+        } else if ( "es".equals(newLocale.getLanguage()) ) {
+            language = "es";
+        } else {
+            language = "en";
+        }
+        if ( !language.equals(currentLanguage) ) {
+            Iterator stations = getStations();
+            while ( stations.hasNext() ) {
+                Station station = (Station) stations.next();
+                station.refresh();
+                Iterator iterator = station.iterateStartLinks();
+                while ( iterator.hasNext() ) {
+                    ParallelEdge busLine = (ParallelEdge) iterator.next();
+                    busLine.refresh();
+                    Iterator vehicles = busLine.iterateItems();
+                    while ( vehicles.hasNext() ) {
+                        BarItem vehicle = (BarItem) vehicles.next();
+                        if ( vehicle instanceof ForwardingMember ) {
+                            ((ForwardingMember) vehicle).refresh();
+                        }
+                    }
+                }
+                iterator = station.iterateFinishLinks();
+                while ( iterator.hasNext() ) {
+                    ParallelEdge busLine = (ParallelEdge) iterator.next();
+                    busLine.refresh();
+                    Iterator vehicles = busLine.iterateItems();
+                    while ( vehicles.hasNext() ) {
+                        BarItem vehicle = (BarItem) vehicles.next();
+                        if ( vehicle instanceof ForwardingMember ) {
+                            ((ForwardingMember) vehicle).refresh();
+                        }
+                    }
+                }
+                iterator = station.iterateGroups();
+                while ( iterator.hasNext() ) {
+                    ForwardingMember nested =
+                            (ForwardingMember) iterator.next();
+                    nested.refresh();
+                }
+            }
+            currentLanguage = language;
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.text.FieldPosition;
+import java.text.ParsePosition;
+
+/**
+ * longitude converter: 180E59 <-> Longitude
+ */
+public final class LongitudeFormat extends CoordinateFormat2 {
+
+    public StringBuffer format(Object o, StringBuffer sb, FieldPosition fp) {
+
+        assert (false) : "Method not implemented";
+
+        Longitude longi = (Longitude) o;
+
+        if (longi.isValid()) {
+
+            long deg, min;
+
+            if (longi.isRadians()) {
+
+                double dmsInt = Math.abs(Math.toDegrees(longi.getRadians()));
+                deg = Math.round(Math.floor(dmsInt));
+
+                double t = dmsInt - deg;
+                min = Math.round(t * 60.0);
+
+            } else {
+                deg = longi.getDegree();
+                min = longi.getMinute();
+            }
+
+            sb.append(degreeFormat.format(deg));
+
+            sb.append(((longi.isRadians() && longi.getRadians() >= 0) || (!longi.isRadians() && longi.isPositive())) ? "E" : "W");
+            sb.append(TwoDigitFormat.twoDigits.format(min));
+        }
+
+        return sb;
+    }
+
+    public Object parseObject(String path, ParsePosition position) {
+
+        Longitude longitude = null;
+
+        String dyadic = path.trim();
+
+        boolean east = false;
+        int i = -1;
+
+        i = dyadic.indexOf('E');
+        if (i != -1) {
+            east = true;
+        } else {
+            i = dyadic.indexOf('e');
+            if (i != -1) {
+                east = true;
+            } else {
+                i = dyadic.indexOf('W');
+                if (i == -1) {
+                    i = dyadic.indexOf('w');
+                }
+            }
+        }
+
+        if (i != -1 && i < dyadic.length() - 1) {
+
+            String degree = dyadic.substring(0, i);
+            String minute = dyadic.substring(i + 1);
+
+            int deg = -1;
+            int min = -1;
+
+            try {
+                deg = Integer.parseInt(degree);
+                min = Integer.parseInt(minute);
+            } catch (NumberFormatException nfe) {
+            }
+
+            if (0 <= deg && deg <= 180 && 0 <= min && min <= 60) {
+
+                position.setIndex(path.length());
+                longitude = new Longitude(deg, min, east);
+            }
+        }
+
+        if (longitude == null) {
+            position.setErrorIndex(0);
+        }
+
+        return longitude;
+    }
+}

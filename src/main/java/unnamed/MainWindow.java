@@ -1,0 +1,2373 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.help.CSH;
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.ToolTipManager;
+import javax.swing.UIManager;
+
+public class MainWindow extends MainFrame {
+
+  public Action recentAction;
+
+  public Action queryAction;
+
+  public Action mapViewAction;
+
+  public SelectableAction stationsView;
+
+  public SelectableAction mapView;
+
+  public SelectableAction mufView;
+
+  public Action useLocalTimeAction;
+
+  public Action useUtcTimeAction;
+
+  public Action weekStartSundayAction;
+
+  public Action weekStartMondayAction;
+
+  public Action searchAction;
+
+  public Action shortOutlineAction;
+
+  public Action solarUpdateAction;
+
+  public String titleText;
+
+  public AlarmSchedule solarData;
+
+  // Query toolbar fields
+
+  public DelimitedTextEditor stationField;
+
+  public PersistentComboBox programIxBox;
+
+  public DelimitedTextEditor programTextBox;
+
+  public DelimitedTextEditor languageBox;
+
+  public DayComboBox daysField;
+
+  public DelimitedTextEditor timeBox;
+
+  public DelimitedTextEditor frequencyBox;
+
+  public JSlider frequencySpreadSlider;
+
+  public PersistentComboBox signalIxBox;
+
+  public DelimitedTextEditor signalTextBox;
+
+  public PersistentComboBox targetIxBox;
+
+  public DelimitedTextEditor targetTextBox;
+
+  public PersistentComboBox locationIxBox;
+
+  public DelimitedTextEditor locationTextBox;
+
+  private static final RangeFormat POWER_FORMAT =
+    new RangeFormat(new LocalizedStatFormat(), 0.0, 1000.0);
+
+  private static final RangeFormat AZIMUTH_FORMAT =
+    new RangeFormat(new LocaleAwareNumberFormat(), 0.0, 359.0);
+
+  private static final LocalizedString NAME_TEXT =
+    new LocalizedString("query.name",
+                        "Name",
+                        "Name",
+                        "Nom",
+                        "Nome",
+                        "Nome",
+                        "Название",
+                        "Nombre",
+                        "\u0130sim");
+
+  public static final LocalizedString FORMAT_TEXT =
+    new LocalizedString("query.format",
+                        "Format",
+                        "Format",
+                        "Format",
+                        "Formato",
+                        "Formato",
+                        "Формат",
+                        "Formato",
+                        "Format");
+
+  public static final LocalizedString POWER_TEXT =
+    new LocalizedString("query.power",
+                        "Power",
+                        "Sendeleistung",
+                        "Puissance",
+                        "Potenza",
+                        "Poder",
+                        "Мощность",
+                        "Poder",
+                        "Güç");
+
+  public static final LocalizedString AZIMUTH_TEXT =
+    new LocalizedString("query.azimuth",
+                        "Azimuth",
+                        "Azimut",
+                        "Azimut",
+                        "Azimut",
+                        "Azimute",
+                        "Азимут",
+                        "Acimut",
+                        "Azimuth");
+
+  public static final LocalizedString MODULATION_TEXT =
+    new LocalizedString("query.modulation",
+                        "Modulation",
+                        "Modulation",
+                        "Modulation",
+                        "Modulazione",
+                        "Modulação",
+                        "Модуляция",
+                        "Modulación",
+                        "Modulasyon");
+
+  public static final LocalizedString AREA_TEXT =
+    new LocalizedString("query.target.area",
+                        "Area",
+                        "Gebiet",
+                        "Région",
+                        "Area",
+                        "Área",
+                        "Регион",
+                        "Área",
+                        "Alan");
+
+  public static final LocalizedString ZONE_TEXT =
+    new LocalizedString("query.zone",
+                        "Zone",
+                        "Zone",
+                        "Zone",
+                        "Zona",
+                        "Zona",
+                        "Зона",
+                        "Zona",
+                        "Bölge");
+
+  public static final LocalizedString HOME_TEXT =
+    new LocalizedString("query.home",
+                        "Home",
+                        "Haus",
+                        "Locale",
+                        "Locale",
+                        "Home",
+                        "Дом",
+                        "Principal",
+                        "Yerel");
+
+  public static final LocalizedString LOCATION_NAME_TEXT =
+    new LocalizedString("query.name",
+                        "Name",
+                        "Name",
+                        "Nom",
+                        "Nome",
+                        "Nome",
+                        "Название",
+                        "Nombre",
+                        "İsim");
+
+  public static final LocalizedString COUNTRY_TEXT =
+    new LocalizedString("query.location.country",
+                        "Country",
+                        "Land",
+                        "Pays",
+                        "Stato",
+                        "País",
+                        "Страна",
+                        "País",
+                        "Ülke");
+
+  public static final LocalizedString LOCATION_ZONE_TEXT =
+    new LocalizedString("query.zone",
+                        "Zone",
+                        "Zone",
+                        "Zone",
+                        "Zona",
+                        "Zona",
+                        "Зона",
+                        "Zona",
+                        "Bölge");
+
+  public JButton queryButton;
+
+  public JToggleButton outlineToggleButton;
+
+  public Component lastFocusOwner;
+
+  public boolean programLevel;
+
+  public SolarDataFetcher solarQueryCache;
+
+  // Status bar
+
+  public JTextField statusEmptyField;
+
+  public TimeModeLabel timeStatusLabel;
+
+  public JTextField utcTimeField;
+
+  public DayOfWeekPanel clockPanel;
+
+  public JTextField solarFluxField;
+
+  public IndexLabel solarIndexAField;
+
+  public IndexLabel solarIndexKField;
+
+  public JPopupMenu statusPopupMenu;
+
+  public GanttTablePanel stationsPanel;
+
+  public ChartStyle mapPanel;
+
+  public MufPanel mufPanel;
+
+  public JCheckBoxMenuItem mufMenuItem;
+
+  public JCheckBoxMenuItem mapMenuItem;
+
+  public AppToolBar queryToolBar;
+
+  public StationKey userLocation;
+
+  public double solarFlux;
+
+  public int weekStartDay = -1;
+
+  public LocalizedMenu timeMenu;
+
+  public CheckMenuItem weekStartSundayItem;
+
+  public CheckMenuItem weekStartMondayItem;
+
+  public boolean localTimeMode = false;
+
+  public LocalizedMenu timeModeMenu;
+
+  public CheckMenuItem localTimeItem;
+
+  public CheckMenuItem utcTimeItem;
+
+  public JProgressBar memoryBar;
+
+  public MainWindow(final RadioExplorer ju, final JFrame frame)
+    throws IOException
+  {
+    super(ju, frame);
+  }
+
+  public RadioExplorer getSettings() {
+    return ((RadioExplorer)getApplication());
+  }
+
+  public void applyState(final ByteBlob x) {
+    super.applyState(x);
+    if (getStationsPanel() != null) {
+      getStationsPanel().applyState(x);
+    }
+    if (getMufPanel() != null) {
+      getMufPanel().applyState(x);
+    }
+  }
+
+  public boolean isQueryEnabledFor() {
+    return (getApplication().isQueryEnabled());
+  }
+
+  public void updateTitle() {
+    final String s = Localizer.getMessage("application.title");
+    final StringBuffer b = new StringBuffer(s);
+    File file = getFile(0);
+    if (file != null) {
+      b.append(" - ");
+      b.append(file.getName());
+      ChannelGroup group = this.getStationData();
+      String s1 = group.getVersion();
+      Date date = group.getDate();
+      String s2 = Localizer.getText("about.version.title").toLowerCase();
+      if (s1 != null || date != null) {
+        b.append(" (");
+        if (s1 != null) {
+          b.append(s2); b.append(' '); b.append(s1);
+          if (date != null) {
+            b.append(", ");
+          }
+        }
+        if (date != null) {
+          b.append(getSettings().getDateFormat().format(date));
+        }
+        b.append(')');
+      }
+      file = getFile(1);
+      if (file != null) {
+        b.append(", ");
+        b.append(file.getName());
+        CatalogIndex index = group.getCatalogIndex();
+        s1 = index.getVersion();
+        date = index.getDate();
+        if (s1 != null || date != null) {
+          b.append(" (");
+          if (s1 != null) {
+            b.append(s2); b.append(' '); b.append(s1);
+            if (date != null) {
+              b.append(", ");
+            }
+          }
+          if (date != null) {
+            b.append(getSettings().getDateFormat().format(date));
+          }
+          b.append(')');
+        }
+      }
+    }
+    final String s1 = b.toString();
+    getFrame().setTitle(s1);
+  }
+
+  public void onDataLoaded(final int n, final BaseRecord y) {
+    if (n == 0) {
+      if (y != null) {
+        final ChannelGroup group =
+          (ChannelGroup)y;
+        computeAndShow(new Date(), group, false);
+      }
+    } else if (n == 1) {
+      final CatalogIndex catalogIndex =
+        (CatalogIndex)y;
+      getStationData().setSource(catalogIndex);
+      if (y != null) {
+        computeAndShow(new Date(), getStationData(), false);
+      }
+    }
+    super.onDataLoaded(n, y);
+    if (n == 1) {
+      getDataModel().setData(getData(0));
+    }
+    setQueryState(null);
+  }
+
+  public ChannelGroup getStationData() {
+    return ((ChannelGroup)getData(0));
+  }
+
+  public FileLoader createLoader(final File file)
+    throws UnknownFileException
+  {
+    if (ScheduleReader2.isScheduleFile(file)) {
+      return new ScheduleReader2();
+    } else if (ScheduleParser2.isScheduleFile(file)) {
+      return new ScheduleParser2();
+    } else if (ScheduleReader.isScheduleFile(file)) {
+      return new ScheduleReader();
+    } else if (ZipImporter.isDataEntry(file)) {
+      return new ZipImporter();
+    } else if (ArchiveLoader.isScheduleFile(file)) {
+      return new ArchiveLoader();
+    } else if (ScheduleFileReader.isScheduleFile(file)) {
+      return new ScheduleFileReader();
+    } else if (DbfLoader.isDbfFile(file)) {
+      return new DbfLoader();
+    } else {
+      throw new UnknownFileException();
+    }
+  }
+
+  public Action getRecentAction() { return recentAction; }
+
+  public SelectableAction getStationsView() { return stationsView; }
+
+  public Action getUseLocalAction() { return useLocalTimeAction; }
+
+  public Action getUseUtcAction() { return useUtcTimeAction; }
+
+  public Action getWeekStartSundayAction() { return weekStartSundayAction; }
+
+  public Action getWeekStartMondayAction() { return weekStartMondayAction; }
+
+  public Action getSearchAction() { return searchAction; }
+
+  public Action getShortOutlineAction() { return shortOutlineAction; }
+
+  public Action getSolarUpdateAction() { return solarUpdateAction; }
+
+  public void createActions() {
+    super.createActions();
+    queryAction = new NClosure27(this, "query", Icons.BLANK);
+    mapViewAction = new NClosure26(this, "radio.map", Icons.BLANK);
+    stationsView = new NClosure25(this, "radio.stations", "resources/images/Stations16.gif");
+    mapView = new NClosure24(this, "radio.map", "resources/images/Map16.gif");
+    mufView = new NClosure23(this, "radio.muf", "resources/images/Muf16.gif");
+    useLocalTimeAction = new NClosure22(this, "time.use.local", Icons.CLOCK);
+    useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.BLANK);
+    weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getSundayIcon());
+    weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getMondayIcon());
+    searchAction = new NClosure16(this, "query", "t/g/Search16.gif");
+    searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.SEARCH);
+    shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
+    solarUpdateAction = new NClosure14(this, "solar.update", Icons.BLANK);
+  }
+
+  public void updateActionStates() {
+    super.updateActionStates();
+
+    final boolean state =
+      (hasData() &&
+       isStationsViewActive() ||
+       isMufViewActive() ||
+       isMapViewActive()) &&
+      !isBusy();
+
+    getViewAction().setEnabled(state);
+
+    final boolean localQueryEnabledAt =
+      state &&
+      isQueryEnabledFor();
+
+    getQueryViewAction().setEnabled(localQueryEnabledAt);
+  }
+
+  public void openFileAt(final int n, final File file) {
+    super.openFileAt(n, file);
+  }
+
+  public static boolean isStationFile(final File file) {
+    return
+      (
+       ScheduleReader2.isScheduleFile(file) ||
+       ScheduleParser2.isScheduleFile(file) ||
+       ScheduleReader.isScheduleFile(file) ||
+       ZipImporter.isDataEntry(file) ||
+       ArchiveLoader.isScheduleFile(file) ||
+       ScheduleFileReader.isScheduleFile(file)
+       );
+  }
+
+  public static boolean isBroadcastFile(final File file) {
+    return (DbfLoader.isDbfFile(file));
+  }
+
+  public JFileChooser getFileChooser() {
+    if (fileChooser == null) {
+      fileChooser = new JFileChooser(".");
+      final JRootPane rootPane =
+        fileChooser.getRootPane();
+      if (rootPane != null) {
+        rootPane.setWindowDecorationStyle(JRootPane.FRAME);
+      }
+      getHelpBroker().enableHelpKey(fileChooser, "csh.dialog.open", null);
+      DragEnabler.install(fileChooser);
+
+      getSettings().initFileFilters();
+      fileChooser.addChoosableFileFilter(getSettings().getStationFilesFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getScheduleFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getParsedScheduleFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getLegacyScheduleFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getZipFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getArchiveFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getBroadcastFilter());
+      fileChooser.setFileFilter(fileChooser.getAcceptAllFileFilter());
+
+      fileChooser.setFileView(getSettings().getFileView());
+      fileChooser.setAccessory(createAccessory(fileChooser));
+    }
+    return (fileChooser);
+  }
+
+  public JComponent createAccessory(final JFileChooser fileChooser) {
+    return (new FilePreviewPanel(fileChooser));
+  }
+
+  public void openFile(final File file, final Editor b) {
+    int n = -1;
+    String s = "";
+
+    if (!file.exists()) {
+      s = Localizer.getMessage("file.open.notfound") + file.getPath();
+    } else if (file.isDirectory()) {
+      s = Localizer.getMessage("failed.file.open") + file.getPath();
+    } else if (MainWindow.isStationFile(file)) {
+      n = 0;
+    } else if (MainWindow.isBroadcastFile(file)) {
+      // A broadcast file needs station data loaded first
+      if (getLoadedCount() > 0) {
+        n = 1;
+      } else {
+        s =
+          Localizer.getMessage("file.open.broadcast.first.1") +
+          file.getPath() +
+          Localizer.getMessage("file.open.broadcast.first.2");
+      }
+    } else {
+      s = Localizer.getMessage("file.open.format.unknown") + file.getPath();
+    }
+
+    if (n == -1) {
+      SoundUtil.beep2();
+      JOptionPane.showMessageDialog(getFrame(),
+                                    s,
+                                    Localizer.getMessage("application.title"),
+                                    JOptionPane.ERROR_MESSAGE);
+      setBusy(false);
+
+      if (b != null && b.shouldFocusQuery()) {
+        focusQueryInput();
+      }
+    } else {
+      openFile(n, file, b);
+    }
+  }
+
+  public void focusQueryInput() {
+    getStationsView().actionPerformed(null);
+    getQueryButton().requestFocus();
+  }
+
+  public PageRange createPrintable() {
+    PageRange composer;
+
+    if (isStationsViewActive()) {
+      composer =
+        isPrintingCompact() ?
+        new SinglePageable(getPageFormat()) :
+        new ColumnPrintLayout
+        (getPageFormat(),
+         getStationsPanel(),
+         getPreferences());
+
+      setTitleWithSuffix
+        (getFrame().getTitle() + " - " +
+         Localizer.getText("radio.stations"),
+         getStationsPanel().getName());
+
+    } else if (isMufViewActive()) {
+
+      composer = isPrintingCompact() ?
+        new SinglePageable(getPageFormat()) :
+        new ColumnPrintLayout
+        (getPageFormat(),
+         getMufPanel(),
+         getPreferences());
+
+      setTitleWithSuffix
+        (getFrame().getTitle() + " - " +
+         Localizer.getText("radio.muf"),
+         getMufPanel().getName());
+
+    } else {
+      composer =
+        new PrintablePages
+        (getPageFormat(),
+         getMapPanel().getChart(),
+         getPreferences());
+
+      setTitleWithSuffix
+        (getFrame().getTitle() + " - " +
+         Localizer.getText("radio.map"),
+         mapPanel.getName());
+    }
+    return (composer);
+  }
+
+  private boolean isPrintingCompact() {
+    return
+      getPreferences().get("print.columns", 1) == -1 &&
+      !getPreferences().get("print.gantt", true);
+  }
+
+  public void setTitleWithSuffix(final String title,
+                                 final String suffix) {
+    setTitleText(suffix != null && suffix.length() != 0 ?
+                 title + " - " + suffix :
+                 title);
+  }
+
+  public void setTitleText(final String titleText) {
+    this.titleText = titleText;
+  }
+
+  public String getTitleText() {
+    return (titleText);
+  }
+
+  public PropertiesDialog2 getHelpAction() {
+    if (propertiesDialog == null) {
+      propertiesDialog = new PropertiesDialog(this);
+    }
+    return (propertiesDialog);
+  }
+
+  public void updateMenuStates() {
+    if (getStationData() == null) {
+      getSelectAllAction().setEnabled(false);
+      getCopyAction().setEnabled(false);
+      getFindAction().setEnabled(false);
+    } else {
+      final boolean isStationsViewActive = isStationsViewActive();
+      final boolean isMufViewActive = isMufViewActive();
+
+      final boolean queryEnabledFor = isQueryEnabledFor();
+
+      getSelectAllAction().setEnabled
+        ((queryEnabledFor &&
+          isStationsViewActive() &&
+          !getStationsPanel().isAllSelected()
+          ||
+          queryEnabledFor &&
+          isMufViewActive &&
+          !mufPanel.isAllSelected())
+         &&
+         !isBusy());
+
+      getCopyAction().setEnabled(isStationsViewActive && !getStationsPanel().isSelectionEmpty() ||
+          isMufViewActive && !getMufPanel().isSelectionEmpty());
+
+      getFindAction().setEnabled(isStationsViewActive ||
+          isMufViewActive && getMufPanel().isEnabled());
+    }
+  }
+
+  public void copyToClipboard() {
+    if (isStationsViewActive()) {
+      getStationsPanel().copySelection();
+    } else if (isMufViewActive()) {
+      getMufPanel().copySelection();
+    }
+  }
+
+  public void clearQuery() {
+    if (isStationsViewActive()) {
+      getStationsPanel().selectAll();
+    } else if (isMufViewActive()) {
+      getMufPanel().selectAll();
+    }
+    updateMenuStates();
+  }
+
+  public void ensureQueryState() {
+    if (findHandler == null) {
+      // Default search options
+      findOptions = new Object() {
+          public String text = "";
+          public boolean matchCase = false;
+          public boolean wholeWord = false;
+          public boolean forward = true;
+          public boolean wrapAround = true;
+          public boolean inSelection = false;
+          public boolean regularExpression = false;
+        };
+      findHandler = new QueryHandler(this, findOptions, new NClosure13(this));
+    }
+  }
+
+  public void onInit() {
+    ensureQueryState();
+    getFindDialog().setStationsMode(isStationsViewActive());
+    super.onInit();
+  }
+
+  public void onAction(final ActionEvent e) {
+    if (isStationsViewActive()) {
+      getStationsPanel().find(getFindDialog(), getFindTarget(), e);
+    } else if (isMufViewActive()) {
+      getMufPanel().find(getFindDialog(), getFindTarget(), e);
+    }
+  }
+
+  public void updateToolBarStates() {
+    getSearchAction().setEnabled(hasData() && isStationsViewActive() && !isBusy());
+    getShortOutlineAction().setEnabled(isStationsViewActive() && !isBusy());
+    getSolarUpdateAction().setEnabled(!isBusy());
+  }
+
+  public void setQueryState(final AlarmSchedule query) {
+    solarData = query;
+  }
+
+  public AlarmSchedule getQueryState() {
+    return (solarData);
+  }
+
+  public DayComboBox getSolarCache() { return daysField; }
+
+  public JButton getQueryButton() { return queryButton; }
+
+  public JToggleButton getOutlineToggleButton() {
+    return outlineToggleButton;
+  }
+
+  public void runQuery(final boolean force) {
+    try {
+      final List stations = StringUtil.split(stationField.getText().trim(), ",");
+      List programNames = Collections.EMPTY_LIST;
+      List programFormats = Collections.EMPTY_LIST;
+      final String programText = programTextBox.getText().trim();
+      if (programText.length() != 0) {
+        final int programIx = programIxBox.getSelectedChoice();
+        final List programs = StringUtil.split(programText, ",");
+        if (programIx == 0) {
+          programNames = programs;
+        } else {
+          programFormats = programs;
+        }
+      }
+
+      DayMask days = daysField.getDays();
+      if (DayMask.ALL_DAYS.equals(days)) {
+        days = null;
+      } else if (DayMask.NO_DAYS.equals(days)) {
+        throw new InvalidQueryException("query.days.invalid");
+      }
+
+      TimeSpec timeSpec = null;
+      final String timeText = timeBox.getText().trim();
+      if (timeText.length() != 0) {
+        try {
+          timeSpec = (TimeSpec) new TimeFormat().parseObject(timeText);
+        } catch (final ParseException e) {
+          throw new InvalidQueryException("query.time.invalid", e);
+        }
+      }
+      final boolean daytime;
+      final boolean nighttime;
+      final boolean sunrise;
+      final boolean sunset;
+      final List timeRanges;
+      if (timeSpec == null) {
+        daytime = false;
+        nighttime = false;
+        sunrise = false;
+        sunset = false;
+        timeRanges = Collections.EMPTY_LIST;
+      } else {
+        daytime = timeSpec.isDaytime();
+        nighttime = timeSpec.isNighttime();
+        sunrise = timeSpec.isSunrise();
+        sunset = timeSpec.isSunset();
+        timeRanges = timeSpec.getRanges();
+      }
+
+      final List languages = StringUtil.split(languageBox.getText().trim(), ",");
+
+      final String frequencyText = frequencyBox.getText().trim();
+      List frequencies = Collections.EMPTY_LIST;
+      if (frequencyText.length() != 0) {
+        try {
+          frequencies = (List) new FrequencyFormat().parseObject(frequencyText);
+        } catch (final ParseException e) {
+          throw new InvalidQueryException("query.frequency.invalid", e);
+        }
+      }
+      if (!frequencies.isEmpty()) {
+        final int spread = frequencySpreadSlider.getValue();
+        if (spread != 0) {
+          for (final FrequencyRange range : (List<FrequencyRange>) frequencies) {
+            ((RangeFormat.Range) range).spread(spread);
+          }
+          RangeFormat.merge(frequencies);
+        }
+      }
+
+      List powers = Collections.EMPTY_LIST;
+      List azimuths = Collections.EMPTY_LIST;
+      List modulations = Collections.EMPTY_LIST;
+      final String signalText = signalTextBox.getText().trim();
+      if (signalText.length() != 0) {
+        switch (signalIxBox.getSelectedChoice()) {
+          case 0:
+            try {
+              powers = (List) POWER_FORMAT.parseObject(signalText);
+              break;
+            } catch (final ParseException e) {
+              throw new InvalidQueryException("query.power.invalid", e);
+            }
+          case 1:
+            try {
+              azimuths = (List) AZIMUTH_FORMAT.parseObject(signalText);
+              break;
+            } catch (final ParseException e) {
+              throw new InvalidQueryException("query.azimuth.invalid", e);
+            }
+          default:
+            modulations = StringUtil.split(signalText, ",");
+            break;
+        }
+      }
+
+      List targetAreas = Collections.EMPTY_LIST;
+      ZoneFilter targetZones = null;
+      final String targetText = targetTextBox.getText().trim();
+      if (targetText.length() != 0) {
+        final int targetIx = targetIxBox.getSelectedChoice();
+        final String homeKey = targetIx == 0 ? "user.home.area" : "user.home.zone";
+        final String home = preferences.get(homeKey, "");
+        // The home entry stands for the user's own area or zone
+        final String target = StringUtil.replace(targetText, HOME_TEXT, home);
+        if (targetIx == 0) {
+          targetAreas = StringUtil.split(target, ",");
+        } else if (!"".equals(target.trim())) {
+          try {
+            targetZones = new ZoneFilter();
+            targetZones.addZone((Zone) new ZoneFormat().parseObject(target));
+          } catch (final ParseException e) {
+            throw new InvalidQueryException("query.target.zone.invalid", e);
+          }
+        }
+      }
+
+      List locationNames = Collections.EMPTY_LIST;
+      List locationCountries = Collections.EMPTY_LIST;
+      ZoneFilter locationZones = null;
+      final String locationText = locationTextBox.getText().trim();
+      if (locationText.length() != 0) {
+        switch (locationIxBox.getSelectedChoice()) {
+          case 0:
+            locationNames = StringUtil.split(locationText, ",");
+            break;
+          case 1:
+            locationCountries = StringUtil.split(locationText, ",");
+            break;
+          default:
+            try {
+              locationZones = new ZoneFilter();
+              locationZones.addZone((Zone) new ZoneFormat().parseObject(locationText));
+              break;
+            } catch (final ParseException e) {
+              throw new InvalidQueryException("query.location.zone.invalid", e);
+            }
+        }
+      }
+
+      if (findHandler != null) {
+        findHandler.reset();
+      }
+
+      final AlarmSchedule query =
+        new AlarmSchedule(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
+                          daytime, nighttime, sunrise, sunset, timeRanges, frequencies, powers, azimuths,
+                          modulations, targetAreas, targetZones, locationNames, locationCountries, locationZones);
+      if (!query.equals(getQueryState()) || force) {
+        setBusy(true);
+        setProgressFraction(1.0, true);
+        new NClosure28(this, query).start();
+      }
+    } catch (final InvalidQueryException invalidQueryException) {
+      SoundUtil.beep2();
+      final String s =
+        Localizer.getMessage(invalidQueryException.getMessage()) + ' ' + Localizer.getMessage("query.invalid");
+      JOptionPane.showMessageDialog(frame, s, Localizer.getMessage("application.title"), JOptionPane.ERROR_MESSAGE);
+      restoreFocus();
+      setBusy(false);
+    } catch (final Exception e) {
+      SoundUtil.beep2();
+      final String s = Localizer.getMessage("failed.query") + e.getLocalizedMessage();
+      getErrorReporter().report("application.title", s, e);
+      restoreFocus();
+      setBusy(false);
+    }
+  }
+
+  public void saveFocusOwner() {
+    lastFocusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+  }
+
+  public void restoreFocus() {
+    if (lastFocusOwner != null) {
+      frame.requestFocus();
+      lastFocusOwner.requestFocusInWindow();
+    }
+  }
+
+  public void setProgramLevel(final boolean programLevel) {
+    if (isProgramLevel() != programLevel) {
+      this.programLevel = programLevel;
+      getOutlineToggleButton().setSelected(programLevel);
+      refreshStationData();
+    }
+  }
+
+  public boolean isProgramLevel() {
+    return programLevel;
+  }
+
+  public void refreshStationData() {
+    final DataSet data = getDataModel().getData();
+    if (data != null) {
+      getDataModel().setData(data);
+    }
+  }
+
+  public SolarDataFetcher getSolarDataFetcher() {
+    if (solarQueryCache == null) {
+      solarQueryCache = new SolarDataFetcher();
+    }
+    return solarQueryCache;
+  }
+
+  public void startSolarUpdate() {
+    setBusy(true);
+    setProgressFraction(0.5, true);
+    new Thread() {
+      public synchronized void run() {
+        try {
+          final SolarDataFetcher fetcher = MainWindow.this.getSolarDataFetcher();
+          fetcher.fetch(getConnectionSettings());
+          getProgressTimer().start();
+          fetcher.store(MainWindow.this.getPreferences());
+          MainWindow.this.setProgressFraction(1.0, true);
+          SwingUtilities.invokeLater(new NClosure3(MainWindow.this));
+        } catch (final Exception e) {
+          final String s = Localizer.getMessage("failed.solar.update");
+          final StringBuffer buffer = new StringBuffer(s);
+          if (!(e instanceof ResponseException) && !(e instanceof SocketException)
+              && !(e instanceof SocketTimeoutException) && !(e instanceof UnknownHostException)) {
+            final String message = buffer.toString();
+            MainWindow.this.getErrorReporter().report("application.title", message, e);
+          } else {
+            // Connection and server problems get a plain message dialog
+            buffer.append('\n');
+            if (e instanceof ResponseException) {
+              if (e instanceof FormatChangedException) {
+                buffer.append(Localizer.getMessage("solar.update.failed.format.change"));
+              } else {
+                final ResponseException responseException = (ResponseException) e;
+                buffer.append(Localizer.getMessage("solar.update.response.code"));
+                buffer.append(": ");
+                buffer.append(responseException.getCode());
+                buffer.append('\n');
+                buffer.append(Localizer.getMessage("solar.update.response.message"));
+                buffer.append(": ");
+                buffer.append(responseException.getResponseMessage());
+              }
+            } else if (e instanceof SocketException) {
+              buffer.append(e.getLocalizedMessage());
+            } else {
+              buffer.append(e.toString());
+            }
+            final String message = buffer.toString();
+            JOptionPane.showMessageDialog(MainWindow.this.getFrame(), message,
+                                          Localizer.getMessage("application.title"),
+                                          JOptionPane.ERROR_MESSAGE);
+          }
+          MainWindow.this.setBusy(false);
+          return;
+        } finally {
+          getProgressTimer().stop();
+        }
+      }
+    }.start();
+  }
+
+  public FrameHelper getFrameHelper() {
+    if (frameHelper == null) {
+      frameHelper = new MainWindowHelper(this);
+    }
+    return frameHelper;
+  }
+
+  public TimeModeLabel getStatusLabel() {
+    return timeStatusLabel;
+  }
+
+  public void setSolarDate(final Date date) {
+    final RadioExplorer settings = getSettings();
+    final DateFormat format = isLocalTimeMode() ? settings.getLocalTimeFormat() : settings.getUtcTimeFormat();
+    if (format != null) {
+      final String s = format.format(date);
+      utcTimeField.setText(s);
+    }
+  }
+
+  public DayOfWeekPanel getClockPanel() {
+    return clockPanel;
+  }
+
+  public void setSolarDate2(final Date date) {
+    clockPanel.setDate(date);
+  }
+
+  public void updateSolarIndexes() {
+    final int flux = getPreferences().get("solar.flux", 120);
+    final int indexA = getPreferences().get("solar.index.a", 6);
+    final int indexK = getPreferences().get("solar.index.k", 1);
+    final boolean hideToolTips = UIManager.getBoolean("ToolTip.hideOnToolBar");
+    solarFluxField.setText(Localizer.getText("solar.flux.short") + " " + flux);
+    solarFluxField.setToolTipText(!hideToolTips ? Localizer.getText("solar.flux") : null);
+    solarIndexAField.setIndex(indexA);
+    solarIndexAField.setToolTipText(!hideToolTips ? Localizer.getText("solar.index.a") : null);
+    solarIndexKField.setIndex(indexK);
+    solarIndexKField.setToolTipText(!hideToolTips ? Localizer.getText("solar.index.k") : null);
+  }
+
+  public ContentPanel createContent(final MainFrame owner)
+    throws IOException
+  {
+    return new CompositePanel(this);
+  }
+
+  public GanttTablePanel getStationsPanel() {
+    return stationsPanel;
+  }
+
+  public ChartStyle getMapPanel() {
+    return mapPanel;
+  }
+
+  public MufPanel getMufPanel() {
+    return mufPanel;
+  }
+
+  public void selectView(final View view) {
+    if (getViewPanel().getSelectedView() != view) {
+      if (getFindDialog() != null) {
+        getFindDialog().setVisible(false);
+      }
+      getViewPanel().selectView(view);
+    }
+  }
+
+  public boolean isStationsViewActive() {
+    return
+      getViewPanel().getSelectedView() ==
+      getStationsPanel();
+  }
+
+  public boolean isMufViewActive() {
+    return
+      getViewPanel().getSelectedView() ==
+      getMufPanel();
+  }
+
+  public boolean isMapViewActive() {
+    return
+      getViewPanel().getSelectedView() ==
+      getMapPanel();
+  }
+
+  public void buildContents()
+    throws IOException
+  {
+    super.buildContents();
+
+    final CompositePanel panel =
+        (CompositePanel)content;
+
+    stationsPanel = panel.getStationsPanel();
+
+    final NClosure20 l = new NClosure20(this);
+
+    stationsPanel.getTable().getSelectionModel().
+        addListSelectionListener(l);
+
+    stationsPanel.getTable().getColumnModel().getSelectionModel().
+        addListSelectionListener(l);
+
+    mapPanel = panel.getMapPanel();
+
+    mufPanel = panel.getMufPanel();
+
+    mufPanel.getTable().getSelectionModel().
+        addListSelectionListener(l);
+
+    mufPanel.getTable().getColumnModel().getSelectionModel().
+        addListSelectionListener(l);
+
+    viewPanel.addView
+        (Icons.load("resources/images/Stations24.gif"),
+         Icons.load("resources/images/Stations16.gif"),
+         "radio.stations",
+         "radio.stations",
+         stationsView, stationsPanel,
+         "csh.station.view");
+
+    viewPanel.addView
+        (Icons.load("resources/images/Muf24.gif"),
+         Icons.load("resources/images/Muf16.gif"),
+         "radio.muf",
+         "radio.muf",
+         mufView, mufPanel,
+         "csh.muf.view");
+
+    viewPanel.addView
+        (Icons.load("resources/images/Map24.gif"),
+         Icons.load("resources/images/Map16.gif"),
+         "radio.map",
+         "radio.map",
+         mapView, mapPanel,
+         "csh.map.view");
+
+    stationsView.actionPerformed(null);
+
+    statusEmptyField =
+        new HelpTextField("", null, null);
+
+    utcTimeField =
+        new NClosure19(this, "00:00:00", "time.current.utc", "csh.status.time");
+
+    utcTimeField.setHorizontalAlignment(JTextField.CENTER);
+    final int minimumWidth =
+      (int)utcTimeField.getPreferredSize().getWidth() + 4;
+    final int minimumHeight =
+      (int)utcTimeField.getPreferredSize().getHeight();
+
+    final Dimension sizeMinimum =
+      new Dimension(minimumWidth, minimumHeight);
+
+    ComponentSizes.setFixedSize(utcTimeField, sizeMinimum);
+
+    timeStatusLabel =
+        new TimeModeLabel();
+    timeStatusLabel.setHorizontalAlignment(JLabel.CENTER);
+    ComponentSizes.setFixedSize(timeStatusLabel, sizeMinimum);
+
+    final PopupTriggerListener timeStatusPopupListener =
+      new PopupTriggerListener(getTimeModeMenu().getPopupMenu());
+
+    timeStatusLabel.addMouseListener(timeStatusPopupListener);
+    utcTimeField.addMouseListener(timeStatusPopupListener);
+
+    solarFluxField =
+        new HelpTextField("",
+                          "solar.flux",
+                          "csh.status.solar.flux");
+
+    solarFluxField.setHorizontalAlignment(JTextField.CENTER);
+
+    updateFluxLabelWidth();
+
+    solarIndexAField =
+      new IndexLabel("solar.index.a.short", "solar.index.a", "csh.status.solar.index.a");
+    solarIndexKField =
+      new IndexLabel("solar.index.k.short", "solar.index.k", "csh.status.solar.index.k");
+
+    ComponentSizes.setFixedSize(solarIndexAField, sizeMinimum);
+    ComponentSizes.setFixedSize(solarIndexKField, sizeMinimum);
+
+    final NClosure18 preferencesAction =
+      new NClosure18(this, "tools.options", "t/g/Preferences16.gif");
+
+    statusPopupMenu = new JPopupMenu();
+
+    statusPopupMenu.add
+      (new JMenuItem(getSolarUpdateAction()));
+
+    statusPopupMenu.add
+      (new JMenuItem(preferencesAction));
+
+    final PopupTriggerListener
+      solarFluxPopupListener =
+      new PopupTriggerListener(statusPopupMenu);
+
+    solarFluxField.addMouseListener(solarFluxPopupListener);
+    solarIndexAField.addMouseListener(solarFluxPopupListener);
+    solarIndexKField.addMouseListener(solarFluxPopupListener);
+
+    clockPanel = new
+      DayOfWeekPanel(this);
+
+    ComponentSizes.setFixedSize(clockPanel, sizeMinimum);
+
+    clockPanel.setDate(new Date());
+
+    ToolTipManager.sharedInstance().registerComponent(clockPanel);
+
+    final PopupTriggerListener clockPopupListener =
+      new PopupTriggerListener(getTimeMenu().getPopupMenu());
+
+    clockPanel.addMouseListener(clockPopupListener);
+
+    memoryBar = new NClosure17(this, 0, 0, 100);
+
+    ToolTipManager.sharedInstance().registerComponent(memoryBar);
+
+    CSH.setHelpIDString(memoryBar, "csh.status.memory");
+
+    statusBar.add(Box.createHorizontalStrut(2));
+
+    statusBar.add(statusEmptyField);
+    statusBar.add(Box.createHorizontalStrut(1));
+
+    statusBar.add(solarFluxField);
+    statusBar.add(Box.createHorizontalStrut(1));
+    statusBar.add(solarIndexAField);
+    statusBar.add(Box.createHorizontalStrut(1));
+    statusBar.add(solarIndexKField);
+    statusBar.add(Box.createHorizontalStrut(1));
+
+    statusBar.add(timeStatusLabel);
+    statusBar.add(Box.createHorizontalStrut(1));
+    statusBar.add(utcTimeField);
+    statusBar.add(Box.createHorizontalStrut(1));
+
+    statusBar.add(clockPanel);
+    statusBar.add(Box.createHorizontalStrut(1));
+    statusBar.add(getMessageField());
+    statusBar.add(Box.createHorizontalStrut(1));
+
+    final Dimension checkSize = new Dimension(sizeMinimum.width, 14);
+
+    ComponentSizes.setFixedSize(memoryBar, checkSize);
+    statusBar.add(memoryBar, 1);
+    statusBar.add(Box.createHorizontalStrut(1), 2);
+  }
+
+  public JCheckBoxMenuItem getMufMenuItem() { return mufMenuItem; }
+
+  public JCheckBoxMenuItem getMapMenuItem() { return mapMenuItem; }
+
+  public JMenuBar createMenuBar() {
+    final JMenuBar menuBar = super.createMenuBar();
+
+    final JMenu fileMenu = this.fileMenu;
+
+    fileMenu.add(new JMenuItem(copyAction)).
+      setAccelerator(KeyStrokes.COPY);
+
+    fileMenu.addSeparator();
+
+    fileMenu.add(new JMenuItem(selectAllAction)).
+      setAccelerator(KeyStrokes.SELECT_ALL);
+
+    fileMenu.addSeparator();
+
+    fileMenu.add(new JMenuItem(getFindAction())).
+      setAccelerator(KeyStrokes.FIND);
+
+    final JMenu viewMenu =
+        this.viewMenu;
+
+    mufMenuItem = new JCheckBoxMenuItem(queryAction);
+
+    toolBarsMenu.add(mufMenuItem);
+
+    mapMenuItem = new JCheckBoxMenuItem(mapViewAction);
+
+    toolBarsMenu.add(mapMenuItem);
+
+    viewMenu.addSeparator();
+
+    final ButtonGroup buttonGroup =
+        new ButtonGroup();
+
+    JMenuItem tabItem;
+
+    tabItem = new CheckMenuItem(stationsView);
+
+    buttonGroup.add(tabItem);
+    stationsView.setMenuItem(tabItem);
+
+    viewMenu.add(tabItem);
+
+    tabItem.setAccelerator(KeyStroke.getKeyStroke
+                           (KeyEvent.VK_1,
+                            KeyEvent.ALT_MASK));
+
+    tabItem = new CheckMenuItem(mufView);
+
+    buttonGroup.add(tabItem);
+
+    mufView.setMenuItem(tabItem);
+
+    viewMenu.add(tabItem);
+
+    tabItem.setAccelerator(KeyStroke.getKeyStroke
+                           (KeyEvent.VK_2,
+                            KeyEvent.ALT_MASK));
+
+    tabItem = new CheckMenuItem(mapView);
+
+    buttonGroup.add(tabItem);
+
+    mapView.setMenuItem(tabItem);
+
+    viewMenu.add(tabItem);
+
+    tabItem.setAccelerator(KeyStroke.getKeyStroke
+                           (KeyEvent.VK_3,
+                            KeyEvent.ALT_MASK));
+
+    viewMenu.addSeparator();
+
+    viewMenu.add(Localizer.getText("view.current"));
+
+    viewMenu.addSeparator();
+
+    timeModeMenu =
+      new LocalizedMenu("time");
+
+    final ButtonGroup timeModeGroup =
+      new ButtonGroup();
+
+    localTimeItem =
+      new CheckMenuItem(getUseLocalAction());
+
+    utcTimeItem =
+      new CheckMenuItem(getUseUtcAction());
+
+    localTimeItem.setAccelerator
+      (KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
+
+    utcTimeItem.setAccelerator
+      (KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
+
+    timeModeGroup.add(localTimeItem);
+    timeModeGroup.add(utcTimeItem);
+
+    timeModeMenu.add(localTimeItem);
+    timeModeMenu.add(utcTimeItem);
+
+    this.viewMenu.add(timeModeMenu).setIcon(Icons.BLANK);
+
+    new NClosure12(this, timeModeMenu);
+
+    timeMenu =
+      new LocalizedMenu("time.days");
+
+    final ButtonGroup weekStartGroup =
+      new ButtonGroup();
+
+    weekStartSundayItem =
+      new CheckMenuItem(getWeekStartSundayAction());
+
+    weekStartMondayItem =
+      new CheckMenuItem(getWeekStartMondayAction());
+
+    weekStartGroup.add(weekStartSundayItem);
+    weekStartGroup.add(weekStartMondayItem);
+
+    timeMenu.add(weekStartSundayItem);
+    timeMenu.add(weekStartMondayItem);
+
+    this.viewMenu.add(timeMenu).setIcon(Icons.BLANK);
+
+    new NClosure12(this, timeMenu);
+
+    viewMenu.addSeparator();
+
+    final JMenu langMenu =
+        new LocalizedMenu("view.language");
+
+    this.viewMenu.add(langMenu).setIcon(Icons.BLANK);
+
+    final ButtonGroup langMenuGroup =
+        new ButtonGroup();
+
+    final Iterator languageIterator =
+        getApplication().getLanguageActions().iterator();
+
+    while (languageIterator.hasNext()) {
+      final Action languageAction =
+          (Action)languageIterator.next();
+
+      final CheckMenuItem languageItem =
+          new CheckMenuItem(languageAction);
+
+      getLanguageItems().add(languageItem);
+
+      langMenuGroup.add(languageItem);
+
+      langMenu.add(languageItem);
+    }
+
+    final JMenu helpMenu =
+      this.helpMenu;
+
+    helpMenu.insert
+      (new JMenuItem(getSearchAction()), 0).setAccelerator
+      (KeyStrokes.SEARCH);
+
+    helpMenu.insertSeparator(1);
+
+    helpMenu.insert
+      (new JMenuItem(getSolarUpdateAction()), 2);
+
+    helpMenu.insertSeparator(3);
+
+    return menuBar;
+  }
+
+  public JComponent createToolBar() {
+    this.toolBar = new NClosure6(this, this,
+                                 "standard",
+                                 "csh.toolbar.standard");
+
+    final AppToolBar toolBar = this.toolBar;
+
+    openButton =
+      toolBar.addButton(openAction, "csh.toolbar.file.open");
+
+    final int openButtonWidth =
+      openButton.getPreferredSize().width;
+
+    final Dimension differentWidthSize =
+      new Dimension(openButtonWidth, openButtonWidth);
+
+    final JPanel openButtonsPanel = new JPanel();
+
+    openButtonsPanel.setLayout(new BoxLayout(openButtonsPanel, BoxLayout.X_AXIS));
+
+    openButtonsPanel.add(openButton);
+    ComponentSizes.setFixedSize(openButton, differentWidthSize);
+
+    recentAction = new NClosure7(this);
+
+    recentMenuAction =
+      new NClosure8(this, "file.recent", "resources/images/downarrow.gif");
+
+    final JRootPane rootPane = frame.getRootPane();
+
+    final InputMap rootInputMap =
+        rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+
+    final ActionMap rootActionMap =
+        rootPane.getActionMap();
+
+    final String ACTION_RECENT = "recent";
+
+    rootInputMap.put(KeyStrokes.RECENT, ACTION_RECENT);
+
+    rootActionMap.put(ACTION_RECENT, recentAction);
+
+    recentButton = new ToolbarToggleButton(recentMenuAction, "csh.toolbar.file.open");
+
+    final Insets margin = recentButton.getMargin();
+    margin.left = 2;
+    margin.right = 2;
+    recentButton.setMargin(margin);
+
+    final Dimension arrowSize =
+        new Dimension(recentButton.getPreferredSize().width - 2,
+                      openButton.getPreferredSize().height);
+
+    ComponentSizes.setFixedSize(recentButton, arrowSize);
+
+    openButtonsPanel.add(recentButton);
+
+    openButtonsPanel.setOpaque(false);
+
+    openButtonsPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+
+    toolBar.add(openButtonsPanel);
+
+    recentButton.setBorderPainted(false);
+
+    openButton.addMouseListener(new NClosure2(this));
+
+    openButton.getModel().addChangeListener(new NClosure5(this));
+
+    recentButton.addMouseListener(new NClosure1(this));
+
+    final InputMap fileInputMap =
+        openButton.getInputMap
+        (JComponent.WHEN_FOCUSED);
+
+    final InputMap recentMenuInputMap =
+        recentButton.getInputMap
+        (JComponent.WHEN_FOCUSED);
+
+    final ActionMap fileActionMap =
+        openButton.getActionMap();
+
+    final ActionMap recentMenuActionMap =
+        recentButton.getActionMap();
+
+    final String ACTION_ARROW = "arrow";
+
+    fileInputMap.put(KeyStrokes.DOWN_ARROW, ACTION_ARROW);
+
+    recentMenuInputMap.put(KeyStrokes.DOWN_ARROW, ACTION_ARROW);
+
+    fileActionMap.put(ACTION_ARROW, recentAction);
+
+    recentMenuActionMap.put(ACTION_ARROW, recentAction);
+
+    toolBar.addSeparator();
+
+    toolBar.addButton(printAction, "csh.toolbar.file.print");
+    toolBar.addButton(previewAction, "csh.toolbar.file.preview");
+
+    toolBar.addSeparator();
+
+    toolBar.addButton(copyAction, "csh.toolbar.edit.copy");
+    toolBar.addButton(getFindAction(), "csh.toolbar.edit.find");
+
+    toolBar.addSeparator();
+
+    toolBar.addButton(contextHelpAction, "csh.toolbar.help.context.key");
+    toolBar.addButton(mouseHelpAction, "csh.toolbar.help.context.mouse");
+
+    extraButton = new JButton();
+
+    extraButton.setVisible(false);
+
+    toolBar.add(extraButton);
+
+    buildQueryFields();
+
+    return this.toolBar;
+  }
+
+  public AppToolBar getQueryToolBar() { return queryToolBar; }
+
+  public void buildQueryFields() {
+    final Vector entries = new Vector();
+    entries.add("");
+
+    final AutoCompleteTextField stationEditor =
+      new AutoCompleteTextField();
+
+    stationField =
+        new DelimitedTextEditor
+        ("station.text",
+         "csh.station.toolbar.station",
+         entries, stationEditor);
+
+    stationEditor.setComboBox(stationField);
+    ComponentSizes.setFixedSize(stationField, AbstractComboBox.fixedSize);
+
+    final JLabel stationFieldLabel =
+        new LocalizedLabel
+        ("radio.station",
+         "csh.station.toolbar.station");
+
+    stationFieldLabel.setLabelFor(stationField);
+
+    // program
+
+    final Vector programChoice = new Vector();
+    programChoice.add(NAME_TEXT);
+    programChoice.add(FORMAT_TEXT);
+
+    programIxBox =
+        new PersistentComboBox
+        ("program.ix",
+         "csh.station.toolbar.program.ix",
+         programChoice);
+
+    final Vector programEntries = new Vector();
+    programEntries.add("");
+
+    final AutoCompleteTextField programEditor =
+      new AutoCompleteTextField();
+
+    programTextBox =
+        new DelimitedTextEditor
+        ("program.text",
+         "csh.station.toolbar.program.text",
+         programEntries, programEditor);
+
+    programEditor.setComboBox(programTextBox);
+    ComponentSizes.setFixedSize(programTextBox, AbstractComboBox.fixedSize);
+
+    final JLabel programQueryLabel =
+        new LocalizedLabel
+        ("radio.broadcast.program",
+         "csh.station.toolbar.program");
+
+    programQueryLabel.setLabelFor(programTextBox);
+
+    // language
+
+    final Vector languageEntries = new Vector();
+    languageEntries.add("");
+
+    final AutoCompleteTextField languageEditor =
+      new AutoCompleteTextField();
+
+    languageBox =
+        new DelimitedTextEditor
+        ("language",
+         "csh.station.toolbar.language",
+         languageEntries, languageEditor);
+
+    languageEditor.setComboBox(languageBox);
+    ComponentSizes.setFixedSize(languageBox, AbstractComboBox.fixedSize);
+
+    final JLabel languageFieldLabel =
+        new LocalizedLabel
+        ("radio.broadcast.language",
+         "csh.station.toolbar.language");
+
+    languageFieldLabel.setLabelFor(languageBox);
+
+    // days
+
+    daysField =
+        new DayComboBox();
+
+    ((FrequencyField)daysField.getEditorField()).setPopup(daysField);
+    ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
+
+    final JLabel daysFieldLabel =
+        new LocalizedLabel
+        ("time.days",
+         "csh.station.toolbar.days");
+
+    daysFieldLabel.setLabelFor(daysField);
+
+    // time
+
+    final Vector times = new Vector();
+    times.add("");
+    times.add(TimeFormat.DAYTIME);
+    times.add(TimeFormat.NIGHTTIME);
+    times.add(TimeFormat.SUNRISE);
+    times.add(TimeFormat.SUNSET);
+
+    final AutoCompleteTextField timeEditor =
+      new AutoCompleteTextField();
+
+    timeBox =
+        new DelimitedTextEditor
+        ("time",
+         "csh.station.toolbar.time",
+         times, timeEditor);
+
+    timeEditor.setComboBox(timeBox);
+    ComponentSizes.setFixedSize(timeBox, AbstractComboBox.fixedSize);
+
+    final JLabel timeFieldLabel =
+        new LocalizedLabel
+        ("time",
+         "csh.station.toolbar.time");
+
+    timeFieldLabel.setLabelFor(timeBox);
+
+    // frequency
+
+    final Vector frequencies = new Vector();
+    frequencies.add("");
+
+    frequencies.add(FrequencyFormat.LONG_WAVE);
+    frequencies.add(FrequencyFormat.MEDIUM_WAVE);
+    frequencies.add(FrequencyFormat.TROPICAL_WAVE);
+    frequencies.add(FrequencyFormat.SHORT_WAVE);
+    frequencies.add(FrequencyFormat.FM);
+
+    final Set ksms =
+        FrequencyFormat.METER_BANDS.keySet();
+
+    final ArrayList ksmsList =
+        new ArrayList(ksms);
+
+    Collections.sort(ksmsList);
+    ksmsList.add(ksmsList.remove(1));
+    Collections.reverse(ksmsList);
+
+    final Iterator kmsIterator =
+        ksmsList.iterator();
+
+    while (kmsIterator.hasNext()) {
+      final String currentKms =
+          (String)kmsIterator.next();
+
+      final String currentMKms =
+          currentKms + 'm';
+
+      // Cyrillic metre suffix
+      final String currentRussianMKms =
+          currentKms + 'м';
+
+      frequencies.add(new LocalizedString
+                      (currentKms,
+                       currentMKms,
+                       currentMKms,
+                       currentMKms,
+                       currentMKms,
+                       currentMKms,
+                       currentRussianMKms,
+                       currentMKms,
+                       currentMKms));
+    }
+
+    final AutoCompleteTextField frequencyEditor =
+      new AutoCompleteTextField();
+
+    frequencyBox =
+        new DelimitedTextEditor
+        ("frequency",
+         "csh.station.toolbar.frequency.text",
+         frequencies, frequencyEditor);
+
+    frequencyBox.setSeparator(';');
+
+    frequencyEditor.setComboBox(frequencyBox);
+    ComponentSizes.setFixedSize(frequencyBox, AbstractComboBox.fixedSize);
+
+    final JLabel frequencyFieldLabel =
+        new LocalizedLabel
+        ("radio.broadcast.frequency",
+         "csh.station.toolbar.frequency");
+
+    frequencyFieldLabel.setLabelFor(frequencyBox);
+
+    // And the spread slider
+
+    frequencySpreadSlider = new FrequencySpreadSlider();
+
+    CSH.setHelpIDString(frequencySpreadSlider,
+                        "csh.station.toolbar.frequency.spread");
+
+    frequencySpreadSlider.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+
+    // Signal:
+
+    final Vector choice = new Vector();
+    choice.add(POWER_TEXT);
+    choice.add(AZIMUTH_TEXT);
+    choice.add(MODULATION_TEXT);
+
+    signalIxBox =
+        new PersistentComboBox
+        ("signal.ix",
+         "csh.station.toolbar.signal.ix",
+         choice);
+
+    final Vector signalEntries = new Vector();
+    signalEntries.add("");
+
+    final AutoCompleteTextField signalEditor =
+      new AutoCompleteTextField();
+
+    signalTextBox =
+        new DelimitedTextEditor
+        ("signal.text",
+         "csh.station.toolbar.signal.text",
+         signalEntries, signalEditor);
+
+    signalEditor.setComboBox(signalTextBox);
+    ComponentSizes.setFixedSize(signalTextBox, AbstractComboBox.fixedSize);
+
+    final JLabel signalFieldLabel =
+        new LocalizedLabel
+        ("radio.broadcast.signal",
+         "csh.station.toolbar.signal");
+
+    signalFieldLabel.setLabelFor(signalTextBox);
+
+    // Target
+
+    final Vector targetChoice = new Vector();
+    targetChoice.add(AREA_TEXT);
+    targetChoice.add(ZONE_TEXT);
+
+    targetIxBox =
+        new PersistentComboBox
+        ("target.ix",
+         "csh.station.toolbar.target.ix",
+         targetChoice);
+
+    final Vector targetEntries = new Vector();
+    targetEntries.add("");
+    targetEntries.add(HOME_TEXT);
+
+    final AutoCompleteTextField targetEditor =
+      new AutoCompleteTextField();
+
+    targetTextBox =
+        new DelimitedTextEditor
+        ("target.text",
+         "csh.station.toolbar.target.text",
+         targetEntries, targetEditor);
+
+    targetEditor.setComboBox(targetTextBox);
+    ComponentSizes.setFixedSize(targetTextBox, AbstractComboBox.fixedSize);
+
+    final JLabel targetFieldLabel =
+        new LocalizedLabel
+        ("query.target",
+         "csh.station.toolbar.target");
+
+    targetFieldLabel.setLabelFor(targetTextBox);
+
+    // Location
+
+    final Vector locationChoice = new Vector();
+    locationChoice.add(LOCATION_NAME_TEXT);
+    locationChoice.add(COUNTRY_TEXT);
+    locationChoice.add(LOCATION_ZONE_TEXT);
+
+    locationIxBox =
+        new PersistentComboBox
+        ("location.ix",
+         "csh.station.toolbar.location.ix",
+         locationChoice);
+
+    final Vector locationEntries = new Vector();
+    locationEntries.add("");
+
+    final AutoCompleteTextField locationEditor =
+      new AutoCompleteTextField();
+
+    locationTextBox =
+        new DelimitedTextEditor
+        ("location.text",
+         "csh.station.toolbar.location.text",
+         locationEntries, locationEditor);
+
+    locationEditor.setComboBox(locationTextBox);
+    ComponentSizes.setFixedSize(locationTextBox, AbstractComboBox.fixedSize);
+
+    final JLabel locationFieldLabel =
+        new LocalizedLabel
+        ("radio.location",
+         "csh.station.toolbar.location");
+
+    locationFieldLabel.setLabelFor(locationTextBox);
+
+    // Key handling for every query field
+
+    stationField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, stationField));
+    programIxBox.addKeyListener(new NClosure4(this, programIxBox));
+    programTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, programTextBox));
+    languageBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, languageBox));
+    daysField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, daysField));
+    timeBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, timeBox));
+    frequencyBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, frequencyBox));
+    frequencySpreadSlider.addKeyListener(new NClosure4(this, null));
+    signalIxBox.addKeyListener(new NClosure4(this, signalIxBox));
+    signalTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, signalTextBox));
+    targetIxBox.addKeyListener(new NClosure4(this, targetIxBox));
+    targetTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, targetTextBox));
+    locationIxBox.addKeyListener(new NClosure4(this, locationIxBox));
+    locationTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, locationTextBox));
+
+    this.queryToolBar = new NClosure9(this, this, "query", "csh.station.toolbar");
+
+    final AppToolBar queryToolBar = this.queryToolBar;
+
+    queryToolBar.addSeparator(AppToolBar.LEADING_SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        stationFieldLabel, stationField)),
+                        "csh.station.toolbar.station");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        programQueryLabel, programIxBox)),
+                        "csh.station.toolbar.program");
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        null, programTextBox)),
+                        "csh.station.toolbar.program");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        languageFieldLabel, languageBox)),
+                        "csh.station.toolbar.language");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        daysFieldLabel, daysField)),
+                        "csh.station.toolbar.days");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        timeFieldLabel, timeBox)),
+                        "csh.station.toolbar.time");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        frequencyFieldLabel, frequencyBox)),
+                        "csh.station.toolbar.frequency");
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        null, frequencySpreadSlider)),
+                        "csh.station.toolbar.frequency");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        signalFieldLabel, signalIxBox)),
+                        "csh.station.toolbar.signal");
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        null, signalTextBox)),
+                        "csh.station.toolbar.signal");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        targetFieldLabel, targetIxBox)),
+                        "csh.station.toolbar.target");
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        null, targetTextBox)),
+                        "csh.station.toolbar.target");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        locationFieldLabel, locationIxBox)),
+                        "csh.station.toolbar.location");
+
+    CSH.setHelpIDString(queryToolBar.add
+                        (new NClosure29(this, queryToolBar,
+                                        null, locationTextBox)),
+                        "csh.station.toolbar.location");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    queryButton =
+        queryToolBar.addButton(searchAction,
+         "csh.station.toolbar.query");
+
+    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+
+    outlineToggleButton =
+        queryToolBar.addToggleButton
+        (getShortOutlineAction(),
+         "csh.station.toolbar.outline.short");
+  }
+
+  public StationKey getUserLocation() { return userLocation; }
+
+  public void setSolarFlux(final double solarFlux) {
+    this.solarFlux = solarFlux;
+  }
+
+  public double getSolarFlux() { return (solarFlux); }
+
+  public synchronized void loadSettings(final Preferences p,
+                                        final boolean withStartup) {
+
+    getStationsPanel().preloadSettings(p, withStartup);
+
+    super.loadSettings(p, withStartup);
+
+    if (withStartup) {
+      final String path = p.get("file.recent.1.path", null);
+      getReopenAction().setEnabled(path != null);
+    }
+
+    // Mute the combo boxes while their histories are restored
+    final Object soundProperty =
+        UIManager.get("Sound.enabled");
+
+    UIManager.put("Sound.enabled", Boolean.FALSE);
+
+    stationField.loadSettings(p, withStartup);
+    programIxBox.setPreferences(p, withStartup);
+    programTextBox.loadSettings(p, withStartup);
+    languageBox.loadSettings(p, withStartup);
+
+    daysField.loadSettings(p, withStartup);
+    timeBox.loadSettings(p, withStartup);
+
+    frequencyBox.loadSettings(p, withStartup);
+
+    frequencySpreadSlider.setValue(preferences.get("tools.query.frequency.spread", 0));
+
+    signalIxBox.setPreferences(p, withStartup);
+    signalTextBox.loadSettings(p, withStartup);
+    targetIxBox.setPreferences(p, withStartup);
+    targetTextBox.loadSettings(p, withStartup);
+    locationIxBox.setPreferences(p, withStartup);
+    locationTextBox.loadSettings(p, withStartup);
+    UIManager.put("Sound.enabled", soundProperty);
+
+    getStationsPanel().loadSettings(p, withStartup);
+
+    Longitude longitude;
+    try {
+      final String longitudeString = p.get("user.home.coordinates.longitude", "");
+      longitude = (Longitude)
+        new CoordinateFormat().parseObject(longitudeString);
+    } catch (final ParseException parseException) {
+      longitude = Longitude.DEFAULT;
+    }
+
+    NormalizedAngle latitude;
+    try {
+      final String latitudeString = p.get("user.home.coordinates.latitude", "");
+      latitude = (NormalizedAngle)
+        new LatitudeFormat().parseObject(latitudeString);
+    } catch (final ParseException parseException) {
+      latitude = NormalizedAngle.DEFAULT;
+    }
+
+    userLocation = new StationKey(longitude, latitude);
+
+    solarFlux = FluxFormatter.convert(p.get("solar.flux", 120));
+
+    mapPanel.loadSettings(p, withStartup);
+    mufPanel.loadSettings(p, withStartup);
+
+    updateSolarIndexes();
+
+    updateSolarFor(new Date(), true);
+
+    setLocalTimeMode(p.get("time.mode.local", false));
+
+    setWeekStartDay(p.get("time.week.day.first",
+                          Calendar.getInstance(Locale.getDefault()).
+                          getFirstDayOfWeek()));
+
+    setProgramLevel(p.get("stations.programlevel", false));
+  }
+
+  public void saveSettings(final Preferences p) {
+    p.putInt("time.week.day.first", getWeekStartDay());
+
+    p.putBoolean("time.mode.local", isLocalTimeMode());
+
+    stationField.saveSettings(p);
+    programIxBox.savePrefs(p);
+    programTextBox.saveSettings(p);
+    languageBox.saveSettings(p);
+
+    daysField.saveSettings(p);
+    timeBox.saveSettings(p);
+
+    frequencyBox.saveSettings(p);
+    p.putInt("tools.query.frequency.spread", frequencySpreadSlider.getValue());
+
+    signalIxBox.savePrefs(p);
+    signalTextBox.saveSettings(p);
+    targetIxBox.savePrefs(p);
+    targetTextBox.saveSettings(p);
+    locationIxBox.savePrefs(p);
+    locationTextBox.saveSettings(p);
+
+    getStationsPanel().saveSettings(p);
+    getMapPanel().saveSettings(p);
+    getMufPanel().saveSettings(p);
+
+    p.putBoolean("stations.programlevel", isProgramLevel());
+
+    super.saveSettings(p);
+  }
+
+  public void restoreLayout() {
+    preferences = getApplication().getPreferences();
+
+    ToolbarLayout.restoreToolbar
+      (getPreferences(), getToolBarContainer(), getStandardToolBar(), true);
+
+    ToolbarLayout.restoreToolbar
+      (getPreferences(), getStationsPanel(), getStationsPanel().getToolBar(), true);
+
+    ToolbarLayout.restoreToolbar
+      (getPreferences(), getMapPanel(), getMapPanel().getToolBar(), true);
+  }
+
+  public void unbindSettings(final Preferences p) {
+    ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), false);
+    ToolbarLayout.saveToolbar(p, getStationsPanel(), getStationsPanel().getToolBar(),
+                              false);
+    ToolbarLayout.saveToolbar(p, getMapPanel(), getMapPanel().getToolBar(),
+                              false);
+  }
+
+  public void onLocaleChanged2(final Locale previousLocale,
+                               final Locale newLocale) {
+    super.onLocaleChanged2(previousLocale, newLocale);
+
+    updateSolarIndexes();
+    updateFluxLabelWidth();
+    getStatusLabel().setLocalTime(isLocalTimeMode());
+  }
+
+  public void updateFluxLabelWidth() {
+    final FontMetrics fontMetrics =
+        KeyStrokes2.getGraphics().
+        getFontMetrics();
+
+    final int fluxWidth =
+        fontMetrics.stringWidth(Localizer.getText("solar.flux.short") + " " + "000");
+
+    final Insets adjustment =
+        solarFluxField.getMargin();
+
+    final int gap = 3;
+
+    final int textWidth = utcTimeField.getPreferredSize().width;
+    final int inner = textWidth - (adjustment.left + adjustment.right + gap);
+
+    // Widen the flux field when the short label does not fit
+    final boolean widthJustified = inner < fluxWidth;
+
+    final Dimension minimumSize;
+    if (widthJustified) {
+      final int minimumWidth = textWidth * 2;
+      final int minimumHeight = (int)solarFluxField.getPreferredSize().getHeight();
+      minimumSize = new Dimension(minimumWidth, minimumHeight);
+    } else {
+      minimumSize = utcTimeField.getPreferredSize();
+    }
+
+    ComponentSizes.setFixedSize(solarFluxField, minimumSize);
+  }
+
+  public void setWeekStartDay(final int day) {
+    if (getWeekStartDay() != day) {
+      weekStartDay = day;
+      getSolarCache().setFirstDayOfWeek(day);
+      getClockPanel().setFirstDayOfWeek(day);
+      getStationsPanel().getTable().repaint();
+    }
+    final JPopupMenu popup =
+      getTimeMenu().getPopupMenu();
+    if (day == Calendar.SUNDAY) {
+      getWeekStartSundayItem().setSelected(true);
+      popup.setSelected(getWeekStartSundayItem());
+    } else {
+      getWeekStartMondayItem().setSelected(true);
+      popup.setSelected(getWeekStartMondayItem());
+    }
+  }
+
+  public int getWeekStartDay() { return (weekStartDay); }
+
+  public LocalizedMenu getTimeMenu() { return (timeMenu); }
+
+  public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
+
+  public CheckMenuItem getWeekStartMondayItem() { return (weekStartMondayItem); }
+
+  public void setLocalTimeMode(final boolean selected) {
+    if (isLocalTimeMode() != selected) {
+      localTimeMode = selected;
+      getStationsPanel().repaint();
+      getMufPanel().setLocalTime(selected);
+    }
+    getStatusLabel().setLocalTime(selected);
+    setSolarDate(new Date());
+
+    final JPopupMenu popup =
+      getTimeModeMenu().getPopupMenu();
+
+    if (selected) {
+      getLocalTimeItem().setSelected(true);
+      popup.setSelected(getLocalTimeItem());
+    } else {
+      getUtcTimeItem().setSelected(true);
+      popup.setSelected(getUtcTimeItem());
+    }
+  }
+
+  public boolean isLocalTimeMode() { return (localTimeMode); }
+
+  public LocalizedMenu getTimeModeMenu() { return (timeModeMenu); }
+
+  public CheckMenuItem getLocalTimeItem() { return (localTimeItem); }
+
+  public CheckMenuItem getUtcTimeItem() { return (utcTimeItem); }
+
+  public void setProgress(final int max, final int value,
+                          final Date date,
+                          final boolean updateMap) {
+    setProgress(max, value);
+    setSolarDate(date);
+
+    if (updateMap) {
+      updateSolarFor(date, true);
+      setSolarDate2(date);
+    }
+  }
+
+  public void updateSolarFor(final Date date,
+                             final boolean fireSubscribers) {
+    computeAndShow(date,
+                   (ChannelGroup)
+                   getStationsPanel().getData(),
+                   fireSubscribers);
+  }
+
+  public synchronized void computeAndShow(final Date now,
+                                          final ChannelGroup group,
+                                          final boolean adjustMap) {
+    if (group != null) {
+      final Calendar calendar = CalendarUtil.getUtcCalendar();
+      calendar.setTime(now);
+
+      final int dayInt =
+          calendar.get(Calendar.DAY_OF_WEEK);
+
+      final DayMask day =
+          new DayMask(dayInt);
+
+      final Time time = new Time(calendar.get(Calendar.HOUR_OF_DAY),
+          calendar.get(Calendar.MINUTE));
+
+      final double month = calendar.get(Calendar.MONTH) + 1;
+
+      final double day1 =
+          calendar.get(Calendar.DAY_OF_MONTH);
+
+      final double hour1 =
+          time.getHour() + time.getMinute() / 60.0;
+
+      group.update(now,
+                   day, time,
+                   getSolarFlux(),
+                   month,
+                   day1,
+                   hour1,
+                   getUserLocation()
+                   );
+
+      if (adjustMap) {
+        getStationsPanel().setTime(now, time);
+        getMufPanel().setTime(now, time);
+        getMapPanel().setTime(now, time);
+      }
+    }
+  }
+
+  public JProgressBar getProgressBar() { return memoryBar; }
+
+  public void setProgress(final int max, final int value) {
+    getProgressBar().setMaximum(max);
+    getProgressBar().setValue(value);
+  }
+
+  public void onStart() {}
+
+  public void onStop() {}
+
+  public static JFrame accessFrame(final MainWindow window) {
+    return window.frame;
+  }
+
+  public static ContentPanel accessContent(final MainWindow window) {
+    return window.content;
+  }
+
+  public static ConnectionSettings accessConnectionSettings(final MainWindow window) {
+    return window.getConnectionSettings();
+  }
+
+  public static Timer accessTimerToStart(final MainWindow window) {
+    return window.getProgressTimer();
+  }
+
+  public static Timer accessTimerToStop(final MainWindow window) {
+    return window.getProgressTimer();
+  }
+
+  public static void accessSetStatusValue(final MainWindow window, final int value) {
+    window.setStatusValue(value);
+  }
+
+  public static ToolbarToggleButton accessRecentButton(final MainWindow window) {
+    return window.recentButton;
+  }
+
+  public static FindDialog accessFindDialog(final MainWindow window) {
+    return window.findDialog;
+  }
+
+  public static ToolbarToggleButton accessRecentButton2(final MainWindow window) {
+    return window.recentButton;
+  }
+
+  public static FindDialog accessFindDialog2(final MainWindow window) {
+    return window.findDialog;
+  }
+
+  public static JButton accessOpenButton(final MainWindow window) {
+    return window.openButton;
+  }
+
+  public static JButton accessOpenButton2(final MainWindow window) {
+    return window.openButton;
+  }
+
+  public static JButton accessOpenButton3(final MainWindow window) {
+    return window.openButton;
+  }
+
+  public static ToolbarToggleButton accessRecentButton3(final MainWindow window) {
+    return window.recentButton;
+  }
+
+  public static ToolbarToggleButton accessRecentButton4(final MainWindow window) {
+    return window.recentButton;
+  }
+
+  public static JButton accessOpenButton4(final MainWindow window) {
+    return window.openButton;
+  }
+
+  public static ToolbarToggleButton accessRecentButton5(final MainWindow window) {
+    return window.recentButton;
+  }
+
+  public static JButton accessOpenButton5(final MainWindow window) {
+    return window.openButton;
+  }
+}

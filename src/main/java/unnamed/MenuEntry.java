@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.swing.JMenu;
+
+public interface MenuEntry {
+
+	public String getName();
+
+	public void setListener(EventListener listener);
+
+	public JMenu getMenu();
+
+	public void setEnabled2(boolean choice);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class MessageException extends DataException
+{
+
+	public MessageException()
+	{
+		super();
+	}
+	
+	
+	/**
+	 * @param message
+	 */
+	public MessageException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+* Action object for setting the first day of the week.
+*/
+public class NClosure11 extends LocalizedAction
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure11(final MainWindow mainWindow,String s,Icon icon)
+	{
+		super(s,icon);
+		this.mainWindow = mainWindow;
+	}
+
+	public void actionPerformed(final ActionEvent e)
+	{
+		mainWindow.setWeekStartDay(2);
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+* Updates the solar data.
+*/
+public class NClosure14 extends LocalizedAction
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure14(final MainWindow mainWindow,String s,Icon icon)
+	{
+		super(s,icon);
+		this.mainWindow = mainWindow;
+	}
+
+	public void actionPerformed(final ActionEvent e)
+	{
+		mainWindow.startSolarUpdate();
+	}
+
+}

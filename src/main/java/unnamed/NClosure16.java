@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+* Runs a query.
+*/
+public class NClosure16 extends LocalizedAction
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure16(final MainWindow mainWindow,String s,String s1)
+	{
+		super(s,s1);
+		this.mainWindow = mainWindow;
+	}
+
+	public void actionPerformed(final ActionEvent e)
+	{
+		mainWindow.runQuery(true);
+	}
+
+}

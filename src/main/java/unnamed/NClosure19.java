@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+* Text box class that allows the program to change the input text
+* while preserving the current selection.
+*/
+public class NClosure19 extends HelpTextField
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure19(final MainWindow mainWindow,String s,String s1,String s2)
+	{
+		super(s,s1,s2);
+		this.mainWindow = mainWindow;
+	}
+
+	/**
+	* Sets new text while preserving the current selection.
+	* If the selection is empty (start = end) no selection
+	* will be restored.
+	* @param aText String to set
+	*/
+	public void setText(String aText)
+	{
+		int selectionStart = getSelectionStart();
+		int selectionEnd  = getSelectionEnd();
+		super.setText(aText);
+		if (selectionStart != selectionEnd)
+		{
+			setSelectionStart(selectionStart);
+			setSelectionEnd(selectionEnd);
+		}
+	}
+
+}

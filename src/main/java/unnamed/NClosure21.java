@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+* Action class used to reset the time mode setting to "UT".
+*/
+public class NClosure21 extends LocalizedAction
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure21(final MainWindow mainWindow,String s,Icon icon)
+	{
+		super(s,icon);
+		this.mainWindow = mainWindow;
+	}
+
+	public void actionPerformed(final ActionEvent e)
+	{
+		mainWindow.setLocalTimeMode(false);
+	}
+
+}

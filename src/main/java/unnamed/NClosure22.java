@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+* Action class used to set the time mode setting to "local".
+*/
+public class NClosure22 extends LocalizedAction
+{
+
+	private final MainWindow mainWindow;
+
+	public NClosure22(final MainWindow mainWindow,String s,Icon icon)
+	{
+		super(s,icon);
+		this.mainWindow = mainWindow;
+	}
+
+	public void actionPerformed(final ActionEvent e)
+	{
+		mainWindow.setLocalTimeMode(true);
+	}
+
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Date;
+
+import javax.swing.JOptionPane;
+
+/**
+* Thread that runs a query.
+* Displays the result and resets the query fields.
+*/
+public class NClosure28 extends Thread
+{
+
+	/** A query object providing the details of the current query. */
+	public AlarmSchedule query;
+
+	private final MainWindow mainWindow;
+
+	/**
+	* Creates a new query thread.
+	* 
+	* @param aQuery Query object to use
+	*/
+	public NClosure28(final MainWindow mainWindow,AlarmSchedule aQuery)
+	{
+		super();
+		this.mainWindow = mainWindow;
+		query = aQuery;
+		super.setPriority(Thread.NORM_PRIORITY);
+
+	}
+
+	public AlarmSchedule getQuery()
+	{
+		return query;
+	}
+
+	/**
+	* Executes the query.
+	*/
+	public synchronized void run()
+	{
+		try
+		{
+			ChannelGroup result = mainWindow.getSettings().getQueryService().query( mainWindow.getStationData(), getQuery() );
+			mainWindow.setBusy( false );
+      
+      if (result.size() == 0)
+      {
+        JOptionPane.showMessageDialog(
+          MainWindow.getWindowFrame(mainWindow),
+          LocalizedText.translate( "query.result.empty" ),
+          LocalizedText.stripMnemonic( "query" ),
+          JOptionPane.INFORMATION_MESSAGE );
+        return;
+      }
+
+			mainWindow.computeAndShow( new Date(), result, false );
+
+			MainWindow.getFrameSource(mainWindow).setData( result );
+			mainWindow.setQueryState( getQuery() );
+			mainWindow.stationField.reset();
+			mainWindow.programTextBox.reset();
+			mainWindow.languageBox.reset();
+			mainWindow.daysField.reset();
+			mainWindow.timeBox.reset();
+			mainWindow.frequencyBox.reset();
+			mainWindow.signalTextBox.reset();
+			mainWindow.targetTextBox.reset();
+			mainWindow.locationTextBox.reset();
+		}
+		catch (Exception e)
+		{
+			String message = LocalizedText.translate( "failed.query" ) + e.getLocalizedMessage();
+			mainWindow.getErrorReporter().report("application.title", message, e );
+			mainWindow.restoreFocus();
+			mainWindow.setBusy( false );
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.swing.ButtonModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+* Listens to the model of the tool button and applies the model state to the caption button.
+*/   
+public class NClosure5 implements ChangeListener
+{
+ 
+	private final MainWindow mainWindow;
+
+	public NClosure5(final MainWindow mainWindow) 
+	{
+		this.mainWindow = mainWindow;
+  }
+  
+  /**
+  * Updates the model of the caption button with the model state of the tool button.
+  * @param e Ignored 
+  */
+  public void stateChanged(ChangeEvent e) 
+  { 
+    ButtonModel toolButtonModel = MainWindow.getToolButtonFourth(mainWindow).getModel(); 
+    ButtonModel captionButtonModel = MainWindow.getClockButtonFifth(mainWindow).getModel();
+    captionButtonModel.setArmed(toolButtonModel.isArmed());
+    captionButtonModel.setPressed(toolButtonModel.isPressed());
+    captionButtonModel.setSelected(toolButtonModel.isPressed());
+  }
+  
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
+import javax.swing.RootPaneContainer;
+
+/** Listener for the main frame. */
+public class NClosure6 extends AppToolBar
+{
+
+
+	private final MainWindow mainWindow;
+
+	/**
+	* Constructs a new window listener for a frame with a tool bar.
+	* @param aFrame    application frame
+	* @param iconName  tool bar icon base name
+	* @param helpKey   tool bar help key
+	*/
+	public NClosure6(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	{
+		super(aFrame,iconName,helpKey);
+		this.mainWindow = mainWindow;
+	}
+
+  /**
+  * Invoked when a Window is in the process of being closed.
+  * @param e Window event
+  */
+  public void onWindowClosing(WindowEvent e)
+  {
+    mainWindow.close(false, true);
+  }
+  
+  /**
+  * Registers the "recent" action on the root pane of the given container.
+  */
+  public void onAttached(RootPaneContainer rootContainer)
+  {
+    JRootPane rootPane = rootContainer.getRootPane();
+    InputMap inputMap = rootPane.getInputMap( JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    ActionMap actionMap = rootPane.getActionMap();
+    String key = "recent";
+    inputMap.put( KeyStrokes.ctrlShiftO, key);
+    actionMap.put( key, mainWindow.getRecentAction());
+  }
+  
+}

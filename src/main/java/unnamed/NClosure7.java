@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.ButtonModel;
+import javax.swing.JPopupMenu;
+
+/**
+* Action that opens the settings popup menu.
+*/
+public class NClosure7 extends AbstractAction
+{
+
+	private final MainWindow mainWindow;
+
+  /**
+  * Creates a new action.
+  */
+  public NClosure7(final MainWindow mainWindow)
+  {
+    super();
+    this.mainWindow = mainWindow;
+  }
+  
+  /**
+  * Invoked when the action is performed.
+  * <ul>
+  * <li>Selects the clock button.</li>
+  * <li>Displays the settings popup menu.</li>
+  * </ul>
+  * @param e Action event (ignored)
+  */
+  public void actionPerformed(ActionEvent e)
+  {
+    // simulate selection of clock button
+    ButtonModel model = MainWindow.getClockButtonCopy(mainWindow).getModel();
+    model.setSelected(true);
+    // open settings menu
+    JPopupMenu popupMenu = MainWindow.getSettingsCopy(mainWindow).getPopupMenu();
+    // resets the simulated state after closing the menu
+    new MenuResetListener(mainWindow,popupMenu);
+    // only display the popup menu if the button is showing
+    if ( MainWindow.getToolButtonOf(mainWindow).isShowing())
+    {
+      popupMenu.show( MainWindow.getToolButtonCopy(mainWindow),0, MainWindow.getToolButtonThird(mainWindow).getHeight() );
+    }
+  }
+
+}

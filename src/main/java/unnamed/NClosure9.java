@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+
+/**
+* Listener for the map frame. 
+*/
+public class NClosure9 extends AppToolBar
+{
+
+
+	private final MainWindow mainWindow;
+
+	/**
+	* Constructs a new window listener for a frame with the app toolbar.
+	* @param aFrame    application frame
+	* @param iconName  tool bar icon base name
+	* @param helpKey   tool bar help key
+	*/
+	public NClosure9(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	{
+		super(aFrame,iconName,helpKey);
+		this.mainWindow = mainWindow;
+	}
+
+  /**
+  * Handles a window closing event.
+  * Resets the outline mode of the map.
+  * @param e Window event
+  */
+  public void onWindowClosing(WindowEvent e)
+  {
+    mainWindow.getMapPanel().setOutline( false, true);
+  }
+  
+}

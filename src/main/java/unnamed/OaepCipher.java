@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.security.SecureRandom;
+
+public class OaepCipher
+{
+
+    public OaepCipher(AsymmetricEngine asymmetricengine, ByteStream bytestream, int i)
+    {
+        engine = asymmetricengine;
+        digest = bytestream;
+        hashLength = bytestream.available();
+        dataLength = i;
+        message = new byte[i];
+        db = new byte[8 + i + hashLength];
+    }
+
+    public void init(boolean flag, CipherParams params)
+    {
+        Object obj = null;
+        if(params instanceof RandomizedParams)
+        {
+            RandomizedParams randomized = (RandomizedParams)params;
+            obj = (KeyParams)randomized.getParent();
+            random = randomized.getRandom();
+        } else
+        {
+            obj = (KeyParams)params;
+            if(flag)
+                random = new SecureRandom();
+        }
+        engine.init(flag, ((KeyParams) (obj)));
+        modulusBits = ((KeyParams) (obj)).getFirst().bitLength() - 1;
+        em = new byte[(modulusBits + 7) / 8];
+        reset();
+    }
+
+    private void clear(byte data[])
+    {
+        for(int i = 0; i != data.length; i++)
+            data[i] = 0;
+
+    }
+
+    public void update(byte in[], int i, int j)
+    {
+        digest.writeBytes(in, i, j);
+    }
+
+    public void reset()
+    {
+        digest.flush();
+    }
+
+    public boolean verify(byte signature[])
+    {
+        if(modulusBits < 8 * hashLength + 8 * dataLength + 9)
+            return false;
+        digest.readBytes(db, db.length - hashLength - dataLength);
+        try
+        {
+            byte block[] = engine.processBlock(signature, 0, signature.length);
+            System.arraycopy(block, 0, em, em.length - block.length, block.length);
+        }
+        catch(Exception exception)
+        {
+            return false;
+        }
+        if(em[em.length - 1] != -68)
+        {
+            clear(em);
+            return false;
+        }
+        byte mask[] = mgf1(em, em.length - hashLength - 1, hashLength, em.length - hashLength - 1);
+        for(int i = 0; i != mask.length; i++)
+            em[i] ^= mask[i];
+
+        em[0] &= 0xff >> (em.length * 8) - modulusBits;
+        for(int j = 0; j != (em.length - hashLength - dataLength) - 2; j++)
+            if(em[j] != 0)
+            {
+                clear(em);
+                return false;
+            }
+
+        if(em[(em.length - hashLength - dataLength) - 2] != 1)
+        {
+            clear(em);
+            return false;
+        }
+        System.arraycopy(em, (em.length - dataLength - hashLength) - 1, db, db.length - dataLength, dataLength);
+        digest.writeBytes(db, 0, db.length);
+        digest.readBytes(db, db.length - hashLength);
+        int k = em.length - hashLength - 1;
+        for(int l = db.length - hashLength; l != db.length; l++)
+        {
+            if((em[k] ^ db[l]) != 0)
+            {
+                clear(db);
+                clear(em);
+                return false;
+            }
+            k++;
+        }
+
+        clear(db);
+        clear(em);
+        return true;
+    }
+
+    private void intToOctets(int i, byte out[])
+    {
+        out[0] = (byte)(i >>> 24);
+        out[1] = (byte)(i >>> 16);
+        out[2] = (byte)(i >>> 8);
+        out[3] = (byte)(i >>> 0);
+    }
+
+    private byte[] mgf1(byte seed[], int i, int j, int k)
+    {
+        byte output[] = new byte[k];
+        byte hashBuf[] = new byte[hashLength];
+        byte counterBytes[] = new byte[4];
+        int l = 0;
+        digest.flush();
+        do
+        {
+            intToOctets(l, counterBytes);
+            digest.writeBytes(seed, i, j);
+            digest.writeBytes(counterBytes, 0, counterBytes.length);
+            digest.readBytes(hashBuf, 0);
+            System.arraycopy(hashBuf, 0, output, l * hashLength, hashLength);
+            l++;
+        } while(l < k / hashLength);
+        if(l * hashLength < k)
+        {
+            intToOctets(l, counterBytes);
+            digest.writeBytes(seed, i, j);
+            digest.writeBytes(counterBytes, 0, counterBytes.length);
+            digest.readBytes(hashBuf, 0);
+            System.arraycopy(hashBuf, 0, output, l * hashLength, output.length - l * hashLength);
+        }
+        return output;
+    }
+
+    private ByteStream digest;
+    private AsymmetricEngine engine;
+    private SecureRandom random;
+    private int hashLength;
+    private int dataLength;
+    private int modulusBits;
+    private byte message[];
+    private byte db[];
+    private byte em[];
+}

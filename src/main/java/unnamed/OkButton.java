@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+
+public class OkButton extends JButton {
+  public OkButton(ButtonDialog host, Action action) {
+    super(action);
+    this.host = host;
+  }
+  
+  public void setVisible(boolean vis)
+  {
+    super.setVisible(vis);
+    host.okSpacer.setVisible(vis);
+  }
+  
+  private final ButtonDialog host;
+}

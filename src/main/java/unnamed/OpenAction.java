@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class OpenAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public OpenAction(MainFrame frame, String text, Icon icon) {
+      super(text, icon);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      frame.open();
+   }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.JRootPane;
+
+import garvolia.plaf.LocaledToolBarUI$1;
+
+/**
+ * A root pane which re-packs its owner after each validation.
+ */
+public class PackingRootPane extends JRootPane {
+    public PackingRootPane(final LocaledToolBarUI$1 x) {
+        super();
+        owner = x;
+    }
+
+    public void validate() {
+        super.validate();
+        // Guard against re-entry while packing.
+        if (!packing) {
+            packing = true;
+            owner.pack();
+            packing = false;
+        }
+    }
+    private boolean packing = false;
+    private final LocaledToolBarUI$1 owner;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+
+public interface PagePrinter extends Printable {
+	public abstract int printPage(Graphics graphics, PageFormat pageformat, int i) throws PrinterException;
+
+}

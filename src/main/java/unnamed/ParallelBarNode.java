@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.Iterator;
+
+import javax.swing.Icon;
+
+public class ParallelBarNode extends IconItem {
+	// Constructors -----------------------------------------------------------
+
+	public ParallelBarNode(BroadcastTreeTableModel item, ForwardingMember parallelBar) {
+		super(item, parallelBar);
+	}
+
+	public ForwardingMember getBar() {
+		return (ForwardingMember)getObject();
+	}
+
+	// Display ----------------------------------------------------------------
+
+    public static final Icon parallelBarIcon = Icons.loadIcon("resources/images/ParallelBar16.gif");
+    public static final Icon parallelBarWithProgramsIcon = Icons.loadIcon("resources/images/ParallelBarWithPrograms16.gif");
+
+	public Icon getIcon() {
+	    return parallelBarIcon;
+	}
+
+	public Icon getAltIcon() {
+	    return parallelBarWithProgramsIcon;
+	}
+
+	public boolean isLeaf() {
+        if (!getItem().getTreeRoot().isProgramLevel()) return false;
+		return !getBar().hasCoverage();
+	}
+
+    // Implementation ---------------------------------------------------------
+
+	public void loadChildren() {
+        // add resources or single bars
+		ForwardingMember parallelBar = getBar();
+        Comparator comparator2 = getItem().getRowComparator();
+        // add single bars
+        if (!getItem().getTreeRoot().isProgramLevel()) {
+    		Iterator iterator = parallelBar.sortedIterator(comparator2);
+            int i = 0;
+            while (iterator.hasNext()) {
+                EntryGroup singleBar = (EntryGroup)iterator.next();
+                insert(new SingleBarNode(getItem(), singleBar), i++);
+            }
+        // add resource rows
+        } else {
+            EntryGroup singleBar = (EntryGroup)parallelBar.getFirstChild();
+            Iterator programs = singleBar.sortedIterator(comparator2);
+            int i = 0;
+            while (programs.hasNext()) {
+                DateBasedEntry program = (DateBasedEntry)programs.next();
+                insert(new ResourceRowNode(getItem(), program), i++);
+            }
+        }
+        super.loadChildren();
+    }
+
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import java.util.List;
+
+public class ParallelEdge extends GroupNode {
+    public ParallelEdge(ParentedNode parent) {
+        super(parent);
+    }
+
+    public String getKey() {
+        return getFirstChild().getKey();
+    }
+
+    public boolean overlapsWith(ScheduleTask obj) {
+        return conflicts(this, obj);
+    }
+
+    public static boolean conflicts(ScheduleTask recentSavedTask, ScheduleTask testTask) {
+        return sameKind(recentSavedTask, testTask) && recentSavedTask.getOwner().equals(testTask.getOwner()) &&
+                conflictsByRange(recentSavedTask, testTask);
+    }
+
+    public static boolean conflictsByRange(ScheduleTask recentSavedTask, ScheduleTask testTask) {
+        if (recentSavedTask.getRange().isWrapping()) {
+            if (testTask.getRange().isWrapping()) {
+                return false;
+            }
+            return (recentSavedTask.getRange().getEnd().equals(testTask.getRange().getStart()) &&
+                    recentSavedTask.getRange().getSwapped().contains(testTask.getRange().getEnd())) ||
+              (recentSavedTask.getRange().getStart().equals(testTask.getRange().getEnd()) &&
+                    recentSavedTask.getRange().getSwapped().contains(testTask.getRange().getStart()));
+        } else if (testTask.getRange().isWrapping()) {
+            return (testTask.getRange().getEnd().equals(recentSavedTask.getRange().getStart()) &&
+                    testTask.getRange().getSwapped().contains(recentSavedTask.getRange().getEnd())) ||
+              (testTask.getRange().getStart().equals(recentSavedTask.getRange().getEnd()) &&
+                    testTask.getRange().getSwapped().contains(recentSavedTask.getRange().getStart()));
+        } else {
+            return recentSavedTask.getRange().getEnd().equals(testTask.getRange().getStart()) ||
+              recentSavedTask.getRange().getStart().equals(testTask.getRange().getEnd());
+        }
+    }
+
+    public boolean overlapsAltWith(ScheduleTask obj) {
+        return conflictsByAlt(this, obj);
+    }
+
+    public static boolean conflictsByAlt(ScheduleTask recentSavedTask, ScheduleTask testTask) {
+        return sameKind(recentSavedTask, testTask) && recentSavedTask.getTitle().equals(testTask.getTitle()) &&
+                conflictsByAltRange(recentSavedTask, testTask);
+    }
+
+    public static boolean conflictsByAltRange(ScheduleTask recentSavedTask, ScheduleTask testTask) {
+        if (recentSavedTask.getAltRange().isWrapping()) {
+            if (testTask.getAltRange().isWrapping()) {
+                return false;
+            }
+            return (recentSavedTask.getAltRange().getEnd().equals(testTask.getAltRange().getStart()) &&
+                    recentSavedTask.getAltRange().getSwapped().contains(testTask.getAltRange().getEnd())) ||
+              (recentSavedTask.getAltRange().getStart().equals(testTask.getAltRange().getEnd()) &&
+                    recentSavedTask.getAltRange().getSwapped().contains(testTask.getAltRange().getStart()));
+        } else if (testTask.getAltRange().isWrapping()) {
+            return (testTask.getAltRange().getEnd().equals(recentSavedTask.getAltRange().getStart()) &&
+                    testTask.getAltRange().getSwapped().contains(recentSavedTask.getAltRange().getEnd())) ||
+              (testTask.getAltRange().getStart().equals(recentSavedTask.getAltRange().getEnd()) &&
+                    testTask.getAltRange().getSwapped().contains(recentSavedTask.getAltRange().getStart()));
+        } else {
+            return recentSavedTask.getAltRange().getEnd().equals(testTask.getAltRange().getStart()) ||
+                    recentSavedTask.getAltRange().getStart().equals(testTask.getAltRange().getEnd());
+        }
+    }
+
+    private static boolean sameKind(ScheduleTask t1, ScheduleTask t2) {
+        return !(t1 instanceof Frequency ^ t2 instanceof Frequency) &&
+                t1.getKey().equals(t2.getKey()) &&
+                t1.getDescription().equals(t2.getDescription()) &&
+                t1.getResource().equals(t2.getResource());
+    }
+
+    public HourMinute weight;
+
+    public HourMinute getWeight() {
+        return weight;
+    }
+
+    public void addChild(ScheduleTask child) {
+        if (startRange == null) {
+            startRange = (TimeInterval)child.getRange().copy();
+            endRange = (TimeInterval)child.getAltRange().copy();
+            weight = child.getRange().getSpan();
+        } else if (startRange.getEnd().equals(child.getRange().getStart())) {
+            startRange.setEnd(child.getRange().getEnd());
+            endRange.setEnd(child.getAltRange().getEnd());
+        } else {
+            startRange.setStart(child.getRange().getStart());
+            endRange.setStart(child.getAltRange().getStart());
+        }
+        super.addChild(child);
+        int w = 0;
+        for (ScheduleTask ch : (List<ScheduleTask>) children2) {
+            w += ch.getRange().getSpan().toMinutes();
+        }
+        this.weight = new HourMinute(w);
+    }
+
+    private int hiddenCache = -1;
+
+    public boolean isHidden() {
+        if (hiddenCache != -1) {
+            return hiddenCache > 0;
+        } else {
+            hiddenCache = getFirstChild() instanceof Frequency ? 1 : 0;
+            return isHidden();
+        }
+    }
+}

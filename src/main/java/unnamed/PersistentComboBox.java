@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.FontMetrics;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.Locale;
+import java.util.Vector;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.KeyStroke;
+import javax.swing.ToolTipManager;
+import javax.swing.UIManager;
+
+public class PersistentComboBox
+extends AbstractComboBox {
+
+	public PersistentComboBox(String name, String propertyKey, Vector data) {
+		super(name, propertyKey, data);
+
+		ComponentSizes.setFixedSize(this, fixedSize);
+
+		setRenderer(
+				new DefaultListCellRenderer() {
+					public Component getListCellRendererComponent(
+							JList list
+							, Object value
+							, int i
+							, boolean isSelected
+							, boolean cellHasFocus)
+					{
+						// Just for rendering the text (no icons are set).
+						super.getListCellRendererComponent(list, i == -1 ? getItemAt(getSelectedItemIndex()) : value, i, isSelected, cellHasFocus);
+						if (i == -1) {
+							updateToolTip(i);
+						}
+						return this;
+					}
+					public void updateToolTip(int i) {
+						String toolTipText;
+						if (! UIManager.getBoolean("ToolTip.hideOnToolBar")) {
+							// Get combo box text.
+							FontMetrics fontMetrics = this.getFontMetrics(this.getFont());
+							String text = getText();
+							// Set description as tool tip text, if it will be truncated.
+							toolTipText = PersistentComboBox.this.getSize().width - (16 + 8 + 2 + 2) < fontMetrics.stringWidth(text) ? text : null;
+						} else {
+							toolTipText = null;
+						}
+						PersistentComboBox.this.setToolTipText(toolTipText);
+					}
+				}
+		);
+
+		addKeyListener(
+				new KeyAdapter()
+				{
+					public void keyPressed(KeyEvent event) {
+						setClickOnly(true);
+					}
+					public void keyReleased(KeyEvent event) {
+						setClickOnly(false);
+					}
+				}
+		);
+
+		getInputMap(JComponent.WHEN_FOCUSED).put(popupKey, popupKey);
+		getActionMap().put(popupKey, popupAction);
+
+		ToolTipManager.sharedInstance().registerComponent(this);
+	}
+
+	/** Key stroke that is bound to an empty action. */
+	private static final KeyStroke popupKey = KeyStroke.getKeyStroke(
+			KeyEvent.VK_AMPERSAND, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK);
+	/** Action that does nothing. */
+	private static final Action popupAction = new AbstractAction() {
+		public void actionPerformed(ActionEvent event) {
+			// Empty action will swallow the key stroke,
+			// without calling the default action.
+		}
+	};
+
+	private int selectedIndex = 0;
+
+	public void setSelectedItemIndex(int index) {
+		this.selectedIndex = index;
+		repaint();
+	}
+
+	public int getSelectedItemIndex() {
+		return selectedIndex;
+	}
+
+	public void handleEvent(AWTEvent event) {
+		setSelectedItemIndex(getSelectedIndex());
+	}
+
+	public void processKeyEvent(KeyEvent event) {
+		setEditing(this.isPopupVisible());
+		super.processKeyEvent(event);
+		keyHandler.handleEvent(event);
+		setEditing(this.isPopupVisible());
+	}
+
+	public void changeLocale(Locale localeOld, Locale localeNew) {
+		repaint();
+	}
+
+	public void setPreferences(Preferences prefs, boolean appliedDefaults) {
+		super.setPreferences(prefs, appliedDefaults);
+
+		if (appliedDefaults) {
+			String label = getName();
+			// Read the stored index; defaults to the first item.
+			int index = preferences.getInt("view.combobox." + label + ".items.selected.ix", 0);
+			setSelectedIndex(index);
+			setSelectedItemIndex(index);
+		}
+	}
+
+	public void updateValue() {
+	}
+
+	public void savePrefs(Preferences prefs) {
+		String label = getName();
+		// Save selected index to preferences.
+		int index = getSelectedItemIndex();
+		prefs.putInt("view.combobox." + label + ".items.selected.ix", index);
+	}
+}

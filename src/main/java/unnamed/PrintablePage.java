@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+
+/**
+ * A page renderer that can print a portion of a component.
+ */
+public class PrintablePage implements PagePrinter {
+
+  public PrintablePages pageable;
+  public PaintableRegion component;
+  public int pageIndex = -1;
+  public int scale;
+  public int pageLimit = -1;
+  public Rectangle2D.Double imageArea;
+
+
+
+  //--------------------------------------------------------------------------
+
+  /**
+   * Wraps a component in a printable page.
+   */
+  public PrintablePage(PrintablePages pageable, PaintableRegion component, int pageIndex, int scale, int pageLimit, Rectangle2D.Double imageArea) {
+    super();
+    this.pageable = pageable;
+    this.component = component;
+    this.pageIndex = pageIndex;
+    this.scale = scale;
+    this.pageLimit = pageLimit;
+    this.imageArea = imageArea;
+  }
+
+
+  //========================================================= METHODS =========================================================
+
+  /**
+   * Returns the source that has access to the component.
+   */
+  public Pageable getPageable() {
+    return pageable;
+  }
+
+
+  /**
+   * Returns the component whose image this class puts on the page.
+   */
+  public PaintableRegion getComponent() {
+    return component;
+  }
+
+
+  /**
+   * Paints the component directly onto the specified page.
+   *
+   * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
+   */
+  public int previewPage(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+    int result = renderPage(graphics, pageFormat, pageIndex, true);
+    return result;
+  }
+
+
+  /**
+   * Paints the component onto the specified page using an in-memory image.
+   *
+   * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
+   */
+  public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+    return renderPage(graphics, pageFormat, pageIndex, false);
+  }
+
+
+  //--------------------------------------------------------------------------
+
+  /**
+   * Paints the component onto the specified page.
+   *
+   * @param doPreview Supply true to paint directly, or false to paint through an in-memory image.
+   * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
+   */
+  public int renderPage(Graphics graphics, PageFormat pageFormat, int pageIndex, boolean doPreview) throws PrinterException {
+    int result;
+    if (pageIndex >= 0 && pageIndex <= pageable.getNumberOfPages() - 1) {
+
+      // Obtain the scale factor and its inverse.
+      Graphics2D g2;
+      g2 = (Graphics2D) graphics;
+      double sx = ScreenScale.getScaleFactor();
+      double siv = ScreenScale.getInverseScaleFactor();
+
+      // Define the location and size of the imageable area, not the page area, which includes the margins.
+      Shape oldClip = null;
+      Point2D.Double iloc = new Point2D.Double(pageFormat.getImageableX(), pageFormat.getImageableY());
+      Point2D.Double isize = new Point2D.Double(imageArea.width, imageArea.height);
+      if (doPreview) {
+        iloc.x *= sx;
+        iloc.y *= sx;
+      } else {
+        isize.x *= siv;
+        isize.y *= siv;
+      }
+
+      // A preview paints directly into the clipped imageable area; printing paints into an image first.
+      BufferedImage bimage = null;
+      Graphics2D og2 = null, gg2;
+      if (doPreview) {
+        oldClip = g2.getClip();
+        g2.setClip(g2.getClipBounds().intersection(new Rectangle(Math.round((float) iloc.x), Math.round((float) iloc.y),
+                Math.round((float) isize.x), Math.round((float) isize.y))));
+        g2.translate(Math.round((float) iloc.x), Math.round((float) iloc.y));
+        gg2 = g2;
+      } else {
+        bimage = new BufferedImage(Math.round((float) imageArea.width), Math.round((float) imageArea.height), BufferedImage.TYPE_INT_RGB);
+        og2 = bimage.createGraphics();
+        og2.setClip(0, 0, bimage.getWidth(), bimage.getHeight());
+        og2.setColor(Color.white);
+        og2.fillRect(0, 0, bimage.getWidth(), bimage.getHeight());
+        gg2 = og2;
+      }
+      paintContent(gg2);
+      if (!doPreview) {
+        g2.translate(Math.round((float) iloc.x), Math.round((float) iloc.y));
+        g2.scale(siv, siv);
+        g2.drawImage(bimage, 0, 0, null);
+        g2.scale(sx, sx);
+        g2.translate(Math.round((float) -iloc.x), Math.round((float) -iloc.y));
+      } else {
+        g2.setClip(oldClip);
+        g2.translate(Math.round((float) iloc.x), Math.round((float) -iloc.y));
+      }
+      result = Printable.PAGE_EXISTS;
+    } else {
+      result = Printable.NO_SUCH_PAGE;
+    }
+    return result;
+  }
+
+
+  //--------------------------------------------------------------------------
+
+  /**
+   * Paints the single page area by offsetting.
+   * The imageable area of the print area (never the entire page) is located at the origin when this method is called.
+   */
+  public void paintContent(Graphics2D g2) {
+
+    // Translate the graphics context so the desired page area's top left aligns with the origin.
+    g2.translate(Math.round((float) -imageArea.x), Math.round((float) -imageArea.y));
+    component.paintComponent(g2);
+    g2.translate(Math.round((float) imageArea.x), Math.round((float) imageArea.y));
+  }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Locale;
+
+import javax.swing.JPanel;
+
+public final class PropertiesDialog extends PropertiesDialog2 {
+	public PropertiesDialog(MainWindow window) {
+		super(window);
+	}
+
+	public void updateTabs(List itemCount, List selectedItems) {
+		super.updateTabs(itemCount, selectedItems);
+
+		Object object = selectedItems.get(0);
+		if (object instanceof LocalizedStrings) {
+			ListsListener listener = (ListsListener)getInfoPanel();
+			listener.update(itemCount, selectedItems);
+			if (getTabbedPane().indexOfComponent(getInfoPanel()) == -1) {
+				getTabbedPane().add("HFCC", getInfoPanel());
+			}
+		} else {
+			getTabbedPane().remove(getInfoPanel());
+		}
+	}
+	
+	public void createActions() {
+		super.createActions();
+		actions.remove("close");
+	}
+
+	public void initContent() {
+	}
+
+	private JPanel getInfoPanel() {
+		return infoPanel;
+	}
+	
+	
+	public void buildButtons() {
+		super.buildButtons();
+
+		okButton.setVisible(false);
+
+		generalPanel = new GeneralPanel();
+		statisticsPanel = new StatisticsPanel();
+		infoPanel = new InfoPanel();
+
+		tabbedPane.add(LocalizedText.stripMnemonic("properties.general"), generalPanel);
+		tabbedPane.add(LocalizedText.stripMnemonic("properties.statistics"), statisticsPanel);
+	}
+	
+
+	public void changeLocale(Locale locale, Locale newLocale) {
+		super.changeLocale(locale, newLocale);
+
+		getTabbedPane().setTitleAt(getTabbedPane().indexOfComponent(generalPanel), LocalizedText.stripMnemonic("properties.general"));
+		getTabbedPane().setTitleAt(getTabbedPane().indexOfComponent(statisticsPanel), LocalizedText.stripMnemonic("properties.statistics"));
+	}
+	
+	
+	private JPanel generalPanel;
+	private JPanel statisticsPanel;
+	private JPanel infoPanel;
+}

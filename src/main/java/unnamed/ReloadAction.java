@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class ReloadAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public ReloadAction(MainFrame frame, String text, String key) {
+      super(text, key);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      frame.reloadFile();
+   }
+
+}

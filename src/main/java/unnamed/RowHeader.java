@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+public class RowHeader extends TableRowHeader {
+  
+  public RowHeader(StationTable t) {
+    super(t);
+  }
+  
+
+  public MainWindow getOwnerPanel() {
+    return  ((StationTable) getTable()).getModel();
+  }
+
+
+  public String getToolTipText(MouseEvent event) {
+    int row = locationToIndex(event.getPoint());
+    if (event.getPoint().y < getModel().getSize() * 18 && row != -1) {
+      return(TooltipHtml.renderTooltip(((TreeNodeItem) ((StationTable) table).getTree().getPathForRow(row).getLastPathComponent()).getUserObject(), getGraphics(), getOwnerPanel().isLocalTimeMode(), getOwnerPanel().getWeekStartDay()));
+    } else {
+      return(null);
+    }
+  }
+}

@@ -1,0 +1,349 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ScheduleFileReader extends ChainedHandler {
+
+    /**
+     * Creates a new instance.
+     */
+    public ScheduleFileReader() {
+        final DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
+        numberFormat = new DecimalFormat("#####.##", symbols);
+    }
+
+    /**
+     * Reads a schedule file into a new instance of {@link ScheduleModel}.
+     *
+     * @param file
+     *            containing schedule data
+     * @return new schedule model
+     * @throws ScheduleException
+     *             if the file is not of the required type or cannot be read
+     */
+    public ScheduleModel loadFile(File file) throws ScheduleException {
+        final DbfReader reader;
+        try {
+            reader = new DbfReader(file);
+        } catch (Exception e) {
+            throw new ScheduleException(e);
+        }
+        if (!isDbfFile(file)) {
+            throw new ScheduleException();
+        }
+        zones.clear();
+        final ChannelGroup group = new UnsizedStream();
+        group.setSource(reader.getLastUpdated());
+        FileInputStream fis = null;
+        ProgressInputStream pis = null;
+        BufferedInputStream bis = null;
+        try {
+            fis = new FileInputStream(file);
+            pis = new ProgressInputStream(fis);
+            pis.handle(this);
+            bis = new BufferedInputStream(pis);
+            final String cs = CharsetNames.getLatin1Encoding();
+            final int rc = reader.getRecordCount();
+            int offset = 0;
+            final long count = reader.getHeaderLength();
+            try {
+                StreamUtils.skipFully(bis, count);
+            } catch (InvalidDataException e) {
+                throw new ScheduleException(e);
+            }
+            final byte[] buffer = new byte[reader.getRecordLength()];
+            for (int i = 0; i < rc; ++i) {
+                bis.read(buffer);
+                // skip records flagged with '*'
+                if ('*' == (char) buffer[offset]) {
+                    continue;
+                }
+                final String text20A = new String(buffer, 1, 20, cs).trim();
+                final String station = new String(buffer, 21, 3, cs).trim();
+                final String country = new String(buffer, 24, 3, cs).trim();
+                final String channelName = new String(buffer, 27, 24, cs).trim();
+                final String startTime = new String(buffer, 53, 4, cs).trim();
+                final String endTime = new String(buffer, 57, 4, cs).trim();
+                final String label = new String(buffer, 61, 13, cs).trim();
+                final String f = new String(buffer, 74, 7, cs).trim();
+                final String regionText = new String(buffer, 314, 24, cs).trim();
+                final String days = new String(buffer, 342, 30, cs).trim();
+                addRecord(group, channelName, startTime, endTime, label, f, regionText, days,
+                        station, text20A, country);
+            }
+        } catch (FileNotFoundException e) {
+            throw new ScheduleException(e);
+        } catch (UnsupportedEncodingException e) {
+            throw new ScheduleException(e);
+        } catch (IOException e) {
+            throw new ScheduleException(e);
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                }
+                bis = null;
+            }
+            if (pis != null) {
+                try {
+                    pis.close();
+                } catch (IOException e) {
+                }
+                pis = null;
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+                fis = null;
+            }
+        }
+        return group;
+    }
+
+    public void addRecord(ChannelGroup model, String channelName, String startText, String endText,
+            String text17E, String numericF7K, String countryText, String daySpanText,
+            String text10B, String text10C, String unit2E) throws ScheduleException {
+        GanttModel channel = model.getItem(channelName);
+        if (channel == null) {
+            channel = new GanttModel(model);
+            channel.setName(channelName);
+            model.addItem(channel);
+        }
+        final EntryGroup section = new EntryGroup(channel);
+        section.setLabel(text17E);
+        section.setComment("");
+        section.setDescription("");
+        final String status = "Inactive".equals(countryText) ? "Inactive" : "Active";
+        section.setStatus(status);
+        final Time start = Time.parse(startText);
+        final Time end = Time.parse(endText);
+        final TimeInterval range = new TimeInterval(start, end);
+        section.setRange(range);
+        DayMask activeDays;
+        try {
+            activeDays = parseDays(daySpanText);
+        } catch (AppException e) {
+            throw new ScheduleException(daySpanText, e);
+        }
+        section.setDays(activeDays);
+        final TimeInterval displayRange;
+        final DayMask displayDays;
+        if (Time.MIDNIGHT.equals(range.getStart()) && Time.END_OF_DAY.equals(range.getEnd())) {
+            displayRange = range;
+            displayDays = activeDays;
+        } else {
+            displayRange = DateShifter.shiftRange(range);
+            displayDays = DateShifter.shiftDays(activeDays, range.getStart());
+        }
+        section.setCoverage(displayRange);
+        section.setActiveDays(displayDays);
+        Flag value;
+        try {
+            final Number n = numberFormat.parse(numericF7K);
+            value = new Flag(n.doubleValue());
+        } catch (ParseException e) {
+            value = (Flag) Flag.DEFAULT.copy();
+        }
+        section.setPrice(value);
+        section.setMeasure(Measure.DEFAULT);
+        section.setCategory(Category.DEFAULT);
+        section.setMeridiem("AM");
+        final String displayPrefix = "Inactive".equals(countryText) ? "" : countryText;
+        section.setPrefix(displayPrefix);
+        final Region region = new Region();
+        if (countryText.indexOf("Eu") != -1) {
+            region.setRegion(Region.EUROPE);
+        } else if (countryText.indexOf("As") != -1) {
+            region.setRegion(Region.ASIA);
+        } else if (countryText.indexOf("ME") != -1) {
+            region.setRegion(Region.MIDDLE_EAST);
+        } else if (countryText.indexOf("Pac") != -1) {
+            region.setRegion(Region.PACIFIC);
+        } else if (countryText.indexOf("NAm") != -1) {
+            region.setRegion(Region.NORTH_AMERICA);
+        } else if (countryText.indexOf("Af") != -1) {
+            region.setRegion(Region.AFRICA);
+        } else if (countryText.indexOf("CAm") != -1) {
+            region.setRegion(Region.CENTRAL_AMERICA);
+        } else if (countryText.indexOf("SAm") != -1) {
+            region.setRegion(Region.SOUTH_AMERICA);
+        }
+        section.setRegion(region);
+        section.setStyle(StyleFlags.DEFAULT);
+        DataPoint record = getZone(unit2E);
+        if (record == null) {
+            record = new DataPoint(model);
+            record.setLabel("");
+            record.setValue(StationKey.DEFAULT);
+            record.setExtra(NoOrdinal.UNSPECIFIED);
+            record.setSource(text10B);
+            record.setNote(text10C);
+            record.setUnit(unit2E);
+            putZone(model, record);
+        }
+        section.setPoint(record);
+        channel.addEntry(section);
+    }
+
+    private Map zones = new HashMap();
+
+    public void putZone(ChannelGroup model, DataPoint zone) {
+        zones.put(zone.getUnit(), zone);
+    }
+
+    public DataPoint getZone(String name) {
+        return (DataPoint) zones.get(name);
+    }
+
+    private static DayMask parseDays(String spec) throws AppException {
+        DayMask mask;
+        if (spec.length() == 0) {
+            mask = (DayMask) DayMask.ALL_DAYS.copy();
+        } else if (spec.startsWith("exc ")) {
+            final String dayName = spec.substring(4);
+            final DateFormat dateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
+            final Date date;
+            try {
+                date = dateFormat.parse(dayName);
+            } catch (ParseException e) {
+                throw new AppException(spec, e);
+            }
+            final int day = date.getDay() + 1;
+            mask = (DayMask) DayMask.ALL_DAYS.copy();
+            mask.remove(day);
+        } else {
+            final int pipe = spec.indexOf('|');
+            if (pipe != -1) {
+                final DayMask a = parseDaySpec(spec.substring(0, pipe));
+                final DayMask b = parseDaySpec(spec.substring(pipe + 1));
+                mask = (DayMask) DayMask.EMPTY.copy();
+                mask.addAll(a);
+                mask.addAll(b);
+            } else {
+                mask = parseDaySpec(spec);
+            }
+        }
+        return mask;
+    }
+
+    private static DayMask parseDaySpec(String spec) throws AppException {
+        final DayMask mask = (DayMask) DayMask.EMPTY.copy();
+        final int dash = spec.indexOf('-');
+        if (dash != -1) {
+            final int a = parseDay(spec.substring(0, dash));
+            final int b = parseDay(spec.substring(dash + 1));
+            if (a < b) {
+                for (int i = a; i <= b; ++i) {
+                    mask.addDayNumber(i);
+                }
+            } else {
+                for (int i = a; i <= 7; ++i) {
+                    mask.addDayNumber(i);
+                }
+                for (int i = 1; i <= b; ++i) {
+                    mask.addDayNumber(i);
+                }
+            }
+        } else {
+            final int amp = spec.indexOf('&');
+            if (amp != -1) {
+                final int a = parseDay(spec.substring(0, amp));
+                final int b = parseDay(spec.substring(amp + 1));
+                mask.addDayNumber(a);
+                mask.addDayNumber(b);
+            } else {
+                mask.addDayNumber(parseDay(spec));
+            }
+        }
+        return mask;
+    }
+
+    private static int parseDay(String spec) throws AppException {
+        final String name = spec.trim();
+        final int day;
+        if ("Su".equals(name)) {
+            day = 1;
+        } else if ("Mo".equals(name)) {
+            day = 2;
+        } else if ("Tu".equals(name)) {
+            day = 3;
+        } else if ("We".equals(name)) {
+            day = 4;
+        } else if ("Th".equals(name)) {
+            day = 5;
+        } else if ("Fr".equals(name)) {
+            day = 6;
+        } else if ("Sa".equals(name)) {
+            day = 7;
+        } else {
+            throw new AppException(spec);
+        }
+        return day;
+    }
+
+    /**
+     * Checks if the specified file is a schedule database file.
+     *
+     * @param file
+     *            to be checked
+     * @return true if the file is a DBASE file with the correct extension and
+     *         header; false otherwise
+     */
+    public static boolean isDbfFile(File file) {
+        boolean ready;
+        if (!file.isFile() || !file.getName().toLowerCase().endsWith(".dbf")) {
+            ready = false;
+        } else {
+            try {
+                ready = hasValidHeader(new DbfReader(file));
+            } catch (RuntimeException e) {
+                ready = false;
+            } catch (Exception e) {
+                ready = false;
+            }
+        }
+        return ready;
+    }
+
+    /**
+     * Checks for a valid header row by looking at its shape and the field
+     * names that should exist.
+     *
+     * @param reader
+     *            for use retrieving header strings
+     * @return true if header looks like a schedule file; false if any of the
+     *         header fields are incorrect.
+     */
+    public static boolean hasValidHeader(DbfReader reader) {
+        // field types: 78 is 'N', 67 is 'C'
+        return reader.getFieldCount() == 65 && "FR01".equals(reader.getFieldName(8))
+                && 78 == reader.getFieldType(8)
+                && 7 == reader.getFieldLength(8) && 1 == reader.getFieldDecimalCount(8)
+                && "START".equals(reader.getFieldName(5))
+                && 67 == reader.getFieldType(5)
+                && 4 == reader.getFieldLength(5) && "END".equals(reader.getFieldName(6))
+                && 67 == reader.getFieldType(6)
+                && 4 == reader.getFieldLength(6);
+    }
+
+    private final NumberFormat numberFormat;
+
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Loads a shortwave broadcasting schedule text file.
+ */
+public class ScheduleReader2 extends ScheduleParser {
+
+  /**
+   * Loads schedule data from a file.
+   */
+  public ScheduleModel loadFile(File file) throws ScheduleException {
+    LocaleCatalog localStore = new LocaleCatalog();
+    FileInputStream fis = null;
+    ProgressInputStream pis = null;
+    InputStreamReader isr = null;
+    BufferedReader br = null;
+    try {
+      fis = new FileInputStream(file);
+      pis = new ProgressInputStream(fis);
+      pis.handle(this);
+      String charCode = CharsetNames.getLatin1Encoding();
+      try {
+        isr = new InputStreamReader(pis, charCode);
+      }
+      catch (UnsupportedEncodingException e) {
+        throw new ScheduleException(e);
+      }
+      br = new BufferedReader(isr);
+      String working = null;
+      // Skip the three header lines.
+      br.readLine();
+      br.readLine();
+      br.readLine();
+      do {
+        working = br.readLine().trim();
+      } while (working.length() == 0);
+      boolean beforeEpoch2000 = parseValidDates(working, br, localStore);
+      while (true) {
+        working = br.readLine().trim();
+        if (working.startsWith("--")) {
+          break;
+        }
+      }
+      parseStations(beforeEpoch2000, false, working, br, localStore);
+      if (beforeEpoch2000 == false) {
+        while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
+          working = br.readLine();
+        }
+      }
+      parseAreaNames(beforeEpoch2000, working, br, localStore);
+      // Skip ahead to the first country code line.
+      while (true) {
+        if (isCountryCode(working)) {
+          break;
+        }
+        working = br.readLine();
+      }
+      parseLanguages(beforeEpoch2000, working, br, localStore);
+      // Skip ahead to the first line containing "-TS".
+      while (true) {
+        working = br.readLine();
+        if (working.indexOf("-TS") == -1) {
+          continue;
+        }
+        break;
+      }
+      parseCountries(beforeEpoch2000, false, working, br, localStore);
+    }
+    catch (FileNotFoundException e) {
+      throw new ScheduleException(e);
+    }
+    catch (IOException e) {
+      throw new ScheduleException(e);
+    }
+    finally {
+      if (br != null) {
+        try {
+          br.close();
+        }
+        catch (IOException e) {}
+        br = null;
+      }
+      if (isr != null) {
+        try {
+          isr.close();
+        }
+        catch (IOException e) {}
+        isr = null;
+      }
+      if (pis != null) {
+        try {
+          pis.close();
+        }
+        catch (IOException e) {}
+        pis = null;
+      }
+      if (fis != null) {
+        try {
+          fis.close();
+        }
+        catch (IOException e) {}
+        fis = null;
+      }
+    }
+    return localStore;
+  }
+
+
+
+  /**
+   * Returns true if the file looks like a schedule text file of a supported version, false otherwise.
+   * Only the first lines of the file are read.
+   */
+  public static boolean isScheduleFile(File file) {
+    boolean validFile = false;
+    if (file.isFile()) {
+      String fileName = file.getName().toLowerCase();
+      if (fileName.endsWith(".txt")) {
+        FileInputStream fis = null;
+        InputStreamReader isr = null;
+        BufferedReader br = null;
+        try {
+          fis = new FileInputStream(file);
+          isr = new InputStreamReader(fis);
+          br = new BufferedReader(isr);
+          while (true) {
+            // The first line has to contain the title.
+            String title = br.readLine().trim();
+            int pos1 = title.indexOf("The comprehensive shortwave broadcasting schedule");
+            if (pos1 == -1) {
+              return false;
+            }
+            br.readLine();                                          // skip the next line
+            // Reject column headers in which FREQUENCY is directly followed by VERSION.
+            String freqLine = br.readLine().toUpperCase();
+            int pos2 = freqLine.indexOf("FREQUENCY");
+            int pos3 = freqLine.indexOf("VERSION");
+            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
+              String temp = freqLine.substring(pos2 + "FREQUENCY".length(), pos3).trim();
+              if ("".equals(temp)) {
+                return false;
+              }
+            }
+            // The text before the title has to hold the "BC" version, e.g. "BC-A5".
+            String version = title.substring(0, pos1).toUpperCase();
+            if (version.length() < 5) {
+              return false;
+            }
+            if (!version.startsWith("BC")) {
+              return false;
+            }
+            version = version.substring(2).trim();
+            if (version.length() >= 3 && version.charAt(0) == '-') {
+              version = version.substring(1).trim();
+            }
+            if (version.length() < 2) {
+              return false;
+            }
+            char ending = version.charAt(0);
+            if (ending != 'A' && ending != 'B') {
+              return false;
+            }
+            version = version.substring(1).trim();
+            int pos4 = version.indexOf(' ');
+            if (pos4 != -1) {
+              version = version.substring(0, pos4);
+            }
+            try {
+              int value = Integer.parseInt(version);
+              if (value < 6) {
+                validFile = true;
+                break;
+              }
+              if (value == 6 && ending == 'A') {
+                return true;
+              }
+              else if (value != 6) {
+                return false;
+              }
+            }
+            catch (NumberFormatException nfe) {
+              return false;
+            }
+            // Version 6: reject column headers in which TIME is directly followed by VERSION.
+            pos2 = freqLine.indexOf("TIME");
+            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
+              String temp = freqLine.substring(pos2 + "TIME".length(), pos3).trim();
+              if ("".equals(temp)) {
+                return false;
+              }
+            }
+            validFile = true;
+            break;
+          }
+        }
+        catch (FileNotFoundException e) {
+          validFile = false;
+        }
+        catch (IOException e) {
+          validFile = false;
+        }
+        catch (RuntimeException e) {                            // index out of range
+          validFile = false;                                    // and other runtime errors
+        }
+        finally {
+          if (br != null) {
+            try {
+              br.close();
+            }
+            catch (IOException e) {}
+            br = null;
+          }
+          if (isr != null) {
+            try {
+              isr.close();
+            }
+            catch (IOException e) {}
+            isr = null;
+          }
+          if (fis != null) {
+            try {
+              fis.close();
+            }
+            catch (IOException e) {}
+            fis = null;
+          }
+        }
+      }
+    }
+    return validFile;
+  }
+}

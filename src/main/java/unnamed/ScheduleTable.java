@@ -1,0 +1,174 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Date;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JViewport;
+
+/**
+ * Base class for panels containing tables of gantt models.
+ */
+public abstract class ScheduleTable extends AbstractProjectPanel {
+    // Fields -----------------------------------------------------------------
+
+    public JTable table;
+
+    public ScheduleTable(MainWindow owner, JTable table) {
+        super(owner);
+        this.table = table;
+        initColumns();
+        initComponents();
+        refresh();
+    }
+
+    // Ownership --------------------------------------------------------------
+
+    public MainWindow getOwner() {
+        return (MainWindow)getDocument();
+    }
+
+    public JTable getTable() {
+        return table;
+    }
+
+    // Model ------------------------------------------------------------------
+
+    public void setModel(ParentedNode model) {
+        super.setModel(model);
+        getBody().bindData(model);
+    }
+
+    // Date/Time --------------------------------------------------------------
+
+    public Date date = new Date();
+
+    public Date getDate() {
+        return date;
+    }
+
+    public Time filter = new Time();
+
+    public Time getFilter() {
+        return filter;
+    }
+
+    public void setDateAndFilter(Date date, Time filter) {
+        this.date = date;
+        this.filter = filter;
+        body.repaint();
+    }
+
+    // Components -------------------------------------------------------------
+
+    public WheelScrollPane scrollPane;
+    public HourRulerPanel header;
+    public GanttPanel2 body;
+
+    // Column Setup ------------------------------------------------------------
+
+    public abstract void initColumns();
+
+    public abstract void refresh();
+
+    // Initialization ---------------------------------------------------------
+
+    public void initComponents() {
+        header = new HourRulerPanel(this);
+        body = createBody();
+        scrollPane = new WheelScrollPane(body, OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30)) {
+            // revalidation isn't stopped at the scroll pane
+            public boolean isValidateRoot() {
+                return false;
+            }
+        };
+        MouseAdapter focusListener = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                body.getComponent().requestFocus();
+            }
+        };
+        header.addMouseListener(focusListener);
+        body.getComponent().addMouseListener(focusListener);
+        scrollPane.getViewport().addMouseListener(focusListener);
+        scrollPane.getVerticalScrollBar().addMouseListener(focusListener);
+        scrollPane.getHorizontalScrollBar().addMouseListener(focusListener);
+        scrollPane.setColumnHeaderView(header);
+        // fill the upper right corner with an empty scroll pane
+        scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
+        // set up drag-and-drop
+        DocumentTransferHandler transferHandler = getDocument().createTransferHandler();
+        body.setTransferHandler(transferHandler);
+        scrollPane.getViewport().setTransferHandler(transferHandler);
+        // no auto-scrolling of the viewport while dragging
+        scrollPane.getViewport().setAutoscrolls(false);
+        setLayout(new BorderLayout());
+        add(scrollPane, BorderLayout.CENTER);
+    }
+
+    public abstract GanttPanel2 createBody();
+
+    // Enabled ----------------------------------------------------------------
+
+    public void setEnabled(boolean enabled) {
+        if (enabled) {
+            refresh();
+            header.setEnabled(enabled);
+            body.setEnabled(enabled);
+            scrollPane.getViewport().setBackground(UIColors.textColor);
+        } else {
+            scrollPane.getViewport().setBackground(UIColors.controlColor);
+            body.setEnabled(enabled);
+            header.setEnabled(enabled);
+            refresh();
+        }
+        super.setEnabled(enabled);
+    }
+
+    // Scroll Pane -------------------------------------------------------------
+
+    public WheelScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    public HourRulerPanel getHeader() {
+        return header;
+    }
+
+    // Row header and corner ---------------------------------------------------
+
+    public Component getRowHeaderView() {
+        JViewport rowHeader = getScrollPane().getRowHeader();
+        return rowHeader != null ? rowHeader.getView() : null;
+    }
+
+    public Component getCorner2() {
+        return getScrollPane().getCorner(JScrollPane.UPPER_LEFT_CORNER);
+    }
+
+    public GanttPanel2 getBody() {
+        return body;
+    }
+
+    public Rectangle getViewRect() {
+        return scrollPane.getViewport().getViewRect();
+    }
+
+    // GanttPanel2 Methods ----------------------------------------------------
+
+    public Preferences selected;
+
+    public void setSelected(Preferences settings, boolean dayTable) {
+        selected = settings;
+        body.applySettings(settings, dayTable);
+    }
+
+    public void setSelected(Preferences settings) {
+        body.attachSettings(settings);
+    }
+
+}

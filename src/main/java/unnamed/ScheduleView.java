@@ -1,0 +1,512 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.Date;
+
+import javax.help.CSH;
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableModel;
+
+public final class ScheduleView extends RowItem implements MenuEntry, Visitor, Refreshable2 {
+   private EventListener listener;
+    private JMenu viewMenu;
+    private DataPoint currentItem = null;
+    private AbstractAction copyAction;
+    private AbstractAction ganttAction;
+    private final Dimension zeroSize = new Dimension(0, 0);
+    private int savedDividerLocation = -1;
+    private int savedDividerSize = -1;
+    private JSplitPane splitPane;
+    private JScrollPane scrollPane;
+    private RadioTable table;
+    private JPopupMenu popupMenu;
+   private ToolTipList rowHeader;
+    private GanttTablePanel2 ganttPanel;
+    private JCheckBoxMenuItem ganttMenuItem;
+    private int startRow;
+    private int startColumn;
+    private int searchRow;
+    private int searchColumn;
+    private boolean searchSelectionOnly;
+    private boolean wrapped;
+    private ByteBlob blob;
+
+    public ScheduleView(MainWindow mainWindow) {
+        super(mainWindow);
+        createActions();
+        buildTable();
+        initComponents();
+        setListener(mainWindow.getContext().getEventListener());
+    }
+
+    public String getName() {
+        String s = (currentItem != null ? currentItem.getLabel() : "").trim();
+        String s1 = (getRow() != null ? TaskLabels.buildLabel(getRow()) : "").trim();
+        return (new StringBuffer()).append(s).append(s.length() != 0 && s1.length() != 0 ? " - " : "").append(s1).toString();
+    }
+
+    public void setListener(EventListener listener) {
+        this.listener = listener;
+    }
+
+    public JMenu getMenu() {
+        return viewMenu;
+    }
+
+    public void setActive(boolean flag) {
+    }
+
+    public void setDateAndFilter(Date date, Time timeZone) {
+        table.refresh();
+        ganttPanel.setDateAndFilter(date, timeZone);
+    }
+
+    public boolean isSelectionEmpty() {
+        return table.getSelectedRowCount() == 0 || table.getSelectedColumnCount() == 0;
+    }
+
+    public boolean isAllSelected() {
+        return table.getSelectedRowCount() == table.getRowCount() && table.getSelectedColumnCount() == table.getColumnCount();
+    }
+
+    public void bindData(ParentedNode node) {
+        currentItem = (DataPoint) node;
+        ganttPanel.applyChange(getRow(), currentItem);
+        if(listener != null)
+            listener.onEvent(this);
+    }
+
+    public void createActions() {
+        copyAction = new LocalizedAction("edit.copy", Icons.copyIcon) {
+
+            public void actionPerformed(ActionEvent actionevent) {
+                copySelection();
+            }
+        };
+        ganttAction = new LocalizedAction("view.gantt", Icons.emptyIcon) {
+
+            public void actionPerformed(ActionEvent actionevent) {
+                setGanttVisible(((JCheckBoxMenuItem) actionevent.getSource()).isSelected());
+            }
+        };
+    }
+
+    public void initComponents() {
+    }
+
+    public void copySelection() {
+        TableSelectionOps.copy(table);
+    }
+
+    public void selectAll() {
+        ListSelectionModel listselectionmodel = table.getSelectionModel();
+        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+        int i = listselectionmodel.getAnchorSelectionIndex();
+        int j = listselectionmodel1.getAnchorSelectionIndex();
+        table.selectAll();
+        listselectionmodel.setAnchorSelectionIndex(i);
+        listselectionmodel1.setAnchorSelectionIndex(j);
+    }
+
+    private void setGanttVisible(boolean flag) {
+        if(!flag) {
+            ganttPanel.setMinimumSize(zeroSize);
+            savedDividerLocation = splitPane.getDividerLocation();
+            savedDividerSize = splitPane.getDividerSize();
+            splitPane.setDividerSize(0);
+            splitPane.setDividerLocation(0x7fffffff);
+            splitPane.setResizeWeight(1.0D);
+            scrollPane.setVerticalScrollBarPolicy(20);
+            ganttPanel.setVisible(false);
+        } else {
+            ganttPanel.setVisible(true);
+            scrollPane.setVerticalScrollBarPolicy(21);
+            splitPane.setResizeWeight(0.0D);
+            if(savedDividerSize != -1)
+                splitPane.setDividerSize(savedDividerSize);
+            if(savedDividerLocation != -1)
+                splitPane.setDividerLocation(savedDividerLocation);
+        }
+        ganttMenuItem.setSelected(flag);
+    }
+
+    private boolean isGanttVisible() {
+        return ganttPanel.isVisible();
+    }
+
+    private void setDividerLocation(int i) {
+        savedDividerLocation = i;
+        if(isGanttVisible())
+            splitPane.setDividerLocation(i);
+    }
+
+    private int getDividerLocation() {
+        if(isGanttVisible())
+            return splitPane.getDividerLocation();
+        else
+            return savedDividerLocation;
+    }
+
+    public void refresh(boolean flag, boolean flag1) {
+        table.notifySelected(getRow());
+        ListSelectionModel listselectionmodel = table.getSelectionModel();
+        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+        listselectionmodel.setAnchorSelectionIndex(-1);
+        listselectionmodel1.setAnchorSelectionIndex(-1);
+        if(getRow() == null)
+            bindData(null);
+    }
+
+    private void createKeyBindings() {
+        AbstractAction abstractaction = new AbstractAction("postMenu", null) {
+
+            public void actionPerformed(ActionEvent actionevent) {
+                showPopupMenu();
+            }
+        };
+        AbstractAction abstractaction2 = new AbstractAction("hideMenu", null) {
+
+            public void actionPerformed(ActionEvent actionevent) {
+                hidePopupMenu();
+            }
+        };
+        InputMap inputmap = table.getInputMap(0);
+        inputmap.put(KeyStrokes.escape, "postMenu");
+        inputmap.put(KeyStrokes.dismissMenu, "hideMenu");
+        ActionMap actionmap = table.getActionMap();
+        actionmap.put("postMenu", abstractaction);
+        actionmap.put("hideMenu", abstractaction2);
+    }
+
+    private void showPopupMenu() {
+        copyAction.setEnabled(!isSelectionEmpty() && blob != null);
+        Rectangle rectangle = scrollPane.getViewport().getViewRect();
+        showPopupAt((int) ((rectangle.getMaxX() - popupMenu.getPreferredSize().getWidth())), rectangle.y);
+    }
+
+    private void hidePopupMenu() {
+        popupMenu.setVisible(false);
+    }
+
+    private void showPopupAt(int i, int j) {
+        PopupFocusListener popupfocuslistener = new PopupFocusListener(popupMenu,table);
+        popupMenu.addFocusListener(popupfocuslistener);
+        PopupMenus.showMenuOnScreen(table, popupMenu, i, j);
+    }
+
+    public void buildTable() {
+        table = new RadioTable();
+        TableSupport.install(table, getModel());
+        table.addMouseListener(new MouseAdapter() {
+
+            public void mousePressed(MouseEvent mouseevent) {
+                SearchOptions searchoptions = (SearchOptions) getModel().getSearchOptions();
+                if(searchoptions != null)
+                    searchoptions.resetSearch = true;
+            }
+        });
+        table.addMouseListener(new MouseAdapter() {
+
+            public void mousePressed(MouseEvent mouseevent) {
+                handlePopup(mouseevent);
+            }
+
+            public void mouseReleased(MouseEvent mouseevent) {
+                handlePopup(mouseevent);
+            }
+
+            public void handlePopup(MouseEvent mouseevent) {
+                if(getRow() != null && mouseevent.isPopupTrigger()) {
+                    int i = table.rowAtPoint(mouseevent.getPoint());
+                    int j = table.columnAtPoint(mouseevent.getPoint());
+                    if(getRow() != null && i != -1 && j != -1) {
+                        if(!table.isRowSelected(i) || !table.isColumnSelected(j)) {
+                            ListSelectionModel listselectionmodel = table.getSelectionModel();
+                            ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+                            if((mouseevent.getModifiers() & 1) != 0) {
+                                int k = listselectionmodel.getAnchorSelectionIndex();
+                                int l = listselectionmodel1.getAnchorSelectionIndex();
+                                listselectionmodel.addSelectionInterval(k, i);
+                                listselectionmodel1.addSelectionInterval(l, j);
+                            } else
+                            if((mouseevent.getModifiers() & 2) != 0) {
+                                listselectionmodel.addSelectionInterval(i, i);
+                                listselectionmodel1.addSelectionInterval(j, j);
+                            } else {
+                                listselectionmodel.setSelectionInterval(i, i);
+                                listselectionmodel1.setSelectionInterval(j, j);
+                            }
+                        }
+                        copyAction.setEnabled(blob != null);
+                    }
+                    showPopupAt(mouseevent.getX(), mouseevent.getY());
+                }
+            }
+
+        });
+        createKeyBindings();
+        table.setListener(this);
+        scrollPane = new JScrollPane(table, OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30)) {
+
+            public boolean isValidateRoot() {
+                return false;
+            }
+
+        };
+        scrollPane.setAlignmentX(0.0F);
+        CSH.setHelpIDString(scrollPane.getViewport(), "csh.muf.table");
+        JTableHeader jtableheader = table.getTableHeader();
+        CSH.setHelpIDString(jtableheader, "csh.muf.table.header.column");
+        table.setRowHeight(18);
+        rowHeader = new ToolTipList(table);
+        CSH.setHelpIDString(rowHeader, "csh.muf.table.header.row");
+        scrollPane.setRowHeaderView(rowHeader);
+        TableHeaderPanel tableheaderpanel = new TableHeaderPanel();
+        CSH.setHelpIDString(tableheaderpanel, "csh.muf.table.header.column");
+        scrollPane.setCorner("UPPER_LEFT_CORNER", tableheaderpanel);
+        BeveledBorderPanel beveledborderpanel = new BeveledBorderPanel();
+        scrollPane.setCorner("LOWER_LEFT_CORNER", beveledborderpanel);
+        MouseAdapter mouseadapter = new MouseAdapter() {
+
+            public void mousePressed(MouseEvent mouseevent) {
+                table.requestFocus();
+            }
+
+        };
+        tableheaderpanel.addMouseListener(mouseadapter);
+        jtableheader.addMouseListener(mouseadapter);
+        rowHeader.addMouseListener(mouseadapter);
+        beveledborderpanel.addMouseListener(mouseadapter);
+        scrollPane.getViewport().addMouseListener(mouseadapter);
+        scrollPane.getVerticalScrollBar().addMouseListener(mouseadapter);
+        scrollPane.getHorizontalScrollBar().addMouseListener(mouseadapter);
+        scrollPane.getViewport().setTransferHandler(getModel().getTransferHandler());
+        ganttPanel = new GanttTablePanel2(getModel(), table);
+        JPanel jpanel = new JPanel(new BorderLayout());
+        jpanel.add(ganttPanel, "Center");
+        splitPane = new JSplitPane(1, false, scrollPane, jpanel);
+        splitPane.setOneTouchExpandable(true);
+        splitPane.setResizeWeight(0.0D);
+        splitPane.setDividerLocation(374);
+        super.setLayout(new BorderLayout());
+        super.add(splitPane, "Center");
+        popupMenu = new JPopupMenu();
+        popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
+        popupMenu.addSeparator();
+        popupMenu.add(new JMenuItem(getModel().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
+        popupMenu.addSeparator();
+        popupMenu.add(new JMenuItem(getModel().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
+        viewMenu =  new FileMenuBase("view.current");
+        ganttMenuItem = new JCheckBoxMenuItem(ganttAction);
+        ganttMenuItem.setSelected(true);
+        viewMenu.add(ganttMenuItem);
+        ganttMenuItem.setAccelerator(KeyStrokes.ctrlG);
+    }
+
+    public void updateUI() {
+        super.updateUI();
+        if(popupMenu != null)
+            SwingUtilities.updateComponentTreeUI(popupMenu);
+        if(getMenu() != null)
+            SwingUtilities.updateComponentTreeUI(getMenu());
+    }
+
+    public void setEnabled(boolean flag) {
+        if(flag) {
+            table.setEnabled(flag);
+            rowHeader.setEnabled(flag);
+            scrollPane.getViewport().setBackground(StyledPanel.textColor);
+            ganttPanel.setEnabled(flag);
+        } else {
+            ganttPanel.setEnabled(flag);
+            rowHeader.setEnabled(flag);
+            scrollPane.getViewport().setBackground(StyledPanel.controlColor);
+            table.setEnabled(flag);
+        }
+        super.setEnabled(flag);
+    }
+
+    public JTable getTable() {
+        return table;
+    }
+
+    public ScheduleTable getGanttPanel() {
+        return ganttPanel;
+    }
+
+    public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
+        boolean flag = table.hasNoSelection();
+        int i = table.getLeadRow();
+        int i1 = table.getLeadColumn();
+        table.clearSelectedCell();
+        if(actionevent.getActionCommand().equals("cancel"))
+            return;
+        ListSelectionModel listselectionmodel = table.getSelectionModel();
+        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+        if(searchoptions.resetSearch) {
+            searchSelectionOnly = !listselectionmodel.isSelectionEmpty() && !listselectionmodel1.isSelectionEmpty();
+            wrapped = false;
+            if(!flag) {
+                startRow = i;
+                startColumn = table.convertColumnIndexToModel(i1);
+            } else {
+                startRow = !listselectionmodel.isSelectionEmpty() ? listselectionmodel.getAnchorSelectionIndex() : 0;
+                startColumn = table.convertColumnIndexToModel(!listselectionmodel1.isSelectionEmpty() ? listselectionmodel1.getAnchorSelectionIndex() : 0);
+            }
+            searchRow = startRow;
+        } else {
+            searchRow = i;
+            searchColumn = i1;
+            advanceCell(searchoptions);
+        }
+        table.clearSelectedCell();
+        searchoptions.resetSearch = false;
+        String s1 = searchoptions.text;
+        if(!searchoptions.matchCase)
+            s1 = s1.toLowerCase();
+        TableModel tablemodel = table.getModel();
+        String s;
+        int l;
+        // Scan cell by cell until a match is found or the search is back at its starting cell
+        do {
+label0:
+            do {
+                while(wrapped && table.convertColumnIndexToModel(searchColumn) == startColumn && searchRow == startRow) {
+                    if(!searchSelectionOnly) {
+                        finddialog.showNoMoreMatches();
+                        table.clearSelectedCell();
+                        searchoptions.resetSearch = true;
+                        return;
+                    }
+                    searchSelectionOnly = false;
+                    wrapped = false;
+                    if(finddialog.confirmWrapAround() != 0) {
+                        table.clearSelectedCell();
+                        searchoptions.resetSearch = true;
+                        return;
+                    }
+                }
+                if(!searchSelectionOnly ^ isSelectedCell(searchRow, searchColumn))
+                    break label0;
+                advanceCell(searchoptions);
+            } while(true);
+            boolean flag1 = false;
+            l = table.convertColumnIndexToModel(searchColumn);
+            Object obj = tablemodel.getValueAt(searchRow, l);
+            if(obj != null) {
+                s = obj.toString().replace('\u00A0', ' ');
+                if(!searchoptions.matchCase)
+                    s = s.toLowerCase();
+                int i2 = s.indexOf(s1);
+                if(i2 != -1)
+                    if(!searchoptions.wholeWord)
+                        flag1 = true;
+                    else
+                    if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
+                        flag1 = true;
+            }
+            if(flag1)
+                break;
+            advanceCell(searchoptions);
+        } while(true);
+        table.moveSelection(searchRow, searchColumn);
+        if(table.isRowSelected(searchRow) && table.isColumnSelected(searchColumn)) {
+            listselectionmodel.setAnchorSelectionIndex(searchRow);
+            listselectionmodel1.setAnchorSelectionIndex(searchColumn);
+        }
+        Rectangle rectangle = table.getCellRect(searchRow, searchColumn, false);
+        table.scrollRectToVisible(rectangle);
+        bindData((DataPoint)table.getModel().getValueAt(searchRow, 1));
+    }
+
+    private boolean isSelectedCell(int i, int j) {
+        ListSelectionModel listselectionmodel = table.getSelectionModel();
+        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+        return listselectionmodel1.isSelectedIndex(j) && listselectionmodel.isSelectedIndex(i);
+    }
+
+    private void advanceCell(SearchOptions searchoptions) {
+        if(searchoptions.forward) {
+            if(searchColumn < table.getColumnCount() - 1) {
+                searchColumn++;
+            } else {
+                searchColumn = 0;
+                if(searchRow < table.getRowCount() - 1)
+                    searchRow++;
+                else {
+                    searchRow = 0;
+                    wrapped = true;
+                }
+            }
+        } else
+        if(searchColumn > 0) {
+            searchColumn--;
+        } else {
+            searchColumn = table.getColumnCount() - 1;
+            if(searchRow > 0)
+                searchRow--;
+            else {
+                searchRow = table.getRowCount() - 1;
+                wrapped = true;
+            }
+        }
+    }
+
+    public void loadSettings(Preferences preferences, boolean flag) {
+        if(flag) {
+            setGanttVisible(preferences.getBoolean("muf.gantt.visible", true));
+            setDividerLocation(preferences.getInt("muf.gantt.dividerlocation", 374));
+        }
+        table.loadColumnLayout(preferences, flag);
+        ganttPanel.loadSettings(preferences, flag);
+    }
+
+    public void saveSettings(Preferences preferences) {
+        preferences.putBoolean("muf.gantt.visible", isGanttVisible());
+        preferences.putInt("muf.gantt.dividerlocation", getDividerLocation());
+        table.saveColumnLayout(preferences);
+        ganttPanel.saveSettings(preferences);
+    }
+
+    public void setBlob(ByteBlob byteblob) {
+        blob = byteblob;
+        ((DropHandler)table.getTransferHandler()).setDragMode(byteblob == null ? 0 : 1);
+        DragEnabler.applyDrag(table, byteblob != null);
+    }
+
+    public Rectangle getSelectionBounds() {
+        return null;
+    }
+
+    public void paintComponent(Graphics g) {
+    }
+
+    public JScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    public void refreshChart(boolean flag) {
+        VisibilityChart visibilitychart = (VisibilityChart)getGanttPanel().getBody();
+        visibilitychart.refreshAll(flag);
+    }
+
+}

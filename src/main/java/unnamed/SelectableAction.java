@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JToggleButton;
+
+public abstract class SelectableAction extends LocalizedAction {
+	public SelectableAction(String name, String helpId) {
+		super(name, helpId);
+	}
+
+	public void setMenuItem(JMenuItem jmenuitem) {
+		menuItem = jmenuitem;
+	}
+	
+
+	public void setToggleButton(JToggleButton jtogglebutton) {
+		toggleButton = jtogglebutton;
+	}
+	
+
+	public void actionPerformed(ActionEvent actionevent) {
+
+		if (menuItem != null)
+			if (menuItem instanceof JRadioButtonMenuItem) {
+				((JRadioButtonMenuItem)menuItem).setSelected(true);
+			} else if (menuItem instanceof JCheckBoxMenuItem) {
+				((JCheckBoxMenuItem)menuItem).setSelected(true);
+			}
+		if (toggleButton != null)
+			toggleButton.setSelected(true);
+	}
+	
+
+	public JMenuItem menuItem;
+	public JToggleButton toggleButton;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SelectionVisitor
+{
+
+    public abstract void handle(Event event);
+}

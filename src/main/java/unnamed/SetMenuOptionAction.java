@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.JCheckBoxMenuItem;
+
+public class SetMenuOptionAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public SetMenuOptionAction(MainFrame frame, String text, Icon icon) {
+      super(text, icon);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
+      boolean value = mi.isSelected();
+      frame.setMenuOption(value);
+   }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class ShowToolbarAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public ShowToolbarAction(MainFrame frame, String text, Icon icon) {
+      super(text, icon);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      frame.setToolbarVisible(true);
+   }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import javax.swing.Icon;
+
+/**
+ * An item for TreeTableModel whose nodes show a SingleBar.
+ */
+public class SingleBarNode extends IconItem {
+	// Constructors -----------------------------------------------------------
+
+	public SingleBarNode(BroadcastTreeTableModel item, EntryGroup singleBar) {
+		super(item, singleBar);
+	}
+
+	public EntryGroup getBar() {
+		return (EntryGroup)getObject();
+	}
+
+	// Display ----------------------------------------------------------------
+
+    public static final Icon singleBarIcon = Icons.loadIcon("resources/images/SingleBar16.gif");
+    public static final Icon singleBarWithProgramsIcon = Icons.loadIcon("resources/images/SingleBarWithPrograms16.gif");
+
+	public Icon getIcon() {
+	    return singleBarIcon;
+	}
+
+	public Icon getAltIcon() {
+	    return singleBarWithProgramsIcon;
+	}
+
+	public boolean isLeaf() {
+		return getBar().size2()==0;
+	}
+    
+    // Implementation ---------------------------------------------------------
+
+	public void loadChildren() {
+        // add resource rows
+		EntryGroup singleBar = getBar();
+		Iterator programs = singleBar.sortedIterator(getItem().getRowComparator());
+        int i = 0;
+        while (programs.hasNext()) {
+            DateBasedEntry program = (DateBasedEntry)programs.next();
+            insert(new ResourceRowNode((BroadcastTreeTableModel)object, program), i++);
+        }
+        super.loadChildren();
+    }
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+
+public class SinglePageable implements PageRange
+{
+    public SinglePageable(PageFormat pageFormat)
+    {
+        this.pageFormat = pageFormat;
+    }
+
+    public int getNumberOfPages()
+    {
+        return 1;
+    }
+
+    public int getFirstPage()
+    {
+        return 1;
+    }
+
+    public int getLastPage()
+    {
+        return 1;
+    }
+
+    public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException
+    {
+        return pageFormat;
+    }
+
+    public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException
+    {
+        return BlankPagePrintable.INSTANCE;
+    }
+
+    public PageFormat pageFormat;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+
+/**
+ * Statistics formatter.
+ */
+public class StatFormat extends DecimalFormat {
+
+    public StatFormat() {
+        super("###,###.###");
+    }
+
+// Value ----------------------------------------------------------------
+
+    public String formatValue(Summary s) {
+        if (s instanceof Measure) {
+            Measure m = (Measure)s;
+            if (m.isSet()) return format(m.getAmount());
+            return "";
+        } else if (s instanceof Describable) {
+            return TimeFormatter.format(((Describable)s).getValue());
+        } else {
+            return "";
+        }
+    }
+    
+// Singleton ------------------------------------------------------------
+
+    private static final StatFormat instance = new LocalizedStatFormat();
+
+    public static final StatFormat getInstance() {
+        return instance;
+    }
+
+}

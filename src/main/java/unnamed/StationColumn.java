@@ -1,0 +1,252 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+/**
+ * A column defined by a station, having a label, code and names.
+ */
+public final class StationColumn extends EntryGroup {
+
+
+  private String names;
+  private String sourceName;
+  private String format;
+  private String key;
+  private String label;
+
+
+  //======================================= CONSTRUCTORS ==================================================
+
+
+  /**
+   * Constructs a new column.
+   *
+   * @param parent The parent.
+   */
+  public StationColumn(GanttModel parent) {
+    super(parent);
+    model = (ScheduleModel) getParent2().getModel();
+  }
+
+  //============================================= METHODS ================================================
+
+
+  /**
+   * Returns the formatted names.
+   *
+   * @return Returns the formatted names.
+   */
+  public final String getDisplayValue() {
+    String count = ((LocaleCatalog) model).computeCount();
+    return formatNames(count);
+  }
+
+
+  /**
+   * Returns the names, each looked up in the schedule model, sorted and joined by commas.
+   *
+   * @param count The value passed on to each name lookup.
+   * @return Returns the formatted names string.
+   */
+  public final String formatNames(String count) {
+    String result;
+    if (names.indexOf(',') != -1 || names.indexOf('/') != -1) {
+
+      // Split the names at ',' and '/' and look each one up, dropping duplicates.
+      ArrayList set = new ArrayList();
+      StringTokenizer st = new StringTokenizer(names, ",/");
+      while (st.hasMoreTokens()) {
+        String token = st.nextToken();
+        String localizedName = ((LocaleCatalog) model).getName(count, token);
+        if (localizedName == null) {
+          localizedName = token;
+        }
+        if (set.contains(localizedName) == false) {
+          set.add(localizedName);
+        }
+      }
+
+      // Sort the names.
+      Collections.sort(set, CollatorProvider.getCollator());
+
+      // Join the non-empty names, separated by commas.
+      StringBuffer buff = new StringBuffer();
+      for (Iterator it = set.iterator(); it.hasNext();) {
+        String element = (String) it.next();
+        if (element.length() != 0) {
+          if (buff.length() != 0) {
+            buff.append(", ");
+          }
+          buff.append(element);
+        }
+      }
+      result = buff.toString();
+
+    } else {
+
+      // A single name.
+      String localizedName = ((LocaleCatalog) model).getName(count, names);
+      if (localizedName == null) {
+        localizedName = names;
+      }
+      result = localizedName;
+    }
+    return result;
+  }
+
+
+  /**
+   * Sets the names.
+   *
+   * @param names The names to store.
+   */
+  public final void setNames(String names) {
+    this.names = names;
+  }
+
+
+  /**
+   * Returns the names.
+   *
+   * @return Returns the names.
+   */
+  public final String getNames() {
+    return names;
+  }
+
+
+  /**
+   * Returns the country name for the source name, or the source name itself if none is found.
+   *
+   * @return Returns the country name, or an empty string if there is no source name.
+   */
+  public final String getCode() {
+    String code;
+    if (getSourceName() == null) {
+      code = "";
+    } else {
+
+      // Drop a trailing wildcard before the lookup.
+      String k;
+      k = getSourceName();
+      if (k.endsWith("*")) {
+        k = k.substring(0, k.length() - 1);
+      }
+
+      // Translate the source name into a friendly name below if it's a code.
+      code = ((LocaleCatalog) model).getCountryName(k);
+      if (code == null) {
+        code = getSourceName();     // use code directly
+      }
+    }
+    return code;
+  }
+
+
+  /**
+   * Sets the name from the source file.
+   *
+   * @param sourceName The source file name to assign.
+   */
+  public final void setSourceName(String sourceName) {
+    this.sourceName = sourceName;
+  }
+
+
+  /**
+   * Gets the name from the source file.
+   *
+   * @return Returns the source file name.
+   */
+  public final String getSourceName() {
+    return sourceName;
+  }
+
+
+  /**
+   * Sets the value of the format.
+   *
+   * @param format The value to assign format.
+   */
+  public final void setFormat(String format) {
+    this.format = format;
+  }
+
+
+  /**
+   * Returns the value of the format.
+   *
+   * @return Returns the value of format.
+   */
+  public final String getFormat() {
+    return format;
+  }
+
+
+  /**
+   * Sets the key.
+   *
+   * @param key The key to assign.
+   */
+  public final void setKey(String key) {
+    this.key = key;
+  }
+
+
+  /**
+   * Sets the value of the label.
+   *
+   * @param label The label to assign.
+   */
+  public final void setLabel(String label) {
+    this.label = label;
+  }
+
+
+  /**
+   * Returns the column's label.
+   *
+   * @return Returns the column's label.
+   */
+  public final String getLabel() {
+    return label;
+  }
+
+
+  /**
+   * Returns the data point for this column, creating a default one if none is found.
+   *
+   * @return Returns the data point for this column.
+   */
+  public final DataPoint getDates() {
+    if (dataPoint == null) {
+      // Look up by the key, or by the format if the key is empty.
+      String k;
+      if (key.length() == 0) {
+        k = getFormat();
+      } else {
+        k = key;
+      }
+      LocaleCatalog store = (LocaleCatalog) this.model;
+      StationIndex container = store.getCountry(k);
+      if (container != null) {
+        dataPoint = container.find(this);
+      }
+
+      // If none is found, construct a default one.
+      if (dataPoint == null) {
+        dataPoint = new Location(store);
+        dataPoint.setLabel("");
+        dataPoint.setSource("");
+        dataPoint.setUnit(k);
+        dataPoint.setNote(LocaleCatalog.normalizeCountryCode(k));
+        dataPoint.setOrdinal(NoOrdinal.UNSPECIFIED);
+        dataPoint.setValue(StationKey.DEFAULT);
+      }
+    }
+    return dataPoint;
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * A key of station and mode.
+ * 
+ */
+public class StationKey {
+    public static final StationKey DEFAULT = new StationKey(Longitude.origin, NormalizedAngle.DEFAULT);
+    
+    // Fields -----------------------------------------------------------------
+
+    public NormalizedAngle mode;
+    public Longitude station;
+
+    // Constructors -----------------------------------------------------------
+
+    public StationKey(Longitude station, NormalizedAngle mode) {
+        setStation(station);
+        setMode(mode);
+    }
+
+    // Properties -------------------------------------------------------------
+
+    public final void setMode(NormalizedAngle mode) {
+        this.mode = mode;
+    }
+
+    public NormalizedAngle getMode() {
+        return mode;
+    }
+
+    public final void setStation(Longitude station) {
+        this.station = station;
+    }
+
+    public Longitude getStation() {
+        return station;
+    }
+
+    public boolean isComplete() {
+        return getStation().isValid() && getMode().isValid();
+    }
+
+    // Object methods ------------------------------------------------------
+    
+    public boolean equals(Object o) {
+        if (!(o instanceof StationKey)) return false;
+        StationKey that = (StationKey)o;
+        return this.getStation().equals(that.getStation()) &&
+                this.getMode().equals(that.getMode());
+    }
+    
+    public int hashCode() {
+        return station.hashCode() + mode.hashCode();
+    }
+    
+    public String toString() {
+        return station+", "+mode;
+    }
+}

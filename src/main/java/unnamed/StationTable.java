@@ -1,0 +1,381 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.util.Locale;
+
+import javax.swing.AbstractAction;
+import javax.swing.ActionMap;
+import javax.swing.InputMap;
+import javax.swing.JTree;
+import javax.swing.ListSelectionModel;
+import javax.swing.ToolTipManager;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreePath;
+
+/**
+ * A tree table that displays stations and their broadcasts.
+ */
+public class StationTable extends Owner implements IndexFilter, Visitor, LocaleListener {
+
+    public StationTable(MainWindow mainWindow) {
+        super();
+
+	this.mainWindow = mainWindow;
+
+        AbstractAction doNothing = new AbstractAction() {
+
+            public void actionPerformed(ActionEvent ae) {
+                ;
+            }
+        };
+
+        InputMap map = this.getInputMap(WHEN_FOCUSED);
+        ActionMap amap = this.getActionMap();
+        if(map != null && amap != null) {
+            map.put(KeyStrokes.ctrlF1, "postTip2");
+            amap.put("postTip2", doNothing);
+        }
+
+        ToolTipManager.sharedInstance().registerComponent(this);
+
+	BroadcastTreeTableModel stationModel = new BroadcastTreeTableModel(mainWindow, getTree());
+	setTreeModel(stationModel);
+        LocaleListenerRegistry.getInstance().register(this);
+        LocaleListenerRegistry.getInstance().register(stationModel);
+
+        this.setAutoResizeMode(AUTO_RESIZE_OFF);
+
+        super.setColumnSelectionAllowed(true);
+        super.setCellSelectionEnabled(true);
+
+        // Add a listener so that the cell on the selected row is sent to the listener.
+        super.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+
+                public void valueChanged(ListSelectionEvent lse) {
+
+                    if(!lse.getValueIsAdjusting()) {
+                        ListSelectionModel lsm = (ListSelectionModel)lse.getSource();
+                        if(lsm.isSelectionEmpty()) {
+                            visit((ParentedNode)null);
+                            return;
+                        }
+
+                        // Send the cell of the anchor row to the receiver.
+                        int selectedRow = lsm.getAnchorSelectionIndex();
+                        TreePath path = getTree().getPathForRow(selectedRow);
+                        if(path != null) {
+                            final IconItem item = (IconItem)path.getLastPathComponent();
+                            final Cell selectedCell = item.getStation();
+                            visit(selectedCell);
+                        }
+                    }
+                }
+            });
+
+        HeaderCellRenderer headerCellRenderer = new HeaderCellRenderer();
+        super.getTableHeader().setDefaultRenderer(headerCellRenderer);
+
+        super.setIntercellSpacing(new Dimension(2, 2));
+
+        TableColumnModel columnModel = super.getColumnModel();
+        columnModel.setColumnMargin(0);
+
+        TableColumn column;
+
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.on"));
+        column.setPreferredWidth(20);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.name"));
+        column.setPreferredWidth(180);
+        column = columnModel.getColumn(columnModel.getColumnIndex("time.duration"));
+        column.setPreferredWidth(36);
+        column = columnModel.getColumn(columnModel.getColumnIndex("time.start"));
+        column.setPreferredWidth(36);
+        column = columnModel.getColumn(columnModel.getColumnIndex("time.end"));
+        column.setPreferredWidth(36);
+        column = columnModel.getColumn(columnModel.getColumnIndex("time.days"));
+        column.setPreferredWidth(46);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.language"));
+        column.setPreferredWidth(100);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.program.structure"));
+        column.setPreferredWidth(18);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.frequency"));
+        column.setPreferredWidth(45);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.power"));
+        column.setPreferredWidth(45);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.azimuth"));
+        column.setPreferredWidth(32);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.modulation"));
+        column.setPreferredWidth(18);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.target.continents"));
+        column.setPreferredWidth(18);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.target.area"));
+        column.setPreferredWidth(45);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.target.zones"));
+        column.setPreferredWidth(72);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.status"));
+        column.setPreferredWidth(18);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.remarks"));
+        column.setPreferredWidth(54);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location"));
+        column.setPreferredWidth(99);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location.region"));
+        column.setPreferredWidth(99);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location.country"));
+        column.setPreferredWidth(99);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location.longitude"));
+        column.setPreferredWidth(54);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location.latitude"));
+        column.setPreferredWidth(54);
+        column = columnModel.getColumn(columnModel.getColumnIndex("radio.location.zone"));
+        column.setPreferredWidth(18);
+
+        StyledCellRenderer standardRenderer = new StyledCellRenderer();
+
+        this.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, standardRenderer);
+        this.setDefaultRenderer(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, standardRenderer);
+        this.setDefaultRenderer(imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass, standardRenderer);
+
+        this.setDefaultRenderer(barGraphClass == null ? (barGraphClass = loadClass("gf")) : barGraphClass, new BarGraphRenderer(mainWindow));
+        this.setDefaultRenderer(listClass == null ? (listClass = loadClass("ax")) : listClass, new ListRenderer());
+        this.setDefaultRenderer(htmlClass == null ? (htmlClass = loadClass("dZ")) : htmlClass, new HtmlCellRenderer());
+
+        updateHeaders();
+    }
+
+    public MainWindow getMainWindow() {
+        return mainWindow;
+    }
+
+    /**
+     * Returns false only for table rows whose cell is inactive.
+     */
+    public boolean accepts(int row) {
+
+        boolean accepted = true;
+
+        TreePath path = getTree().getPathForRow(row);
+        if(path != null) {
+            final IconItem item = (IconItem)path.getLastPathComponent();
+            final Cell station = item.getStation();
+            accepted = station.isActive();
+        }
+
+        return accepted;
+    }
+
+    /**
+     * Passes the selected cell to the listener, if one is set.
+     *
+     * @param selectedCell Contains information about the currently select cell
+     */
+    public void visit(ParentedNode selectedCell) {
+
+        if(listener != null) {
+            listener.visit(selectedCell);
+        }
+    }
+
+    public void setListener(Visitor listener) {
+
+        this.listener = listener;
+    }
+
+    public ToolTipPanel.TreeTableCellEditor buildTree() {
+        ToolTipPanel.TreeTableCellEditor renderer = super.buildTree();
+
+        renderer.setCellRenderer(new DefaultTreeCellRenderer() {
+
+                private Cell cell;
+
+                public void firePropertyChange(String property, Object oldValue, Object newValue) {
+                    ;
+                }
+
+                private Cell getCell() {
+                    return cell;
+                }
+
+                public Component getTreeCellRendererComponent(JTree tree,
+                    Object value,
+                    boolean selected,
+                    boolean expanded,
+                    boolean leaf,
+                    int row,
+                    boolean hasFocus) {
+
+                    Component renderer = super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+
+                    if(value instanceof IconItem) {
+                        IconItem item = (IconItem)value;
+                        cell = item.getStation();
+                        setIcon(item.currentIcon());
+                        setFont(TreeFonts.fontFor(getCell()));
+                        setForeground(getCell().isActive() ? StationTable.this.getForeground() : StyledCellRenderer.dimColor);
+
+                    }
+
+                    return renderer;
+                }
+            });
+
+        return renderer;
+    }
+
+    /**
+     * Repaints this component.
+     */
+    public void refresh() {
+        repaint();
+    }
+
+    /**
+     * Returns the tool tip text for the row at the selection anchor,
+     * or null if there is none.
+     */
+    public String getToolTipText() {
+        int selectedRow = getSelectionModel().getAnchorSelectionIndex();
+        String s = null;
+
+        if(selectedRow != -1) {
+            TreePath path = tree.getPathForRow(selectedRow);
+            if(path != null) {
+                final TreeNodeItem item = (TreeNodeItem)path.getLastPathComponent();
+                final ParentedNode node = item.getNode();
+                s = TooltipHtml.renderTooltip(node, getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay());
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Returns the tool tip text for a particular mouse event.
+     * <p>If the name in the name column does not fit within the width
+     * of the column, the name is used; otherwise the default tool tip.
+     * Null is returned if that text equals the tool tip of the selected row.
+     */
+    public String getToolTipText(MouseEvent evt) {
+        String tip = getColumnTooltip(evt);
+        if(tip == null) {
+            tip = super.getToolTipText(evt);
+        }
+
+        // If a tip is already displayed for this cell, don't display another.
+        if(tip != null && !tip.equals(getToolTipText())) {
+            return tip;
+        } else {
+            return null;
+        }
+    }
+
+    private String getColumnTooltip(MouseEvent evt) {
+        String tip = null;
+
+        int column = columnAtPoint(evt.getPoint());
+
+        if(column != -1) {
+            column = convertColumnIndexToModel(column);
+
+            if(column == 1) {
+                int row = getTree().getRowForLocation(evt.getX(), evt.getY());
+
+                if(row != -1) {
+                    TreePath path = getTree().getPathForRow(row);
+                    IconItem item = (IconItem)path.getLastPathComponent();
+
+                    tip = item.getStation().toString();
+
+                    Rectangle pathBounds = getCellRect(row, convertColumnIndexToView(1), true);
+                    DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer)getTree().getCellRenderer();
+                    renderer.getTreeCellRendererComponent(getTree(), item, false, false, false, row, false);
+                    FontMetrics fm = renderer.getFontMetrics(renderer.getFont());
+
+                    int iconWidth = 3 + ((path.getPathCount() - 1) * 18) + 1 + 18;
+
+                    // Return the value only if it is wider than the column,
+                    // otherwise return a null tooltip.
+                    if((fm.stringWidth(tip) + iconWidth) <= pathBounds.width) {
+                        tip = null;
+                    }
+                }
+            }
+        }
+
+        return tip;
+    }
+
+    public void restoreColumnLayout(Settings prefs, boolean trimmedHeight) {
+        if(trimmedHeight) {
+            TableColumnModel cm = super.getColumnModel();
+            int num = getColumnCount();
+            for(int i = 0; i < num; i++) {
+                int m = prefs.getInt("station.table.column." + i + ".modelix", -1);
+
+                if(m != -1) {
+                    // Move the column
+                    cm.moveColumn(convertColumnIndexToView(m), i);
+
+                    // Set its preferred width
+                    TableColumn column = cm.getColumn(i);
+                    int width = prefs.getInt("station.table.column." + i + ".width", -1);
+                    if(width != -1) {
+                        column.setPreferredWidth(width);
+                    }
+                }
+            }
+        }
+    }
+
+    public void saveColumnLayout(Settings prefs) {
+        TableColumnModel cm = super.getColumnModel();
+        int num = getColumnCount();
+        for(int i = 0; i < num; i++) {
+            int m = convertColumnIndexToModel(i);
+            TableColumn column = cm.getColumn(i);
+            int width = column.getWidth();
+            prefs.putInt("station.table.column." + i + ".modelix", m);
+            prefs.putInt("station.table.column." + i + ".width", width);
+        }
+    }
+
+    public void changeLocale(Locale locale, Locale locale1) {
+        updateHeaders();
+    }
+
+    private void updateHeaders() {
+        TableColumnModel cm = super.getColumnModel();
+        int num = getColumnCount();
+        for(int i = 0; i < num; i++) {
+            cm.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
+        }
+
+        getTableHeader().repaint();
+    }
+
+    // Main window
+    private final MainWindow mainWindow;
+    private Visitor listener;
+
+    public static Class stringClass;
+    public static Class integerClass;
+    public static Class imageIconClass;
+    public static Class barGraphClass;
+    public static Class listClass;
+    public static Class htmlClass;
+
+    public static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        } catch(ClassNotFoundException e) {
+            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
+        }
+    }
+}

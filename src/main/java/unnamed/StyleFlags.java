@@ -1,0 +1,54 @@
+package unnamed;
+
+public class StyleFlags implements Emission {
+
+  public static final StyleFlags DEFAULT = new StyleFlags();
+
+  public StyleFlags() {
+    this(0, 0);
+  }
+
+  public StyleFlags(int mainStyle) {
+    this(mainStyle, 0xf);
+  }
+
+  public StyleFlags(int mainStyle, int secondaryStyle) {
+    bits = 0;
+    bits |= (mainStyle << 4);
+    bits |= secondaryStyle;
+  }
+
+  public boolean equals(Object o) {
+    if (!(o instanceof Emission)) {
+      return false;
+    } else if (o instanceof StyleFlags) {
+      StyleFlags v = (StyleFlags)o;
+      return this.bits == v.bits;
+    } else {
+      return o.equals(this);
+    }
+  }
+
+  public int hashCode() {
+    return new Short(bits).hashCode();
+  }
+
+  public boolean isNonEmpty() {
+    return this.bits != 0;
+  }
+
+  public int getUpper() {
+    return (bits >> 4);
+  }
+
+  public int getLower() {
+    return (bits & 15);
+  }
+
+  public short bits = 0;
+
+  public String toString() {
+    return EmissionFormat.getInstance().format(this);
+  }
+
+}

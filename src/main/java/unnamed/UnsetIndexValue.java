@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class UnsetIndexValue extends ChannelGroup {
+
+	public final int getCount() {
+		return -1;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class UnsupportedFormatException extends Exception
+{
+
+	public UnsupportedFormatException()
+	{
+		super();
+	}
+}

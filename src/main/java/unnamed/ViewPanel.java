@@ -1,0 +1,420 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.help.CSH;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+/**
+ * Light panel containing navigation buttons, a caption bar, and a
+ * collection of sub-views.
+ */
+public final class ViewPanel extends JPanel implements EventListener {
+
+    /**
+     * An object to be notified as the focus changes.
+     */
+    private Refreshable display;
+
+    /**
+     * Sets an object to be notified as the focus changes.
+     */
+    public void setChangeListener (final Refreshable main) {
+        display = main;
+    }
+
+
+    /**
+     * Every view has a reference to the parent frame.
+     */
+    private MainFrame frame;
+
+    /**
+     * Stores reference to frame.
+     */
+    public ViewPanel (MainFrame frame) {
+    this.frame = frame;
+
+    buildUi();
+    }
+
+    public MainFrame getFrame () {
+    return frame;
+    }
+
+    /**
+     * Button strip that flanks the card component.
+     */
+    private ButtonStrip navigator;
+
+    /**
+     * Status panel at the top of the screen.
+     */
+    private JPanel captionBar;
+
+    /**
+     * Draws left part of caption bar's background.
+     */
+    private JPanel leftGrip;
+
+    /**
+     * Strut after the left grip, toggled together with it.
+     */
+    private Component firstStrut;
+
+    /**
+     * Current view's icon in caption bar.
+     */
+    private JLabel iconLabel;
+
+    /**
+     * Large text label in caption bar reflecting current view.
+     */
+    private OptionLabel viewTitle;
+
+    /**
+     * Text label in caption bar describing item selected in current view.
+     */
+    private JLabel itemLabel;
+
+    /**
+     * Sets up components.
+     */
+    private void buildUi () {
+    navigator = new ButtonStrip();
+
+    final JPanel cardHolder = new JPanel(new BorderLayout());
+
+    captionBar = new JPanel();
+
+    CSH.setHelpIDString(captionBar, "csh.captionbar");
+
+    final int barHeight = 22;
+
+    captionBar.setMinimumSize(new Dimension(0, barHeight));
+    captionBar.setMaximumSize(new Dimension(Integer.MAX_VALUE, barHeight));
+    captionBar.setPreferredSize(new Dimension(100, barHeight));
+
+    captionBar.setLayout(new BoxLayout(captionBar, BoxLayout.X_AXIS));
+
+    iconLabel = new JLabel();
+
+    iconLabel.setText("");
+    iconLabel.setAlignmentY(0.5f);
+
+    viewTitle = new OptionLabel() {
+
+        public void setDisplayedMnemonic (char aChar) {
+        // no-op
+        }
+
+        public void setDisplayedMnemonic (int key) {
+        // no-op
+    }
+
+        public void setDisplayedMnemonicIndex (int index)
+                       throws IllegalArgumentException {
+        // no-op
+    }
+
+    };
+
+    CSH.setHelpIDString(viewTitle, "csh.captionbar.current.view");
+
+    viewTitle.setAlignmentY(0.5f);
+
+    leftGrip = new JPanel() {
+
+
+                private TiledIcon tile;
+
+        {
+            initTile();
+        }
+
+        private void initTile() {
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+
+            setBorder(BorderFactory.createMatteBorder(4, 0, 4, 0, UIManager.getColor("control")));
+
+            tile = new TiledIcon(10, 10,
+                                 UIManager.getColor("controlHighlight"),
+                                     UIManager.getColor("controlDkShadow"),
+                                     UIManager.getColor("control"));
+        }
+
+        public void paintComponent(Graphics g) {
+            Dimension size = getSize();
+            tile.setSize(size);
+            tile.paintIcon(this, g, 0, 0);
+        }
+
+
+    };
+
+    leftGrip.add(Box.createVerticalGlue());
+        leftGrip.add(Box.createHorizontalStrut(52));
+    leftGrip.setAlignmentY(0.5f);
+
+        JPanel rightGrip = new JPanel() {
+
+
+                private TiledIcon tile;
+
+        {
+            initTile();
+        }
+
+        private void initTile() {
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
+
+            setBorder(BorderFactory.createMatteBorder(4, 0, 4, 0, UIManager.getColor("control")));
+
+            tile = new TiledIcon(10, 10,
+                                 UIManager.getColor("controlHighlight"),
+                                     UIManager.getColor("controlDkShadow"),
+                                     UIManager.getColor("control"));
+        }
+
+        public void paintComponent(Graphics g) {
+            Dimension size = getSize();
+            tile.setSize(size);
+            tile.paintIcon(this, g, 0, 0);
+        }
+        };
+
+        rightGrip.add(Box.createGlue());
+    rightGrip.setAlignmentY(0.5f);
+
+    itemLabel = new JLabel();
+
+    CSH.setHelpIDString(itemLabel, "csh.captionbar.current.item");
+
+        updateFonts();
+
+    itemLabel.setAlignmentY(0.5f);
+
+    captionBar.add(Box.createHorizontalStrut(4));
+    captionBar.add(leftGrip);
+        firstStrut = captionBar.add(Box.createHorizontalStrut(4));
+    captionBar.add(iconLabel);
+        captionBar.add(Box.createHorizontalStrut(4));
+    captionBar.add(viewTitle);
+    captionBar.add(Box.createHorizontalStrut(4));
+    captionBar.add(rightGrip);
+        itemStrut = Box.createHorizontalStrut(4);
+        itemStrut.setVisible(false);
+        captionBar.add(itemStrut);
+    captionBar.add(itemLabel);
+        Component neck = Box.createHorizontalStrut(4);
+        captionBar.add(neck);
+
+    cardPanel = new JPanel();
+    cardPanel.setLayout(new CardLayout(0, 0));
+
+    cardHolder.add(navigator, BorderLayout.WEST);
+    cardHolder.add(cardPanel, BorderLayout.CENTER);
+
+    setLayout(new BorderLayout());
+
+    add(captionBar, BorderLayout.NORTH);
+    add(cardHolder, BorderLayout.CENTER);
+    }
+
+    public void updateUI () {
+        super.updateUI();
+        updateFonts();
+    }
+
+    private void updateFonts () {
+        if ((getViewTitle() != null) && (getItemLabel() != null)) {
+            String myFont = "Dialog";
+            if (Platform.isWindows()) {
+                myFont = "Verdana";
+            }
+            final Font specialFont = new Font(myFont, Font.BOLD, 16);
+            getViewTitle().setFont(specialFont);
+            getItemLabel().setFont(specialFont);
+        }
+    }
+
+    /**
+     * Obtains a reference to the navigation strip.
+     */
+    public JComponent getNavigator () {
+    return navigator;
+    }
+
+    /**
+     * Obtains a reference to the top strip.
+     */
+    public JComponent getCaptionBar () {
+    return captionBar;
+    }
+
+    /**
+     * Toggles left grip and strut.
+     */
+    public void setCaptionVisible (final boolean isViewable) {
+    leftGrip.setVisible(isViewable);
+    firstStrut.setVisible(isViewable);
+    }
+
+    /**
+     * Returns reference to caption bar's main title.
+     */
+    private OptionLabel getViewTitle () {
+    return viewTitle;
+    }
+
+    /**
+     * Returns reference to caption bar's item identifier.
+     */
+    private JLabel getItemLabel () {
+    return itemLabel;
+    }
+
+    /**
+     * Panel that contains the card layout for the sub-views.
+     */
+    private JPanel cardPanel;
+
+    /**
+     * Strut before the item label, shown only when a caption is set.
+     */
+    private Component itemStrut;
+
+    /**
+     * Shortcut to addition of a view.
+     */
+    public void addView (final Icon btnIcon, final Icon labIcon,
+             final String title, final String menuName,
+             final ButtonListener b, final DisplayPanel comp,
+             final String tip) {
+    navigator.addButton(btnIcon, menuName, b, tip);
+    cardPanel.add((JComponent) comp, title);
+    viewNames.put(comp, title);
+    viewIcons.put(comp, labIcon);
+    comp.setListener(this);
+    }
+
+
+    /**
+     * Map of views to card titles.
+     */
+    private Map viewNames = new HashMap();
+
+    /**
+     * Map of view icons.
+     */
+    private Map viewIcons = new HashMap();
+
+    /**
+     * Currently selected view.
+     */
+    private DisplayPanel currentView;
+
+    /**
+     * Shows the given view and updates caption bar and view menu.
+     */
+    public void setCurrentView (final DisplayPanel comp) {
+    if (comp == currentView) {
+
+        // already at this screen
+        return;
+    }
+
+    if (currentView != null) {
+        currentView.setEnabled2(false);
+    }
+
+    final String viewName = (String) viewNames.get(comp);
+
+    final Icon icon = (Icon) viewIcons.get(comp);
+
+    final CardLayout cl =
+        (CardLayout) cardPanel.getLayout();
+
+    cl.show(cardPanel, viewName);
+    iconLabel.setIcon(icon);
+    viewTitle.setKey(viewName);
+    setCaption(comp.getName());
+
+    // find Current View menu to replace
+    final JMenu viewMenu = getFrame().getViewMenu();
+    int i = -1;
+    for (int j = 0; j < viewMenu.getItemCount(); j++) {
+        final JMenuItem item = viewMenu.getItem(j);
+        if (item != null) {
+        final String text = item.getText();
+        if (Localizer.stripMnemonic("view.current").equals(text)) {
+            i = j;
+                break;
+        }
+        }
+    }
+    if (i != -1) {
+        viewMenu.remove(i);
+        final JMenuItem menu = (JMenuItem) viewMenu.add(comp.getMenu(), i);
+        String txt = Localizer.translate("view.current");
+        int pos = Localizer.findMnemonicIndex(txt);
+        char letter = Localizer.getMnemonicChar(txt, pos);
+        txt = Localizer.removeCharAt(txt, pos);
+        menu.setText(txt);
+        menu.setMnemonic(letter);
+        menu.setDisplayedMnemonicIndex(pos);
+        menu.setIcon(ImageLoader.emptyIcon);
+    }
+
+    currentView = comp;
+    if (currentView != null) {
+        currentView.setEnabled2(true);
+    }
+
+    if (display != null) {
+            display.refresh();
+        }
+    }
+
+    public DisplayPanel getCurrentView () {
+    return currentView;
+    }
+
+    /**
+     * When event happens in current view, set caption for view.
+     */
+    public void onEvent(final DisplayPanel comp) {
+    if (currentView == comp) {
+        setCaption(comp.getName());
+    }
+    }
+
+
+    /**
+     * Sets item identifier for current view.
+     */
+    private void setCaption (final String caption) {
+    final boolean isActive =
+        (caption != null) && (!caption.equals(""));
+    itemStrut.setVisible(isActive);
+    itemLabel.setText(caption);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Visitor {
+    public abstract void visit(ParentedNode node);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public class WebsiteAction extends LocalizedAction {
+
+   private final MainFrame frame;
+
+   public WebsiteAction(MainFrame frame, String text, String key) {
+      super(text, key);
+      this.frame = frame;
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      BrowserLauncher.openUrl("http://www.app-homepage.example/");
+   }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.MouseWheelEvent;
+
+import javax.swing.JScrollPane;
+
+public class WheelScrollPane extends JScrollPane
+{
+
+    public void processMouseWheelEvent(MouseWheelEvent mousewheelevent)
+    {
+        super.processMouseWheelEvent(mousewheelevent);
+    }
+
+    public WheelScrollPane(Component component, int i, int j)
+    {
+        super(component, i, j);
+    }
+}
