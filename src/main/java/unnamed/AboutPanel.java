@@ -27,7 +27,7 @@ import javax.swing.text.EditorKit;
 public final class AboutPanel extends JPanel {
 
 
-    private final AppFrame parentFrame;
+    private final ButtonDialog parentFrame;
 
     /**
      * Copyright text.
@@ -37,7 +37,7 @@ public final class AboutPanel extends JPanel {
     /**
      * Creates the panel for the given frame.
      */
-    public AboutPanel (AppFrame frame) {
+    public AboutPanel (ButtonDialog frame) {
     
         parentFrame = frame;
 
@@ -70,7 +70,7 @@ public final class AboutPanel extends JPanel {
 
         // load text from Copyright.html
         final URL copyrightLoc =
-        ResourceLoader.getLoader().getResource("resources/license/Copyright.html");
+        ClassLoaderHolder.getLoader().getResource("resources/license/Copyright.html");
 
         try {
         copyrightPane.setPage(copyrightLoc);
@@ -80,8 +80,8 @@ public final class AboutPanel extends JPanel {
         // put help content into scroll pane
         final JScrollPane scroller = new JScrollPane
         (copyrightPane,
-         Platform.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
-         Platform.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
+         OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
+         OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 
         scroller.setAlignmentX(0.0f);
         HelpWindow.installScrollBindings(scroller);
@@ -97,7 +97,7 @@ public final class AboutPanel extends JPanel {
         separator.setBorder
         (BorderFactory.createEmptyBorder(0, 0, 0, 4));
 
-        final OptionLabel explanation =
+        final LocalizedLabel explanation =
             new FontSizeLabel
         ("about.copyright.explanation.2",
          -2);
@@ -142,7 +142,7 @@ public final class AboutPanel extends JPanel {
         } );
     }
 
-    static public AppFrame getParentFrame (final AboutPanel that) {
+    static public ButtonDialog getParentFrame (final AboutPanel that) {
         return that.parentFrame;
     }
 

@@ -32,7 +32,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
                 }
             }
         });
-        LocaleRegistry.getInstance().register(this);
+        LocaleListenerRegistry.getInstance().register(this);
     }
 
     public boolean editing = false;
@@ -73,7 +73,12 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
 
     public Vector items;
 
-    public static final KeyAdapter keyHandler = new KeyAdapter() {
+    public static final KeyDispatcher keyHandler = new KeyDispatcher();
+
+    /**
+     * The key handling shared by the combo boxes' editors.
+     */
+    public static class KeyDispatcher extends KeyAdapter {
 
         public void dispatch(KeyEvent e) {
             int eventID = e.getID();
@@ -103,7 +108,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
                 box.fireAction(new ActionEvent(box, ActionEvent.ACTION_PERFORMED, ""));
             }
         }
-    };
+    }
 
     public static AbstractComboBox fromComponent(Object comp) {
         AbstractComboBox box = null;

@@ -4,8 +4,13 @@ import java.awt.event.ActionListener;
 
 public final class ActionLink extends FindDialog {
 
-  public ActionLink(MainWindow ownerPanel, ActionLink$1 searchOptions, ActionListener listener) {
+  public ActionLink(MainWindow ownerPanel, SearchOptions searchOptions, ActionListener listener) {
     super(ownerPanel, searchOptions, listener);
+  }
+
+  /** Makes the next search start again from the current cell (the searched data changed). */
+  public void reset() {
+    searchState.changed = true;
   }
   
 }

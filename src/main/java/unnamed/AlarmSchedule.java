@@ -61,7 +61,7 @@ public final class AlarmSchedule {
       Time start = new Time();
 
       if (enabled) {
-        start = TimeZoneConverter.convert(start, true);
+        start = DateShifter.shift(start, true);
       }
 
       if (repeatsDaily) {

@@ -93,7 +93,7 @@ implements LocaleListener {
 			frame = new JFrame();
 			window = new SplashWindow(frame, getSettings(), getDocument());
 			window.setPanelEnabled(false);
-			SwingUtilities.invokeLater(new Runnable() {
+			SwingUtilities.invokeAndWait(new Runnable() {
 				public synchronized void run() {
 					window.setVisible(true); // show splash window
 				}
@@ -143,7 +143,7 @@ implements LocaleListener {
 		window.toFront();
 		/* Hand the main window over to the splash window while it is showing. */ {
 			if (this.window.isShowing()) {
-				this.window.setSelection(window);
+				this.window.setController(window);
 				this.window.setPanelEnabled(true);
 			}
 		}
@@ -499,7 +499,7 @@ implements LocaleListener {
 		// Save current window layout to the window's settings object.
 		mainWindow.storePreferences(mainWindow.getPreferences());
 		// Synchronize the window with its settings object.
-		mainWindow.loadPreferences(mainWindow.getPreferences());
+		mainWindow.applyPreferences(mainWindow.getPreferences());
 		// Keep a copy as global preferences.
 		prefs = (Preferences) mainWindow.getPreferences().copy();
 	}

@@ -92,14 +92,14 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
         final LocalizedNameProvider newPoint = new LocalizedNameProvider(strings);
 
-        newPoint.setName(name);
+        newPoint.setLabel(name);
 
         newPoint.setValue(station);
-        newPoint.setCategory(NoOrdinal.UNSPECIFIED);
+        newPoint.setExtra(NoOrdinal.UNSPECIFIED);
         newPoint.setSource("");
-        newPoint.setNote(unit);
+        newPoint.setUnit(unit);
 
-        strings.register(newPoint);
+        strings.addValue(newPoint);
         putDataPoint(code, newPoint);
     }
 
@@ -109,7 +109,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
         final GanttModel newStation = new GanttModel(strings);
 
         newStation.setName(name);
-        strings.register(newStation);
+        strings.addItem(newStation);
         putStation(code, newStation);
     }
 
@@ -119,7 +119,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
      * @throws ScheduleException
      *                  thrown if File couldn't be read from
      */
-    public final ScheduleModel load(final File file) throws ScheduleException {
+    public final ScheduleModel loadFile(final File file) throws ScheduleException {
 
         final LocalizedStrings schedule;
 
@@ -171,7 +171,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
             // check date of creation on "ALL" file
             long created = content.getTime();
-            schedule.setArchiveDate(new Date(created));
+            schedule.setDate(new Date(created));
 
             InputStream adminStream = zip.getInputStream(admin);
             InputStream siteStream = zip.getInputStream(site);
@@ -198,7 +198,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
              */
 
             final ProgressInputStream adminProgress = new CountingInputStream(adminStream);
-            adminProgress.setListener(this);
+            adminProgress.handle(this);
 
             final BufferedReader adminInputStream;
             
@@ -258,7 +258,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
             setOrigin(adminSize);
 
             final ProgressInputStream siteProgress = new CountingInputStream(siteStream);
-            siteProgress.setListener(this);
+            siteProgress.handle(this);
             
             final BufferedReader siteInputStream;
             
@@ -346,7 +346,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
             setOrigin(adminSize + siteSize);
 
             final ProgressInputStream stationProgress = new CountingInputStream(stationStream);
-            stationProgress.setListener(this);
+            stationProgress.handle(this);
             
             final BufferedReader stationInputStream;
             
@@ -405,7 +405,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
             setOrigin(adminSize + siteSize + stationSize);
 
             final ProgressInputStream contentProgress = new CountingInputStream(contentStream);
-            contentProgress.setListener(this);
+            contentProgress.handle(this);
             
             final BufferedReader contentInputStream;
             
@@ -521,33 +521,31 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
                         } else {
 
-                            shiftedInterval = DateShifter.shiftRange(interval);
-                            shiftedDays = DateShifter.shiftDays(days, interval.getStart());
+                            shiftedInterval = DateShifter.shift(interval);
+                            shiftedDays = DateShifter.shift(days, interval.getStart());
                         }
 
-                        newEntry.setCoverage(shiftedInterval); // shifted interval
+                        newEntry.setAltRange(shiftedInterval); // shifted interval
 
-                        newEntry.setAdjustedDays(shiftedDays); // shifted days
+                        newEntry.setAltDays(shiftedDays); // shifted days
 
                         // name
                         newEntry.setLabel(name);
 
-                        newEntry.setComment("");
-
                         // value
-                        DecimalValue archiveValue;
+                        Flag archiveValue;
 
                         try {
 
                             Number number = wideNumberFormat.parse(value);
-                            archiveValue = new DecimalValue(number.doubleValue());
+                            archiveValue = new Flag(number.doubleValue());
 
                         } catch (ParseException pe) {
 
-                            archiveValue = new DecimalValue();
+                            archiveValue = new Flag();
                         }
 
-                        newEntry.setValue(archiveValue);
+                        newEntry.setResource(archiveValue);
 
                         // frequency
 
@@ -560,10 +558,10 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
                         } catch (ParseException pe) {
 
-                            archiveFrequency = Measure.DEFAULT;
+                            archiveFrequency = Measure.INSTANCE;
                         }
 
-                        newEntry.setPower(archiveFrequency);
+                        newEntry.setNotes(archiveFrequency);
 
                         // category
 
@@ -579,12 +577,12 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             archiveCategory = new Category();
                         }
 
-                        newEntry.setCategory(archiveCategory);
+                        newEntry.setValues(archiveCategory);
 
                         // mode
-                        newEntry.setMode(ModeNames.toModeName(mode));
+                        newEntry.setName(ModeNames.toModeName(mode));
 
-                        newEntry.setMarker("");
+                        newEntry.setCode("");
 
                         newEntry.setRegion(new Region());
 
@@ -601,13 +599,10 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             emis = new StyleFlags();
                         }
 
-                        newEntry.setEmission(emis);
-
-                        // subtitle
-                        newEntry.setSubtitle("");
+                        newEntry.setCalendar(emis);
 
                         // comment
-                        newEntry.setNotes(comment);
+                        newEntry.setRemarks(comment);
 
                         DataPoint point = getDataPoint(dataPoint);
 
@@ -619,9 +614,9 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             assert (point != null);
                         }
 
-                        newEntry.setDataPoint(point);
+                        newEntry.setDates(point);
 
-                        station.addEntryGroup(newEntry);
+                        station.addChild(newEntry);
                     }
                 }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 public interface AsymmetricEngine {
   
-  public byte[] transform(byte[] buf, int offs, int len) throws EngineException;
+  public byte[] processBlock(byte[] buf, int offs, int len) throws EngineException;
   
   
-  public void onStateChange(boolean added, EngineListener listener);
+  public void init(boolean forSigning, CipherParams params);
 
 }

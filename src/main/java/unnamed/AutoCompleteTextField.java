@@ -14,7 +14,7 @@ import javax.swing.UIManager;
  */
 public class AutoCompleteTextField extends JTextField {
     public AutoCompleteTextField() {
-        SpinnerUtil.install(this);
+        SpinnerUtil.installEnhancements(this);
     }
 
     public String getToolTipText() {
@@ -44,10 +44,10 @@ public class AutoCompleteTextField extends JTextField {
 
     public void processKeyEvent(final KeyEvent e) {
         final boolean state = popup.isPopupVisible();
-        popup.recordPopupVisible(state);
+        popup.setEditing(state);
         super.processKeyEvent(e);
-        HistoryComboBox.keyHandler.handleEvent(e);
-        popup.recordPopupVisible(popup.isPopupVisible());
+        HistoryComboBox.keyHandler.dispatch(e);
+        popup.setEditing(popup.isPopupVisible());
     }
 
     public HistoryComboBox popup;

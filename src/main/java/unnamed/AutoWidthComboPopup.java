@@ -49,7 +49,7 @@ public class AutoWidthComboPopup extends BasicComboPopup
 
 	popupWidth = -1;
 
-	LocaleListenerRegistry.getInstance().add(this);
+	LocaleListenerRegistry.getInstance().register(this);
 	} // AutoWidthComboPopup
 
 

@@ -313,8 +313,8 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 					.getGraphics();
 			fillBar(g2d, barRect, ACTIVE_COLOR,
 					activePaint);
-			activeBarsData = ImageEncoder
-					.encode(bufferedImage);
+			activeBarsData = PngEncoder
+					.encodePng(bufferedImage);
 		}
 
 		return activeBarsData;
@@ -335,8 +335,8 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 					.getGraphics();
 			fillBar(g2d, barRect, ACTIVE_COLOR,
 					fixedPaint);
-			inactiveBarsData = ImageEncoder
-					.encode(bufferedImage);
+			inactiveBarsData = PngEncoder
+					.encodePng(bufferedImage);
 		}
 
 		return inactiveBarsData;
@@ -357,8 +357,8 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 					.getGraphics();
 			fillBar(g2d, barRect, INACTIVE_COLOR,
 					inactivePaint);
-			fixedBarsData = ImageEncoder
-					.encode(bufferedImage);
+			fixedBarsData = PngEncoder
+					.encodePng(bufferedImage);
 		}
 
 		return fixedBarsData;
@@ -379,8 +379,8 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 					.getGraphics();
 			fillBar(g2d, barRect, INACTIVE_COLOR,
 					fixedPaint);
-			fixedInactiveBarsData = ImageEncoder
-					.encode(bufferedImage);
+			fixedInactiveBarsData = PngEncoder
+					.encodePng(bufferedImage);
 		}
 
 		return fixedInactiveBarsData;

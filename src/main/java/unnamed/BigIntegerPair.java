@@ -5,7 +5,7 @@ import java.math.BigInteger;
 /**
  * A pair of BigIntegers
  */
-public class BigIntegerPair extends Flag {
+public class BigIntegerPair extends KeyParameter {
 
   private BigInteger first;
   private BigInteger second;

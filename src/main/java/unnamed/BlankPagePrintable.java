@@ -19,7 +19,7 @@ public final class BlankPagePrintable implements PagePrinter {
     /**
      * Prints a blank page scaled by the screen scale factor.
      */
-    public int printBlank(Graphics graphics, PageFormat format, int i) throws PrinterException {
+    public int printPage(Graphics graphics, PageFormat format, int i) throws PrinterException {
         return printBlankScaled(graphics, format, i, true);
     }
 

@@ -29,7 +29,7 @@ public class BroadcastTreeNode extends IconItem
      * Get the broadcast this represents.
      */
     public ParallelEdge getBroadcast() {
-	return (ParallelEdge) getObject();
+	return (ParallelEdge) getNode();
 	} // getBroadcast
 
 
@@ -39,13 +39,13 @@ public class BroadcastTreeNode extends IconItem
 // Icons.
 
     public static final Icon SERIAL_ICON
-	= IconLoader.loadIcon("resources/images/SerialBar16.gif");
+	= Icons.loadIcon("resources/images/SerialBar16.gif");
     public static final Icon SERIAL_PROGRAMS_ICON
-	= IconLoader.loadIcon("resources/images/SerialBarWithPrograms16.gif");
+	= Icons.loadIcon("resources/images/SerialBarWithPrograms16.gif");
     public static final Icon SERIAL_PARALLELS_ICON
-	= IconLoader.loadIcon("resources/images/SerialBarWithParallels16.gif");
+	= Icons.loadIcon("resources/images/SerialBarWithParallels16.gif");
     public static final Icon SERIAL_PARALLELS_PROGRAMS_ICON
-	= IconLoader.loadIcon("resources/images/SerialBarWithParallelsWithPrograms16.gif");
+	= Icons.loadIcon("resources/images/SerialBarWithParallelsWithPrograms16.gif");
 
 
 
@@ -78,10 +78,10 @@ public class BroadcastTreeNode extends IconItem
      */
     public boolean isLeaf()
 	{
-	if (! getItem().getTreeRoot().isFlattened())
+	if (! getItem().getTreeRoot().isProgramLevel())
 	    return false;
 
-	return (! getBroadcast().hasEntries());
+	return (! getBroadcast().hasCoverage());
 	} // isLeaf
 
 
@@ -97,11 +97,11 @@ public class BroadcastTreeNode extends IconItem
 	ParallelEdge broadcast = getBroadcast();
 	Comparator comparator = getItem().getRowComparator();
 
-	if (! getItem().getTreeRoot().isFlattened())
+	if (! getItem().getTreeRoot().isProgramLevel())
 	    {
 	    // Add a node for each task, in sorted order.
 
-	    Iterator pi = broadcast.sortedIterator(comparator);
+	    Iterator pi = broadcast.sortedChildIterator(comparator);
 	    int count = 0;
 	    while (pi.hasNext())
 		{

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import javax.swing.ImageIcon;
+import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -18,7 +19,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 	private final Comparator rowComparator;
 
 	public BroadcastTreeTableModel(final MainWindow window,
-			final TreeTable.TreeComponent component) {
+			final JTree component) {
 		super(component);
 
 		treeRoot = window;
@@ -35,7 +36,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 	public ChannelGroup stationList;
 	
-	public void setStationList(
+	public void setParent(
 			final ParentedNode stationList) {
 
 		this.stationList = (ChannelGroup) stationList;
@@ -60,7 +61,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 		}
 
-		super.setRoot(newRoot);
+		fireNodeChanged(newRoot);
 
 		super.fireTableDataChanged();
 
@@ -114,12 +115,12 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					  "radio.location.zone" };
 
 	private static final Class[] COLUMN_CLASSES = {
-			ImageIcon.class, NamedEntry.class,
+			ImageIcon.class, TableModel2.class,
 			Integer.class, Integer.class,
 			Integer.class, DaySelection.class,
 			String.class, String.class,
-			Frequency.class, String.class,
-			Azimuth.class, String.class,
+			Toggleable.class, String.class,
+			ValueSet.class, String.class,
 			String.class, String.class,
 			String.class, String.class,
 			String.class, String.class,
@@ -153,7 +154,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		if (resource instanceof ScheduleTask) {
 
 			final ScheduleTask schedule = (ScheduleTask) resource;
-			final DataPoint rangeData = schedule.getDataPoint();
+			final DataPoint rangeData = schedule.getDates();
 			switch (row) {
 
 			case 0: {
@@ -185,10 +186,10 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
 					range = schedule
-							.getLocalSpan();
+							.getAltRange();
 				} else {
 					range = schedule
-							.getUtcSpan();
+							.getRange();
 				}
 				if (range == null) {
 					value = null;
@@ -208,10 +209,10 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
 					range = schedule
-							.getLocalSpan();
+							.getAltRange();
 				} else {
 					range = schedule
-							.getUtcSpan();
+							.getRange();
 				}
 				if (range == null) {
 					value = null;
@@ -229,9 +230,9 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
-					value = schedule.getLocalDays();
+					value = schedule.getAltDays();
 				} else {
-					value = schedule.getUtcDays();
+					value = schedule.getDays();
 				}
 				break;
 			}
@@ -240,7 +241,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 				// language
 
-				value = schedule.getLanguage();
+				value = schedule.getLabel();
 				break;
 			}
 
@@ -273,7 +274,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 12: {
-				value = schedule.getParent();
+				value = schedule.getRegion();
 				break;
 			}
 
@@ -329,7 +330,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					value = rangeData;
 				} else {
 					value = rangeData.getValue()
-							.getNumber();
+							.getStation();
 				}
 				break;
 			}
@@ -339,7 +340,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					value = rangeData;
 				} else {
 					value = rangeData.getValue()
-							.getDescription();
+							.getMode();
 				}
 				break;
 			}
@@ -391,10 +392,10 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
 					range = program
-							.getLocalSpan();
+							.getAltRange();
 				} else {
 					range = program
-							.getUtcSpan();
+							.getRange();
 				}
 				if (range == null) {
 					value = null;
@@ -414,10 +415,10 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
 					range = program
-							.getLocalSpan();
+							.getAltRange();
 				} else {
 					range = program
-							.getUtcSpan();
+							.getRange();
 				}
 				if (range == null) {
 					value = null;
@@ -435,9 +436,9 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 				if (getTreeRoot()
 						.isLocalTimeMode()) {
-					value = program.getLocalDays();
+					value = program.getAltDays();
 				} else {
-					value = program.getUtcDays();
+					value = program.getDays();
 				}
 				break;
 			}
@@ -446,7 +447,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 				// language
 
-				value = program.getLanguage();
+				value = program.getLabel();
 				break;
 			}
 

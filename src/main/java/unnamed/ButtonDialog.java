@@ -28,7 +28,7 @@ import javax.swing.KeyStroke;
 
 public abstract class ButtonDialog extends JDialog implements LocaleListener {
   public ButtonDialog(MainFrame host, String title, boolean domodal) {
-    super(((host == null) ? null : host.getWindow()), "", domodal);
+    super(((host == null) ? null : host.getFrame()), "", domodal);
     if ((domodal) && (1.6D <= JavaVersion.getJavaVersion()))
       setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
     this.host = host;
@@ -74,7 +74,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   
   public void showHelp(String id) {
     HelpBroker broker = getHost().getHelpBroker();
-    Window activationWindow = (1.6D <= JavaVersion.getJavaVersion()) ? getHost().getWindow() : this;
+    Window activationWindow = (1.6D <= JavaVersion.getJavaVersion()) ? getHost().getFrame() : this;
     ((DefaultHelpBroker)broker).setActivationWindow(activationWindow);
     if (id != null)
       broker.setCurrentID(id);

@@ -48,15 +48,15 @@ public final class ChartTreePanel extends GanttPanel2
     {
         if (Enable) {
             super.setEnabled( Enable );
-            getHeader().setEnabled( Enable );
+            getView().getHeader().setEnabled( Enable );
         } else {
-            getHeader().setEnabled( Enable );
+            getView().getHeader().setEnabled( Enable );
             super.setEnabled( Enable );
         }
     }
 
 
-    public final JComponent createTooltipPanel()
+    public final JComponent createContent()
     {
         return new TransparentButton() {
             {
@@ -77,10 +77,10 @@ public final class ChartTreePanel extends GanttPanel2
                         Time TooltipEnd =
                          Cursor;
                         if (ChartTreePanel.this.getView().getOwner().isLocalTimeMode())
-                            TooltipStart = DateShifter.shiftBackward( Cursor,
-                             true );
+                            TooltipStart = DateShifter.shift( Cursor,
+                             false );
                         else
-                            TooltipEnd = DateShifter.shiftForward( Cursor,
+                            TooltipEnd = DateShifter.shift( Cursor,
                              true );
                         Tooltip = TooltipHtml.describeTimes( TooltipStart,
                          TooltipEnd );
@@ -107,7 +107,7 @@ public final class ChartTreePanel extends GanttPanel2
     public final void paintOverlay( Graphics2D Canvas )
     {
         for (int Row = getFirstRow(); Row < getLastRow(); Row++) {
-            TreePath Path = tree.getTreeComponent().getPathForRow(
+            TreePath Path = tree.getTree().getPathForRow(
              Row );
             if (Path != null) {
                 int Top = Row * 18 - 1;
@@ -132,7 +132,7 @@ public final class ChartTreePanel extends GanttPanel2
                                      int Top )
     {
         GanttModel station = (GanttModel)SceneNode.getStation();
-        String Label = station.getLabel();
+        String Label = station.getFirstLabel();
         Canvas.setColor( Color.black );
         Canvas.setFont( TreeFonts.BOLD_FONT );
         FontMetrics Font = Canvas.getFontMetrics();
@@ -152,10 +152,10 @@ public final class ChartTreePanel extends GanttPanel2
         TimeInterval RowSpan = null;
         Iterator SlotI = null;
         if (LocalTime) {
-            RowSpan = station.getLocalSpan();
+            RowSpan = station.getAltRange();
             SlotI = station.iterateFinishBars();
         } else {
-            RowSpan = station.getUtcSpan();
+            RowSpan = station.getRange();
             SlotI = station.iterateStartBars();
         }
         paintBarShape( Canvas, RowSpan, Palette.lightGray,
@@ -170,7 +170,7 @@ public final class ChartTreePanel extends GanttPanel2
                         LabelX =
                          SlotW - Padding - Width;
                         if (isShowOnNow()
-                         && station.isStartSorted()
+                         && station.isActive()
                          && IconX == 0) {
                             IconX = LabelX - Padding - 18;
                             IconX -= IconX % 18 - 1;
@@ -202,7 +202,7 @@ public final class ChartTreePanel extends GanttPanel2
                         SceneNode.setValue( LabelX );
             } else if (IconX == 0
               && isShowOnNow()
-              && station.isStartSorted()
+              && station.isActive()
               && PrevSlot == null) {
                 int SlotW = timeToX( Slot.getStart() );
                 if (SlotW - 36 >= Width + Padding) {
@@ -252,7 +252,7 @@ public final class ChartTreePanel extends GanttPanel2
         }
         if (getTopY())
             paintSlots( Canvas, station, Top );
-        if (isShowOnNow() && station.isStartSorted()) {
+        if (isShowOnNow() && station.isActive()) {
             if (IconX == 0) {
                 int IconW =
                  RowSpan == null ? 18 : timeToX( RowSpan.getStart() ) - 18;
@@ -299,8 +299,8 @@ public final class ChartTreePanel extends GanttPanel2
             int Width = Font.stringWidth( Label );
             TimeInterval RowSpan = null;
             int Padding = 7;
-            RowSpan = LocalTime ? Station.getLocalSpan()
-             : Station.getUtcSpan();
+            RowSpan = LocalTime ? Station.getAltRange()
+             : Station.getRange();
             if (!RowSpan.isWrapping()) {
                 int SlotW1 = timeToX( RowSpan.getEnd() );
                 if (timeToX( Time.END_OF_DAY ) - SlotW1 >= Width
@@ -358,7 +358,7 @@ public final class ChartTreePanel extends GanttPanel2
             else
                 SceneNode.setHorizontalAlign( IconX );
         }
-        if (isShowOnNow() && Station.isStartSorted())
+        if (isShowOnNow() && Station.isActive())
             Icons.onIcon.paintIcon( this, Canvas, IconX, Top + 2 );
         Canvas.setColor( Color.black );
         Canvas.drawString( Label, LabelX, ItemY );
@@ -369,12 +369,12 @@ public final class ChartTreePanel extends GanttPanel2
      IconItem SceneNode, int Top )
     {
         ParallelEdge Chain = (ParallelEdge)SceneNode.getStation();
-        Iterator BarI = Chain.iterateBars();
+        Iterator BarI = Chain.childIterator();
         while (BarI.hasNext()) {
             ScheduleTask Bar = (ScheduleTask)BarI.next();
             TimeInterval Span = null;
-            Span = getView().getOwner().isLocalTimeMode() ? Bar.getLocalSpan()
-             : Bar.getUtcSpan();
+            Span = getView().getOwner().isLocalTimeMode() ? Bar.getAltRange()
+             : Bar.getRange();
             if (Chain.isHidden())
                 paintSpanLines( Canvas, Span, Top );
             else
@@ -392,8 +392,8 @@ public final class ChartTreePanel extends GanttPanel2
     {
         Cell Bar = SceneNode.getStation();
         paintSpanLines( Canvas,
-         getView().getOwner().isLocalTimeMode() ? Bar.getLocalSpan()
-         : Bar.getUtcSpan(), Top );
+         getView().getOwner().isLocalTimeMode() ? Bar.getAltRange()
+         : Bar.getRange(), Top );
         if (getTopY())
             paintSlots( Canvas, (ScheduleTask)Bar, Top );
         paintNumberRow( Canvas, SceneNode, Top );
@@ -437,7 +437,7 @@ public final class ChartTreePanel extends GanttPanel2
     {
         Cell Bar = SceneNode.getStation();
         paintBar( Canvas, getView().getOwner().isLocalTimeMode()
-         ? Bar.getLocalSpan() : Bar.getUtcSpan(), Palette.blueAccent,
+         ? Bar.getAltRange() : Bar.getRange(), Palette.blueAccent,
          headerPaint, Top, 4, 10 );
         if (getTopY())
             paintSlots( Canvas, (ScheduleTask)Bar, Top );
@@ -450,7 +450,7 @@ public final class ChartTreePanel extends GanttPanel2
     {
         Cell Bar = SceneNode.getStation();
         paintBar( Canvas, getView().getOwner().isLocalTimeMode()
-         ? Bar.getLocalSpan() : Bar.getUtcSpan(), Palette.greenAccent,
+         ? Bar.getAltRange() : Bar.getRange(), Palette.greenAccent,
          barPaint, Top, 6, 6 );
         paintLabel( Canvas, SceneNode, Bar.getLabel(), Top );
     }

@@ -11,7 +11,7 @@ public class ColorSwatchField extends FrequencyField implements ValueHolder {
     public void setColorIcon(final ColorSwatchIcon colorIcon) {
         
         this.colorIcon = colorIcon;
-        this.setBand(colorIcon.getColor());
+        this.setBand(colorIcon.getDayMask());
     }
 
     

@@ -29,9 +29,9 @@ extends PrintablePages {
 		JTable table = getPrintContext().getTable();
 		TableColumnModel columnModel = table.getColumnModel();
 		Dimension tableSize = table.getPreferredSize();
-		Dimension headerSize = getPrintContext().getView().getHeader().getPreferredSize();
-		Dimension footerSize = getPrintContext().getView().getFooter().getPreferredSize();
-		Component corner = getPrintContext().getView().getCorner();
+		Dimension headerSize = getPrintContext().getScheduleTable().getHeader().getPreferredSize();
+		Dimension footerSize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
+		Component corner = getPrintContext().getScheduleTable().getCorner2();
 		Dimension cornerSize = corner!= null ? corner.getPreferredSize()
 				: new Dimension(0, footerSize.width);
 
@@ -156,7 +156,7 @@ extends PrintablePages {
 						left, top, right - left, bottom - top);
 				TableHeaderPainter slot = new TableHeaderPainter(this
 						, getPrintContext(), currentId++, column, row, columnSegment);
-				tableSliceList.add(slot);
+				pages.add(slot);
 				column++;
 			} while (nextX < pageWidth - 1);
 			row++;

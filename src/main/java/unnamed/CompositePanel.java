@@ -17,7 +17,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
 
     public void refresh(boolean modelChanged, boolean filterChanged) {
         if (modelChanged) {
-            primaryControl.setStation(getView());
+            primaryControl.setModel(getView());
         }
         if (filterChanged) {
             primaryControl.refresh(modelChanged, filterChanged);
@@ -25,7 +25,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         refresh();
     }
 
-    public void setSelection(ParentedNode obj) {
+    public void visit(ParentedNode obj) {
         final ParentedNode t = (!(obj instanceof ScheduleTask)) ? null : obj;
         tertiaryControl.setModel(t);
         secondaryControl.setModel(t);
@@ -42,7 +42,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         primaryControl.setEnabled(false);
         primaryControl.setListener(this);
         secondaryControl = new ChartStyle(getOwner());
-        tertiaryControl = new NodeDetailPanel(getOwner());
+        tertiaryControl = new ScheduleView(getOwner());
     }
 
     public void setEnabled(boolean set) {
@@ -58,18 +58,18 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         super.setEnabled(set);
     }
 
-    public GanttTablePanel getPrimaryControl() {
+    public GanttTablePanel getStationsPanel() {
         return primaryControl;
     }
 
-    public ChartStyle getSecondaryControl() {
+    public ChartStyle getMapPanel() {
         return secondaryControl;
     }
 
-    public NodeDetailPanel getTertiaryControl() {
+    public ScheduleView getMufPanel() {
         return tertiaryControl;
     }
     private GanttTablePanel primaryControl;
     private ChartStyle secondaryControl;
-    private NodeDetailPanel tertiaryControl;
+    private ScheduleView tertiaryControl;
 }

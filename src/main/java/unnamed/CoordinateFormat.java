@@ -9,7 +9,7 @@ public final class CoordinateFormat extends Formats
         assert false : "Method not implemented";
 
         NormalizedAngle a = (NormalizedAngle)angle;
-        if (a.isValid()) {
+        if (a.isRadians()) {
             long degree;
             long minute;
             if (a.isRadians()) {

@@ -39,7 +39,7 @@ public class CoordinateFormat2 extends TwoDigitFormat
 	public StringBuffer format( Object object, StringBuffer buffer, FieldPosition fieldPosition )
 	{
 		Longitude l = ( Longitude )object;
-		if ( l.isValid() )
+		if ( l.isRadians() )
 		{
 			// resolve to degree, minute and second
 			long degree, minute, second;

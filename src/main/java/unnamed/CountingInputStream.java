@@ -13,19 +13,23 @@ public class CountingInputStream
         super(in);
     }
 
+    // counts the bytes of each read before reporting the progress
     public int read() throws IOException {
-        lastRead = super.read();
-        return lastRead;
+        final int b = in.read();
+        lastRead = (b == -1) ? 0 : 1;
+        reportProgress();
+        return b;
     }
 
     public int read(byte[] b) throws IOException {
-        lastRead = super.read(b);
-        return lastRead;
+        return read(b, 0, b.length);
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
-        lastRead = super.read(b, off, len);
-        return lastRead;
+        final int n = in.read(b, off, len);
+        lastRead = Math.max(n, 0);
+        reportProgress();
+        return n;
     }
 
     public int available() {

@@ -9,7 +9,7 @@ public class CountryFormat extends Format
 {
 
 	private final DmsFormat dmsFormat = new DmsFormat();
-	private final CoordinateFormat2 angleFormat = new CoordinateFormat2();
+	private final CoordinateFormat angleFormat = new CoordinateFormat();
 
 	public final StringBuffer format(Object obj, StringBuffer stringbuffer, FieldPosition fieldposition)
 	{

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class DJClosure extends LocalizedAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure(ChartPanel panel, String key, Icon icon) {
+    public DJClosure(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartPanel.toggleMode(panel);
+        ChartStyle.toggleMode(panel);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.geom.Point2D;
 import java.util.Comparator;
 
 public class DJClosure10 implements Comparator {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure10(ChartPanel panel) {
+    public DJClosure10(ChartStyle panel) {
         this.panel = panel;
     }
 
@@ -24,8 +24,8 @@ public class DJClosure10 implements Comparator {
         if (ka.isComplete() && !kb.isComplete()) {
             return 1;
         }
-        Point2D.Double pa = ChartPanel.positionOf(panel, ka);
-        Point2D.Double pb = ChartPanel.positionOf(panel, kb);
+        Point2D.Double pa = ChartStyle.positionOf(panel, ka);
+        Point2D.Double pb = ChartStyle.positionOf(panel, kb);
         if (pa.y < pb.y) {
             return -1;
         }

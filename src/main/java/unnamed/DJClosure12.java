@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 public class DJClosure12 extends AbstractAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure12(ChartPanel panel, String key, Icon icon) {
+    public DJClosure12(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }

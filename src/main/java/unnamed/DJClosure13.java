@@ -4,14 +4,14 @@ import java.awt.event.HierarchyBoundsAdapter;
 import java.awt.event.HierarchyEvent;
 
 public class DJClosure13 extends HierarchyBoundsAdapter {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure13(ChartPanel panel) {
+    public DJClosure13(ChartStyle panel) {
         this.panel = panel;
     }
 
     public void ancestorResized(HierarchyEvent e) {
-        ChartPanel.updateLayout(panel);
-        ChartPanel.getScrollPane(panel).revalidate();
+        ChartStyle.updateLayout(panel);
+        ChartStyle.getScrollPane(panel).revalidate();
     }
 }

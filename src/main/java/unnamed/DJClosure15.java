@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 public class DJClosure15 extends LocalizedAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure15(ChartPanel panel, String key, String text) {
+    public DJClosure15(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartPanel.getCanvas(panel).repaint();
+        ChartStyle.getCanvas(panel).repaint();
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 public class DJClosure16 extends MouseAdapter {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure16(ChartPanel panel) {
+    public DJClosure16(ChartStyle panel) {
         this.panel = panel;
     }
 
@@ -20,11 +20,7 @@ public class DJClosure16 extends MouseAdapter {
 
     public void handlePopup(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            ChartPanel.setPopupPoint(panel, e.getPoint());
-            boolean enabled = ChartPanel.hasSelection(panel, ChartPanel.getSelection(panel));
-            ChartPanel.getCutItem(panel).setEnabled(enabled);
-            ChartPanel.getDeleteItem(panel).setEnabled(enabled && ChartPanel.getRenameItem(panel).isEnabled());
-            ChartPanel.getNewItem(panel).setEnabled(enabled && ChartPanel.getEditItem(panel).isEnabled());
+            ChartStyle.setPopupPoint(panel, e.getPoint());
             panel.showPopupMenu(e.getX(), e.getY());
         }
     }

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 public class DJClosure17 extends AbstractAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure17(ChartPanel panel, String key, Icon icon) {
+    public DJClosure17(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.WindowEvent;
 
 public class DJClosure5 extends AppToolBar {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure5(ChartPanel panel, MainFrame frame, String titleKey, String helpId) {
+    public DJClosure5(ChartStyle panel, MainFrame frame, String titleKey, String helpId) {
         super(frame, titleKey, helpId);
         this.panel = panel;
     }
 
     @Override
     public void onWindowClosing(WindowEvent e) {
-        panel.applyLayout(false, true);
+        panel.setOutline(false, true);
     }
 }

@@ -6,17 +6,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 
 public class DJClosure6 extends LocalizedAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure6(ChartPanel panel, String key, String text) {
+    public DJClosure6(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof JButton) {
-            ChartPanel.setPopupPoint(panel, (Point) null);
+            ChartStyle.setPopupPoint(panel, (Point) null);
         }
-        ChartPanel.refreshView(panel);
+        ChartStyle.refreshView(panel);
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 public class DJClosure7 extends LocalizedAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure7(ChartPanel panel, String key, String text) {
+    public DJClosure7(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartPanel.fitToWindow(panel);
+        ChartStyle.fitToWindow(panel);
     }
 }

@@ -6,14 +6,14 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
 public class DJClosure8 extends AbstractAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure8(ChartPanel panel, String key, Icon icon) {
+    public DJClosure8(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartPanel.collapseAll(panel);
+        ChartStyle.collapseAll(panel);
     }
 }

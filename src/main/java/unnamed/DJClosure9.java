@@ -6,17 +6,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 
 public class DJClosure9 extends LocalizedAction {
-    private final ChartPanel panel;
+    private final ChartStyle panel;
 
-    public DJClosure9(ChartPanel panel, String key, String text) {
+    public DJClosure9(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof JButton) {
-            ChartPanel.setPopupPoint(panel, (Point) null);
+            ChartStyle.setPopupPoint(panel, (Point) null);
         }
-        ChartPanel.expandAll(panel);
+        ChartStyle.expandAll(panel);
     }
 }

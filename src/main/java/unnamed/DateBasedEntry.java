@@ -11,12 +11,12 @@ public class DateBasedEntry	extends Program
 
 	public GanttModel getEntry()
 	{
-		return (GanttModel) getNode();
+		return (GanttModel) getParent();
 	}
 
 	public void setEntry(GanttModel entry)
 	{
-		setNode((ParentedNode) entry);
+		setParent(entry);
 	}
 	
 	public boolean equals(Object o) 
@@ -25,17 +25,15 @@ public class DateBasedEntry	extends Program
 		
 		final DateBasedEntry se = (DateBasedEntry) o;
 		
-		return getKey().equals(se.getKey()) &&
-				getStart().equals(se.getStart()) &&
-				getEnd().equals(se.getEnd()) &&
+		return getTitle().equals(se.getTitle()) &&
+				getRange().equals(se.getRange()) &&
 				getDays().equals(se.getDays()) &&
-				getFrequency().equals(se.getFrequency()) &&
-				getTarget().equals(se.getTarget());
+				getLabel().equals(se.getLabel());
 	}
 
 	public int hashCode()
 	{
-		return getKey().hashCode();
+		return getTitle().hashCode();
 	}
 	
 	public void update(Date date, DayMask mask, Time time)

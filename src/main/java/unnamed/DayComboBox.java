@@ -17,7 +17,7 @@ public final class DayComboBox extends HistoryComboBox {
     private int mode;
 
     public DayComboBox() {
-        super("days", "csh.station.toolbar.days", createItems(), new ValueWrapper());
+        super("days", "csh.station.toolbar.days", createItems(), new ColorSwatchField());
     }
 
     private static Vector createItems() {
@@ -35,8 +35,8 @@ public final class DayComboBox extends HistoryComboBox {
         return items;
     }
 
-    public final ValueWrapper getDayModel() {
-        return (ValueWrapper) getEditorComponent2();
+    public final ColorSwatchField getDayModel() {
+        return (ColorSwatchField) getEditorComponent2();
     }
 
     public final void setEditorValue(Object obj) {
@@ -45,7 +45,7 @@ public final class DayComboBox extends HistoryComboBox {
     }
 
     public final Object getEditorValue() {
-        return (ColorSwatchIcon) getDayModel().getValue().copy();
+        return ((ColorSwatchIcon) getDayModel().getValue()).copy();
     }
 
     //
@@ -53,7 +53,7 @@ public final class DayComboBox extends HistoryComboBox {
     //
 
     public final DayMask getSelectedDay() {
-        return ((ColorSwatchIcon)getEditorValue()).getColor();
+        return ((ColorSwatchIcon)getEditorValue()).getDayMask();
     }
 
     public void updateValue() {
@@ -70,7 +70,7 @@ public final class DayComboBox extends HistoryComboBox {
     public final void setMode(int inMode) {
         this.mode = inMode;
 
-        getDayModel().setIndex(inMode);
+        getDayModel().setAnchor(inMode);
 
         // apply the new mode to every item
         int count = getItemCount();
@@ -114,7 +114,7 @@ public final class DayComboBox extends HistoryComboBox {
     private final int indexOf(DayMask inMask) {
         int index = -1;
         for (int i = 0; index == -1 && i < items.size(); i++) {
-            if (inMask.equals(((ColorSwatchIcon)getItemAt(i)).getColor())) {
+            if (inMask.equals(((ColorSwatchIcon)getItemAt(i)).getDayMask())) {
                 index = i;
             }
         }
@@ -134,7 +134,7 @@ public final class DayComboBox extends HistoryComboBox {
     }
 
     public final String formatItem(Object obj) {
-        return ((ColorSwatchIcon)obj).getColor().toString();
+        return ((ColorSwatchIcon)obj).getDayMask().toString();
     }
 
 }

@@ -98,7 +98,7 @@ public class DayMask implements DaySelection {
     /**
      * Adds the specified day to the Mask.
      */
-    public void add(int dayNumber) {
+    public void addDayNumber(int dayNumber) {
         bits |= 1 << (dayNumber - 1);
     }
 

@@ -27,7 +27,7 @@ public class DbfLoader extends ChainedHandler {
 		}
 		
 		ScheduleIndex index = new ScheduleIndex();
-		index.setLastUpdated(reader.getLastUpdated());
+		index.setDate(reader.getLastUpdated());
 	
 		FileInputStream     inStream       = null;
 		ProgressInputStream in             = null;
@@ -129,17 +129,17 @@ public class DbfLoader extends ChainedHandler {
 	{
 		DateBasedEntry entry =  new DateBasedEntry(null);
 		entry.setTitle(title);
-		entry.setNote("");
-		entry.setCategory(category);
-		entry.setDescription(note);
+		entry.setRemarks("");
+		entry.setStructure(category);
+		entry.setLabel(note);
 		Time startTime = Time.parse(time);
 		Time endTime   = Time.parse(endtime);
 		TimeInterval interval = new TimeInterval(startTime,endTime);
-		entry.setInterval(interval);
-		entry.setTitle(DateShifter.formatInterval(interval));
+		entry.setRange(interval);
+		entry.setAltRange(DateShifter.shift(interval));
 		DayMask tmask = new DayMask(descr);
 		entry.setDays(tmask);
-		entry.setDayText(DateShifter.formatDays(tmask, startTime));
+		entry.setAltDays(DateShifter.shift(tmask, startTime));
 		
 		index.registerEvent(row, entry);
 	}

@@ -17,7 +17,7 @@ public class DefaultNumberFormat extends DecimalFormat
         }
         else if (toggleable instanceof Container2) {
             Container2 n = (Container2)toggleable;
-            return n.isActive() ? TimeFormatter.formatTime(n.getTime()) : "";
+            return n.isActive() ? TimeFormatter.formatTime(n.iterator()) : "";
         }
         else {
             return "";
@@ -25,5 +25,5 @@ public class DefaultNumberFormat extends DecimalFormat
     }
 
     private static final DefaultNumberFormat instance = new LocaleAwareNumberField();
-    public static final DefaultNumberFormat getInstance() { return instance; }
+    public static final DefaultNumberFormat getShared() { return instance; }
 }

@@ -31,12 +31,12 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
     final public void setEditorValue(Object value) {
         String stringValue = formatItem(value);
-        JTextField tx = (JTextField)getEditorField();
+        JTextField tx = (JTextField)getEditorComponent2();
         tx.setText(stringValue);
     }
 
     final public Object getEditorValue() {
-        return ((JTextField)getEditorField()).getText();
+        return ((JTextField)getEditorComponent2()).getText();
     }
 
     final public void setTextValue(String value) {
@@ -48,7 +48,7 @@ public class DelimitedTextEditor extends HistoryComboBox {
     }
 
     final public Document getEditorDocument() {
-        return ((JTextField)getEditorField()).getDocument();
+        return ((JTextField)getEditorComponent2()).getDocument();
     }
 
     /**
@@ -162,7 +162,7 @@ public class DelimitedTextEditor extends HistoryComboBox {
                 if(item instanceof LocalizedString) {
                     LocalizedString localizedString = (LocalizedString)item;
                     if(localizedString.matches(tokenTrimmedBounds)) {
-                        newToken = StringSpacing.replaceSurroundingSpaces(token, localizedString.toString());
+                        newToken = StringUtils.replaceSurroundingSpaces(token, localizedString.toString());
                         break;
                     }
                 }
@@ -209,10 +209,10 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
             public void processKeyEvent(KeyEvent ev) {
                 super.processKeyEvent(ev);
-                keyHandler.handleEvent(ev);
+                keyHandler.dispatch(ev);
             }
         };
-        SpinnerUtil.install(editorComponent);
+        SpinnerUtil.installEnhancements(editorComponent);
         return editorComponent;
     }
 }

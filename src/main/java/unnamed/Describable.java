@@ -4,6 +4,6 @@ public final class Describable extends NullableDoubleList implements Summary {
   public Describable() {
   }
   public String toString() {
-    return StatFormat.getInstance().formatValue(this);
+    return StatFormat.getShared().formatValue(this);
   }
 }

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class EntryGroup extends ScheduleTask {
+public class EntryGroup extends ScheduleTask implements Cloneable {
 
 	public EntryGroup(GanttModel model) {
 		super(model);
@@ -27,16 +27,16 @@ public class EntryGroup extends ScheduleTask {
 	
 
 	public void schedule(Date baseDate, DayMask days, Time time, double lat, double alt, double tz, double longIn, StationKey station) {
-		active = isActive(baseDate, days, time);
+		active = matches(baseDate, days, time);
 		Flag flag = (Flag)resource;
-		flag.setFlag(active);
+		flag.setMarked(active);
 
 		getDates().update(baseDate, lat, alt, tz, longIn, station, active);
-		Flag stats = dates.getStats();
-		boolean flag2 = !flag.hasValue() ? true :
-							   !stats.hasValue() ? true :
+		Flag stats = getDates().getStats();
+		boolean flag2 = !flag.isSet() ? true :
+							   !stats.isSet() ? true :
 							   flag.getValue() <= stats.getValue();
-		flag.setBest(flag2);
+		flag.setEnabled(flag2);
 			
 			
 		
@@ -46,6 +46,44 @@ public class EntryGroup extends ScheduleTask {
 		}
 	}
 	
+
+	/** Returns the categories of the attached programs. */
+	public String getStructure() {
+		ArrayList structures = new ArrayList();
+		for (Iterator iterator = iterator2(); iterator.hasNext(); ) {
+			String structure = ((DateBasedEntry)iterator.next()).getStructure();
+			if (structure != null && structure.length() > 0 && !structures.contains(structure)) {
+				structures.add(structure);
+			}
+		}
+		Collections.sort(structures, CollatorProvider.getCollator());
+		return TimeFormatter.formatTime(structures.iterator());
+	}
+
+	public boolean isAltState() {
+		return hasEntries();
+	}
+
+	/**
+	 * Returns a copy of this broadcast for another station (a query result):
+	 * not grouped or linked, without programs or bars.
+	 */
+	public EntryGroup copy(GanttModel station) {
+		EntryGroup copy;
+		try {
+			copy = (EntryGroup)clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+		copy.setParent(station);
+		copy.grouped = false;
+		copy.startLinked = false;
+		copy.finishLinked = false;
+		copy.entries = null;
+		copy.children = null;
+		copy.dependencies = null;
+		return copy;
+	}
 
 	public List getEntries() {
 		return entries;
@@ -62,7 +100,7 @@ public class EntryGroup extends ScheduleTask {
 			dependencies = new ArrayList();
 		}
 
-		TimeInterval interval = entry.getPrimaryInterval();
+		TimeInterval interval = entry.getRange();
 		if (!interval.isWrapping()) {
 			children.add(interval.copy());
 			TimeInterval.mergeAll(children);
@@ -72,7 +110,7 @@ public class EntryGroup extends ScheduleTask {
 			children.add(interval.getRightPart().copy());
 			TimeInterval.mergeAll(children);			
 		}
-		interval = entry.getSecondaryInterval();
+		interval = entry.getAltRange();
 		if (!interval.isWrapping()) {
 			dependencies.add(interval.copy());
 			TimeInterval.mergeAll(dependencies);
@@ -92,7 +130,7 @@ public class EntryGroup extends ScheduleTask {
 
 	public Iterator iterator2() {
 		if (getEntries()==null)
-			return EmptyIterator.instance();
+			return EmptyIterator.getInstance();
 
 		return getEntries().iterator();
 	}
@@ -114,7 +152,7 @@ public class EntryGroup extends ScheduleTask {
 
 	public Iterator sortedIterator(Comparator comparator) {
 		if (entries ==null) {
-			return EmptyIterator.instance();
+			return EmptyIterator.getInstance();
 		} else {
 			Collections.sort(entries, comparator);
 			return entries.iterator();

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface Event {
   
-  public void onEvent(ValueChangeEvent event);
+  public void handle(ValueChangeEvent event);
 
 }

@@ -24,7 +24,7 @@ public class FileIconView extends FileView {
     }
 
     boolean isScheduleFile = ScheduleReader2.isScheduleFile(file) || ScheduleParser2.isScheduleFile(file) ||
-        ScheduleReader.isScheduleFile(file) || ZipImporter.isValidArchive(file) || ArchiveLoader.latitudeFormat(file) ||
+        ScheduleReader.isScheduleFile(file) || ZipImporter.isValidArchive(file) || ArchiveLoader.isValidArchive(file) ||
         ScheduleFileReader.isDbfFile(file) || DbfLoader.isDbfFile(file);
 
     if (isScheduleFile) {

@@ -83,7 +83,7 @@ public final class FilePreviewPanel
                 messageKey = "radio.fcc.format.txt.preview.name";
             } else if (ZipImporter.isValidArchive(selectedFile)) {
                 messageKey = "radio.eibi.format.time.zip.preview.name";
-            } else if (ArchiveLoader.isArchiveFile(selectedFile)) {
+            } else if (ArchiveLoader.isValidArchive(selectedFile)) {
                 messageKey = "radio.hfcc.format.zip.preview.name";
             } else if (ScheduleFileReader.isDbfFile(selectedFile)) {
                 messageKey = "radio.swbc.broadcast.format.preview.name";

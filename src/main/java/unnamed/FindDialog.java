@@ -164,7 +164,7 @@ public void buildButtons() {
     helpButton.setVisible(false);
     
     findCombo = new DelimitedTextEditor("find", "csh.dialog.find.what");
-    findCombo.getDocument2().addDocumentListener(new DocumentListener() {
+    findCombo.getEditorDocument().addDocumentListener(new DocumentListener() {
         public void changedUpdate(DocumentEvent e) {}
         public void insertUpdate(DocumentEvent e) {
             initContent();

@@ -75,7 +75,14 @@ public final class Flag extends NullableDouble implements Toggleable, Copyable {
   }
   
   
-  public boolean getMarked() {
+  /** Returns true if the frequency has a value. */
+  public boolean isActive() {
+    return isSet();
+  }
+
+
+  /** Returns true if the frequency is on air. */
+  public boolean isMarked() {
     return(marked);
   }
   
@@ -85,7 +92,8 @@ public final class Flag extends NullableDouble implements Toggleable, Copyable {
   }
   
 
-  public boolean getEnabled() {
+  /** Returns true if the frequency should propagate to the home position. */
+  public boolean isEnabled() {
     return(enabled);
   }
   
@@ -96,7 +104,7 @@ public final class Flag extends NullableDouble implements Toggleable, Copyable {
 
   
   public String toString() {
-    return(DefaultNumberFormat.getInstance().formatValue(this));
+    return(DefaultNumberFormat.getShared().formatValue(this));
   }
 
 

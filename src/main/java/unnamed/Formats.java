@@ -20,7 +20,7 @@ public class Formats extends TwoDigitFormat {
 
         NormalizedAngle angle = (NormalizedAngle) value;
 
-        if (angle.isValid()) {
+        if (angle.isRadians()) {
 
             long degree, minute, second;
 

@@ -10,14 +10,14 @@ public class ForwardingMember extends GroupNode {
   public String getFirstLabel() {
     return this.getFirstChild().getFirstLabel();
   }
-  public TimeInterval getSignature() {
-    return this.getFirstChild().getSignature();
+  public TimeInterval getRange() {
+    return this.getFirstChild().getRange();
   }
-  public TimeInterval getDescriptor() {
-    return this.getFirstChild().getDescriptor();
+  public TimeInterval getAltRange() {
+    return this.getFirstChild().getAltRange();
   }
-  public HourMinute getType() {
-    return this.getFirstChild().getType();
+  public HourMinute getDuration() {
+    return this.getFirstChild().getDuration();
   }
 
   public boolean isSameAs(EntryGroup egroup) {
@@ -31,10 +31,10 @@ public class ForwardingMember extends GroupNode {
         !snrt1.getEnd().equals(snrt2.getEnd())) {
       return false;
     }
-    if (!eg1.getCategory().equals(eg2.getCategory())) {
+    if (!eg1.getValues().equals(eg2.getValues())) {
       return false;
     }
-    if (!eg1.getName2().equals(eg2.getName2())) {
+    if (!eg1.getName().equals(eg2.getName())) {
       return false;
     }
     return eg1.getLabel().equals(eg2.getLabel());

@@ -289,9 +289,9 @@ public class FrequencyField extends JTextField {
    * and lets the combo box's key handler see the event.
    */
   public void processKeyEvent(KeyEvent event) {
-    popup.updatePopupState(popup.isPopupVisible());
+    popup.setEditing(popup.isPopupVisible());
     super.processKeyEvent(event);
-    HistoryComboBox.keyHandler.handle(event);
-    popup.updatePopupState(popup.isPopupVisible());
+    HistoryComboBox.keyHandler.dispatch(event);
+    popup.setEditing(popup.isPopupVisible());
   }
 }

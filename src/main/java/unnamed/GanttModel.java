@@ -17,15 +17,35 @@ public class GanttModel extends GroupNode
 		super(parent);
 	}
 	
-	public GanttModel getFirstEntry()
-	{
-		return this;
-	}
-	
 	public String getFirstLabel()
 	{
 		return id;
 	}
+	
+	/*
+	 * the station name
+	 */
+	public void setName(String name)
+	{
+		id= name;
+	}
+	
+	public String getName()
+	{
+		return id;
+	}
+	
+	public String getText()
+	{
+		return id;
+	}
+	
+	public GanttModel getGroup()
+	{
+		return this;
+	}
+	
+	public String id;
 	
 	public final int hashCode()
 	{
@@ -38,7 +58,7 @@ public class GanttModel extends GroupNode
 		return this == other;
 	}
 	
-	public DaySelection getFirstRange()
+	public DaySelection getDays()
 	{
 		if (!firstRangeCached)
 		{
@@ -50,7 +70,7 @@ public class GanttModel extends GroupNode
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
-					DaySelection r= task.getFirstRange();
+					DaySelection r= task.getDays();
 					resources.unionWith(r);
 					
 					String name= r.describe();
@@ -84,7 +104,7 @@ public class GanttModel extends GroupNode
 		return firstRange;
 	}
 	
-	public DaySelection getFirstAltRange()
+	public DaySelection getAltDays()
 	{
 		if (!firstAltRangeCached)
 		{
@@ -96,7 +116,7 @@ public class GanttModel extends GroupNode
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
-					DaySelection c= task.getFirstAltRange();
+					DaySelection c= task.getAltDays();
 					altCalendars.unionWith(c);
 					
 					String name= c.describe();
@@ -130,13 +150,15 @@ public class GanttModel extends GroupNode
 		return firstAltRange;
 	}
 	
+	public DaySelection firstRange;
+	public DaySelection firstAltRange;
 	public boolean firstRangeCached;
 	public boolean firstAltRangeCached;
 	
 	/*
 	 * sum of the merged start bar durations
 	 */
-	public HourMinute getTotalDuration()
+	public HourMinute getDuration()
 	{
 		return totalDuration;
 	}
@@ -207,7 +229,7 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		for (Iterator i= entries.iterator(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			
@@ -220,34 +242,59 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
+		anyChildUpdated= false;
+		for (Iterator i= childIterator(); i.hasNext();)
+		{
+			if (((ScheduleTask) i.next()).isActive())
+				anyChildUpdated= true;
+		}
+		
 		super.updateFlags();
 	}
 	
-	public String getFirstValue()
+	/*
+	 * the joined program categories of the broadcasts
+	 */
+	public String getStructure()
 	{
 		return joinValues(firstValue, lastValue, true);
 	}
+	
+	public String firstValue;
+	
+	public final CellTextBuilder lastValue= new CellTextBuilder()
+	{
+		public String getText(Cell cell)
+		{
+			return cell.getStructure();
+		}
+		
+		public void setText(Cell cell, String text)
+		{
+			firstValue= text;
+		}
+	};
 	
 	/*
 	 * add a child node
 	 */
 	public void addChild(ScheduleTask task)
 	{
-		TimeInterval startInterval= task.getStartSpan();
-		TimeInterval finishInterval= task.getFinishSpan();
+		TimeInterval startInterval= task.getRange();
+		TimeInterval finishInterval= task.getAltRange();
 		
-		if (startSpan == null)
+		if (getRange() == null)
 		{
-			startSpan= new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT);
-			finishSpan= new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT);
+			setRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
+			setAltRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
 			totalDuration= startInterval.getSpan(); // first child
 		}
 		
 		// collect bars
 		if (!startInterval.isWrapping())
 		{
-			getStartSpan().setStart( Time.min(getStartSpan().getStart(), startInterval.getStart()) );
-			getStartSpan().setEnd( Time.max(getStartSpan().getEnd(), startInterval.getEnd()) );
+			getRange().setStart( Time.min(getRange().getStart(), startInterval.getStart()) );
+			getRange().setEnd( Time.max(getRange().getEnd(), startInterval.getEnd()) );
 			
 			startBars.add(startInterval.copy());
 			
@@ -255,8 +302,8 @@ public class GanttModel extends GroupNode
 		}
 		else
 		{
-			getStartSpan().setStart(Time.MIDNIGHT);
-			getStartSpan().setEnd(Time.END_OF_DAY);
+			getRange().setStart(Time.MIDNIGHT);
+			getRange().setEnd(Time.END_OF_DAY);
 			
 			startBars.add(startInterval.getLeftPart().copy());
 			TimeInterval.mergeAll(startBars);
@@ -267,8 +314,8 @@ public class GanttModel extends GroupNode
 		
 		if (!finishInterval.isWrapping())
 		{
-			getFinishSpan().setStart( Time.min(getFinishSpan().getStart(), finishInterval.getStart()) );
-			getFinishSpan().setEnd( Time.max(getFinishSpan().getEnd(), finishInterval.getEnd()) );
+			getAltRange().setStart( Time.min(getAltRange().getStart(), finishInterval.getStart()) );
+			getAltRange().setEnd( Time.max(getAltRange().getEnd(), finishInterval.getEnd()) );
 			
 			finishBars.add(finishInterval.copy());
 			
@@ -276,8 +323,8 @@ public class GanttModel extends GroupNode
 		}
 		else
 		{
-			getFinishSpan().setStart(Time.MIDNIGHT);
-			getFinishSpan().setEnd(Time.END_OF_DAY);
+			getAltRange().setStart(Time.MIDNIGHT);
+			getAltRange().setEnd(Time.END_OF_DAY);
 			
 			finishBars.add(finishInterval.getLeftPart().copy());
 			TimeInterval.mergeAll(finishBars);
@@ -305,7 +352,7 @@ public class GanttModel extends GroupNode
 			
 			if (group.isSameAs((EntryGroup) task))
 			{
-				group.addTask(task);
+				group.addChild(task);
 				
 				task.setGrouped(true);
 				break;
@@ -314,7 +361,7 @@ public class GanttModel extends GroupNode
 		
 		if (!task.isGrouped())
 		{
-			for (Iterator iterator= entries.iterator(); iterator.hasNext();)
+			for (Iterator iterator= childIterator(); iterator.hasNext();)
 			{
 				EntryGroup entry= (EntryGroup) iterator.next();
 				
@@ -322,10 +369,10 @@ public class GanttModel extends GroupNode
 				{
 					ForwardingMember group= new ForwardingMember(this);
 					addGroup(group); // add a group
-					group.addTask((ScheduleTask) entry); // add the sibling that has no group
+					group.addChild((ScheduleTask) entry); // add the sibling that has no group
 					
 					entry.setGrouped(true);
-					group.addTask(task); // add new node to group
+					group.addChild(task); // add new node to group
 					
 					task.setGrouped(true);
 					break;
@@ -373,7 +420,7 @@ public class GanttModel extends GroupNode
 		if (startLinksBuilt)
 			return;
 		
-		for (Iterator i= entries.iterator(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			
@@ -383,9 +430,9 @@ public class GanttModel extends GroupNode
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.canAttachStart(parent))
+					if (edge.overlapsWith(parent))
 					{
-						edge.attach(parent);
+						edge.addChild(parent);
 						parent.setStartLinked(true);
 						
 						mergeStartLinks();
@@ -397,19 +444,19 @@ public class GanttModel extends GroupNode
 			// determine if we need a new edge
 			if ( ! parent.isGrouped() && ! parent.isStartLinked())
 			{
-				for (Iterator j= entries.iterator(); j.hasNext();)
+				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
 					if (partner != parent && ! partner.isGrouped() && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.areParallelStart(partner, parent))
+						if (ParallelEdge.conflicts(partner, parent))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
-							edge.attach(partner);
+							edge.addChild(partner);
 							partner.setStartLinked(true);
 							
-							edge.attach(parent);
+							edge.addChild(parent);
 							parent.setStartLinked(true);
 							
 							addStartLink(edge);
@@ -431,9 +478,9 @@ public class GanttModel extends GroupNode
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.canAttachStart(parent))
+					if (edge.overlapsWith(parent))
 					{
-						edge.attach(parent);
+						edge.addChild(parent);
 						parent.setStartLinked(true);
 						
 						mergeStartLinks();
@@ -450,14 +497,14 @@ public class GanttModel extends GroupNode
 					ForwardingMember partner= (ForwardingMember) j.next();
 					if (partner != parent && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.areParallelStart(partner, parent))
+						if (ParallelEdge.conflicts(partner, parent))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
-							edge.attach(partner);
+							edge.addChild(partner);
 							partner.setStartLinked(true);
 							
-							edge.attach(parent);
+							edge.addChild(parent);
 							parent.setStartLinked(true);
 							
 							addStartLink(edge);
@@ -488,17 +535,17 @@ public class GanttModel extends GroupNode
 					if (j != i)
 					{
 						ParallelEdge second= (ParallelEdge) startLinks.get(j);
-						if (ParallelEdge.areParallelStart(first, second))
+						if (ParallelEdge.conflicts(first, second))
 						{
-							if (first.getStartSpan().getEnd().equals(second.getStartSpan().getStart()))
-								first.getStartSpan().setEnd( second.getStartSpan().getEnd() );
+							if (first.getRange().getEnd().equals(second.getRange().getStart()))
+								first.getRange().setEnd( second.getRange().getEnd() );
 							else
-								first.getStartSpan().setStart( second.getStartSpan().getStart() );
+								first.getRange().setStart( second.getRange().getStart() );
 							
-							for (Iterator iterator= second.iterateEntries(); iterator.hasNext();)
-								(first.entries).add(iterator.next());
+							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
+								(first.children2).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getStartSpan().getSpan().toMinutes());
+							first.weight= new HourMinute(first.getRange().getSpan().toMinutes());
 							
 							startLinks.remove(second);
 							
@@ -536,7 +583,7 @@ public class GanttModel extends GroupNode
 		if (finishLinksBuilt)
 			return;
 		
-		for (Iterator i= entries.iterator(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			
@@ -546,9 +593,9 @@ public class GanttModel extends GroupNode
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.canAttachFinish(parent))
+					if (edge.overlapsAltWith(parent))
 					{
-						edge.attach(parent);
+						edge.addChild(parent);
 						parent.setFinishLinked(true);
 						
 						mergeFinishLinks();
@@ -560,19 +607,19 @@ public class GanttModel extends GroupNode
 			// determine if we need a new edge
 			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
 			{
-				for (Iterator j= entries.iterator(); j.hasNext();)
+				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
 					if (partner != parent && ! partner.isGrouped() && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.areParallelFinish(partner, parent))
+						if (ParallelEdge.conflictsByAlt(partner, parent))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
-							edge.attach(partner);
+							edge.addChild(partner);
 							partner.setFinishLinked(true);
 							
-							edge.attach(parent);
+							edge.addChild(parent);
 							parent.setFinishLinked(true);
 							
 							addFinishLink(edge);
@@ -594,9 +641,9 @@ public class GanttModel extends GroupNode
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.canAttachFinish(parent))
+					if (edge.overlapsAltWith(parent))
 					{
-						edge.attach(parent);
+						edge.addChild(parent);
 						parent.setFinishLinked(true);
 						
 						mergeFinishLinks();
@@ -613,14 +660,14 @@ public class GanttModel extends GroupNode
 					ForwardingMember partner= (ForwardingMember) j.next();
 					if (partner != parent && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.areParallelFinish(partner, parent))
+						if (ParallelEdge.conflictsByAlt(partner, parent))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
-							edge.attach(partner);
+							edge.addChild(partner);
 							partner.setFinishLinked(true);
 							
-							edge.attach(parent);
+							edge.addChild(parent);
 							parent.setFinishLinked(true);
 							
 							addFinishLink(edge);
@@ -651,17 +698,17 @@ public class GanttModel extends GroupNode
 					if (j != i)
 					{
 						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
-						if (ParallelEdge.areParallelFinish(first, second))
+						if (ParallelEdge.conflictsByAlt(first, second))
 						{
-							if (first.getFinishSpan().getEnd().equals(second.getFinishSpan().getStart()))
-								first.getFinishSpan().setEnd( second.getFinishSpan().getEnd() );
+							if (first.getAltRange().getEnd().equals(second.getAltRange().getStart()))
+								first.getAltRange().setEnd( second.getAltRange().getEnd() );
 							else
-								first.getFinishSpan().setStart( second.getFinishSpan().getStart() );
+								first.getAltRange().setStart( second.getAltRange().getStart() );
 							
-							for (Iterator iterator= second.iterateEntries(); iterator.hasNext();)
-								(first.entries).add(iterator.next());
+							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
+								(first.children2).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getFinishSpan().getSpan().toMinutes());
+							first.weight= new HourMinute(first.getAltRange().getSpan().toMinutes());
 							
 							finishLinks.remove(second);
 							
@@ -700,7 +747,7 @@ public class GanttModel extends GroupNode
 			
 			group.refresh();
 		}
-		for (Iterator i= iterateEntries(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			if (parent.isGrouped() || parent.isFinishLinked() || parent.isStartLinked())
@@ -709,8 +756,8 @@ public class GanttModel extends GroupNode
 			parent.refresh();
 		}
 		
-		coverageList= null;
-		sourceList= null;
+		children= null;
+		dependencies= null;
 	}
 	
 	/*
@@ -739,7 +786,7 @@ public class GanttModel extends GroupNode
 				addCoverage(interval);
 			}
 		}
-		for (Iterator i= iterateEntries(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			if (parent.isStartLinked() || parent.isGrouped())
@@ -776,7 +823,7 @@ public class GanttModel extends GroupNode
 				addSource(dependency);
 			}
 		}
-		for (Iterator i= iterateEntries(); i.hasNext();)
+		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup parent= (EntryGroup) i.next();
 			if (parent.isFinishLinked() || parent.isGrouped())

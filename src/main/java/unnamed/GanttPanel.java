@@ -18,7 +18,7 @@ public final class GanttPanel extends ScheduleTable {
      * @param context   main window context
      * @param treeTable tree table
      */
-    public GanttPanel(MainWindow context, TreeTable treeTable) {
+    public GanttPanel(MainWindow context, ToolTipPanel treeTable) {
         super(context, treeTable);
     }
 
@@ -65,7 +65,7 @@ public final class GanttPanel extends ScheduleTable {
     public void repaintFrom(int y) {
         int width = 0;
         int height = 0;
-        if (findBody() != null) {
+        if (getBody() != null) {
             width = 504;
             height = (int) getTreeView().getPreferredSize().getHeight() + 1;
         }

@@ -67,7 +67,7 @@ public abstract class GanttPanel2
 				ScheduleTable table= getView();
 				
 				Time timeNow= table.getFilter();
-				if (table.getOwner().isTimeShifted())
+				if (table.getOwner().isLocalTimeMode())
 				{
 					timeNow= DateShifter.shift(timeNow, true);
 				}

@@ -75,7 +75,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		createActions();
 		initComponents();
 		updateActions();
-		setStation(mainWindow.getProject().getRootNode());
+		setModel(mainWindow.getData());
 	}
 
 	public MainWindow getMainWindow() {
@@ -101,13 +101,13 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	}
 
 	
-	public void setStation(ParentedNode selection) {
+	public void visit(ParentedNode selection) {
 		cell = (Cell)selection;
 		if (eventListener != null) {
 			eventListener.onEvent(this);
 		}
 		if (listener != null) {
-			listener.setStation(selection);
+			listener.visit(selection);
 		}
 	}
 
@@ -129,18 +129,18 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		expandAction2 = new LocalizedAction("outline.expand", Icons.loadScaledIcon(
 				"com/incors/plaf/kunststoff/icons/treecol.gif", Icons.ICON_SIZE)) {
 			public void actionPerformed(ActionEvent evt) {
-				getTable().expandAll();
+				getTable().expandSelection();
 			}
 		};
 		collapseAction = new LocalizedAction("outline.collapse", Icons.loadScaledIcon(
 				"com/incors/plaf/kunststoff/icons/treeex.gif", Icons.ICON_SIZE)) {
 			public void actionPerformed(ActionEvent evt) {
-				getTable().collapseAll();
+				getTable().collapseSelection();
 			}
 		};
 		copyAction = new LocalizedAction("edit.copy", Icons.copyIcon) {
 			public void actionPerformed(ActionEvent actionEvent) {
-				copy();
+				copySelection();
 			}
 		};
 	}
@@ -150,12 +150,12 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	 * Updates the state of the actions.
 	 */
 	public void updateActions() {
-		expandAction2.setEnabled(getTable().canExpand());
-		collapseAction.setEnabled(getTable().canCollapse());
+		expandAction2.setEnabled(getTable().canExpandSelection());
+		collapseAction.setEnabled(getTable().canCollapseSelection());
 	}
 
-	public void copy() {
-		TableSelectionOps.copy(table);
+	public void copySelection() {
+		TableSelectionOps.copyToClipboard(table);
 	}
 
 	public void selectAll() {
@@ -229,7 +229,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 						c,MainFrame.getEventId(),"hideTip",ActionEvent.CTRL_MASK));
 			}
 
-			table.dispatchSelection(getView());
+			table.setSource(getView());
 			scrollPane.getVerticalScrollBar().setValue(0);
 			ListSelectionModel rowModel = table.getSelectionModel();
 			ListSelectionModel columnModel =
@@ -239,7 +239,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			ganttPanel.setModel(getView());
 		}
 		if (getView() == null) {
-			setStation((ParentedNode) null);
+			visit((ParentedNode) null);
 		}
 		if (gantt) {
 			ganttPanel.refresh(hard, gantt);
@@ -270,7 +270,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	private void showContextMenu() {
 		updateActions();
 		copyAction.setEnabled(!isSelectionEmpty() &&
-				getDocument().getProject().getRootNode() != null);
+				getDocument().getData() != null);
 
 		Rectangle viewRect = scrollPane.getViewport().getViewRect();
 		int x = (int)(viewRect.getMaxX() - popupMenu.getPreferredSize().getWidth());
@@ -293,13 +293,14 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		table = new StationTable(getMainWindow());
 		AppInstanceProperty.setAppInstance(table,getDocument());
+		TableSupport.install(table, getMainWindow());
 
 		table.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-                SearchOptions options = getDocument().getCurrentSelection();
+                SearchOptions options = getMainWindow().getFindTarget();
                 // restart the next search from the clicked cell
                 if (options != null) {
-                    options.restart = true;
+                    options.changed = true;
                 }
             }
 
@@ -343,7 +344,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 						}
 					}
 					updateActions();
-					copyAction.setEnabled(getDocument().getProject().getRootNode() != null);
+					copyAction.setEnabled(getDocument().getData() != null);
 					showContextMenuAt(e.getX(), e.getY());
 				}
 			}
@@ -373,7 +374,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		JViewport viewport = scrollPane.getViewport();
 		scrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 		CSH.setHelpIDString(viewport, "csh.station.table");
-		viewport.setTransferHandler(getMainWindow().getStationTransferHandler());
+		viewport.setTransferHandler(getMainWindow().getTransferHandler());
 
 		JTableHeader header = table.getTableHeader();
 		CSH.setHelpIDString(header, "csh.station.table.header.column");
@@ -473,8 +474,8 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		if (popupMenu != null) {
 			SwingUtilities.updateComponentTreeUI(popupMenu);
 		}
-		if (getGanttMenu() != null) {
-			SwingUtilities.updateComponentTreeUI(getGanttMenu());
+		if (getMenu() != null) {
+			SwingUtilities.updateComponentTreeUI(getMenu());
 		}
 	}
 
@@ -500,7 +501,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		getMainWindow().getMufMenuItem().setSelected(v);
 	}
 
-	public JMenu getGanttMenu() {
+	public JMenu getMenu() {
 		return ganttMenu;
 	}
 
@@ -521,25 +522,25 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		super.setEnabled(enabled);
 	}
 
-	public AppToolBar getToolbarPanel() {
+	public AppToolBar getToolBar() {
 		return toolbar;
 	}
 
-	public ScheduleTable getGanttComponent() {
+	public ScheduleTable getScheduleTable() {
 		return ganttPanel;
 	}
 
-	public void updateTimeRange(Date date, Time filter) {
+	public void setTime(Date date, Time filter) {
 		table.refresh();
 		ganttPanel.setDateAndFilter(date, filter);
 	}
 
 
-	public void findNext(FindDialog dlg, SearchOptions options,ActionEvent e) {
-		boolean anchorMode = table.isAnchorMode();
-		TreePath path = table.getCurrentPath();
-		int column = table.getCurrentColumn();
-		table.stopEditing();
+	public void find(FindDialog dlg, SearchOptions options,ActionEvent e) {
+		boolean anchorMode = table.hasNoFocusedPath();
+		TreePath path = table.getFocusedPath();
+		int column = table.getFocusedColumn();
+		table.clearFocusedCell();
 
 		if (e.getActionCommand().equals("cancel")) {
 			return;
@@ -549,7 +550,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		ListSelectionModel columnModel =
 				table.getColumnModel().getSelectionModel();
 
-		if (options.restart) {
+		if (options.changed) {
 			hadMultiSelection = ! rowModel   .isSelectionEmpty() &&
                                 ! columnModel.isSelectionEmpty() ;
 			wrapped = false;
@@ -581,11 +582,11 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			moveCursor(options);
 		}
 
-		table.stopEditing();
-		options.restart = false;
+		table.clearFocusedCell();
+		options.changed = false;
 
 		String searchText = options.text;
-		if (!options.caseSensitive) {
+		if (!options.matchCase) {
 			searchText = searchText.toLowerCase();
 		}
 		TableModel2 model = (TableModel2)table.getModel();
@@ -603,14 +604,14 @@ public final class GanttTablePanel extends AbstractProjectPanel
 					wrapped = false;
 
 					if (dlg.confirmWrapAround() != JOptionPane.YES_OPTION) {
-						table.stopEditing();
-						options.restart = true;
+						table.clearFocusedCell();
+						options.changed = true;
 						return;
 					}
 				} else {
 					dlg.showNoMoreMatches();
-					table.stopEditing();
-					options.restart = true;
+					table.clearFocusedCell();
+					options.changed = true;
 					return;
 				}
 			}
@@ -621,20 +622,20 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				testPath = currentPath;
 
 				Object node = testPath.getLastPathComponent();
-				Object v = model.getValueAt(node,
+				Object v = model.getChildAt2(node,
 						table.convertColumnIndexToModel(currentColumn));
 
 				if (v != null) {
 					String s = v.toString();
 					s = s.replace('\u00A0',' ');
-					if (!options.caseSensitive) {
+					if (!options.matchCase) {
 						s = s.toLowerCase();
 					}
 
 					int idx = s.indexOf(searchText);
 
 					if (idx != -1) {
-						if (options.wholeWord) {
+						if (options.matchWord) {
 							boolean matchFlag = true;
 							if ((idx == 0 || !Character.isLetter(s.charAt(idx-1))) &&
 									((idx + searchText.length() == s.length()
@@ -663,7 +664,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			table.getTree().setSelectionPath(testPath);
 		}
 
-		table.revealCell(testPath, currentColumn);
+		table.setFocusedCell(testPath, currentColumn);
 		int currentRow = table.getTree().getRowForPath(testPath);
 
 		if (table.isRowSelected(currentRow) &&
@@ -676,7 +677,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		table.scrollRectToVisible(cellBounds);
 
-		setStation(((TreeNodeItem)testPath.getLastPathComponent()).getNode());
+		visit(((TreeNodeItem)testPath.getLastPathComponent()).getNode());
 	}
 
 	private boolean isCellSelected(TreePath node, int column) {
@@ -702,7 +703,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	}
 
 	private void moveCursor(SearchOptions options) {
-		if (options.forward) {
+		if (options.searchDown) {
 			if (currentColumn < table.getColumnCount() - 1) {
 				currentColumn += 1;
 			} else {
@@ -769,7 +770,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	}
 
 
-	public void loadState(Preferences prefs,boolean reset) {
+	public void loadSettings(Preferences prefs,boolean reset) {
         if (reset) {
             ToolbarLayout.restoreToolbar(prefs, this, toolbar, false);
             setVisibleState(prefs.getBoolean("toolbar.query.visible", true),false);
@@ -779,24 +780,24 @@ public final class GanttTablePanel extends AbstractProjectPanel
                     ("stations.gantt.dividerlocation", 374));
         }
         table.restoreColumnLayout(prefs,reset);
-        ganttPanel.loadState(prefs,reset);
+        ganttPanel.setSelected(prefs,reset);
 	}
 
-	public void restoreState(Preferences prefs,boolean reset) {
+	public void preloadSettings(Preferences prefs,boolean reset) {
 	}
 
-	public void saveState(Preferences prefs) {
+	public void saveSettings(Preferences prefs) {
 		ToolbarLayout.saveToolbar(prefs, this, toolbar, true);
 		prefs.putBoolean("stations.gantt.visible", isGanttVisible());
 		prefs.putInt("stations.gantt.dividerlocation", getDividerLocation());
 		table.saveColumnLayout(prefs);
-		ganttPanel.saveState(prefs);
+		ganttPanel.setSelected(prefs);
 	}
 
 
-	public void setTransferTarget(ByteBlob blob) {
-		Handler th = (Handler)table.getTransferHandler();
-		th.setActive(blob != null);
+	public void applyState(ByteBlob blob) {
+		DropHandler th = (DropHandler)table.getTransferHandler();
+		th.setDragMode(blob == null ? 0 : 1);
 		DragEnabler.applyDrag(table, blob != null);
 	}
 	public Rectangle getHighlightRect() {

@@ -43,27 +43,7 @@ public final class GanttTablePanel2 extends ScheduleTable {
     CSH.setHelpIDString(scrollPane.getViewport(), "csh.muf.gantt");
 
     // Upper left corner panel
-    JPanel corner = new JPanel() {
-
-      public final void paintComponent(Graphics g) {
-        super.paintComponent(g);
-        paintCorner(g);
-      }
-
-      public void paintCorner(Graphics g) {
-
-        g.setColor(Color.gray);
-        Dimension size = getSize();
-
-        // Paint line under
-        g.drawLine(0, size.height - 1, size.width - 1,
-            size.height - 1);
-        // Paint line to the right
-        g.drawLine(size.width - 1, 0, size.width - 1,
-            size.height - 1);
-      }
-
-    };
+    JPanel corner = new TableCorner();
     scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
 
     // Row header with row numbers counted from the bottom

@@ -20,7 +20,7 @@ public final class GeneralOptionsPanel extends JPanel
     public GeneralOptionsPanel() {
         initComponents();
 
-        SpinnerUtil.initEditor(recentCountSpinner);
+        SpinnerUtil.installSpinnerEnhancements(recentCountSpinner);
 
         CSH.setHelpIDString(openLastCheckBox,    "csh.dialog.options.general.open.last");
         CSH.setHelpIDString(openRecentCheckBox,  "csh.dialog.options.general.open.recent");
@@ -126,7 +126,7 @@ public final class GeneralOptionsPanel extends JPanel
             recentCountSpinner.setValue(new Integer(newValue));
         }
         if (force) {
-            SpinnerUtil.commitEdit(recentCountSpinner);
+            SpinnerUtil.clearSpinnerUndoHistory(recentCountSpinner);
         }
 
         boolean showToolTip = !UIManager.getBoolean("ToolTip.hideOnToolBar");

@@ -53,7 +53,7 @@ public class GroupComparator implements Comparator {
         } else if (o1 instanceof LiteralExpression && o2 instanceof LiteralExpression) {
             LiteralExpression e1 = (LiteralExpression) o1;
             LiteralExpression e2 = (LiteralExpression) o2;
-            return CollatorProvider.getCollator().compare(e1.getValue(), e2.getValue());
+            return CollatorProvider.getCollator().compare(e1.describe(), e2.describe());
         } else {
             // literals sort first
             if (!(o1 instanceof LiteralExpression) && o2 instanceof LiteralExpression) {

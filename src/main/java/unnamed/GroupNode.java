@@ -26,11 +26,6 @@ public abstract class GroupNode extends ScheduleTask {
 
     // Property Accessors
 
-    /** Returns the first entry scheduled in this container node. */
-    public GanttModel getFirstEntry() {
-        return getFirstChild().getFirstEntry();
-    }
-
     /** Returns the sort key of the first child in this container node. */
     public String getSortKey() {
         return getFirstChild().getSortKey();
@@ -49,6 +44,21 @@ public abstract class GroupNode extends ScheduleTask {
     /** Returns the alternative days of the first child in this container node. */
     public DaySelection getAltDays() {
         return getFirstChild().getAltDays();
+    }
+
+    /** Returns the duration of the first child in this container node. */
+    public HourMinute getDuration() {
+        return getFirstChild().getDuration();
+    }
+
+    /** Returns the program structure of the first child in this container node. */
+    public String getStructure() {
+        return getFirstChild().getStructure();
+    }
+
+    /** Returns true if any child was on air at the last schedule. */
+    public boolean isActive() {
+        return anyChildUpdated;
     }
 
     
@@ -75,7 +85,7 @@ public abstract class GroupNode extends ScheduleTask {
         while (iter2.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter2.next();
             child.schedule(date, dayMask, time, availableSpace, availableWater, scheduledSpace, scheduledWater, dataKey);
-            if (child.needsUpdate()) {
+            if (child.isActive()) {
                 anyChildUpdated = true;
             }
         }
@@ -94,23 +104,23 @@ public abstract class GroupNode extends ScheduleTask {
     		if (anyChildUpdated) {
                 boolean z = false;
                 boolean z1 = false;
-                Iterator iter2 = p.children();
+                Iterator iter2 = p.iterator();
                 while (iter2.hasNext()) {
 					Flag p1 = (Flag) iter2.next();
-                    if (!p1.isActive()) {
+                    if (!p1.isMarked()) {
 						continue;
                     }
                     z = true;
-                    if (p1.isCritical()) {
+                    if (p1.isEnabled()) {
 						z1 = true;
 						break;
                     }
                 }
-                p.setAnyActive(z);
-                p.setAnyCritical(z1);
+                p.setMarked(z);
+                p.setEnabled(z1);
     		} else {
-    			p.setAnyActive(false);
-    			p.setAnyCritical(true);
+    			p.setMarked(false);
+    			p.setEnabled(true);
     		}
         }
     }
@@ -127,7 +137,10 @@ public abstract class GroupNode extends ScheduleTask {
             ArrayList split = new ArrayList();
             Iterator iter = leafIterator();
             while (iter.hasNext()) {
-                String value = builder.build((ScheduleTask) iter.next());
+                String value = builder.getText((Cell) iter.next());
+                if (value == null) {
+                    continue;
+                }
                 if (splitOnParen && value.indexOf(',')  != -1) {
                     StringTokenizer tokenizer = new StringTokenizer(value, ",");
                     while (tokenizer.hasMoreTokens()) {
@@ -155,14 +168,14 @@ public abstract class GroupNode extends ScheduleTask {
                 }
             }
             cachedVal = result.toString();
-            builder.store(this, cachedVal);
+            builder.setText(this, cachedVal);
         }
         return cachedVal;
     }
 
-    /** Returns the joined values of the contained entries. */
-    public String getValues2() {
-        return joinValues(cachedValues, VALUES, false);
+    /** Returns the joined languages of the contained entries. */
+    public String getLabel() {
+        return joinValues(cachedValues, VALUES, true);
     }
 
     /**
@@ -231,13 +244,13 @@ public abstract class GroupNode extends ScheduleTask {
     /**
      * Returns the accumulated regions of the children.
      */
-    public Region getParent() {
+    public Region getRegion() {
         if (countsCache == null) {
             countsCache = new Region();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                countsCache.add(child.getParent());
+                countsCache.add(child.getRegion());
             }
         }
         return countsCache;
@@ -267,8 +280,8 @@ public abstract class GroupNode extends ScheduleTask {
         return joinValues(state, STATE, false);
     }
 
-    /** Returns the contained resource keywords. */
-    public String getKeys() {
+    /** Returns the joined remarks of the contained entries. */
+    public String getRemarks() {
         return joinValues(cachedKeys, KEYS, false);
     }
 
@@ -346,6 +359,39 @@ public abstract class GroupNode extends ScheduleTask {
     /* ---------------------------------------------------------------------- */
 
     
+    /** Caches of the joined values of the children. */
+    public boolean anyChildUpdated;
+    public String cachedValues;
+    public Summary cachedNotes;
+    public String cachedKeys;
+    public ValueSet details;
+    public Region countsCache;
+    public Emission totalsCache;
+    public DataPoint combinedCache;
+    public Toggleable resourceCoverage;
+
+    /** Joins the languages of the leaves into cachedValues. */
+    public static final CellTextBuilder VALUES = new CellTextBuilder() {
+        public String getText(Cell cell) {
+            return cell.getLabel();
+        }
+
+        public void setText(Cell cell, String text) {
+            ((GroupNode) cell).cachedValues = text;
+        }
+    };
+
+    /** Joins the remarks of the leaves into cachedKeys. */
+    public static final CellTextBuilder KEYS = new CellTextBuilder() {
+        public String getText(Cell cell) {
+            return cell.getRemarks();
+        }
+
+        public void setText(Cell cell, String text) {
+            ((GroupNode) cell).cachedKeys = text;
+        }
+    };
+
     /** The number of distinct date items among the leaves. */
     public int uniqueCount = -1;
     
@@ -456,8 +502,8 @@ public abstract class GroupNode extends ScheduleTask {
 			ScheduleTask child = (ScheduleTask) iter.next();
 			child.refresh();
 		}
-        coverageList = null;
-        sourceList = null;
+        children = null;
+        dependencies = null;
 	}
 	
 
@@ -467,7 +513,7 @@ public abstract class GroupNode extends ScheduleTask {
     @Override
     public Iterator iterateChildren() {
         if (getChildren() == null) {
-            coverageList = new ArrayList();
+            children = new ArrayList();
             collectCoverage();
         }
         return super.iterateChildren();
@@ -477,7 +523,7 @@ public abstract class GroupNode extends ScheduleTask {
     @Override
     public Iterator iterateDependencies() {
         if (getDependencies() == null) {
-            sourceList = new ArrayList();
+            dependencies = new ArrayList();
             collectSources();
         }
         return super.iterateDependencies();
@@ -486,11 +532,11 @@ public abstract class GroupNode extends ScheduleTask {
     @Override
     public boolean hasCoverage() {
         if (getChildren() == null) {
-            coverageList = new ArrayList();
+            children = new ArrayList();
             collectCoverage();
         }
         if (getDependencies() == null) {
-            sourceList = new ArrayList();
+            dependencies = new ArrayList();
             collectSources();
         }
         return getChildren() != null && getChildren().size() > 0;
@@ -517,8 +563,8 @@ public abstract class GroupNode extends ScheduleTask {
 	 *            the item to count.
 	 */
 	public void addCoverage(TimeInterval item2) {
-		coverageList.add(item2.copy());
-		TimeInterval.mergeAll(coverageList);
+		children.add(item2.copy());
+		TimeInterval.mergeAll(children);
 	}
     
     /**
@@ -542,8 +588,8 @@ public abstract class GroupNode extends ScheduleTask {
      *            the item to count.
      */
     public void addSource(TimeInterval item2) {
-        sourceList.add(item2.copy());
-        TimeInterval.mergeAll(sourceList);
+        dependencies.add(item2.copy());
+        TimeInterval.mergeAll(dependencies);
     }
     
     /**

@@ -25,11 +25,11 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         // set flag while the user holds a key in the editor
         editor.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent event) {
-                HistoryComboBox.this.setKeyPressed(true);
+                HistoryComboBox.this.setClickOnly(true);
             }
 
             public void keyReleased(KeyEvent event) {
-                HistoryComboBox.this.setKeyPressed(false);
+                HistoryComboBox.this.setClickOnly(false);
             }
         });
         setEditor(new MetalComboBoxEditor() {
@@ -146,13 +146,13 @@ public abstract class HistoryComboBox extends AbstractComboBox {
 
     // -- Состояние.
     public final void loadState(Preferences prefs, boolean load) {
-        super.loadState(prefs, load);
+        setPreferences(prefs, load);
         if (load) {
             String name = getName();
-            setEditorValue(fromString(settings.get("view.combobox." + name + ".text", null)));
-            SpinnerUtil.adjustSize(this);
+            setEditorValue(fromString(preferences.get("view.combobox." + name + ".text", null)));
+            SpinnerUtil.clearComboBoxUndoHistory(this);
             for (int i = 0; i < 16; i++) {
-                String item = settings.get("view.combobox." + name + ".items." + i, null);
+                String item = preferences.get("view.combobox." + name + ".items." + i, null);
                 if (item != null) {
                     Object object = fromString(item);
                     if (object != null) {

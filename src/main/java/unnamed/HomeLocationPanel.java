@@ -22,10 +22,10 @@ public final class HomeLocationPanel extends JPanel {
         super();
 
         layoutFields();
-        SpinnerUtil.install(areaField);
-        SpinnerUtil.install(zoneField);
-        SpinnerUtil.install(latitudeField);
-        SpinnerUtil.install(longitudeField);
+        SpinnerUtil.installEnhancements(areaField);
+        SpinnerUtil.installEnhancements(zoneField);
+        SpinnerUtil.installEnhancements(latitudeField);
+        SpinnerUtil.installEnhancements(longitudeField);
 
         CSH.setHelpIDString(areaField, "csh.dialog.options.user.home.area");
         CSH.setHelpIDString(zoneField, "csh.dialog.options.user.home.zone");
@@ -124,10 +124,10 @@ public final class HomeLocationPanel extends JPanel {
         }
 
         if (modePropertyChanged) {
-            SpinnerUtil.reset(areaField);
-            SpinnerUtil.reset(zoneField);
-            SpinnerUtil.reset(longitudeField);
-            SpinnerUtil.reset(latitudeField);
+            SpinnerUtil.clearUndoHistory(areaField);
+            SpinnerUtil.clearUndoHistory(zoneField);
+            SpinnerUtil.clearUndoHistory(longitudeField);
+            SpinnerUtil.clearUndoHistory(latitudeField);
         }
     }
 

@@ -46,7 +46,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 			else
 			{
 				final Container2 tt = (Container2)t;
-				final Iterator i = tt.getItems();
+				final Iterator i = tt.iterator();
 				int index = 0;
 				while (i.hasNext())
 				{
@@ -75,7 +75,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 
 	public static void appendItem(final StringBuffer text, final Flag item)
 	{
-		if (item.isLink() && item.isHighlighted())
+		if (item.isMarked())
 		{
 			text.append("<font style='text-decoration:underline'>");
 			if (!item.isEnabled())
@@ -84,7 +84,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 			}
 		}
 		text.append(item.toString());
-		if (item.isLink() && item.isHighlighted())
+		if (item.isMarked())
 		{
 			if (!item.isEnabled())
 			{

@@ -12,7 +12,7 @@ public abstract class IconItem extends TreeNodeItem
 
     public Cell getStation()
     {
-        return (Cell)getCell();
+        return (Cell)getNode();
     }
 
     public abstract Icon getIcon();

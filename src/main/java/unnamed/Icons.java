@@ -48,4 +48,5 @@ public final class Icons
 
     public static final Icon onIcon        = loadIconWithDescription("resources/images/OnNow16.gif", "On");
     public static final Icon homeIcon      = loadIcon("t/n/Home16.gif");
+    public static final Icon CLOCK         = loadIcon("resources/images/Clock16.gif");
 }

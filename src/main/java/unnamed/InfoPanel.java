@@ -19,7 +19,7 @@ public class InfoPanel
 		HelpWindow.installScrollBindings(getScrollPane());
 	}
 
-	public final void update(List itemCount, List selectedItems) {
+	public final void onListsChanged(List itemCount, List selectedItems) {
 		if (!selectedItems.isEmpty()) {
 
 			Object object = selectedItems.get(0);

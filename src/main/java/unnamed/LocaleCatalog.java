@@ -88,20 +88,20 @@ public final class LocaleCatalog
             final Iterator<GanttModel> stations = iterator();
             while (stations.hasNext()) {
                 final GanttModel station = stations.next();
-                station.invalidate(null);
+                station.refresh();
                 for (
                     Iterator iterator = station.iterateStartLinks();
                     iterator.hasNext();
                 ) {
                     final ParallelEdge link =
                         (ParallelEdge) iterator.next();
-                    link.invalidate(null);
+                    link.refresh();
                     for (Iterator childIterator = link.childIterator();
                             childIterator.hasNext();) {
                         final ScheduleTask task =
                             (ScheduleTask) childIterator.next();
                         if (task instanceof ForwardingMember) {
-                            ((ForwardingMember) task).invalidate(null);
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
@@ -111,20 +111,20 @@ public final class LocaleCatalog
                 ) {
                     final ParallelEdge link =
                         (ParallelEdge) iterator.next();
-                    link.invalidate(null);
+                    link.refresh();
                     for (Iterator childIterator = link.childIterator();
                             childIterator.hasNext();) {
                         final ScheduleTask task =
                             (ScheduleTask) childIterator.next();
                         if (task instanceof ForwardingMember) {
-                            ((ForwardingMember) task).invalidate(null);
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
                 for (final Iterator iterator = station.iterateGroups(); iterator.hasNext();) {
                     final ForwardingMember member =
                         (ForwardingMember) iterator.next();
-                    member.invalidate(null);
+                    member.refresh();
                 }
             }
         }

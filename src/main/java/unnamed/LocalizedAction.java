@@ -41,10 +41,10 @@ public abstract class LocalizedAction extends AbstractAction implements LocaleLi
     // Text -------------------------------------------------------------------
 
     private void updateText() {
-        String localizedNameWithMnemonic = Localization.translate(getKey());
-        int mnemonicIndex = Localization.findMnemonicIndex(localizedNameWithMnemonic);
-        char mnemonicChar = Localization.getMnemonicChar(localizedNameWithMnemonic, mnemonicIndex);
-        String localizedName = Localization.removeCharAt(localizedNameWithMnemonic, mnemonicIndex);
+        String localizedNameWithMnemonic = LocalizedText.translate(getKey());
+        int mnemonicIndex = LocalizedText.findMnemonicIndex(localizedNameWithMnemonic);
+        char mnemonicChar = LocalizedText.getMnemonicChar(localizedNameWithMnemonic, mnemonicIndex);
+        String localizedName = LocalizedText.removeCharAt(localizedNameWithMnemonic, mnemonicIndex);
         putValue(Action.NAME, localizedName);
         putValue(Action.MNEMONIC_KEY, new Integer(mnemonicChar));
     }

@@ -9,7 +9,7 @@ public final class LocalizedStrings
         extends ChannelGroup implements LocaleListener {
 
     public LocalizedStrings() {
-        LocaleListenerRegistry.getInstance().addListener(this);
+        LocaleListenerRegistry.getInstance().register(this);
     }
 
     private String bundleName = "";
@@ -57,17 +57,17 @@ public final class LocalizedStrings
             language = "en";
         }
         if ( !language.equals(currentLanguage) ) {
-            Iterator stations = getStations();
+            Iterator stations = iterator();
             while ( stations.hasNext() ) {
-                Station station = (Station) stations.next();
+                GanttModel station = (GanttModel) stations.next();
                 station.refresh();
                 Iterator iterator = station.iterateStartLinks();
                 while ( iterator.hasNext() ) {
                     ParallelEdge busLine = (ParallelEdge) iterator.next();
                     busLine.refresh();
-                    Iterator vehicles = busLine.iterateItems();
+                    Iterator vehicles = busLine.childIterator();
                     while ( vehicles.hasNext() ) {
-                        BarItem vehicle = (BarItem) vehicles.next();
+                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
                         if ( vehicle instanceof ForwardingMember ) {
                             ((ForwardingMember) vehicle).refresh();
                         }
@@ -77,9 +77,9 @@ public final class LocalizedStrings
                 while ( iterator.hasNext() ) {
                     ParallelEdge busLine = (ParallelEdge) iterator.next();
                     busLine.refresh();
-                    Iterator vehicles = busLine.iterateItems();
+                    Iterator vehicles = busLine.childIterator();
                     while ( vehicles.hasNext() ) {
-                        BarItem vehicle = (BarItem) vehicles.next();
+                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
                         if ( vehicle instanceof ForwardingMember ) {
                             ((ForwardingMember) vehicle).refresh();
                         }

@@ -83,6 +83,6 @@ public class Longitude extends Coordinate
 	 */
 	public String toString()
 	{
-		return CoordinateFormat2.getDefault().format(this);
+		return CoordinateFormat2.getInstance().format(this);
 	}
 }

@@ -14,7 +14,7 @@ public final class LongitudeFormat extends CoordinateFormat2 {
 
         Longitude longi = (Longitude) o;
 
-        if (longi.isValid()) {
+        if (longi.isRadians()) {
 
             long deg, min;
 

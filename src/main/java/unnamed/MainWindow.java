@@ -276,7 +276,7 @@ public class MainWindow extends MainFrame {
 
   public ChartStyle mapPanel;
 
-  public MufPanel mufPanel;
+  public ScheduleView mufPanel;
 
   public JCheckBoxMenuItem mufMenuItem;
 
@@ -290,7 +290,7 @@ public class MainWindow extends MainFrame {
 
   public int weekStartDay = -1;
 
-  public LocalizedMenu timeMenu;
+  public FileMenuBase timeMenu;
 
   public CheckMenuItem weekStartSundayItem;
 
@@ -298,7 +298,7 @@ public class MainWindow extends MainFrame {
 
   public boolean localTimeMode = false;
 
-  public LocalizedMenu timeModeMenu;
+  public FileMenuBase timeModeMenu;
 
   public CheckMenuItem localTimeItem;
 
@@ -327,20 +327,20 @@ public class MainWindow extends MainFrame {
   }
 
   public boolean isQueryEnabledFor() {
-    return (getApplication().isQueryEnabled());
+    return (getApplication().hasDocument() || !getApplication().getSettings().isTrialExpired());
   }
 
   public void updateTitle() {
-    final String s = Localizer.getMessage("application.title");
+    final String s = LocalizedText.translate("application.title");
     final StringBuffer b = new StringBuffer(s);
     File file = getFile(0);
     if (file != null) {
       b.append(" - ");
       b.append(file.getName());
       ChannelGroup group = this.getStationData();
-      String s1 = group.getVersion();
+      String s1 = group.getName();
       Date date = group.getDate();
-      String s2 = Localizer.getText("about.version.title").toLowerCase();
+      String s2 = LocalizedText.stripMnemonic("about.version.title").toLowerCase();
       if (s1 != null || date != null) {
         b.append(" (");
         if (s1 != null) {
@@ -358,8 +358,8 @@ public class MainWindow extends MainFrame {
       if (file != null) {
         b.append(", ");
         b.append(file.getName());
-        CatalogIndex index = group.getCatalogIndex();
-        s1 = index.getVersion();
+        CatalogIndex index = group.getSource();
+        s1 = index.getName();
         date = index.getDate();
         if (s1 != null || date != null) {
           b.append(" (");
@@ -380,7 +380,7 @@ public class MainWindow extends MainFrame {
     getFrame().setTitle(s1);
   }
 
-  public void onDataLoaded(final int n, final BaseRecord y) {
+  public void onDataLoaded(final int n, final ScheduleModel y) {
     if (n == 0) {
       if (y != null) {
         final ChannelGroup group =
@@ -397,7 +397,7 @@ public class MainWindow extends MainFrame {
     }
     super.onDataLoaded(n, y);
     if (n == 1) {
-      getDataModel().setData(getData(0));
+      setData(getData(0));
     }
     setQueryState(null);
   }
@@ -415,11 +415,11 @@ public class MainWindow extends MainFrame {
       return new ScheduleParser2();
     } else if (ScheduleReader.isScheduleFile(file)) {
       return new ScheduleReader();
-    } else if (ZipImporter.isDataEntry(file)) {
+    } else if (ZipImporter.isValidArchive(file)) {
       return new ZipImporter();
-    } else if (ArchiveLoader.isScheduleFile(file)) {
+    } else if (ArchiveLoader.isValidArchive(file)) {
       return new ArchiveLoader();
-    } else if (ScheduleFileReader.isScheduleFile(file)) {
+    } else if (ScheduleFileReader.isDbfFile(file)) {
       return new ScheduleFileReader();
     } else if (DbfLoader.isDbfFile(file)) {
       return new DbfLoader();
@@ -448,19 +448,19 @@ public class MainWindow extends MainFrame {
 
   public void createActions() {
     super.createActions();
-    queryAction = new NClosure27(this, "query", Icons.BLANK);
-    mapViewAction = new NClosure26(this, "radio.map", Icons.BLANK);
+    queryAction = new NClosure27(this, "query", Icons.emptyIcon);
+    mapViewAction = new NClosure26(this, "radio.map", Icons.emptyIcon);
     stationsView = new NClosure25(this, "radio.stations", "resources/images/Stations16.gif");
     mapView = new NClosure24(this, "radio.map", "resources/images/Map16.gif");
     mufView = new NClosure23(this, "radio.muf", "resources/images/Muf16.gif");
     useLocalTimeAction = new NClosure22(this, "time.use.local", Icons.CLOCK);
-    useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.BLANK);
-    weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getSundayIcon());
-    weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getMondayIcon());
+    useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.emptyIcon);
+    weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
+    weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
     searchAction = new NClosure16(this, "query", "t/g/Search16.gif");
-    searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.SEARCH);
+    searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
     shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
-    solarUpdateAction = new NClosure14(this, "solar.update", Icons.BLANK);
+    solarUpdateAction = new NClosure14(this, "solar.update", Icons.emptyIcon);
   }
 
   public void updateActionStates() {
@@ -473,13 +473,13 @@ public class MainWindow extends MainFrame {
        isMapViewActive()) &&
       !isBusy();
 
-    getViewAction().setEnabled(state);
+    previewAction.setEnabled(state);
 
     final boolean localQueryEnabledAt =
       state &&
       isQueryEnabledFor();
 
-    getQueryViewAction().setEnabled(localQueryEnabledAt);
+    printAction.setEnabled(localQueryEnabledAt);
   }
 
   public void openFileAt(final int n, final File file) {
@@ -492,9 +492,9 @@ public class MainWindow extends MainFrame {
        ScheduleReader2.isScheduleFile(file) ||
        ScheduleParser2.isScheduleFile(file) ||
        ScheduleReader.isScheduleFile(file) ||
-       ZipImporter.isDataEntry(file) ||
-       ArchiveLoader.isScheduleFile(file) ||
-       ScheduleFileReader.isScheduleFile(file)
+       ZipImporter.isValidArchive(file) ||
+       ArchiveLoader.isValidArchive(file) ||
+       ScheduleFileReader.isDbfFile(file)
        );
   }
 
@@ -511,16 +511,16 @@ public class MainWindow extends MainFrame {
         rootPane.setWindowDecorationStyle(JRootPane.FRAME);
       }
       getHelpBroker().enableHelpKey(fileChooser, "csh.dialog.open", null);
-      DragEnabler.install(fileChooser);
+      DragEnabler.enableDrag(fileChooser);
 
       getSettings().initFileFilters();
-      fileChooser.addChoosableFileFilter(getSettings().getStationFilesFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getScheduleFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getParsedScheduleFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getLegacyScheduleFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getZipFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getArchiveFilter());
-      fileChooser.addChoosableFileFilter(getSettings().getBroadcastFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getEibiTextFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getEibiZipFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getFccTextFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getHfccZipFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getPrimetimeTextFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getSwbcBroadcastFilter());
+      fileChooser.addChoosableFileFilter(getSettings().getSwbcProgramFilter());
       fileChooser.setFileFilter(fileChooser.getAcceptAllFileFilter());
 
       fileChooser.setFileView(getSettings().getFileView());
@@ -538,9 +538,9 @@ public class MainWindow extends MainFrame {
     String s = "";
 
     if (!file.exists()) {
-      s = Localizer.getMessage("file.open.notfound") + file.getPath();
+      s = LocalizedText.translate("file.open.notfound") + file.getPath();
     } else if (file.isDirectory()) {
-      s = Localizer.getMessage("failed.file.open") + file.getPath();
+      s = LocalizedText.translate("failed.file.open") + file.getPath();
     } else if (MainWindow.isStationFile(file)) {
       n = 0;
     } else if (MainWindow.isBroadcastFile(file)) {
@@ -549,19 +549,19 @@ public class MainWindow extends MainFrame {
         n = 1;
       } else {
         s =
-          Localizer.getMessage("file.open.broadcast.first.1") +
+          LocalizedText.translate("file.open.broadcast.first.1") +
           file.getPath() +
-          Localizer.getMessage("file.open.broadcast.first.2");
+          LocalizedText.translate("file.open.broadcast.first.2");
       }
     } else {
-      s = Localizer.getMessage("file.open.format.unknown") + file.getPath();
+      s = LocalizedText.translate("file.open.format.unknown") + file.getPath();
     }
 
     if (n == -1) {
       SoundUtil.beep2();
       JOptionPane.showMessageDialog(getFrame(),
                                     s,
-                                    Localizer.getMessage("application.title"),
+                                    LocalizedText.translate("application.title"),
                                     JOptionPane.ERROR_MESSAGE);
       setBusy(false);
 
@@ -592,7 +592,7 @@ public class MainWindow extends MainFrame {
 
       setTitleWithSuffix
         (getFrame().getTitle() + " - " +
-         Localizer.getText("radio.stations"),
+         LocalizedText.stripMnemonic("radio.stations"),
          getStationsPanel().getName());
 
     } else if (isMufViewActive()) {
@@ -606,7 +606,7 @@ public class MainWindow extends MainFrame {
 
       setTitleWithSuffix
         (getFrame().getTitle() + " - " +
-         Localizer.getText("radio.muf"),
+         LocalizedText.stripMnemonic("radio.muf"),
          getMufPanel().getName());
 
     } else {
@@ -618,7 +618,7 @@ public class MainWindow extends MainFrame {
 
       setTitleWithSuffix
         (getFrame().getTitle() + " - " +
-         Localizer.getText("radio.map"),
+         LocalizedText.stripMnemonic("radio.map"),
          mapPanel.getName());
     }
     return (composer);
@@ -626,8 +626,8 @@ public class MainWindow extends MainFrame {
 
   private boolean isPrintingCompact() {
     return
-      getPreferences().get("print.columns", 1) == -1 &&
-      !getPreferences().get("print.gantt", true);
+      getPreferences().getInt("print.columns", 1) == -1 &&
+      !getPreferences().getBoolean("print.gantt", true);
   }
 
   public void setTitleWithSuffix(final String title,
@@ -645,7 +645,7 @@ public class MainWindow extends MainFrame {
     return (titleText);
   }
 
-  public PropertiesDialog2 getHelpAction() {
+  public PropertiesDialog2 getPropertiesDialog() {
     if (propertiesDialog == null) {
       propertiesDialog = new PropertiesDialog(this);
     }
@@ -700,24 +700,16 @@ public class MainWindow extends MainFrame {
   }
 
   public void ensureQueryState() {
-    if (findHandler == null) {
+    if (findDialog == null) {
       // Default search options
-      findOptions = new Object() {
-          public String text = "";
-          public boolean matchCase = false;
-          public boolean wholeWord = false;
-          public boolean forward = true;
-          public boolean wrapAround = true;
-          public boolean inSelection = false;
-          public boolean regularExpression = false;
-        };
-      findHandler = new QueryHandler(this, findOptions, new NClosure13(this));
+      findOptions = new SearchOptions();
+      findDialog = new ActionLink(this, findOptions, new NClosure13(this));
     }
   }
 
   public void onInit() {
     ensureQueryState();
-    getFindDialog().setStationsMode(isStationsViewActive());
+    getFindDialog().setExpandRowsVisible(isStationsViewActive());
     super.onInit();
   }
 
@@ -753,13 +745,13 @@ public class MainWindow extends MainFrame {
 
   public void runQuery(final boolean force) {
     try {
-      final List stations = StringUtil.split(stationField.getText().trim(), ",");
+      final List stations = StringUtils.splitLowerTokens(stationField.getValueText().trim(), ",");
       List programNames = Collections.EMPTY_LIST;
       List programFormats = Collections.EMPTY_LIST;
-      final String programText = programTextBox.getText().trim();
+      final String programText = programTextBox.getValueText().trim();
       if (programText.length() != 0) {
-        final int programIx = programIxBox.getSelectedChoice();
-        final List programs = StringUtil.split(programText, ",");
+        final int programIx = programIxBox.getSelectedItemIndex();
+        final List programs = StringUtils.splitLowerTokens(programText, ",");
         if (programIx == 0) {
           programNames = programs;
         } else {
@@ -767,18 +759,18 @@ public class MainWindow extends MainFrame {
         }
       }
 
-      DayMask days = daysField.getDays();
+      DayMask days = daysField.getSelectedDay();
       if (DayMask.ALL_DAYS.equals(days)) {
         days = null;
-      } else if (DayMask.NO_DAYS.equals(days)) {
+      } else if (DayMask.EMPTY.equals(days)) {
         throw new InvalidQueryException("query.days.invalid");
       }
 
       TimeSpec timeSpec = null;
-      final String timeText = timeBox.getText().trim();
+      final String timeText = timeBox.getValueText().trim();
       if (timeText.length() != 0) {
         try {
-          timeSpec = (TimeSpec) new TimeFormat().parseObject(timeText);
+          timeSpec = (TimeSpec) new TimeRangeFormat().parseObject(timeText);
         } catch (final ParseException e) {
           throw new InvalidQueryException("query.time.invalid", e);
         }
@@ -795,16 +787,16 @@ public class MainWindow extends MainFrame {
         sunset = false;
         timeRanges = Collections.EMPTY_LIST;
       } else {
-        daytime = timeSpec.isDaytime();
-        nighttime = timeSpec.isNighttime();
-        sunrise = timeSpec.isSunrise();
-        sunset = timeSpec.isSunset();
+        daytime = timeSpec.isNow();
+        nighttime = timeSpec.isThisHour();
+        sunrise = timeSpec.isPreviousHour();
+        sunset = timeSpec.isNextHour();
         timeRanges = timeSpec.getRanges();
       }
 
-      final List languages = StringUtil.split(languageBox.getText().trim(), ",");
+      final List languages = StringUtils.splitLowerTokens(languageBox.getValueText().trim(), ",");
 
-      final String frequencyText = frequencyBox.getText().trim();
+      final String frequencyText = frequencyBox.getValueText().trim();
       List frequencies = Collections.EMPTY_LIST;
       if (frequencyText.length() != 0) {
         try {
@@ -826,9 +818,9 @@ public class MainWindow extends MainFrame {
       List powers = Collections.EMPTY_LIST;
       List azimuths = Collections.EMPTY_LIST;
       List modulations = Collections.EMPTY_LIST;
-      final String signalText = signalTextBox.getText().trim();
+      final String signalText = signalTextBox.getValueText().trim();
       if (signalText.length() != 0) {
-        switch (signalIxBox.getSelectedChoice()) {
+        switch (signalIxBox.getSelectedItemIndex()) {
           case 0:
             try {
               powers = (List) POWER_FORMAT.parseObject(signalText);
@@ -844,26 +836,26 @@ public class MainWindow extends MainFrame {
               throw new InvalidQueryException("query.azimuth.invalid", e);
             }
           default:
-            modulations = StringUtil.split(signalText, ",");
+            modulations = StringUtils.splitLowerTokens(signalText, ",");
             break;
         }
       }
 
       List targetAreas = Collections.EMPTY_LIST;
-      ZoneFilter targetZones = null;
-      final String targetText = targetTextBox.getText().trim();
+      PackedMarks targetZones = null;
+      final String targetText = targetTextBox.getValueText().trim();
       if (targetText.length() != 0) {
-        final int targetIx = targetIxBox.getSelectedChoice();
+        final int targetIx = targetIxBox.getSelectedItemIndex();
         final String homeKey = targetIx == 0 ? "user.home.area" : "user.home.zone";
         final String home = preferences.get(homeKey, "");
         // The home entry stands for the user's own area or zone
-        final String target = StringUtil.replace(targetText, HOME_TEXT, home);
+        final String target = StringUtils.replaceMatchingTokens(targetText, HOME_TEXT, home);
         if (targetIx == 0) {
-          targetAreas = StringUtil.split(target, ",");
+          targetAreas = StringUtils.splitLowerTokens(target, ",");
         } else if (!"".equals(target.trim())) {
           try {
-            targetZones = new ZoneFilter();
-            targetZones.addZone((Zone) new ZoneFormat().parseObject(target));
+            targetZones = new PackedMarks();
+            targetZones.unionWith((Emission) new EmissionFormat().parseObject(target));
           } catch (final ParseException e) {
             throw new InvalidQueryException("query.target.zone.invalid", e);
           }
@@ -872,20 +864,20 @@ public class MainWindow extends MainFrame {
 
       List locationNames = Collections.EMPTY_LIST;
       List locationCountries = Collections.EMPTY_LIST;
-      ZoneFilter locationZones = null;
-      final String locationText = locationTextBox.getText().trim();
+      PackedMarks locationZones = null;
+      final String locationText = locationTextBox.getValueText().trim();
       if (locationText.length() != 0) {
-        switch (locationIxBox.getSelectedChoice()) {
+        switch (locationIxBox.getSelectedItemIndex()) {
           case 0:
-            locationNames = StringUtil.split(locationText, ",");
+            locationNames = StringUtils.splitLowerTokens(locationText, ",");
             break;
           case 1:
-            locationCountries = StringUtil.split(locationText, ",");
+            locationCountries = StringUtils.splitLowerTokens(locationText, ",");
             break;
           default:
             try {
-              locationZones = new ZoneFilter();
-              locationZones.addZone((Zone) new ZoneFormat().parseObject(locationText));
+              locationZones = new PackedMarks();
+              locationZones.unionWith((Emission) new EmissionFormat().parseObject(locationText));
               break;
             } catch (final ParseException e) {
               throw new InvalidQueryException("query.location.zone.invalid", e);
@@ -893,8 +885,8 @@ public class MainWindow extends MainFrame {
         }
       }
 
-      if (findHandler != null) {
-        findHandler.reset();
+      if (findOptions != null) {
+        findOptions.changed = true;
       }
 
       final AlarmSchedule query =
@@ -909,13 +901,13 @@ public class MainWindow extends MainFrame {
     } catch (final InvalidQueryException invalidQueryException) {
       SoundUtil.beep2();
       final String s =
-        Localizer.getMessage(invalidQueryException.getMessage()) + ' ' + Localizer.getMessage("query.invalid");
-      JOptionPane.showMessageDialog(frame, s, Localizer.getMessage("application.title"), JOptionPane.ERROR_MESSAGE);
+        LocalizedText.translate(invalidQueryException.getMessage()) + ' ' + LocalizedText.translate("query.invalid");
+      JOptionPane.showMessageDialog(frame, s, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
       restoreFocus();
       setBusy(false);
     } catch (final Exception e) {
       SoundUtil.beep2();
-      final String s = Localizer.getMessage("failed.query") + e.getLocalizedMessage();
+      final String s = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
       getErrorReporter().report("application.title", s, e);
       restoreFocus();
       setBusy(false);
@@ -946,17 +938,22 @@ public class MainWindow extends MainFrame {
   }
 
   public void refreshStationData() {
-    final DataSet data = getDataModel().getData();
+    final ScheduleModel data = getData();
     if (data != null) {
-      getDataModel().setData(data);
+      setData(data);
     }
   }
 
   public SolarDataFetcher getSolarDataFetcher() {
     if (solarQueryCache == null) {
       solarQueryCache = new SolarDataFetcher();
+      solarQueryCache.handle(new SelectionListener(this));
     }
     return solarQueryCache;
+  }
+
+  public ConnectionSettings getConnectionSettings() {
+    return new ConnectionSettings(getPreferences());
   }
 
   public void startSolarUpdate() {
@@ -972,7 +969,7 @@ public class MainWindow extends MainFrame {
           MainWindow.this.setProgressFraction(1.0, true);
           SwingUtilities.invokeLater(new NClosure3(MainWindow.this));
         } catch (final Exception e) {
-          final String s = Localizer.getMessage("failed.solar.update");
+          final String s = LocalizedText.translate("failed.solar.update");
           final StringBuffer buffer = new StringBuffer(s);
           if (!(e instanceof ResponseException) && !(e instanceof SocketException)
               && !(e instanceof SocketTimeoutException) && !(e instanceof UnknownHostException)) {
@@ -983,14 +980,14 @@ public class MainWindow extends MainFrame {
             buffer.append('\n');
             if (e instanceof ResponseException) {
               if (e instanceof FormatChangedException) {
-                buffer.append(Localizer.getMessage("solar.update.failed.format.change"));
+                buffer.append(LocalizedText.translate("solar.update.failed.format.change"));
               } else {
                 final ResponseException responseException = (ResponseException) e;
-                buffer.append(Localizer.getMessage("solar.update.response.code"));
+                buffer.append(LocalizedText.translate("solar.update.response.code"));
                 buffer.append(": ");
                 buffer.append(responseException.getCode());
                 buffer.append('\n');
-                buffer.append(Localizer.getMessage("solar.update.response.message"));
+                buffer.append(LocalizedText.translate("solar.update.response.message"));
                 buffer.append(": ");
                 buffer.append(responseException.getResponseMessage());
               }
@@ -1001,7 +998,7 @@ public class MainWindow extends MainFrame {
             }
             final String message = buffer.toString();
             JOptionPane.showMessageDialog(MainWindow.this.getFrame(), message,
-                                          Localizer.getMessage("application.title"),
+                                          LocalizedText.translate("application.title"),
                                           JOptionPane.ERROR_MESSAGE);
           }
           MainWindow.this.setBusy(false);
@@ -1026,7 +1023,7 @@ public class MainWindow extends MainFrame {
 
   public void setSolarDate(final Date date) {
     final RadioExplorer settings = getSettings();
-    final DateFormat format = isLocalTimeMode() ? settings.getLocalTimeFormat() : settings.getUtcTimeFormat();
+    final DateFormat format = isLocalTimeMode() ? settings.getClockFormat() : settings.getTimeFormat();
     if (format != null) {
       final String s = format.format(date);
       utcTimeField.setText(s);
@@ -1042,19 +1039,19 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateSolarIndexes() {
-    final int flux = getPreferences().get("solar.flux", 120);
-    final int indexA = getPreferences().get("solar.index.a", 6);
-    final int indexK = getPreferences().get("solar.index.k", 1);
+    final int flux = getPreferences().getInt("solar.flux", 120);
+    final int indexA = getPreferences().getInt("solar.index.a", 6);
+    final int indexK = getPreferences().getInt("solar.index.k", 1);
     final boolean hideToolTips = UIManager.getBoolean("ToolTip.hideOnToolBar");
-    solarFluxField.setText(Localizer.getText("solar.flux.short") + " " + flux);
-    solarFluxField.setToolTipText(!hideToolTips ? Localizer.getText("solar.flux") : null);
-    solarIndexAField.setIndex(indexA);
-    solarIndexAField.setToolTipText(!hideToolTips ? Localizer.getText("solar.index.a") : null);
-    solarIndexKField.setIndex(indexK);
-    solarIndexKField.setToolTipText(!hideToolTips ? Localizer.getText("solar.index.k") : null);
+    solarFluxField.setText(LocalizedText.stripMnemonic("solar.flux.short") + " " + flux);
+    solarFluxField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.flux") : null);
+    solarIndexAField.setPageNumber(indexA);
+    solarIndexAField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.a") : null);
+    solarIndexKField.setPageNumber(indexK);
+    solarIndexKField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.k") : null);
   }
 
-  public ContentPanel createContent(final MainFrame owner)
+  public AbstractProjectPanel createContent(final MainFrame owner)
     throws IOException
   {
     return new CompositePanel(this);
@@ -1068,34 +1065,34 @@ public class MainWindow extends MainFrame {
     return mapPanel;
   }
 
-  public MufPanel getMufPanel() {
+  public ScheduleView getMufPanel() {
     return mufPanel;
   }
 
-  public void selectView(final View view) {
-    if (getViewPanel().getSelectedView() != view) {
+  public void switchView(final MenuEntry view) {
+    if (getViewPanel().getCurrentView() != view) {
       if (getFindDialog() != null) {
         getFindDialog().setVisible(false);
       }
-      getViewPanel().selectView(view);
+      getViewPanel().setCurrentView(view);
     }
   }
 
   public boolean isStationsViewActive() {
     return
-      getViewPanel().getSelectedView() ==
+      getViewPanel().getCurrentView() ==
       getStationsPanel();
   }
 
   public boolean isMufViewActive() {
     return
-      getViewPanel().getSelectedView() ==
+      getViewPanel().getCurrentView() ==
       getMufPanel();
   }
 
   public boolean isMapViewActive() {
     return
-      getViewPanel().getSelectedView() ==
+      getViewPanel().getCurrentView() ==
       getMapPanel();
   }
 
@@ -1128,24 +1125,24 @@ public class MainWindow extends MainFrame {
         addListSelectionListener(l);
 
     viewPanel.addView
-        (Icons.load("resources/images/Stations24.gif"),
-         Icons.load("resources/images/Stations16.gif"),
+        (Icons.loadIcon("resources/images/Stations24.gif"),
+         Icons.loadIcon("resources/images/Stations16.gif"),
          "radio.stations",
          "radio.stations",
          stationsView, stationsPanel,
          "csh.station.view");
 
     viewPanel.addView
-        (Icons.load("resources/images/Muf24.gif"),
-         Icons.load("resources/images/Muf16.gif"),
+        (Icons.loadIcon("resources/images/Muf24.gif"),
+         Icons.loadIcon("resources/images/Muf16.gif"),
          "radio.muf",
          "radio.muf",
          mufView, mufPanel,
          "csh.muf.view");
 
     viewPanel.addView
-        (Icons.load("resources/images/Map24.gif"),
-         Icons.load("resources/images/Map16.gif"),
+        (Icons.loadIcon("resources/images/Map24.gif"),
+         Icons.loadIcon("resources/images/Map16.gif"),
          "radio.map",
          "radio.map",
          mapView, mapPanel,
@@ -1273,20 +1270,20 @@ public class MainWindow extends MainFrame {
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = super.createMenuBar();
 
-    final JMenu fileMenu = this.fileMenu;
+    final JMenu fileMenu = this.editMenu;
 
     fileMenu.add(new JMenuItem(copyAction)).
-      setAccelerator(KeyStrokes.COPY);
+      setAccelerator(KeyStrokes.ctrlC);
 
     fileMenu.addSeparator();
 
     fileMenu.add(new JMenuItem(selectAllAction)).
-      setAccelerator(KeyStrokes.SELECT_ALL);
+      setAccelerator(KeyStrokes.ctrlA);
 
     fileMenu.addSeparator();
 
     fileMenu.add(new JMenuItem(getFindAction())).
-      setAccelerator(KeyStrokes.FIND);
+      setAccelerator(KeyStrokes.ctrlF);
 
     final JMenu viewMenu =
         this.viewMenu;
@@ -1343,12 +1340,12 @@ public class MainWindow extends MainFrame {
 
     viewMenu.addSeparator();
 
-    viewMenu.add(Localizer.getText("view.current"));
+    viewMenu.add(LocalizedText.stripMnemonic("view.current"));
 
     viewMenu.addSeparator();
 
     timeModeMenu =
-      new LocalizedMenu("time");
+      new FileMenuBase("time");
 
     final ButtonGroup timeModeGroup =
       new ButtonGroup();
@@ -1371,12 +1368,12 @@ public class MainWindow extends MainFrame {
     timeModeMenu.add(localTimeItem);
     timeModeMenu.add(utcTimeItem);
 
-    this.viewMenu.add(timeModeMenu).setIcon(Icons.BLANK);
+    this.viewMenu.add(timeModeMenu).setIcon(Icons.emptyIcon);
 
     new NClosure12(this, timeModeMenu);
 
     timeMenu =
-      new LocalizedMenu("time.days");
+      new FileMenuBase("time.days");
 
     final ButtonGroup weekStartGroup =
       new ButtonGroup();
@@ -1393,22 +1390,22 @@ public class MainWindow extends MainFrame {
     timeMenu.add(weekStartSundayItem);
     timeMenu.add(weekStartMondayItem);
 
-    this.viewMenu.add(timeMenu).setIcon(Icons.BLANK);
+    this.viewMenu.add(timeMenu).setIcon(Icons.emptyIcon);
 
     new NClosure12(this, timeMenu);
 
     viewMenu.addSeparator();
 
     final JMenu langMenu =
-        new LocalizedMenu("view.language");
+        new FileMenuBase("view.language");
 
-    this.viewMenu.add(langMenu).setIcon(Icons.BLANK);
+    this.viewMenu.add(langMenu).setIcon(Icons.emptyIcon);
 
     final ButtonGroup langMenuGroup =
         new ButtonGroup();
 
     final Iterator languageIterator =
-        getApplication().getLanguageActions().iterator();
+        getApplication().getLocaleActions().iterator();
 
     while (languageIterator.hasNext()) {
       final Action languageAction =
@@ -1425,11 +1422,11 @@ public class MainWindow extends MainFrame {
     }
 
     final JMenu helpMenu =
-      this.helpMenu;
+      this.toolsMenu;
 
     helpMenu.insert
       (new JMenuItem(getSearchAction()), 0).setAccelerator
-      (KeyStrokes.SEARCH);
+      (KeyStrokes.unassigned);
 
     helpMenu.insertSeparator(1);
 
@@ -1479,7 +1476,7 @@ public class MainWindow extends MainFrame {
 
     final String ACTION_RECENT = "recent";
 
-    rootInputMap.put(KeyStrokes.RECENT, ACTION_RECENT);
+    rootInputMap.put(KeyStrokes.ctrlShiftO, ACTION_RECENT);
 
     rootActionMap.put(ACTION_RECENT, recentAction);
 
@@ -1510,7 +1507,7 @@ public class MainWindow extends MainFrame {
 
     openButton.getModel().addChangeListener(new NClosure5(this));
 
-    recentButton.addMouseListener(new NClosure1(this));
+    recentButton.addMouseListener(new NClosure(this));
 
     final InputMap fileInputMap =
         openButton.getInputMap
@@ -1528,9 +1525,9 @@ public class MainWindow extends MainFrame {
 
     final String ACTION_ARROW = "arrow";
 
-    fileInputMap.put(KeyStrokes.DOWN_ARROW, ACTION_ARROW);
+    fileInputMap.put(KeyStrokes.down, ACTION_ARROW);
 
-    recentMenuInputMap.put(KeyStrokes.DOWN_ARROW, ACTION_ARROW);
+    recentMenuInputMap.put(KeyStrokes.down, ACTION_ARROW);
 
     fileActionMap.put(ACTION_ARROW, recentAction);
 
@@ -1577,7 +1574,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.station",
          entries, stationEditor);
 
-    stationEditor.setComboBox(stationField);
+    stationEditor.setPopup(stationField);
     ComponentSizes.setFixedSize(stationField, AbstractComboBox.fixedSize);
 
     final JLabel stationFieldLabel =
@@ -1611,7 +1608,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.program.text",
          programEntries, programEditor);
 
-    programEditor.setComboBox(programTextBox);
+    programEditor.setPopup(programTextBox);
     ComponentSizes.setFixedSize(programTextBox, AbstractComboBox.fixedSize);
 
     final JLabel programQueryLabel =
@@ -1635,7 +1632,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.language",
          languageEntries, languageEditor);
 
-    languageEditor.setComboBox(languageBox);
+    languageEditor.setPopup(languageBox);
     ComponentSizes.setFixedSize(languageBox, AbstractComboBox.fixedSize);
 
     final JLabel languageFieldLabel =
@@ -1650,7 +1647,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    ((FrequencyField)daysField.getEditorField()).setPopup(daysField);
+    ((FrequencyField)daysField.getDayModel()).setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =
@@ -1664,10 +1661,10 @@ public class MainWindow extends MainFrame {
 
     final Vector times = new Vector();
     times.add("");
-    times.add(TimeFormat.DAYTIME);
-    times.add(TimeFormat.NIGHTTIME);
-    times.add(TimeFormat.SUNRISE);
-    times.add(TimeFormat.SUNSET);
+    times.add(TimeRangeFormat.NOW);
+    times.add(TimeRangeFormat.THIS_HOUR);
+    times.add(TimeRangeFormat.PREVIOUS_HOUR);
+    times.add(TimeRangeFormat.NEXT_HOUR);
 
     final AutoCompleteTextField timeEditor =
       new AutoCompleteTextField();
@@ -1678,7 +1675,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.time",
          times, timeEditor);
 
-    timeEditor.setComboBox(timeBox);
+    timeEditor.setPopup(timeBox);
     ComponentSizes.setFixedSize(timeBox, AbstractComboBox.fixedSize);
 
     final JLabel timeFieldLabel =
@@ -1746,7 +1743,7 @@ public class MainWindow extends MainFrame {
 
     frequencyBox.setSeparator(';');
 
-    frequencyEditor.setComboBox(frequencyBox);
+    frequencyEditor.setPopup(frequencyBox);
     ComponentSizes.setFixedSize(frequencyBox, AbstractComboBox.fixedSize);
 
     final JLabel frequencyFieldLabel =
@@ -1790,7 +1787,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.signal.text",
          signalEntries, signalEditor);
 
-    signalEditor.setComboBox(signalTextBox);
+    signalEditor.setPopup(signalTextBox);
     ComponentSizes.setFixedSize(signalTextBox, AbstractComboBox.fixedSize);
 
     final JLabel signalFieldLabel =
@@ -1825,7 +1822,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.target.text",
          targetEntries, targetEditor);
 
-    targetEditor.setComboBox(targetTextBox);
+    targetEditor.setPopup(targetTextBox);
     ComponentSizes.setFixedSize(targetTextBox, AbstractComboBox.fixedSize);
 
     final JLabel targetFieldLabel =
@@ -1860,7 +1857,7 @@ public class MainWindow extends MainFrame {
          "csh.station.toolbar.location.text",
          locationEntries, locationEditor);
 
-    locationEditor.setComboBox(locationTextBox);
+    locationEditor.setPopup(locationTextBox);
     ComponentSizes.setFixedSize(locationTextBox, AbstractComboBox.fixedSize);
 
     final JLabel locationFieldLabel =
@@ -1891,14 +1888,14 @@ public class MainWindow extends MainFrame {
 
     final AppToolBar queryToolBar = this.queryToolBar;
 
-    queryToolBar.addSeparator(AppToolBar.LEADING_SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.thinSeparatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
                                         stationFieldLabel, stationField)),
                         "csh.station.toolbar.station");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
@@ -1910,28 +1907,28 @@ public class MainWindow extends MainFrame {
                                         null, programTextBox)),
                         "csh.station.toolbar.program");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
                                         languageFieldLabel, languageBox)),
                         "csh.station.toolbar.language");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
                                         daysFieldLabel, daysField)),
                         "csh.station.toolbar.days");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
                                         timeFieldLabel, timeBox)),
                         "csh.station.toolbar.time");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
@@ -1943,7 +1940,7 @@ public class MainWindow extends MainFrame {
                                         null, frequencySpreadSlider)),
                         "csh.station.toolbar.frequency");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
@@ -1955,7 +1952,7 @@ public class MainWindow extends MainFrame {
                                         null, signalTextBox)),
                         "csh.station.toolbar.signal");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
@@ -1967,7 +1964,7 @@ public class MainWindow extends MainFrame {
                                         null, targetTextBox)),
                         "csh.station.toolbar.target");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
                         (new NClosure29(this, queryToolBar,
@@ -1979,13 +1976,13 @@ public class MainWindow extends MainFrame {
                                         null, locationTextBox)),
                         "csh.station.toolbar.location");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     queryButton =
         queryToolBar.addButton(searchAction,
          "csh.station.toolbar.query");
 
-    queryToolBar.addSeparator(AppToolBar.SEPARATOR_SIZE);
+    queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     outlineToggleButton =
         queryToolBar.addToggleButton
@@ -2010,7 +2007,7 @@ public class MainWindow extends MainFrame {
 
     if (withStartup) {
       final String path = p.get("file.recent.1.path", null);
-      getReopenAction().setEnabled(path != null);
+      reopenAction.setEnabled(path != null);
     }
 
     // Mute the combo boxes while their histories are restored
@@ -2019,24 +2016,24 @@ public class MainWindow extends MainFrame {
 
     UIManager.put("Sound.enabled", Boolean.FALSE);
 
-    stationField.loadSettings(p, withStartup);
+    stationField.loadState(p, withStartup);
     programIxBox.setPreferences(p, withStartup);
-    programTextBox.loadSettings(p, withStartup);
-    languageBox.loadSettings(p, withStartup);
+    programTextBox.loadState(p, withStartup);
+    languageBox.loadState(p, withStartup);
 
-    daysField.loadSettings(p, withStartup);
-    timeBox.loadSettings(p, withStartup);
+    daysField.loadState(p, withStartup);
+    timeBox.loadState(p, withStartup);
 
-    frequencyBox.loadSettings(p, withStartup);
+    frequencyBox.loadState(p, withStartup);
 
-    frequencySpreadSlider.setValue(preferences.get("tools.query.frequency.spread", 0));
+    frequencySpreadSlider.setValue(preferences.getInt("tools.query.frequency.spread", 0));
 
     signalIxBox.setPreferences(p, withStartup);
-    signalTextBox.loadSettings(p, withStartup);
+    signalTextBox.loadState(p, withStartup);
     targetIxBox.setPreferences(p, withStartup);
-    targetTextBox.loadSettings(p, withStartup);
+    targetTextBox.loadState(p, withStartup);
     locationIxBox.setPreferences(p, withStartup);
-    locationTextBox.loadSettings(p, withStartup);
+    locationTextBox.loadState(p, withStartup);
     UIManager.put("Sound.enabled", soundProperty);
 
     getStationsPanel().loadSettings(p, withStartup);
@@ -2045,23 +2042,23 @@ public class MainWindow extends MainFrame {
     try {
       final String longitudeString = p.get("user.home.coordinates.longitude", "");
       longitude = (Longitude)
-        new CoordinateFormat().parseObject(longitudeString);
+        new CoordinateFormat2().parseObject(longitudeString);
     } catch (final ParseException parseException) {
-      longitude = Longitude.DEFAULT;
+      longitude = Longitude.origin;
     }
 
     NormalizedAngle latitude;
     try {
       final String latitudeString = p.get("user.home.coordinates.latitude", "");
       latitude = (NormalizedAngle)
-        new LatitudeFormat().parseObject(latitudeString);
+        new CoordinateFormat().parseObject(latitudeString);
     } catch (final ParseException parseException) {
       latitude = NormalizedAngle.DEFAULT;
     }
 
     userLocation = new StationKey(longitude, latitude);
 
-    solarFlux = FluxFormatter.convert(p.get("solar.flux", 120));
+    solarFlux = SolarData.fromFlux(p.getInt("solar.flux", 120));
 
     mapPanel.loadSettings(p, withStartup);
     mufPanel.loadSettings(p, withStartup);
@@ -2070,13 +2067,13 @@ public class MainWindow extends MainFrame {
 
     updateSolarFor(new Date(), true);
 
-    setLocalTimeMode(p.get("time.mode.local", false));
+    setLocalTimeMode(p.getBoolean("time.mode.local", false));
 
-    setWeekStartDay(p.get("time.week.day.first",
+    setWeekStartDay(p.getInt("time.week.day.first",
                           Calendar.getInstance(Locale.getDefault()).
                           getFirstDayOfWeek()));
 
-    setProgramLevel(p.get("stations.programlevel", false));
+    setProgramLevel(p.getBoolean("stations.programlevel", false));
   }
 
   public void saveSettings(final Preferences p) {
@@ -2084,23 +2081,23 @@ public class MainWindow extends MainFrame {
 
     p.putBoolean("time.mode.local", isLocalTimeMode());
 
-    stationField.saveSettings(p);
+    stationField.saveState(p);
     programIxBox.savePrefs(p);
-    programTextBox.saveSettings(p);
-    languageBox.saveSettings(p);
+    programTextBox.saveState(p);
+    languageBox.saveState(p);
 
-    daysField.saveSettings(p);
-    timeBox.saveSettings(p);
+    daysField.saveState(p);
+    timeBox.saveState(p);
 
-    frequencyBox.saveSettings(p);
+    frequencyBox.saveState(p);
     p.putInt("tools.query.frequency.spread", frequencySpreadSlider.getValue());
 
     signalIxBox.savePrefs(p);
-    signalTextBox.saveSettings(p);
+    signalTextBox.saveState(p);
     targetIxBox.savePrefs(p);
-    targetTextBox.saveSettings(p);
+    targetTextBox.saveState(p);
     locationIxBox.savePrefs(p);
-    locationTextBox.saveSettings(p);
+    locationTextBox.saveState(p);
 
     getStationsPanel().saveSettings(p);
     getMapPanel().saveSettings(p);
@@ -2112,7 +2109,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void restoreLayout() {
-    preferences = getApplication().getPreferences();
+    preferences = getApplication().getPrefs();
 
     ToolbarLayout.restoreToolbar
       (getPreferences(), getToolBarContainer(), getStandardToolBar(), true);
@@ -2138,16 +2135,16 @@ public class MainWindow extends MainFrame {
 
     updateSolarIndexes();
     updateFluxLabelWidth();
-    getStatusLabel().setLocalTime(isLocalTimeMode());
+    getStatusLabel().setLocal(isLocalTimeMode());
   }
 
   public void updateFluxLabelWidth() {
     final FontMetrics fontMetrics =
-        KeyStrokes2.getGraphics().
+        ScratchGraphics.getGraphics().
         getFontMetrics();
 
     final int fluxWidth =
-        fontMetrics.stringWidth(Localizer.getText("solar.flux.short") + " " + "000");
+        fontMetrics.stringWidth(LocalizedText.stripMnemonic("solar.flux.short") + " " + "000");
 
     final Insets adjustment =
         solarFluxField.getMargin();
@@ -2175,8 +2172,8 @@ public class MainWindow extends MainFrame {
   public void setWeekStartDay(final int day) {
     if (getWeekStartDay() != day) {
       weekStartDay = day;
-      getSolarCache().setFirstDayOfWeek(day);
-      getClockPanel().setFirstDayOfWeek(day);
+      getSolarCache().setMode(day);
+      getClockPanel().setColorIndex(day);
       getStationsPanel().getTable().repaint();
     }
     final JPopupMenu popup =
@@ -2192,7 +2189,7 @@ public class MainWindow extends MainFrame {
 
   public int getWeekStartDay() { return (weekStartDay); }
 
-  public LocalizedMenu getTimeMenu() { return (timeMenu); }
+  public FileMenuBase getTimeMenu() { return (timeMenu); }
 
   public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
 
@@ -2204,7 +2201,7 @@ public class MainWindow extends MainFrame {
       getStationsPanel().repaint();
       getMufPanel().setLocalTime(selected);
     }
-    getStatusLabel().setLocalTime(selected);
+    getStatusLabel().setLocal(selected);
     setSolarDate(new Date());
 
     final JPopupMenu popup =
@@ -2221,7 +2218,7 @@ public class MainWindow extends MainFrame {
 
   public boolean isLocalTimeMode() { return (localTimeMode); }
 
-  public LocalizedMenu getTimeModeMenu() { return (timeModeMenu); }
+  public FileMenuBase getTimeModeMenu() { return (timeModeMenu); }
 
   public CheckMenuItem getLocalTimeItem() { return (localTimeItem); }
 
@@ -2243,7 +2240,7 @@ public class MainWindow extends MainFrame {
                              final boolean fireSubscribers) {
     computeAndShow(date,
                    (ChannelGroup)
-                   getStationsPanel().getData(),
+                   getStationsPanel().getView(),
                    fireSubscribers);
   }
 
@@ -2251,7 +2248,7 @@ public class MainWindow extends MainFrame {
                                           final ChannelGroup group,
                                           final boolean adjustMap) {
     if (group != null) {
-      final Calendar calendar = CalendarUtil.getUtcCalendar();
+      final Calendar calendar = Calendars.getUtcCalendar();
       calendar.setTime(now);
 
       final int dayInt =
@@ -2271,7 +2268,7 @@ public class MainWindow extends MainFrame {
       final double hour1 =
           time.getHour() + time.getMinute() / 60.0;
 
-      group.update(now,
+      group.schedule(now,
                    day, time,
                    getSolarFlux(),
                    month,
@@ -2299,11 +2296,11 @@ public class MainWindow extends MainFrame {
 
   public void onStop() {}
 
-  public static JFrame accessFrame(final MainWindow window) {
+  public static JFrame getWindowFrame(final MainWindow window) {
     return window.frame;
   }
 
-  public static ContentPanel accessContent(final MainWindow window) {
+  public static AbstractProjectPanel accessContent(final MainWindow window) {
     return window.content;
   }
 
@@ -2319,55 +2316,55 @@ public class MainWindow extends MainFrame {
     return window.getProgressTimer();
   }
 
-  public static void accessSetStatusValue(final MainWindow window, final int value) {
-    window.setStatusValue(value);
+  public static void setProgramLevelOf(final MainWindow window, final int value) {
+    window.showPreferences(value);
   }
 
-  public static ToolbarToggleButton accessRecentButton(final MainWindow window) {
+  public static ToolbarToggleButton getClockButtonFourth(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static FindDialog accessFindDialog(final MainWindow window) {
-    return window.findDialog;
+  public static RecentFilesMenu getSettingsCopy(final MainWindow window) {
+    return window.recentMenu;
   }
 
-  public static ToolbarToggleButton accessRecentButton2(final MainWindow window) {
+  public static ToolbarToggleButton getClockButtonFifth(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static FindDialog accessFindDialog2(final MainWindow window) {
-    return window.findDialog;
+  public static RecentFilesMenu getSettingsOf(final MainWindow window) {
+    return window.recentMenu;
   }
 
-  public static JButton accessOpenButton(final MainWindow window) {
+  public static JButton getToolButtonFifth(final MainWindow window) {
     return window.openButton;
   }
 
-  public static JButton accessOpenButton2(final MainWindow window) {
+  public static JButton getToolButtonFourth(final MainWindow window) {
     return window.openButton;
   }
 
-  public static JButton accessOpenButton3(final MainWindow window) {
+  public static JButton getToolButtonOf(final MainWindow window) {
     return window.openButton;
   }
 
-  public static ToolbarToggleButton accessRecentButton3(final MainWindow window) {
+  public static ToolbarToggleButton getClockButtonCopy(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static ToolbarToggleButton accessRecentButton4(final MainWindow window) {
+  public static ToolbarToggleButton getClockButtonThird(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static JButton accessOpenButton4(final MainWindow window) {
+  public static JButton getToolButtonCopy(final MainWindow window) {
     return window.openButton;
   }
 
-  public static ToolbarToggleButton accessRecentButton5(final MainWindow window) {
+  public static ToolbarToggleButton getClockButtonOf(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static JButton accessOpenButton5(final MainWindow window) {
+  public static JButton getToolButtonThird(final MainWindow window) {
     return window.openButton;
   }
 }

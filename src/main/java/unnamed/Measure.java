@@ -28,7 +28,7 @@ public final class Measure extends NullableDouble implements Summary {
 	
 
 	public String toString() {
-		return StatFormat.getInstance().formatValue(this);
+		return StatFormat.getShared().formatValue(this);
 	}
 
 

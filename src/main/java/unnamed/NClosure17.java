@@ -61,7 +61,7 @@ public class NClosure17 extends JProgressBar
 			buffer.append( HtmlEscaper.escape( LocalizedText.stripMnemonic( "memory.used" ) ) );
 			buffer.append( ":</td>" );
 			buffer.append( "<td style='padding-left:1' align='right'>" );
-			buffer.append( HtmlEscaper.escape( mainWindow.getSettings().getFormatter().format( usedMB ) ) );
+			buffer.append( HtmlEscaper.escape( mainWindow.getSettings().getDecimalFormat().format( usedMB ) ) );
 			buffer.append( ' ' );
 			buffer.append( HtmlEscaper.escape( LocalizedText.stripMnemonic( "memory.mb" ) ) );
 			buffer.append( "</td>" );
@@ -71,7 +71,7 @@ public class NClosure17 extends JProgressBar
 			buffer.append( HtmlEscaper.escape( LocalizedText.stripMnemonic( "memory.allocated" ) ) );
 			buffer.append( ":</td>" );
 			buffer.append( "<td style='padding-left:1' align='right'>" );
-			buffer.append(HtmlEscaper.escape( mainWindow.getSettings().getFormatter().format( allocated ) ) );
+			buffer.append(HtmlEscaper.escape( mainWindow.getSettings().getDecimalFormat().format( allocated ) ) );
 			buffer.append(' ');
 			buffer.append(HtmlEscaper.escape( LocalizedText.stripMnemonic( "memory.mb" ) ) );
 			buffer.append("</td>");

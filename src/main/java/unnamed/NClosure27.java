@@ -20,7 +20,7 @@ public class NClosure27 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.getMapPanel().setOutline(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
+		mainWindow.getStationsPanel().setVisibleState(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
 	}
 
 }

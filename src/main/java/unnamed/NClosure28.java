@@ -42,7 +42,7 @@ public class NClosure28 extends Thread
 	{
 		try
 		{
-			ChannelGroup result = mainWindow.getSettings().getQueryService().query( mainWindow.getStationData(), getQuery() );
+			ChannelGroup result = mainWindow.getSettings().getCache().query( mainWindow.getStationData(), getQuery() );
 			mainWindow.setBusy( false );
       
       if (result.size() == 0)
@@ -57,17 +57,17 @@ public class NClosure28 extends Thread
 
 			mainWindow.computeAndShow( new Date(), result, false );
 
-			MainWindow.getFrameSource(mainWindow).setData( result );
+			mainWindow.setData( result );
 			mainWindow.setQueryState( getQuery() );
-			mainWindow.stationField.reset();
-			mainWindow.programTextBox.reset();
-			mainWindow.languageBox.reset();
-			mainWindow.daysField.reset();
-			mainWindow.timeBox.reset();
-			mainWindow.frequencyBox.reset();
-			mainWindow.signalTextBox.reset();
-			mainWindow.targetTextBox.reset();
-			mainWindow.locationTextBox.reset();
+			mainWindow.stationField.saveToRegistry();
+			mainWindow.programTextBox.saveToRegistry();
+			mainWindow.languageBox.saveToRegistry();
+			mainWindow.daysField.saveToRegistry();
+			mainWindow.timeBox.saveToRegistry();
+			mainWindow.frequencyBox.saveToRegistry();
+			mainWindow.signalTextBox.saveToRegistry();
+			mainWindow.targetTextBox.saveToRegistry();
+			mainWindow.locationTextBox.saveToRegistry();
 		}
 		catch (Exception e)
 		{

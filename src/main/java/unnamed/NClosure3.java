@@ -22,11 +22,11 @@ public class NClosure3 implements Runnable
 		prefs.putInt("solar.flux", solarFlux);
 		prefs.putInt("solar.index.a", prefs.getInt("solar.index.a.updated", 6));
 		prefs.putInt("solar.index.k", prefs.getInt("solar.index.k.updated", 1));
-		mainWindow.setSolarFlux(SolarData.fromFlux(solarFlux));
-		mainWindow.refreshSolarStatus();
+		mainWindow.solarFlux = SolarData.fromFlux(solarFlux);
+		mainWindow.updateSolarIndexes();
 		mainWindow.computeAndShow( new Date(), (ChannelGroup) ( mainWindow.getMapPanel().getData() ), true );
-		mainWindow.getMufPanel().loadFrom(mainWindow.getPreferences(),false);
-		mainWindow.getMufPanelUnused().loadFrom(mainWindow.getPreferences(),false);
+		mainWindow.getMufPanel().loadSettings(mainWindow.getPreferences(),false);
+		mainWindow.getMapPanel().loadSettings(mainWindow.getPreferences(),false);
 		mainWindow.setBusy( false );
 	}
 

@@ -45,7 +45,7 @@ public class NClosure4 implements KeyListener
 			// if no popup exists, we are free to take action...
 			else if (mainWindow.searchAction.isEnabled())
 			{
-    		mainWindow.saveFocus();
+    		mainWindow.saveFocusOwner();
 				ButtonModel model = mainWindow.queryButton.getModel();
 				// set the button armed,
 				// faking the effect as if typed on the button itself...

@@ -30,7 +30,7 @@ public class NClosure9 extends AppToolBar
   */
   public void onWindowClosing(WindowEvent e)
   {
-    mainWindow.getMapPanel().setOutline( false, true);
+    mainWindow.getStationsPanel().setVisibleState( false, true);
   }
   
 }

@@ -33,6 +33,6 @@ public class NormalizedAngle extends Coordinate {
   }
 
   public String toString() {
-    return Formats.getFormat().format(this);
+    return Formats.getInstance().format(this);
   }
 }

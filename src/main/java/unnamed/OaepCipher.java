@@ -18,19 +18,19 @@ public class OaepCipher
     public void init(boolean flag, CipherParams params)
     {
         Object obj = null;
-        if(params instanceof RandomizedParams)
+        if(params instanceof RandomProvider)
         {
-            RandomizedParams randomized = (RandomizedParams)params;
-            obj = (KeyParams)randomized.getParent();
+            RandomProvider randomized = (RandomProvider)params;
+            obj = (BigIntegerPair)randomized.getParent();
             random = randomized.getRandom();
         } else
         {
-            obj = (KeyParams)params;
+            obj = (BigIntegerPair)params;
             if(flag)
                 random = new SecureRandom();
         }
-        engine.init(flag, ((KeyParams) (obj)));
-        modulusBits = ((KeyParams) (obj)).getFirst().bitLength() - 1;
+        engine.init(flag, ((BigIntegerPair) (obj)));
+        modulusBits = ((BigIntegerPair) (obj)).getFirst().bitLength() - 1;
         em = new byte[(modulusBits + 7) / 8];
         reset();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.ScrollPaneConstants;
+
 /**
  * Tests the current operating system.
  */
@@ -141,6 +143,30 @@ public final class OperatingSystem {
             return 32;
         } else {
             return normal;
+        }
+    }
+
+    /**
+     * Returns the vertical scroll bar policy to use: on Mac OS X scroll bars
+     * are always shown.
+     */
+    public static int adjustVerticalPolicy(int policy) {
+        if (isMac() && policy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED) {
+            return ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS;
+        } else {
+            return policy;
+        }
+    }
+
+    /**
+     * Returns the horizontal scroll bar policy to use: on Mac OS X scroll bars
+     * are always shown.
+     */
+    public static int adjustHorizontalPolicy(int policy) {
+        if (isMac() && policy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED) {
+            return ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS;
+        } else {
+            return policy;
         }
     }
 }

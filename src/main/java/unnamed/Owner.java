@@ -17,7 +17,7 @@ public abstract class Owner extends ToolTipPanel {
   
 
   public void setSource(ScheduleModel schedule) {
-    ((TreeRoot) getModel()).setSource(schedule);
+    ((TreeRoot) getModel()).setParent(schedule);
 
     if (schedule == null) {
       selectedPath = null;
@@ -28,7 +28,7 @@ public abstract class Owner extends ToolTipPanel {
   
 
   public void setEnabled(boolean enabled) {
-    setBackground(enabled ? UiColors.textColor : UiColors.controlColor);
+    setBackground(enabled ? StyledPanel.textColor : StyledPanel.controlColor);
     
     super.setEnabled(enabled);
   }

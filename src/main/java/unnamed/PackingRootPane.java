@@ -1,14 +1,13 @@
 package unnamed;
 
+import javax.swing.JDialog;
 import javax.swing.JRootPane;
-
-import garvolia.plaf.LocaledToolBarUI$1;
 
 /**
  * A root pane which re-packs its owner after each validation.
  */
 public class PackingRootPane extends JRootPane {
-    public PackingRootPane(final LocaledToolBarUI$1 x) {
+    public PackingRootPane(final JDialog x) {
         super();
         owner = x;
     }
@@ -23,5 +22,5 @@ public class PackingRootPane extends JRootPane {
         }
     }
     private boolean packing = false;
-    private final LocaledToolBarUI$1 owner;
+    private final JDialog owner;
 }

@@ -13,7 +13,7 @@ public class ParallelBarNode extends IconItem {
 	}
 
 	public ForwardingMember getBar() {
-		return (ForwardingMember)getObject();
+		return (ForwardingMember)getNode();
 	}
 
 	// Display ----------------------------------------------------------------
@@ -42,7 +42,7 @@ public class ParallelBarNode extends IconItem {
         Comparator comparator2 = getItem().getRowComparator();
         // add single bars
         if (!getItem().getTreeRoot().isProgramLevel()) {
-    		Iterator iterator = parallelBar.sortedIterator(comparator2);
+    		Iterator iterator = parallelBar.sortedChildIterator(comparator2);
             int i = 0;
             while (iterator.hasNext()) {
                 EntryGroup singleBar = (EntryGroup)iterator.next();

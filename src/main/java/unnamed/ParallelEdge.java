@@ -7,8 +7,12 @@ public class ParallelEdge extends GroupNode {
         super(parent);
     }
 
-    public String getKey() {
-        return getFirstChild().getKey();
+    public TimeInterval getRange() {
+        return range;
+    }
+
+    public TimeInterval getAltRange() {
+        return altRange;
     }
 
     public boolean overlapsWith(ScheduleTask obj) {
@@ -16,7 +20,7 @@ public class ParallelEdge extends GroupNode {
     }
 
     public static boolean conflicts(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        return sameKind(recentSavedTask, testTask) && recentSavedTask.getOwner().equals(testTask.getOwner()) &&
+        return sameKind(recentSavedTask, testTask) && recentSavedTask.getDays().equals(testTask.getDays()) &&
                 conflictsByRange(recentSavedTask, testTask);
     }
 
@@ -45,7 +49,7 @@ public class ParallelEdge extends GroupNode {
     }
 
     public static boolean conflictsByAlt(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        return sameKind(recentSavedTask, testTask) && recentSavedTask.getTitle().equals(testTask.getTitle()) &&
+        return sameKind(recentSavedTask, testTask) && recentSavedTask.getAltDays().equals(testTask.getAltDays()) &&
                 conflictsByAltRange(recentSavedTask, testTask);
     }
 
@@ -70,29 +74,29 @@ public class ParallelEdge extends GroupNode {
     }
 
     private static boolean sameKind(ScheduleTask t1, ScheduleTask t2) {
-        return !(t1 instanceof Frequency ^ t2 instanceof Frequency) &&
-                t1.getKey().equals(t2.getKey()) &&
-                t1.getDescription().equals(t2.getDescription()) &&
+        return !(t1 instanceof ForwardingMember ^ t2 instanceof ForwardingMember) &&
+                t1.getLabel().equals(t2.getLabel()) &&
+                t1.getCode().equals(t2.getCode()) &&
                 t1.getResource().equals(t2.getResource());
     }
 
     public HourMinute weight;
 
-    public HourMinute getWeight() {
+    public HourMinute getDuration() {
         return weight;
     }
 
     public void addChild(ScheduleTask child) {
-        if (startRange == null) {
-            startRange = (TimeInterval)child.getRange().copy();
-            endRange = (TimeInterval)child.getAltRange().copy();
+        if (range == null) {
+            range = (TimeInterval)child.getRange().copy();
+            altRange = (TimeInterval)child.getAltRange().copy();
             weight = child.getRange().getSpan();
-        } else if (startRange.getEnd().equals(child.getRange().getStart())) {
-            startRange.setEnd(child.getRange().getEnd());
-            endRange.setEnd(child.getAltRange().getEnd());
+        } else if (range.getEnd().equals(child.getRange().getStart())) {
+            range.setEnd(child.getRange().getEnd());
+            altRange.setEnd(child.getAltRange().getEnd());
         } else {
-            startRange.setStart(child.getRange().getStart());
-            endRange.setStart(child.getAltRange().getStart());
+            range.setStart(child.getRange().getStart());
+            altRange.setStart(child.getAltRange().getStart());
         }
         super.addChild(child);
         int w = 0;
@@ -108,7 +112,7 @@ public class ParallelEdge extends GroupNode {
         if (hiddenCache != -1) {
             return hiddenCache > 0;
         } else {
-            hiddenCache = getFirstChild() instanceof Frequency ? 1 : 0;
+            hiddenCache = getFirstChild() instanceof ForwardingMember ? 1 : 0;
             return isHidden();
         }
     }

@@ -105,7 +105,7 @@ extends AbstractComboBox {
 	public void processKeyEvent(KeyEvent event) {
 		setEditing(this.isPopupVisible());
 		super.processKeyEvent(event);
-		keyHandler.handleEvent(event);
+		keyHandler.dispatch(event);
 		setEditing(this.isPopupVisible());
 	}
 

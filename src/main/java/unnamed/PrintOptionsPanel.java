@@ -22,7 +22,7 @@ public class PrintOptionsPanel extends JPanel {
 
     public PrintOptionsPanel() {
         initComponents();
-        SpinnerUtil.attach(col_spinner1);
+        SpinnerUtil.installSpinnerEnhancements(col_spinner1);
         CSH.setHelpIDString(col_radio1, "csh.dialog.options.print.first");
         CSH.setHelpIDString(col_spinner1, "csh.dialog.options.print.first.count");
         CSH.setHelpIDString(col_radio2, "csh.dialog.options.print.visible");
@@ -48,7 +48,7 @@ public class PrintOptionsPanel extends JPanel {
         jPanel1.setLayout(new FlowLayout(0));
 
         buttonGroup1.add(col_radio1);
-        col_radio1.setLabel("options.print.area.first");
+        col_radio1.setLabelKey("options.print.area.first");
         col_radio1.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 updateSpinnerState(e);
@@ -69,17 +69,17 @@ public class PrintOptionsPanel extends JPanel {
 
         buttonGroup1.add(col_radio2);
         col_radio2.setSelected(true);
-        col_radio2.setLabel("options.print.area.visible");
+        col_radio2.setLabelKey("options.print.area.visible");
         add(col_radio2);
         col_radio2.setBounds(10, 30, 190, 24);
 
         buttonGroup1.add(col_radio3);
-        col_radio3.setLabel("options.print.area.all");
+        col_radio3.setLabelKey("options.print.area.all");
         add(col_radio3);
         col_radio3.setBounds(10, 50, 157, 24);
 
         buttonGroup1.add(col_radio4);
-        col_radio4.setLabel("options.print.area.none");
+        col_radio4.setLabelKey("options.print.area.none");
         add(col_radio4);
         col_radio4.setBounds(10, 70, 149, 24);
 
@@ -104,7 +104,7 @@ public class PrintOptionsPanel extends JPanel {
             col_spinner1.setValue(new Integer(cols));
         }
         if (initializeVisible) {
-            SpinnerUtil.commit(col_spinner1);
+            SpinnerUtil.clearSpinnerUndoHistory(col_spinner1);
         }
         cols = prefs.getInt("print.columns", 1);
         col_spinner1.setEnabled(cols == 0);

@@ -517,7 +517,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                             Printable printable = document
                                     .getPrintable(index);
                             try {
-                                ((PagePrinter) printable).print(g,
+                                ((PagePrinter) printable).printPage(g,
                                         pageFormat, index);
                             } catch (PrinterException ex) { /*ignore*/
                             }
@@ -574,7 +574,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                                         Printable printable = document
                                                 .getPrintable(index);
                                         try {
-                                            ((PagePrinter) printable).print(g,
+                                            ((PagePrinter) printable).printPage(g,
                                                     pageFormat, index);
                                         } catch (PrinterException ex) { /*ignore*/
                                         }
@@ -591,7 +591,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         };
         CSH.setHelpIDString(previewPane, "csh.dialog.preview.pane");
         setViewMode(1);
-        previewPane.getCanvas().addMouseListener(new MouseAdapter() {
+        previewPane.getContent().addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
                 Point point = event.getPoint();
                 Point pt = getPageAt(point);
@@ -605,7 +605,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 }
             }
         });
-        previewPane.getCanvas().addMouseMotionListener(
+        previewPane.getContent().addMouseMotionListener(
                 new MouseMotionListener() {
                     public void mouseDragged(MouseEvent event) {
                         handleEvent(event);

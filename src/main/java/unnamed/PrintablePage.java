@@ -66,7 +66,7 @@ public class PrintablePage implements PagePrinter {
    *
    * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
    */
-  public int previewPage(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+  public int printPage(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
     int result = renderPage(graphics, pageFormat, pageIndex, true);
     return result;
   }

@@ -10,13 +10,13 @@ public final class PropertiesDialog extends PropertiesDialog2 {
 		super(window);
 	}
 
-	public void updateTabs(List itemCount, List selectedItems) {
-		super.updateTabs(itemCount, selectedItems);
+	public void onListsChanged(List itemCount, List selectedItems) {
+		super.onListsChanged(itemCount, selectedItems);
 
 		Object object = selectedItems.get(0);
 		if (object instanceof LocalizedStrings) {
 			ListsListener listener = (ListsListener)getInfoPanel();
-			listener.update(itemCount, selectedItems);
+			listener.onListsChanged(itemCount, selectedItems);
 			if (getTabbedPane().indexOfComponent(getInfoPanel()) == -1) {
 				getTabbedPane().add("HFCC", getInfoPanel());
 			}
@@ -27,7 +27,7 @@ public final class PropertiesDialog extends PropertiesDialog2 {
 	
 	public void createActions() {
 		super.createActions();
-		actions.remove("close");
+		cancelAction.setKey("close");
 	}
 
 	public void initContent() {

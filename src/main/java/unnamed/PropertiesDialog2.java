@@ -49,11 +49,11 @@ public abstract class PropertiesDialog2 extends ButtonDialog
      * @param types first list
      * @param spans second list
      */
-    public void updateTabs(List types, List spans)
+    public void onListsChanged(List types, List spans)
     {
         int tabCount     = getTabbedPane().getTabCount();
         for (int i = 0; i < tabCount; ++i) {
-            ((ListsListener)getTabbedPane().getComponentAt(i)).updateTabs(types, spans);
+            ((ListsListener)getTabbedPane().getComponentAt(i)).onListsChanged(types, spans);
         }
     }
 

@@ -43,9 +43,13 @@ public class RadioExplorer extends Application
     this.cache = new DataCache();
   }
 
+  /** Starts the program. */
+  public static void main(String[] args)
+  { new RadioExplorer(); }
+
   public final void initTimers()
   {
-    URL.setURLStreamHandlerFactory(new AppUrlHandlerFactory());
+    URL.setURLStreamHandlerFactory(new ProtocolHandlerFactory());
 
     ToolTipManager ttm = ToolTipManager.sharedInstance();
     ttm.setDismissDelay(3600000);
@@ -88,7 +92,7 @@ public class RadioExplorer extends Application
     while (iWindows.hasNext())
     {
       MainWindow window = (MainWindow) iWindows.next();
-      window.updateProgress(memSize, memUsed, inst, minuteChanged);
+      window.setProgress(memSize, memUsed, inst, minuteChanged);
     }
   }
 
@@ -148,7 +152,7 @@ public class RadioExplorer extends Application
     this.hfccZipFilter = new ExtensionFileFilter("zip", "radio.hfcc.format.zip.name")
     {
       public boolean acceptFile(File file)
-      { return ArchiveLoader.isArchiveFile(file); }
+      { return ArchiveLoader.isValidArchive(file); }
     };
     this.primetimeTextFilter = new ExtensionFileFilter("txt", "radio.primetime.format.txt.time.name")
     {
@@ -225,8 +229,8 @@ public class RadioExplorer extends Application
     createDayNameFormat(locale);
     initTimeFormats(locale);
 
-    ((LocaleSensitive) StatFormat.getInstance()).changeLocale(null, locale);
-    ((LocaleSensitive) DegreeFormat.getInstance()).changeLocale(null, locale);
+    ((LocaleListener) StatFormat.getShared()).changeLocale(null, locale);
+    ((LocaleListener) DegreeFormat.getShared()).changeLocale(null, locale);
   }
 
   /**
@@ -266,7 +270,7 @@ public class RadioExplorer extends Application
 
     offsetFloatingToolbar(prefs, window.getQueryToolBar(), offset);
 
-    offsetFloatingToolbar(prefs, window.getMufPanelUnused().getPanel(), offset);
+    offsetFloatingToolbar(prefs, window.getMapPanel().getToolBar(), offset);
   }
 
   public void applyUiSettings(Preferences prefs, boolean full)

@@ -37,14 +37,14 @@ public class RadioStationTableModel extends DefaultTableModel {
 		if (source != null) {
 			if (source instanceof EntryGroup) {
 				final EntryGroup leaf = (EntryGroup) source;
-				final DataPoint dp = leaf.getDataPoint();
+				final DataPoint dp = leaf.getDates();
 				rows.add(dp);
 			} else {
 				tempRows.clear();
 				final GroupNode parent = (GroupNode) source;
 				for (final Iterator it = parent.leafIterator(); it.hasNext();) {
 					final EntryGroup leaf = (EntryGroup) it.next();
-					final DataPoint dp = leaf.getDataPoint();
+					final DataPoint dp = leaf.getDates();
 					tempRows.add(dp);
 					rowByStation.put(leaf, dp);
 				}
@@ -81,7 +81,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 			"radio.location.zone" };
 
 	private static final Class[] COLUMN_CLASSES = {
-			ImageIcon.class, String.class, Frequency.class,
+			ImageIcon.class, String.class, Toggleable.class,
 			String.class, String.class, Integer.class,
 			Integer.class, String.class };
 
@@ -150,12 +150,12 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 5: {
-			resource = dp.getValue().getNumber();
+			resource = dp.getValue().getStation();
 			break;
 		}
 
 		case 6: {
-			resource = dp.getValue().getDescription();
+			resource = dp.getValue().getMode();
 			break;
 		}
 

@@ -161,7 +161,7 @@ public class RadioTable extends JTable
         return selectedRow == -1;
     }
 
-    public boolean isSelectedCell(int i, int j)
+    public boolean isHighlighted(int i, int j)
     {
         return getSelectedCellRow() == i && getSelectedCellColumn() == j;
     }
@@ -250,7 +250,7 @@ public class RadioTable extends JTable
         setDefaultRenderer(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = classForName("java.lang.String")), styledcellrenderer);
         setDefaultRenderer(class$java$lang$Integer != null ? class$java$lang$Integer : (class$java$lang$Integer = classForName("java.lang.Integer")), styledcellrenderer);
         setDefaultRenderer(class$javax$swing$ImageIcon != null ? class$javax$swing$ImageIcon : (class$javax$swing$ImageIcon = classForName("javax.swing.ImageIcon")), styledcellrenderer);
-        setDefaultRenderer(class$dZ != null ? class$dZ : (class$dZ = classForName("dZ")), new HtmlCellRenderer());
+        setDefaultRenderer(class$dZ != null ? class$dZ : (class$dZ = classForName("unnamed.Toggleable")), new HtmlCellRenderer());
         updateHeaders();
         addMouseListener(new MouseAdapter() {
 

@@ -6,11 +6,11 @@ import java.security.SecureRandom;
  * A random number provider.
  *
  */
-public class RandomProvider implements RandomSource {
+public class RandomProvider implements CipherParams {
     // Fields -----------------------------------------------------------------
 
     private SecureRandom random;
-    private RandomSource parent;
+    private CipherParams parent;
 
     // Random provider --------------------------------------------------------
 
@@ -22,7 +22,7 @@ public class RandomProvider implements RandomSource {
 
     // Parent -----------------------------------------------------------------
 
-    public RandomSource getParent() {
+    public CipherParams getParent() {
         return parent;
     }
 

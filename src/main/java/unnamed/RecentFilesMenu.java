@@ -107,7 +107,7 @@ public class RecentFilesMenu extends FileMenuBase {
     public RecentFilesMenu(MainFrame inProject, String inText) {
         super(inText);
         this.document = inProject;
-        MenuLocaleRegistry.getInstance().register(this);
+        LocaleListenerRegistry.getInstance().register(this);
     }
 
     public MainFrame getDocument() {

@@ -13,9 +13,9 @@ public class RegisterPanel extends JPanel {
 
     public RegisterPanel() {
         buildLayout();
-        SpinnerUtil.install(nameField);
-        SpinnerUtil.install(emailField);
-        SpinnerUtil.install(codeField);
+        SpinnerUtil.installEnhancements(nameField);
+        SpinnerUtil.installEnhancements(emailField);
+        SpinnerUtil.installEnhancements(codeField);
 
         javax.help.CSH.setHelpIDString(nameField, "csh.dialog.register.name");
         javax.help.CSH.setHelpIDString(emailField, "csh.dialog.register.email");

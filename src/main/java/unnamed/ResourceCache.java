@@ -27,4 +27,14 @@ public final class ResourceCache
 			System.setProperty("com.apple.mrj.application.apple.menu.about.name", productName);
 		}
 	}
+
+	/**
+	 * Resets the locale-dependent setup after the text bundle was reloaded:
+	 * the locale of new Swing components and the about name.
+	 */
+	public static void clear()
+	{
+		javax.swing.JComponent.setDefaultLocale(java.util.Locale.getDefault());
+		applyMacAboutName();
+	}
 }

@@ -10,14 +10,14 @@ public class RowHeader extends TableRowHeader {
   
 
   public MainWindow getOwnerPanel() {
-    return  ((StationTable) getTable()).getModel();
+    return  ((StationTable) getTable()).getMainWindow();
   }
 
 
   public String getToolTipText(MouseEvent event) {
     int row = locationToIndex(event.getPoint());
     if (event.getPoint().y < getModel().getSize() * 18 && row != -1) {
-      return(TooltipHtml.renderTooltip(((TreeNodeItem) ((StationTable) table).getTree().getPathForRow(row).getLastPathComponent()).getUserObject(), getGraphics(), getOwnerPanel().isLocalTimeMode(), getOwnerPanel().getWeekStartDay()));
+      return(TooltipHtml.renderTooltip(((TreeNodeItem) ((StationTable) table).getTree().getPathForRow(row).getLastPathComponent()).getNode(), getGraphics(), getOwnerPanel().isLocalTimeMode(), getOwnerPanel().getWeekStartDay()));
     } else {
       return(null);
     }

@@ -48,7 +48,7 @@ public final class ScheduleFileReader extends ChainedHandler {
         }
         zones.clear();
         final ChannelGroup group = new UnsizedStream();
-        group.setSource(reader.getLastUpdated());
+        group.setDate(reader.getLastUpdated());
         FileInputStream fis = null;
         ProgressInputStream pis = null;
         BufferedInputStream bis = null;
@@ -129,10 +129,9 @@ public final class ScheduleFileReader extends ChainedHandler {
         }
         final EntryGroup section = new EntryGroup(channel);
         section.setLabel(text17E);
-        section.setComment("");
-        section.setDescription("");
+        section.setRemarks("");
         final String status = "Inactive".equals(countryText) ? "Inactive" : "Active";
-        section.setStatus(status);
+        section.setState(status);
         final Time start = Time.parse(startText);
         final Time end = Time.parse(endText);
         final TimeInterval range = new TimeInterval(start, end);
@@ -150,44 +149,44 @@ public final class ScheduleFileReader extends ChainedHandler {
             displayRange = range;
             displayDays = activeDays;
         } else {
-            displayRange = DateShifter.shiftRange(range);
-            displayDays = DateShifter.shiftDays(activeDays, range.getStart());
+            displayRange = DateShifter.shift(range);
+            displayDays = DateShifter.shift(activeDays, range.getStart());
         }
-        section.setCoverage(displayRange);
-        section.setActiveDays(displayDays);
+        section.setAltRange(displayRange);
+        section.setAltDays(displayDays);
         Flag value;
         try {
             final Number n = numberFormat.parse(numericF7K);
             value = new Flag(n.doubleValue());
         } catch (ParseException e) {
-            value = (Flag) Flag.DEFAULT.copy();
+            value = (Flag) Flag.EMPTY.copy();
         }
-        section.setPrice(value);
-        section.setMeasure(Measure.DEFAULT);
-        section.setCategory(Category.DEFAULT);
-        section.setMeridiem("AM");
+        section.setResource(value);
+        section.setNotes(Measure.INSTANCE);
+        section.setValues(Category.UNSET);
+        section.setName("AM");
         final String displayPrefix = "Inactive".equals(countryText) ? "" : countryText;
-        section.setPrefix(displayPrefix);
+        section.setCode(displayPrefix);
         final Region region = new Region();
         if (countryText.indexOf("Eu") != -1) {
-            region.setRegion(Region.EUROPE);
+            region.add(Region.EUROPE);
         } else if (countryText.indexOf("As") != -1) {
-            region.setRegion(Region.ASIA);
+            region.add(Region.ASIA);
         } else if (countryText.indexOf("ME") != -1) {
-            region.setRegion(Region.MIDDLE_EAST);
+            region.add(Region.MIDDLE_EAST);
         } else if (countryText.indexOf("Pac") != -1) {
-            region.setRegion(Region.PACIFIC);
+            region.add(Region.PACIFIC);
         } else if (countryText.indexOf("NAm") != -1) {
-            region.setRegion(Region.NORTH_AMERICA);
+            region.add(Region.NORTH_AMERICA);
         } else if (countryText.indexOf("Af") != -1) {
-            region.setRegion(Region.AFRICA);
+            region.add(Region.AFRICA);
         } else if (countryText.indexOf("CAm") != -1) {
-            region.setRegion(Region.CENTRAL_AMERICA);
+            region.add(Region.CENTRAL_AMERICA);
         } else if (countryText.indexOf("SAm") != -1) {
-            region.setRegion(Region.SOUTH_AMERICA);
+            region.add(Region.SOUTH_AMERICA);
         }
         section.setRegion(region);
-        section.setStyle(StyleFlags.DEFAULT);
+        section.setCalendar(StyleFlags.DEFAULT);
         DataPoint record = getZone(unit2E);
         if (record == null) {
             record = new DataPoint(model);
@@ -199,8 +198,8 @@ public final class ScheduleFileReader extends ChainedHandler {
             record.setUnit(unit2E);
             putZone(model, record);
         }
-        section.setPoint(record);
-        channel.addEntry(section);
+        section.setDates(record);
+        channel.addChild(section);
     }
 
     private Map zones = new HashMap();

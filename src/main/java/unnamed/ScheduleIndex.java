@@ -3,7 +3,6 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Category index that ends each name's previous event when the next one
@@ -16,14 +15,14 @@ public class ScheduleIndex extends CatalogIndex {
   public void registerEvent(String name, DateBasedEntry event) {
     DateBasedEntry lastEvent = (DateBasedEntry)lastEvents.get(name);
     if (lastEvent != null) {
-      TimeInterval lastWhen = lastEvent.getWhen();
+      TimeInterval lastWhen = lastEvent.getRange();
       int lastStartHour = lastWhen.getStart().getHour();
-      Time start = event.getWhen().getStart();
+      Time start = event.getRange().getStart();
 
-      TimeInterval displayedWhen = lastEvent.getDisplayedWhen();
-      Time displayedStart = event.getDisplayedWhen().getStart();
+      TimeInterval displayedWhen = lastEvent.getAltRange();
+      Time displayedStart = event.getAltRange().getStart();
 
-      if (!lastEvent.getEvery().equals(event.getEvery()) ||
+      if (!lastEvent.getDays().equals(event.getDays()) ||
           lastStartHour != start.getHour()) {
         start = new Time(lastStartHour + 1, 0);
 
@@ -44,18 +43,18 @@ public class ScheduleIndex extends CatalogIndex {
 
       for (Iterator i = category.itemIterator(); i.hasNext(); ) {
         DateBasedEntry pattern = (DateBasedEntry)i.next();
-        DaySelection patternEvery = pattern.getEvery();
-        DaySelection eventEvery = event.getEvery();
-        DaySelection patternExcept = pattern.getExcept();
-        DaySelection eventExcept = event.getExcept();
+        DaySelection patternEvery = pattern.getDays();
+        DaySelection eventEvery = event.getDays();
+        DaySelection patternExcept = pattern.getAltDays();
+        DaySelection eventExcept = event.getAltDays();
 
         if (patternEvery instanceof DayMask &&
             eventEvery instanceof DayMask &&
             pattern.getTitle().equals(event.getTitle()) &&
-            pattern.getDescription().equals(event.getDescription()) &&
-            pattern.getCategory().equals(event.getCategory()) &&
-            pattern.getWhen().equals(event.getWhen()) &&
-            pattern.getLocation().equals(event.getLocation())) {
+            pattern.getLabel().equals(event.getLabel()) &&
+            pattern.getStructure().equals(event.getStructure()) &&
+            pattern.getRange().equals(event.getRange()) &&
+            pattern.getRemarks().equals(event.getRemarks())) {
 
           ( (DayMask)patternEvery).addAll( (DayMask)eventEvery);
           ( (DayMask)patternExcept).addAll( (DayMask)eventExcept);
@@ -80,7 +79,7 @@ public class ScheduleIndex extends CatalogIndex {
   }
 
   public void shiftAllEvents() {
-    for (Iterator i = ((Set)entriesByName.keySet()).iterator(); i.hasNext(); ) {
+    for (Iterator i = lastEvents.keySet().iterator(); i.hasNext(); ) {
       String name = (String)i.next();
       shiftEvent(name);
     }
@@ -89,11 +88,11 @@ public class ScheduleIndex extends CatalogIndex {
   private void shiftEvent(String name) {
     DateBasedEntry event = (DateBasedEntry)lastEvents.get(name);
     if (event != null) {
-      TimeInterval lastWhen = event.getWhen();
+      TimeInterval lastWhen = event.getRange();
       Time lastStart = lastWhen.getStart();
       lastWhen.setEnd(new Time(lastStart.getHour() + 1, 0));
 
-      TimeInterval displayedWhen = event.getDisplayedWhen();
+      TimeInterval displayedWhen = event.getAltRange();
       Time displayedStart = displayedWhen.getStart();
       displayedWhen.setEnd(new Time(displayedStart.getHour() + 1, 0));
       linkMatching(name, event);

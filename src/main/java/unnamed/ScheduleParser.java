@@ -66,7 +66,7 @@ public abstract class ScheduleParser extends ChainedHandler
               }
             }
           }
-          catalog.setLastUpdated(updated);
+          catalog.setDate(updated);
         }
       }
     }
@@ -79,7 +79,8 @@ public abstract class ScheduleParser extends ChainedHandler
     return wideColumns;
   }
 
-  public static void parseStations(boolean kHz, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  // returns the line that ended the station list (null at the end of the file)
+  public static String parseStations(boolean kHz, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     boolean active = true;
     s = readStationLine(reader);
     if (ituAtLine) {
@@ -103,11 +104,11 @@ public abstract class ScheduleParser extends ChainedHandler
       String stationString = StringUtils.compactSpaces(s2.substring(20, nameEnd));
       if (stationString.indexOf("US Spyops Kandahar") != -1)
         active = false;
-      GanttModel station = catalog.findStation(stationString);
+      GanttModel station = catalog.getItem(stationString);
       if (station == null) {
         station = new GanttModel(catalog);
         station.setName(stationString);
-        catalog.putStation(station);
+        catalog.addItem(station);
       }
       Time start = null;
       String startString = s2.substring(0, 4).trim();
@@ -290,9 +291,9 @@ public abstract class ScheduleParser extends ChainedHandler
                   convertedRange = altRange;
                   convertedDays = altDays;
                 } else {
-                  convertedRange = TimeConverter.convertRange(altRange);
+                  convertedRange = DateShifter.shift(altRange);
                   if (altDays instanceof DayMask) {
-                    convertedDays = TimeConverter.convertDays((DayMask)altDays, altRange.getStart());
+                    convertedDays = DateShifter.shift((DayMask)altDays, altRange.getStart());
                   } else {
                     convertedDays = altDays;
                   }
@@ -301,14 +302,14 @@ public abstract class ScheduleParser extends ChainedHandler
                 column.setAltDays(convertedDays);
                 column.setNames(names);
                 column.setCode("");
-                column.setFlag(flag);
-                column.setMode(mode);
-                column.setMeasure(Measure.DEFAULT);
-                column.setCategory(Category.DEFAULT);
-                column.setStatus(active ? "Active" : "Uncertain");
+                column.setResource(flag);
+                column.setName(mode);
+                column.setNotes(Measure.INSTANCE);
+                column.setValues(Category.UNSET);
+                column.setState(active ? "Active" : "Uncertain");
                 column.setSourceName(sourceName);
-                column.setRegion(Region.DEFAULT);
-                column.setStyle(StyleFlags.DEFAULT);
+                column.setRegion(Region.NONE);
+                column.setCalendar(StyleFlags.DEFAULT);
                 String via = viaType;
                 if (sourceName != null && sourceName.endsWith("*")) {
                   StringBuffer buffer = new StringBuffer(via);
@@ -317,11 +318,11 @@ public abstract class ScheduleParser extends ChainedHandler
                   buffer.append("via North Pole");
                   via = buffer.toString();
                 }
-                column.setVia(via);
+                column.setRemarks(via);
                 column.setFormat(format);
                 column.setKey(key);
-                column.setLabel(code);
-                station.addColumn(column);
+                column.setSite(code);
+                station.addChild(column);
                 lastColumn = column;
               }
             } catch (ParseException e) {
@@ -340,7 +341,7 @@ public abstract class ScheduleParser extends ChainedHandler
       } else {
         TimeInterval viaRange = range;
         DaySelection viaDays = days;
-        Flag flag = (Flag)Flag.DEFAULT.copy();
+        Flag flag = (Flag)Flag.EMPTY.copy();
         String via = remainder;
         StationColumn column = new StationColumn(station);
         column.setRange(viaRange);
@@ -351,9 +352,9 @@ public abstract class ScheduleParser extends ChainedHandler
           convertedRange = viaRange;
           convertedDays = viaDays;
         } else {
-          convertedRange = TimeConverter.convertRange(viaRange);
+          convertedRange = DateShifter.shift(viaRange);
           if (viaDays instanceof DayMask) {
-            convertedDays = TimeConverter.convertDays((DayMask)viaDays, viaRange.getStart());
+            convertedDays = DateShifter.shift((DayMask)viaDays, viaRange.getStart());
           } else {
             convertedDays = viaDays;
           }
@@ -362,14 +363,14 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setAltDays(convertedDays);
         column.setNames(names);
         column.setCode("");
-        column.setFlag(flag);
-        column.setMode(station.getFirstLabel().toUpperCase().indexOf("DIGITAL") != -1 ? "DRM" : "AM");
-        column.setMeasure(Measure.DEFAULT);
-        column.setCategory(Category.DEFAULT);
-        column.setStatus(active ? "Active" : "Uncertain");
+        column.setResource(flag);
+        column.setName(station.getFirstLabel().toUpperCase().indexOf("DIGITAL") != -1 ? "DRM" : "AM");
+        column.setNotes(Measure.INSTANCE);
+        column.setValues(Category.UNSET);
+        column.setState(active ? "Active" : "Uncertain");
         column.setSourceName(sourceName);
-        column.setRegion(Region.DEFAULT);
-        column.setStyle(StyleFlags.DEFAULT);
+        column.setRegion(Region.NONE);
+        column.setCalendar(StyleFlags.DEFAULT);
         if (sourceName != null && sourceName.endsWith("*")) {
           StringBuffer buffer = new StringBuffer(via);
           if (buffer.length() != 0)
@@ -377,15 +378,16 @@ public abstract class ScheduleParser extends ChainedHandler
           buffer.append("via North Pole");
           via = buffer.toString();
         }
-        column.setVia(via);
+        column.setRemarks(via);
         column.setFormat(format);
         column.setKey("");
-        column.setLabel("");
-        station.addColumn(column);
+        column.setSite("");
+        station.addChild(column);
         s = readStationLine(reader);
       }
     } while (s != null && !s.startsWith("####") && !s.startsWith("Af  - Africa") && !s
       .startsWith("****") && !s.startsWith("Target"));
+    return s;
   }
 
 
@@ -408,21 +410,21 @@ public abstract class ScheduleParser extends ChainedHandler
         type = "SSB";
       }
       if (type != null) {
-        String existingMode = column.getMode();
+        String existingMode = column.getName();
         if (existingMode == null || existingMode
           .trim().length() == 0 || "AM"
           .equals(existingMode) || "DRM"
           .equals(existingMode)) {
-          column.setMode(type);
+          column.setName(type);
         }
       } else {
-        String via = column.getVia();
+        String via = column.getRemarks();
         StringBuffer buffer = new StringBuffer(via);
         if (buffer.length() != 0)
           buffer.append(' ');
         buffer.append(note);
         via = buffer.toString();
-        column.setVia(via);
+        column.setRemarks(via);
       }
     }
   }
@@ -573,25 +575,25 @@ public abstract class ScheduleParser extends ChainedHandler
     if (key == null && "".equals(language)) {
       return null;
     }
-    StationEditor editor = null;
+    FieldEditor editor = null;
     if (key != null) {
-      editor = (StationEditor)catalog.findEditor(key);
+      editor = (FieldEditor)catalog.getValue(key);
     }
     if (editor == null && language.length() > 0) {
-      editor = (StationEditor)catalog.getStation(language);
+      editor = (FieldEditor)catalog.getStation(language);
       if (editor != null && key != null &&
-        !key.equals(editor.getKey())) {
+        !key.equals(editor.getValue())) {
         editor = null;
       }
     }
     if (editor == null) {
-      editor = new StationEditor(catalog);
-      editor.setCode(language);
-      editor.setName("");
-      editor.setFullName(index.getName());
-      editor.setOrdinal(NoOrdinal.UNSPECIFIED);
-      editor.setKey((key != null) ? key : StationKey.DEFAULT);
-      catalog.addEditor(editor);
+      editor = new FieldEditor(catalog);
+      editor.setLabel(language);
+      editor.setSource("");
+      editor.setUnit(index.getName());
+      editor.setExtra(NoOrdinal.UNSPECIFIED);
+      editor.setValue((key != null) ? key : StationKey.DEFAULT);
+      catalog.addValue(editor);
     }
     index.addEntries(language_regions, exceptions, region, editor);
     return editor; }

@@ -120,7 +120,7 @@ public final class ScheduleParser2
                 throw new ScheduleException(e);
             }
             model.setDate(date);
-            model.setVersion(versionLine.substring(ver + "Version ".length()).trim());
+            model.setName(versionLine.substring(ver + "Version ".length()).trim());
             String line = reader.readLine();
             line = reader.readLine();
             line = reader.readLine();
@@ -160,7 +160,7 @@ public final class ScheduleParser2
                     try {
                         final Region oneRegion = parseRegion(token);
                         stationCodes.add(token);
-                        region.addRegion(oneRegion);
+                        region.add(oneRegion);
                         continue;
                     } catch (DataException2 ex) {
                         // not a region code, try a day code next
@@ -308,7 +308,7 @@ public final class ScheduleParser2
                         aDays = days;
                     }
                     if (aMode == null) aMode = mode;
-                    qualifiers.insert(0, note);
+                    qualifiers.insert(0, (note.length() != 0 && qualifiers.length() != 0) ? note + " " : note);
                     // trailing non-digits of the frequency name the target regions
                     final StringBuffer sb = new StringBuffer(4);
                     if (Character.isDigit(aLine.charAt(0))) {
@@ -345,23 +345,22 @@ public final class ScheduleParser2
                         }
                         final EntryGroup def =
                             new EntryGroup(station);
-                        def.setInterval(interval);
+                        def.setRange(interval);
                         def.setDays(aDays);
-                        def.setAltInterval(altInterval);
+                        def.setAltRange(altInterval);
                         def.setAltDays(altDays);
-                        def.setLanguage(aLine3);
-                        def.setNote("");
-                        def.setFlag(fq);
-                        def.setMode(aMode);
-                        def.setMeasure(Measure.DEFAULT);
-                        def.setCategory(Category.DEFAULT);
-                        def.setStatus(status);
-                        def.setStations(stationList);
-                        def.setRegions(region);
-                        def.setStyle(StyleFlags.DEFAULT);
-                        def.setQualifiers(qualifiers.toString());
-                        def.setPoint(ptr);
-                        station.addEntry(def);
+                        def.setLabel(aLine3);
+                        def.setResource(fq);
+                        def.setName(aMode);
+                        def.setNotes(Measure.INSTANCE);
+                        def.setValues(Category.UNSET);
+                        def.setState(status);
+                        def.setCode(stationList);
+                        def.setRegion(region);
+                        def.setCalendar(StyleFlags.DEFAULT);
+                        def.setRemarks(qualifiers.toString());
+                        def.setDates(ptr);
+                        station.addChild(def);
                     }
                 }
                 if (line.trim().length() == 0) return (model);
@@ -499,21 +498,21 @@ public final class ScheduleParser2
         } else if ("Af".equals(znc)) {
             reg = Region.AFRICA;
         } else if ("Am".equals(znc)) {
-            reg = (Region) Region.AMERICAS.copy();
-            reg.addRegion(Region.LATIN_AMERICA);
-            reg.addRegion(Region.SOUTH_AMERICA);
+            reg = (Region) Region.NORTH_AMERICA.copy();
+            reg.add(Region.CENTRAL_AMERICA);
+            reg.add(Region.SOUTH_AMERICA);
         } else if ("As".equals(znc)) {
             reg = Region.ASIA;
         } else if ("Eu".equals(znc)) {
             reg = Region.EUROPE;
         } else if ("LA".equals(znc)) {
-            reg = Region.LATIN_AMERICA;
+            reg = Region.CENTRAL_AMERICA;
         } else if ("ME".equals(znc)) {
             reg = Region.MIDDLE_EAST;
         } else if ("NA".equals(znc)) {
-            reg = Region.AMERICAS;
+            reg = Region.NORTH_AMERICA;
         } else if ("Oc".equals(znc)) {
-            reg = Region.OCEANIA;
+            reg = Region.AUSTRALIA;
         } else if ("SA".equals(znc)) {
             reg = Region.SOUTH_AMERICA;
         } else throw new DataException2(znc);

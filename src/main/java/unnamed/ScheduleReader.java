@@ -69,7 +69,7 @@ public class ScheduleReader extends ChainedHandler {
          if (start != -1) {
             String version = line.substring(start + marker.length());
             version = version.trim();
-            model.setVersion(version);
+            model.setName(version);
          }
          line = null;
          line = reader.readLine();
@@ -115,9 +115,15 @@ public class ScheduleReader extends ChainedHandler {
             double degValue = Double.parseDouble(
                line.substring((isLong) ? 27 : 25, (isLong) ? 30 : 28).trim());
             Measure deg = new Measure(degValue);
-            int azimValue = Integer.parseInt(
-               line.substring((isLong) ? 27 : 25, (isLong) ? 30 : 28).trim());
-            Category azim = new Category(azimValue);
+            // the azimuth stands between the power and the zones; blank = unset
+            Category azim;
+            try {
+               azim = new Category(Integer.parseInt(
+                  line.substring((isLong) ? 30 : 28, (isLong) ? 37 : 36).trim()));
+            }
+            catch (NumberFormatException e) {
+               azim = Category.UNSET;
+            }
             String emiStr = line.substring(
                   (isLong) ? 37 : 36, (isLong) ? 64 : 67).trim();
             Emission emi;
@@ -168,8 +174,8 @@ public class ScheduleReader extends ChainedHandler {
                displaySpan = DateShifter.shift(span);
                displayDays = DateShifter.shift(days, span.getStart());
             }
-            entry.setSpan(displaySpan);
-            entry.setDisplayDays(displayDays);
+            entry.setAltRange(displaySpan);
+            entry.setAltDays(displayDays);
             String status;
             if (isLong) {
                String flag = line.substring(86, 88).trim().toUpperCase();
@@ -178,19 +184,17 @@ public class ScheduleReader extends ChainedHandler {
             else {
                status = "Active";
             }
-            entry.setComment("");
-            entry.setInfo("");
-            entry.setPosition(freq);
-            entry.setMode(mode);
-            entry.setMeasure(deg);
-            entry.setCategory(azim);
-            entry.setStatus(status);
+            entry.setRemarks("");
+            entry.setResource(freq);
+            entry.setName(mode);
+            entry.setNotes(deg);
+            entry.setValues(azim);
+            entry.setState(status);
             entry.setCode("");
-            entry.setRegion(Region.DEFAULT);
-            entry.setEmission(emi);
-            entry.setExtra("");
-            entry.setDataPoint(timestamp);
-            child.addEntry(entry);
+            entry.setRegion(Region.NONE);
+            entry.setCalendar(emi);
+            entry.setDates(timestamp);
+            child.addChild(entry);
          }
       }
       catch (FileNotFoundException e) {
@@ -331,7 +335,7 @@ public class ScheduleReader extends ChainedHandler {
          mode = "DRM";
       }
       else {
-         mode = "";
+         mode = "AM";
       }
       return mode;
    }

@@ -49,7 +49,7 @@ public class ScheduleReader2 extends ScheduleParser {
           break;
         }
       }
-      parseStations(beforeEpoch2000, false, working, br, localStore);
+      working = parseStations(beforeEpoch2000, false, working, br, localStore);
       if (beforeEpoch2000 == false) {
         while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
           working = br.readLine();

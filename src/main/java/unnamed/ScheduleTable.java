@@ -89,11 +89,11 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         };
         MouseAdapter focusListener = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                body.getComponent().requestFocus();
+                body.getContent().requestFocus();
             }
         };
         header.addMouseListener(focusListener);
-        body.getComponent().addMouseListener(focusListener);
+        body.getContent().addMouseListener(focusListener);
         scrollPane.getViewport().addMouseListener(focusListener);
         scrollPane.getVerticalScrollBar().addMouseListener(focusListener);
         scrollPane.getHorizontalScrollBar().addMouseListener(focusListener);
@@ -101,7 +101,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         // fill the upper right corner with an empty scroll pane
         scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
         // set up drag-and-drop
-        DocumentTransferHandler transferHandler = getDocument().createTransferHandler();
+        DocumentTransferHandler transferHandler = getDocument().getTransferHandler();
         body.setTransferHandler(transferHandler);
         scrollPane.getViewport().setTransferHandler(transferHandler);
         // no auto-scrolling of the viewport while dragging
@@ -119,9 +119,9 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
             refresh();
             header.setEnabled(enabled);
             body.setEnabled(enabled);
-            scrollPane.getViewport().setBackground(UIColors.textColor);
+            scrollPane.getViewport().setBackground(StyledPanel.textColor);
         } else {
-            scrollPane.getViewport().setBackground(UIColors.controlColor);
+            scrollPane.getViewport().setBackground(StyledPanel.controlColor);
             body.setEnabled(enabled);
             header.setEnabled(enabled);
             refresh();

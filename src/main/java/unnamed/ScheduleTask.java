@@ -12,7 +12,27 @@ public abstract class ScheduleTask extends Cell {
 
 	public Emission calendar;
 
-	public Region parent;
+	public Region region;
+
+	public TimeInterval range;
+
+	public TimeInterval altRange;
+
+	public DaySelection days;
+
+	public DaySelection altDays;
+
+	public String label = "";
+
+	public String remarks = "";
+
+	public boolean active;
+
+	public boolean grouped;
+
+	public boolean startLinked;
+
+	public boolean finishLinked;
 
 	public DataPoint dates;
 
@@ -63,12 +83,140 @@ public abstract class ScheduleTask extends Cell {
 		return calendar;
 	}
 
-	public void setParent(Region parent) {
-		this.parent = parent;
+	public void setRegion(Region region) {
+		this.region = region;
 	}
 
-	public Region getParent() {
-		return parent;
+	public Region getRegion() {
+		return region;
+	}
+
+	public void setRange(TimeInterval range) {
+		this.range = range;
+	}
+
+	public TimeInterval getRange() {
+		return range;
+	}
+
+	public void setAltRange(TimeInterval altRange) {
+		this.altRange = altRange;
+	}
+
+	public TimeInterval getAltRange() {
+		return altRange;
+	}
+
+	public void setDays(DaySelection days) {
+		this.days = days;
+	}
+
+	public DaySelection getDays() {
+		return days;
+	}
+
+	public void setAltDays(DaySelection altDays) {
+		this.altDays = altDays;
+	}
+
+	public DaySelection getAltDays() {
+		return altDays;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+
+	public String getRemarks() {
+		return remarks;
+	}
+
+	public HourMinute getDuration() {
+		return getRange().getSpan();
+	}
+
+	/** Returns the station this row belongs to. */
+	public GanttModel getGroup() {
+		return (GanttModel) getParent();
+	}
+
+	/** Returns the station name. */
+	public String getFirstLabel() {
+		return getGroup().getFirstLabel();
+	}
+
+	public String getText() {
+		return getFirstLabel();
+	}
+
+	public String getSortKey() {
+		return String.valueOf(getResource());
+	}
+
+	public String getStructure() {
+		return "";
+	}
+
+	public boolean isAltState() {
+		return false;
+	}
+
+	public boolean isHidden() {
+		return false;
+	}
+
+	/**
+	 * Returns true if this broadcast is on air at the UTC day and time,
+	 * unless its status is "Inactive".
+	 */
+	public boolean matches(Date date, DayMask day, Time time) {
+		return !"Inactive".equals(getState()) && isOnAir(getRange(), getDays(), day, time);
+	}
+
+	public boolean isGrouped() {
+		return grouped;
+	}
+
+	public void setGrouped(boolean grouped) {
+		this.grouped = grouped;
+	}
+
+	public boolean isStartLinked() {
+		return startLinked;
+	}
+
+	public void setStartLinked(boolean startLinked) {
+		this.startLinked = startLinked;
+	}
+
+	public boolean isFinishLinked() {
+		return finishLinked;
+	}
+
+	public void setFinishLinked(boolean finishLinked) {
+		this.finishLinked = finishLinked;
+	}
+
+	/** Returns true unless the row is shown inside a UTC link or a group. */
+	public boolean isVisibleUtc() {
+		return !isStartLinked() && !isGrouped();
+	}
+
+	/** Returns true unless the row is shown inside a local time link or a group. */
+	public boolean isVisibleLocal() {
+		return !isFinishLinked() && !isGrouped();
+	}
+
+	public boolean hasCoverage() {
+		return getChildren() != null && getChildren().size() > 0;
 	}
 
 	public void setDates(DataPoint dates) {
@@ -111,8 +259,9 @@ public abstract class ScheduleTask extends Cell {
 		return state;
 	}
 
+	/** Returns true if the row was on air at the last schedule. */
 	public boolean isActive() {
-		return !"Inactive".equals(getState());
+		return active;
 	}
 
 	public void setExpanded(boolean expanded) {
@@ -235,7 +384,7 @@ public abstract class ScheduleTask extends Cell {
 
 	public Iterator iterateChildren() {
 		if (getChildren() == null) {
-			return IteratorUtils.emptyIterator();
+			return EmptyIterator.getInstance();
 		} else {
 			return getChildren().iterator();
 		}
@@ -247,7 +396,7 @@ public abstract class ScheduleTask extends Cell {
 
 	public Iterator iterateDependencies() {
 		if (getDependencies() == null) {
-			return IteratorUtils.emptyIterator();
+			return EmptyIterator.getInstance();
 		} else {
 			return getDependencies().iterator();
 		}

@@ -55,7 +55,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         createActions();
         buildTable();
         initComponents();
-        setListener(mainWindow.getContext().getEventListener());
+        setListener(mainWindow.getViewPanel());
     }
 
     public String getName() {
@@ -72,10 +72,10 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return viewMenu;
     }
 
-    public void setActive(boolean flag) {
+    public void setEnabled2(boolean flag) {
     }
 
-    public void setDateAndFilter(Date date, Time timeZone) {
+    public void setTime(Date date, Time timeZone) {
         table.refresh();
         ganttPanel.setDateAndFilter(date, timeZone);
     }
@@ -88,7 +88,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return table.getSelectedRowCount() == table.getRowCount() && table.getSelectedColumnCount() == table.getColumnCount();
     }
 
-    public void bindData(ParentedNode node) {
+    public void visit(ParentedNode node) {
         currentItem = (DataPoint) node;
         ganttPanel.applyChange(getRow(), currentItem);
         if(listener != null)
@@ -114,7 +114,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public void copySelection() {
-        TableSelectionOps.copy(table);
+        TableSelectionOps.copyToClipboard(table);
     }
 
     public void selectAll() {
@@ -167,13 +167,13 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public void refresh(boolean flag, boolean flag1) {
-        table.notifySelected(getRow());
+        table.applyFilter(getRow());
         ListSelectionModel listselectionmodel = table.getSelectionModel();
         ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
         listselectionmodel.setAnchorSelectionIndex(-1);
         listselectionmodel1.setAnchorSelectionIndex(-1);
         if(getRow() == null)
-            bindData(null);
+            visit(null);
     }
 
     private void createKeyBindings() {
@@ -190,8 +190,8 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             }
         };
         InputMap inputmap = table.getInputMap(0);
-        inputmap.put(KeyStrokes.escape, "postMenu");
-        inputmap.put(KeyStrokes.dismissMenu, "hideMenu");
+        inputmap.put(KeyStrokes.shiftF10, "postMenu");
+        inputmap.put(KeyStrokes.escape, "hideMenu");
         ActionMap actionmap = table.getActionMap();
         actionmap.put("postMenu", abstractaction);
         actionmap.put("hideMenu", abstractaction2);
@@ -219,9 +219,9 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         table.addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent mouseevent) {
-                SearchOptions searchoptions = (SearchOptions) getModel().getSearchOptions();
+                SearchOptions searchoptions = getModel().getFindTarget();
                 if(searchoptions != null)
-                    searchoptions.resetSearch = true;
+                    searchoptions.changed = true;
             }
         });
         table.addMouseListener(new MouseAdapter() {
@@ -349,20 +349,20 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return table;
     }
 
-    public ScheduleTable getGanttPanel() {
+    public ScheduleTable getScheduleTable() {
         return ganttPanel;
     }
 
     public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
         boolean flag = table.hasNoSelection();
-        int i = table.getLeadRow();
-        int i1 = table.getLeadColumn();
+        int i = table.getSelectedCellRow();
+        int i1 = table.getSelectedCellColumn();
         table.clearSelectedCell();
         if(actionevent.getActionCommand().equals("cancel"))
             return;
         ListSelectionModel listselectionmodel = table.getSelectionModel();
         ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        if(searchoptions.resetSearch) {
+        if(searchoptions.changed) {
             searchSelectionOnly = !listselectionmodel.isSelectionEmpty() && !listselectionmodel1.isSelectionEmpty();
             wrapped = false;
             if(!flag) {
@@ -379,7 +379,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             advanceCell(searchoptions);
         }
         table.clearSelectedCell();
-        searchoptions.resetSearch = false;
+        searchoptions.changed = false;
         String s1 = searchoptions.text;
         if(!searchoptions.matchCase)
             s1 = s1.toLowerCase();
@@ -394,14 +394,14 @@ label0:
                     if(!searchSelectionOnly) {
                         finddialog.showNoMoreMatches();
                         table.clearSelectedCell();
-                        searchoptions.resetSearch = true;
+                        searchoptions.changed = true;
                         return;
                     }
                     searchSelectionOnly = false;
                     wrapped = false;
                     if(finddialog.confirmWrapAround() != 0) {
                         table.clearSelectedCell();
-                        searchoptions.resetSearch = true;
+                        searchoptions.changed = true;
                         return;
                     }
                 }
@@ -418,7 +418,7 @@ label0:
                     s = s.toLowerCase();
                 int i2 = s.indexOf(s1);
                 if(i2 != -1)
-                    if(!searchoptions.wholeWord)
+                    if(!searchoptions.matchWord)
                         flag1 = true;
                     else
                     if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
@@ -435,7 +435,7 @@ label0:
         }
         Rectangle rectangle = table.getCellRect(searchRow, searchColumn, false);
         table.scrollRectToVisible(rectangle);
-        bindData((DataPoint)table.getModel().getValueAt(searchRow, 1));
+        visit((DataPoint)table.getModel().getValueAt(searchRow, 1));
     }
 
     private boolean isSelectedCell(int i, int j) {
@@ -445,7 +445,7 @@ label0:
     }
 
     private void advanceCell(SearchOptions searchoptions) {
-        if(searchoptions.forward) {
+        if(searchoptions.searchDown) {
             if(searchColumn < table.getColumnCount() - 1) {
                 searchColumn++;
             } else {
@@ -477,17 +477,17 @@ label0:
             setDividerLocation(preferences.getInt("muf.gantt.dividerlocation", 374));
         }
         table.loadColumnLayout(preferences, flag);
-        ganttPanel.loadSettings(preferences, flag);
+        ganttPanel.setSelected(preferences, flag);
     }
 
     public void saveSettings(Preferences preferences) {
         preferences.putBoolean("muf.gantt.visible", isGanttVisible());
         preferences.putInt("muf.gantt.dividerlocation", getDividerLocation());
         table.saveColumnLayout(preferences);
-        ganttPanel.saveSettings(preferences);
+        ganttPanel.setSelected(preferences);
     }
 
-    public void setBlob(ByteBlob byteblob) {
+    public void applyState(ByteBlob byteblob) {
         blob = byteblob;
         ((DropHandler)table.getTransferHandler()).setDragMode(byteblob == null ? 0 : 1);
         DragEnabler.applyDrag(table, byteblob != null);
@@ -504,8 +504,8 @@ label0:
         return scrollPane;
     }
 
-    public void refreshChart(boolean flag) {
-        VisibilityChart visibilitychart = (VisibilityChart)getGanttPanel().getBody();
+    public void setLocalTime(boolean flag) {
+        VisibilityChart visibilitychart = (VisibilityChart)getScheduleTable().getBody();
         visibilitychart.refreshAll(flag);
     }
 

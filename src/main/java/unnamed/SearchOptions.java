@@ -1,52 +1,21 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Contains parameters to check during search operation
- * in a part of a working set or the complete working set.
- *
+ * The find state shared by the find dialog, which sets it, and the views,
+ * which search with it. <code>changed</code> makes the next search start
+ * again from the current cell.
  */
 public final class SearchOptions {
 
-    private final List items;
+  public String text = "";
 
-    private final boolean optionOne, optionTwo, optionThree, optionFour;
+  public boolean matchCase;
 
-    public SearchOptions(final List items, final boolean optionOne,
-            final boolean optionTwo, final boolean optionThree,
-            final boolean optionFour) {
+  public boolean matchWord;
 
-        this.items = new ArrayList(items);
-        this.optionOne = optionOne;
-        this.optionTwo = optionTwo;
-        this.optionThree = optionThree;
-        this.optionFour = optionFour;
-    }
+  public boolean expandRows;
 
-    
-    public final List getItems() {
-        return new ArrayList(items);
-    }
+  public boolean searchDown = true;
 
-    
-    public final boolean isOptionOne() {
-        return optionOne;
-    }
-
-    
-    public final boolean isOptionTwo() {
-        return optionTwo;
-    }
-
-    
-    public final boolean isOptionThree() {
-        return optionThree;
-    }
-
-    
-    public final boolean isOptionFour() {
-        return optionFour;
-    }
+  public boolean changed = true;
 }

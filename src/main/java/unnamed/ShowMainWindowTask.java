@@ -9,7 +9,7 @@ public class ShowMainWindowTask implements Runnable {
    }
 
    public synchronized void run() {
-      frame.getMainWindow().setVisible(true);
+      frame.getFrame().setVisible(true);
       frame.updateLayout();
       frame.getFocusComponent().requestFocus();
    }

@@ -15,7 +15,7 @@ public class SingleBarNode extends IconItem {
 	}
 
 	public EntryGroup getBar() {
-		return (EntryGroup)getObject();
+		return (EntryGroup)getNode();
 	}
 
 	// Display ----------------------------------------------------------------
@@ -44,7 +44,7 @@ public class SingleBarNode extends IconItem {
         int i = 0;
         while (programs.hasNext()) {
             DateBasedEntry program = (DateBasedEntry)programs.next();
-            insert(new ResourceRowNode((BroadcastTreeTableModel)object, program), i++);
+            insert(new ResourceRowNode(getItem(), program), i++);
         }
         super.loadChildren();
     }

@@ -9,9 +9,16 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.Properties;
 
-public final class SolarDataFetcher implements SelectionVisitor, ProgressListener {
+public final class SolarDataFetcher implements SelectionVisitor, Event {
 
-	public final void fetchSolarData(final Preferences prefs) throws HttpStatusException, IOException {
+	/*
+	 * The values read by the last fetch, stored by store(Preferences).
+	 */
+	private int flux;
+	private int indexA;
+	private int indexK;
+
+	public final void fetch(final ConnectionSettings settings) throws ResponseException, IOException {
 
 		/*
 		 * Fetch the data
@@ -35,7 +42,7 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 
 		try {
 			// Open the connection
-			connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) settings.openConnection(url);
 			connection.setInstanceFollowRedirects(true);
 			connection.setUseCaches(false);
 
@@ -44,7 +51,7 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 			final int responseCode = connection.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				String responseMessage = connection.getResponseMessage();
-				throw new HttpStatusException(responseCode, responseMessage);
+				throw new ResponseException(responseCode, responseMessage);
 			}
 
 			// Read the response data
@@ -71,10 +78,8 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 				}
 			}
 
-			parseSolarValue(line, "flux ", ' ', prefs, "solar.flux",
-					60, 360);
-			parseSolarValue(line, "A-index ", '.', prefs,
-					"solar.index.a", 0, 400);
+			flux = parseSolarValue(line, "flux ", ' ', 60, 360);
+			indexA = parseSolarValue(line, "A-index ", '.', 0, 400);
 
 			// Let's read one more line
 			line = bufferedReader.readLine();
@@ -83,8 +88,7 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 				throw new NumberParseException();
 			}
 
-			parseSolarValue(line, "was ", ' ', prefs, "solar.index.k",
-					0, 9);
+			indexK = parseSolarValue(line, "was ", ' ', 0, 9);
 		} finally {
 
 			if (connection != null) {
@@ -124,9 +128,14 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 
 	}
 
-	public final void parseSolarValue(final String line,
+	public final void store(final Preferences prefs) {
+		prefs.putInt("solar.flux.updated", flux);
+		prefs.putInt("solar.index.a.updated", indexA);
+		prefs.putInt("solar.index.k.updated", indexK);
+	}
+
+	public final int parseSolarValue(final String line,
 			final String keyWord, final char sentinel,
-			final Preferences prefs, final String name,
 			final int minValue, final int maxValue)
 			throws NumberParseException {
 
@@ -155,17 +164,16 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 				throw new NumberParseException();
 			}
 
-			// Save the value to the preferences
-			prefs.putInt(name + ".updated", solarValue);
+			return solarValue;
 
 		} catch (final NumberFormatException pe) {
 			throw new NumberParseException(pe);
 		}
 	}
 
-	private ProgressListener listener;
+	private Event listener;
 
-	public final void handle(final ProgressListener listener) {
+	public final void handle(final Event listener) {
 		this.listener = listener;
 	}
 
@@ -175,9 +183,11 @@ public final class SolarDataFetcher implements SelectionVisitor, ProgressListene
 	 */
 	private final ValueChangeEvent cev = new ValueChangeEvent(this, 0, 0.0);
 
-	public final void onSolarUpdate(final ValueChangeEvent ev) {
+	public final void handle(final ValueChangeEvent ev) {
 		cev.setRatio(0.50 + 0.50 * ev.getRatio());
-		listener.onSolarUpdate(cev);
+		if (listener != null) {
+			listener.handle(cev);
+		}
 	}
 
 }

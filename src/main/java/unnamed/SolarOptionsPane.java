@@ -23,33 +23,33 @@ public final class SolarOptionsPane extends OptionsPaneBase {
   public void buildButtons() {
     super.buildButtons();
     soundPanel = new HomeLocationPanel();
-    contentBox.add(soundPanel);
-    contentBox.add(Box.createVerticalGlue());
+    userInfoPanel.add(soundPanel);
+    userInfoPanel.add(Box.createVerticalGlue());
     previewPanel = new GanttOptionsPanel();
-    centerPanel.setLayout(new BorderLayout());
-    centerPanel.add(previewPanel, BorderLayout.CENTER);
+    viewPanel.setLayout(new BorderLayout());
+    viewPanel.add(previewPanel, BorderLayout.CENTER);
     solarTab = new SolarSettingsPanel();
-    tabbedPane.addTab(LocalizedText.stripMnemonic("options.solar.tab.title"),
+    tabs.addTab(LocalizedText.stripMnemonic("options.solar.tab.title"),
         solarTab);
   }
 
-  public void updateFromModel(Preferences Model, boolean Adjusting) {
-    super.updateFromModel(Model, Adjusting);
+  public void loadPreferences(Preferences Model, boolean Adjusting) {
+    super.loadPreferences(Model, Adjusting);
     previewPanel.loadSettings(Model, Adjusting);
     soundPanel.loadFrom(Model, Adjusting);
     solarTab.readSettings(Model, Adjusting);
   }
 
-  public void applyChanges(Preferences Model) {
+  public void savePreferences(Preferences Model) {
     solarTab.writeSettings(Model);
     soundPanel.saveTo(Model);
     previewPanel.saveSettings(Model);
-    super.applyChanges(Model);
+    super.savePreferences(Model);
   }
 
   public void changeLocale(Locale Before, Locale After) {
     super.changeLocale(Before, After);
-    tabbedPane.setTitleAt(tabbedPane.indexOfComponent(solarTab),
+    tabs.setTitleAt(tabs.indexOfComponent(solarTab),
         LocalizedText.stripMnemonic("options.solar.tab.title"));
   }
 }

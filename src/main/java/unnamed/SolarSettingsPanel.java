@@ -17,13 +17,13 @@ public final class SolarSettingsPanel extends JPanel {
 
         initComponents();
 
-        SpinnerUtil.configure(fluxSpinner);
+        SpinnerUtil.installSpinnerEnhancements(fluxSpinner);
         CSH.setHelpIDString(fluxSpinner, "csh.dialog.options.solar.flux");
 
-        SpinnerUtil.configure(indexASpinner);
+        SpinnerUtil.installSpinnerEnhancements(indexASpinner);
         CSH.setHelpIDString(indexASpinner, "csh.dialog.options.solar.index.a");
 
-        SpinnerUtil.configure(indexKSpinner);
+        SpinnerUtil.installSpinnerEnhancements(indexKSpinner);
         CSH.setHelpIDString(indexKSpinner, "csh.dialog.options.solar.index.k");
     }
 
@@ -133,9 +133,9 @@ public final class SolarSettingsPanel extends JPanel {
         }
 
         if (setSpinners) {
-            SpinnerUtil.refreshSpinner(this.fluxSpinner);
-            SpinnerUtil.refreshSpinner(this.indexASpinner);
-            SpinnerUtil.refreshSpinner(this.indexKSpinner);
+            SpinnerUtil.clearSpinnerUndoHistory(this.fluxSpinner);
+            SpinnerUtil.clearSpinnerUndoHistory(this.indexASpinner);
+            SpinnerUtil.clearSpinnerUndoHistory(this.indexKSpinner);
         }
     }
 

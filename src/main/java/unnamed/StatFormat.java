@@ -16,10 +16,10 @@ public class StatFormat extends DecimalFormat {
     public String formatValue(Summary s) {
         if (s instanceof Measure) {
             Measure m = (Measure)s;
-            if (m.isSet()) return format(m.getAmount());
+            if (m.isSet()) return format(m.getValue());
             return "";
         } else if (s instanceof Describable) {
-            return TimeFormatter.format(((Describable)s).getValue());
+            return TimeFormatter.formatTime(((Describable)s).iterator());
         } else {
             return "";
         }
@@ -29,7 +29,7 @@ public class StatFormat extends DecimalFormat {
 
     private static final StatFormat instance = new LocalizedStatFormat();
 
-    public static final StatFormat getInstance() {
+    public static final StatFormat getShared() {
         return instance;
     }
 

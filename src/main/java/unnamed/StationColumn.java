@@ -15,7 +15,7 @@ public final class StationColumn extends EntryGroup {
   private String sourceName;
   private String format;
   private String key;
-  private String label;
+  private String site;
 
 
   //======================================= CONSTRUCTORS ==================================================
@@ -28,7 +28,7 @@ public final class StationColumn extends EntryGroup {
    */
   public StationColumn(GanttModel parent) {
     super(parent);
-    model = (ScheduleModel) getParent2().getModel();
+    model = (ScheduleModel) getParent2().getParent();
   }
 
   //============================================= METHODS ================================================
@@ -197,22 +197,32 @@ public final class StationColumn extends EntryGroup {
 
 
   /**
-   * Sets the value of the label.
+   * Sets the letter code of the transmitter site.
    *
-   * @param label The label to assign.
+   * @param site The site code to assign.
    */
-  public final void setLabel(String label) {
-    this.label = label;
+  public final void setSite(String site) {
+    this.site = site;
   }
 
 
   /**
-   * Returns the column's label.
+   * Returns the letter code of the transmitter site.
    *
-   * @return Returns the column's label.
+   * @return Returns the site code.
+   */
+  public final String getSite() {
+    return site;
+  }
+
+
+  /**
+   * Returns the languages, translated.
+   *
+   * @return Returns the language names.
    */
   public final String getLabel() {
-    return label;
+    return getDisplayValue();
   }
 
 
@@ -222,7 +232,7 @@ public final class StationColumn extends EntryGroup {
    * @return Returns the data point for this column.
    */
   public final DataPoint getDates() {
-    if (dataPoint == null) {
+    if (dates == null) {
       // Look up by the key, or by the format if the key is empty.
       String k;
       if (key.length() == 0) {
@@ -233,20 +243,20 @@ public final class StationColumn extends EntryGroup {
       LocaleCatalog store = (LocaleCatalog) this.model;
       StationIndex container = store.getCountry(k);
       if (container != null) {
-        dataPoint = container.find(this);
+        dates = container.find(this);
       }
 
       // If none is found, construct a default one.
-      if (dataPoint == null) {
-        dataPoint = new Location(store);
-        dataPoint.setLabel("");
-        dataPoint.setSource("");
-        dataPoint.setUnit(k);
-        dataPoint.setNote(LocaleCatalog.normalizeCountryCode(k));
-        dataPoint.setOrdinal(NoOrdinal.UNSPECIFIED);
-        dataPoint.setValue(StationKey.DEFAULT);
+      if (dates == null) {
+        dates = new FieldEditor(store);
+        dates.setLabel("");
+        dates.setSource("");
+        dates.setUnit(k);
+        dates.setNote(LocaleCatalog.normalizeCountryCode(k));
+        dates.setExtra(NoOrdinal.UNSPECIFIED);
+        dates.setValue(StationKey.DEFAULT);
       }
     }
-    return dataPoint;
+    return dates;
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +21,7 @@ public class StationIndex {
     }
 
     public void addEntries(List names, List freqs, String key, FieldEditor editor) {
-        for (Iterator it = names != null ? names.iterator() : EmptyIterators.iterator(); it.hasNext();) {
+        for (Iterator it = names != null ? names.iterator() : Collections.singleton(null).iterator(); it.hasNext();) {
             String name = (String)it.next();
             HashMap nameMap = (HashMap)entries.get(name);
             if(nameMap == null) {
@@ -29,7 +30,7 @@ public class StationIndex {
                 entries.put(name, nameMap);
             }
 
-            for (Iterator itf = freqs != null ? freqs.iterator() : EmptyIterators.iterator(); itf.hasNext();) {
+            for (Iterator itf = freqs != null ? freqs.iterator() : Collections.singleton(null).iterator(); itf.hasNext();) {
                 Double freq = (Double)itf.next();
                 HashMap freqMap = (HashMap)nameMap.get(freq);
                 if(freqMap == null) {
@@ -47,12 +48,12 @@ public class StationIndex {
     }
 
     public FieldEditor find(StationColumn column) {
-        String name = column.getStation().getName();
-        final Flag flag = (Flag)column.getTarget();
-        final String key = column.getLabel();
+        String name = column.getFirstLabel();
+        final Flag flag = (Flag)column.getResource();
+        final String key = column.getSite();
 
         HashMap freqMap = null;
-        double v = flag.getNumericValue();
+        double v = flag.getValue();
         // Medium wave band frequencies
         if(522 <= v && v <= 1620) {
             freqMap = (HashMap)entries.get("MW");
@@ -82,7 +83,7 @@ public class StationIndex {
         }
 
         // Find in node for station frequency
-        HashMap keyMap = (HashMap)freqMap.get(new Double(flag.getNumericValue()));
+        HashMap keyMap = (HashMap)freqMap.get(new Double(flag.getValue()));
         if(keyMap == null) {
             // Use generic entry if frequency-specific entry doesn't exist
             keyMap = (HashMap)freqMap.get(null);

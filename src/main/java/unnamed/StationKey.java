@@ -38,7 +38,7 @@ public class StationKey {
     }
 
     public boolean isComplete() {
-        return getStation().isValid() && getMode().isValid();
+        return getStation().isRadians() && getMode().isRadians();
     }
 
     // Object methods ------------------------------------------------------

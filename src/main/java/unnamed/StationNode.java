@@ -18,7 +18,7 @@ public class StationNode extends IconItem {
     }
 
     public GanttModel getStationModel() {
-        return (GanttModel)getItem();
+        return (GanttModel)getStation();
     }
 
     public static final Icon stationIcon = Icons.loadIcon("resources/images/StationBar16.gif");
@@ -39,7 +39,7 @@ public class StationNode extends IconItem {
     public void loadChildren() {
 
         // Gather the child rows to be displayed for the current time mode.
-        final boolean localTimeMode = getTreeTableModel().getMainWindow().isLocalTimeMode();
+        final boolean localTimeMode = getItem().getTreeRoot().isLocalTimeMode();
         final GanttModel station = getStationModel();
 
         ArrayList toBeDisplayed = new ArrayList();
@@ -51,21 +51,21 @@ public class StationNode extends IconItem {
 
         for(Iterator groupIterator = station.iterateGroups(); groupIterator.hasNext();) {
             final ForwardingMember group = (ForwardingMember)groupIterator.next();
-            if((localTimeMode && !group.isVisibleLocal()) || (!localTimeMode && !group.isVisibleUtc())) {
+            if((localTimeMode && group.isVisibleLocal()) || (!localTimeMode && group.isVisibleUtc())) {
                 toBeDisplayed.add(group);
             }
         }
 
-        for(Iterator entries = station.totalDuration(); entries.hasNext();) {
+        for(Iterator entries = station.childIterator(); entries.hasNext();) {
             final EntryGroup group = (EntryGroup)entries.next();
             if(!group.isHidden()) {
-                if((localTimeMode && !group.isVisibleLocal()) || (!localTimeMode && !group.isVisibleUtc())) {
+                if((localTimeMode && group.isVisibleLocal()) || (!localTimeMode && group.isVisibleUtc())) {
                     toBeDisplayed.add(group);
                 }
             }
         }
 
-        Collections.sort(toBeDisplayed, getTreeTableModel().getRowComparator());
+        Collections.sort(toBeDisplayed, getItem().getRowComparator());
 
         int n = 0;
         for(Iterator ii = toBeDisplayed.iterator(); ii.hasNext();) {

@@ -144,9 +144,9 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         this.setDefaultRenderer(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, standardRenderer);
         this.setDefaultRenderer(imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass, standardRenderer);
 
-        this.setDefaultRenderer(barGraphClass == null ? (barGraphClass = loadClass("gf")) : barGraphClass, new BarGraphRenderer(mainWindow));
-        this.setDefaultRenderer(listClass == null ? (listClass = loadClass("ax")) : listClass, new ListRenderer());
-        this.setDefaultRenderer(htmlClass == null ? (htmlClass = loadClass("dZ")) : htmlClass, new HtmlCellRenderer());
+        this.setDefaultRenderer(barGraphClass == null ? (barGraphClass = loadClass("unnamed.DaySelection")) : barGraphClass, new BarGraphRenderer(mainWindow));
+        this.setDefaultRenderer(listClass == null ? (listClass = loadClass("unnamed.ValueSet")) : listClass, new ListRenderer());
+        this.setDefaultRenderer(htmlClass == null ? (htmlClass = loadClass("unnamed.Toggleable")) : htmlClass, new HtmlCellRenderer());
 
         updateHeaders();
     }
@@ -189,8 +189,8 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         this.listener = listener;
     }
 
-    public ToolTipPanel.TreeTableCellEditor buildTree() {
-        ToolTipPanel.TreeTableCellEditor renderer = super.buildTree();
+    public ToolTipPanel.TreeTableCellRenderer createTree() {
+        ToolTipPanel.TreeTableCellRenderer renderer = super.createTree();
 
         renderer.setCellRenderer(new DefaultTreeCellRenderer() {
 
@@ -312,7 +312,7 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         return tip;
     }
 
-    public void restoreColumnLayout(Settings prefs, boolean trimmedHeight) {
+    public void restoreColumnLayout(Preferences prefs, boolean trimmedHeight) {
         if(trimmedHeight) {
             TableColumnModel cm = super.getColumnModel();
             int num = getColumnCount();
@@ -334,7 +334,7 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         }
     }
 
-    public void saveColumnLayout(Settings prefs) {
+    public void saveColumnLayout(Preferences prefs) {
         TableColumnModel cm = super.getColumnModel();
         int num = getColumnCount();
         for(int i = 0; i < num; i++) {

@@ -16,7 +16,8 @@ public final class StreamUtils
 		long remainingLength = length;
 		do
 		{
-			final long l = inputStream.skip(remainingLength);
+			// skip() may go past the end of a file: skip no more than is left
+			final long l = inputStream.skip(Math.min(remainingLength, inputStream.available()));
 			if (l <= 0) throw new InvalidDataException();
 			remainingLength -= l;
 		}

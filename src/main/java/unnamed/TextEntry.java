@@ -16,6 +16,6 @@ public final class TextEntry extends ActivatableButton {
     }
 
     public void fireAction() {
-        BrowserLauncher.open(label);
+        BrowserLauncher.openUrl(label);
     }
 }

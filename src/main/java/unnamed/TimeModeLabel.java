@@ -22,7 +22,7 @@ public class TimeModeLabel extends HelpTextField {
 
     public void setLocal(boolean local) {
         this.local = local;
-        setText(local ? "" : Localization.translate("time.utc.short"));
+        setText(local ? "" : LocalizedText.translate("time.utc.short"));
         repaint();
     }
 
@@ -35,7 +35,7 @@ public class TimeModeLabel extends HelpTextField {
     public String getToolTipText() {
         String tip = super.getToolTipText();
         if (tip != null)
-            tip = Localization.stripMnemonic(getTooltip() + (isLocal() ? "local" : "utc"));
+            tip = LocalizedText.stripMnemonic(getTooltip() + (isLocal() ? "local" : "utc"));
         return tip;
     }
 

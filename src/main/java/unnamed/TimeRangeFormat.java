@@ -16,7 +16,7 @@ public final class TimeRangeFormat extends Format {
 
   
   public Object parseObject(String source, ParsePosition pos) {
-    SearchOptions searchOptions;
+    TimeSpec timeSpec;
     boolean now = false, thisHour = false, prevHour = false, nextHour = false;
 
     List ranges = new ArrayList();
@@ -46,15 +46,15 @@ public final class TimeRangeFormat extends Format {
     }
     
     if (error) {
-      searchOptions = null;
+      timeSpec = null;
       pos.setErrorIndex(0);
     } else {
       TimeInterval.mergeAll(ranges);
-      searchOptions = new SearchOptions(ranges, now, thisHour, prevHour, nextHour);
+      timeSpec = new TimeSpec(ranges, now, thisHour, prevHour, nextHour);
       pos.setIndex(source.length());
     }
 
-    return(searchOptions);
+    return(timeSpec);
   }
   
   

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
  * A list showing a tooltip that describes the data point
  * of the row under the mouse.
  */
-public class ToolTipList extends ListBase {
+public class ToolTipList extends TableRowHeader {
 
     
     public ToolTipList(final RadioTable table) {

@@ -55,8 +55,8 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 	public ToolTipPanel()
 	{
 		tree = createTree();
-		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("kH") : treeColumnClass, tree);
-		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("kH") : treeColumnClass, new TreeTableCellEditor());
+		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, tree);
+		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, new TreeTableCellEditor());
 		if(tree.getRowHeight() < 1) setRowHeight(18);
 		installActions();
 		tree.addTreeWillExpandListener(new TreeWillExpandListener()
@@ -327,11 +327,11 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		}
 	}
 
-	public abstract MainWindow getRowUpdater();
+	public abstract MainWindow getMainWindow();
 	
 	private void updateRowExpansion(boolean schedule)
 	{
-		if(!schedule || isSelectionDeferred()) getRowUpdater().setBusy(schedule);
+		if(!schedule || isSelectionDeferred()) getMainWindow().setBusy(schedule);
 	}
 	
 	private void scheduleSelectionReset()
@@ -366,7 +366,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 	public int getEditingRow()
 	{
-		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("kH"))) ? -1 : editingRow;
+		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("unnamed.TableModel2"))) ? -1 : editingRow;
 	}
 
 	
@@ -427,7 +427,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		return focusedPath == null;
 	}
 
-	public boolean isFocusedCell(int row, int column)
+	public boolean isHighlighted(int row, int column)
 	{
 		return getFocusedRow() == row && getFocusedColumn() == column;
 	}
@@ -454,7 +454,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		}
 	}
 	
-	public class TreeTableCellEditor extends BaseCellEditor implements TableCellEditor
+	public class TreeTableCellEditor extends AbstractCellEditor implements TableCellEditor
 	{
 
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
@@ -468,7 +468,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			if(event instanceof MouseEvent)
 			{
 				for(int column = owner.getColumnCount() - 1; column >= 0; column--)
-					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = ToolTipPanel.classForName("kH"))))
+					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = ToolTipPanel.classForName("unnamed.TableModel2"))))
 					{
 						MouseEvent mouseEvent = (MouseEvent)event;
 						int newID = mouseEvent.getID() != 502 ? mouseEvent.getID() : 501;
@@ -550,7 +550,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
 			DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer)getCellRenderer();
-			if(owner2.isFocusedCell(row, column))
+			if(owner2.isHighlighted(row, column))
 			{
 				setBackground(selectionBackground);
 				renderer.setBackground(selectionBackground);

@@ -24,7 +24,7 @@ public final class ToolbarToggleButton extends JToggleButton {
 
     // Icon only: the action's text is not shown
     putClientProperty("hideActionText", Boolean.TRUE);
-    if (1.6 <= Versions.getJavaVersion()) {
+    if (1.6 <= JavaVersion.getJavaVersion()) {
       setHideActionText(true);
     }
     setAction(mainAction);

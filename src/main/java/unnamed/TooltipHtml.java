@@ -202,7 +202,7 @@ public final class TooltipHtml {
 	final String title;
 	final String defaultTitle;
 	{
-	title = program.getTitle().toString();
+	title = program.getText();
 	defaultTitle = program.toString();
 	}
 
@@ -218,7 +218,7 @@ public final class TooltipHtml {
 
 	// Time duration.
 
-	TimeInterval time = (useAlt ? program.getAltTimeRange() : program.getTimeRange());
+	TimeInterval time = (useAlt ? program.getAltRange() : program.getRange());
 	DaySelection days = (useAlt ? program.getAltDays() : program.getDays());
 	DataPoint platform = program.getDates();
 	StationKey station = (platform != null ? platform.getValue() : null);
@@ -237,9 +237,9 @@ public final class TooltipHtml {
 
 	body
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.language"))),
-	    spanCell((program.getLanguage() != null ? HtmlEscaper.escape(wrapText(program.getLanguage())) : ""))))
+	    spanCell((program.getLabel() != null ? HtmlEscaper.escape(wrapText(program.getLabel())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.program.structure"))),
-	    spanCell((program.getProgramStructure() != null ? HtmlEscaper.escape(wrapText(program.getProgramStructure())): ""))))
+	    spanCell((program.getStructure() != null ? HtmlEscaper.escape(wrapText(program.getStructure())): ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.frequency"))),
             spanCell(program.getResource() != null ? describeList(program.getResource()) : "")))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.power"))),
@@ -249,7 +249,7 @@ public final class TooltipHtml {
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.modulation"))),
 	    spanCell((program.getName() != null ? program.getName() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.continents"))),
-	    spanCell((program.getParent() != null ? String.valueOf(program.getParent()) : ""))))
+	    spanCell((program.getRegion() != null ? String.valueOf(program.getRegion()) : ""))))
          .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.area"))),
             spanCell((program.getCode() != null ? HtmlEscaper.escape(wrapText(program.getCode())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.zones"))),
@@ -288,7 +288,7 @@ public final class TooltipHtml {
 	final String globalTitle;
 
 	{
-	title = program.getTitle().toString();
+	title = program.getText();
 	globalTitle = program.toString();
 	}
 
@@ -304,7 +304,7 @@ public final class TooltipHtml {
 
 	// Duration.
 
-	TimeInterval time = (useAlt ? program.getAltTimeRange() : program.getTimeRange());
+	TimeInterval time = (useAlt ? program.getAltRange() : program.getRange());
 	DaySelection days = (useAlt ? program.getAltDays() : program.getDays());
 	StringBuffer body = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.duration"))),
@@ -321,9 +321,9 @@ public final class TooltipHtml {
 
 	    body
 	     .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.language"))),
-                spanCell((program.getLanguage() != null ? HtmlEscaper.escape(wrapText(program.getLanguage())) : ""))))
+                spanCell((program.getLabel() != null ? HtmlEscaper.escape(wrapText(program.getLabel())) : ""))))
              .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.program.structure"))),
-                spanCell((program.getProgramStructure() != null ? HtmlEscaper.escape(wrapText(program.getProgramStructure())) : ""))
+                spanCell((program.getStructure() != null ? HtmlEscaper.escape(wrapText(program.getStructure())) : ""))
                 ));
             body
             .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.remarks"))),
@@ -390,7 +390,7 @@ public final class TooltipHtml {
 		{
 		Category category = (Category) value;
 
-		if (category.isActive())
+		if (category.isSet())
 		    {
 		    String path = String.valueOf(
 		     (int) Math.round(category.getValue()));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -12,7 +13,7 @@ public abstract class TreeRoot extends TreeRowModel
 	/**
 	 * Creates a model whose root node is named "Root".
 	 */
-	public TreeRoot(TreeView.TreeComponent treeComponent)
+	public TreeRoot(JTree treeComponent)
 	{
 		super(new DefaultMutableTreeNode("Root"), treeComponent);
 	}

@@ -113,7 +113,7 @@ public final class TrialStore {
         } else {
 
             // do not try to write into JAR on Windows Vista or Windows 7 or on Mac OS X
-            if (!Platform.isVistaOrSeven() && !Platform.isMac()) {
+            if (!OperatingSystem.isVistaOrSeven() && !OperatingSystem.isMac()) {
                 final StringBuffer buf = new StringBuffer();
                 buf.append("lib");
                 buf.append(File.separatorChar);
@@ -127,15 +127,15 @@ public final class TrialStore {
 
         // obtain platform-specific file name, such as ".linremru.sys"
         String name;
-        if (Platform.isMac()) {
+        if (OperatingSystem.isMac()) {
             name = "macremru.dat";
-        } else if (Platform.isWindows()) {
+        } else if (OperatingSystem.isWindows()) {
             name = "WINREMRU.SYS";
-        } else if (Platform.isLinux()) {
+        } else if (OperatingSystem.isLinux()) {
             name = ".linremru.sys";
-        } else if (Platform.isSolaris()) {
+        } else if (OperatingSystem.isSolaris()) {
             name = ".solremru.sys";
-        } else if (Platform.isLinuxOrSolaris()) {
+        } else if (OperatingSystem.isLinuxOrSolaris()) {
             name = ".unxremru.sys";
         } else {
             name = ".aosremru.sys";
@@ -199,7 +199,7 @@ public final class TrialStore {
             } else {
 
                 // do not try to read from JAR on Windows Vista or Windows 7 or on Mac OS X
-                if (!Platform.isVistaOrSeven() && !Platform.isMac()) {
+                if (!OperatingSystem.isVistaOrSeven() && !OperatingSystem.isMac()) {
                     fis = new FileInputStream(imageJar);
                 }
             }
@@ -349,7 +349,7 @@ public final class TrialStore {
             } else {
 
                 // do not try to write into JAR on Windows Vista or Windows 7 or on Mac OS X
-                if (!Platform.isVistaOrSeven() && !Platform.isMac()) {
+                if (!OperatingSystem.isVistaOrSeven() && !OperatingSystem.isMac()) {
                     fos = new FileOutputStream(imageJar);
                 }
             }
@@ -410,7 +410,7 @@ public final class TrialStore {
             }
 
             // the local jar file is only used outside Web Start and not on Windows Vista, Windows 7 or Mac OS X
-            if (!isPersistenceAvailable() && !Platform.isVistaOrSeven() && !Platform.isMac()) {
+            if (!isPersistenceAvailable() && !OperatingSystem.isVistaOrSeven() && !OperatingSystem.isMac()) {
 
                 // restore jar file timestamp so modification time is not affected
                 imageJar.setLastModified(jarTime);

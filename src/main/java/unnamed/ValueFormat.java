@@ -30,12 +30,12 @@ public class ValueFormat extends Format {
                 }
             }
         }
-        DayExpression o;
+        DaySelection o;
         if (done) {
             o = new DayMask(text).rotateLeft();
         } else {
             try {
-                o = (DayExpression) parser.parseObject(text);
+                o = (DaySelection) parser.parseObject(text);
             } catch (ParseException e) {
                 o = new LiteralExpression(text);
             }

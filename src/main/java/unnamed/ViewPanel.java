@@ -86,7 +86,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Large text label in caption bar reflecting current view.
      */
-    private OptionLabel viewTitle;
+    private LocalizedLabel viewTitle;
 
     /**
      * Text label in caption bar describing item selected in current view.
@@ -118,7 +118,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     iconLabel.setText("");
     iconLabel.setAlignmentY(0.5f);
 
-    viewTitle = new OptionLabel() {
+    viewTitle = new LocalizedLabel() {
 
         public void setDisplayedMnemonic (char aChar) {
         // no-op
@@ -245,7 +245,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     private void updateFonts () {
         if ((getViewTitle() != null) && (getItemLabel() != null)) {
             String myFont = "Dialog";
-            if (Platform.isWindows()) {
+            if (OperatingSystem.isWindows()) {
                 myFont = "Verdana";
             }
             final Font specialFont = new Font(myFont, Font.BOLD, 16);
@@ -279,7 +279,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Returns reference to caption bar's main title.
      */
-    private OptionLabel getViewTitle () {
+    private LocalizedLabel getViewTitle () {
     return viewTitle;
     }
 
@@ -305,7 +305,7 @@ public final class ViewPanel extends JPanel implements EventListener {
      */
     public void addView (final Icon btnIcon, final Icon labIcon,
              final String title, final String menuName,
-             final ButtonListener b, final DisplayPanel comp,
+             final SelectableAction b, final MenuEntry comp,
              final String tip) {
     navigator.addButton(btnIcon, menuName, b, tip);
     cardPanel.add((JComponent) comp, title);
@@ -328,12 +328,12 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Currently selected view.
      */
-    private DisplayPanel currentView;
+    private MenuEntry currentView;
 
     /**
      * Shows the given view and updates caption bar and view menu.
      */
-    public void setCurrentView (final DisplayPanel comp) {
+    public void setCurrentView (final MenuEntry comp) {
     if (comp == currentView) {
 
         // already at this screen
@@ -363,7 +363,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         final JMenuItem item = viewMenu.getItem(j);
         if (item != null) {
         final String text = item.getText();
-        if (Localizer.stripMnemonic("view.current").equals(text)) {
+        if (LocalizedText.stripMnemonic("view.current").equals(text)) {
             i = j;
                 break;
         }
@@ -372,14 +372,14 @@ public final class ViewPanel extends JPanel implements EventListener {
     if (i != -1) {
         viewMenu.remove(i);
         final JMenuItem menu = (JMenuItem) viewMenu.add(comp.getMenu(), i);
-        String txt = Localizer.translate("view.current");
-        int pos = Localizer.findMnemonicIndex(txt);
-        char letter = Localizer.getMnemonicChar(txt, pos);
-        txt = Localizer.removeCharAt(txt, pos);
+        String txt = LocalizedText.translate("view.current");
+        int pos = LocalizedText.findMnemonicIndex(txt);
+        char letter = LocalizedText.getMnemonicChar(txt, pos);
+        txt = LocalizedText.removeCharAt(txt, pos);
         menu.setText(txt);
         menu.setMnemonic(letter);
         menu.setDisplayedMnemonicIndex(pos);
-        menu.setIcon(ImageLoader.emptyIcon);
+        menu.setIcon(Icons.emptyIcon);
     }
 
     currentView = comp;
@@ -392,14 +392,14 @@ public final class ViewPanel extends JPanel implements EventListener {
         }
     }
 
-    public DisplayPanel getCurrentView () {
+    public MenuEntry getCurrentView () {
     return currentView;
     }
 
     /**
      * When event happens in current view, set caption for view.
      */
-    public void onEvent(final DisplayPanel comp) {
+    public void onEvent(final MenuEntry comp) {
     if (currentView == comp) {
         setCaption(comp.getName());
     }

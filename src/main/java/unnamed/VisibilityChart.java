@@ -57,17 +57,17 @@ public final class VisibilityChart extends GanttPanel2 {
     private BufferedImage gradientImage;
     private BufferedImage glowImage;
 
-    public VisibilityChart(MainWindow context, DataModel model) {
+    public VisibilityChart(MainWindow context, ScheduleTable model) {
         super(model);
         this.context = context;
         setGridLevel(50);
         buildFrame();
     }
 
-    public final void bindData(Selection selection) {
+    public final void bindData(ParentedNode selection) {
     }
 
-    public final JComponent createTooltipComponent() {
+    public final JComponent createContent() {
         return new TransparentButton() {
             {
                 // подсказки показываются только у зарегистрированных компонентов
@@ -82,12 +82,12 @@ public final class VisibilityChart extends GanttPanel2 {
                         Time time = Time.fromMinutes(GanttPanel2.xToTime(point.x), true);
                         final Time start;
                         final Time end;
-                        if (VisibilityChart.this.getView().getContext().isLocalTimeMode()) {
-                            start = DateShifter.toLocal(time, true);
+                        if (VisibilityChart.this.getView().getOwner().isLocalTimeMode()) {
+                            start = DateShifter.shift(time, false);
                             end = time;
                         } else {
                             start = time;
-                            end = DateShifter.toUtc(time, true);
+                            end = DateShifter.shift(time, true);
                         }
                         double millis = Math.round(VisibilityChart.convertY(VisibilityChart.this, point.y) * 1000.0);
                         text = TooltipHtml.describeFrequencyTimes(start, end, new Flag(millis));
@@ -130,7 +130,7 @@ public final class VisibilityChart extends GanttPanel2 {
             // если источник данных - узел расписания
             if (dataSource instanceof EntryGroup) {
                 EntryGroup group = (EntryGroup) dataSource;
-                if (group.getDataPoint().equals(selection)) {
+                if (group.getDates().equals(selection)) {
                     matchingEntries.add(group);
                 }
             } else {
@@ -138,7 +138,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 Iterator iterator = ((GroupNode) dataSource).leafIterator();
                 while (iterator.hasNext()) {
                     EntryGroup entry = (EntryGroup) iterator.next();
-                    if (entry.getDataPoint().equals(selection)) {
+                    if (entry.getDates().equals(selection)) {
                         matchingEntries.add(entry);
                     }
                 }
@@ -161,11 +161,11 @@ public final class VisibilityChart extends GanttPanel2 {
             path.moveTo(36.0F, height - 36 - 1);
             for (int x = 36; x < width - 36; x++) {
                 Time time = new Time(xToTime(x));
-                if (getView().getContext().isLocalTimeMode()) {
-                    time = DateShifter.toLocal(time, true);
+                if (getView().getOwner().isLocalTimeMode()) {
+                    time = DateShifter.shift(time, false);
                 }
                 double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
-                double muf = SolarCalculator2.findHour(latitude, month, day,
+                double muf = SolarCalculator2.calculate(latitude, month, day,
                         hour, location,
                         getSelection().getValue());
                 path.lineTo(x, hourToY(muf));
@@ -221,15 +221,15 @@ public final class VisibilityChart extends GanttPanel2 {
     private final void buildGlowImage() {
         int width = 504;
         int[] pixels = new int[width];
-        double observerLat = location.getMode().getLatitude();
+        double observerLat = location.getMode().getRadians();
         Calendar calendar = Calendars.getUtcCalendar();
         calendar.setTime(getView().getDate());
         int index = 0;
         for (int x = 36; x < width - 36; x++) {
             int minutes = xToTime(x);
             Time time = new Time(minutes);
-            if (getView().getContext().isLocalTimeMode()) {
-                time = DateShifter.toLocal(time, true);
+            if (getView().getOwner().isLocalTimeMode()) {
+                time = DateShifter.shift(time, false);
             }
             calendar.set(Calendar.HOUR_OF_DAY, time.getHour());
             calendar.set(Calendar.MINUTE, time.getMinute());
@@ -241,7 +241,7 @@ public final class VisibilityChart extends GanttPanel2 {
             double cosDec = Math.cos(declinationRad);
             double sinAltitude = Math.sin(observerLat) * sinDec +
                     Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getStation()
-                            .getLongitude() - rightAscensionRad);
+                            .getRadians() - rightAscensionRad);
             double brightness = 1.0;
             if (sinAltitude < ChartStyle.glowUpper) {
                 if (sinAltitude < ChartStyle.glowLower) {
@@ -306,11 +306,11 @@ public final class VisibilityChart extends GanttPanel2 {
     public final void paintOverlay(Graphics2D g) {
         rebuildMatches();
         for (EntryGroup entry : (Iterable<EntryGroup>) matchingEntries) {
-            Flag flag = (Flag) entry.getMarker();
+            Flag flag = (Flag) entry.getResource();
             // Если точка расписания значима
             if (flag.isSet()) {
-                final int y = hourToY(((double) flag.getMillis() / (double) 1000L)) - 6;
-                paintBar(g, context.isLocalTimeMode() ? entry.getLocalLabel() : entry.getUtcLabel(),
+                final int y = hourToY(((double) flag.getValue() / (double) 1000L)) - 6;
+                paintBar(g, context.isLocalTimeMode() ? entry.getAltRange() : entry.getRange(),
                         Palette.blueAccent, hatchPaint, y, 4, 10);
             }
         }

@@ -65,9 +65,7 @@ public class ZipImporter extends AbstractPositionedItem {
             ScheduleParser.parseValidDates(line, r, catalog);
 
             while (!r.readLine().trim().startsWith("=="));
-            do {
-                line = r.readLine().trim();
-            } while (line.length() == 0);
+            // parseStations reads from the next line and skips blank lines itself
             ScheduleParser.parseStations(false, true, line, r, catalog);
             is1.close();
 

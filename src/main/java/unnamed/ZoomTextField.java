@@ -8,14 +8,14 @@ import javax.swing.JTextField;
 public final class ZoomTextField extends JFormattedTextField {
 	public ZoomTextField() {
 		super(new ZoomFormatter());
-		SpinnerUtil.install(this);
+		SpinnerUtil.installEnhancements(this);
 	}
 
 	public final void processKeyEvent(KeyEvent event) {
 			HistoryComboBox parent = (HistoryComboBox) ((JTextField) event.getSource()).getParent();
 			parent.setEditing(parent.isPopupVisible());
 			super.processKeyEvent(event);
-			HistoryComboBox.keyHandler.handle(event);
+			HistoryComboBox.keyHandler.dispatch(event);
 			parent.setEditing(parent.isPopupVisible());
 	}
 }

@@ -79,7 +79,7 @@ public class LocaledToolBarUI extends MetalToolBarUI
 ;
         } else
         {
-            JFrame f = ((AppToolBar)toolbar).getHost().alignLastComponent();
+            JFrame f = ((AppToolBar)toolbar).getHost().getFrame();
             dialog = new JDialog((Frame)f, toolbar.getName(), false) {
 
                 protected JRootPane createRootPane()

@@ -12,7 +12,7 @@ public class Handler extends URLStreamHandler {
     public URLConnection openConnection(URL u) throws IOException {
 
         // Hand the plain http form of the address to the external browser
-        BrowserLauncher.openURL("http"+u.toExternalForm().substring(5));
+        BrowserLauncher.openUrl("http"+u.toExternalForm().substring(5));
 
         return new EmptyUrlConnection(u);
     }

@@ -12,7 +12,7 @@ public class Handler extends URLStreamHandler {
     public URLConnection openConnection(URL u) throws IOException {
 
         // Hand the plain https form of the address to the external browser
-        BrowserLauncher.openURL("https"+u.toExternalForm().substring(6));
+        BrowserLauncher.openUrl("https"+u.toExternalForm().substring(6));
 
         return new EmptyUrlConnection(u);
     }

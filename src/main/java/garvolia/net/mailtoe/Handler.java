@@ -12,7 +12,7 @@ public class Handler extends URLStreamHandler {
     public URLConnection openConnection(URL u) throws IOException {
 
         // Hand the plain mailto form of the address to the external mail client
-        BrowserLauncher.openURL("mailto"+u.toExternalForm().substring(7));
+        BrowserLauncher.openUrl("mailto"+u.toExternalForm().substring(7));
 
         return new FailingURLConnection(u);
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The <code>Flag</code> class wraps a value of primitive type <code>boolean</code>
+ * The <code>KeyParameter</code> class wraps a value of primitive type <code>boolean</code>
  * in an object. 
  */
-public class Flag implements Tagged {
+public class KeyParameter implements CipherParams {
     
     public boolean value;
     
@@ -13,7 +13,7 @@ public class Flag implements Tagged {
      * @param value
      *                  the initial value
      */
-    public Flag(boolean value) {
+    public KeyParameter(boolean value) {
         this.value = value;
     }
 }

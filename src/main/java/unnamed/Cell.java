@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * A row of the broadcast tree: a station, link, group, broadcast
+ * (ScheduleTask) or program (Program).
+ */
+public abstract class Cell extends ParentedNode {
+
+    public Cell(ParentedNode parent) {
+        super(parent);
+    }
+
+    /** Returns the text of the name column. */
+    public abstract String getText();
+
+    /** Returns the station the row belongs to. */
+    public abstract GanttModel getGroup();
+
+    /** Returns the UTC time range. */
+    public abstract TimeInterval getRange();
+
+    /** Returns the local time range. */
+    public abstract TimeInterval getAltRange();
+
+    /** Returns the UTC days. */
+    public abstract DaySelection getDays();
+
+    /** Returns the local days. */
+    public abstract DaySelection getAltDays();
+
+    public abstract HourMinute getDuration();
+
+    /** Returns the language. */
+    public abstract String getLabel();
+
+    /** Returns the program structure (program categories). */
+    public abstract String getStructure();
+
+    public abstract String getRemarks();
+
+    public abstract String getSortKey();
+
+    /** Returns true if the row was on air at the last schedule. */
+    public abstract boolean isActive();
+
+    /** Returns true if the row shows its alternative icon (attached programs). */
+    public abstract boolean isAltState();
+
+    /**
+     * Returns true if a range on the given days is on air at the UTC day
+     * and time; after midnight a wrapping range belongs to the day before.
+     */
+    public static boolean isOnAir(TimeInterval range, DaySelection days, DayMask day, Time time) {
+        if (!range.contains(time)) {
+            return false;
+        }
+        if (range.isWrapping() && time.isBefore(range.getEnd())) {
+            day = day.rotateRight();
+        }
+        return days.includes(day);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Point2D;
+
+import org.junit.Test;
+
+/**
+ * The Map view places the sites around home by great-circle bearing and distance.
+ */
+public class ChartStyleTest
+{
+  public StationKey at(double latitude, double longitude)
+  {
+    return new StationKey(new Longitude(Math.toRadians(longitude)), new NormalizedAngle(Math.toRadians(latitude)));
+  }
+
+  @Test
+  public void drawsSitesByBearingAndDistanceAndZoomsIn()
+  {
+    ChartStyle map = new ChartStyle(null);
+    map.home = at(0, 0);
+    Point2D.Double centre = ChartStyle.positionOf(map, map.home);
+    Point2D.Double east = ChartStyle.positionOf(map, at(0, 30));
+    Point2D.Double fartherEast = ChartStyle.positionOf(map, at(0, 60));
+    Point2D.Double north = ChartStyle.positionOf(map, at(30, 0));
+    assertTrue(east.x > centre.x);
+    assertEquals(centre.y, east.y, 0.5);
+    assertTrue(fartherEast.x > east.x);
+    assertTrue(north.y < centre.y);
+    assertEquals(centre.x, north.x, 0.5);
+
+    int width = ChartStyle.getCanvas(map).getPreferredSize().width;
+    map.zoomIn();
+    assertTrue(ChartStyle.getCanvas(map).getPreferredSize().width > width);
+    Point2D.Double zoomedCentre = ChartStyle.positionOf(map, map.home);
+    assertTrue(ChartStyle.positionOf(map, at(0, 30)).x - zoomedCentre.x > east.x - centre.x);
+  }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketException;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+import javax.tools.ToolProvider;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+public class SolarDataFetcherTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    @Test
+    public void fetchStoresTheServersValues() throws Exception {
+        SolarDataFetcher fetcher = new SolarDataFetcher();
+        fetcher.fetch(startStandIn(73, 3, 1));
+        Preferences prefs = new Preferences("test");
+        fetcher.store(prefs);
+        assertEquals(73, prefs.getInt("solar.flux.updated", -1));
+        assertEquals(3, prefs.getInt("solar.index.a.updated", -1));
+        assertEquals(1, prefs.getInt("solar.index.k.updated", -1));
+    }
+
+    @Test
+    public void unusableAnswersRaiseWhatStartSolarUpdateReports() throws Exception {
+        ResponseException status = (ResponseException) failure(serve(503, "busy\n"));
+        assertFalse(status instanceof FormatChangedException);
+        assertEquals(503, status.getCode());
+        assertEquals("Service Unavailable", status.getResponseMessage());
+
+        assertTrue(failure(serve(200, "#\n#\n#\n#\n#\n#\n#\nSolar flux 73 and estimated planetary A-index 3.\n"
+                + "The estimated planetary K-index at 2100 UTC on 01 March was 1.\n")) instanceof FormatChangedException);
+        assertTrue(failure(startStandIn(361, 3, 1)) instanceof FormatChangedException);
+
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        socket.close();
+        assertTrue(failure(settings(socket.getLocalPort())) instanceof SocketException);
+    }
+
+    private Exception failure(ConnectionSettings settings) {
+        try {
+            new SolarDataFetcher().fetch(settings);
+        } catch (Exception e) {
+            return e;
+        } finally {
+            stop();
+        }
+        fail("fetch succeeded");
+        return null;
+    }
+
+    /** Compiles and starts the stand-in stubs/SolarServer.java on a free loopback port. */
+    private ConnectionSettings startStandIn(int flux, int a, int k) throws Exception {
+        File dir = tmp.newFolder();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                new String[] {"-d", dir.getPath(), "stubs/SolarServer.java"}));
+        Class stub = new URLClassLoader(new URL[] {dir.toURI().toURL()}).loadClass("SolarServer");
+        server = (HttpServer) stub.getMethod("start", new Class[] {int.class, int.class, int.class, int.class})
+                .invoke(null, new Object[] {Integer.valueOf(0), Integer.valueOf(flux), Integer.valueOf(a), Integer.valueOf(k)});
+        return settings(server.getAddress().getPort());
+    }
+
+    /** A loopback server giving every request the same answer. */
+    private ConnectionSettings serve(final int status, final String body) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = body.getBytes("ISO-8859-1");
+                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        server.start();
+        return settings(server.getAddress().getPort());
+    }
+
+    private static ConnectionSettings settings(int port) {
+        Preferences prefs = new Preferences("test");
+        prefs.put("connection.proxy.host", "127.0.0.1");
+        prefs.putInt("connection.proxy.port", port);
+        return new ConnectionSettings(prefs);
+    }
+}
