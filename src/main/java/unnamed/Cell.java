@@ -46,6 +46,11 @@ public abstract class Cell extends ParentedNode {
     /** Returns true if the row shows its alternative icon (attached programs). */
     public abstract boolean isAltState();
 
+    /** Returns the text of the name column: the tree shows rows by it. */
+    public String toString() {
+        return getText();
+    }
+
     /**
      * Returns true if a range on the given days is on air at the UTC day
      * and time; after midnight a wrapping range belongs to the day before.

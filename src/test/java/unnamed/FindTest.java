@@ -41,7 +41,7 @@ public class FindTest
     final FindDialog dialog = w.getFindDialog();
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
-          dialog.findCombo.setTextValue("habana");
+          dialog.findCombo.setTextValue("spanish");
           dialog.ok();
         }
       });
@@ -53,7 +53,7 @@ public class FindTest
           found[0] = String.valueOf(table.getValueAt(row, table.getFocusedColumn()));
         }
       });
-    assertTrue(found[0], found[0].indexOf("Habana") >= 0);
+    assertTrue(found[0], found[0].indexOf("Spanish") >= 0);
 
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
