@@ -13,22 +13,55 @@ public abstract class Cell extends ParentedNode {
     /** Returns the text of the name column. */
     public abstract String getText();
 
+    public TimeInterval range;
+    public TimeInterval altRange;
+    public DaySelection days;
+    public DaySelection altDays;
+
     /** Returns the station the row belongs to. */
-    public abstract GanttModel getGroup();
+    public GanttModel getGroup() {
+        return (GanttModel) getParent();
+    }
+
+    public void setRange(TimeInterval range) {
+        this.range = range;
+    }
 
     /** Returns the UTC time range. */
-    public abstract TimeInterval getRange();
+    public TimeInterval getRange() {
+        return range;
+    }
+
+    public void setAltRange(TimeInterval altRange) {
+        this.altRange = altRange;
+    }
 
     /** Returns the local time range. */
-    public abstract TimeInterval getAltRange();
+    public TimeInterval getAltRange() {
+        return altRange;
+    }
+
+    public void setDays(DaySelection days) {
+        this.days = days;
+    }
 
     /** Returns the UTC days. */
-    public abstract DaySelection getDays();
+    public DaySelection getDays() {
+        return days;
+    }
+
+    public void setAltDays(DaySelection altDays) {
+        this.altDays = altDays;
+    }
 
     /** Returns the local days. */
-    public abstract DaySelection getAltDays();
+    public DaySelection getAltDays() {
+        return altDays;
+    }
 
-    public abstract HourMinute getDuration();
+    public HourMinute getDuration() {
+        return getRange().getSpan();
+    }
 
     /** Returns the language. */
     public abstract String getLabel();

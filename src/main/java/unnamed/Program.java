@@ -22,10 +22,6 @@ public abstract class Program extends Cell {
   public String remarks;
   public String structure;
   public String label;
-  public TimeInterval range;
-  public TimeInterval altRange;
-  public DaySelection days;
-  public DaySelection altDays;
   public boolean occurrence;
 
   public void setTitle(String title) {
@@ -64,46 +60,6 @@ public abstract class Program extends Cell {
 
   public String getLabel() {
     return label;
-  }
-
-  public void setRange(TimeInterval range) {
-    this.range = range;
-  }
-
-  public TimeInterval getRange() {
-    return range;
-  }
-
-  public void setAltRange(TimeInterval altRange) {
-    this.altRange = altRange;
-  }
-
-  public TimeInterval getAltRange() {
-    return altRange;
-  }
-
-  public void setDays(DaySelection days) {
-    this.days = days;
-  }
-
-  public DaySelection getDays() {
-    return days;
-  }
-
-  public void setAltDays(DaySelection altDays) {
-    this.altDays = altDays;
-  }
-
-  public DaySelection getAltDays() {
-    return altDays;
-  }
-
-  public HourMinute getDuration() {
-    return getRange().getSpan();
-  }
-
-  public GanttModel getGroup() {
-    return (GanttModel) getParent();
   }
 
   public String getSortKey() {

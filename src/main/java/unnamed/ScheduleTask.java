@@ -14,14 +14,6 @@ public abstract class ScheduleTask extends Cell {
 
 	public Region region;
 
-	public TimeInterval range;
-
-	public TimeInterval altRange;
-
-	public DaySelection days;
-
-	public DaySelection altDays;
-
 	public String label = "";
 
 	public String remarks = "";
@@ -91,38 +83,6 @@ public abstract class ScheduleTask extends Cell {
 		return region;
 	}
 
-	public void setRange(TimeInterval range) {
-		this.range = range;
-	}
-
-	public TimeInterval getRange() {
-		return range;
-	}
-
-	public void setAltRange(TimeInterval altRange) {
-		this.altRange = altRange;
-	}
-
-	public TimeInterval getAltRange() {
-		return altRange;
-	}
-
-	public void setDays(DaySelection days) {
-		this.days = days;
-	}
-
-	public DaySelection getDays() {
-		return days;
-	}
-
-	public void setAltDays(DaySelection altDays) {
-		this.altDays = altDays;
-	}
-
-	public DaySelection getAltDays() {
-		return altDays;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 	}
@@ -137,15 +97,6 @@ public abstract class ScheduleTask extends Cell {
 
 	public String getRemarks() {
 		return remarks;
-	}
-
-	public HourMinute getDuration() {
-		return getRange().getSpan();
-	}
-
-	/** Returns the station this row belongs to. */
-	public GanttModel getGroup() {
-		return (GanttModel) getParent();
 	}
 
 	/** Returns the station name. */
