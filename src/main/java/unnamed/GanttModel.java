@@ -30,11 +30,6 @@ public class GanttModel extends GroupNode
 		id= name;
 	}
 	
-	public String getName()
-	{
-		return id;
-	}
-	
 	public String getText()
 	{
 		return id;

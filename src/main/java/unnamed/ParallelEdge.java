@@ -39,8 +39,8 @@ public class ParallelEdge extends GroupNode {
               (testTask.getRange().getStart().equals(recentSavedTask.getRange().getEnd()) &&
                     testTask.getRange().getSwapped().contains(recentSavedTask.getRange().getStart()));
         } else {
-            return recentSavedTask.getRange().getEnd().equals(testTask.getRange().getStart()) ||
-              recentSavedTask.getRange().getStart().equals(testTask.getRange().getEnd());
+            return meets(recentSavedTask.getRange().getEnd(), testTask.getRange().getStart()) ||
+              meets(testTask.getRange().getEnd(), recentSavedTask.getRange().getStart());
         }
     }
 
@@ -68,9 +68,14 @@ public class ParallelEdge extends GroupNode {
               (testTask.getAltRange().getStart().equals(recentSavedTask.getAltRange().getEnd()) &&
                     testTask.getAltRange().getSwapped().contains(recentSavedTask.getAltRange().getStart()));
         } else {
-            return recentSavedTask.getAltRange().getEnd().equals(testTask.getAltRange().getStart()) ||
-                    recentSavedTask.getAltRange().getStart().equals(testTask.getAltRange().getEnd());
+            return meets(recentSavedTask.getAltRange().getEnd(), testTask.getAltRange().getStart()) ||
+                    meets(testTask.getAltRange().getEnd(), recentSavedTask.getAltRange().getStart());
         }
+    }
+
+    /** Returns true if a range ending at end is continued at start: 24:00 meets 00:00. */
+    private static boolean meets(Time end, Time start) {
+        return end.toMinutes() % 1440 == start.toMinutes();
     }
 
     private static boolean sameKind(ScheduleTask t1, ScheduleTask t2) {
@@ -91,7 +96,7 @@ public class ParallelEdge extends GroupNode {
             range = (TimeInterval)child.getRange().copy();
             altRange = (TimeInterval)child.getAltRange().copy();
             weight = child.getRange().getSpan();
-        } else if (range.getEnd().equals(child.getRange().getStart())) {
+        } else if (meets(range.getEnd(), child.getRange().getStart())) {
             range.setEnd(child.getRange().getEnd());
             altRange.setEnd(child.getAltRange().getEnd());
         } else {

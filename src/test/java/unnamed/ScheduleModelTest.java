@@ -106,6 +106,14 @@ public class ScheduleModelTest
     assertEquals(2, link.getChildCount());
     assertTrue(first.isStartLinked() && !second.isVisibleUtc());
     assertEquals(new TimeInterval(Time.parse("0100"), Time.parse("0600")), station.getRange());
+
+    // 24:00 is continued at 00:00
+    GanttModel night = new GanttModel(new ChannelGroup());
+    night.setName("Night");
+    broadcast(night, "2300", "2400", "1234567", 5935);
+    broadcast(night, "0000", "0100", "1234567", 5935);
+    link = (ParallelEdge) night.iterateStartLinks().next();
+    assertEquals(new TimeInterval(Time.parse("2300"), Time.parse("0100")), link.getRange());
   }
 
   @Test
