@@ -305,7 +305,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 					while(childPaths.hasMoreElements()) 
 					{
 						TreePath childPath = (TreePath)childPaths.nextElement();
-						if(!rowPath.equals(childPath) && tree.isExpanded(childPath))
+						if(!rowPath.equals(childPath) && tree.isExpanded(childPath) && isRowSelected(tree.getRowForPath(childPath)))
 						{
 							hasSelectedChildren = true;
 							break;
