@@ -402,9 +402,14 @@ public abstract class MainFrame {
     updateToolBarStates();
   }
 
-  /** Called on the event thread after data was loaded into a slot. */
+  /**
+   * Called on the event thread after data was loaded into a slot; the views
+   * show the schedule (slot 0), the subclass attaches the broadcast file.
+   */
   public void onDataLoaded(final int slot, final ScheduleModel data) {
-    setData(data);
+    if (slot == 0) {
+      setData(data);
+    }
   }
 
   /** Applies the licence to the window. */

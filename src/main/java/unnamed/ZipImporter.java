@@ -65,7 +65,9 @@ public class ZipImporter extends AbstractPositionedItem {
             ScheduleParser.parseValidDates(line, r, catalog);
 
             while (!r.readLine().trim().startsWith("=="));
-            // parseStations reads from the next line and skips blank lines itself
+            do {
+                line = r.readLine().trim();
+            } while (line.length() == 0);
             ScheduleParser.parseStations(false, true, line, r, catalog);
             is1.close();
 

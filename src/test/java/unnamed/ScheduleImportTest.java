@@ -91,7 +91,7 @@ public class ScheduleImportTest
   }
 
   @Test
-  public void loadsEibiZipFromItsFirstStationLine() throws Exception
+  public void loadsEibiZip() throws Exception
   {
     assertEibi((LocaleCatalog) new ZipImporter().loadFile(file("eibi-zip.zip")));
   }
