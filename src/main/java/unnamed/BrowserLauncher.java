@@ -97,7 +97,8 @@ public final class BrowserLauncher {
     if (!desktopChecked) {
       if (Desktop.isDesktopSupported()) {
         desktop = Desktop.getDesktop();
-        if (desktop.isSupported(Desktop.Action.BROWSE)) {
+        if (!desktop.isSupported(Desktop.Action.BROWSE)) {
+          desktop = null;
         }
       }
       

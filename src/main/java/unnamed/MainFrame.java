@@ -385,6 +385,7 @@ public abstract class MainFrame {
     reloadAction.setEnabled(!isBusy() && hasData());
     propertiesAction.setEnabled(!isBusy() && hasData());
     openAction.setEnabled(!isBusy());
+    newWindowAction.setEnabled(!isBusy());
   }
 
   /** Refreshes the enabled state of the Edit menu's actions. */
@@ -777,6 +778,7 @@ public abstract class MainFrame {
 
   /** Applies changed preferences to this window. */
   public void applyPreferences(final Preferences p) {
+    preferences = p;
     loadSettings(p, false);
     updateActionStates();
   }
@@ -793,6 +795,7 @@ public abstract class MainFrame {
     pane.selectTab(tab);
     if (pane.showAndGetResult() == 0) {
       pane.savePreferences(getPreferences());
+      getApplication().readUiSettings(getPreferences());
       getApplication().applyUiSettings(getPreferences(), false);
       applyPreferences(getPreferences());
       getApplication().propagatePrefs(this);

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
+import javax.swing.JCheckBoxMenuItem;
 
 public class ShowToolbarAction extends LocalizedAction {
 
@@ -14,7 +15,7 @@ public class ShowToolbarAction extends LocalizedAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      frame.setToolbarVisible(true);
+      frame.setToolbarVisible(((JCheckBoxMenuItem) event.getSource()).isSelected());
    }
 
 }

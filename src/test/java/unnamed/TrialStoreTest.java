@@ -3,7 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -34,5 +39,71 @@ public class TrialStoreTest {
         final TrialStore store = new TrialStore(key);
         store.load();
         assertTrue(store.isTrialExpired());
+    }
+
+    /** Starts the program in its own JVM and home with a first use 22 days back. */
+    @Test(timeout = 120000)
+    public void expiredTrialKeepsTheWindowLockedAndARefusedCodeChangesNothing() throws Exception {
+        final File home = new File(System.getProperty("java.io.tmpdir"), "expired" + System.currentTimeMillis());
+        home.mkdirs();
+        new File(home, ".RadioExplorer.rc").createNewFile(); // used before: preferences exist
+        final ProcessBuilder builder = new ProcessBuilder(new String[] {
+            System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
+            "-cp", System.getProperty("java.class.path"), LockedStart.class.getName()});
+        assertEquals(0, builder.inheritIO().start().waitFor());
+    }
+
+    /** The program of the test above: exits with 0 when all holds. */
+    public static class LockedStart {
+        public static void main(String[] args) throws Exception {
+            final RegistrationRecord record = new RegistrationRecord("1.2");
+            record.setFirstUse(new Date(System.currentTimeMillis() - 22L * 24 * 60 * 60 * 1000));
+            record.setLaunchCount(1);
+            RadioExplorer.main(new String[0]);
+            final Application app = Application.getInstance();
+            final MainFrame window = app.getWindow(0);
+            while (!window.getFrame().isShowing()) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(1000);
+            check(app.window.isShowing() && window.isBusy(), "the window is not locked behind the splash");
+            check(!window.newWindowAction.isEnabled(), "New window opens an unlocked window");
+            // Register on the splash, with a code the vendor's key did not sign
+            final JButton register = (JButton) MainWindowTest.find(app.window, JButton.class, null);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    register.doClick();
+                }
+            });
+            JOptionPane pane = option();
+            final RegisterPanel fields = (RegisterPanel) pane.getMessage();
+            fields.getNameField().setText("Jane Doe");
+            fields.getEmailField().setText("jane@mail.example");
+            fields.getCodeField().setText(Codec.encode(new byte[64]));
+            pane.setValue(new Integer(JOptionPane.OK_OPTION));
+            while ((pane = option()).getMessage() == fields) {
+                Thread.sleep(100);
+            }
+            check(String.valueOf(pane.getMessage()).startsWith(LocalizedText.translate("license.invalid")),
+                "no refusal: " + pane.getMessage());
+            pane.setValue(new Integer(JOptionPane.OK_OPTION));
+            Thread.sleep(500);
+            check(app.getDocument() == null && !app.getSettings().isUnlocked()
+                && !new File(LicenseStore.getLicenseFile()).exists(), "registered");
+            check(app.window.isShowing() && window.isBusy(), "the refusal unlocked the window");
+            System.exit(0);
+        }
+
+        private static JOptionPane option() throws InterruptedException {
+            return (JOptionPane) MainWindowTest.find(MainWindowTest.showing(javax.swing.JDialog.class),
+                JOptionPane.class, null);
+        }
+
+        private static void check(boolean holds, String message) {
+            if (!holds) {
+                System.err.println("FAILED: " + message);
+                System.exit(1);
+            }
+        }
     }
 }
