@@ -19,7 +19,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -31,11 +30,11 @@ import java.util.Set;
 import javax.help.CSH;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
 import javax.swing.SwingUtilities;
@@ -137,7 +136,6 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	private final JCheckBoxMenuItem bearingsItem;
 	private final JPopupMenu popupMenu;
 	private EventListener listener;
-	private boolean updatingCombo;
 
 	public ChartStyle(MainWindow owner)
 	{
@@ -151,30 +149,23 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		add(scrollPane, BorderLayout.CENTER);
 		scrollPane.addHierarchyBoundsListener(new DJClosure13(this));
 
-		DJClosure12 zoomInAction = new DJClosure12(this, LocalizedText.stripMnemonic("view.zoom.in"), Icons.loadIcon("t/g/ZoomIn16.gif"));
-		DJClosure17 zoomOutAction = new DJClosure17(this, LocalizedText.stripMnemonic("view.zoom.out"), Icons.loadIcon("t/g/ZoomOut16.gif"));
+		DJClosure12 zoomInAction = new DJClosure12(this, "view.zoom.in", Icons.loadIcon("t/g/ZoomIn16.gif"));
+		DJClosure17 zoomOutAction = new DJClosure17(this, "view.zoom.out", Icons.loadIcon("t/g/ZoomOut16.gif"));
 		DJClosure7 fitAction = new DJClosure7(this, "map.zoom.fit", "resources/images/ZoomFit16.gif");
 		DJClosure zoomBoxAction = new DJClosure(this, "map.zoom.box", Icons.loadIcon("resources/images/ZoomBox16.gif"));
 		DJClosure6 centreAction = new DJClosure6(this, "map.centre", "t/n/Home16.gif");
 		DJClosure9 allSitesAction = new DJClosure9(this, "map.sites.all", "resources/images/Empty16.gif");
-		DJClosure8 selectionAction = new DJClosure8(this, LocalizedText.stripMnemonic("map.sites.selection"), Icons.emptyIcon);
+		DJClosure8 selectionAction = new DJClosure8(this, "map.sites.selection", Icons.emptyIcon);
 
 		toolBar = new DJClosure5(this, owner, "radio.map", "csh.map.view");
 		toolBar.addButton(zoomInAction, "csh.map.view");
 		toolBar.addButton(zoomOutAction, "csh.map.view");
 		zoomCombo = new ZoomCombo();
-		zoomCombo.addActionListener(new ActionListener()
+		zoomCombo.setActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				applyZoomChoice(zoomCombo.getSelectedItem());
-			}
-		});
-		((JTextField)zoomCombo.getEditorComponent2()).addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				applyZoomChoice(((JTextField)e.getSource()).getText());
+				applyZoomChoice();
 			}
 		});
 		zoomCombo.setMaximumSize(new Dimension(72, zoomCombo.getPreferredSize().height));
@@ -448,6 +439,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		double width = extent.width / 2.0 - MARGIN;
 		double height = extent.height / 2.0 - MARGIN;
 		double room = mode == FIT_WIDTH ? width : mode == FIT_HEIGHT ? height : Math.min(width, height);
+		fitMode = FIT_NONE;
 		setZoom(room * Math.PI / (farthest * BASE_RADIUS));
 		fitMode = mode;
 		Point2D.Double centre = fromRelative(new Point2D.Double(0.0, 0.0));
@@ -455,28 +447,23 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/**
-	 * Zooms to the choice of the zoom box: a percentage, fit width or fit height.
+	 * Zooms to the choice of the zoom box, chosen or typed and committed: fit width, fit height or a percentage.
 	 */
-	private void applyZoomChoice(Object choice)
+	private void applyZoomChoice()
 	{
-		if(updatingCombo || choice == null)
-			return;
-		if(choice == ZoomCombo.FIT_WIDTH)
+		String text = zoomCombo.getValueText().trim();
+		Object value = ((JFormattedTextField)zoomCombo.getEditorComponent2()).getValue();
+		if(ZoomCombo.FIT_WIDTH.matches(text))
 			fit(FIT_WIDTH);
-		else if(choice == ZoomCombo.FIT_HEIGHT)
+		else if(ZoomCombo.FIT_HEIGHT.matches(text))
 			fit(FIT_HEIGHT);
+		else if(value instanceof Number)
+		{
+			fitMode = FIT_NONE;
+			setZoom(((Number)value).doubleValue());
+		}
 		else
-			try
-			{
-				String text = choice.toString().trim();
-				double value = text.endsWith("%") ? NumberFormat.getPercentInstance().parse(text).doubleValue() : Double.parseDouble(text) / 100.0;
-				fitMode = FIT_NONE;
-				setZoom(value);
-			}
-			catch(Exception e)
-			{
-				showZoom();
-			}
+			showZoom();
 	}
 
 	/**
@@ -484,11 +471,8 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 */
 	private void showZoom()
 	{
-		if(zoomCombo == null)
-			return;
-		updatingCombo = true;
-		((JTextField)zoomCombo.getEditorComponent2()).setText(NumberFormat.getPercentInstance().format(zoom));
-		updatingCombo = false;
+		if(zoomCombo != null)
+			((JFormattedTextField)zoomCombo.getEditorComponent2()).setValue(new Double(zoom));
 	}
 
 	private void scrollTo(int x, int y)
@@ -750,14 +734,14 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	public static void expandAll(ChartStyle panel)
 	{
 		panel.allSites = true;
-		panel.canvas.repaint();
+		redraw(panel, false, false);
 	}
 
 	/** Draws only the sites of the selection. */
 	public static void collapseAll(ChartStyle panel)
 	{
 		panel.allSites = false;
-		panel.canvas.repaint();
+		redraw(panel, false, false);
 	}
 
 	public void showPopupMenu(int x, int y)

@@ -2,10 +2,9 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class DJClosure12 extends AbstractAction {
+public class DJClosure12 extends LocalizedAction {
     private final ChartStyle panel;
 
     public DJClosure12(ChartStyle panel, String key, Icon icon) {

@@ -2,10 +2,9 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class DJClosure17 extends AbstractAction {
+public class DJClosure17 extends LocalizedAction {
     private final ChartStyle panel;
 
     public DJClosure17(ChartStyle panel, String key, Icon icon) {

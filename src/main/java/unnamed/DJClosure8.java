@@ -2,10 +2,9 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class DJClosure8 extends AbstractAction {
+public class DJClosure8 extends LocalizedAction {
     private final ChartStyle panel;
 
     public DJClosure8(ChartStyle panel, String key, Icon icon) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
 
 import org.junit.Test;
 
@@ -37,5 +40,28 @@ public class ChartStyleTest
     assertTrue(ChartStyle.getCanvas(map).getPreferredSize().width > width);
     Point2D.Double zoomedCentre = ChartStyle.positionOf(map, map.home);
     assertTrue(ChartStyle.positionOf(map, at(0, 30)).x - zoomedCentre.x > east.x - centre.x);
+  }
+
+  @Test
+  public void marksTheSiteOfTheBroadcastSelectedInTheStationsView() throws InterruptedException
+  {
+    ChartStyle map = new ChartStyle(null);
+    map.home = at(0, 0);
+    EntryGroup broadcast = new EntryGroup(new GanttModel(null));
+    DataPoint site = new DataPoint(broadcast);
+    site.setValue(at(0, 30));
+    broadcast.setDates(site);
+    map.setModel(broadcast); // as CompositePanel.visit hands on the Stations view's selection
+
+    JComponent canvas = ChartStyle.getCanvas(map);
+    canvas.setSize(canvas.getPreferredSize());
+    Point2D.Double p = ChartStyle.positionOf(map, site.getValue());
+    BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+    for(int i = 0; i < 100 && image.getRGB((int)p.x, (int)p.y) != Palette.blue.getRGB(); i++)
+    {
+      Thread.sleep(20);
+      canvas.paint(image.getGraphics());
+    }
+    assertEquals(Palette.blue.getRGB(), image.getRGB((int)p.x, (int)p.y));
   }
 }
