@@ -35,7 +35,7 @@ public abstract class GanttPanel2
 	{
 		Shape clip= g.getClip();
 		
-		Rectangle visible= getView().getVisibleRect();
+		Rectangle visible= getVisibleRect();
 		Rectangle valid= new Rectangle(visible);
 		valid.width= 505;
 		

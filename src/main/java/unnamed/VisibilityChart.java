@@ -277,12 +277,12 @@ public final class VisibilityChart extends GanttPanel2 {
         rebuildPath();
         area.intersect(visibleArea);
         g.setClip(area);
+        g.drawImage(gradientImage, 0, 0, null);
         if (glowImage != null) {
             for (int i = 0; i < preferredSize.height; i++) {
                 g.drawImage(glowImage, 0, i, null);
             }
         }
-        g.drawImage(gradientImage, 0, 0, null);
         g.setClip(clip);
         if (visiblePath != null) {
             g.setColor(Color.white);
@@ -352,7 +352,7 @@ public final class VisibilityChart extends GanttPanel2 {
         boolean changed = !location.equals(station);
         location = station;
         latitude = flux;
-        if (changed) {
+        if (changed || glowImage == null) {
             buildGlowImage();
         }
         repaint();
