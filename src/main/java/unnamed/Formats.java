@@ -26,16 +26,12 @@ public class Formats extends TwoDigitFormat {
 
             if (angle.isRadians()) {
 
-                double dmsInt, t;
+                // round to whole seconds first, so that 52°31' is not 52°30'60"
+                long seconds = Math.round(Math.abs(Math.toDegrees(angle.getRadians())) * 3600.0);
 
-                dmsInt = Math.abs(Math.toDegrees(angle.getRadians()));
-                degree = Math.round(Math.floor(dmsInt));
-
-                t = dmsInt - degree;
-                minute = Math.round(Math.floor(t * 60.0));
-
-                t = t - minute / 60.0;
-                second = Math.round(t * 60.0 * 60.0);
+                degree = seconds / 3600;
+                minute = seconds / 60 % 60;
+                second = seconds % 60;
 
             } else {
                 degree = angle.getDegree();
