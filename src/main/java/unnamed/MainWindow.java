@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -2051,7 +2052,7 @@ public class MainWindow extends MainFrame {
     try {
       final String latitudeString = p.get("user.home.coordinates.latitude", "");
       latitude = (NormalizedAngle)
-        new CoordinateFormat().parseObject(latitudeString);
+        new Formats().parseObject(latitudeString);
     } catch (final ParseException parseException) {
       latitude = NormalizedAngle.DEFAULT;
     }
@@ -2106,6 +2107,21 @@ public class MainWindow extends MainFrame {
     p.putBoolean("stations.programlevel", isProgramLevel());
 
     super.saveSettings(p);
+  }
+
+  public void resetLayout() {
+    super.resetLayout();
+    final AppToolBar[] bars = {getStationsPanel().getToolBar(), getMapPanel().getToolBar()};
+    final JComponent[] panels = {getStationsPanel(), getMapPanel()};
+    for (int i = 0; i < bars.length; i++) {
+      if (bars[i].isFloating2()) {
+        bars[i].setFloating2(false);
+      }
+      bars[i].addTo(panels[i], BorderLayout.NORTH);
+      panels[i].revalidate();
+    }
+    getStationsPanel().setVisibleState(true, true);
+    getMapPanel().setOutline(true, true);
   }
 
   public void restoreLayout() {
@@ -2198,7 +2214,7 @@ public class MainWindow extends MainFrame {
   public void setLocalTimeMode(final boolean selected) {
     if (isLocalTimeMode() != selected) {
       localTimeMode = selected;
-      getStationsPanel().repaint();
+      getStationsPanel().refresh(true, false);
       getMufPanel().setLocalTime(selected);
     }
     getStatusLabel().setLocal(selected);

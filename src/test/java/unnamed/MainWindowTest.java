@@ -1,12 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.util.Iterator;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 
@@ -68,5 +78,170 @@ public class MainWindowTest
     assertEquals(4, w.getStationsPanel().getTable().getRowCount());
     assertTrue(cells.toString(), cells.indexOf("Deutsche Welle") >= 0);
     assertTrue(w.getFrame().getTitle().indexOf("eibi-text.txt") >= 0);
+  }
+
+  @Test(timeout = 120000)
+  public void optionsSetInTheDialogReachThePreferencesAndTheWindow() throws Exception
+  {
+    final MainWindow w = start();
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          w.showPreferences(4);
+        }
+      });
+    final SolarOptionsPane pane = (SolarOptionsPane) showing(SolarOptionsPane.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          pane.helpButton.doClick(); // Help (F1): the dialog's topic
+          assertTrue(w.getHelpBroker().getCurrentURL().toString().endsWith("/options.html"));
+          w.getHelpBroker().setDisplayed(false);
+          ((JSpinner) find(pane.tabs.getComponentAt(4), JSpinner.class, null)).setValue(new Integer(150));
+          ((LocalizedCheckBox) find(pane.generalOptions, LocalizedCheckBox.class,
+              "options.general.tooltip.showontoolbar")).setSelected(false);
+          pane.okButton.doClick();
+        }
+      });
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          assertEquals(150, w.getPreferences().getInt("solar.flux", 0));
+          assertTrue(w.solarFluxField.getText().endsWith(" 150"));
+          assertFalse(w.getPreferences().getBoolean("view.toolbar.tooltip.enabled", true));
+          assertTrue(UIManager.getBoolean("ToolTip.hideOnToolBar"));
+          UIManager.put("ToolTip.hideOnToolBar", Boolean.FALSE);
+        }
+      });
+  }
+
+  @Test(timeout = 120000)
+  public void aLanguageItemRelabelsTheMenus() throws Exception
+  {
+    final MainWindow w = start();
+    final JMenu file = w.getFrame().getJMenuBar().getMenu(0);
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          languageItem(w, "de").doClick();
+          assertEquals("Datei", file.getText());
+          languageItem(w, "en").doClick();
+          assertEquals("File", file.getText());
+        }
+      });
+  }
+
+  private static JMenuItem languageItem(MainWindow w, String language)
+  {
+    for (Iterator it = w.getLanguageItems().iterator(); it.hasNext();) {
+      JMenuItem item = (JMenuItem) it.next();
+      if (((LocaleAction) item.getAction()).locale.getLanguage().equals(language)) {
+        return item;
+      }
+    }
+    return null;
+  }
+
+  @Test(timeout = 120000)
+  public void aNewWindowRefusesTheProgramDbfFirstThenAttachesItAndReopensARecentFile() throws Exception
+  {
+    start();
+    final MainWindow[] made = new MainWindow[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          try {
+            made[0] = (MainWindow) Application.getInstance().createWindow(null);
+          } catch (Exception e) {
+            throw new RuntimeException(e);
+          }
+          made[0].setPreferences(Application.getInstance().getPrefs(), false); // nothing open
+        }
+      });
+    final MainWindow w = made[0];
+    File stations = new File(MainWindowTest.class.getResource("/swbc-broadcast.dbf").toURI());
+    File programs = new File(MainWindowTest.class.getResource("/swbc-program.dbf").toURI());
+    File unknown = File.createTempFile("unknown", ".txt");
+    unknown.deleteOnExit();
+    assertEquals(LocalizedText.translate("file.open.broadcast.first.1") + programs.getPath()
+        + LocalizedText.translate("file.open.broadcast.first.2"), message(w, programs));
+    assertEquals(LocalizedText.translate("file.open.format.unknown") + unknown.getPath(), message(w, unknown));
+    open(w, stations, 0);
+    open(w, programs, 1);
+    assertTrue(w.getStationData().getSource() == w.getData(1));
+    open(w, new File(MainWindowTest.class.getResource("/eibi-text.txt").toURI()), 0);
+    for (int i = 0; i < w.recentMenu.getItemCount(); i++) {
+      final JMenuItem item = w.recentMenu.getItem(i);
+      if (item.getText().endsWith(stations.getName())) {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+              item.doClick();
+            }
+          });
+      }
+    }
+    while (!stations.equals(w.getFile(0)) || w.isBusy()) {
+      Thread.sleep(100);
+    }
+    w.dispose();
+  }
+
+  /** Opens the file in the window and waits until it is loaded into the slot. */
+  private static void open(final MainWindow w, final File file, int slot) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          w.openFile(file);
+        }
+      });
+    while (!file.equals(w.getFile(slot)) || w.isBusy()) {
+      Thread.sleep(100);
+    }
+  }
+
+  /** Opens the file in the window and returns the message it answers with. */
+  private static Object message(final MainWindow w, final File file) throws Exception
+  {
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          w.openFile(file);
+        }
+      });
+    while (true) {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        JOptionPane pane = (JOptionPane) find(windows[i], JOptionPane.class, null);
+        if (windows[i].isShowing() && pane != null) {
+          windows[i].dispose();
+          return pane.getMessage();
+        }
+      }
+      Thread.sleep(100);
+    }
+  }
+
+  /** Waits until a window of the given type shows. */
+  static Window showing(Class type) throws InterruptedException
+  {
+    while (true) {
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+          return windows[i];
+        }
+      }
+      Thread.sleep(100);
+    }
+  }
+
+  /** The first component of the type (and, for a check box, the key) in the tree. */
+  static Component find(Component c, Class type, String key)
+  {
+    if (type.isInstance(c) && (key == null || key.equals(((LocalizedCheckBox) c).getKey()))) {
+      return c;
+    }
+    Component[] children = c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+    for (int i = 0; i < children.length; i++) {
+      Component found = find(children[i], type, key);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 }

@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+/**
+ * The query tool bar of the started program: its fields and its Query
+ * button on the stations of a sample schedule.
+ */
+public class QueryToolBarTest
+{
+  private static MainWindow window;
+
+  /** Starts the program once (or takes the started one) with the sample open. */
+  private static synchronized MainWindow start() throws Exception
+  {
+    if (window == null) {
+      if (Application.getInstance() == null) {
+        RadioExplorer.main(new String[0]);
+      }
+      final MainWindow w = (MainWindow) Application.getInstance().getWindow(0);
+      while (!w.getFrame().isShowing() || w.isBusy()) {
+        Thread.sleep(100);
+      }
+      final File file = new File(QueryToolBarTest.class.getResource("/eibi-text.txt").toURI());
+      SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            w.openFile(file);
+          }
+        });
+      while (!file.equals(w.getFile(0)) || w.isBusy()) {
+        Thread.sleep(100);
+      }
+      window = w;
+    }
+    return window;
+  }
+
+  /** Fills the fields as a user would and presses the Query button. */
+  private static void query(final String station, final String frequency,
+                            final int signalIx, final String signal) throws Exception
+  {
+    final MainWindow w = start();
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          w.stationField.setTextValue(station);
+          w.frequencyBox.setTextValue(frequency);
+          w.signalIxBox.setSelectedIndex(signalIx);
+          w.signalTextBox.setTextValue(signal);
+        }
+      });
+    // the button may show a modal message: do not wait for it
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          w.getQueryButton().doClick();
+        }
+      });
+  }
+
+  /** The Stations view's cells, once it shows that many rows. */
+  private static String rows(final int count) throws Exception
+  {
+    final StringBuffer cells = new StringBuffer();
+    while (cells.length() == 0) {
+      Thread.sleep(100);
+      SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            JTable table = window.getStationsPanel().getTable();
+            for (int r = 0; table.getRowCount() == count && r < count; r++) {
+              for (int c = 0; c < table.getColumnCount(); c++) {
+                cells.append(table.getValueAt(r, c)).append('|');
+              }
+            }
+          }
+        });
+    }
+    return cells.toString();
+  }
+
+  /** Waits for the message dialog, closes it and returns its message. */
+  private static Object message() throws Exception
+  {
+    while (true) {
+      Thread.sleep(100);
+      Window[] windows = Window.getWindows();
+      for (int i = 0; i < windows.length; i++) {
+        if (windows[i].isShowing() && windows[i] instanceof JDialog
+            && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
+          Object message = ((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0)).getMessage();
+          windows[i].dispose();
+          return message;
+        }
+      }
+    }
+  }
+
+  @AfterClass
+  public static void showAllStationsAgain() throws Exception
+  {
+    if (window != null) {
+      query("", "", 0, "");
+      rows(4);
+    }
+  }
+
+  @Test(timeout = 120000)
+  public void aStationNameAndAFrequencyRangeNarrowTheStationsViewAndEnterTheHistories() throws Exception
+  {
+    query("radio", "6000-7000", 0, "");
+    String names = rows(1);
+    assertTrue(names, names.indexOf("Radio Habana Cuba") >= 0);
+    while (window.frequencyBox.getItemCount() == window.frequencyBox.items.size()) {
+      Thread.sleep(100);
+    }
+    assertEquals("6000-7000", window.frequencyBox.getItemAt(window.frequencyBox.items.size()));
+  }
+
+  @Test(timeout = 120000)
+  public void aQueryMatchingNothingSaysSo() throws Exception
+  {
+    query("radio", "5000", 0, "");
+    assertEquals(LocalizedText.translate("query.result.empty"), message());
+  }
+
+  @Test(timeout = 120000)
+  public void anInvalidAzimuthSaysWhatIsWrong() throws Exception
+  {
+    query("", "", 1, "400");
+    assertEquals(LocalizedText.translate("query.azimuth.invalid") + ' ' + LocalizedText.translate("query.invalid"),
+                 message());
+  }
+}
