@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -25,6 +31,11 @@ public class StationsViewTest
   /** Starts the program (once per JVM) and opens the sample in its window. */
   private static MainWindow open(String sample) throws Exception
   {
+    return open(new File(StationsViewTest.class.getResource(sample).toURI()));
+  }
+
+  private static MainWindow open(final File file) throws Exception
+  {
     if (Application.getInstance() == null) {
       RadioExplorer.main(new String[0]);
     }
@@ -32,7 +43,6 @@ public class StationsViewTest
     while (!window.getFrame().isShowing() || window.isBusy()) {
       Thread.sleep(100);
     }
-    final File file = new File(StationsViewTest.class.getResource(sample).toURI());
     run(new Runnable() {
         public void run() {
           window.openFile(file);
@@ -192,5 +202,53 @@ public class StationsViewTest
       });
     assertFalse(visible[0]);
     assertTrue(visible[1]);
+  }
+
+  /** The first component of the type in c's hierarchy, or null. */
+  private static Component find(Component c, Class type)
+  {
+    for (int i = 0; !type.isInstance(c) && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+      Component found = find(((Container) c).getComponent(i), type);
+      c = found != null ? found : c;
+    }
+    return type.isInstance(c) ? c : null;
+  }
+
+  /** A chart taller than its viewport paints nothing below it (over the status bar). */
+  @Test(timeout = 120000)
+  public void theGanttChartOfALongSchedulePaintsOnlyInItsViewport() throws Exception
+  {
+    // the sample with 200 more stations after its header line
+    StringBuffer text = new StringBuffer();
+    BufferedReader in = new BufferedReader(new InputStreamReader(StationsViewTest.class.getResourceAsStream("/eibi-text.txt")));
+    for (String line = in.readLine(); line != null; line = in.readLine()) {
+      text.append(line).append('\n');
+    }
+    in.close();
+    int at = text.indexOf("\n", text.indexOf("-----")) + 1;
+    for (int i = 0; i < 200; i++) {
+      text.insert(at, "0" + i % 10 + "00 1200       USA Station " + (1000 + i) + "            E   NAm " + (5000 + 5 * i) + "\n");
+    }
+    File file = File.createTempFile("long", ".txt");
+    file.deleteOnExit();
+    FileWriter out = new FileWriter(file);
+    out.write(text.toString());
+    out.close();
+    open(file);
+    final BufferedImage image = new BufferedImage(505, 900, BufferedImage.TYPE_INT_ARGB);
+    final Rectangle[] visible = new Rectangle[1];
+    run(new Runnable() {
+        public void run() {
+          ChartTreePanel body = (ChartTreePanel) find(window.getStationsPanel(), ChartTreePanel.class);
+          visible[0] = body.getVisibleRect();
+          Graphics2D g = image.createGraphics();
+          g.clipRect(0, 0, 505, visible[0].height);
+          body.paint(g);
+        }
+      });
+    assertTrue(visible[0].height > 0 && visible[0].height < 860);
+    for (int x = 0; x < 505; x++) {
+      assertEquals(0, image.getRGB(x, visible[0].height + 1) >>> 24);
+    }
   }
 }
