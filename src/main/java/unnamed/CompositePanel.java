@@ -18,6 +18,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
     public void refresh(boolean modelChanged, boolean filterChanged) {
         if (modelChanged) {
             primaryControl.setModel(getView());
+            secondaryControl.refresh(true, false);
         }
         if (filterChanged) {
             primaryControl.refresh(modelChanged, filterChanged);
