@@ -46,7 +46,8 @@ public abstract class LocalizedAction extends AbstractAction implements LocaleLi
         char mnemonicChar = LocalizedText.getMnemonicChar(localizedNameWithMnemonic, mnemonicIndex);
         String localizedName = LocalizedText.removeCharAt(localizedNameWithMnemonic, mnemonicIndex);
         putValue(Action.NAME, localizedName);
-        putValue(Action.MNEMONIC_KEY, new Integer(mnemonicChar));
+        putValue(Action.MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonicChar)));
+        putValue(Action.DISPLAYED_MNEMONIC_INDEX_KEY, new Integer(mnemonicIndex));
     }
 
     // ListenerRegistry -------------------------------------------------------
