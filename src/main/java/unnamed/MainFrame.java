@@ -923,6 +923,7 @@ public abstract class MainFrame {
 
   /** Shows the find dialog. */
   public void showSearch() {
+    onInit();
     getFindDialog().setVisible(true);
   }
 

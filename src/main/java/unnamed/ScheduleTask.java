@@ -248,7 +248,8 @@ public abstract class ScheduleTask extends Cell {
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).setName(text);
+			// the field: a station's setName sets its station name
+			((ScheduleTask) cell).name = text;
 		}
 
 	};

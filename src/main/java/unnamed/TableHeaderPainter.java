@@ -96,7 +96,7 @@ public class TableHeaderPainter extends PrintablePage {
 
                         g2.setClip(oldTableClip);
                         g2.translate(0, 18);
-                        rowComp.paint(g2);
+                        rowComp.print(g2);
                         g2.translate(0, -18);
 
                         // Move past the row header.
@@ -149,7 +149,7 @@ public class TableHeaderPainter extends PrintablePage {
 
                     if (rowComp != null) {
 
-                        rowComp.paint(g2);
+                        rowComp.print(g2);
                         g2.setColor(table.getGridColor());
                         drawSnappedLine(g2,
                                 0,
@@ -186,7 +186,7 @@ public class TableHeaderPainter extends PrintablePage {
 
                     g2.setClip(tableClip);
                     g2.translate(0, 18);
-                    rowComp.paint(g2);
+                    rowComp.print(g2);
                     g2.translate(0, -18);
 
                     // Move past the row header.
@@ -209,7 +209,7 @@ public class TableHeaderPainter extends PrintablePage {
 
                 if (rowComp != null) {
 
-                    rowComp.paint(g2);
+                    rowComp.print(g2);
                     drawSnappedLine(g2,
                             0,
                             imageArea.getMinY(),

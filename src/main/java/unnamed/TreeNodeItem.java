@@ -47,4 +47,11 @@ public abstract class TreeNodeItem extends DefaultMutableTreeNode
 			loadChildren();
 		return super.getChildCount();
 	}
+
+	public javax.swing.tree.TreeNode getChildAt(int index)
+	{
+		if(!loaded)
+			loadChildren();
+		return super.getChildAt(index);
+	}
 }
