@@ -130,16 +130,18 @@ extends PrintablePages {
 				double right = left + innerWidth;
 				if (right < totalWidth) {
 					// Prevent column page breaks in the middle of a column.
-					int columnIndex = columnModel.getColumnIndexAtX(Math.round((float) left));
 					// Index is exclusive (one more than last included column);
 					int columnMaxIndex = columnModel.getColumnIndexAtX(Math.round((float) right));
-					int pixelAhead = 0;
-					for (int i = columnIndex; i < columnMaxIndex; i++) {
+					int columnStart = 0;
+					for (int i = 0; i < columnMaxIndex; i++) {
 						TableColumn column = columnModel.getColumn(i);
-						pixelAhead += column.getWidth();
+						columnStart += column.getWidth();
 					}
-					// Adjust the marker to make sure it starts at a column beginning.
-					right = left + pixelAhead;
+					// Adjust the marker to make sure it starts at a column beginning;
+					// a column wider than the page is cut at the page's edge.
+					if (columnStart > left) {
+						right = columnStart;
+					}
 					nextX = right;
 				} else {
 					// Allow the last column to be truncated.

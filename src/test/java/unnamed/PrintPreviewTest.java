@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumnModel;
+
 import org.junit.Test;
 
 /**
- * The print preview's pages of a region larger than a page: the page grid
- * and what each page shows.
+ * The print preview's pages: a region larger than a page, and the Stations
+ * view of a sample as the print options say.
  */
 public class PrintPreviewTest
 {
@@ -44,6 +50,76 @@ public class PrintPreviewTest
     int y = (int) Math.round(format.getImageableY() * scale) + 15;
     assertEquals(Color.red.getRGB(), previewPixel(pages, 1, format, x, y));
     assertTrue(Color.red.getRGB() != previewPixel(pages, 0, format, x, y));
+  }
+
+  @Test(timeout = 120000)
+  public void theStationsViewIsPreviewedOnAsManyPagesAsThePrintOptionsSay() throws Exception
+  {
+    final MainWindow w = FindTest.openSample();
+    final int[] grid = new int[5];
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          w.pageFormat = new PageFormat();
+          int third = (int) (w.pageFormat.getImageableWidth() * ScreenScale.getScaleFactor() / 3);
+          TableColumnModel columns = w.getStationsPanel().getTable().getColumnModel();
+          int[] widths = new int[columns.getColumnCount()];
+          for (int i = 0; i < widths.length; i++) { // three columns to a page
+            widths[i] = columns.getColumn(i).getWidth();
+            columns.getColumn(i).setWidth(third);
+          }
+          Preferences prefs = w.getPreferences();
+          prefs.putBoolean("print.gantt", false);
+          prefs.putInt("print.columns", 0); // the first 4 columns
+          prefs.putInt("print.columns.first.count", 4);
+          grid[0] = w.createPrintable().getFirstPage();
+          prefs.putInt("print.columns", 2); // all columns
+          PageRange pages = w.createPrintable();
+          grid[1] = pages.getFirstPage();
+          grid[2] = pages.getLastPage();
+          columns.getColumn(1).setWidth(third * 7); // a column wider than a page
+          grid[3] = w.createPrintable().getNumberOfPages();
+          grid[4] = widths.length;
+          for (int i = 0; i < widths.length; i++) {
+            columns.getColumn(i).setWidth(widths[i]);
+          }
+        }
+      });
+    assertEquals(2, grid[0]);
+    assertEquals((grid[4] + 2) / 3, grid[1]);
+    assertEquals(1, grid[2]);
+    assertTrue(grid[3] > grid[1]); // the wide column is cut into pages
+
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          w.showPreview();
+        }
+      });
+    while (w.previewDialog == null || !w.previewDialog.isShowing()) {
+      Thread.sleep(100);
+    }
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          PageRange pages = w.createPrintable();
+          String size = w.previewDialog.getSizeFormat().format(
+              new Object[] {new Integer(pages.getLastPage()), new Integer(pages.getFirstPage())});
+          assertTrue(size, showsText(w.previewDialog.getContentPane(), size));
+          w.previewDialog.cancel();
+          w.getPreferences().putInt("print.columns", 1);
+          w.getPreferences().putBoolean("print.gantt", true);
+        }
+      });
+  }
+
+  private static boolean showsText(Container container, String text)
+  {
+    for (int i = 0; i < container.getComponentCount(); i++) {
+      Component c = container.getComponent(i);
+      if (c instanceof JTextField ? text.equals(((JTextField) c).getText())
+          : c instanceof Container && showsText((Container) c, text)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static int previewPixel(PageRange pages, int index, PageFormat format, int x, int y)
