@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -23,27 +22,9 @@ public class QueryToolBarTest
   private static MainWindow window;
 
   /** Starts the program once (or takes the started one) with the sample open. */
-  private static synchronized MainWindow start() throws Exception
+  private static MainWindow start() throws Exception
   {
-    if (window == null) {
-      if (Application.getInstance() == null) {
-        RadioExplorer.main(new String[0]);
-      }
-      final MainWindow w = (MainWindow) Application.getInstance().getWindow(0);
-      while (!w.getFrame().isShowing() || w.isBusy()) {
-        Thread.sleep(100);
-      }
-      final File file = new File(QueryToolBarTest.class.getResource("/eibi-text.txt").toURI());
-      SwingUtilities.invokeAndWait(new Runnable() {
-          public void run() {
-            w.openFile(file);
-          }
-        });
-      while (!file.equals(w.getFile(0)) || w.isBusy()) {
-        Thread.sleep(100);
-      }
-      window = w;
-    }
+    window = FindTest.openSample();
     return window;
   }
 
