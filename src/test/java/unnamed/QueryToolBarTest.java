@@ -115,10 +115,13 @@ public class QueryToolBarTest
   }
 
   @Test(timeout = 120000)
-  public void anInvalidAzimuthSaysWhatIsWrong() throws Exception
+  public void anInvalidAzimuthOrFrequencySaysWhatIsWrong() throws Exception
   {
     query("", "", 1, "400");
     assertEquals(LocalizedText.translate("query.azimuth.invalid") + ' ' + LocalizedText.translate("query.invalid"),
+                 message());
+    query("", "abc", 0, "");
+    assertEquals(LocalizedText.translate("query.frequency.invalid") + ' ' + LocalizedText.translate("query.invalid"),
                  message());
   }
 }
