@@ -165,7 +165,7 @@ public class FindTest
   }
 
   /** Waits for the search's message box, answers it and returns its message. */
-  private static Object answer(final int option) throws Exception
+  static Object answer(final int option) throws Exception
   {
     while (true) {
       Thread.sleep(100);

@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -69,21 +67,10 @@ public class QueryToolBarTest
     return cells.toString();
   }
 
-  /** Waits for the message dialog, closes it and returns its message. */
+  /** Waits for the message dialog, answers OK and returns its message. */
   private static Object message() throws Exception
   {
-    while (true) {
-      Thread.sleep(100);
-      Window[] windows = Window.getWindows();
-      for (int i = 0; i < windows.length; i++) {
-        if (windows[i].isShowing() && windows[i] instanceof JDialog
-            && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
-          Object message = ((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0)).getMessage();
-          windows[i].dispose();
-          return message;
-        }
-      }
-    }
+    return FindTest.answer(JOptionPane.OK_OPTION);
   }
 
   @AfterClass
