@@ -174,6 +174,9 @@ public class FindTest
         if (windows[i].isShowing() && windows[i] instanceof JDialog
             && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
           final JOptionPane pane = (JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0);
+          synchronized (windows[i].getTreeLock()) {
+            // the dialog's shown event, which resets the value, is queued before the answer
+          }
           SwingUtilities.invokeAndWait(new Runnable() {
               public void run() {
                 pane.setValue(new Integer(option));

@@ -222,7 +222,9 @@ public class MainWindowTest
       Window[] windows = Window.getWindows();
       for (int i = 0; i < windows.length; i++) {
         if (type.isInstance(windows[i]) && windows[i].isShowing()) {
-          return windows[i];
+          synchronized (windows[i].getTreeLock()) { // the window's shown event is queued now
+            return windows[i];
+          }
         }
       }
       Thread.sleep(100);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -50,7 +51,11 @@ public class TrialStoreTest {
         final ProcessBuilder builder = new ProcessBuilder(new String[] {
             System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
             "-cp", System.getProperty("java.class.path"), LockedStart.class.getName()});
-        assertEquals(0, builder.inheritIO().start().waitFor());
+        final Process program = builder.inheritIO().start();
+        if (!program.waitFor(100, TimeUnit.SECONDS)) {
+            program.destroyForcibly();
+        }
+        assertEquals(0, program.waitFor());
     }
 
     /** The program of the test above: exits with 0 when all holds. */
@@ -77,10 +82,15 @@ public class TrialStoreTest {
             });
             JOptionPane pane = option();
             final RegisterPanel fields = (RegisterPanel) pane.getMessage();
-            fields.getNameField().setText("Jane Doe");
-            fields.getEmailField().setText("jane@mail.example");
-            fields.getCodeField().setText(Codec.encode(new byte[64]));
-            pane.setValue(new Integer(JOptionPane.OK_OPTION));
+            final JOptionPane dialog = pane;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    fields.getNameField().setText("Jane Doe");
+                    fields.getEmailField().setText("jane@mail.example");
+                    fields.getCodeField().setText(Codec.encode(new byte[64]));
+                    dialog.setValue(new Integer(JOptionPane.OK_OPTION));
+                }
+            });
             while ((pane = option()).getMessage() == fields) {
                 Thread.sleep(100);
             }
