@@ -52,10 +52,12 @@ public class TrialStoreTest {
             System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
             "-cp", System.getProperty("java.class.path"), LockedStart.class.getName()});
         final Process program = builder.inheritIO().start();
-        if (!program.waitFor(100, TimeUnit.SECONDS)) {
-            program.destroyForcibly();
+        try {
+            assertTrue("the program hangs", program.waitFor(100, TimeUnit.SECONDS));
+            assertEquals(0, program.exitValue());
+        } finally {
+            program.destroyForcibly(); // a hung program would keep the build's output open
         }
-        assertEquals(0, program.waitFor());
     }
 
     /** The program of the test above: exits with 0 when all holds. */
