@@ -599,7 +599,7 @@ implements LocaleListener {
 	/** Moves the floating tool bar of the given window by the offset. */
 	public void offsetFloatingWindow(Preferences preferences
 			, MainFrame window, Point offset) {
-		offsetFloatingToolbar(preferences, window.getToolBar(), offset);
+		offsetFloatingToolbar(preferences, window.getStandardToolBar(), offset);
 	}
 
 	/** Moves a floating tool bar by the given offset. */

@@ -585,7 +585,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/**
-	 * Sorts the sites by their place on the map, top to bottom, if asked to or newly gathered.
+	 * Sorts the sites by their place on the map, top to bottom.
 	 *
 	 * @return false if the thread was interrupted.
 	 */

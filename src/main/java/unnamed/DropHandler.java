@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
-import java.io.StringWriter;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -39,24 +38,7 @@ public class DropHandler extends TransferHandler
 
 	public Transferable createTransferable(JComponent component)
 	{
-		JTable table = (JTable)component;
-		int[] rows = table.getSelectedRows();
-		int[] columns = table.getSelectedColumns();
-		StringWriter text = new StringWriter();
-		for(int row = 0; row < rows.length; row++)
-		{
-			for(int column = 0; column < columns.length; column++)
-			{
-				if(column != 0)
-					text.write('\t');
-				Object value = table.getValueAt(rows[row], columns[column]);
-				if(value != null)
-					text.write(value.toString());
-			}
-			if(row < rows.length - 1)
-				text.write('\n');
-		}
-		return new StringSelection(text.toString());
+		return new StringSelection(TableSelectionOps.getSelectionText((JTable)component));
 	}
 
 	public boolean canImport(JComponent component, DataFlavor[] flavors)

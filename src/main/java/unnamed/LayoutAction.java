@@ -12,7 +12,7 @@ public class LayoutAction extends LocalizedAction {
    }
 
    public void actionPerformed(ActionEvent event) {
-      frame.applyLayout();
+      frame.restoreLayout();
    }
 
 }

@@ -434,22 +434,16 @@ public abstract class MainFrame {
   }
 
   /** Restores the tool bar layout from the preferences. */
-  public void restoreLayout() {
-    ToolbarLayout.restoreToolbar(getPreferences(), getToolBarContainer(), getStandardToolBar(), true);
-  }
+  public abstract void restoreLayout();
 
   /** Saves the docking side of the tool bars to the preferences. */
-  public void unbindSettings(final Preferences p) {
-    ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), false);
-  }
+  public abstract void unbindSettings(Preferences p);
 
   /** Hook behind {@link StartAction}. */
-  public void onStart() {
-  }
+  public abstract void onStart();
 
   /** Hook behind {@link StopAction}. */
-  public void onStop() {
-  }
+  public abstract void onStop();
 
   //--------------------------------------------------------------------------
   // Window
@@ -826,10 +820,6 @@ public abstract class MainFrame {
     return toolBar;
   }
 
-  public AppToolBar getToolBar() {
-    return toolBar;
-  }
-
   public void setToolbarVisible(final boolean visible) {
     getStandardToolBar().setVisible(visible);
     standardToolbarItem.setSelected(visible);
@@ -851,11 +841,6 @@ public abstract class MainFrame {
     getStandardToolBar().addTo(getToolBarContainer(), BorderLayout.NORTH);
     setToolbarVisible(true);
     getToolBarContainer().revalidate();
-  }
-
-  /** Restores the saved tool bar layout. */
-  public void applyLayout() {
-    restoreLayout();
   }
 
   //--------------------------------------------------------------------------

@@ -6,27 +6,22 @@ package unnamed;
  */
 public class ResponseException extends Exception {
 
-  public ResponseException(int code, String message) {
-    this(code, message, null);
-  }
-  
+    public int code;
 
-  public ResponseException(int code, String message, NumberFormatException e) {
-    super(message, e);
-    this.code = code;
-  }
-  
-  
-  public int getCode() {
-    return(code);
-  }
-  
-  
-  public String getResponseMessage() {
-    return(getMessage());
-  }
-  
+    public ResponseException(int code, String message) {
+        this(code, message, null);
+    }
 
-  public int code;
-  
+    public ResponseException(int code, String message, NumberFormatException e) {
+        super(message, e);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getResponseMessage() {
+        return getMessage();
+    }
 }

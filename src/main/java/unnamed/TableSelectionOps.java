@@ -25,6 +25,25 @@ public final class TableSelectionOps
 	 */
 	public static void copyToClipboard(JTable table)
 	{
+		StringSelection contents = new StringSelection(getSelectionText(table));
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		try
+		{
+			clipboard.setContents(contents, null);
+		}
+		catch (IllegalStateException ise)
+		{
+			// Not much we can do here.
+		}
+	}
+
+	/**
+	 * Returns the selected cells of the table as tab-separated lines.
+	 *
+	 * @param table the table whose selection is to be copied.
+	 */
+	public static String getSelectionText(JTable table)
+	{
 		Object[][] cells = getCellValues(table);
 		StringBuffer data = new StringBuffer();
 		for (int row = 0; row < cells.length; row++)
@@ -51,17 +70,7 @@ public final class TableSelectionOps
 			}
 		}
 
-		String copyData = data.toString();
-		StringSelection contents = new StringSelection(copyData);
-		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-		try
-		{
-			clipboard.setContents(contents, null);
-		}
-		catch (IllegalStateException ise)
-		{
-			// Not much we can do here.
-		}
+		return data.toString();
 	}
 
 	/**

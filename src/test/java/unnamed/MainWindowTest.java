@@ -48,7 +48,7 @@ public class MainWindowTest
   {
     MainWindow w = start();
     assertEquals(5, w.getFrame().getJMenuBar().getMenuCount());
-    assertTrue(w.getToolBar().isShowing());
+    assertTrue(w.getStandardToolBar().isShowing());
   }
 
   @Test(timeout = 120000)
