@@ -118,10 +118,10 @@ public class MainWindow extends MainFrame {
 
   public DelimitedTextEditor locationTextBox;
 
-  private static final RangeFormat POWER_FORMAT =
+  static final RangeFormat POWER_FORMAT =
     new RangeFormat(new LocalizedStatFormat(), 0.0, 1000.0);
 
-  private static final RangeFormat AZIMUTH_FORMAT =
+  static final RangeFormat AZIMUTH_FORMAT =
     new RangeFormat(new LocaleAwareNumberFormat(), 0.0, 359.0);
 
   private static final LocalizedString NAME_TEXT =

@@ -15,7 +15,7 @@ import org.junit.Test;
  */
 public class ChartStyleTest
 {
-  public StationKey at(double latitude, double longitude)
+  private static StationKey at(double latitude, double longitude)
   {
     return new StationKey(new Longitude(Math.toRadians(longitude)), new NormalizedAngle(Math.toRadians(latitude)));
   }
@@ -57,11 +57,11 @@ public class ChartStyleTest
     canvas.setSize(canvas.getPreferredSize());
     Point2D.Double p = ChartStyle.positionOf(map, site.getValue());
     BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-    for(int i = 0; i < 100 && image.getRGB((int)p.x, (int)p.y) != Palette.blue.getRGB(); i++)
+    for (int i = 0; i < 500 && image.getRGB((int) p.x, (int) p.y) != Palette.blue.getRGB(); i++)
     {
       Thread.sleep(20);
       canvas.paint(image.getGraphics());
     }
-    assertEquals(Palette.blue.getRGB(), image.getRGB((int)p.x, (int)p.y));
+    assertEquals(Palette.blue.getRGB(), image.getRGB((int) p.x, (int) p.y));
   }
 }

@@ -27,23 +27,10 @@ public class FindTest
    */
   static MainWindow openSample() throws Exception
   {
-    if (Application.getInstance() == null) {
-      RadioExplorer.main(new String[0]);
-    }
-    final MainWindow w = (MainWindow) Application.getInstance().getWindow(0);
-    while (!w.getFrame().isShowing() || w.isBusy()) {
-      Thread.sleep(100);
-    }
+    final MainWindow w = MainWindowTest.start();
     final File file = new File(FindTest.class.getResource("/eibi-text.txt").toURI());
     if (!file.equals(w.getFile(0))) {
-      SwingUtilities.invokeAndWait(new Runnable() {
-          public void run() {
-            w.openFile(file);
-          }
-        });
-      while (!file.equals(w.getFile(0)) || w.isBusy()) {
-        Thread.sleep(100);
-      }
+      MainWindowTest.open(w, file, 0);
     }
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {

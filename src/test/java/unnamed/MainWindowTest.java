@@ -29,7 +29,7 @@ public class MainWindowTest
   private static MainWindow window;
 
   /** Starts the program once and waits until its main window shows. */
-  private static synchronized MainWindow start() throws Exception
+  static synchronized MainWindow start() throws Exception
   {
     if (window == null) {
       if (Application.getInstance() == null) {
@@ -55,15 +55,7 @@ public class MainWindowTest
   public void openingASampleShowsItsStationsInTheTable() throws Exception
   {
     final MainWindow w = start();
-    final File file = new File(MainWindowTest.class.getResource("/eibi-text.txt").toURI());
-    SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() {
-          w.openFile(file);
-        }
-      });
-    while (w.getFile(0) == null || w.isBusy()) {
-      Thread.sleep(100);
-    }
+    open(w, new File(MainWindowTest.class.getResource("/eibi-text.txt").toURI()), 0);
     final StringBuffer cells = new StringBuffer();
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
@@ -182,7 +174,7 @@ public class MainWindowTest
   }
 
   /** Opens the file in the window and waits until it is loaded into the slot. */
-  private static void open(final MainWindow w, final File file, int slot) throws Exception
+  static void open(final MainWindow w, final File file, int slot) throws Exception
   {
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
@@ -202,17 +194,7 @@ public class MainWindowTest
           w.openFile(file);
         }
       });
-    while (true) {
-      Window[] windows = Window.getWindows();
-      for (int i = 0; i < windows.length; i++) {
-        JOptionPane pane = (JOptionPane) find(windows[i], JOptionPane.class, null);
-        if (windows[i].isShowing() && pane != null) {
-          windows[i].dispose();
-          return pane.getMessage();
-        }
-      }
-      Thread.sleep(100);
-    }
+    return FindTest.answer(JOptionPane.OK_OPTION);
   }
 
   /** Waits until a window of the given type shows. */

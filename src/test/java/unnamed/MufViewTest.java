@@ -3,19 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLClassLoader;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,13 +29,8 @@ public class MufViewTest
   @Test(timeout = 120000)
   public void mufViewListsTheSitesOfTheSelectedStationAndFollowsASolarUpdate() throws Exception
   {
-    final MainWindow w = start();
-    onEdt(new Runnable() {
-        public void run() {
-          w.openFile(new File(MufViewTest.class.getResource("/eibi-text.txt").getPath()));
-        }
-      });
-    idle(w);
+    final MainWindow w = MainWindowTest.start();
+    MainWindowTest.open(w, new File(MufViewTest.class.getResource("/eibi-text.txt").toURI()), 0);
     onEdt(new Runnable() {
         public void run() {
           w.getStationsPanel().getTable().setRowSelectionInterval(0, 0);
@@ -53,12 +42,7 @@ public class MufViewTest
     double before = ((Flag) table.getValueAt(0, 2)).getValue();
     assertTrue(before > 1000);
 
-    File dir = tmp.newFolder();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-        new String[] {"-d", dir.getPath(), "stubs/SolarServer.java"}));
-    Class stub = new URLClassLoader(new URL[] {dir.toURI().toURL()}).loadClass("SolarServer");
-    HttpServer server = (HttpServer) stub.getMethod("start", new Class[] {int.class, int.class, int.class, int.class})
-      .invoke(null, new Object[] {Integer.valueOf(0), Integer.valueOf(300), Integer.valueOf(20), Integer.valueOf(4)});
+    HttpServer server = SolarDataFetcherTest.startStandIn(tmp.newFolder(), 300, 20, 4);
     try {
       update(w, server.getAddress().getPort());
       idle(w);
@@ -66,36 +50,21 @@ public class MufViewTest
       server.stop(0);
     }
     assertTrue(w.solarFluxField.getText(), w.solarFluxField.getText().endsWith(" 300"));
+    assertEquals(20, w.solarIndexAField.getPageNumber());
+    assertEquals(4, w.solarIndexKField.getPageNumber());
     assertTrue(((Flag) table.getValueAt(0, 2)).getValue() > before);
   }
 
   @Test(timeout = 120000)
   public void aFailedUpdateShowsItsMessageAndLeavesTheWindowUsable() throws Exception
   {
-    MainWindow w = start();
+    MainWindow w = MainWindowTest.start();
+    idle(w);
     ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
     socket.close();
     update(w, socket.getLocalPort());
-    JOptionPane pane = null;
-    while (pane == null) {
-      Thread.sleep(100);
-      Window[] windows = Window.getWindows();
-      for (int i = 0; i < windows.length; i++) {
-        if (windows[i].isShowing() && windows[i] instanceof JDialog) {
-          Component c = ((JDialog) windows[i]).getContentPane().getComponent(0);
-          if (c instanceof JOptionPane) {
-            pane = (JOptionPane) c;
-          }
-        }
-      }
-    }
-    assertTrue(pane.getMessage().toString().startsWith(LocalizedText.translate("failed.solar.update")));
-    final JOptionPane ok = pane;
-    onEdt(new Runnable() {
-        public void run() {
-          ok.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-        }
-      });
+    assertTrue(FindTest.answer(JOptionPane.OK_OPTION).toString()
+        .startsWith(LocalizedText.translate("failed.solar.update")));
     idle(w);
     assertTrue(w.getSolarUpdateAction().isEnabled());
   }
@@ -110,20 +79,6 @@ public class MufViewTest
           w.getSolarUpdateAction().actionPerformed(null);
         }
       });
-  }
-
-  /** Starts the program, or takes the one another test started. */
-  private static synchronized MainWindow start() throws Exception
-  {
-    if (Application.getInstance() == null) {
-      RadioExplorer.main(new String[0]);
-    }
-    MainWindow w = (MainWindow) Application.getInstance().getWindow(0);
-    while (!w.getFrame().isShowing()) {
-      Thread.sleep(100);
-    }
-    idle(w);
-    return w;
   }
 
   private static void idle(MainWindow w) throws Exception

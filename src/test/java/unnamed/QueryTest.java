@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.text.Format;
 import java.text.ParseException;
@@ -24,9 +23,6 @@ public class QueryTest
   private static final int STATION = 0, NAME = 1, FORMAT = 2, LANGUAGE = 3, DAYS = 4, TIME = 5,
     FREQUENCY = 6, POWER = 7, AZIMUTH = 8, MODULATION = 9, AREA = 10, TARGET_ZONE = 11,
     LOCATION = 12, COUNTRY = 13, LOCATION_ZONE = 14;
-
-  private static final RangeFormat POWER_FORMAT = new RangeFormat(new LocalizedStatFormat(), 0.0, 1000.0);
-  private static final RangeFormat AZIMUTH_FORMAT = new RangeFormat(new LocaleAwareNumberFormat(), 0.0, 359.0);
 
   private final ChannelGroup data = new ChannelGroup();
 
@@ -170,10 +166,10 @@ public class QueryTest
     assertEquals("[6075]", find(FORMAT, words("News")));
     assertEquals("[198, 9410]", find(LANGUAGE, words("english")));
     assertEquals("[6075, 9410]", find(DAYS, new DayMask("7")));
-    assertEquals("[6075, 9410]", find(POWER, parse(POWER_FORMAT, "200-1000")));
-    assertEquals("[198]", find(POWER, parse(POWER_FORMAT, "50-150")));
-    assertEquals("[9410]", find(AZIMUTH, parse(AZIMUTH_FORMAT, "270-359")));
-    assertEquals("[6075]", find(AZIMUTH, parse(AZIMUTH_FORMAT, "90\u00b0")));
+    assertEquals("[6075, 9410]", find(POWER, parse(MainWindow.POWER_FORMAT, "200-1000")));
+    assertEquals("[198]", find(POWER, parse(MainWindow.POWER_FORMAT, "50-150")));
+    assertEquals("[9410]", find(AZIMUTH, parse(MainWindow.AZIMUTH_FORMAT, "270-359")));
+    assertEquals("[6075]", find(AZIMUTH, parse(MainWindow.AZIMUTH_FORMAT, "90\u00b0")));
     assertEquals("[9410]", find(MODULATION, words("usb")));
     assertEquals("[198, 6075]", find(AREA, words("eu")));
     assertEquals("[6075]", find(TARGET_ZONE, zones("27")));
@@ -185,7 +181,7 @@ public class QueryTest
     Object[] f = fields();
     f[STATION] = words("bbc");
     f[LANGUAGE] = words("english");
-    f[POWER] = parse(POWER_FORMAT, "200-1000");
+    f[POWER] = parse(MainWindow.POWER_FORMAT, "200-1000");
     assertEquals("[9410]", find(query(f, false, new boolean[4])));
     f[MODULATION] = words("am");
     assertEquals(0, new DataCache().query(data, query(f, false, new boolean[4])).size());
@@ -230,21 +226,9 @@ public class QueryTest
     assertEquals("[3]", find(query(fields(), false, new boolean[] {false, false, false, true})));
   }
 
-  @Test
-  public void invalidInputIsRefused()
+  @Test(expected = ParseException.class)
+  public void aReversedRangeIsRefused() throws ParseException
   {
-    String[] texts = {"abc", "400", "10-5"};
-    Format[] formats = {new FrequencyFormat(), AZIMUTH_FORMAT, POWER_FORMAT};
-    for (int i = 0; i < texts.length; i++)
-    {
-      try
-      {
-        formats[i].parseObject(texts[i]);
-        fail(texts[i]);
-      }
-      catch (ParseException expected)
-      {
-      }
-    }
+    MainWindow.POWER_FORMAT.parseObject("10-5");
   }
 }

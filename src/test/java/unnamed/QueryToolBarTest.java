@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -19,18 +18,11 @@ public class QueryToolBarTest
 {
   private static MainWindow window;
 
-  /** Starts the program once (or takes the started one) with the sample open. */
-  private static MainWindow start() throws Exception
-  {
-    window = FindTest.openSample();
-    return window;
-  }
-
   /** Fills the fields as a user would and presses the Query button. */
   private static void query(final String station, final String frequency,
                             final int signalIx, final String signal) throws Exception
   {
-    final MainWindow w = start();
+    final MainWindow w = window = FindTest.openSample();
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
           w.stationField.setTextValue(station);
@@ -67,12 +59,6 @@ public class QueryToolBarTest
     return cells.toString();
   }
 
-  /** Waits for the message dialog, answers OK and returns its message. */
-  private static Object message() throws Exception
-  {
-    return FindTest.answer(JOptionPane.OK_OPTION);
-  }
-
   @AfterClass
   public static void showAllStationsAgain() throws Exception
   {
@@ -98,7 +84,7 @@ public class QueryToolBarTest
   public void aQueryMatchingNothingSaysSo() throws Exception
   {
     query("radio", "5000", 0, "");
-    assertEquals(LocalizedText.translate("query.result.empty"), message());
+    assertEquals(LocalizedText.translate("query.result.empty"), FindTest.answer(JOptionPane.OK_OPTION));
   }
 
   @Test(timeout = 120000)
@@ -106,9 +92,9 @@ public class QueryToolBarTest
   {
     query("", "", 1, "400");
     assertEquals(LocalizedText.translate("query.azimuth.invalid") + ' ' + LocalizedText.translate("query.invalid"),
-                 message());
+                 FindTest.answer(JOptionPane.OK_OPTION));
     query("", "abc", 0, "");
     assertEquals(LocalizedText.translate("query.frequency.invalid") + ' ' + LocalizedText.translate("query.invalid"),
-                 message());
+                 FindTest.answer(JOptionPane.OK_OPTION));
   }
 }

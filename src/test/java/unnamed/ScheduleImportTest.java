@@ -120,9 +120,9 @@ public class ScheduleImportTest
     assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getCalendar()));
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.ENGLISH); // the site's country name follows the locale
-    assertEquals("Greenville United States of America",
-        voa.getDates().getLabel() + " " + voa.getDates().getNote());
+    String place = voa.getDates().getLabel() + " " + voa.getDates().getNote();
     Locale.setDefault(locale);
+    assertEquals("Greenville United States of America", place);
     EntryGroup dw = broadcast(s, "Deutsche Welle", 15565);
     assertEquals("23:00-01:00 -----67 Digital", describe(dw, dw.getName()));
     EntryGroup bbc = broadcast(s, "BBC World Service", 12095);

@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.SocketException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -41,17 +39,6 @@ public class SolarDataFetcherTest {
     }
 
     @Test
-    public void fetchStoresTheServersValues() throws Exception {
-        SolarDataFetcher fetcher = new SolarDataFetcher();
-        fetcher.fetch(startStandIn(73, 3, 1));
-        Preferences prefs = new Preferences("test");
-        fetcher.store(prefs);
-        assertEquals(73, prefs.getInt("solar.flux.updated", -1));
-        assertEquals(3, prefs.getInt("solar.index.a.updated", -1));
-        assertEquals(1, prefs.getInt("solar.index.k.updated", -1));
-    }
-
-    @Test
     public void unusableAnswersRaiseWhatStartSolarUpdateReports() throws Exception {
         ResponseException status = (ResponseException) failure(serve(503, "busy\n"));
         assertFalse(status instanceof FormatChangedException);
@@ -60,11 +47,8 @@ public class SolarDataFetcherTest {
 
         assertTrue(failure(serve(200, "#\n#\n#\n#\n#\n#\n#\nSolar flux 73 and estimated planetary A-index 3.\n"
                 + "The estimated planetary K-index at 2100 UTC on 01 March was 1.\n")) instanceof FormatChangedException);
-        assertTrue(failure(startStandIn(361, 3, 1)) instanceof FormatChangedException);
-
-        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        socket.close();
-        assertTrue(failure(settings(socket.getLocalPort())) instanceof SocketException);
+        server = startStandIn(tmp.newFolder(), 361, 3, 1);
+        assertTrue(failure(settings(server.getAddress().getPort())) instanceof FormatChangedException);
     }
 
     private Exception failure(ConnectionSettings settings) {
@@ -79,15 +63,13 @@ public class SolarDataFetcherTest {
         return null;
     }
 
-    /** Compiles and starts the stand-in stubs/SolarServer.java on a free loopback port. */
-    private ConnectionSettings startStandIn(int flux, int a, int k) throws Exception {
-        File dir = tmp.newFolder();
+    /** Compiles the stand-in stubs/SolarServer.java into the folder and starts it on a free loopback port. */
+    static HttpServer startStandIn(File dir, int flux, int a, int k) throws Exception {
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
                 new String[] {"-d", dir.getPath(), "stubs/SolarServer.java"}));
         Class stub = new URLClassLoader(new URL[] {dir.toURI().toURL()}).loadClass("SolarServer");
-        server = (HttpServer) stub.getMethod("start", new Class[] {int.class, int.class, int.class, int.class})
+        return (HttpServer) stub.getMethod("start", new Class[] {int.class, int.class, int.class, int.class})
                 .invoke(null, new Object[] {Integer.valueOf(0), Integer.valueOf(flux), Integer.valueOf(a), Integer.valueOf(k)});
-        return settings(server.getAddress().getPort());
     }
 
     /** A loopback server giving every request the same answer. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -36,21 +35,8 @@ public class StationsViewTest
 
   private static MainWindow open(final File file) throws Exception
   {
-    if (Application.getInstance() == null) {
-      RadioExplorer.main(new String[0]);
-    }
-    window = (MainWindow) Application.getInstance().getWindow(0);
-    while (!window.getFrame().isShowing() || window.isBusy()) {
-      Thread.sleep(100);
-    }
-    run(new Runnable() {
-        public void run() {
-          window.openFile(file);
-        }
-      });
-    while (!file.equals(window.getFile(0)) || window.isBusy()) {
-      Thread.sleep(100);
-    }
+    window = MainWindowTest.start();
+    MainWindowTest.open(window, file, 0);
     return window;
   }
 
@@ -204,16 +190,6 @@ public class StationsViewTest
     assertTrue(visible[1]);
   }
 
-  /** The first component of the type in c's hierarchy, or null. */
-  private static Component find(Component c, Class type)
-  {
-    for (int i = 0; !type.isInstance(c) && c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
-      Component found = find(((Container) c).getComponent(i), type);
-      c = found != null ? found : c;
-    }
-    return type.isInstance(c) ? c : null;
-  }
-
   /** A chart taller than its viewport paints nothing below it (over the status bar). */
   @Test(timeout = 120000)
   public void theGanttChartOfALongSchedulePaintsOnlyInItsViewport() throws Exception
@@ -239,7 +215,7 @@ public class StationsViewTest
     final Rectangle[] visible = new Rectangle[1];
     run(new Runnable() {
         public void run() {
-          ChartTreePanel body = (ChartTreePanel) find(window.getStationsPanel(), ChartTreePanel.class);
+          ChartTreePanel body = (ChartTreePanel) MainWindowTest.find(window.getStationsPanel(), ChartTreePanel.class, null);
           visible[0] = body.getVisibleRect();
           Graphics2D g = image.createGraphics();
           g.clipRect(0, 0, 505, visible[0].height);

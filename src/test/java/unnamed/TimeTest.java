@@ -10,7 +10,7 @@ import org.junit.Test;
  */
 public class TimeTest
 {
-  public void assertInvalid(String text)
+  private static void assertInvalid(String text)
   {
     try
     {

@@ -11,13 +11,18 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The trial rules: 14 starts and 21 days. Each test uses its own store key,
  * so the tests do not share trial state.
  */
 public class TrialStoreTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void fifteenthStartIsExpired() {
@@ -45,8 +50,7 @@ public class TrialStoreTest {
     /** Starts the program in its own JVM and home with a first use 22 days back. */
     @Test(timeout = 120000)
     public void expiredTrialKeepsTheWindowLockedAndARefusedCodeChangesNothing() throws Exception {
-        final File home = new File(System.getProperty("java.io.tmpdir"), "expired" + System.currentTimeMillis());
-        home.mkdirs();
+        final File home = tmp.newFolder();
         new File(home, ".RadioExplorer.rc").createNewFile(); // used before: preferences exist
         final ProcessBuilder builder = new ProcessBuilder(new String[] {
             System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
