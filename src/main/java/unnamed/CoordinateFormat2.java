@@ -45,12 +45,11 @@ public class CoordinateFormat2 extends TwoDigitFormat
 			long degree, minute, second;
 			if ( l.hasRadians() )
 			{
-				double value = Math.abs(Math.toDegrees( l.getRadians() ));
-				degree = Math.round( Math.floor( value ) );
-				value = value - degree;
-				minute = Math.round( Math.floor( value * 60.0 ) );
-				value = value - minute / 60.0;
-				second = Math.round( value * 60.0 * 60.0 );
+				// round to whole seconds first, so that 13°25' is not 13°24'60"
+				long seconds = Math.round( Math.abs( Math.toDegrees( l.getRadians() ) ) * 3600.0 );
+				degree = seconds / 3600;
+				minute = seconds / 60 % 60;
+				second = seconds % 60;
 			}
 			else
 			{

@@ -532,7 +532,7 @@ public class GanttModel extends GroupNode
 						ParallelEdge second= (ParallelEdge) startLinks.get(j);
 						if (ParallelEdge.conflicts(first, second))
 						{
-							if (first.getRange().getEnd().equals(second.getRange().getStart()))
+							if (ParallelEdge.meets(first.getRange().getEnd(), second.getRange().getStart()))
 								first.getRange().setEnd( second.getRange().getEnd() );
 							else
 								first.getRange().setStart( second.getRange().getStart() );
@@ -695,7 +695,7 @@ public class GanttModel extends GroupNode
 						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
 						if (ParallelEdge.conflictsByAlt(first, second))
 						{
-							if (first.getAltRange().getEnd().equals(second.getAltRange().getStart()))
+							if (ParallelEdge.meets(first.getAltRange().getEnd(), second.getAltRange().getStart()))
 								first.getAltRange().setEnd( second.getAltRange().getEnd() );
 							else
 								first.getAltRange().setStart( second.getAltRange().getStart() );

@@ -46,11 +46,6 @@ public abstract class GroupNode extends ScheduleTask {
         return getFirstChild().getAltDays();
     }
 
-    /** Returns the duration of the first child in this container node. */
-    public HourMinute getDuration() {
-        return getFirstChild().getDuration();
-    }
-
     /** Returns the program structure of the first child in this container node. */
     public String getStructure() {
         return getFirstChild().getStructure();

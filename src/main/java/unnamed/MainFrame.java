@@ -835,12 +835,17 @@ public abstract class MainFrame {
 
   /** Docks the standard tool bar on top again. */
   public void resetLayout() {
-    if (getStandardToolBar().isFloating2()) {
-      getStandardToolBar().setFloating2(false);
-    }
-    getStandardToolBar().addTo(getToolBarContainer(), BorderLayout.NORTH);
+    dock(getStandardToolBar(), getToolBarContainer());
     setToolbarVisible(true);
-    getToolBarContainer().revalidate();
+  }
+
+  /** Docks the tool bar on top of the box. */
+  public static void dock(final AppToolBar bar, final JComponent box) {
+    if (bar.isFloating2()) {
+      bar.setFloating2(false);
+    }
+    bar.addTo(box, BorderLayout.NORTH);
+    box.revalidate();
   }
 
   //--------------------------------------------------------------------------

@@ -2111,15 +2111,8 @@ public class MainWindow extends MainFrame {
 
   public void resetLayout() {
     super.resetLayout();
-    final AppToolBar[] bars = {getStationsPanel().getToolBar(), getMapPanel().getToolBar()};
-    final JComponent[] panels = {getStationsPanel(), getMapPanel()};
-    for (int i = 0; i < bars.length; i++) {
-      if (bars[i].isFloating2()) {
-        bars[i].setFloating2(false);
-      }
-      bars[i].addTo(panels[i], BorderLayout.NORTH);
-      panels[i].revalidate();
-    }
+    dock(getStationsPanel().getToolBar(), getStationsPanel());
+    dock(getMapPanel().getToolBar(), getMapPanel());
     getStationsPanel().setVisibleState(true, true);
     getMapPanel().setOutline(true, true);
   }

@@ -22,7 +22,7 @@ public class NClosure3 implements Runnable
 		prefs.putInt("solar.flux", solarFlux);
 		prefs.putInt("solar.index.a", prefs.getInt("solar.index.a.updated", 6));
 		prefs.putInt("solar.index.k", prefs.getInt("solar.index.k.updated", 1));
-		mainWindow.solarFlux = SolarData.fromFlux(solarFlux);
+		mainWindow.setSolarFlux(SolarData.fromFlux(solarFlux));
 		mainWindow.updateSolarIndexes();
 		mainWindow.computeAndShow( new Date(), (ChannelGroup) ( mainWindow.getMapPanel().getData() ), true );
 		mainWindow.getMufPanel().loadSettings(mainWindow.getPreferences(),false);

@@ -7,14 +7,6 @@ public class ParallelEdge extends GroupNode {
         super(parent);
     }
 
-    public TimeInterval getRange() {
-        return range;
-    }
-
-    public TimeInterval getAltRange() {
-        return altRange;
-    }
-
     public boolean overlapsWith(ScheduleTask obj) {
         return conflicts(this, obj);
     }
@@ -74,7 +66,7 @@ public class ParallelEdge extends GroupNode {
     }
 
     /** Returns true if a range ending at end is continued at start: 24:00 meets 00:00. */
-    private static boolean meets(Time end, Time start) {
+    static boolean meets(Time end, Time start) {
         return end.toMinutes() % 1440 == start.toMinutes();
     }
 

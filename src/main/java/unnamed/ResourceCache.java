@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Locale;
+
+import javax.swing.JComponent;
+
 /**
  * Platform-specific application setup.
  */
@@ -34,7 +38,7 @@ public final class ResourceCache
 	 */
 	public static void clear()
 	{
-		javax.swing.JComponent.setDefaultLocale(java.util.Locale.getDefault());
+		JComponent.setDefaultLocale(Locale.getDefault());
 		applyMacAboutName();
 	}
 }

@@ -185,9 +185,7 @@ public final class SolarDataFetcher implements SelectionVisitor, Event {
 
 	public final void handle(final ValueChangeEvent ev) {
 		cev.setRatio(0.50 + 0.50 * ev.getRatio());
-		if (listener != null) {
-			listener.handle(cev);
-		}
+		listener.handle(cev);
 	}
 
 }

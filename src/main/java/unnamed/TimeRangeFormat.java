@@ -16,7 +16,7 @@ public final class TimeRangeFormat extends Format {
 
   
   public Object parseObject(String source, ParsePosition pos) {
-    TimeSpec timeSpec;
+    TimeSpec searchOptions;
     boolean now = false, thisHour = false, prevHour = false, nextHour = false;
 
     List ranges = new ArrayList();
@@ -46,15 +46,15 @@ public final class TimeRangeFormat extends Format {
     }
     
     if (error) {
-      timeSpec = null;
+      searchOptions = null;
       pos.setErrorIndex(0);
     } else {
       TimeInterval.mergeAll(ranges);
-      timeSpec = new TimeSpec(ranges, now, thisHour, prevHour, nextHour);
+      searchOptions = new TimeSpec(ranges, now, thisHour, prevHour, nextHour);
       pos.setIndex(source.length());
     }
 
-    return(timeSpec);
+    return(searchOptions);
   }
   
   

@@ -288,7 +288,7 @@ public final class TooltipHtml {
 	final String globalTitle;
 
 	{
-	title = program.getText();
+	title = program.getTitle().toString();
 	globalTitle = program.toString();
 	}
 

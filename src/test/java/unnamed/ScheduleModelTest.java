@@ -114,6 +114,16 @@ public class ScheduleModelTest
     broadcast(night, "0000", "0100", "1234567", 5935);
     link = (ParallelEdge) night.iterateStartLinks().next();
     assertEquals(new TimeInterval(Time.parse("2300"), Time.parse("0100")), link.getRange());
+
+    // a link over 22:00-24:00 merged with one over 00:00-02:00
+    night = new GanttModel(new ChannelGroup());
+    night.setName("Night");
+    String[] times = {"2300", "2400", "2200", "2300", "0100", "0200", "0000", "0100"};
+    for (int i = 0; i < times.length; i += 2) {
+      broadcast(night, times[i], times[i + 1], "1234567", 5935);
+    }
+    link = (ParallelEdge) night.iterateStartLinks().next();
+    assertEquals(new TimeInterval(Time.parse("2200"), Time.parse("0200")), link.getRange());
   }
 
   @Test

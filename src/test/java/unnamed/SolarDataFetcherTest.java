@@ -53,7 +53,12 @@ public class SolarDataFetcherTest {
 
     private Exception failure(ConnectionSettings settings) {
         try {
-            new SolarDataFetcher().fetch(settings);
+            SolarDataFetcher fetcher = new SolarDataFetcher();
+            fetcher.handle(new Event() { // the window's progress bar
+                public void handle(ValueChangeEvent event) {
+                }
+            });
+            fetcher.fetch(settings);
         } catch (Exception e) {
             return e;
         } finally {
