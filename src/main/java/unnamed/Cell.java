@@ -17,6 +17,8 @@ public abstract class Cell extends ParentedNode {
     public TimeInterval altRange;
     public DaySelection days;
     public DaySelection altDays;
+    public String label = "";
+    public String remarks = "";
 
     /** Returns the station the row belongs to. */
     public GanttModel getGroup() {
@@ -63,13 +65,26 @@ public abstract class Cell extends ParentedNode {
         return getRange().getSpan();
     }
 
+    /** Sets the language. */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     /** Returns the language. */
-    public abstract String getLabel();
+    public String getLabel() {
+        return label;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
 
     /** Returns the program structure (program categories). */
     public abstract String getStructure();
-
-    public abstract String getRemarks();
 
     public abstract String getSortKey();
 

@@ -19,9 +19,7 @@ public abstract class Program extends Cell {
   }
 
   public String title;
-  public String remarks;
   public String structure;
-  public String label;
   public boolean occurrence;
 
   public void setTitle(String title) {
@@ -36,14 +34,6 @@ public abstract class Program extends Cell {
     return getTitle();
   }
 
-  public void setRemarks(String remarks) {
-    this.remarks = remarks;
-  }
-
-  public String getRemarks() {
-    return remarks;
-  }
-
   /** Sets the program category. */
   public void setStructure(String structure) {
     this.structure = structure;
@@ -51,15 +41,6 @@ public abstract class Program extends Cell {
 
   public String getStructure() {
     return structure;
-  }
-
-  /** Sets the language. */
-  public void setLabel(String label) {
-    this.label = label;
-  }
-
-  public String getLabel() {
-    return label;
   }
 
   public String getSortKey() {

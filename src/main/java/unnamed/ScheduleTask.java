@@ -14,10 +14,6 @@ public abstract class ScheduleTask extends Cell {
 
 	public Region region;
 
-	public String label = "";
-
-	public String remarks = "";
-
 	public boolean active;
 
 	public boolean grouped;
@@ -81,22 +77,6 @@ public abstract class ScheduleTask extends Cell {
 
 	public Region getRegion() {
 		return region;
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	public void setRemarks(String remarks) {
-		this.remarks = remarks;
-	}
-
-	public String getRemarks() {
-		return remarks;
 	}
 
 	/** Returns the station name. */
