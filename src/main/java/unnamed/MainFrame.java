@@ -156,7 +156,7 @@ public abstract class MainFrame {
 
   public boolean busy;
 
-  public boolean closing;
+  public boolean closing = true;
 
   public boolean printing;
 
@@ -481,9 +481,10 @@ public abstract class MainFrame {
     getApplication().closeWindow(this);
   }
 
-  /** Allows closing the window once the splash screen is gone. */
+  /** Allows closing and using the window once the splash screen is gone. */
   public void setClosing(final boolean closing) {
     this.closing = closing;
+    setBusy(busy);
   }
 
   /** Closes every window; closing the last one saves the preferences and ends the program. */
@@ -545,13 +546,13 @@ public abstract class MainFrame {
   //--------------------------------------------------------------------------
   // Busy state and progress
 
-  /** Shows the wait cursor and blocks input while busy. */
+  /** Shows the wait cursor and blocks input while busy, and while the splash screen holds the window. */
   public void setBusy(final boolean busy) {
     this.busy = busy;
-    frame.getGlassPane().setVisible(busy);
-    frame.getGlassPane().setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
-    toolBar.setGlassPaneVisible(busy);
-    if (!busy) {
+    frame.getGlassPane().setVisible(isBusy());
+    frame.getGlassPane().setCursor(isBusy() ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
+    toolBar.setGlassPaneVisible(isBusy());
+    if (!isBusy()) {
       setProgressFraction(0.0, false);
     }
     updateActionStates();
@@ -560,7 +561,7 @@ public abstract class MainFrame {
   }
 
   public boolean isBusy() {
-    return busy;
+    return busy || !closing;
   }
 
   public Thread getWorkerThread() {

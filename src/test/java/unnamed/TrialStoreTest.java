@@ -51,7 +51,10 @@ public class TrialStoreTest {
     @Test(timeout = 120000)
     public void expiredTrialKeepsTheWindowLockedAndARefusedCodeChangesNothing() throws Exception {
         final File home = tmp.newFolder();
-        new File(home, ".RadioExplorer.rc").createNewFile(); // used before: preferences exist
+        // used before: preferences exist, with the file that was open at the last exit
+        final java.io.FileWriter rc = new java.io.FileWriter(new File(home, ".RadioExplorer.rc"));
+        rc.write("file.open.last.path=" + new File(getClass().getResource("/eibi-text.txt").toURI()) + "\n");
+        rc.close();
         final ProcessBuilder builder = new ProcessBuilder(new String[] {
             System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
             "-cp", System.getProperty("java.class.path"), LockedStart.class.getName()});
@@ -73,11 +76,12 @@ public class TrialStoreTest {
             RadioExplorer.main(new String[0]);
             final Application app = Application.getInstance();
             final MainFrame window = app.getWindow(0);
-            while (!window.getFrame().isShowing()) {
+            while (!window.getFrame().isShowing() || window.getFile(0) == null) { // the last file reopens
                 Thread.sleep(100);
             }
             Thread.sleep(1000);
-            check(app.window.isShowing() && window.isBusy(), "the window is not locked behind the splash");
+            check(app.window.isShowing() && window.isBusy() && window.getFrame().getGlassPane().isVisible(),
+                "the window is not locked behind the splash");
             check(!window.newWindowAction.isEnabled(), "New window opens an unlocked window");
             // Register on the splash, with a code the vendor's key did not sign
             final JButton register = (JButton) MainWindowTest.find(app.window, JButton.class, null);
