@@ -213,7 +213,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 				{
 					Rectangle box = zoomBox;
 					zoomBox = null;
-					if(box.width > 4 && box.height > 4)
+					if(Math.abs(box.width) > 4 && Math.abs(box.height) > 4)
 						zoomTo(box);
 					canvas.repaint();
 				}

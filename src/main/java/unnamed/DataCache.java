@@ -80,7 +80,7 @@ public class DataCache {
   private static boolean matches(List words, String text, boolean part) {
     if (words.isEmpty()) return true;
     if (text == null) return false;
-    text = text.toLowerCase();
+    text = text.trim().toLowerCase();
     for (Iterator i = words.iterator(); i.hasNext(); ) {
       String word = (String)i.next();
       if (part ? text.indexOf(word) != -1 : text.equals(word)) return true;

@@ -248,7 +248,8 @@ public abstract class MainFrame {
     preferencesAction = new PreferencesAction(this, "tools.options", "t/g/Preferences16.gif");
     contextHelpAction = new LocalizedAction("help.context.key", Icons.helpIcon) {
         public void actionPerformed(final ActionEvent e) {
-          new CSH.DisplayHelpFromFocus(getHelpBroker()).actionPerformed(e);
+          new CSH.DisplayHelpFromFocus(getHelpBroker()).actionPerformed(
+              new ActionEvent(frame, e.getID(), e.getActionCommand())); // the focus is looked for in the frame
         }
       };
     mouseHelpAction = new LocalizedAction("help.context.mouse", "t/g/ContextualHelp16.gif") {
@@ -673,10 +674,12 @@ public abstract class MainFrame {
     setBusy(false);
   }
 
-  /** Loads the current files again. */
+  /** Loads the current files again; a file that is gone gets Open's message. */
   public void reloadFile() {
     for (int i = 0; i < files.length; i++) {
-      if (files[i] != null) {
+      if (files[i] != null && !files[i].exists()) {
+        openFile(files[i], null);
+      } else if (files[i] != null) {
         openFileAt(i, files[i]);
       }
     }
@@ -845,6 +848,7 @@ public abstract class MainFrame {
     if (bar.isFloating2()) {
       bar.setFloating2(false);
     }
+    bar.setFloatOnShow(false);
     bar.addTo(box, BorderLayout.NORTH);
     box.revalidate();
   }

@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 
 import org.junit.Test;
 
@@ -40,6 +43,25 @@ public class ChartStyleTest
     assertTrue(ChartStyle.getCanvas(map).getPreferredSize().width > width);
     Point2D.Double zoomedCentre = ChartStyle.positionOf(map, map.home);
     assertTrue(ChartStyle.positionOf(map, at(0, 30)).x - zoomedCentre.x > east.x - centre.x);
+
+    // a zoom box dragged up and to the left zooms in on it
+    JFrame frame = new JFrame();
+    frame.getContentPane().add(map);
+    frame.pack();
+    frame.setSize(600, 600);
+    frame.validate();
+    double zoom = map.getZoom();
+    ChartStyle.toggleMode(map);
+    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
+    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
+    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
+    assertTrue(map.getZoom() > zoom);
+    frame.dispose();
+  }
+
+  private static void drag(JComponent canvas, int id, int x, int y)
+  {
+    canvas.dispatchEvent(new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
   }
 
   @Test

@@ -170,7 +170,58 @@ public class MainWindowTest
     while (!stations.equals(w.getFile(0)) || w.isBusy()) {
       Thread.sleep(100);
     }
+    File gone = File.createTempFile("gone", ".dbf");
+    java.nio.file.Files.copy(stations.toPath(), gone.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    open(w, gone, 0);
+    gone.delete();
+    assertEquals(LocalizedText.translate("file.open.notfound") + gone.getPath(), message(w, null));
     w.dispose();
+  }
+
+  @Test(timeout = 120000)
+  public void resetDocksTheStandardToolBarAfterItsFloatingWindowWasClosed() throws Exception
+  {
+    final MainWindow w = start();
+    final AppToolBar bar = w.getStandardToolBar();
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          bar.setFloating2(true);
+          Window floating = bar.getFloatingWindow();
+          floating.dispatchEvent(new java.awt.event.WindowEvent(floating, java.awt.event.WindowEvent.WINDOW_CLOSING));
+          assertFalse(bar.isShowing());
+          w.toolBarsMenu.getItem(0).doClick(); // View > Toolbars > Reset
+          assertTrue(bar.isShowing());
+          assertFalse(bar.isFloating2());
+          assertTrue(SwingUtilities.getWindowAncestor(bar) == w.getFrame());
+        }
+      });
+  }
+
+  @Test(timeout = 120000)
+  public void contextHelpShowsTheTopicOfTheFocusedView() throws Exception
+  {
+    final MainWindow w = FindTest.openSample();
+    final JTable table = w.getStationsPanel().getTable();
+    java.awt.Point at = table.getLocationOnScreen();
+    java.awt.Robot robot = new java.awt.Robot();
+    for (int i = 0; i < 50 && !table.hasFocus(); i++) { // a click on the first row
+      robot.mouseMove(at.x + 150, at.y + 5);
+      robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      Thread.sleep(200);
+    }
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          JMenu help = w.getFrame().getJMenuBar().getMenu(4);
+          for (int i = 0; i < help.getItemCount(); i++) {
+            if (help.getItem(i) != null && help.getItem(i).getAction() == w.contextHelpAction) {
+              help.getItem(i).doClick(); // Help > Context help (Alt+F1)
+            }
+          }
+          assertEquals("csh.station.table", w.getHelpBroker().getCurrentID().getIDString());
+          w.getHelpBroker().setDisplayed(false);
+        }
+      });
   }
 
   /** Opens the file in the window and waits until it is loaded into the slot. */
@@ -186,12 +237,16 @@ public class MainWindowTest
     }
   }
 
-  /** Opens the file in the window and returns the message it answers with. */
+  /** Opens the file in the window (null: File > Reload) and returns the message it answers with. */
   private static Object message(final MainWindow w, final File file) throws Exception
   {
     SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          w.openFile(file);
+          if (file == null) {
+            w.reloadAction.actionPerformed(null);
+          } else {
+            w.openFile(file);
+          }
         }
       });
     return FindTest.answer(JOptionPane.OK_OPTION);

@@ -83,7 +83,7 @@ public class QueryTest
 
   private void load()
   {
-    DataPoint skelton = site("Skelton", "United Kingdom", "G", 27);
+    DataPoint skelton = site("Skelton", "United Kingdom", "G  ", 27); // padded, as in HFCC's SITE.TXT
     EntryGroup dw = broadcast(station("Deutsche Welle"), 6075, range("0200-0300"), "67");
     signal(dw, 500, 90, "AM", "Eu", 27, "German");
     dw.setDates(site("Wertachtal", "Germany", "D", 28));

@@ -110,6 +110,8 @@ public class StationsViewTest
         });
       String rows = rows();
       assertTrue(rows, rows.indexOf("SingleBarNode|Deutsche Welle|08:00|10:00|1-----7|15,565\n") >= 0);
+      String day = window.getClockPanel().getToolTipText(); // the status bar's day
+      assertTrue(day, day.startsWith("Day of the week: "));
     } finally {
       Calendars.getLocalCalendar().setTimeZone(zone);
       run(new Runnable() {
