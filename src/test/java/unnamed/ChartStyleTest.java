@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -52,16 +51,11 @@ public class ChartStyleTest
     frame.validate();
     double zoom = map.getZoom();
     ChartStyle.toggleMode(map);
-    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
-    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
-    drag(ChartStyle.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
+    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
+    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
+    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
     assertTrue(map.getZoom() > zoom);
     frame.dispose();
-  }
-
-  private static void drag(JComponent canvas, int id, int x, int y)
-  {
-    canvas.dispatchEvent(new MouseEvent(canvas, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
   }
 
   @Test

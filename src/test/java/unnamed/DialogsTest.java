@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -13,6 +12,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 public class DialogsTest
 {
   @Test(timeout = 120000)
-  public void propertiesShowTheFileItsCountsAndTheHfccComments() throws Exception
+  public void propertiesShowTheFileItsCountsAndTheHfccTab() throws Exception
   {
     final MainWindow w = MainWindowTest.start();
     final File file = new File(DialogsTest.class.getResource("/hfcc-zip.zip").toURI());
@@ -69,9 +69,8 @@ public class DialogsTest
           try {
             // a click on the link
             Rectangle at = page.modelToView(((HTMLDocument) page.getDocument()).getIterator(HTML.Tag.A).getStartOffset() + 1);
-            page.dispatchEvent(new MouseEvent(page, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
-                                              at.x, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
-          } catch (javax.swing.text.BadLocationException e) {
+            MainWindowTest.mouse(page, MouseEvent.MOUSE_CLICKED, at.x, at.y + at.height / 2);
+          } catch (BadLocationException e) {
             throw new RuntimeException(e);
           }
           assertEquals("csh.dialog.about.copyright", w.getHelpBroker().getCurrentID().getIDString());

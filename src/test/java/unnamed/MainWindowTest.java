@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 
 import javax.swing.JMenu;
@@ -171,7 +178,7 @@ public class MainWindowTest
       Thread.sleep(100);
     }
     File gone = File.createTempFile("gone", ".dbf");
-    java.nio.file.Files.copy(stations.toPath(), gone.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    Files.copy(stations.toPath(), gone.toPath(), StandardCopyOption.REPLACE_EXISTING);
     open(w, gone, 0);
     gone.delete();
     assertEquals(LocalizedText.translate("file.open.notfound") + gone.getPath(), message(w, null));
@@ -187,7 +194,7 @@ public class MainWindowTest
         public void run() {
           bar.setFloating2(true);
           Window floating = bar.getFloatingWindow();
-          floating.dispatchEvent(new java.awt.event.WindowEvent(floating, java.awt.event.WindowEvent.WINDOW_CLOSING));
+          floating.dispatchEvent(new WindowEvent(floating, WindowEvent.WINDOW_CLOSING));
           assertFalse(bar.isShowing());
           w.toolBarsMenu.getItem(0).doClick(); // View > Toolbars > Reset
           assertTrue(bar.isShowing());
@@ -202,12 +209,12 @@ public class MainWindowTest
   {
     final MainWindow w = FindTest.openSample();
     final JTable table = w.getStationsPanel().getTable();
-    java.awt.Point at = table.getLocationOnScreen();
-    java.awt.Robot robot = new java.awt.Robot();
+    Point at = table.getLocationOnScreen();
+    Robot robot = new Robot();
     for (int i = 0; i < 50 && !table.hasFocus(); i++) { // a click on the first row
       robot.mouseMove(at.x + 150, at.y + 5);
-      robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-      robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+      robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
       Thread.sleep(200);
     }
     SwingUtilities.invokeAndWait(new Runnable() {
@@ -266,6 +273,12 @@ public class MainWindowTest
       }
       Thread.sleep(100);
     }
+  }
+
+  /** Hands the component a mouse event of the left button at the point. */
+  static void mouse(Component c, int id, int x, int y)
+  {
+    c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
   }
 
   /** The first component of the type (and, for a check box, the key) in the tree. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,7 @@ public class TrialStoreTest {
     public void expiredTrialKeepsTheWindowLockedAndARefusedCodeChangesNothing() throws Exception {
         final File home = tmp.newFolder();
         // used before: preferences exist, with the file that was open at the last exit
-        final java.io.FileWriter rc = new java.io.FileWriter(new File(home, ".RadioExplorer.rc"));
+        final FileWriter rc = new FileWriter(new File(home, ".RadioExplorer.rc"));
         rc.write("file.open.last.path=" + new File(getClass().getResource("/eibi-text.txt").toURI()) + "\n");
         rc.close();
         final ProcessBuilder builder = new ProcessBuilder(new String[] {
