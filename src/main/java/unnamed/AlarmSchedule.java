@@ -140,6 +140,10 @@ public final class AlarmSchedule {
         objectsEqual(endTime, schedule.endTime);
   }
 
+  public final int hashCode() {
+    return items.hashCode();
+  }
+
   private static boolean objectsEqual(Object o1, Object o2) {
     return o1 == null && o2 == null || o1 != null && o1.equals(o2);
   }

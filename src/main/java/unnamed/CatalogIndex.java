@@ -31,6 +31,7 @@ public class CatalogIndex extends ScheduleItem {
       String name = (String)names.next();
       entriesByName.put(name, category);
     }
+    cachedCount = -1;
   }
 
   public ItemGroup findEntry(String title) {

@@ -22,6 +22,7 @@ public class ChannelGroup extends ScheduleItem {
     public final void addItem(GanttModel item) {
         items.add(item);
         itemsByName.put(item.getFirstLabel(), item);
+        cachedTotal = -1;
     }
     
     public final int size() {
@@ -49,6 +50,7 @@ public class ChannelGroup extends ScheduleItem {
      */
     public void addValue(DataPoint value) {
         valuesByKey.put(value.getValue(), value);
+        cachedCount = -1;
     }
     
     public final DataPoint getValue(StationKey key) {

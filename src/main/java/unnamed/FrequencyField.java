@@ -259,7 +259,7 @@ public class FrequencyField extends JTextField {
     Rectangle bounds = getBounds();
     Insets insets = getBorder().getBorderInsets(this);
     Shape oldClip = graphics.getClip();
-    Rectangle newClip = new Rectangle(bounds.x + insets.left - 1, bounds.y + insets.top,
+    Rectangle newClip = new Rectangle(insets.left - 1, insets.top,
             bounds.width - insets.left - insets.right + 1,
             bounds.height - insets.top - insets.bottom);
     graphics.setClip(newClip);

@@ -68,6 +68,8 @@ public final class GanttPanel extends ScheduleTable {
         if (getBody() != null) {
             width = 504;
             height = (int) getTreeView().getPreferredSize().getHeight() + 1;
+        } else {
+            return;
         }
         Dimension ginsengPortion = new Dimension(width, height);
         body.setPreferredSize(ginsengPortion);

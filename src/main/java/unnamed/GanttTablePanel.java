@@ -574,6 +574,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				modelColumn  = table.convertColumnIndexToModel(columnModelSelectedNode);
 			}
 			currentPath = selectedPath;
+			currentColumn = table.convertColumnIndexToView(modelColumn);
 
 		} else {
 			currentPath = path;
@@ -636,13 +637,15 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 					if (idx != -1) {
 						if (options.matchWord) {
-							boolean matchFlag = true;
-							if ((idx == 0 || !Character.isLetter(s.charAt(idx-1))) &&
-									((idx + searchText.length() == s.length()
-									|| !Character.isLetter(s.charAt(idx + searchText.length()))))) {
-								matchFlag = true;
-							} else {
-								matchFlag = false;
+							boolean matchFlag = false;
+							while (!matchFlag && idx != -1) {
+								if ((idx == 0 || !Character.isLetter(s.charAt(idx-1))) &&
+										((idx + searchText.length() == s.length()
+										|| !Character.isLetter(s.charAt(idx + searchText.length()))))) {
+									matchFlag = true;
+								} else {
+									idx = s.indexOf(searchText, idx + 1);
+								}
 							}
 							found = matchFlag;
 						} else {

@@ -456,6 +456,13 @@ public abstract class GroupNode extends ScheduleTask {
 			}
 
 			public boolean hasNext() {
+				// steps over groups without leaves, and finds the next leaf
+				while (((this.nested == null) || !this.nested.hasNext())
+					&& this.children.hasNext()) {
+					Object item = this.children.next();
+					this.nested = (item instanceof GroupNode) ? ((GroupNode) item).leafIterator()
+						: Collections.singletonList(item).iterator();
+				}
 				return this.children.hasNext()
 					|| (this.nested != null)
 					&& this.nested.hasNext();

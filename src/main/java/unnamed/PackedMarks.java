@@ -92,7 +92,7 @@ public final class PackedMarks
 			int sum= 0;
 			PackedMarks v= (PackedMarks) emission;
 			for (int i= 0; i < 43; i++)
-				sum+= bits[i] & v.bits[i];
+				sum|= bits[i] & v.bits[i];
 			
 			return sum != 0;
 		}
@@ -106,6 +106,7 @@ public final class PackedMarks
 		int index= upper / 2;
 		int shift= (upper % 2) * 4;
 		bits[index] |= lower << shift;
+		cachedString= null;
 	}
 	
 	/*

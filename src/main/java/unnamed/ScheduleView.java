@@ -373,6 +373,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
                 startColumn = table.convertColumnIndexToModel(!listselectionmodel1.isSelectionEmpty() ? listselectionmodel1.getAnchorSelectionIndex() : 0);
             }
             searchRow = startRow;
+            searchColumn = table.convertColumnIndexToView(startColumn);
         } else {
             searchRow = i;
             searchColumn = i1;
@@ -421,8 +422,11 @@ label0:
                     if(!searchoptions.matchWord)
                         flag1 = true;
                     else
-                    if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
-                        flag1 = true;
+                    while(!flag1 && i2 != -1)
+                        if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
+                            flag1 = true;
+                        else
+                            i2 = s.indexOf(s1, i2 + 1);
             }
             if(flag1)
                 break;

@@ -44,14 +44,20 @@ public abstract class TreeNodeItem extends DefaultMutableTreeNode
 	public int getChildCount()
 	{
 		if(!loaded)
+		{
+			loaded = true; // first, as add() in loadChildren asks for the count
 			loadChildren();
+		}
 		return super.getChildCount();
 	}
 
 	public javax.swing.tree.TreeNode getChildAt(int index)
 	{
 		if(!loaded)
+		{
+			loaded = true;
 			loadChildren();
+		}
 		return super.getChildAt(index);
 	}
 }

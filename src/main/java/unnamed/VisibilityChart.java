@@ -107,7 +107,7 @@ public final class VisibilityChart extends GanttPanel2 {
     }
 
     public final void setSource(ScheduleTask source, DataPoint selection) {
-        if ((this.selection != null) && this.selection.equals(selection)) {
+        if ((this.selection != null) && this.selection.equals(selection) && (this.dataSource == source)) {
             return;
         }
         this.dataSource = source;

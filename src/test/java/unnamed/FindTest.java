@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -27,8 +33,13 @@ public class FindTest
    */
   static MainWindow openSample() throws Exception
   {
+    return open(new File(FindTest.class.getResource("/eibi-text.txt").toURI()));
+  }
+
+  /** The same with the file. */
+  private static MainWindow open(File file) throws Exception
+  {
     final MainWindow w = MainWindowTest.start();
-    final File file = new File(FindTest.class.getResource("/eibi-text.txt").toURI());
     if (!file.equals(w.getFile(0))) {
       MainWindowTest.open(w, file, 0);
     }
@@ -103,6 +114,65 @@ public class FindTest
   }
 
   @Test(timeout = 120000)
+  public void aNewSearchStartsAtTheClickedCell() throws Exception
+  {
+    final MainWindow w = openSample();
+    FindDialog dialog = w.getFindDialog();
+    find(dialog, "english");
+    assertEquals("[0,6] English", focusedCell(w));
+    click(w.getStationsPanel().getTable(), 0, 1);
+    find(dialog, "china");
+    assertEquals("[0,1] China Radio Int.", focusedCell(w));
+
+    // the same in the MUF view, on the station's site
+    final RadioTable table = (RadioTable) w.getMufPanel().getTable();
+    final int[] cell = new int[2];
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          w.mufView.actionPerformed(null);
+        }
+      });
+    find(dialog, "116"); // its longitude
+    click(table, 0, 1);
+    find(dialog, "beijing");
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          cell[0] = table.getSelectedCellRow();
+          cell[1] = table.getSelectedCellColumn();
+          w.getStationsView().actionPerformed(null);
+        }
+      });
+    assertEquals("0,1", cell[0] + "," + cell[1]);
+  }
+
+  @Test(timeout = 120000)
+  public void wholeWordFindsTheWordAfterItsLettersInALongerWord() throws Exception
+  {
+    // the sample with a station whose name has "nord" in a word, then as one
+    StringBuffer text = new StringBuffer();
+    BufferedReader in = new BufferedReader(new InputStreamReader(FindTest.class.getResourceAsStream("/eibi-text.txt")));
+    for (String line = in.readLine(); line != null; line = in.readLine()) {
+      text.append(line).append('\n');
+    }
+    in.close();
+    text.insert(text.indexOf("\n", text.indexOf("-----")) + 1, "1200 1300       D   Nordwestradio Nord      G   Eu  6190\n");
+    File file = File.createTempFile("nord", ".txt");
+    file.deleteOnExit();
+    FileWriter out = new FileWriter(file);
+    out.write(text.toString());
+    out.close();
+    MainWindow w = open(file);
+    final FindDialog dialog = w.getFindDialog();
+    dialog.matchWordBox.setSelected(true);
+    try {
+      find(dialog, "nord");
+      assertEquals("[2,1] Nordwestradio Nord", focusedCell(w));
+    } finally {
+      dialog.matchWordBox.setSelected(false);
+    }
+  }
+
+  @Test(timeout = 120000)
   public void selectAllSelectsEveryRowOfTheActiveViewAndCopyCopiesIt() throws Exception
   {
     final MainWindow w = openSample();
@@ -132,6 +202,18 @@ public class FindTest
         public void run() {
           dialog.findCombo.setTextValue(text);
           dialog.ok();
+        }
+      });
+  }
+
+  /** Presses and releases the mouse in the cell of the table. */
+  private static void click(final JTable table, final int row, final int column) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          Rectangle r = table.getCellRect(row, column, true);
+          MainWindowTest.mouse(table, MouseEvent.MOUSE_PRESSED, r.x + r.width - 3, r.y + r.height / 2);
+          MainWindowTest.mouse(table, MouseEvent.MOUSE_RELEASED, r.x + r.width - 3, r.y + r.height / 2);
         }
       });
   }

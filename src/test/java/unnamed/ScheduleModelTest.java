@@ -127,6 +127,17 @@ public class ScheduleModelTest
   }
 
   @Test
+  public void aGroupEndingInAGroupWithoutBroadcastsJoinsItsLanguages()
+  {
+    GanttModel station = new GanttModel(new ChannelGroup());
+    station.setName("Radio");
+    ForwardingMember group = new ForwardingMember(station);
+    group.addChild(broadcast(station, "0100", "0200", "1234567", 6075));
+    group.addChild(new ForwardingMember(group));
+    assertEquals("English", group.getLabel());
+  }
+
+  @Test
   public void siteMufIsHigherByDayAndRisesWithFlux()
   {
     DataPoint site = site(position(20, 40));
