@@ -104,7 +104,7 @@ implements LocaleListener {
 					+ e.getLocalizedMessage();
 			getErrorHandler().report("application.title", message, e);
 			hideMainWindow();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -387,12 +387,15 @@ implements LocaleListener {
 					mainWindow.setPreferences(getPrefs(), true);
 					SwingUtilities.invokeLater(
 							new WindowSwitchTask(getSource(), mainWindow));
-				} catch (IOException e) {
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
+					getErrorHandler().report("application.title", LocalizedText
+							.translate("failed.window.new") + e.getLocalizedMessage(), e);
+					getSource().setFrozen(false);
+					getSource().setBusy(false);
 				}
 			}
 		};
-		scheduledDuplication.start();
+		SwingUtilities.invokeLater(scheduledDuplication);
 	}
 
 	// Main frame container.

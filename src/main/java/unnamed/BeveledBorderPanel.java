@@ -18,12 +18,12 @@ extends JPanel {
 	}
 
 	/**
-	 * Paints the border.
+	 * Paints the panel and its border.
 	 * @param graphics The graphics object of this panel.
 	 */
 	public void paint(Graphics graphics) {
+		super.paint(graphics);
 		Rectangle knobBounds = this.getBounds();
-		knobBounds.height += 2;
 
 		if (isEnabled()) {
 			graphics.setColor(darkShadowColor);
@@ -40,9 +40,6 @@ extends JPanel {
 			graphics.setColor(MetalLookAndFeel.getControlShadow());
 			graphics.drawRect(0, 0, knobBounds.width - 1, knobBounds.height - 1);
 		}
-
-		// Restore the bounds.
-		knobBounds.height -= 2;
 	}
 
 	private Color shadowColor = UIManager.getColor("ScrollBar.shadow");

@@ -56,9 +56,9 @@ public final class ButtonStrip extends JPanel
         l.setBorder(LABEL_BORDER);
         super.add(l);
 
-        setMinimumSize(new Dimension(60, getMinimumSize().height));
-        setMaximumSize(new Dimension(60, getMaximumSize().height));
-        setPreferredSize(new Dimension(60, getPreferredSize().height));
+        setMinimumSize(new Dimension(60, getLayout().minimumLayoutSize(this).height));
+        setMaximumSize(new Dimension(60, ((BoxLayout) getLayout()).maximumLayoutSize(this).height));
+        setPreferredSize(new Dimension(60, getLayout().preferredLayoutSize(this).height));
     }
 
     private ButtonGroup group;

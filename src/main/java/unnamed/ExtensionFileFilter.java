@@ -5,10 +5,10 @@ import java.io.File;
 public abstract class ExtensionFileFilter extends FileExtensionFilter
 {
     /**
-     * Creates a file filter with the given description and extensions.
+     * Creates a file filter for the given extension, described by the text of the locale key.
      */
-    public ExtensionFileFilter(String description, String extensions) {
-        super(description, extensions);
+    public ExtensionFileFilter(String extension, String localeKey) {
+        super(extension, localeKey);
     }
 
     public final boolean accept(File f)

@@ -60,7 +60,7 @@ public class FileExtensionFilter extends FileFilter implements LocaleListener {
             if (baseDescription == null || isAcceptAllDirectories()) {
                 fullDescription = baseDescription == null ? "(" : baseDescription + " (";
                 Enumeration extensionsEnum = extensions.keys();
-                if (extensionsEnum != null) {
+                if (extensionsEnum.hasMoreElements()) {
                     fullDescription = fullDescription + "." + (String)extensionsEnum.nextElement();
                     while (extensionsEnum.hasMoreElements())
                         fullDescription = fullDescription + ", " + (String)extensionsEnum.nextElement();

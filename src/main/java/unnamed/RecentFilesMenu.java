@@ -100,6 +100,9 @@ public class RecentFilesMenu extends FileMenuBase {
         for (String itemPath : (List<String>) paths) {
             prefs.put("file.recent." + (j++) + ".path", itemPath);
         }
+        while (prefs.get("file.recent." + j + ".path", null) != null) {
+            prefs.remove("file.recent." + (j++) + ".path");
+        }
     }
 
     public MainFrame document;

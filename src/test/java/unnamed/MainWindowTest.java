@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
@@ -183,6 +186,58 @@ public class MainWindowTest
     gone.delete();
     assertEquals(LocalizedText.translate("file.open.notfound") + gone.getPath(), message(w, null));
     w.dispose();
+  }
+
+  @Test(timeout = 120000)
+  public void aRecentListSavedShorterDoesNotBringBackTheFilesItDropped() throws Exception
+  {
+    final MainWindow w = start();
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          Preferences p = new Preferences("recent");
+          p.put("file.recent.1.path", "/a.txt");
+          p.put("file.recent.2.path", "/b.txt");
+          p.putInt("file.recent.size", 1); // Options: one recent file
+          RecentFilesMenu menu = new RecentFilesMenu(w, "file.recent");
+          menu.load(p, false);
+          menu.save(p);
+          p.putInt("file.recent.size", 8);
+          menu.load(p, false);
+          assertEquals(1, menu.paths.size());
+        }
+      });
+  }
+
+  @Test(timeout = 120000)
+  public void aFilterWithoutAnExtensionHasADescription() throws Exception
+  {
+    String name = LocalizedText.stripMnemonic("radio.eibi.format.time.txt.name");
+    assertTrue(new FileExtensionFilter(null, "radio.eibi.format.time.txt.name").getDescription().startsWith(name));
+  }
+
+  @Test(timeout = 120000)
+  public void theViewStripIsTallEnoughForAllItsButtons() throws Exception
+  {
+    final MainWindow w = start();
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          JComponent strip = w.getViewPanel().getNavigator();
+          Component last = strip.getComponent(strip.getComponentCount() - 1); // the Map label
+          assertTrue(last.getY() + last.getHeight() <= strip.getPreferredSize().height);
+        }
+      });
+  }
+
+  @Test(timeout = 120000)
+  public void theTableCornerPaintsItsBackground() throws Exception
+  {
+    BeveledBorderPanel corner = new BeveledBorderPanel();
+    corner.setSize(20, 20);
+    BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+    Graphics g = image.getGraphics();
+    corner.paint(g);
+    g.dispose();
+    assertEquals(corner.getBackground().getRGB(), image.getRGB(10, 10));
   }
 
   @Test(timeout = 120000)
