@@ -143,6 +143,7 @@ public class AutoWidthComboPopup extends BasicComboPopup
 
 		maxWidth = Math.max(maxWidth, newWidth);
 		} // for each item
+	graphics.dispose();
 
 	
 

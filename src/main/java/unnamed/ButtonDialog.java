@@ -73,8 +73,8 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   }
   
   public void showHelp(String id) {
-    HelpBroker broker = getHost().getHelpBroker();
-    Window activationWindow = (1.6D <= JavaVersion.getJavaVersion()) ? getHost().getFrame() : this;
+    HelpBroker broker = Application.getInstance().getHelpBroker();
+    Window activationWindow = (getHost() != null && 1.6D <= JavaVersion.getJavaVersion()) ? getHost().getFrame() : this;
     ((DefaultHelpBroker)broker).setActivationWindow(activationWindow);
     if (id != null)
       broker.setCurrentID(id);

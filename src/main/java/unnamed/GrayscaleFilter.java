@@ -35,6 +35,10 @@ public class GrayscaleFilter extends RGBImageFilter {
     } else if (gray <= 96 && (x % 2 != 0 || y % 2 != 0))
     // dark, stays black
     {
+    } else if (gray <= 96)
+    // dark, one pixel in four white
+    {
+      grayscale = grayscale | 0xffffff;
     } else if (gray <= 160 && ((x + y) % 2 == 0))
     // medium, checkerboard
     {

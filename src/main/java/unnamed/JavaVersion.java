@@ -12,7 +12,8 @@ public final class JavaVersion {
     double jv = Double.NaN;
     boolean lj = false;
     try {
-      jv = Double.parseDouble(System.getProperty("java.version").substring(0, 3));
+      String v = System.getProperty("java.version");
+      jv = Double.parseDouble(v.substring(0, Math.min(3, v.length())));
       lj = (jv < 1.4);
     } catch (Exception e) {
     }

@@ -85,9 +85,9 @@ public class RadioExplorer extends Application
 
     boolean minuteChanged = gmtCal.get(Calendar.SECOND) == 0;
     Runtime rt = Runtime.getRuntime();
-    int memSize = (int) rt.totalMemory();
+    int memSize = (int) (rt.totalMemory() / 1024);
 
-    int memUsed = memSize - (int) rt.freeMemory();
+    int memUsed = memSize - (int) (rt.freeMemory() / 1024);
     Iterator iWindows = windowIterator();
     while (iWindows.hasNext())
     {

@@ -28,7 +28,7 @@ public final class SpinnerUtil {
   public static void installEnhancements(JTextField textField) {
     addPopupMenu(textField);
     
-    if (textField.isEnabled() || textField.isEditable()) {
+    if (textField.isEnabled() && textField.isEditable()) {
       addUndoRedo(textField);
     }
     

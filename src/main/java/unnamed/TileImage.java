@@ -27,6 +27,8 @@ public class TileImage
 		this.shadow = shadow;
 		image = new BufferedImage(SIZE, SIZE, BufferedImage.TYPE_INT_ARGB);
 		Graphics g = image.getGraphics();
+		g.setColor(shadow);
+		g.fillRect(0, 0, SIZE, SIZE);
 		for(int y = 0; y < SIZE; y += 2)
 			for(int x = (y % 4 == 0) ? 0 : 2; x < SIZE; x += 4)
 			{
