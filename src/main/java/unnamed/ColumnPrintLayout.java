@@ -43,6 +43,9 @@ extends PrintablePages {
 			firstColumn = columnModel.getColumnIndexAtX(visualScrollBounds.x);
 			lastColumn = columnModel.getColumnIndexAtX(
 					visualScrollBounds.x + visualScrollBounds.width);
+			if (lastColumn == -1) { // the table ends inside the viewport
+				lastColumn = columnModel.getColumnCount() - 1;
+			}
 			columnCount = lastColumn - firstColumn + 1;
 			int columnMargin = columnModel.getColumnMargin();
 			// Leftmost column offset in pixel distance from the left border of the table.
@@ -65,14 +68,14 @@ extends PrintablePages {
 		case 0:
 			// Print the first columns.
 			firstColumn = 0;
-			lastColumn = getFirstColumnCount();
+			lastColumn = getFirstColumnCount() - 1;
 			columnCount = lastColumn + 1;
 			// Leftmost column offset in pixel distance from the left border of the table.
 			leftOffset  = 0;
 			// Sum the widths of the printed columns.
 			columnMargin = columnModel.getColumnMargin();
 			visibleWidth = 0;
-			for (int i = firstColumn; i < lastColumn; i++) {
+			for (int i = firstColumn; i <= lastColumn; i++) {
 				TableColumn column = columnModel.getColumn(i);
 				visibleWidth += column.getWidth() + columnMargin;
 			}
@@ -82,7 +85,7 @@ extends PrintablePages {
 		case 2:
 			// Print all columns.
 			firstColumn = 0;
-			lastColumn = columnModel.getColumnCount();
+			lastColumn = columnModel.getColumnCount() - 1;
 			columnCount = lastColumn + 1;
 			// Leftmost column offset in pixel distance from the left border of the table.
 			leftOffset  = 0;
@@ -117,8 +120,10 @@ extends PrintablePages {
 			// The bottom marker is found from the top marker by screen height.
 			double top = nextY;
 			double bottom = Math.min(top + innerHeight, pageHeight);
-			// Cut the page height to a multiple of 18 pixels.
-			bottom = top + Math.floor((bottom - top) / 18.0) * 18.0;
+			// Cut the page height to a multiple of 18 pixels, except on the last page.
+			if (bottom < pageHeight) {
+				bottom = top + Math.floor((bottom - top) / 18.0) * 18.0;
+			}
 			// The next row marker starts at the current bottom marker.
 			nextY = bottom;
 			// Each vertical row is now traversed to set up columns subtables.

@@ -131,6 +131,7 @@ public class PrintablePage implements PagePrinter {
       }
       paintContent(gg2);
       if (!doPreview) {
+        og2.dispose();
         g2.translate(Math.round((float) iloc.x), Math.round((float) iloc.y));
         g2.scale(siv, siv);
         g2.drawImage(bimage, 0, 0, null);
@@ -138,7 +139,7 @@ public class PrintablePage implements PagePrinter {
         g2.translate(Math.round((float) -iloc.x), Math.round((float) -iloc.y));
       } else {
         g2.setClip(oldClip);
-        g2.translate(Math.round((float) iloc.x), Math.round((float) -iloc.y));
+        g2.translate(Math.round((float) -iloc.x), Math.round((float) -iloc.y));
       }
       result = Printable.PAGE_EXISTS;
     } else {

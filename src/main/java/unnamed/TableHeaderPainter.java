@@ -118,7 +118,9 @@ public class TableHeaderPainter extends PrintablePage {
 
                 g2.setClip(g2.getClipBounds().intersection(new Rectangle(Math.round((float) imageArea.getMinX()), 0, Math.round((float) (getColumnLayout().getTotalWidth() - imageArea.getMinX())), Integer.MAX_VALUE)));
 
+                g2.translate(0, 18);
                 table.paint(g2);
+                g2.translate(0, -18);
                 g2.setColor(table.getGridColor());
 
                 if (imageArea.getMinY() - 18.0 < table.getHeight()) {
@@ -149,7 +151,9 @@ public class TableHeaderPainter extends PrintablePage {
 
                     if (rowComp != null) {
 
+                        g2.translate(0, 18);
                         rowComp.print(g2);
+                        g2.translate(0, -18);
                         g2.setColor(table.getGridColor());
                         drawSnappedLine(g2,
                                 0,
@@ -161,7 +165,9 @@ public class TableHeaderPainter extends PrintablePage {
                     }
 
                     // Now paint the body of the chart.
+                    g2.translate(0, 18);
                     body.paintChart(g2);
+                    g2.translate(0, -18);
 
                     g2.setColor(table.getGridColor());
                     drawSnappedLine(g2,
@@ -209,7 +215,10 @@ public class TableHeaderPainter extends PrintablePage {
 
                 if (rowComp != null) {
 
+                    g2.translate(0, 18);
                     rowComp.print(g2);
+                    g2.translate(0, -18);
+                    g2.setColor(table.getGridColor());
                     drawSnappedLine(g2,
                             0,
                             imageArea.getMinY(),
@@ -220,7 +229,9 @@ public class TableHeaderPainter extends PrintablePage {
                 }
 
                 // Now paint the body of the chart.
+                g2.translate(0, 18);
                 body.paintChart(g2);
+                g2.translate(0, -18);
 
                 g2.setColor(table.getGridColor());
                 drawSnappedLine(g2,
