@@ -578,8 +578,13 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 			Set selected = new LinkedHashSet();
 			addSites(panel.getModel2(), selected);
 			all.addAll(selected);
-			panel.sites = new ArrayList(all);
-			panel.selectedSites = selected;
+			synchronized(panel)
+			{
+				if(Thread.currentThread().isInterrupted())
+					return false;
+				panel.sites = new ArrayList(all);
+				panel.selectedSites = selected;
+			}
 		}
 		return !Thread.currentThread().isInterrupted();
 	}
@@ -593,7 +598,12 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	{
 		List sorted = new ArrayList(panel.sites);
 		Collections.sort(sorted, new DJClosure10(panel));
-		panel.sites = sorted;
+		synchronized(panel)
+		{
+			if(Thread.currentThread().isInterrupted())
+				return false;
+			panel.sites = sorted;
+		}
 		return !Thread.currentThread().isInterrupted();
 	}
 

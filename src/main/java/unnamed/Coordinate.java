@@ -14,13 +14,15 @@ public abstract class Coordinate
             return false;
         if(hasRadians() && coordinate.hasRadians())
             return radians == coordinate.radians;
+        else if(hasRadians() || coordinate.hasRadians())
+            return getRadians() == coordinate.getRadians();
         else
             return !(positive ^ coordinate.positive) && degree == coordinate.degree && minute == coordinate.minute && second == coordinate.second;
     }
 
     public int hashCode()
     {
-        return (new Double(radians)).hashCode();
+        return (new Double(getRadians())).hashCode();
     }
 
     public boolean isRadians()

@@ -6,16 +6,14 @@ import java.text.ParsePosition;
 public final class CoordinateFormat extends Formats
 {
     public StringBuffer format(Object angle, StringBuffer target, FieldPosition pos) {
-        assert false : "Method not implemented";
-
         NormalizedAngle a = (NormalizedAngle)angle;
         if (a.isRadians()) {
             long degree;
             long minute;
             if (a.isRadians()) {
-                double d = Math.abs(Math.toDegrees(a.getRadians()));
-                degree   = Math.round(Math.floor(d));
-                minute   = Math.round((d - degree) * 60);
+                long minutes = Math.round(Math.abs(Math.toDegrees(a.getRadians())) * 60);
+                degree   = minutes / 60;
+                minute   = minutes % 60;
             }
             else {
                 degree = a.getDegree();

@@ -100,7 +100,7 @@ public class CoordinateFormat2 extends TwoDigitFormat
 			// and contain a degree symbol and a minute symbol
 			int idxDegree = src.indexOf( '\u00B0' );
 			int idxMinute = src.indexOf( '\'' );
-			isValid = ( idxDegree != -1 ) && ( idxMinute != -1 );
+			isValid = ( idxDegree != -1 ) && ( idxMinute > idxDegree );
 
 			if ( isValid )
 			{

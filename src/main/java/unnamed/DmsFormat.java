@@ -81,7 +81,7 @@ public final class DmsFormat extends CoordinateFormat2
 				String m = toParse.substring(dmsIndex + 1);
 				int dd = -1;
 				int mm = -1;
-				int ss = 0;
+				int ss = endPart == null ? 0 : -1;
 
 				try
 				{

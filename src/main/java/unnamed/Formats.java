@@ -75,7 +75,7 @@ public class Formats extends TwoDigitFormat {
             i1 = northern.indexOf(176);
             i2 = northern.indexOf(39);
 
-            if (i1 != -1 && i2 != -1) {
+            if (i1 != -1 && i2 > i1) {
 
                 String degree = northern.substring(0, i1);
                 String minute = northern.substring(i1 + 1, i2);

@@ -35,15 +35,15 @@ public final class GreatCircle
 		double changeInLongitudeRad = -longitude1Rad + longitude2Rad;
 		
 		// Calculate the distance in radians.
-		double distance = Math.acos(
+		double distance = Math.acos(Math.max(-1, Math.min(1,
 			Math.sin(latitude1Rad)*Math.sin(latitude2Rad) + Math.cos(latitude1Rad)*Math.cos(latitude2Rad)*
-				Math.cos(changeInLongitudeRad));
+				Math.cos(changeInLongitudeRad))));
 
 		// Initial course to take (in radians).
 		double cos = (Math.sin(latitude2Rad) - Math.sin(latitude1Rad)*Math.cos(distance))/
 			(Math.cos(latitude1Rad)*Math.sin(distance));
 		double trc2;
-		if (cos > 1)
+		if (cos > 1 || Double.isNaN(cos))
 		{
 			trc2 = Math.acos(1);
 		}

@@ -93,8 +93,7 @@ public final class HomeLocationPanel extends JPanel {
             }
         } catch (ParseException pe) {
             // Invalid stored zone, fall back to a default value
-            PackedMarks zone = new PackedMarks();
-            zoneField.setValue(zone);
+            zoneField.setValue("");
         }
 
         String coordinate = preferences.get(

@@ -60,7 +60,7 @@ public class Longitude extends Coordinate
 	}
 
 	/**
-	 * Sets the coordinate value after first folding it into +-pi (+-180 degrees).
+	 * Sets the coordinate value after first wrapping it into +-pi (+-180 degrees).
 	 * 
 	 * @param  radians new value in radians.
 	 */
@@ -69,11 +69,11 @@ public class Longitude extends Coordinate
 		double radiansNormalized = radians%(Math.PI*2);
 		while (radiansNormalized < -Math.PI)
 		{
-			radiansNormalized = -Math.PI - radiansNormalized;
+			radiansNormalized += Math.PI*2;
 		}
 		while (radiansNormalized > Math.PI)
 		{
-			radiansNormalized = Math.PI - radiansNormalized;
+			radiansNormalized -= Math.PI*2;
 		}
 		super.setRadians(radiansNormalized);
 	}

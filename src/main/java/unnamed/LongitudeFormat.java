@@ -10,8 +10,6 @@ public final class LongitudeFormat extends CoordinateFormat2 {
 
     public StringBuffer format(Object o, StringBuffer sb, FieldPosition fp) {
 
-        assert (false) : "Method not implemented";
-
         Longitude longi = (Longitude) o;
 
         if (longi.isRadians()) {
@@ -20,11 +18,9 @@ public final class LongitudeFormat extends CoordinateFormat2 {
 
             if (longi.isRadians()) {
 
-                double dmsInt = Math.abs(Math.toDegrees(longi.getRadians()));
-                deg = Math.round(Math.floor(dmsInt));
-
-                double t = dmsInt - deg;
-                min = Math.round(t * 60.0);
+                long minutes = Math.round(Math.abs(Math.toDegrees(longi.getRadians())) * 60.0);
+                deg = minutes / 60;
+                min = minutes % 60;
 
             } else {
                 deg = longi.getDegree();

@@ -58,26 +58,55 @@ public class ChartStyleTest
     frame.dispose();
   }
 
-  @Test
-  public void marksTheSiteOfTheBroadcastSelectedInTheStationsView() throws InterruptedException
+  /** A broadcast from a site on the equator, as the Stations view selects it. */
+  private static EntryGroup broadcastAt(double longitude)
   {
-    ChartStyle map = new ChartStyle(null);
-    map.home = at(0, 0);
     EntryGroup broadcast = new EntryGroup(new GanttModel(null));
     DataPoint site = new DataPoint(broadcast);
-    site.setValue(at(0, 30));
+    site.setValue(at(0, longitude));
     broadcast.setDates(site);
-    map.setModel(broadcast); // as CompositePanel.visit hands on the Stations view's selection
+    return broadcast;
+  }
 
+  /** The colour drawn at the broadcast's site, once the site is drawn as selected or ten seconds are up. */
+  private static int colourAt(ChartStyle map, EntryGroup broadcast) throws InterruptedException
+  {
     JComponent canvas = ChartStyle.getCanvas(map);
     canvas.setSize(canvas.getPreferredSize());
-    Point2D.Double p = ChartStyle.positionOf(map, site.getValue());
+    Point2D.Double p = ChartStyle.positionOf(map, broadcast.getDates().getValue());
     BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
     for (int i = 0; i < 500 && image.getRGB((int) p.x, (int) p.y) != Palette.blue.getRGB(); i++)
     {
       Thread.sleep(20);
       canvas.paint(image.getGraphics());
     }
-    assertEquals(Palette.blue.getRGB(), image.getRGB((int) p.x, (int) p.y));
+    return image.getRGB((int) p.x, (int) p.y);
+  }
+
+  @Test
+  public void marksTheSiteOfTheBroadcastSelectedInTheStationsView() throws InterruptedException
+  {
+    ChartStyle map = new ChartStyle(null);
+    map.home = at(0, 0);
+    EntryGroup broadcast = broadcastAt(30);
+    map.setModel(broadcast); // as CompositePanel.visit hands on the Stations view's selection
+    assertEquals(Palette.blue.getRGB(), colourAt(map, broadcast));
+
+    // a gathering of an earlier selection, interrupted by the newer one, leaves the newer sites
+    map.model = broadcastAt(-30);
+    Thread.currentThread().interrupt();
+    ChartStyle.checkFirst(map, true);
+    Thread.interrupted();
+    map.model = broadcast;
+    assertEquals(Palette.blue.getRGB(), colourAt(map, broadcast));
+  }
+
+  @Test
+  public void aSiteAtHomeLiesAtNoDistanceDueNorth()
+  {
+    StationKey home = at(52.5, 13.4);
+    FieldPair route = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), home.getMode(), home.getStation());
+    assertEquals(0, route.getStart().getRadians(), 0);
+    assertEquals(0, route.getEnd().getRadians(), 0);
   }
 }

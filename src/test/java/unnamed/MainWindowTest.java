@@ -115,6 +115,29 @@ public class MainWindowTest
   }
 
   @Test(timeout = 120000)
+  public void optionsWithAnInvalidStoredHomeZoneAreSavedWithAnEmptyOne() throws Exception
+  {
+    final MainWindow w = start();
+    w.getPreferences().put("user.home.zone", "99x");
+    SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          w.showPreferences(2);
+        }
+      });
+    final SolarOptionsPane pane = (SolarOptionsPane) showing(SolarOptionsPane.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          pane.okButton.doClick();
+        }
+      });
+    SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          assertEquals("", w.getPreferences().get("user.home.zone", null));
+        }
+      });
+  }
+
+  @Test(timeout = 120000)
   public void aLanguageItemRelabelsTheMenus() throws Exception
   {
     final MainWindow w = start();
