@@ -679,7 +679,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
         boolean result = false;
 
-        if (path.isFile() && path.getName().toLowerCase().endsWith(".zip")) {
+        if (path.isFile() && path.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
 
             ZipFile content = null;
 

@@ -60,7 +60,7 @@ public class DbfLoader extends ChainedHandler {
 			}
 			byte[] record = new byte[reader.getRecordLength()];
 			for (int i = 0; i < count; i++ ) {
-				bufferedStream.read(record);
+				if (bufferedStream.read(record) != record.length) throw new ScheduleException(new InvalidDataException());
 				char first = (char) record[0];
 				// a leading '*' marks a deleted record
 				if ('*' != first)

@@ -127,7 +127,7 @@ public final class DbfReader
 				}
 				fd.name = new String(bb, 0, k);
 				fd.type = bb[11];
-				fd.length = (byte)unsignedByte(bb[16]);
+				fd.length = unsignedByte(bb[16]);
 				fd.offset = fptr;
 				fptr += fd.length;
 				fd.decimalCount = bb[17];
@@ -184,7 +184,7 @@ public final class DbfReader
 		public String name;
 		public byte type;
 		public int offset;
-		public byte length;
+		public int length;
 		public byte decimalCount;
 	}
 }

@@ -170,7 +170,7 @@ public final class LocaleCatalog
         String countryName2;
         if (countryName.trim().endsWith("*")) {
             expired = true;
-            countryName2 = countryName.substring(0, (countryName.length() - 1));
+            countryName2 = countryName.substring(0, countryName.lastIndexOf('*'));
         } else {
             expired = false;
             countryName2 = countryName;

@@ -68,7 +68,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             }
             final byte[] buffer = new byte[reader.getRecordLength()];
             for (int i = 0; i < rc; ++i) {
-                bis.read(buffer);
+                if (bis.read(buffer) != buffer.length) throw new ScheduleException(new InvalidDataException());
                 // skip records flagged with '*'
                 if ('*' == (char) buffer[offset]) {
                     continue;

@@ -102,8 +102,7 @@ public abstract class ScheduleParser extends ChainedHandler
           nameEnd--;
       }
       String stationString = StringUtils.compactSpaces(s2.substring(20, nameEnd));
-      if (stationString.indexOf("US Spyops Kandahar") != -1)
-        active = false;
+      active = stationString.indexOf("US Spyops Kandahar") == -1;
       GanttModel station = catalog.getItem(stationString);
       if (station == null) {
         station = new GanttModel(catalog);
@@ -157,8 +156,9 @@ public abstract class ScheduleParser extends ChainedHandler
           }
           StringTokenizer stringTokenizer = new StringTokenizer(remainder, " ");
           while (stringTokenizer.hasMoreTokens()) {
-            String mode = station.getFirstLabel().toUpperCase().indexOf("DIGITAL") != -1 ? "DRM" : "AM";
+            String mode = station.getFirstLabel().toUpperCase(Locale.ENGLISH).indexOf("DIGITAL") != -1 ? "DRM" : "AM";
             String viaType = "";
+            altDays = null;
             String frequencyToken = stringTokenizer.nextToken();
             if (frequencyToken.indexOf('(') != -1) {
               while (frequencyToken.indexOf(')') == -1 &&
@@ -364,7 +364,7 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setNames(names);
         column.setCode("");
         column.setResource(flag);
-        column.setName(station.getFirstLabel().toUpperCase().indexOf("DIGITAL") != -1 ? "DRM" : "AM");
+        column.setName(station.getFirstLabel().toUpperCase(Locale.ENGLISH).indexOf("DIGITAL") != -1 ? "DRM" : "AM");
         column.setNotes(Measure.INSTANCE);
         column.setValues(Category.UNSET);
         column.setState(active ? "Active" : "Uncertain");
@@ -839,7 +839,8 @@ public abstract class ScheduleParser extends ChainedHandler
     } while (language_regions != null && language_regions.length() != 0);
   }
   private static String readNextLine(BufferedReader reader, int offset) throws IOException {
-    return normalizeLine(reader.readLine(), offset);
+    String s = reader.readLine();
+    return (s == null) ? null : normalizeLine(s, offset);
   }
   private static String normalizeLine(String s, int offset) {
     String s2 = (offset < s.length()) ? s.substring(offset) : "";
@@ -875,6 +876,9 @@ public abstract class ScheduleParser extends ChainedHandler
     return s2;
   }
   private static String cutAtAnd(String line, BufferedReader reader) throws IOException {
+    if (line == null) {
+      return null;
+    }
     if (line.endsWith(" and")) {
       reader.readLine();
       if (4 >= line.length()) {

@@ -230,7 +230,7 @@ public final class ScheduleParser2
                 // indented lines continue the frequency list
                 while (true) {
                     line = reader.readLine();
-                    if (line.startsWith("                                                       ") == false) {
+                    if (line == null || line.startsWith("                                                       ") == false) {
                         break;
                     }
                     if (buffer.length() != 0) buffer.append(' ');
@@ -363,7 +363,7 @@ public final class ScheduleParser2
                         station.addChild(def);
                     }
                 }
-                if (line.trim().length() == 0) return (model);
+                if (line == null || line.trim().length() == 0) return (model);
             }
         } catch (final FileNotFoundException e) {
             throw new ScheduleException(e);

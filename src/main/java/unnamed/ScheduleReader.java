@@ -331,7 +331,7 @@ public class ScheduleReader extends ChainedHandler {
       else if (daysStr.indexOf("LSB") != -1) {
          mode = "LSB";
       }
-      else if ("DRM".equals(daysStr)) {
+      else if (daysStr.indexOf("DRM") != -1) {
          mode = "DRM";
       }
       else {

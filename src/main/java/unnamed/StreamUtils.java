@@ -14,13 +14,14 @@ public final class StreamUtils
 		throws InvalidDataException, IOException
 	{
 		long remainingLength = length;
-		do
+		while (remainingLength != 0)
 		{
-			// skip() may go past the end of a file: skip no more than is left
-			final long l = inputStream.skip(Math.min(remainingLength, inputStream.available()));
+			// skip() may go past the end of a file: skip no more than is left,
+			// and read a byte where the stream tells of nothing left
+			long l = inputStream.skip(Math.min(remainingLength, inputStream.available()));
+			if (l <= 0 && inputStream.read() != -1) l = 1;
 			if (l <= 0) throw new InvalidDataException();
 			remainingLength -= l;
 		}
-		while (remainingLength != 0);
 	}
 }

@@ -112,7 +112,7 @@ public class ZipImporter extends AbstractPositionedItem {
     }
 
     public static boolean isValidArchive(File m_file) {
-        if (m_file.isFile() && m_file.getName().toLowerCase().endsWith(".zip")) {
+        if (m_file.isFile() && m_file.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
             ZipFile zin = null;
             boolean hasData = false;
             boolean hasReadme = false;

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -24,6 +33,19 @@ public class ScheduleImportTest
   {
     return new File(ScheduleImportTest.class.getResource("/" + name).toURI());
   }
+
+  /** Writes a copy of the sample with the text replaced. */
+  private static File copy(String name, String text, String replacement) throws Exception
+  {
+    String s = new String(Files.readAllBytes(file(name).toPath()), "ISO-8859-1");
+    assertTrue(text, s.indexOf(text) != -1);
+    File f = File.createTempFile("copy", name);
+    f.deleteOnExit();
+    Files.write(f.toPath(), s.replace(text, replacement).getBytes("ISO-8859-1"));
+    return f;
+  }
+
+  private static final String WWCR = "0000 0100       USA WWCR Nashville          E   NAm 5935 9985";
 
   /** Returns the broadcast of the station on the frequency in kHz. */
   private static EntryGroup broadcast(ChannelGroup group, String station, double kHz)
@@ -96,6 +118,58 @@ public class ScheduleImportTest
     assertEibi((LocaleCatalog) new ZipImporter().loadFile(file("eibi-zip.zip")));
   }
 
+  @Test
+  public void eibiZipWhoseReadmeEndsWithItsLastSiteLoads() throws Exception
+  {
+    File f = File.createTempFile("sites", ".zip");
+    f.deleteOnExit();
+    ZipFile zip = new ZipFile(file("eibi-zip.zip"));
+    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f));
+    for (Enumeration i = zip.entries(); i.hasMoreElements();) {
+      ZipEntry e = (ZipEntry) i.nextElement();
+      byte[] data = new byte[(int) e.getSize()];
+      new DataInputStream(zip.getInputStream(e)).readFully(data);
+      out.putNextEntry(new ZipEntry(e.getName()));
+      // no blank line after the readme's last site
+      out.write(data, 0, e.getName().startsWith("README") ? data.length - 1 : data.length);
+    }
+    out.close();
+    zip.close();
+    assertEibi((LocaleCatalog) new ZipImporter().loadFile(f));
+  }
+
+  @Test
+  public void uncertainStationMarksOnlyItsOwnBroadcasts() throws Exception
+  {
+    LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt", WWCR,
+        "0000 0100       AFG US Spyops Kandahar      E   As  6000\n" + WWCR));
+    assertEquals("Uncertain", broadcast(c, "US Spyops Kandahar", 6000).getState());
+    assertEquals("Active", broadcast(c, "WWCR Nashville", 9985).getState());
+  }
+
+  @Test
+  public void frequencyAfterOneWithItsOwnDaysKeepsTheRowsDays() throws Exception
+  {
+    LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt", WWCR,
+        WWCR.replace("5935", "5935(Mo-Fr)")));
+    assertEquals("-23456- 1234567", broadcast(c, "WWCR Nashville", 5935).getDays() + " "
+        + broadcast(c, "WWCR Nashville", 9985).getDays());
+  }
+
+  @Test
+  public void digitalStationIsDrmInTurkish() throws Exception
+  {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("tr")); // one of the program's languages
+    try {
+      LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt",
+          "WWCR Nashville  ", "WWCR Digital    "));
+      assertEquals("DRM", broadcast(c, "WWCR Digital", 9985).getName());
+    } finally {
+      Locale.setDefault(locale);
+    }
+  }
+
   private static void assertEibi(LocaleCatalog c)
   {
     assertEquals(4, c.size());
@@ -147,6 +221,15 @@ public class ScheduleImportTest
   }
 
   @Test
+  public void primetimeEndingWithItsLastEntryLoads() throws Exception
+  {
+    ChannelGroup g = (ChannelGroup) new ScheduleParser2().loadFile(copy("primetime-text.txt",
+        "USB\n\n", "USB\n"));
+    assertEquals(4, g.size());
+    assertEquals("USB", broadcast(g, "WWRB", 3185).getName());
+  }
+
+  @Test
   public void loadsSwbcDbfsAndAttachesPrograms() throws Exception
   {
     ChannelGroup g = (ChannelGroup) new ScheduleFileReader().loadFile(file("swbc-broadcast.dbf"));
@@ -185,5 +268,18 @@ public class ScheduleImportTest
     } catch (ScheduleException e) {
       assertTrue(e.getCause() instanceof InvalidDataException);
     }
+  }
+
+  @Test
+  public void skipFullySkipsNothingAndStreamsThatTellNothingLeft() throws Exception
+  {
+    InputStream in = new ByteArrayInputStream(new byte[] {1, 2, 3});
+    StreamUtils.skipFully(in, 0);
+    StreamUtils.skipFully(new FilterInputStream(in) {
+        public int available() {
+          return 0;
+        }
+      }, 2);
+    assertEquals(3, in.read());
   }
 }
