@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,7 +61,7 @@ public class DbfLoader extends ChainedHandler {
 			}
 			byte[] record = new byte[reader.getRecordLength()];
 			for (int i = 0; i < count; i++ ) {
-				if (bufferedStream.read(record) != record.length) throw new ScheduleException(new InvalidDataException());
+				new DataInputStream(bufferedStream).readFully(record);
 				char first = (char) record[0];
 				// a leading '*' marks a deleted record
 				if ('*' != first)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -68,7 +69,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             }
             final byte[] buffer = new byte[reader.getRecordLength()];
             for (int i = 0; i < rc; ++i) {
-                if (bis.read(buffer) != buffer.length) throw new ScheduleException(new InvalidDataException());
+                new DataInputStream(bis).readFully(buffer);
                 // skip records flagged with '*'
                 if ('*' == (char) buffer[offset]) {
                     continue;
