@@ -256,6 +256,7 @@ public class MainWindowTest
   {
     BeveledBorderPanel corner = new BeveledBorderPanel();
     corner.setSize(20, 20);
+    corner.setDoubleBuffered(false); // painted straight into the image, not through the window's buffer
     BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
     Graphics g = image.getGraphics();
     corner.paint(g);
