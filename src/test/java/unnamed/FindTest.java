@@ -148,20 +148,8 @@ public class FindTest
   @Test(timeout = 120000)
   public void wholeWordFindsTheWordAfterItsLettersInALongerWord() throws Exception
   {
-    // the sample with a station whose name has "nord" in a word, then as one
-    StringBuffer text = new StringBuffer();
-    BufferedReader in = new BufferedReader(new InputStreamReader(FindTest.class.getResourceAsStream("/eibi-text.txt")));
-    for (String line = in.readLine(); line != null; line = in.readLine()) {
-      text.append(line).append('\n');
-    }
-    in.close();
-    text.insert(text.indexOf("\n", text.indexOf("-----")) + 1, "1200 1300       D   Nordwestradio Nord      G   Eu  6190\n");
-    File file = File.createTempFile("nord", ".txt");
-    file.deleteOnExit();
-    FileWriter out = new FileWriter(file);
-    out.write(text.toString());
-    out.close();
-    MainWindow w = open(file);
+    // a station whose name has "nord" in a word, then as one
+    MainWindow w = open(sampleWith("1200 1300       D   Nordwestradio Nord      G   Eu  6190\n"));
     final FindDialog dialog = w.getFindDialog();
     dialog.matchWordBox.setSelected(true);
     try {
@@ -204,6 +192,24 @@ public class FindTest
           dialog.ok();
         }
       });
+  }
+
+  /** Writes the sample with the station lines after its header line. */
+  static File sampleWith(String stations) throws Exception
+  {
+    StringBuffer text = new StringBuffer();
+    BufferedReader in = new BufferedReader(new InputStreamReader(FindTest.class.getResourceAsStream("/eibi-text.txt")));
+    for (String line = in.readLine(); line != null; line = in.readLine()) {
+      text.append(line).append('\n');
+    }
+    in.close();
+    text.insert(text.indexOf("\n", text.indexOf("-----")) + 1, stations);
+    File file = File.createTempFile("sample", ".txt");
+    file.deleteOnExit();
+    FileWriter out = new FileWriter(file);
+    out.write(text.toString());
+    out.close();
+    return file;
   }
 
   /** Presses and releases the mouse in the cell of the table. */

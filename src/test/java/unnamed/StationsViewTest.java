@@ -8,10 +8,7 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -197,22 +194,11 @@ public class StationsViewTest
   public void theGanttChartOfALongSchedulePaintsOnlyInItsViewport() throws Exception
   {
     // the sample with 200 more stations after its header line
-    StringBuffer text = new StringBuffer();
-    BufferedReader in = new BufferedReader(new InputStreamReader(StationsViewTest.class.getResourceAsStream("/eibi-text.txt")));
-    for (String line = in.readLine(); line != null; line = in.readLine()) {
-      text.append(line).append('\n');
-    }
-    in.close();
-    int at = text.indexOf("\n", text.indexOf("-----")) + 1;
+    StringBuffer stations = new StringBuffer();
     for (int i = 0; i < 200; i++) {
-      text.insert(at, "0" + i % 10 + "00 1200       USA Station " + (1000 + i) + "            E   NAm " + (5000 + 5 * i) + "\n");
+      stations.append("0" + i % 10 + "00 1200       USA Station " + (1000 + i) + "            E   NAm " + (5000 + 5 * i) + "\n");
     }
-    File file = File.createTempFile("long", ".txt");
-    file.deleteOnExit();
-    FileWriter out = new FileWriter(file);
-    out.write(text.toString());
-    out.close();
-    open(file);
+    open(FindTest.sampleWith(stations.toString()));
     final BufferedImage image = new BufferedImage(505, 900, BufferedImage.TYPE_INT_ARGB);
     final Rectangle[] visible = new Rectangle[1];
     run(new Runnable() {
