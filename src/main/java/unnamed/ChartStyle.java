@@ -147,17 +147,17 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		CSH.setHelpIDString(scrollPane.getViewport(), "csh.map.view");
 		CSH.setHelpIDString(canvas, "csh.map.view");
 		add(scrollPane, BorderLayout.CENTER);
-		scrollPane.addHierarchyBoundsListener(new DJClosure13(this));
+		scrollPane.addHierarchyBoundsListener(new MapResizeListener(this));
 
-		DJClosure12 zoomInAction = new DJClosure12(this, "view.zoom.in", Icons.loadIcon("t/g/ZoomIn16.gif"));
-		DJClosure17 zoomOutAction = new DJClosure17(this, "view.zoom.out", Icons.loadIcon("t/g/ZoomOut16.gif"));
-		DJClosure7 fitAction = new DJClosure7(this, "map.zoom.fit", "resources/images/ZoomFit16.gif");
-		DJClosure zoomBoxAction = new DJClosure(this, "map.zoom.box", Icons.loadIcon("resources/images/ZoomBox16.gif"));
-		DJClosure6 centreAction = new DJClosure6(this, "map.centre", "t/n/Home16.gif");
-		DJClosure9 allSitesAction = new DJClosure9(this, "map.sites.all", "resources/images/Empty16.gif");
-		DJClosure8 selectionAction = new DJClosure8(this, "map.sites.selection", Icons.emptyIcon);
+		ZoomInAction zoomInAction = new ZoomInAction(this, "view.zoom.in", Icons.loadIcon("t/g/ZoomIn16.gif"));
+		ZoomOutAction zoomOutAction = new ZoomOutAction(this, "view.zoom.out", Icons.loadIcon("t/g/ZoomOut16.gif"));
+		FitMapAction fitAction = new FitMapAction(this, "map.zoom.fit", "resources/images/ZoomFit16.gif");
+		ZoomBoxModeAction zoomBoxAction = new ZoomBoxModeAction(this, "map.zoom.box", Icons.loadIcon("resources/images/ZoomBox16.gif"));
+		CentreMapAction centreAction = new CentreMapAction(this, "map.centre", "t/n/Home16.gif");
+		AllSitesAction allSitesAction = new AllSitesAction(this, "map.sites.all", "resources/images/Empty16.gif");
+		SelectedSitesAction selectionAction = new SelectedSitesAction(this, "map.sites.selection", Icons.emptyIcon);
 
-		toolBar = new DJClosure5(this, owner, "radio.map", "csh.map.view");
+		toolBar = new MapToolBar(this, owner, "radio.map", "csh.map.view");
 		toolBar.addButton(zoomInAction, "csh.map.view");
 		toolBar.addButton(zoomOutAction, "csh.map.view");
 		zoomCombo = new ZoomCombo();
@@ -179,9 +179,9 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		viewMenu.add(new JMenuItem(zoomOutAction));
 		viewMenu.add(new JMenuItem(fitAction));
 		viewMenu.addSeparator();
-		labelsItem = new JCheckBoxMenuItem(new DJClosure14(this, "map.labels", Icons.emptyIcon));
-		ringsItem = new JCheckBoxMenuItem(new DJClosure3(this, "map.rings", "resources/images/Empty16.gif"));
-		bearingsItem = new JCheckBoxMenuItem(new DJClosure15(this, "map.bearings", "resources/images/Empty16.gif"));
+		labelsItem = new JCheckBoxMenuItem(new MapLabelsAction(this, "map.labels", Icons.emptyIcon));
+		ringsItem = new JCheckBoxMenuItem(new MapRingsAction(this, "map.rings", "resources/images/Empty16.gif"));
+		bearingsItem = new JCheckBoxMenuItem(new MapBearingsAction(this, "map.bearings", "resources/images/Empty16.gif"));
 		labelsItem.setSelected(true);
 		ringsItem.setSelected(true);
 		bearingsItem.setSelected(true);
@@ -198,7 +198,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		popupMenu.add(new JMenuItem(allSitesAction));
 		popupMenu.add(new JMenuItem(selectionAction));
 
-		canvas.addMouseListener(new DJClosure16(this));
+		canvas.addMouseListener(new MapPopupListener(this));
 		canvas.addMouseListener(new MouseAdapter()
 		{
 			public void mousePressed(MouseEvent e)
@@ -559,7 +559,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	{
 		if(worker != null)
 			worker.interrupt();
-		worker = new Thread(new DJClosure4(this, gather, sort), "map");
+		worker = new Thread(new MapSitesWorker(this, gather, sort), "map");
 		worker.setDaemon(true);
 		worker.start();
 	}
@@ -597,7 +597,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	public static boolean checkSecond(ChartStyle panel, boolean sort)
 	{
 		List sorted = new ArrayList(panel.sites);
-		Collections.sort(sorted, new DJClosure10(panel));
+		Collections.sort(sorted, new SitePositionComparator(panel));
 		synchronized(panel)
 		{
 			if(Thread.currentThread().isInterrupted())

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.geom.Point2D;
 import java.util.Comparator;
 
-public class DJClosure10 implements Comparator {
+public class SitePositionComparator implements Comparator {
     private final ChartStyle panel;
 
-    public DJClosure10(ChartStyle panel) {
+    public SitePositionComparator(ChartStyle panel) {
         this.panel = panel;
     }
 

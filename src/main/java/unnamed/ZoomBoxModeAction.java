@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class DJClosure8 extends LocalizedAction {
+public class ZoomBoxModeAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure8(ChartStyle panel, String key, Icon icon) {
+    public ZoomBoxModeAction(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.collapseAll(panel);
+        ChartStyle.toggleMode(panel);
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class DJClosure extends LocalizedAction {
+public class MapLabelsAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure(ChartStyle panel, String key, Icon icon) {
+    public MapLabelsAction(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.toggleMode(panel);
+        ChartStyle.getCanvas(panel).repaint();
     }
 }

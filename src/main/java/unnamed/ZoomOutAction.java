@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class DJClosure12 extends LocalizedAction {
+public class ZoomOutAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure12(ChartStyle panel, String key, Icon icon) {
+    public ZoomOutAction(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        panel.zoomIn();
+        panel.zoomOut();
     }
 }

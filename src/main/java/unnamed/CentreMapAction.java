@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 
-public class DJClosure6 extends LocalizedAction {
+public class CentreMapAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure6(ChartStyle panel, String key, String text) {
+    public CentreMapAction(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 
-public class DJClosure9 extends LocalizedAction {
+public class AllSitesAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure9(ChartStyle panel, String key, String text) {
+    public AllSitesAction(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }

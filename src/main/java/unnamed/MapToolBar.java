@@ -2,10 +2,10 @@ package unnamed;
 
 import java.awt.event.WindowEvent;
 
-public class DJClosure5 extends AppToolBar {
+public class MapToolBar extends AppToolBar {
     private final ChartStyle panel;
 
-    public DJClosure5(ChartStyle panel, MainFrame frame, String titleKey, String helpId) {
+    public MapToolBar(ChartStyle panel, MainFrame frame, String titleKey, String helpId) {
         super(frame, titleKey, helpId);
         this.panel = panel;
     }

@@ -2,15 +2,15 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-public class DJClosure3 extends LocalizedAction {
+public class FitMapAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure3(ChartStyle panel, String key, String text) {
+    public FitMapAction(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.getCanvas(panel).repaint();
+        ChartStyle.fitToWindow(panel);
     }
 }

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class DJClosure14 extends LocalizedAction {
+public class SelectedSitesAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure14(ChartStyle panel, String key, Icon icon) {
+    public SelectedSitesAction(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.getCanvas(panel).repaint();
+        ChartStyle.collapseAll(panel);
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-public class DJClosure15 extends LocalizedAction {
+public class MapRingsAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure15(ChartStyle panel, String key, String text) {
+    public MapRingsAction(ChartStyle panel, String key, String text) {
         super(key, text);
         this.panel = panel;
     }

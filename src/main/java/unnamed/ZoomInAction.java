@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class DJClosure17 extends LocalizedAction {
+public class ZoomInAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public DJClosure17(ChartStyle panel, String key, Icon icon) {
+    public ZoomInAction(ChartStyle panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        panel.zoomOut();
+        panel.zoomIn();
     }
 }

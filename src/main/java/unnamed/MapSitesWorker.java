@@ -1,9 +1,9 @@
 package unnamed;
 
-public class DJClosure4 extends DJClosure2 {
+public class MapSitesWorker extends SiteUpdateTask {
     private final ChartStyle panel;
 
-    public DJClosure4(ChartStyle panel, boolean first, boolean second) {
+    public MapSitesWorker(ChartStyle panel, boolean first, boolean second) {
         super(first, second);
         this.panel = panel;
     }

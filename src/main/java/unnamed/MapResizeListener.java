@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.HierarchyBoundsAdapter;
 import java.awt.event.HierarchyEvent;
 
-public class DJClosure13 extends HierarchyBoundsAdapter {
+public class MapResizeListener extends HierarchyBoundsAdapter {
     private final ChartStyle panel;
 
-    public DJClosure13(ChartStyle panel) {
+    public MapResizeListener(ChartStyle panel) {
         this.panel = panel;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-public class DJClosure16 extends MouseAdapter {
+public class MapPopupListener extends MouseAdapter {
     private final ChartStyle panel;
 
-    public DJClosure16(ChartStyle panel) {
+    public MapPopupListener(ChartStyle panel) {
         this.panel = panel;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-public abstract class DJClosure2 implements Runnable {
-    public DJClosure2(boolean first, boolean second) {
+public abstract class SiteUpdateTask implements Runnable {
+    public SiteUpdateTask(boolean first, boolean second) {
         this.firstFlag = first;
         this.secondFlag = second;
     }
