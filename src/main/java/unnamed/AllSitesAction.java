@@ -8,8 +8,8 @@ import javax.swing.JButton;
 public class AllSitesAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public AllSitesAction(ChartStyle panel, String key, String text) {
-        super(key, text);
+    public AllSitesAction(ChartStyle panel, String key, String icon) {
+        super(key, icon);
         this.panel = panel;
     }
 
@@ -17,6 +17,6 @@ public class AllSitesAction extends LocalizedAction {
         if (e.getSource() instanceof JButton) {
             ChartStyle.setPopupPoint(panel, (Point) null);
         }
-        ChartStyle.expandAll(panel);
+        ChartStyle.showAllSites(panel);
     }
 }

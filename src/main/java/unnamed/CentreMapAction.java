@@ -8,8 +8,8 @@ import javax.swing.JButton;
 public class CentreMapAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public CentreMapAction(ChartStyle panel, String key, String text) {
-        super(key, text);
+    public CentreMapAction(ChartStyle panel, String key, String icon) {
+        super(key, icon);
         this.panel = panel;
     }
 
@@ -17,6 +17,6 @@ public class CentreMapAction extends LocalizedAction {
         if (e.getSource() instanceof JButton) {
             ChartStyle.setPopupPoint(panel, (Point) null);
         }
-        ChartStyle.refreshView(panel);
+        ChartStyle.centreView(panel);
     }
 }

@@ -68,7 +68,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	/**
 	 * Returns the image as a buffered image with an alpha channel, for fast drawing.
 	 */
-	public static BufferedImage apply(Image image)
+	public static BufferedImage toBufferedImage(Image image)
 	{
 		BufferedImage result = new BufferedImage(image.getWidth(null), image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 		Graphics g = result.getGraphics();
@@ -326,7 +326,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 * @param visible whether the tool bar shows.
 	 * @param apply whether to show or hide the tool bar itself, or only the menu item.
 	 */
-	public void setOutline(boolean visible, boolean apply)
+	public void setToolBarVisible(boolean visible, boolean apply)
 	{
 		if(apply)
 			toolBar.setVisible(visible);
@@ -339,7 +339,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		if(reset)
 		{
 			ToolbarLayout.restoreToolbar(prefs, this, toolBar, false);
-			setOutline(prefs.getBoolean(ToolbarLayout.toolbarPrefix(toolBar) + "visible", true), false);
+			setToolBarVisible(prefs.getBoolean(ToolbarLayout.toolbarPrefix(toolBar) + "visible", true), false);
 			labelsItem.setSelected(prefs.getBoolean("map.labels.visible", true));
 			ringsItem.setSelected(prefs.getBoolean("map.rings.visible", true));
 			bearingsItem.setSelected(prefs.getBoolean("map.bearings.visible", true));
@@ -569,7 +569,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 *
 	 * @return false if the thread was interrupted.
 	 */
-	public static boolean checkFirst(ChartStyle panel, boolean gather)
+	public static boolean gatherSites(ChartStyle panel, boolean gather)
 	{
 		if(gather)
 		{
@@ -594,7 +594,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 *
 	 * @return false if the thread was interrupted.
 	 */
-	public static boolean checkSecond(ChartStyle panel, boolean sort)
+	public static boolean sortSites(ChartStyle panel, boolean sort)
 	{
 		List sorted = new ArrayList(panel.sites);
 		Collections.sort(sorted, new SitePositionComparator(panel));
@@ -720,7 +720,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/** Switches the zoom box mode on or off. */
-	public static void toggleMode(ChartStyle panel)
+	public static void toggleZoomBoxMode(ChartStyle panel)
 	{
 		panel.zoomBoxMode = !panel.zoomBoxMode;
 		panel.canvas.setCursor(panel.zoomBoxMode ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : null);
@@ -732,7 +732,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/** Scrolls the popup point, or else home, to the middle of the view. */
-	public static void refreshView(ChartStyle panel)
+	public static void centreView(ChartStyle panel)
 	{
 		Dimension extent = panel.scrollPane.getViewport().getExtentSize();
 		Point2D.Double target = panel.popupPoint != null ? new Point2D.Double(panel.popupPoint.x, panel.popupPoint.y) : panel.getCentre();
@@ -741,14 +741,14 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/** Draws all the sites of the loaded schedule. */
-	public static void expandAll(ChartStyle panel)
+	public static void showAllSites(ChartStyle panel)
 	{
 		panel.allSites = true;
 		redraw(panel, false, false);
 	}
 
 	/** Draws only the sites of the selection. */
-	public static void collapseAll(ChartStyle panel)
+	public static void showSelectedSites(ChartStyle panel)
 	{
 		panel.allSites = false;
 		redraw(panel, false, false);

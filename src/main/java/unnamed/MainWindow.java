@@ -2114,7 +2114,7 @@ public class MainWindow extends MainFrame {
     dock(getStationsPanel().getToolBar(), getStationsPanel());
     dock(getMapPanel().getToolBar(), getMapPanel());
     getStationsPanel().setVisibleState(true, true);
-    getMapPanel().setOutline(true, true);
+    getMapPanel().setToolBarVisible(true, true);
   }
 
   public void restoreLayout() {

@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 public class MapRingsAction extends LocalizedAction {
     private final ChartStyle panel;
 
-    public MapRingsAction(ChartStyle panel, String key, String text) {
-        super(key, text);
+    public MapRingsAction(ChartStyle panel, String key, String icon) {
+        super(key, icon);
         this.panel = panel;
     }
 

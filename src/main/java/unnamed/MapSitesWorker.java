@@ -3,16 +3,16 @@ package unnamed;
 public class MapSitesWorker extends SiteUpdateTask {
     private final ChartStyle panel;
 
-    public MapSitesWorker(ChartStyle panel, boolean first, boolean second) {
-        super(first, second);
+    public MapSitesWorker(ChartStyle panel, boolean gather, boolean sort) {
+        super(gather, sort);
         this.panel = panel;
     }
 
     public synchronized void run() {
-        if (!ChartStyle.checkFirst(panel, this.firstFlag)) {
+        if (!ChartStyle.gatherSites(panel, this.gather)) {
             return;
         }
-        if (!ChartStyle.checkSecond(panel, this.secondFlag)) {
+        if (!ChartStyle.sortSites(panel, this.sort)) {
             return;
         }
         if (Thread.interrupted()) {

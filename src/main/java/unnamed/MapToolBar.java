@@ -12,6 +12,6 @@ public class MapToolBar extends AppToolBar {
 
     @Override
     public void onWindowClosing(WindowEvent e) {
-        panel.setOutline(false, true);
+        panel.setToolBarVisible(false, true);
     }
 }

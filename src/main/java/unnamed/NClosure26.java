@@ -20,7 +20,7 @@ public class NClosure26 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.mapPanel.setOutline(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
+		mainWindow.mapPanel.setToolBarVisible(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
 	}
 
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public abstract class SiteUpdateTask implements Runnable {
-    public SiteUpdateTask(boolean first, boolean second) {
-        this.firstFlag = first;
-        this.secondFlag = second;
+    public SiteUpdateTask(boolean gather, boolean sort) {
+        this.gather = gather;
+        this.sort = sort;
     }
 
-    public boolean firstFlag = false;
-    public boolean secondFlag = false;
+    public boolean gather = false;
+    public boolean sort = false;
 }

@@ -214,7 +214,7 @@ public final class VisibilityChart extends GanttPanel2 {
             g.setColor(SignalColorPalette.colorAt(i));
             g.fillRect(0, height - i * 18 - 1 - 18, width - 1, 18);
         }
-        gradientImage = ChartStyle.apply(gradientImage);
+        gradientImage = ChartStyle.toBufferedImage(gradientImage);
     }
 
     // Build or update horizontal glow strip
@@ -257,7 +257,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 pixels[x] = 0;
             }
         }
-        setGlowImage(ChartStyle.apply(createImage(new MemoryImageSource(width, 1, pixels, 0, width))));
+        setGlowImage(ChartStyle.toBufferedImage(createImage(new MemoryImageSource(width, 1, pixels, 0, width))));
     }
 
     private final void setGlowImage(BufferedImage glowImage) {

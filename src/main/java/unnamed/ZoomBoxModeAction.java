@@ -13,6 +13,6 @@ public class ZoomBoxModeAction extends LocalizedAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.toggleMode(panel);
+        ChartStyle.toggleZoomBoxMode(panel);
     }
 }

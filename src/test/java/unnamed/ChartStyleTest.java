@@ -50,7 +50,7 @@ public class ChartStyleTest
     frame.setSize(600, 600);
     frame.validate();
     double zoom = map.getZoom();
-    ChartStyle.toggleMode(map);
+    ChartStyle.toggleZoomBoxMode(map);
     MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
     MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
     MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
@@ -95,7 +95,7 @@ public class ChartStyleTest
     // a gathering of an earlier selection, interrupted by the newer one, leaves the newer sites
     map.model = broadcastAt(-30);
     Thread.currentThread().interrupt();
-    ChartStyle.checkFirst(map, true);
+    ChartStyle.gatherSites(map, true);
     Thread.interrupted();
     map.model = broadcast;
     assertEquals(Palette.blue.getRGB(), colourAt(map, broadcast));
