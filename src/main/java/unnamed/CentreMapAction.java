@@ -6,17 +6,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 
 public class CentreMapAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public CentreMapAction(ChartStyle panel, String key, String icon) {
+    public CentreMapAction(MapPanel panel, String key, String icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof JButton) {
-            ChartStyle.setPopupPoint(panel, (Point) null);
+            MapPanel.setPopupPoint(panel, (Point) null);
         }
-        ChartStyle.centreView(panel);
+        MapPanel.centreView(panel);
     }
 }

@@ -42,7 +42,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         primaryControl = new GanttTablePanel(getOwner());
         primaryControl.setEnabled(false);
         primaryControl.setListener(this);
-        secondaryControl = new ChartStyle(getOwner());
+        secondaryControl = new MapPanel(getOwner());
         tertiaryControl = new ScheduleView(getOwner());
     }
 
@@ -63,7 +63,7 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         return primaryControl;
     }
 
-    public ChartStyle getMapPanel() {
+    public MapPanel getMapPanel() {
         return secondaryControl;
     }
 
@@ -71,6 +71,6 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         return tertiaryControl;
     }
     private GanttTablePanel primaryControl;
-    private ChartStyle secondaryControl;
+    private MapPanel secondaryControl;
     private ScheduleView tertiaryControl;
 }

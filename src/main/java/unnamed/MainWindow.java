@@ -275,7 +275,7 @@ public class MainWindow extends MainFrame {
 
   public GanttTablePanel stationsPanel;
 
-  public ChartStyle mapPanel;
+  public MapPanel mapPanel;
 
   public ScheduleView mufPanel;
 
@@ -1062,7 +1062,7 @@ public class MainWindow extends MainFrame {
     return stationsPanel;
   }
 
-  public ChartStyle getMapPanel() {
+  public MapPanel getMapPanel() {
     return mapPanel;
   }
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 public class MapBearingsAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapBearingsAction(ChartStyle panel, String key, String icon) {
+    public MapBearingsAction(MapPanel panel, String key, String icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.getCanvas(panel).repaint();
+        MapPanel.getCanvas(panel).repaint();
     }
 }

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class MapLabelsAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapLabelsAction(ChartStyle panel, String key, Icon icon) {
+    public MapLabelsAction(MapPanel panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.getCanvas(panel).repaint();
+        MapPanel.getCanvas(panel).repaint();
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 public class MapPopupListener extends MouseAdapter {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapPopupListener(ChartStyle panel) {
+    public MapPopupListener(MapPanel panel) {
         this.panel = panel;
     }
 
@@ -20,7 +20,7 @@ public class MapPopupListener extends MouseAdapter {
 
     public void handlePopup(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            ChartStyle.setPopupPoint(panel, e.getPoint());
+            MapPanel.setPopupPoint(panel, e.getPoint());
             panel.showPopupMenu(e.getX(), e.getY());
         }
     }

@@ -4,14 +4,14 @@ import java.awt.event.HierarchyBoundsAdapter;
 import java.awt.event.HierarchyEvent;
 
 public class MapResizeListener extends HierarchyBoundsAdapter {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapResizeListener(ChartStyle panel) {
+    public MapResizeListener(MapPanel panel) {
         this.panel = panel;
     }
 
     public void ancestorResized(HierarchyEvent e) {
-        ChartStyle.updateLayout(panel);
-        ChartStyle.getScrollPane(panel).revalidate();
+        MapPanel.updateLayout(panel);
+        MapPanel.getScrollPane(panel).revalidate();
     }
 }

@@ -1,23 +1,23 @@
 package unnamed;
 
 public class MapSitesWorker extends SiteUpdateTask {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapSitesWorker(ChartStyle panel, boolean gather, boolean sort) {
+    public MapSitesWorker(MapPanel panel, boolean gather, boolean sort) {
         super(gather, sort);
         this.panel = panel;
     }
 
     public synchronized void run() {
-        if (!ChartStyle.gatherSites(panel, this.gather)) {
+        if (!MapPanel.gatherSites(panel, this.gather)) {
             return;
         }
-        if (!ChartStyle.sortSites(panel, this.sort)) {
+        if (!MapPanel.sortSites(panel, this.sort)) {
             return;
         }
         if (Thread.interrupted()) {
             return;
         }
-        ChartStyle.redraw(panel, false, false);
+        MapPanel.redraw(panel, false, false);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.event.WindowEvent;
 
 public class MapToolBar extends AppToolBar {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public MapToolBar(ChartStyle panel, MainFrame frame, String titleKey, String helpId) {
+    public MapToolBar(MapPanel panel, MainFrame frame, String titleKey, String helpId) {
         super(frame, titleKey, helpId);
         this.panel = panel;
     }

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class SelectedSitesAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public SelectedSitesAction(ChartStyle panel, String key, Icon icon) {
+    public SelectedSitesAction(MapPanel panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.showSelectedSites(panel);
+        MapPanel.showSelectedSites(panel);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.geom.Point2D;
 import java.util.Comparator;
 
 public class SitePositionComparator implements Comparator {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public SitePositionComparator(ChartStyle panel) {
+    public SitePositionComparator(MapPanel panel) {
         this.panel = panel;
     }
 
@@ -24,8 +24,8 @@ public class SitePositionComparator implements Comparator {
         if (ka.isComplete() && !kb.isComplete()) {
             return 1;
         }
-        Point2D.Double pa = ChartStyle.positionOf(panel, ka);
-        Point2D.Double pb = ChartStyle.positionOf(panel, kb);
+        Point2D.Double pa = MapPanel.positionOf(panel, ka);
+        Point2D.Double pb = MapPanel.positionOf(panel, kb);
         if (pa.y < pb.y) {
             return -1;
         }

@@ -214,7 +214,7 @@ public final class VisibilityChart extends GanttPanel2 {
             g.setColor(SignalColorPalette.colorAt(i));
             g.fillRect(0, height - i * 18 - 1 - 18, width - 1, 18);
         }
-        gradientImage = ChartStyle.toBufferedImage(gradientImage);
+        gradientImage = MapPanel.toBufferedImage(gradientImage);
     }
 
     // Build or update horizontal glow strip
@@ -243,11 +243,11 @@ public final class VisibilityChart extends GanttPanel2 {
                     Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getStation()
                             .getRadians() - rightAscensionRad);
             double brightness = 1.0;
-            if (sinAltitude < ChartStyle.glowUpper) {
-                if (sinAltitude < ChartStyle.glowLower) {
+            if (sinAltitude < MapPanel.glowUpper) {
+                if (sinAltitude < MapPanel.glowLower) {
                     brightness = 0.0;
                 } else {
-                    brightness = (sinAltitude - ChartStyle.glowLower) / (ChartStyle.glowUpper - ChartStyle.glowLower);
+                    brightness = (sinAltitude - MapPanel.glowLower) / (MapPanel.glowUpper - MapPanel.glowLower);
                 }
             }
             if (brightness < 1.0) {
@@ -257,7 +257,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 pixels[x] = 0;
             }
         }
-        setGlowImage(ChartStyle.toBufferedImage(createImage(new MemoryImageSource(width, 1, pixels, 0, width))));
+        setGlowImage(MapPanel.toBufferedImage(createImage(new MemoryImageSource(width, 1, pixels, 0, width))));
     }
 
     private final void setGlowImage(BufferedImage glowImage) {
@@ -287,9 +287,9 @@ public final class VisibilityChart extends GanttPanel2 {
         if (visiblePath != null) {
             g.setColor(Color.white);
             g.draw(visiblePath);
-            g.setColor(ChartStyle.outlineColor);
+            g.setColor(MapPanel.outlineColor);
             Stroke stroke = g.getStroke();
-            g.setStroke(ChartStyle.outlineStroke);
+            g.setStroke(MapPanel.outlineStroke);
             g.draw(visiblePath);
             g.setStroke(stroke);
         }

@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class ZoomBoxModeAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public ZoomBoxModeAction(ChartStyle panel, String key, Icon icon) {
+    public ZoomBoxModeAction(MapPanel panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }
 
     public void actionPerformed(ActionEvent e) {
-        ChartStyle.toggleZoomBoxMode(panel);
+        MapPanel.toggleZoomBoxMode(panel);
     }
 }

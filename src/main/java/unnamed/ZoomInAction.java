@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class ZoomInAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public ZoomInAction(ChartStyle panel, String key, Icon icon) {
+    public ZoomInAction(MapPanel panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }

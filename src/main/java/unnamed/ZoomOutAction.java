@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 public class ZoomOutAction extends LocalizedAction {
-    private final ChartStyle panel;
+    private final MapPanel panel;
 
-    public ZoomOutAction(ChartStyle panel, String key, Icon icon) {
+    public ZoomOutAction(MapPanel panel, String key, Icon icon) {
         super(key, icon);
         this.panel = panel;
     }

@@ -49,7 +49,7 @@ import javax.swing.ToolTipManager;
  * to a dragged box, has a popup menu and a tool bar, and is laid out anew when resized.
  * Also holds the chart style that the MUF chart shares.
  */
-public class ChartStyle extends AbstractProjectPanel implements MenuEntry
+public class MapPanel extends AbstractProjectPanel implements MenuEntry
 {
 	//~ Chart style ......................................................................................................
 
@@ -137,7 +137,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	private final JPopupMenu popupMenu;
 	private EventListener listener;
 
-	public ChartStyle(MainWindow owner)
+	public MapPanel(MainWindow owner)
 	{
 		super(owner);
 		setLayout(new PanelLayout());
@@ -522,7 +522,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	/**
 	 * Returns where a site is drawn on the canvas.
 	 */
-	public static Point2D.Double positionOf(ChartStyle panel, StationKey site)
+	public static Point2D.Double positionOf(MapPanel panel, StationKey site)
 	{
 		FieldPair route = panel.routeTo(site);
 		double distance = route.getEnd().getRadians();
@@ -569,7 +569,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 *
 	 * @return false if the thread was interrupted.
 	 */
-	public static boolean gatherSites(ChartStyle panel, boolean gather)
+	public static boolean gatherSites(MapPanel panel, boolean gather)
 	{
 		if(gather)
 		{
@@ -594,7 +594,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 *
 	 * @return false if the thread was interrupted.
 	 */
-	public static boolean sortSites(ChartStyle panel, boolean sort)
+	public static boolean sortSites(MapPanel panel, boolean sort)
 	{
 		List sorted = new ArrayList(panel.sites);
 		Collections.sort(sorted, new SitePositionComparator(panel));
@@ -610,7 +610,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	/**
 	 * Redraws the canvas, fitting it to the window anew when a fit was chosen.
 	 */
-	public static void redraw(final ChartStyle panel, boolean layout, boolean scroll)
+	public static void redraw(final MapPanel panel, boolean layout, boolean scroll)
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{
@@ -687,12 +687,12 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 
 	//~ Commands of the inner classes ......................................................................................
 
-	public static JComponent getCanvas(ChartStyle panel)
+	public static JComponent getCanvas(MapPanel panel)
 	{
 		return panel.canvas;
 	}
 
-	public static JScrollPane getScrollPane(ChartStyle panel)
+	public static JScrollPane getScrollPane(MapPanel panel)
 	{
 		return panel.scrollPane;
 	}
@@ -700,7 +700,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	/**
 	 * Sets the canvas size for the zoom, and fits anew after a resize when a fit was chosen.
 	 */
-	public static void updateLayout(ChartStyle panel)
+	public static void updateLayout(MapPanel panel)
 	{
 		int side = (int)Math.ceil(2.0 * (panel.getRadius() + MARGIN));
 		panel.canvas.setPreferredSize(new Dimension(side, side));
@@ -714,25 +714,25 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		}
 	}
 
-	public static void fitToWindow(ChartStyle panel)
+	public static void fitToWindow(MapPanel panel)
 	{
 		panel.fit(FIT_ALL);
 	}
 
 	/** Switches the zoom box mode on or off. */
-	public static void toggleZoomBoxMode(ChartStyle panel)
+	public static void toggleZoomBoxMode(MapPanel panel)
 	{
 		panel.zoomBoxMode = !panel.zoomBoxMode;
 		panel.canvas.setCursor(panel.zoomBoxMode ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : null);
 	}
 
-	public static void setPopupPoint(ChartStyle panel, Point point)
+	public static void setPopupPoint(MapPanel panel, Point point)
 	{
 		panel.popupPoint = point;
 	}
 
 	/** Scrolls the popup point, or else home, to the middle of the view. */
-	public static void centreView(ChartStyle panel)
+	public static void centreView(MapPanel panel)
 	{
 		Dimension extent = panel.scrollPane.getViewport().getExtentSize();
 		Point2D.Double target = panel.popupPoint != null ? new Point2D.Double(panel.popupPoint.x, panel.popupPoint.y) : panel.getCentre();
@@ -741,14 +741,14 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	}
 
 	/** Draws all the sites of the loaded schedule. */
-	public static void showAllSites(ChartStyle panel)
+	public static void showAllSites(MapPanel panel)
 	{
 		panel.allSites = true;
 		redraw(panel, false, false);
 	}
 
 	/** Draws only the sites of the selection. */
-	public static void showSelectedSites(ChartStyle panel)
+	public static void showSelectedSites(MapPanel panel)
 	{
 		panel.allSites = false;
 		redraw(panel, false, false);
@@ -764,10 +764,10 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 */
 	private static class FitLater implements Runnable
 	{
-		private final ChartStyle panel;
+		private final MapPanel panel;
 		private final int mode;
 
-		public FitLater(ChartStyle panel, int mode)
+		public FitLater(MapPanel panel, int mode)
 		{
 			this.panel = panel;
 			this.mode = mode;
@@ -823,7 +823,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 			for(Iterator i = shownSites().iterator(); i.hasNext();)
 			{
 				DataPoint site = (DataPoint)i.next();
-				Point2D.Double p = positionOf(ChartStyle.this, site.getValue());
+				Point2D.Double p = positionOf(MapPanel.this, site.getValue());
 				int x = (int)Math.round(p.x);
 				int y = (int)Math.round(p.y);
 				if(selected.contains(site))

@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * The Map view places the sites around home by great-circle bearing and distance.
  */
-public class ChartStyleTest
+public class MapPanelTest
 {
   private static StationKey at(double latitude, double longitude)
   {
@@ -25,23 +25,23 @@ public class ChartStyleTest
   @Test
   public void drawsSitesByBearingAndDistanceAndZoomsIn()
   {
-    ChartStyle map = new ChartStyle(null);
+    MapPanel map = new MapPanel(null);
     map.home = at(0, 0);
-    Point2D.Double centre = ChartStyle.positionOf(map, map.home);
-    Point2D.Double east = ChartStyle.positionOf(map, at(0, 30));
-    Point2D.Double fartherEast = ChartStyle.positionOf(map, at(0, 60));
-    Point2D.Double north = ChartStyle.positionOf(map, at(30, 0));
+    Point2D.Double centre = MapPanel.positionOf(map, map.home);
+    Point2D.Double east = MapPanel.positionOf(map, at(0, 30));
+    Point2D.Double fartherEast = MapPanel.positionOf(map, at(0, 60));
+    Point2D.Double north = MapPanel.positionOf(map, at(30, 0));
     assertTrue(east.x > centre.x);
     assertEquals(centre.y, east.y, 0.5);
     assertTrue(fartherEast.x > east.x);
     assertTrue(north.y < centre.y);
     assertEquals(centre.x, north.x, 0.5);
 
-    int width = ChartStyle.getCanvas(map).getPreferredSize().width;
+    int width = MapPanel.getCanvas(map).getPreferredSize().width;
     map.zoomIn();
-    assertTrue(ChartStyle.getCanvas(map).getPreferredSize().width > width);
-    Point2D.Double zoomedCentre = ChartStyle.positionOf(map, map.home);
-    assertTrue(ChartStyle.positionOf(map, at(0, 30)).x - zoomedCentre.x > east.x - centre.x);
+    assertTrue(MapPanel.getCanvas(map).getPreferredSize().width > width);
+    Point2D.Double zoomedCentre = MapPanel.positionOf(map, map.home);
+    assertTrue(MapPanel.positionOf(map, at(0, 30)).x - zoomedCentre.x > east.x - centre.x);
 
     // a zoom box dragged up and to the left zooms in on it
     JFrame frame = new JFrame();
@@ -50,10 +50,10 @@ public class ChartStyleTest
     frame.setSize(600, 600);
     frame.validate();
     double zoom = map.getZoom();
-    ChartStyle.toggleZoomBoxMode(map);
-    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
-    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
-    MainWindowTest.mouse(ChartStyle.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
+    MapPanel.toggleZoomBoxMode(map);
+    MainWindowTest.mouse(MapPanel.getCanvas(map), MouseEvent.MOUSE_PRESSED, 300, 300);
+    MainWindowTest.mouse(MapPanel.getCanvas(map), MouseEvent.MOUSE_DRAGGED, 200, 200);
+    MainWindowTest.mouse(MapPanel.getCanvas(map), MouseEvent.MOUSE_RELEASED, 200, 200);
     assertTrue(map.getZoom() > zoom);
     frame.dispose();
   }
@@ -69,11 +69,11 @@ public class ChartStyleTest
   }
 
   /** The colour drawn at the broadcast's site, once the site is drawn as selected or ten seconds are up. */
-  private static int colourAt(ChartStyle map, EntryGroup broadcast) throws InterruptedException
+  private static int colourAt(MapPanel map, EntryGroup broadcast) throws InterruptedException
   {
-    JComponent canvas = ChartStyle.getCanvas(map);
+    JComponent canvas = MapPanel.getCanvas(map);
     canvas.setSize(canvas.getPreferredSize());
-    Point2D.Double p = ChartStyle.positionOf(map, broadcast.getDates().getValue());
+    Point2D.Double p = MapPanel.positionOf(map, broadcast.getDates().getValue());
     BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
     for (int i = 0; i < 500 && image.getRGB((int) p.x, (int) p.y) != Palette.blue.getRGB(); i++)
     {
@@ -86,7 +86,7 @@ public class ChartStyleTest
   @Test
   public void marksTheSiteOfTheBroadcastSelectedInTheStationsView() throws InterruptedException
   {
-    ChartStyle map = new ChartStyle(null);
+    MapPanel map = new MapPanel(null);
     map.home = at(0, 0);
     EntryGroup broadcast = broadcastAt(30);
     map.setModel(broadcast); // as CompositePanel.visit hands on the Stations view's selection
@@ -95,7 +95,7 @@ public class ChartStyleTest
     // a gathering of an earlier selection, interrupted by the newer one, leaves the newer sites
     map.model = broadcastAt(-30);
     Thread.currentThread().interrupt();
-    ChartStyle.gatherSites(map, true);
+    MapPanel.gatherSites(map, true);
     Thread.interrupted();
     map.model = broadcast;
     assertEquals(Palette.blue.getRGB(), colourAt(map, broadcast));
