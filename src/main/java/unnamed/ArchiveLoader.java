@@ -31,7 +31,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
     private final NumberFormat narrowNumberFormat, wideNumberFormat;
 
     private final LongitudeFormat longitudeFormat;
-    private final CoordinateFormat coordinateFormat;
+    private final LatitudeFormat coordinateFormat;
     private final EmissionFormat emissionFormat;
 
     
@@ -49,7 +49,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
         wideNumberFormat = new DecimalFormat("#####.##", symbols);
 
         longitudeFormat = new LongitudeFormat();
-        coordinateFormat = new CoordinateFormat();
+        coordinateFormat = new LatitudeFormat();
         emissionFormat = new EmissionFormat();
     }
 
@@ -323,11 +323,11 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             throw (new ScheduleException(longi, pe));
                         }
 
-                        NormalizedAngle latitude;
+                        Latitude latitude;
 
                         try {
 
-                            latitude = (NormalizedAngle) coordinateFormat.parseObject(lati);
+                            latitude = (Latitude) coordinateFormat.parseObject(lati);
 
                         } catch (ParseException pe) {
 

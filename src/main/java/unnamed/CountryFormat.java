@@ -9,7 +9,7 @@ public class CountryFormat extends Format
 {
 
 	private final DmsFormat dmsFormat = new DmsFormat();
-	private final CoordinateFormat angleFormat = new CoordinateFormat();
+	private final LatitudeFormat angleFormat = new LatitudeFormat();
 
 	public final StringBuffer format(Object obj, StringBuffer stringbuffer, FieldPosition fieldposition)
 	{
@@ -37,7 +37,7 @@ public class CountryFormat extends Format
 			try
 			{
 				String s2 = s1.substring(0, i);
-				NormalizedAngle normalizedangle = (NormalizedAngle)angleFormat.parseObject(s2);
+				Latitude normalizedangle = (Latitude)angleFormat.parseObject(s2);
 				String s3 = s1.substring(i + 1);
 				Longitude longitude = (Longitude)dmsFormat.parseObject(s3);
 				stationkey = new StationKey(longitude, normalizedangle);

@@ -3,7 +3,7 @@ package unnamed;
 import java.text.FieldPosition;
 import java.text.ParsePosition;
 
-public final class DmsFormat extends CoordinateFormat2
+public final class DmsFormat extends LongitudeDegreeFormat
 {
 	/**
 	 * Formats <code>coord</code> as a DMS value.<p>

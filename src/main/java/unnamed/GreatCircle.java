@@ -23,8 +23,8 @@ public final class GreatCircle
 	 * @return the bearing (heading) to fly in start angle and distance in end angle
 	 */
 	public static final FieldPair bearingAndDistance(
-		NormalizedAngle latitude1, Longitude longitude1,
-		NormalizedAngle latitude2, Longitude longitude2)
+		Latitude latitude1, Longitude longitude1,
+		Latitude latitude2, Longitude longitude2)
 	{
 		double latitude1Rad = latitude1.getRadians();
 		double latitude2Rad = latitude2.getRadians();
@@ -74,7 +74,7 @@ public final class GreatCircle
 	 * @return location in end point of distance flying on the heading (in radians).
 	 */
 	public static final StationKey destinationPoint(
-		NormalizedAngle latitude1, Longitude longitude1, FieldPair bearingAndDistance)
+		Latitude latitude1, Longitude longitude1, FieldPair bearingAndDistance)
 	{
 		double latitude1Rad = latitude1.getRadians();
 		double longitude1Rad = longitude1.getRadians();
@@ -85,7 +85,7 @@ public final class GreatCircle
 		double latitude2 = Math.asin(
 			Math.cos(heading)*Math.cos(latitude1Rad)*Math.sin(distance) +
 			Math.sin(latitude1Rad)*Math.cos(distance));
-		NormalizedAngle latitude2Normalized = new NormalizedAngle(latitude2);
+		Latitude latitude2Normalized = new Latitude(latitude2);
 		
 		// Longitude.
 		double longitude2 = Math.atan2(

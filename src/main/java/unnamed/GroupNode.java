@@ -323,7 +323,7 @@ public abstract class GroupNode extends ScheduleTask {
                     gps = variousCoordinateFormat;
                 }
                 combinedCache.setValue(gps);
-                Angle2 angle = new Angle2();
+                ZoneList angle = new ZoneList();
                 Iterator iter4 = dates.iterator();
                 while (iter4.hasNext()) {
                     DataPoint item = (DataPoint) iter4.next();
@@ -604,7 +604,7 @@ public abstract class GroupNode extends ScheduleTask {
                     return LocalizedText.stripMnemonic("various.coordinate");
                 }
             },
-            new NormalizedAngle() {
+            new Latitude() {
                 @Override
                 public String toString() {
                     return LocalizedText.stripMnemonic("various.coordinate");

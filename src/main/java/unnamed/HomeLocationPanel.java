@@ -10,8 +10,8 @@ import javax.swing.JTextField;
 
 public final class HomeLocationPanel extends JPanel {
 
-    private final CoordinateFormat2 longitudeFormat = new CoordinateFormat2();
-    private final Formats latitudeFormat = new Formats();
+    private final LongitudeDegreeFormat longitudeFormat = new LongitudeDegreeFormat();
+    private final LatitudeDegreeFormat latitudeFormat = new LatitudeDegreeFormat();
 
     private JTextField areaField;
     private JFormattedTextField zoneField;
@@ -38,9 +38,9 @@ public final class HomeLocationPanel extends JPanel {
         LocalizedLabel fieldLabel_Area_H = new LocalizedLabel();
         zoneField = new JFormattedTextField(new StringFormat());
         LocalizedLabel fieldLabel_Zone = new LocalizedLabel();
-        longitudeField = new JFormattedTextField(new CoordinateFormat2());
+        longitudeField = new JFormattedTextField(new LongitudeDegreeFormat());
         LocalizedLabel fieldLabel_Longitude = new LocalizedLabel();
-        latitudeField = new JFormattedTextField(new Formats());
+        latitudeField = new JFormattedTextField(new LatitudeDegreeFormat());
         LocalizedLabel fieldLabel_Latitude = new LocalizedLabel();
 
         setMinimumSize(new Dimension(200, 200));
@@ -112,14 +112,14 @@ public final class HomeLocationPanel extends JPanel {
         coordinate = preferences.get(
                 "user.home.coordinates.latitude", "");
         try {
-            NormalizedAngle latitude = (NormalizedAngle)
+            Latitude latitude = (Latitude)
                     latitudeFormat.parseObject(coordinate);
-            if (!latitude.equals((NormalizedAngle) latitudeField.getValue())) {
+            if (!latitude.equals((Latitude) latitudeField.getValue())) {
                 latitudeField.setValue(latitude);
             }
         } catch (ParseException pe) {
             // Invalid stored latitude, fall back to a default value
-            latitudeField.setValue(NormalizedAngle.ZERO);
+            latitudeField.setValue(Latitude.ZERO);
         }
 
         if (modePropertyChanged) {
@@ -142,7 +142,7 @@ public final class HomeLocationPanel extends JPanel {
         preferences.put("user.home.coordinates.longitude",
                 longitudeFormat.format(longitude));
 
-        NormalizedAngle latitude = (NormalizedAngle)
+        Latitude latitude = (Latitude)
                 latitudeField.getValue();
         preferences.put("user.home.coordinates.latitude",
                 latitudeFormat.format(latitude));

@@ -83,6 +83,6 @@ public class Longitude extends Coordinate
 	 */
 	public String toString()
 	{
-		return CoordinateFormat2.getInstance().format(this);
+		return LongitudeDegreeFormat.getInstance().format(this);
 	}
 }

@@ -6,7 +6,7 @@ import java.text.ParsePosition;
 /**
  * longitude converter: 180E59 <-> Longitude
  */
-public final class LongitudeFormat extends CoordinateFormat2 {
+public final class LongitudeFormat extends LongitudeDegreeFormat {
 
     public StringBuffer format(Object o, StringBuffer sb, FieldPosition fp) {
 

@@ -2043,18 +2043,18 @@ public class MainWindow extends MainFrame {
     try {
       final String longitudeString = p.get("user.home.coordinates.longitude", "");
       longitude = (Longitude)
-        new CoordinateFormat2().parseObject(longitudeString);
+        new LongitudeDegreeFormat().parseObject(longitudeString);
     } catch (final ParseException parseException) {
       longitude = Longitude.origin;
     }
 
-    NormalizedAngle latitude;
+    Latitude latitude;
     try {
       final String latitudeString = p.get("user.home.coordinates.latitude", "");
-      latitude = (NormalizedAngle)
-        new Formats().parseObject(latitudeString);
+      latitude = (Latitude)
+        new LatitudeDegreeFormat().parseObject(latitudeString);
     } catch (final ParseException parseException) {
-      latitude = NormalizedAngle.DEFAULT;
+      latitude = Latitude.DEFAULT;
     }
 
     userLocation = new StationKey(longitude, latitude);

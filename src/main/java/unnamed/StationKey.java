@@ -5,27 +5,27 @@ package unnamed;
  * 
  */
 public class StationKey {
-    public static final StationKey DEFAULT = new StationKey(Longitude.origin, NormalizedAngle.DEFAULT);
+    public static final StationKey DEFAULT = new StationKey(Longitude.origin, Latitude.DEFAULT);
     
     // Fields -----------------------------------------------------------------
 
-    public NormalizedAngle mode;
+    public Latitude mode;
     public Longitude station;
 
     // Constructors -----------------------------------------------------------
 
-    public StationKey(Longitude station, NormalizedAngle mode) {
+    public StationKey(Longitude station, Latitude mode) {
         setStation(station);
         setMode(mode);
     }
 
     // Properties -------------------------------------------------------------
 
-    public final void setMode(NormalizedAngle mode) {
+    public final void setMode(Latitude mode) {
         this.mode = mode;
     }
 
-    public NormalizedAngle getMode() {
+    public Latitude getMode() {
         return mode;
     }
 

@@ -17,15 +17,15 @@ public class CoordinateFormatTest
   public void aMinuteMarkBeforeTheDegreeSignIsAParseError()
   {
     ParsePosition position = new ParsePosition(0);
-    assertNull(new CoordinateFormat2().parseObject("13'24\u00b0E", position));
+    assertNull(new LongitudeDegreeFormat().parseObject("13'24\u00b0E", position));
     assertEquals(0, position.getErrorIndex());
-    assertNull(new Formats().parseObject("52'31\u00b0N", new ParsePosition(0)));
+    assertNull(new LatitudeDegreeFormat().parseObject("52'31\u00b0N", new ParsePosition(0)));
   }
 
   @Test
   public void theCompactFormatsFormat()
   {
-    assertEquals("52N31", new CoordinateFormat().format(new NormalizedAngle(52, 31, true)));
+    assertEquals("52N31", new LatitudeFormat().format(new Latitude(52, 31, true)));
     assertEquals("13W24", new LongitudeFormat().format(new Longitude(13, 24, false)));
   }
 

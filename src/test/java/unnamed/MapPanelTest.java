@@ -19,7 +19,7 @@ public class MapPanelTest
 {
   private static StationKey at(double latitude, double longitude)
   {
-    return new StationKey(new Longitude(Math.toRadians(longitude)), new NormalizedAngle(Math.toRadians(latitude)));
+    return new StationKey(new Longitude(Math.toRadians(longitude)), new Latitude(Math.toRadians(latitude)));
   }
 
   @Test

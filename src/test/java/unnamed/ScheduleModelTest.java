@@ -21,7 +21,7 @@ public class ScheduleModelTest
   private static StationKey position(double longitude, double latitude)
   {
     return new StationKey(new Longitude(Math.toRadians(longitude)),
-        new NormalizedAngle(Math.toRadians(latitude)));
+        new Latitude(Math.toRadians(latitude)));
   }
 
   private static DataPoint site(StationKey key)

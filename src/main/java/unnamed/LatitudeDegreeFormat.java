@@ -3,14 +3,14 @@ package unnamed;
 import java.text.FieldPosition;
 import java.text.ParsePosition;
 
-public class Formats extends TwoDigitFormat { 
+public class LatitudeDegreeFormat extends TwoDigitFormat { 
 
-    private static Formats instance = null;
+    private static LatitudeDegreeFormat instance = null;
     
-    public static Formats getInstance() {
+    public static LatitudeDegreeFormat getInstance() {
 
         if (instance == null) {
-            instance = new Formats();
+            instance = new LatitudeDegreeFormat();
         }
 
         return instance;
@@ -18,7 +18,7 @@ public class Formats extends TwoDigitFormat {
 
     public StringBuffer format(Object value, StringBuffer buffer, FieldPosition position) {
 
-        NormalizedAngle angle = (NormalizedAngle) value;
+        Latitude angle = (Latitude) value;
 
         if (angle.isRadians()) {
 
@@ -56,7 +56,7 @@ public class Formats extends TwoDigitFormat {
 
     public Object parseObject(String path, ParsePosition position) {
 
-        NormalizedAngle angle = null;
+        Latitude angle = null;
 
         String northern = path.trim();
         boolean north = false;
@@ -92,7 +92,7 @@ public class Formats extends TwoDigitFormat {
                 if (0 <= m && m <= 90 && 0 <= s && s <= 60) {
 
                     position.setIndex(path.length());
-                    angle = new NormalizedAngle(m, s, north);
+                    angle = new Latitude(m, s, north);
                 }
             }
         }

@@ -7,24 +7,24 @@ import java.text.ParsePosition;
 /**
 * Text format class for displaying or entering geographical longitudes.
 */
-public class CoordinateFormat2 extends TwoDigitFormat
+public class LongitudeDegreeFormat extends TwoDigitFormat
 {
 
 	/** Number format to format coordinate digits. */
 	final static public DecimalFormat degreeFormat = new DecimalFormat( "00" );
 
 	/** Singleton instance. */
-	private static CoordinateFormat2 instance;
+	private static LongitudeDegreeFormat instance;
 
 	/**
 	* Retrieves <em>the</em> instance of this class.
 	*
 	* @return Singleton instance.
 	*/
-	public static CoordinateFormat2 getInstance()
+	public static LongitudeDegreeFormat getInstance()
 	{
 		if ( instance == null )
-			instance = new CoordinateFormat2();
+			instance = new LongitudeDegreeFormat();
 		return instance;
 	}
 

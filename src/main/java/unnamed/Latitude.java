@@ -1,22 +1,22 @@
 package unnamed;
 
-public class NormalizedAngle extends Coordinate {
+public class Latitude extends Coordinate {
 
-  public static final NormalizedAngle DEFAULT = new NormalizedAngle();
-  public static final NormalizedAngle ZERO = new NormalizedAngle(0, 0, 0, true);
+  public static final Latitude DEFAULT = new Latitude();
+  public static final Latitude ZERO = new Latitude(0, 0, 0, true);
 
-  public NormalizedAngle() {
+  public Latitude() {
   }
 
-  public NormalizedAngle(double Radians) {
+  public Latitude(double Radians) {
     super(Radians);
   }
 
-  public NormalizedAngle(int Degrees, int Minutes, boolean Sign) {
+  public Latitude(int Degrees, int Minutes, boolean Sign) {
     this(Degrees, Minutes, 0, Sign);
   }
 
-  public NormalizedAngle(int Degrees, int Minutes, int Seconds, boolean Sign) {
+  public Latitude(int Degrees, int Minutes, int Seconds, boolean Sign) {
     super(Degrees, Minutes, Seconds, Sign);
   }
 
@@ -33,6 +33,6 @@ public class NormalizedAngle extends Coordinate {
   }
 
   public String toString() {
-    return Formats.getInstance().format(this);
+    return LatitudeDegreeFormat.getInstance().format(this);
   }
 }

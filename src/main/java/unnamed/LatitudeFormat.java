@@ -3,10 +3,10 @@ package unnamed;
 import java.text.FieldPosition;
 import java.text.ParsePosition;
 
-public final class CoordinateFormat extends Formats
+public final class LatitudeFormat extends LatitudeDegreeFormat
 {
     public StringBuffer format(Object angle, StringBuffer target, FieldPosition pos) {
-        NormalizedAngle a = (NormalizedAngle)angle;
+        Latitude a = (Latitude)angle;
         if (a.isRadians()) {
             long degree;
             long minute;
@@ -28,7 +28,7 @@ public final class CoordinateFormat extends Formats
     }
 
     public Object parseObject(String s, ParsePosition pos) {
-        NormalizedAngle result = null;
+        Latitude result = null;
 
         String str = s.trim();
 
@@ -63,7 +63,7 @@ public final class CoordinateFormat extends Formats
             if (0 <= degree && degree <= 90
                     && 0 <= minute && minute <= 60) {
                 pos.setIndex(s.length());
-                result = new NormalizedAngle(degree, minute, north);
+                result = new Latitude(degree, minute, north);
             }
         }
 

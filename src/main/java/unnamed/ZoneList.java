@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Angle2 extends NullableDoubleList implements Annotated
+public final class ZoneList extends NullableDoubleList implements Annotated
 {
     /**
      * Returns a <code>String</code> representation of the annotation.
