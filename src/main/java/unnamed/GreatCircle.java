@@ -20,9 +20,9 @@ public final class GreatCircle
 	 * @param longitude1 (in radians)
 	 * @param latitude2 (in radians)
 	 * @param longitude2 (in radians)
-	 * @return the bearing (heading) to fly in start angle and distance in end angle
+	 * @return the bearing (heading) to fly and the distance
 	 */
-	public static final FieldPair bearingAndDistance(
+	public static final BearingAndDistance bearingAndDistance(
 		Latitude latitude1, Longitude longitude1,
 		Latitude latitude2, Longitude longitude2)
 	{
@@ -60,7 +60,7 @@ public final class GreatCircle
 			trc2 = 2*Math.PI - trc2;
 		}
 
-		return new FieldPair(new Angle(trc2, 0), new Angle(distance, 0));
+		return new BearingAndDistance(new Angle(trc2, 0), new Angle(distance, 0));
 	}
 
 	/**
@@ -74,12 +74,12 @@ public final class GreatCircle
 	 * @return location in end point of distance flying on the heading (in radians).
 	 */
 	public static final StationKey destinationPoint(
-		Latitude latitude1, Longitude longitude1, FieldPair bearingAndDistance)
+		Latitude latitude1, Longitude longitude1, BearingAndDistance bearingAndDistance)
 	{
 		double latitude1Rad = latitude1.getRadians();
 		double longitude1Rad = longitude1.getRadians();
-		double heading = bearingAndDistance.getStart().getRadians();
-		double distance = bearingAndDistance.getEnd().getRadians();
+		double heading = bearingAndDistance.getBearing().getRadians();
+		double distance = bearingAndDistance.getDistance().getRadians();
 		
 		// Latitude.
 		double latitude2 = Math.asin(

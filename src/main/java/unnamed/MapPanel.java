@@ -508,14 +508,14 @@ public class MapPanel extends AbstractProjectPanel implements MenuEntry
 	/**
 	 * Returns the great-circle bearing and distance of a site from home, in radians.
 	 */
-	private FieldPair routeTo(StationKey site)
+	private BearingAndDistance routeTo(StationKey site)
 	{
 		return GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), site.getMode(), site.getStation());
 	}
 
 	private double distanceOf(StationKey site)
 	{
-		double distance = routeTo(site).getEnd().getRadians();
+		double distance = routeTo(site).getDistance().getRadians();
 		return Double.isNaN(distance) ? 0.0 : distance;
 	}
 
@@ -524,9 +524,9 @@ public class MapPanel extends AbstractProjectPanel implements MenuEntry
 	 */
 	public static Point2D.Double positionOf(MapPanel panel, StationKey site)
 	{
-		FieldPair route = panel.routeTo(site);
-		double distance = route.getEnd().getRadians();
-		double bearing = route.getStart().getRadians();
+		BearingAndDistance route = panel.routeTo(site);
+		double distance = route.getDistance().getRadians();
+		double bearing = route.getBearing().getRadians();
 		if(Double.isNaN(distance) || Double.isNaN(bearing))
 			distance = bearing = 0.0;
 		Point2D.Double offset = PolarPoint.toCartesian(distance / Math.PI * panel.getRadius(), bearing);

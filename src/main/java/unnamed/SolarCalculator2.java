@@ -45,11 +45,11 @@ public final class SolarCalculator2 {
      */
     public static double calculate(double sunspots, double month, double day, double hour,
             StationKey home, StationKey site) {
-        FieldPair path = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(),
+        BearingAndDistance path = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(),
                 site.getMode(), site.getStation());
-        double distance = path.getEnd().getRadians() * EARTH_RADIUS;
+        double distance = path.getDistance().getRadians() * EARTH_RADIUS;
         StationKey middle = GreatCircle.destinationPoint(home.getMode(), home.getStation(),
-                new FieldPair(path.getStart(), new Angle(path.getEnd().getRadians() / 2, 0)));
+                new BearingAndDistance(path.getBearing(), new Angle(path.getDistance().getRadians() / 2, 0)));
 
         double s = (63.7 + 0.728 * sunspots + 0.00089 * sunspots * sunspots) / 100;
         double foF2 = 2 + s;

@@ -105,8 +105,8 @@ public class MapPanelTest
   public void aSiteAtHomeLiesAtNoDistanceDueNorth()
   {
     StationKey home = at(52.5, 13.4);
-    FieldPair route = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), home.getMode(), home.getStation());
-    assertEquals(0, route.getStart().getRadians(), 0);
-    assertEquals(0, route.getEnd().getRadians(), 0);
+    BearingAndDistance route = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), home.getMode(), home.getStation());
+    assertEquals(0, route.getBearing().getRadians(), 0);
+    assertEquals(0, route.getDistance().getRadians(), 0);
   }
 }
