@@ -10,7 +10,7 @@ public abstract class Coordinate
         Coordinate coordinate = (Coordinate)obj;
         if(!getClass().equals(coordinate.getClass()))
             return false;
-        if(!isRadians() || !coordinate.isRadians())
+        if(!isSet() || !coordinate.isSet())
             return false;
         if(hasRadians() && coordinate.hasRadians())
             return radians == coordinate.radians;
@@ -25,9 +25,9 @@ public abstract class Coordinate
         return (new Double(getRadians())).hashCode();
     }
 
-    public boolean isRadians()
+    public boolean isSet()
     {
-        return radiansSet;
+        return valueSet;
     }
 
     public boolean hasRadians()
@@ -49,7 +49,7 @@ public abstract class Coordinate
 
     public void setRadians(double d)
     {
-        radiansSet = true;
+        valueSet = true;
         radians = d;
     }
 
@@ -73,14 +73,14 @@ public abstract class Coordinate
         return second;
     }
 
-    private final void setDms(int i, int j, int k, boolean flag)
+    private final void setDms(int degrees, int minutes, int seconds, boolean positiveSign)
     {
-        radiansSet = true;
+        valueSet = true;
         radians = (0.0D / 0.0D);
-        degree = i;
-        minute = j;
-        second = k;
-        positive = flag;
+        degree = degrees;
+        minute = minutes;
+        second = seconds;
+        positive = positiveSign;
     }
 
     public boolean isPositive()
@@ -95,7 +95,7 @@ public abstract class Coordinate
         minute = 0;
         second = 0;
         positive = true;
-        radiansSet = false;
+        valueSet = false;
     }
 
     public Coordinate(double d)
@@ -105,19 +105,19 @@ public abstract class Coordinate
         minute = 0;
         second = 0;
         positive = true;
-        radiansSet = false;
+        valueSet = false;
         setRadians(d);
     }
 
-    public Coordinate(int i, int j, int k, boolean flag)
+    public Coordinate(int degrees, int minutes, int seconds, boolean positiveSign)
     {
         radians = (0.0D / 0.0D);
         degree = 0;
         minute = 0;
         second = 0;
         positive = true;
-        radiansSet = false;
-        setDms(i, j, k, flag);
+        valueSet = false;
+        setDms(degrees, minutes, seconds, positiveSign);
     }
 
     public double radians;
@@ -125,5 +125,5 @@ public abstract class Coordinate
     public int minute;
     public int second;
     public boolean positive;
-    public boolean radiansSet;
+    public boolean valueSet;
 }

@@ -106,7 +106,7 @@ public final class HomeLocationPanel extends JPanel {
             }
         } catch (ParseException pe) {
             // Invalid stored longitude, fall back to a default value
-            longitudeField.setValue(Longitude.zeroNegative);
+            longitudeField.setValue(Longitude.zero);
         }
 
         coordinate = preferences.get(

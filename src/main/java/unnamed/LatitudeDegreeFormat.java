@@ -20,11 +20,11 @@ public class LatitudeDegreeFormat extends TwoDigitFormat {
 
         Latitude angle = (Latitude) value;
 
-        if (angle.isRadians()) {
+        if (angle.isSet()) {
 
             long degree, minute, second;
 
-            if (angle.isRadians()) {
+            if (angle.isSet()) {
 
                 // round to whole seconds first, so that 52°31' is not 52°30'60"
                 long seconds = Math.round(Math.abs(Math.toDegrees(angle.getRadians())) * 3600.0);
@@ -48,7 +48,7 @@ public class LatitudeDegreeFormat extends TwoDigitFormat {
                 buffer.append((char) 34); // second sign
             }
 
-            buffer.append(((angle.isRadians() && angle.getRadians() >= 0) || (!angle.isRadians() && angle.isPositive())) ? "N" : "S");
+            buffer.append(((angle.isSet() && angle.getRadians() >= 0) || (!angle.isSet() && angle.isPositive())) ? "N" : "S");
         }
 
         return buffer;

@@ -7,10 +7,10 @@ public final class LatitudeFormat extends LatitudeDegreeFormat
 {
     public StringBuffer format(Object angle, StringBuffer target, FieldPosition pos) {
         Latitude a = (Latitude)angle;
-        if (a.isRadians()) {
+        if (a.isSet()) {
             long degree;
             long minute;
-            if (a.isRadians()) {
+            if (a.isSet()) {
                 long minutes = Math.round(Math.abs(Math.toDegrees(a.getRadians())) * 60);
                 degree   = minutes / 60;
                 minute   = minutes % 60;
@@ -20,8 +20,8 @@ public final class LatitudeFormat extends LatitudeDegreeFormat
                 minute = a.getMinute();
             }
             target.append(TwoDigitFormat.twoDigits.format(degree));
-            target.append((a.isRadians() && a.getRadians() >= 0)
-                              || (!a.isRadians() && a.isPositive()) ? "N" : "S");
+            target.append((a.isSet() && a.getRadians() >= 0)
+                              || (!a.isSet() && a.isPositive()) ? "N" : "S");
             target.append(TwoDigitFormat.twoDigits.format(minute));
         }
         return target;

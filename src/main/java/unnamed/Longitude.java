@@ -12,9 +12,9 @@ public class Longitude extends Coordinate
 	public static final Longitude origin = new Longitude();
 
 	/**
-	 * Longitude in negative zero degrees, minutes, and seconds.
+	 * Longitude of zero degrees, minutes, and seconds.
 	 */
-	public static final Longitude zeroNegative = new Longitude(0, 0, 0, true);
+	public static final Longitude zero = new Longitude(0, 0, 0, true);
 
 	/**
 	 * Longitude with no arguments so that degrees and radians default to
@@ -35,28 +35,28 @@ public class Longitude extends Coordinate
 	}
 
 	/**
-	 * Longitude with minutes and negative value.  Seconds are set to zero.
+	 * Longitude with minutes and sign.  Seconds are set to zero.
 	 *
 	 * @param degrees value in degrees.
 	 * @param minutes value in minutes.
-	 * @param negative true if the value is negative.
+	 * @param positive true if the value is positive (east).
 	 */
-	public Longitude(int degrees, int minutes, boolean negative)
+	public Longitude(int degrees, int minutes, boolean positive)
 	{
-		this(degrees, minutes, 0, negative);
+		this(degrees, minutes, 0, positive);
 	}
 
 	/**
-	 * Longitude with seconds and negative value.
+	 * Longitude with seconds and sign.
 	 *
 	 * @param degrees value in degrees.
 	 * @param minutes value in minutes.
 	 * @param seconds value in seconds.
-	 * @param negative true if the value is negative.
+	 * @param positive true if the value is positive (east).
 	 */
-	public Longitude(int degrees, int minutes, int seconds, boolean negative)
+	public Longitude(int degrees, int minutes, int seconds, boolean positive)
 	{
-		super(degrees, minutes, seconds, negative);
+		super(degrees, minutes, seconds, positive);
 	}
 
 	/**

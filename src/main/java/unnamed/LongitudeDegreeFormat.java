@@ -39,7 +39,7 @@ public class LongitudeDegreeFormat extends TwoDigitFormat
 	public StringBuffer format( Object object, StringBuffer buffer, FieldPosition fieldPosition )
 	{
 		Longitude l = ( Longitude )object;
-		if ( l.isRadians() )
+		if ( l.isSet() )
 		{
 			// resolve to degree, minute and second
 			long degree, minute, second;

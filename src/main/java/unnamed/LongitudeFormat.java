@@ -12,11 +12,11 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
 
         Longitude longi = (Longitude) o;
 
-        if (longi.isRadians()) {
+        if (longi.isSet()) {
 
             long deg, min;
 
-            if (longi.isRadians()) {
+            if (longi.isSet()) {
 
                 long minutes = Math.round(Math.abs(Math.toDegrees(longi.getRadians())) * 60.0);
                 deg = minutes / 60;
@@ -29,7 +29,7 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
 
             sb.append(degreeFormat.format(deg));
 
-            sb.append(((longi.isRadians() && longi.getRadians() >= 0) || (!longi.isRadians() && longi.isPositive())) ? "E" : "W");
+            sb.append(((longi.isSet() && longi.getRadians() >= 0) || (!longi.isSet() && longi.isPositive())) ? "E" : "W");
             sb.append(TwoDigitFormat.twoDigits.format(min));
         }
 

@@ -38,7 +38,7 @@ public class StationKey {
     }
 
     public boolean isComplete() {
-        return getStation().isRadians() && getMode().isRadians();
+        return getStation().isSet() && getMode().isSet();
     }
 
     // Object methods ------------------------------------------------------
