@@ -250,7 +250,7 @@ public final class ChartTreePanel extends GanttPanel2
                 else
                     SceneNode.setValue( LabelX );
         }
-        if (getTopY())
+        if (isHighlightEnabled())
             paintSlots( Canvas, station, Top );
         if (isShowOnNow() && station.isActive()) {
             if (IconX == 0) {
@@ -381,7 +381,7 @@ public final class ChartTreePanel extends GanttPanel2
                 paintBar( Canvas, Span, Palette.blueAccent,
                  headerPaint, Top, 4, 10 );
         }
-        if (getTopY())
+        if (isHighlightEnabled())
             paintSlots( Canvas, Chain, Top );
         paintNumberRow( Canvas, SceneNode, Top );
     }
@@ -394,7 +394,7 @@ public final class ChartTreePanel extends GanttPanel2
         paintSpanLines( Canvas,
          getView().getOwner().isLocalTimeMode() ? Bar.getAltRange()
          : Bar.getRange(), Top );
-        if (getTopY())
+        if (isHighlightEnabled())
             paintSlots( Canvas, (ScheduleTask)Bar, Top );
         paintNumberRow( Canvas, SceneNode, Top );
     }
@@ -439,7 +439,7 @@ public final class ChartTreePanel extends GanttPanel2
         paintBar( Canvas, getView().getOwner().isLocalTimeMode()
          ? Bar.getAltRange() : Bar.getRange(), Palette.blueAccent,
          headerPaint, Top, 4, 10 );
-        if (getTopY())
+        if (isHighlightEnabled())
             paintSlots( Canvas, (ScheduleTask)Bar, Top );
         paintNumberRow( Canvas, SceneNode, Top );
     }
@@ -475,7 +475,7 @@ public final class ChartTreePanel extends GanttPanel2
     }
 
 
-    public final boolean getTopY()
+    public final boolean isHighlightEnabled()
     {
         return highlightEnabled;
     }

@@ -11,7 +11,7 @@ public interface PaintableRegion {
   /**
    * Paints into the given graphics context.
    */
-  void paintComponent(Graphics contextInPaintSubject);
+  void paintComponent(Graphics graphics);
 
   /**
    * Returns the bounds of the region.

@@ -668,7 +668,7 @@ public abstract class ScheduleParser extends ChainedHandler
     String language_regions = normalizeLine(line, offset);
     String originalLine = language_regions;
     NumberListFormat numberList = new NumberListFormat();
-    CountryFormat printer = new CountryFormat();
+    LocationFormat printer = new LocationFormat();
     ListFormat listParser = new ListFormat();
     do {
       String code = originalLine.substring(0, 3).trim();
