@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class Angle {
-  public Angle(double radians, int type) {
+  public Angle(double value, int type) {
     if (type == DEGREES)
-      radians = Math.toRadians(radians);
-    setRadians(radians);
+      value = Math.toRadians(value);
+    setRadians(value);
   }
   
   public void setRadians(double radians) {

@@ -42,25 +42,25 @@ public final class GreatCircle
 		// Initial course to take (in radians).
 		double cos = (Math.sin(latitude2Rad) - Math.sin(latitude1Rad)*Math.cos(distance))/
 			(Math.cos(latitude1Rad)*Math.sin(distance));
-		double trc2;
+		double course;
 		if (cos > 1 || Double.isNaN(cos))
 		{
-			trc2 = Math.acos(1);
+			course = Math.acos(1);
 		}
 		else if (cos < -1)
 		{
-			trc2 = Math.acos(-1);
+			course = Math.acos(-1);
 		}
 		else
 		{
-			trc2 = Math.acos(cos);
+			course = Math.acos(cos);
 		}
 		if (Math.sin(changeInLongitudeRad) < 0)
 		{
-			trc2 = 2*Math.PI - trc2;
+			course = 2*Math.PI - course;
 		}
 
-		return new BearingAndDistance(new Angle(trc2, 0), new Angle(distance, 0));
+		return new BearingAndDistance(new Angle(course, 0), new Angle(distance, 0));
 	}
 
 	/**

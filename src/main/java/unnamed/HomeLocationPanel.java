@@ -35,13 +35,13 @@ public final class HomeLocationPanel extends JPanel {
 
     private void layoutFields() {
         areaField = new JTextField();
-        LocalizedLabel fieldLabel_Area_H = new LocalizedLabel();
+        LocalizedLabel areaLabel = new LocalizedLabel();
         zoneField = new JFormattedTextField(new StringFormat());
-        LocalizedLabel fieldLabel_Zone = new LocalizedLabel();
+        LocalizedLabel zoneLabel = new LocalizedLabel();
         longitudeField = new JFormattedTextField(new LongitudeDegreeFormat());
-        LocalizedLabel fieldLabel_Longitude = new LocalizedLabel();
+        LocalizedLabel longitudeLabel = new LocalizedLabel();
         latitudeField = new JFormattedTextField(new LatitudeDegreeFormat());
-        LocalizedLabel fieldLabel_Latitude = new LocalizedLabel();
+        LocalizedLabel latitudeLabel = new LocalizedLabel();
 
         setMinimumSize(new Dimension(200, 200));
         setPreferredSize(new Dimension(200, 200));
@@ -50,31 +50,31 @@ public final class HomeLocationPanel extends JPanel {
         add(areaField);
         areaField.setBounds(10, 30, 170, 20);
 
-        fieldLabel_Area_H.setLabelFor(areaField);
-        fieldLabel_Area_H.setKey("options.userinfo.home.area");
-        add(fieldLabel_Area_H);
-        fieldLabel_Area_H.setBounds(10, 10, 370, 16);
+        areaLabel.setLabelFor(areaField);
+        areaLabel.setKey("options.userinfo.home.area");
+        add(areaLabel);
+        areaLabel.setBounds(10, 10, 370, 16);
         add(zoneField);
         zoneField.setBounds(10, 80, 170, 20);
 
-        fieldLabel_Zone.setLabelFor(zoneField);
-        fieldLabel_Zone.setKey("options.userinfo.homezone");
-        add(fieldLabel_Zone);
-        fieldLabel_Zone.setBounds(10, 60, 370, 16);
+        zoneLabel.setLabelFor(zoneField);
+        zoneLabel.setKey("options.userinfo.homezone");
+        add(zoneLabel);
+        zoneLabel.setBounds(10, 60, 370, 16);
         add(longitudeField);
         longitudeField.setBounds(10, 130, 80, 20);
 
-        fieldLabel_Longitude.setLabelFor(longitudeField);
-        fieldLabel_Longitude.setKey("radio.location.longitude:");
-        add(fieldLabel_Longitude);
-        fieldLabel_Longitude.setBounds(10, 110, 80, 16);
+        longitudeLabel.setLabelFor(longitudeField);
+        longitudeLabel.setKey("radio.location.longitude:");
+        add(longitudeLabel);
+        longitudeLabel.setBounds(10, 110, 80, 16);
         add(latitudeField);
         latitudeField.setBounds(100, 130, 80, 20);
 
-        fieldLabel_Latitude.setLabelFor(latitudeField);
-        fieldLabel_Latitude.setKey("radio.location.latitude:");
-        add(fieldLabel_Latitude);
-        fieldLabel_Latitude.setBounds(100, 110, 80, 16);
+        latitudeLabel.setLabelFor(latitudeField);
+        latitudeLabel.setKey("radio.location.latitude:");
+        add(latitudeLabel);
+        latitudeLabel.setBounds(100, 110, 80, 16);
     }
 
     public void loadFrom(Preferences preferences, boolean modePropertyChanged) {

@@ -54,45 +54,45 @@ public class LatitudeDegreeFormat extends TwoDigitFormat {
         return buffer;
     }
 
-    public Object parseObject(String path, ParsePosition position) {
+    public Object parseObject(String source, ParsePosition position) {
 
         Latitude angle = null;
 
-        String northern = path.trim();
+        String text = source.trim();
         boolean north = false;
         boolean south = false;
 
-        if (northern.endsWith("N") || northern.endsWith("n")) {
+        if (text.endsWith("N") || text.endsWith("n")) {
             north = true;
-        } else if (northern.endsWith("S") || northern.endsWith("s")) {
+        } else if (text.endsWith("S") || text.endsWith("s")) {
             south = true;
         }
 
-        int i1 = -1, i2 = -1;
+        int degreeIndex = -1, minuteIndex = -1;
 
         if (north || south) {
 
-            i1 = northern.indexOf(176);
-            i2 = northern.indexOf(39);
+            degreeIndex = text.indexOf(176);
+            minuteIndex = text.indexOf(39);
 
-            if (i1 != -1 && i2 > i1) {
+            if (degreeIndex != -1 && minuteIndex > degreeIndex) {
 
-                String degree = northern.substring(0, i1);
-                String minute = northern.substring(i1 + 1, i2);
+                String degree = text.substring(0, degreeIndex);
+                String minute = text.substring(degreeIndex + 1, minuteIndex);
 
-                int m = -1;
-                int s = -1;
+                int degrees = -1;
+                int minutes = -1;
 
                 try {
-                    m = Integer.parseInt(degree);
-                    s = Integer.parseInt(minute);
+                    degrees = Integer.parseInt(degree);
+                    minutes = Integer.parseInt(minute);
                 } catch (NumberFormatException nfe) {
                 }
 
-                if (0 <= m && m <= 90 && 0 <= s && s <= 60) {
+                if (0 <= degrees && degrees <= 90 && 0 <= minutes && minutes <= 60) {
 
-                    position.setIndex(path.length());
-                    angle = new Latitude(m, s, north);
+                    position.setIndex(source.length());
+                    angle = new Latitude(degrees, minutes, north);
                 }
             }
         }

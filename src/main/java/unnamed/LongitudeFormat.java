@@ -36,34 +36,34 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
         return sb;
     }
 
-    public Object parseObject(String path, ParsePosition position) {
+    public Object parseObject(String source, ParsePosition position) {
 
         Longitude longitude = null;
 
-        String dyadic = path.trim();
+        String text = source.trim();
 
         boolean east = false;
         int i = -1;
 
-        i = dyadic.indexOf('E');
+        i = text.indexOf('E');
         if (i != -1) {
             east = true;
         } else {
-            i = dyadic.indexOf('e');
+            i = text.indexOf('e');
             if (i != -1) {
                 east = true;
             } else {
-                i = dyadic.indexOf('W');
+                i = text.indexOf('W');
                 if (i == -1) {
-                    i = dyadic.indexOf('w');
+                    i = text.indexOf('w');
                 }
             }
         }
 
-        if (i != -1 && i < dyadic.length() - 1) {
+        if (i != -1 && i < text.length() - 1) {
 
-            String degree = dyadic.substring(0, i);
-            String minute = dyadic.substring(i + 1);
+            String degree = text.substring(0, i);
+            String minute = text.substring(i + 1);
 
             int deg = -1;
             int min = -1;
@@ -76,7 +76,7 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
 
             if (0 <= deg && deg <= 180 && 0 <= min && min <= 60) {
 
-                position.setIndex(path.length());
+                position.setIndex(source.length());
                 longitude = new Longitude(deg, min, east);
             }
         }
