@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
@@ -15,7 +14,7 @@ public class AllSitesAction extends LocalizedAction {
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof JButton) {
-            MapPanel.setPopupPoint(panel, (Point) null);
+            MapPanel.setPopupPoint(panel, null);
         }
         MapPanel.showAllSites(panel);
     }

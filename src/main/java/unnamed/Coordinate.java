@@ -39,7 +39,7 @@ public abstract class Coordinate
     {
         if(!hasRadians())
         {
-            double d = Math.toRadians((double)degree + (double)minute / 60D + (double)second / 3600D);
+            double d = Math.toRadians(degree + minute / 60D + second / 3600D);
             return positive ? d : -d;
         } else
         {

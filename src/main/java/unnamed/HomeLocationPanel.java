@@ -88,7 +88,7 @@ public final class HomeLocationPanel extends JPanel {
                 "user.home.zone", "");
         try {
             new StringFormat().parseObject(packedZone);
-            if (!packedZone.equals((String) zoneField.getValue())) {
+            if (!packedZone.equals(zoneField.getValue())) {
                 zoneField.setValue(packedZone);
             }
         } catch (ParseException pe) {
@@ -101,7 +101,7 @@ public final class HomeLocationPanel extends JPanel {
         try {
             Longitude longitude = (Longitude)
                     longitudeFormat.parseObject(coordinate);
-            if (!longitude.equals((Longitude) longitudeField.getValue())) {
+            if (!longitude.equals(longitudeField.getValue())) {
                 longitudeField.setValue(longitude);
             }
         } catch (ParseException pe) {
@@ -114,7 +114,7 @@ public final class HomeLocationPanel extends JPanel {
         try {
             Latitude latitude = (Latitude)
                     latitudeFormat.parseObject(coordinate);
-            if (!latitude.equals((Latitude) latitudeField.getValue())) {
+            if (!latitude.equals(latitudeField.getValue())) {
                 latitudeField.setValue(latitude);
             }
         } catch (ParseException pe) {
