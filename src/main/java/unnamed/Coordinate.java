@@ -76,7 +76,7 @@ public abstract class Coordinate
     private final void setDms(int degrees, int minutes, int seconds, boolean positiveSign)
     {
         valueSet = true;
-        radians = (0.0D / 0.0D);
+        radians = Double.NaN;
         degree = degrees;
         minute = minutes;
         second = seconds;
@@ -90,7 +90,7 @@ public abstract class Coordinate
 
     public Coordinate()
     {
-        radians = (0.0D / 0.0D);
+        radians = Double.NaN;
         degree = 0;
         minute = 0;
         second = 0;
@@ -100,7 +100,7 @@ public abstract class Coordinate
 
     public Coordinate(double d)
     {
-        radians = (0.0D / 0.0D);
+        radians = Double.NaN;
         degree = 0;
         minute = 0;
         second = 0;
@@ -111,7 +111,7 @@ public abstract class Coordinate
 
     public Coordinate(int degrees, int minutes, int seconds, boolean positiveSign)
     {
-        radians = (0.0D / 0.0D);
+        radians = Double.NaN;
         degree = 0;
         minute = 0;
         second = 0;
