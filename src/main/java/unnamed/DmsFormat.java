@@ -24,72 +24,72 @@ public final class DmsFormat extends LongitudeDegreeFormat
 	 */
 	public Object parseObject(String s, ParsePosition parsePosition)
 	{
-		int dmsIndex = -1;
+		int hemisphereIndex = -1;
 
 		String sTrimmed = s.trim();
-		boolean isLongitude = false;
+		boolean east = false;
 
-		dmsIndex = sTrimmed.indexOf('E');
-		if (dmsIndex != -1)
+		hemisphereIndex = sTrimmed.indexOf('E');
+		if (hemisphereIndex != -1)
 		{
-			isLongitude = true;
+			east = true;
 		}
 		else
 		{
-			dmsIndex = sTrimmed.indexOf('e');
-			if (dmsIndex != -1)
+			hemisphereIndex = sTrimmed.indexOf('e');
+			if (hemisphereIndex != -1)
 			{
-				isLongitude = true;
+				east = true;
 			}
 			else
 			{
-				dmsIndex = sTrimmed.indexOf('W');
-				if (dmsIndex == -1)
+				hemisphereIndex = sTrimmed.indexOf('W');
+				if (hemisphereIndex == -1)
 				{
-					dmsIndex = sTrimmed.indexOf('w');
+					hemisphereIndex = sTrimmed.indexOf('w');
 				}
 			}
 		}
 
-		if (dmsIndex != -1)
+		if (hemisphereIndex != -1)
 		{
-			int dIndex = sTrimmed.indexOf('\'');
+			int minuteIndex = sTrimmed.indexOf('\'');
 
 			String toParse = null;
-			String endPart = null;
-			if (dIndex == -1 || dIndex <= dmsIndex)
+			String secondText = null;
+			if (minuteIndex == -1 || minuteIndex <= hemisphereIndex)
 			{
 				toParse = sTrimmed;
 			}
 			else
 			{
-				toParse = sTrimmed.substring(0, dIndex);
-				if (dIndex < sTrimmed.length() - 1)
+				toParse = sTrimmed.substring(0, minuteIndex);
+				if (minuteIndex < sTrimmed.length() - 1)
 				{
-					endPart = sTrimmed.substring(dIndex + 1);
-					int sIndex2 = endPart.indexOf('"');
-					if (sIndex2 != -1)
+					secondText = sTrimmed.substring(minuteIndex + 1);
+					int secondIndex = secondText.indexOf('"');
+					if (secondIndex != -1)
 					{
-						endPart = endPart.substring(0, sIndex2);
+						secondText = secondText.substring(0, secondIndex);
 					}
 				}
 			}
 
-			if (dmsIndex < toParse.length() - 1)
+			if (hemisphereIndex < toParse.length() - 1)
 			{
-				String d = toParse.substring(0, dmsIndex);
-				String m = toParse.substring(dmsIndex + 1);
+				String d = toParse.substring(0, hemisphereIndex);
+				String m = toParse.substring(hemisphereIndex + 1);
 				int dd = -1;
 				int mm = -1;
-				int ss = endPart == null ? 0 : -1;
+				int ss = secondText == null ? 0 : -1;
 
 				try
 				{
 					dd = Integer.parseInt(d);
 					mm = Integer.parseInt(m);
-					if (endPart != null)
+					if (secondText != null)
 					{
-						ss = Integer.parseInt(endPart);
+						ss = Integer.parseInt(secondText);
 					}
 				}
 				catch (NumberFormatException nfe)
@@ -99,7 +99,7 @@ public final class DmsFormat extends LongitudeDegreeFormat
 				if (0 <= dd && dd <= 180 && (0 <= mm && mm <= 60) && (0 <= ss && ss <= 60))
 				{
 					parsePosition.setIndex(s.length());
-					return new Longitude(dd, mm, ss, isLongitude);
+					return new Longitude(dd, mm, ss, east);
 				}
 			}
 		}
