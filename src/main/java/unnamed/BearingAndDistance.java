@@ -4,7 +4,7 @@ public class BearingAndDistance
 {
     private Angle bearing;
     private Angle distance;
-    private double scale = 111.111;
+    private double kilometresPerDegree = 111.111;
 
     public BearingAndDistance(Angle bearing, Angle distance)
     {
@@ -20,10 +20,10 @@ public class BearingAndDistance
     }
 
     /**
-     * Returns the distance scaled by this pair's default scale.
+     * Returns the distance in kilometres.
      */
-    public double getScaledScale() {
-        return this.scaleValue(this.scale);
+    public double getDistanceInKilometres() {
+        return this.scaleValue(this.kilometresPerDegree);
     }
 
     public double scaleValue(double value) {
