@@ -8,9 +8,7 @@ public final class ZoomFormatter extends InternationalFormatter {
 	public ZoomFormatter() {
 		super(NumberFormat.getPercentInstance());
 
-		Double min = new Double(0.25);
-		Double max = new Double(2);
-		setMinimum(min);
-		setMaximum(max);
+		setMinimum(new Double(0.25));
+		setMaximum(new Double(2));
 	}
 }
