@@ -139,7 +139,7 @@ public final class AboutDialog extends ButtonDialog
 	/**
 	 * Set the licensee to be displayed.
 	 */
-	public void setLicensee(ByteBlob licensee)
+	public void setLicensee(License licensee)
 	{
 		splashPanel.setLicensee(licensee);
 	}

@@ -34,7 +34,7 @@ public final class AboutSplashPanel extends JPanel implements LocaleListener {
   private final boolean splash;
   private MainFrame controller;
   private TrialStore station;
-  private ByteBlob licensee;
+  private License licensee;
   private boolean registerEnabled;
 
   private JLabel titleLabel;
@@ -113,7 +113,7 @@ public final class AboutSplashPanel extends JPanel implements LocaleListener {
   }
 
   /** Sets the licence shown, or <code>null</code>. */
-  public void setLicensee(ByteBlob licensee) {
+  public void setLicensee(License licensee) {
     this.licensee = licensee;
     updateText();
   }
@@ -160,10 +160,10 @@ public final class AboutSplashPanel extends JPanel implements LocaleListener {
     if (answer != JOptionPane.OK_OPTION) {
       return;
     }
-    ByteBlob license;
+    License license;
     try {
       // a code that is not Base64 throws IllegalArgumentException: refused like a wrong one
-      license = new ByteBlob(registerPanel.getNameField().getText(),
+      license = new License(registerPanel.getNameField().getText(),
           registerPanel.getEmailField().getText(), registerPanel.getCodeField().getText().trim());
       LicenseStore.verifyLicense(license);
     } catch (DataException3 e) {

@@ -67,7 +67,7 @@ implements LocaleListener {
 			initLocales();
 
 			// Read persistent document, if available.
-			ByteBlob license;
+			License license;
 			if (! settings.isUnlocked()) {
 				license = null;
 			} else {
@@ -183,12 +183,12 @@ implements LocaleListener {
 
 	//#region Main Frame Management
 
-	public ByteBlob getDocument() {
+	public License getDocument() {
 		return document;
 	}
 
 	/** Sets the document and passes it to all main windows. */
-	public void setDocument(ByteBlob document) {
+	public void setDocument(License document) {
 		this.document = document;
 		Iterator it = windowIterator();
 		while (it.hasNext()) {
@@ -217,7 +217,7 @@ implements LocaleListener {
 	}
 
 	// Master window.
-	public ByteBlob document;
+	public License document;
 	public JFrame frame;
 	public SplashWindow window;
 	// Settings store.

@@ -798,7 +798,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	}
 
 
-	public void applyState(ByteBlob blob) {
+	public void applyState(License blob) {
 		DropHandler th = (DropHandler)table.getTransferHandler();
 		th.setDragMode(blob == null ? 0 : 1);
 		DragEnabler.applyDrag(table, blob != null);

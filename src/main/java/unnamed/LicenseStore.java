@@ -32,7 +32,7 @@ public final class LicenseStore
     return Preferences.getBaseDirectory() + File.separatorChar + name;
   }
   
-  public static void saveLicense(ByteBlob license) throws IOException {
+  public static void saveLicense(License license) throws IOException {
     String filePath = getLicenseFile();
     FileOutputStream fileStream = new FileOutputStream(filePath);
     ZipOutputStream zipStream = new ZipOutputStream(fileStream);
@@ -49,8 +49,8 @@ public final class LicenseStore
     fileStream.close();
   }
   
-  public static ByteBlob loadLicense() throws IOException, DataException3, ClassNotFoundException {
-    ByteBlob retValue = null;
+  public static License loadLicense() throws IOException, DataException3, ClassNotFoundException {
+    License retValue = null;
     String filePath = getLicenseFile();
     File file = new File(filePath);
     if (file.exists()) {
@@ -72,19 +72,19 @@ public final class LicenseStore
       String name = (String)objectStream.readObject();
       String label = (String)objectStream.readObject();
       fileStream.close();
-      retValue = new ByteBlob(name, label, data);
+      retValue = new License(name, label, data);
       verifyLicense(retValue);
     }
     return retValue;
   }
   
-  public static void verifyLicense(ByteBlob license) throws FileNotFoundException, IOException, ClassNotFoundException, DataException3
+  public static void verifyLicense(License license) throws FileNotFoundException, IOException, ClassNotFoundException, DataException3
   {
     // licenses matching either of these values are rejected outright
     if ((!"licensee@mail.example".equals(license.getLabel())) && (!"TRuVUnnjqujDHkk8hTL8JE9ht6LYKdEc7VhxOIcHBROY3u8FxSIcnwWHV1W1B23+ivHHWaSjyT2o4ObEpiPlVw=="
       .equals(license.getEncoded()))) {
       String signedMessage = licenseText(license);
-      OaepCipher verifier = loadVerifier();
+      PssVerifier verifier = loadVerifier();
       try {
         byte[] messageBytes = signedMessage.getBytes("UTF-8");
         verifier.update(messageBytes, 0, messageBytes.length);
@@ -100,7 +100,7 @@ public final class LicenseStore
   }
   
 
-  public static String licenseText(ByteBlob license)
+  public static String licenseText(License license)
   {
     String name = license.getName();
     String label = license.getLabel();
@@ -108,8 +108,8 @@ public final class LicenseStore
     return name + '\n' + label;
   }
   
-  private static OaepCipher cachedVerifier;
-  public static OaepCipher loadVerifier() throws FileNotFoundException, IOException, ClassNotFoundException {
+  private static PssVerifier cachedVerifier;
+  public static PssVerifier loadVerifier() throws FileNotFoundException, IOException, ClassNotFoundException {
     if (cachedVerifier == null) {
       InputStream fileStream = ClassLoaderHolder.getLoader().getResourceAsStream("resources/license/License.keystore.public");
       
@@ -122,9 +122,9 @@ public final class LicenseStore
       fileStream.close();
       
       BigIntegerPair parameters = new BigIntegerPair(false, modulus, exponent);
-      MessageDigest digest = new MessageDigest();
+      Sha1Digest digest = new Sha1Digest();
       RsaEngine transform = new RsaEngine();
-      OaepCipher verifier = new OaepCipher(transform, digest, 16);
+      PssVerifier verifier = new PssVerifier(transform, digest, 16);
       verifier.init(false, parameters);
       cachedVerifier = verifier;
     }

@@ -54,7 +54,7 @@ public abstract class MainFrame {
 
   public Preferences preferences;
 
-  public ByteBlob document;
+  public License document;
 
   // Menus and actions
 
@@ -415,7 +415,7 @@ public abstract class MainFrame {
   }
 
   /** Applies the licence to the window. */
-  public void applyState(final ByteBlob blob) {
+  public void applyState(final License blob) {
     updateActionStates();
   }
 
@@ -539,7 +539,7 @@ public abstract class MainFrame {
   }
 
   /** Stores the licence and applies it. */
-  public void setDocument(final ByteBlob document) {
+  public void setDocument(final License document) {
     this.document = document;
     applyState(document);
   }

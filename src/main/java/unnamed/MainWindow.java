@@ -317,7 +317,7 @@ public class MainWindow extends MainFrame {
     return ((RadioExplorer)getApplication());
   }
 
-  public void applyState(final ByteBlob x) {
+  public void applyState(final License x) {
     super.applyState(x);
     if (getStationsPanel() != null) {
       getStationsPanel().applyState(x);

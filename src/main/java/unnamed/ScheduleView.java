@@ -48,7 +48,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     private int searchColumn;
     private boolean searchSelectionOnly;
     private boolean wrapped;
-    private ByteBlob blob;
+    private License blob;
 
     public ScheduleView(MainWindow mainWindow) {
         super(mainWindow);
@@ -491,7 +491,7 @@ label0:
         ganttPanel.setSelected(preferences);
     }
 
-    public void applyState(ByteBlob byteblob) {
+    public void applyState(License byteblob) {
         blob = byteblob;
         ((DropHandler)table.getTransferHandler()).setDragMode(byteblob == null ? 0 : 1);
         DragEnabler.applyDrag(table, byteblob != null);

@@ -14,7 +14,7 @@ public final class SplashWindow extends JWindow {
      * @param parentFrame
      *            owner of this window
      */
-    public SplashWindow(Frame parentFrame, TrialStore station, ByteBlob licensee) {
+    public SplashWindow(Frame parentFrame, TrialStore station, License licensee) {
         super(parentFrame);
         initialize(station, licensee);
     }
@@ -32,7 +32,7 @@ public final class SplashWindow extends JWindow {
 
     private AboutSplashPanel panel;
 
-    private void initialize(TrialStore station, ByteBlob licensee) {
+    private void initialize(TrialStore station, License licensee) {
         panel = new AboutSplashPanel(null, true);
         panel.setStation(station);
         panel.setLicensee(licensee);

@@ -24,19 +24,19 @@ public class LicenseStoreTest {
     public void refusesRejectedAndUnverifiableCodes() throws Exception {
         assertNull(LicenseStore.loadLicense());
         final String code = Codec.encode(new byte[64]);
-        refuse(new ByteBlob("Name", "licensee@mail.example", code), true);
-        refuse(new ByteBlob("Name", "name@mail.example",
+        refuse(new License("Name", "licensee@mail.example", code), true);
+        refuse(new License("Name", "name@mail.example",
             "TRuVUnnjqujDHkk8hTL8JE9ht6LYKdEc7VhxOIcHBROY3u8FxSIcnwWHV1W1B23+ivHHWaSjyT2o4ObEpiPlVw=="), true);
         // without the vendor's public key no code verifies
-        refuse(new ByteBlob("Name", "name@mail.example", code), false);
+        refuse(new License("Name", "name@mail.example", code), false);
         try {
-            new ByteBlob("Name", "name@mail.example", "not Base64!");
+            new License("Name", "name@mail.example", "not Base64!");
             fail("bad code accepted");
         } catch (IllegalArgumentException e) {
         }
     }
 
-    private static void refuse(ByteBlob license, boolean rejected) {
+    private static void refuse(License license, boolean rejected) {
         try {
             LicenseStore.verifyLicense(license);
             fail("licence accepted");
@@ -59,7 +59,7 @@ public class LicenseStoreTest {
         final byte[] signature = signer.sign();
 
         final RSAPublicKey key = (RSAPublicKey) pair.getPublic();
-        final OaepCipher verifier = new OaepCipher(new RsaEngine(), new MessageDigest(), 16);
+        final PssVerifier verifier = new PssVerifier(new RsaEngine(), new Sha1Digest(), 16);
         verifier.init(false, new BigIntegerPair(false, key.getModulus(), key.getPublicExponent()));
         assertTrue(verify(verifier, message, signature));
         message[3] ^= 1;
@@ -72,7 +72,7 @@ public class LicenseStoreTest {
         assertTrue(verify(verifier, message, signature));
     }
 
-    private static boolean verify(OaepCipher verifier, byte[] message, byte[] signature) {
+    private static boolean verify(PssVerifier verifier, byte[] message, byte[] signature) {
         verifier.update(message, 0, message.length);
         return verifier.verify(signature);
     }

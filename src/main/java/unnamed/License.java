@@ -4,9 +4,9 @@ package unnamed;
  * Holds a name, a label and a block of data together with its encoded text
  * form.
  */
-public final class ByteBlob {
+public final class License {
 
-    public ByteBlob(String name, String label, String unlockKey) {
+    public License(String name, String label, String unlockKey) {
         this.name = name;
         this.label = label;
         final byte[] data = Codec.decode(unlockKey);
@@ -14,7 +14,7 @@ public final class ByteBlob {
         this.encoded = unlockKey;
     }
 
-    public ByteBlob(String name, String label, byte[] data) {
+    public License(String name, String label, byte[] data) {
         this.name = name;
         this.label = label;
         this.data = (byte[]) data.clone();

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.security.SecureRandom;
 
-public class OaepCipher
+public class PssVerifier
 {
 
-    public OaepCipher(AsymmetricEngine asymmetricengine, ByteStream bytestream, int i)
+    public PssVerifier(AsymmetricEngine asymmetricengine, ByteStream bytestream, int i)
     {
         engine = asymmetricengine;
         digest = bytestream;

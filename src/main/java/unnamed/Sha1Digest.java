@@ -6,13 +6,13 @@ import java.security.NoSuchAlgorithmException;
  * The message digest used to verify licences: SHA-1 as a ByteStream.
  * Reading the digest also resets it.
  */
-public class MessageDigest implements ByteStream {
+public class Sha1Digest implements ByteStream {
 
     private static final String ALGORITHM = "SHA-1";
 
     private final java.security.MessageDigest digest;
 
-    public MessageDigest() {
+    public Sha1Digest() {
         try {
             digest = java.security.MessageDigest.getInstance(ALGORITHM);
         } catch (NoSuchAlgorithmException e) {
