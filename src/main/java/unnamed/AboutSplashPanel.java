@@ -135,7 +135,7 @@ public final class AboutSplashPanel extends JPanel implements LocaleListener {
     String state;
     if (licensee != null) {
       state = MessageFormat.format(LocalizedText.translate("license.licensed"),
-          new Object[] {licensee.getName(), licensee.getLabel()});
+          new Object[] {licensee.getName(), licensee.getEmail()});
     } else if (station != null && station.isTrialExpired()) {
       state = LocalizedText.translate("license.trial.expired");
     } else {

@@ -7,21 +7,21 @@ import java.math.BigInteger;
  */
 public class BigIntegerPair extends KeyParameter {
 
-  private BigInteger first;
-  private BigInteger second;
+  private BigInteger modulus;
+  private BigInteger exponent;
 
-  public BigIntegerPair(boolean canBeWrong, BigInteger first, BigInteger second) {
-    super(canBeWrong);
-    this.first = first;
-    this.second = second;
+  public BigIntegerPair(boolean privateKey, BigInteger modulus, BigInteger exponent) {
+    super(privateKey);
+    this.modulus = modulus;
+    this.exponent = exponent;
   }
 
-  public BigInteger getFirst() {
-    return first;
+  public BigInteger getModulus() {
+    return modulus;
   }
 
-  public BigInteger getSecond() {
-    return second;
+  public BigInteger getExponent() {
+    return exponent;
   }
 
 }

@@ -6,14 +6,14 @@ package unnamed;
  */
 public class KeyParameter implements CipherParams {
     
-    public boolean value;
+    public boolean privateKey;
     
     /**
      * Construct a new flag with the specified initial value.
-     * @param value
+     * @param privateKey
      *                  the initial value
      */
-    public KeyParameter(boolean value) {
-        this.value = value;
+    public KeyParameter(boolean privateKey) {
+        this.privateKey = privateKey;
     }
 }

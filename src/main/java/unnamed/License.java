@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Holds a name, a label and a block of data together with its encoded text
+ * Holds a name, an email and a block of data together with its encoded text
  * form.
  */
 public final class License {
 
-    public License(String name, String label, String unlockKey) {
+    public License(String name, String email, String unlockKey) {
         this.name = name;
-        this.label = label;
+        this.email = email;
         final byte[] data = Codec.decode(unlockKey);
         this.data = (byte[]) data.clone();
         this.encoded = unlockKey;
     }
 
-    public License(String name, String label, byte[] data) {
+    public License(String name, String email, byte[] data) {
         this.name = name;
-        this.label = label;
+        this.email = email;
         this.data = (byte[]) data.clone();
         this.encoded = Codec.encode(data);
     }
@@ -31,12 +31,12 @@ public final class License {
     }
 
     /**
-     * Returns the label.
+     * Returns the email.
      *
-     * @return label
+     * @return email
      */
-    public String getLabel() {
-        return label;
+    public String getEmail() {
+        return email;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class License {
 
     private final String name;
 
-    private final String label;
+    private final String email;
 
     private final byte[] data;
 

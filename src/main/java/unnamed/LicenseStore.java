@@ -42,7 +42,7 @@ public final class LicenseStore
     objectStream.writeInt(license.getData().length);
     objectStream.write(license.getData());
     objectStream.writeObject(license.getName());
-    objectStream.writeObject(license.getLabel());
+    objectStream.writeObject(license.getEmail());
     zipStream.closeEntry();
     zipStream.finish();
     zipStream.close();
@@ -81,7 +81,7 @@ public final class LicenseStore
   public static void verifyLicense(License license) throws FileNotFoundException, IOException, ClassNotFoundException, DataException3
   {
     // licenses matching either of these values are rejected outright
-    if ((!"licensee@mail.example".equals(license.getLabel())) && (!"TRuVUnnjqujDHkk8hTL8JE9ht6LYKdEc7VhxOIcHBROY3u8FxSIcnwWHV1W1B23+ivHHWaSjyT2o4ObEpiPlVw=="
+    if ((!"licensee@mail.example".equals(license.getEmail())) && (!"TRuVUnnjqujDHkk8hTL8JE9ht6LYKdEc7VhxOIcHBROY3u8FxSIcnwWHV1W1B23+ivHHWaSjyT2o4ObEpiPlVw=="
       .equals(license.getEncoded()))) {
       String signedMessage = licenseText(license);
       PssVerifier verifier = loadVerifier();
@@ -103,9 +103,9 @@ public final class LicenseStore
   public static String licenseText(License license)
   {
     String name = license.getName();
-    String label = license.getLabel();
+    String email = license.getEmail();
     
-    return name + '\n' + label;
+    return name + '\n' + email;
   }
   
   private static PssVerifier cachedVerifier;

@@ -5,17 +5,17 @@ import java.security.SecureRandom;
 public class PssVerifier
 {
 
-    public PssVerifier(AsymmetricEngine asymmetricengine, ByteStream bytestream, int i)
+    public PssVerifier(AsymmetricEngine engine, ByteStream digest, int dataLength)
     {
-        engine = asymmetricengine;
-        digest = bytestream;
-        hashLength = bytestream.available();
-        dataLength = i;
-        message = new byte[i];
-        db = new byte[8 + i + hashLength];
+        this.engine = engine;
+        this.digest = digest;
+        hashLength = digest.available();
+        this.dataLength = dataLength;
+        message = new byte[dataLength];
+        db = new byte[8 + dataLength + hashLength];
     }
 
-    public void init(boolean flag, CipherParams params)
+    public void init(boolean forSigning, CipherParams params)
     {
         Object obj = null;
         if(params instanceof RandomProvider)
@@ -26,11 +26,11 @@ public class PssVerifier
         } else
         {
             obj = (BigIntegerPair)params;
-            if(flag)
+            if(forSigning)
                 random = new SecureRandom();
         }
-        engine.init(flag, ((BigIntegerPair) (obj)));
-        modulusBits = ((BigIntegerPair) (obj)).getFirst().bitLength() - 1;
+        engine.init(forSigning, ((BigIntegerPair) (obj)));
+        modulusBits = ((BigIntegerPair) (obj)).getModulus().bitLength() - 1;
         em = new byte[(modulusBits + 7) / 8];
         reset();
     }
@@ -42,9 +42,9 @@ public class PssVerifier
 
     }
 
-    public void update(byte in[], int i, int j)
+    public void update(byte in[], int off, int len)
     {
-        digest.writeBytes(in, i, j);
+        digest.writeBytes(in, off, len);
     }
 
     public void reset()
@@ -116,29 +116,29 @@ public class PssVerifier
         out[3] = (byte)(i >>> 0);
     }
 
-    private byte[] mgf1(byte seed[], int i, int j, int k)
+    private byte[] mgf1(byte seed[], int off, int len, int length)
     {
-        byte output[] = new byte[k];
+        byte output[] = new byte[length];
         byte hashBuf[] = new byte[hashLength];
         byte counterBytes[] = new byte[4];
-        int l = 0;
+        int counter = 0;
         digest.flush();
         do
         {
-            intToOctets(l, counterBytes);
-            digest.writeBytes(seed, i, j);
+            intToOctets(counter, counterBytes);
+            digest.writeBytes(seed, off, len);
             digest.writeBytes(counterBytes, 0, counterBytes.length);
             digest.readBytes(hashBuf, 0);
-            System.arraycopy(hashBuf, 0, output, l * hashLength, hashLength);
-            l++;
-        } while(l < k / hashLength);
-        if(l * hashLength < k)
+            System.arraycopy(hashBuf, 0, output, counter * hashLength, hashLength);
+            counter++;
+        } while(counter < length / hashLength);
+        if(counter * hashLength < length)
         {
-            intToOctets(l, counterBytes);
-            digest.writeBytes(seed, i, j);
+            intToOctets(counter, counterBytes);
+            digest.writeBytes(seed, off, len);
             digest.writeBytes(counterBytes, 0, counterBytes.length);
             digest.readBytes(hashBuf, 0);
-            System.arraycopy(hashBuf, 0, output, l * hashLength, output.length - l * hashLength);
+            System.arraycopy(hashBuf, 0, output, counter * hashLength, output.length - counter * hashLength);
         }
         return output;
     }

@@ -70,7 +70,7 @@ public final class RegistrationRecord {
     }
 
     // commits both nodes to their backing store
-    public void markUnlocked() {
+    public void flush() {
         try {
             if (stored != null) {
                 stored.flush();

@@ -15,7 +15,7 @@ public class RsaEngine implements AsymmetricEngine {
     }
 
     public byte[] processBlock(byte[] buf, int offs, int len) throws EngineException {
-        final BigInteger modulus = key.getFirst();
+        final BigInteger modulus = key.getModulus();
         if (len > (modulus.bitLength() + 7) / 8) {
             throw new EngineException("input too large for RSA cipher");
         }
@@ -25,7 +25,7 @@ public class RsaEngine implements AsymmetricEngine {
         if (input.compareTo(modulus) >= 0) {
             throw new EngineException("input too large for RSA cipher");
         }
-        final byte[] output = input.modPow(key.getSecond(), modulus).toByteArray();
+        final byte[] output = input.modPow(key.getExponent(), modulus).toByteArray();
 
         // drop the sign byte
         if (output[0] == 0 && output.length > 1) {

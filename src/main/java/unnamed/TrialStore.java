@@ -472,9 +472,9 @@ public final class TrialStore {
         registration.setLastUse(lastUse);
         registration.setLaunchCount(launchCount);
 
-        // mark as unlocked only if requested
+        // write to the registry only if requested
         if (writeToRegistry) {
-            registration.markUnlocked();
+            registration.flush();
         }
     }
 
