@@ -17,20 +17,20 @@ public class PssVerifier
 
     public void init(boolean forSigning, CipherParams params)
     {
-        Object obj = null;
+        BigIntegerPair key;
         if(params instanceof RandomProvider)
         {
             RandomProvider randomized = (RandomProvider)params;
-            obj = (BigIntegerPair)randomized.getParent();
+            key = (BigIntegerPair)randomized.getParent();
             random = randomized.getRandom();
         } else
         {
-            obj = (BigIntegerPair)params;
+            key = (BigIntegerPair)params;
             if(forSigning)
                 random = new SecureRandom();
         }
-        engine.init(forSigning, ((BigIntegerPair) (obj)));
-        modulusBits = ((BigIntegerPair) (obj)).getModulus().bitLength() - 1;
+        engine.init(forSigning, key);
+        modulusBits = key.getModulus().bitLength() - 1;
         em = new byte[(modulusBits + 7) / 8];
         reset();
     }
