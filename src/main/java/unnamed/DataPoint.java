@@ -109,7 +109,7 @@ public class DataPoint extends ParentedNode {
 			}
 			
 			if (lastDate ==null || lastDate.before(date)) {
-				double d5 = SolarCalculator2.calculate(d1, d2, d3, d4, reference, station);
+				double d5 = MufCalculator.calculate(d1, d2, d3, d4, reference, station);
 				// scaled by 1000 and rounded
 				d5 = Math.round(d5 * 1000);
 

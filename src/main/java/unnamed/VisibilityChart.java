@@ -165,7 +165,7 @@ public final class VisibilityChart extends GanttPanel2 {
                     time = DateShifter.shift(time, false);
                 }
                 double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
-                double muf = SolarCalculator2.calculate(latitude, month, day,
+                double muf = MufCalculator.calculate(latitude, month, day,
                         hour, location,
                         getSelection().getValue());
                 path.lineTo(x, hourToY(muf));

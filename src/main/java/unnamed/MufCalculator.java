@@ -22,7 +22,7 @@ import java.util.Calendar;
  * high, turns foF2 into the MUF (about 3.4 times foF2 for a 4000 km hop,
  * foF2 itself straight up).
  */
-public final class SolarCalculator2 {
+public final class MufCalculator {
 
     private static final double EARTH_RADIUS = 6371.0;
 
@@ -30,7 +30,7 @@ public final class SolarCalculator2 {
 
     private static final double MAX_HOP = 4000.0;
 
-    private SolarCalculator2() {
+    private MufCalculator() {
     }
 
     /**
