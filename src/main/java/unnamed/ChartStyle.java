@@ -452,7 +452,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	private void applyZoomChoice()
 	{
 		String text = zoomCombo.getValueText().trim();
-		Object value = ((JFormattedTextField)zoomCombo.getEditorComponent2()).getValue();
+		Object value = ((JFormattedTextField)zoomCombo.getEditorComponent()).getValue();
 		if(ZoomCombo.FIT_WIDTH.matches(text))
 			fit(FIT_WIDTH);
 		else if(ZoomCombo.FIT_HEIGHT.matches(text))
@@ -472,7 +472,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	private void showZoom()
 	{
 		if(zoomCombo != null)
-			((JFormattedTextField)zoomCombo.getEditorComponent2()).setValue(new Double(zoom));
+			((JFormattedTextField)zoomCombo.getEditorComponent()).setValue(new Double(zoom));
 	}
 
 	private void scrollTo(int x, int y)

@@ -52,23 +52,23 @@ public final class ClippedComponentPane
         }
         c.setBounds(x, y, w, h);
 
-        boolean b = false;
+        boolean wasDoubleBuffered = false;
         final JComponent cjc = (c instanceof JComponent) ? (JComponent) c : null;
         if ((cjc != null) && cjc.isDoubleBuffered()) {
-            b = true;
+            wasDoubleBuffered = true;
             cjc.setDoubleBuffered(false);
         }
 
-        final Rectangle c1 = g.getClipBounds(clipCache);
+        final Rectangle oldClip = g.getClipBounds(clipCache);
         g.clipRect(x, y, w, h);
 
         g.translate(x, y);
         c.paint(g);
         g.translate(-x, -y);
 
-        g.setClip(c1.x, c1.y, c1.width, c1.height);
+        g.setClip(oldClip.x, oldClip.y, oldClip.width, oldClip.height);
 
-        if ((b) && (cjc != null)) {
+        if ((wasDoubleBuffered) && (cjc != null)) {
             cjc.setDoubleBuffered(true);
         }
 

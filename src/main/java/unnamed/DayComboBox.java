@@ -36,7 +36,7 @@ public final class DayComboBox extends HistoryComboBox {
     }
 
     public final ColorSwatchField getDayModel() {
-        return (ColorSwatchField) getEditorComponent2();
+        return (ColorSwatchField) getEditorComponent();
     }
 
     public final void setEditorValue(Object obj) {

@@ -31,12 +31,12 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
     final public void setEditorValue(Object value) {
         String stringValue = formatItem(value);
-        JTextField tx = (JTextField)getEditorComponent2();
-        tx.setText(stringValue);
+        JTextField textField = (JTextField)getEditorComponent();
+        textField.setText(stringValue);
     }
 
     final public Object getEditorValue() {
-        return ((JTextField)getEditorComponent2()).getText();
+        return ((JTextField)getEditorComponent()).getText();
     }
 
     final public void setTextValue(String value) {
@@ -48,7 +48,7 @@ public class DelimitedTextEditor extends HistoryComboBox {
     }
 
     final public Document getEditorDocument() {
-        return ((JTextField)getEditorComponent2()).getDocument();
+        return ((JTextField)getEditorComponent()).getDocument();
     }
 
     /**
@@ -62,16 +62,16 @@ public class DelimitedTextEditor extends HistoryComboBox {
         }
 
         String selection = formatItem(getSelectedItem());
-        int em;
+        int modifiers;
 
         if(event instanceof KeyEvent) {
-            em = ((KeyEvent)event).getModifiers();
+            modifiers = ((KeyEvent)event).getModifiers();
         } else {
-            em = ((ActionEvent)event).getModifiers();
+            modifiers = ((ActionEvent)event).getModifiers();
         }
 
-        boolean caretMode = (selection.length() != 0) && ((em & ActionEvent.CTRL_MASK) != 0);
-        if(caretMode) {
+        boolean append = (selection.length() != 0) && ((modifiers & ActionEvent.CTRL_MASK) != 0);
+        if(append) {
             String v = getValueText();
             StringBuffer sb = new StringBuffer();
             if(v.length() != 0) {

@@ -34,7 +34,7 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         });
         setEditor(new MetalComboBoxEditor() {
             public Component getEditorComponent() {
-                return HistoryComboBox.this.getEditorComponent2();
+                return HistoryComboBox.this.getEditorComponent();
             }
         });
         setEditable(true);
@@ -47,20 +47,20 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         editorComponent = component;
     }
 
-    public final Component getEditorComponent2() {
+    public final Component getEditorComponent() {
         return editorComponent;
     }
 
     public void setEditorValue(Object value) {
-        if (getEditorComponent2() instanceof ValueHolder) {
-            ((ValueHolder) getEditorComponent2()).setValue(value);
+        if (getEditorComponent() instanceof ValueHolder) {
+            ((ValueHolder) getEditorComponent()).setValue(value);
         }
     }
 
     public Object getEditorValue() {
         Object value = null;
-        if (getEditorComponent2() instanceof ValueHolder) {
-            value = ((ValueHolder) getEditorComponent2()).getValue();
+        if (getEditorComponent() instanceof ValueHolder) {
+            value = ((ValueHolder) getEditorComponent()).getValue();
         }
         return value;
     }

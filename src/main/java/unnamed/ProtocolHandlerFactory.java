@@ -9,15 +9,15 @@ public class ProtocolHandlerFactory
     implements URLStreamHandlerFactory
 {
 
-    public URLStreamHandler createURLStreamHandler(String s)
+    public URLStreamHandler createURLStreamHandler(String protocol)
     {
-        if("image".equals(s))
+        if("image".equals(protocol))
             return new Handler();
-        if("httpe".equals(s))
+        if("httpe".equals(protocol))
             return new garvolia.net.httpe.Handler();
-        if("mailtoe".equals(s))
+        if("mailtoe".equals(protocol))
             return new garvolia.net.mailtoe.Handler();
-        if("httpse".equals(s))
+        if("httpse".equals(protocol))
             return new garvolia.net.httpse.Handler();
         return null;
     }

@@ -9,12 +9,12 @@ import javax.swing.Box;
  *  Options pane with an additional tab for solar settings
  */
 public final class SolarOptionsPane extends OptionsPaneBase {
-  private HomeLocationPanel soundPanel;
-  private GanttOptionsPanel previewPanel;
+  private HomeLocationPanel homeLocationPanel;
+  private GanttOptionsPanel ganttOptionsPanel;
   private SolarSettingsPanel solarTab;
 
-  public SolarOptionsPane(MainWindow Window) {
-    super(Window);
+  public SolarOptionsPane(MainWindow window) {
+    super(window);
   }
 
   public void initContent() {
@@ -22,33 +22,33 @@ public final class SolarOptionsPane extends OptionsPaneBase {
 
   public void buildButtons() {
     super.buildButtons();
-    soundPanel = new HomeLocationPanel();
-    userInfoPanel.add(soundPanel);
+    homeLocationPanel = new HomeLocationPanel();
+    userInfoPanel.add(homeLocationPanel);
     userInfoPanel.add(Box.createVerticalGlue());
-    previewPanel = new GanttOptionsPanel();
+    ganttOptionsPanel = new GanttOptionsPanel();
     viewPanel.setLayout(new BorderLayout());
-    viewPanel.add(previewPanel, BorderLayout.CENTER);
+    viewPanel.add(ganttOptionsPanel, BorderLayout.CENTER);
     solarTab = new SolarSettingsPanel();
     tabs.addTab(LocalizedText.stripMnemonic("options.solar.tab.title"),
         solarTab);
   }
 
-  public void loadPreferences(Preferences Model, boolean Adjusting) {
-    super.loadPreferences(Model, Adjusting);
-    previewPanel.loadSettings(Model, Adjusting);
-    soundPanel.loadFrom(Model, Adjusting);
-    solarTab.readSettings(Model, Adjusting);
+  public void loadPreferences(Preferences prefs, boolean reset) {
+    super.loadPreferences(prefs, reset);
+    ganttOptionsPanel.loadSettings(prefs, reset);
+    homeLocationPanel.loadFrom(prefs, reset);
+    solarTab.readSettings(prefs, reset);
   }
 
-  public void savePreferences(Preferences Model) {
-    solarTab.writeSettings(Model);
-    soundPanel.saveTo(Model);
-    previewPanel.saveSettings(Model);
-    super.savePreferences(Model);
+  public void savePreferences(Preferences prefs) {
+    solarTab.writeSettings(prefs);
+    homeLocationPanel.saveTo(prefs);
+    ganttOptionsPanel.saveSettings(prefs);
+    super.savePreferences(prefs);
   }
 
-  public void changeLocale(Locale Before, Locale After) {
-    super.changeLocale(Before, After);
+  public void changeLocale(Locale oldLocale, Locale newLocale) {
+    super.changeLocale(oldLocale, newLocale);
     tabs.setTitleAt(tabs.indexOfComponent(solarTab),
         LocalizedText.stripMnemonic("options.solar.tab.title"));
   }

@@ -32,14 +32,14 @@ public final class SolarSettingsPanel extends JPanel {
         JPanel panel;
         panel = new JPanel();
         fluxSpinner = new JSpinner();
-        LocalizedLabel label;
-        label = new LocalizedLabel();
+        LocalizedLabel fluxLabel;
+        fluxLabel = new LocalizedLabel();
         indexASpinner = new JSpinner();
-        LocalizedLabel label2;
-        label2 = new LocalizedLabel();
+        LocalizedLabel indexALabel;
+        indexALabel = new LocalizedLabel();
         indexKSpinner = new JSpinner();
-        LocalizedLabel label3;
-        label3 = new LocalizedLabel();
+        LocalizedLabel indexKLabel;
+        indexKLabel = new LocalizedLabel();
         JPanel filler;
         filler = new JPanel();
         GridBagConstraints gridBagConstraints;
@@ -57,14 +57,14 @@ public final class SolarSettingsPanel extends JPanel {
         gridBagConstraints.insets = new Insets(10, 6, 0, 0);
         panel.add(fluxSpinner, gridBagConstraints);
 
-        label.setLabelFor(fluxSpinner);
-        label.setKey("solar.flux:");
+        fluxLabel.setLabelFor(fluxSpinner);
+        fluxLabel.setKey("solar.flux:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(10, 10, 0, 0);
-        panel.add(label, gridBagConstraints);
+        panel.add(fluxLabel, gridBagConstraints);
 
         indexASpinner.setModel(new SpinnerNumberModel(6, 0, 400, 1));
         indexASpinner.setPreferredSize(new Dimension(40, 20));
@@ -74,14 +74,14 @@ public final class SolarSettingsPanel extends JPanel {
         gridBagConstraints.insets = new Insets(5, 6, 0, 0);
         panel.add(indexASpinner, gridBagConstraints);
 
-        label2.setLabelFor(indexASpinner);
-        label2.setKey("solar.index.a:");
+        indexALabel.setLabelFor(indexASpinner);
+        indexALabel.setKey("solar.index.a:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(6, 10, 0, 0);
-        panel.add(label2, gridBagConstraints);
+        panel.add(indexALabel, gridBagConstraints);
 
         indexKSpinner.setModel(new SpinnerNumberModel(1, 0, 9, 1));
         indexKSpinner.setPreferredSize(new Dimension(40, 20));
@@ -91,14 +91,14 @@ public final class SolarSettingsPanel extends JPanel {
         gridBagConstraints.insets = new Insets(5, 6, 0, 0);
         panel.add(indexKSpinner, gridBagConstraints);
 
-        label3.setLabelFor(indexKSpinner);
-        label3.setKey("solar.index.k:");
+        indexKLabel.setLabelFor(indexKSpinner);
+        indexKLabel.setKey("solar.index.k:");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(6, 10, 0, 0);
-        panel.add(label3, gridBagConstraints);
+        panel.add(indexKLabel, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -115,7 +115,7 @@ public final class SolarSettingsPanel extends JPanel {
         add(filler, gridBagConstraints);
     }
 
-    public void readSettings(Preferences prefs, boolean setSpinners) {
+    public void readSettings(Preferences prefs, boolean reset) {
         int value;
         value = prefs.getInt("solar.flux", 120);
         if (value != ((Number) this.fluxSpinner.getValue()).intValue()) {
@@ -132,7 +132,7 @@ public final class SolarSettingsPanel extends JPanel {
             this.indexKSpinner.setValue(new Integer(value));
         }
 
-        if (setSpinners) {
+        if (reset) {
             SpinnerUtil.clearSpinnerUndoHistory(this.fluxSpinner);
             SpinnerUtil.clearSpinnerUndoHistory(this.indexASpinner);
             SpinnerUtil.clearSpinnerUndoHistory(this.indexKSpinner);
