@@ -181,11 +181,11 @@ public final class SolarDataFetcher implements SelectionVisitor, Event {
 	 * Progress reported by the ProgressInputStream is forwarded to the
 	 * listener, mapped into the upper half of the range.
 	 */
-	private final ValueChangeEvent cev = new ValueChangeEvent(this, 0, 0.0);
+	private final ValueChangeEvent progressEvent = new ValueChangeEvent(this, 0, 0.0);
 
 	public final void handle(final ValueChangeEvent ev) {
-		cev.setRatio(0.50 + 0.50 * ev.getRatio());
-		listener.handle(cev);
+		progressEvent.setRatio(0.50 + 0.50 * ev.getRatio());
+		listener.handle(progressEvent);
 	}
 
 }
