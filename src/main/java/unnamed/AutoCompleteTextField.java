@@ -43,8 +43,7 @@ public class AutoCompleteTextField extends JTextField {
     }
 
     public void processKeyEvent(final KeyEvent e) {
-        final boolean state = popup.isPopupVisible();
-        popup.setEditing(state);
+        popup.setEditing(popup.isPopupVisible());
         super.processKeyEvent(e);
         HistoryComboBox.keyHandler.dispatch(e);
         popup.setEditing(popup.isPopupVisible());

@@ -44,7 +44,7 @@ public final class SolarCalculator {
    *   Add this offset to the date to obtain a local time.
    */
   public void setDateWithOffset(Date date, int offsetMillis) {
-    setJulianDate(toJulianDate(date, (long)offsetMillis));
+    setJulianDate(toJulianDate(date, offsetMillis));
   }
 
   /**
@@ -169,7 +169,7 @@ public final class SolarCalculator {
   // Modified Julian dates
 
   public final static double toJulianDate(Date date) { // includes time
-    return toJulianDate(date, (long)getTimeZoneOffset(date));
+    return toJulianDate(date, getTimeZoneOffset(date));
   }
 
   public final static double toJulianDate(Date date, long offset) {
