@@ -30,8 +30,8 @@ public class ImageUrlConnection extends URLConnection {
 		boolean on = filename.indexOf("On") != -1;
 
 		if (!hasDay) {
-			String plugin = filename.length() > 1 ? filename.substring(1) : "";
-			bytes = ListRenderer.getImageData(plugin);
+			String degrees = filename.length() > 1 ? filename.substring(1) : "";
+			bytes = ListRenderer.getImageData(degrees);
 		} else if (isWeekly) {
 			bytes = on ? BarGraphRenderer.getActiveBarsData() : BarGraphRenderer.getInactiveBarsData();		
 		} else {

@@ -31,18 +31,18 @@ extends AbstractComboBox {
 					public Component getListCellRendererComponent(
 							JList list
 							, Object value
-							, int i
+							, int index
 							, boolean isSelected
 							, boolean cellHasFocus)
 					{
 						// Just for rendering the text (no icons are set).
-						super.getListCellRendererComponent(list, i == -1 ? getItemAt(getSelectedItemIndex()) : value, i, isSelected, cellHasFocus);
-						if (i == -1) {
-							updateToolTip(i);
+						super.getListCellRendererComponent(list, index == -1 ? getItemAt(getSelectedItemIndex()) : value, index, isSelected, cellHasFocus);
+						if (index == -1) {
+							updateToolTip(index);
 						}
 						return this;
 					}
-					public void updateToolTip(int i) {
+					public void updateToolTip(int index) {
 						String toolTipText;
 						if (! UIManager.getBoolean("ToolTip.hideOnToolBar")) {
 							// Get combo box text.
