@@ -134,7 +134,7 @@ public abstract class MainFrame {
 
   public JFileChooser fileChooser;
 
-  public PropertiesDialog2 propertiesDialog;
+  public PropertiesDialogBase propertiesDialog;
 
   public PrintPreviewDialog previewDialog;
 
@@ -930,7 +930,7 @@ public abstract class MainFrame {
   // Properties, printing and preview
 
   /** Returns the file properties dialog. */
-  public PropertiesDialog2 getPropertiesDialog() {
+  public PropertiesDialogBase getPropertiesDialog() {
     return propertiesDialog;
   }
 

@@ -646,7 +646,7 @@ public class MainWindow extends MainFrame {
     return (titleText);
   }
 
-  public PropertiesDialog2 getPropertiesDialog() {
+  public PropertiesDialogBase getPropertiesDialog() {
     if (propertiesDialog == null) {
       propertiesDialog = new PropertiesDialog(this);
     }

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import javax.swing.JPanel;
 
-public final class PropertiesDialog extends PropertiesDialog2 {
+public final class PropertiesDialog extends PropertiesDialogBase {
 	public PropertiesDialog(MainWindow window) {
 		super(window);
 	}

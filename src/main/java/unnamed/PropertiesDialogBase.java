@@ -6,10 +6,10 @@ import java.util.List;
 import javax.help.CSH;
 import javax.swing.JTabbedPane;
 
-public abstract class PropertiesDialog2 extends ButtonDialog
+public abstract class PropertiesDialogBase extends ButtonDialog
                                     implements ListsListener
 {
-    public PropertiesDialog2(MainFrame owner) {
+    public PropertiesDialogBase(MainFrame owner) {
         super(owner, "file.properties", true);
     }
 
