@@ -704,7 +704,7 @@ public class MainWindow extends MainFrame {
     if (findDialog == null) {
       // Default search options
       findOptions = new SearchOptions();
-      findDialog = new ActionLink(this, findOptions, new NClosure13(this));
+      findDialog = new MainWindowFindDialog(this, findOptions, new NClosure13(this));
     }
   }
 
