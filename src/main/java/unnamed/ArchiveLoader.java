@@ -88,7 +88,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
      */
 
     
-    private final void addDataPoint(final LocalizedStrings strings, final String code, final String name, final String unit, final StationKey station) {
+    private final void addDataPoint(final HfccSchedule strings, final String code, final String name, final String unit, final StationKey station) {
 
         final LocalizedNameProvider newPoint = new LocalizedNameProvider(strings);
 
@@ -104,7 +104,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
     }
 
     
-    private final void addStation(final LocalizedStrings strings, final String code, final String name) {
+    private final void addStation(final HfccSchedule strings, final String code, final String name) {
 
         final GanttModel newStation = new GanttModel(strings);
 
@@ -121,7 +121,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
      */
     public final ScheduleModel loadFile(final File file) throws ScheduleException {
 
-        final LocalizedStrings schedule;
+        final HfccSchedule schedule;
 
         this.clearAll();
         final StringBuffer adminDescription = new StringBuffer();
@@ -129,7 +129,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
         final StringBuffer stationDescription = new StringBuffer();
         final StringBuffer contentDescription = new StringBuffer();
         
-        schedule = new LocalizedStrings();
+        schedule = new HfccSchedule();
         ZipFile zip = null;
 
         try {
@@ -625,7 +625,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
             contentStream.close();
             
-            schedule.setBundleName(new StringBuffer().append(contentDescription).append("\n").append(stationDescription).append("\n").append(adminDescription).append("\n").append(siteDescription).toString());
+            schedule.setDescription(new StringBuffer().append(contentDescription).append("\n").append(stationDescription).append("\n").append(adminDescription).append("\n").append(siteDescription).toString());
             
         } catch (IOException e) {
 

@@ -23,9 +23,9 @@ public class InfoPanel
 		if (!selectedItems.isEmpty()) {
 
 			Object object = selectedItems.get(0);
-			if (object instanceof LocalizedStrings) {
-				LocalizedStrings bundle = (LocalizedStrings)object;
-				textArea.setText(bundle.getBundleName());				
+			if (object instanceof HfccSchedule) {
+				HfccSchedule schedule = (HfccSchedule)object;
+				textArea.setText(schedule.getDescription());				
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public final class LocalizedNameProvider extends DataPoint {
     if (!"fr".equals(language) && !"es".equals(language)) {
       language = "en";
     }
-    LocalizedStrings store = (LocalizedStrings) getParent();
+    HfccSchedule store = (HfccSchedule) getParent();
     String unit = getUnit();
     String name = store.getLocalizedString(language, unit);
 

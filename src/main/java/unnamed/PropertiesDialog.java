@@ -14,7 +14,7 @@ public final class PropertiesDialog extends PropertiesDialogBase {
 		super.onListsChanged(itemCount, selectedItems);
 
 		Object object = selectedItems.get(0);
-		if (object instanceof LocalizedStrings) {
+		if (object instanceof HfccSchedule) {
 			ListsListener listener = (ListsListener)getInfoPanel();
 			listener.onListsChanged(itemCount, selectedItems);
 			if (getTabbedPane().indexOfComponent(getInfoPanel()) == -1) {

@@ -188,7 +188,7 @@ public class ScheduleImportTest
   @Test
   public void loadsHfccZip() throws Exception
   {
-    LocalizedStrings s = (LocalizedStrings) new ArchiveLoader().loadFile(file("hfcc-zip.zip"));
+    HfccSchedule s = (HfccSchedule) new ArchiveLoader().loadFile(file("hfcc-zip.zip"));
     assertEquals(3, s.size());
     EntryGroup voa = broadcast(s, "Voice of America", 6080);
     assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getCalendar()));

@@ -5,19 +5,19 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-public final class LocalizedStrings
+public final class HfccSchedule
         extends ChannelGroup implements LocaleListener {
 
-    public LocalizedStrings() {
+    public HfccSchedule() {
         LocaleListenerRegistry.getInstance().register(this);
     }
 
-    private String bundleName = "";
+    private String description = "";
 
-    public final void setBundleName(String bundleName) {
-        this.bundleName = bundleName;
+    public final void setDescription(String description) {
+        this.description = description;
     }
-    public final String getBundleName() { return bundleName; }
+    public final String getDescription() { return description; }
 
     private final Map defaultStrings = new HashMap();
     private final Map spanishStrings = new HashMap();
