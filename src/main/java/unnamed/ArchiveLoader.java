@@ -90,7 +90,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
     
     private final void addDataPoint(final HfccSchedule strings, final String code, final String name, final String unit, final StationKey station) {
 
-        final LocalizedNameProvider newPoint = new LocalizedNameProvider(strings);
+        final HfccSite newPoint = new HfccSite(strings);
 
         newPoint.setLabel(name);
 

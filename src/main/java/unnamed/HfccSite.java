@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A data point having a note that is a translated string.
  */
-public final class LocalizedNameProvider extends DataPoint {
+public final class HfccSite extends DataPoint {
 
   //======================================== CONSTRUCTORS ================================================
 
@@ -15,7 +15,7 @@ public final class LocalizedNameProvider extends DataPoint {
    *
    * @param origin The parent node.
    */
-  public LocalizedNameProvider(ParentedNode origin) {
+  public HfccSite(ParentedNode origin) {
     super(origin);
   }
 
@@ -34,9 +34,9 @@ public final class LocalizedNameProvider extends DataPoint {
     if (!"fr".equals(language) && !"es".equals(language)) {
       language = "en";
     }
-    HfccSchedule store = (HfccSchedule) getParent();
+    HfccSchedule schedule = (HfccSchedule) getParent();
     String unit = getUnit();
-    String name = store.getLocalizedString(language, unit);
+    String name = schedule.getLocalizedString(language, unit);
 
     // If no translation is found, use the unit.
     if (name == null) {
