@@ -24,6 +24,6 @@ public class DefaultNumberFormat extends DecimalFormat
         }
     }
 
-    private static final DefaultNumberFormat instance = new LocaleAwareNumberField();
+    private static final DefaultNumberFormat instance = new LocaleAwareDefaultNumberFormat();
     public static final DefaultNumberFormat getShared() { return instance; }
 }

@@ -9,7 +9,7 @@ public class DegreeFormat extends DecimalFormat {
 	}
 	private static final DegreeFormat INSTANCE;
 	static {
-		INSTANCE = new LocaleAwareNumberFormat();
+		INSTANCE = new LocaleAwareDegreeFormat();
 	}
 
 	public static DegreeFormat getShared() {

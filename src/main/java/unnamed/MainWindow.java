@@ -122,7 +122,7 @@ public class MainWindow extends MainFrame {
     new RangeFormat(new LocalizedStatFormat(), 0.0, 1000.0);
 
   static final RangeFormat AZIMUTH_FORMAT =
-    new RangeFormat(new LocaleAwareNumberFormat(), 0.0, 359.0);
+    new RangeFormat(new LocaleAwareDegreeFormat(), 0.0, 359.0);
 
   private static final LocalizedString NAME_TEXT =
     new LocalizedString("query.name",

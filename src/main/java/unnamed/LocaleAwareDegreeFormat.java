@@ -3,10 +3,10 @@ package unnamed;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-public final class LocaleAwareNumberFormat extends DegreeFormat
+public final class LocaleAwareDegreeFormat extends DegreeFormat
         implements LocaleListener {
 
-    public LocaleAwareNumberFormat() {
+    public LocaleAwareDegreeFormat() {
         super();
         LocaleListenerRegistry.getInstance().register(this);
     }

@@ -7,8 +7,8 @@ import java.util.Locale;
  * Number format that implements <code>LocaleListener</code> to set its
  * symbols from the newly changed locale.
  */
-public final class LocaleAwareNumberField extends DefaultNumberFormat implements LocaleListener {
-    public LocaleAwareNumberField() {
+public final class LocaleAwareDefaultNumberFormat extends DefaultNumberFormat implements LocaleListener {
+    public LocaleAwareDefaultNumberFormat() {
         LocaleListenerRegistry.getInstance().register(this);
     }
 
