@@ -12,40 +12,40 @@ public final class DayComboBox extends HistoryComboBox {
     private static final DayMask SIXTH_DAY = new DayMask(6);
     private static final DayMask SEVENTH_DAY = new DayMask(7);
 
-    private static final ColorSwatchIcon firstItem = new ColorSwatchIcon(DayMask.WEEKEND);
-    private static final ColorSwatchIcon secondItem = new ColorSwatchIcon(FIRST_DAY);
+    private static final DayMaskIcon firstItem = new DayMaskIcon(DayMask.WEEKEND);
+    private static final DayMaskIcon secondItem = new DayMaskIcon(FIRST_DAY);
     private int mode;
 
     public DayComboBox() {
-        super("days", "csh.station.toolbar.days", createItems(), new ColorSwatchField());
+        super("days", "csh.station.toolbar.days", createItems(), new DayMaskField());
     }
 
     private static Vector createItems() {
         Vector items = new Vector();
-        items.add(new ColorSwatchIcon(DayMask.ALL_DAYS));
+        items.add(new DayMaskIcon(DayMask.ALL_DAYS));
         items.add(firstItem);
-        items.add(new ColorSwatchIcon(DayMask.MIDWEEK));
+        items.add(new DayMaskIcon(DayMask.MIDWEEK));
         items.add(secondItem);
-        items.add(new ColorSwatchIcon(SECOND_DAY));
-        items.add(new ColorSwatchIcon(THIRD_DAY));
-        items.add(new ColorSwatchIcon(FOURTH_DAY));
-        items.add(new ColorSwatchIcon(FIFTH_DAY));
-        items.add(new ColorSwatchIcon(SIXTH_DAY));
-        items.add(new ColorSwatchIcon(SEVENTH_DAY));
+        items.add(new DayMaskIcon(SECOND_DAY));
+        items.add(new DayMaskIcon(THIRD_DAY));
+        items.add(new DayMaskIcon(FOURTH_DAY));
+        items.add(new DayMaskIcon(FIFTH_DAY));
+        items.add(new DayMaskIcon(SIXTH_DAY));
+        items.add(new DayMaskIcon(SEVENTH_DAY));
         return items;
     }
 
-    public final ColorSwatchField getDayModel() {
-        return (ColorSwatchField) getEditorComponent2();
+    public final DayMaskField getDayModel() {
+        return (DayMaskField) getEditorComponent2();
     }
 
     public final void setEditorValue(Object obj) {
-        ColorSwatchIcon item = (ColorSwatchIcon) ((ColorSwatchIcon)obj).copy();
+        DayMaskIcon item = (DayMaskIcon) ((DayMaskIcon)obj).copy();
         getDayModel().setValue(item);
     }
 
     public final Object getEditorValue() {
-        return ((ColorSwatchIcon) getDayModel().getValue()).copy();
+        return ((DayMaskIcon) getDayModel().getValue()).copy();
     }
 
     //
@@ -53,7 +53,7 @@ public final class DayComboBox extends HistoryComboBox {
     //
 
     public final DayMask getSelectedDay() {
-        return ((ColorSwatchIcon)getEditorValue()).getDayMask();
+        return ((DayMaskIcon)getEditorValue()).getDayMask();
     }
 
     public void updateValue() {
@@ -75,7 +75,7 @@ public final class DayComboBox extends HistoryComboBox {
         // apply the new mode to every item
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            ((ColorSwatchIcon)getItemAt(i)).setSize(inMode);
+            ((DayMaskIcon)getItemAt(i)).setSize(inMode);
         }
 
         int weekday = indexOf(DayMask.WEEKEND);
@@ -114,7 +114,7 @@ public final class DayComboBox extends HistoryComboBox {
     private final int indexOf(DayMask inMask) {
         int index = -1;
         for (int i = 0; index == -1 && i < items.size(); i++) {
-            if (inMask.equals(((ColorSwatchIcon)getItemAt(i)).getDayMask())) {
+            if (inMask.equals(((DayMaskIcon)getItemAt(i)).getDayMask())) {
                 index = i;
             }
         }
@@ -128,13 +128,13 @@ public final class DayComboBox extends HistoryComboBox {
         } else {
             model = new DayMask(input);
         }
-        ColorSwatchIcon result = new ColorSwatchIcon(model);
+        DayMaskIcon result = new DayMaskIcon(model);
         result.setSize(getMode());
         return result;
     }
 
     public final String formatItem(Object obj) {
-        return ((ColorSwatchIcon)obj).getDayMask().toString();
+        return ((DayMaskIcon)obj).getDayMask().toString();
     }
 
 }

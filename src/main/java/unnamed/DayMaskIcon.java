@@ -6,9 +6,9 @@ import java.awt.Graphics2D;
 
 import javax.swing.Icon;
 
-public final class ColorSwatchIcon implements Icon, Copyable {
-	public ColorSwatchIcon(DayMask color) {
-		setDayMask(color);
+public final class DayMaskIcon implements Icon, Copyable {
+	public DayMaskIcon(DayMask mask) {
+		setDayMask(mask);
 	}
 
 	public final void setDayMask(DayMask mask) {
@@ -24,7 +24,7 @@ public final class ColorSwatchIcon implements Icon, Copyable {
 	 ************************************************************************/
 	public final Object copy() {
 		DayMask maskCopy = (DayMask) dayMask.copy();
-		ColorSwatchIcon icon = new ColorSwatchIcon(maskCopy);
+		DayMaskIcon icon = new DayMaskIcon(maskCopy);
 		icon.setSize(size);
 		return icon;
 	}
@@ -34,8 +34,8 @@ public final class ColorSwatchIcon implements Icon, Copyable {
 	 ************************************************************************/
 	public final boolean equals(Object object) {
 		boolean equals;
-		if (object instanceof ColorSwatchIcon) {
-			ColorSwatchIcon icon = (ColorSwatchIcon)object;
+		if (object instanceof DayMaskIcon) {
+			DayMaskIcon icon = (DayMaskIcon)object;
 			equals = dayMask.equals(icon.dayMask);
 		} else {
 			equals = false;

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * A minimalist colorfield to use in a radiotable
+ */
+public class DayMaskField extends FrequencyField implements ValueHolder {
+
+    public DayMaskIcon dayMaskIcon;
+
+    
+    public void setDayMaskIcon(final DayMaskIcon dayMaskIcon) {
+        
+        this.dayMaskIcon = dayMaskIcon;
+        this.setBand(dayMaskIcon.getDayMask());
+    }
+
+    
+    public DayMaskIcon getDayMaskIcon() {
+        return dayMaskIcon;
+    }
+
+    
+    public void setValue(final Object value) {
+        setDayMaskIcon((DayMaskIcon)value);
+    }
+    
+    
+    public Object getValue() { 
+        return getDayMaskIcon();
+    }
+}
