@@ -17,19 +17,19 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
 
     public void refresh(boolean modelChanged, boolean filterChanged) {
         if (modelChanged) {
-            primaryControl.setModel(getView());
-            secondaryControl.refresh(true, false);
+            stationsPanel.setModel(getView());
+            mapPanel.refresh(true, false);
         }
         if (filterChanged) {
-            primaryControl.refresh(modelChanged, filterChanged);
+            stationsPanel.refresh(modelChanged, filterChanged);
         }
         refresh();
     }
 
     public void visit(ParentedNode obj) {
-        final ParentedNode t = (!(obj instanceof ScheduleTask)) ? null : obj;
-        tertiaryControl.setModel(t);
-        secondaryControl.setModel(t);
+        final ParentedNode broadcast = (!(obj instanceof ScheduleTask)) ? null : obj;
+        mufPanel.setModel(broadcast);
+        mapPanel.setModel(broadcast);
     }
 
     public void initialize() {
@@ -39,38 +39,38 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
     }
 
     public void createControls() throws IOException {
-        primaryControl = new GanttTablePanel(getOwner());
-        primaryControl.setEnabled(false);
-        primaryControl.setListener(this);
-        secondaryControl = new ChartStyle(getOwner());
-        tertiaryControl = new ScheduleView(getOwner());
+        stationsPanel = new GanttTablePanel(getOwner());
+        stationsPanel.setEnabled(false);
+        stationsPanel.setListener(this);
+        mapPanel = new ChartStyle(getOwner());
+        mufPanel = new ScheduleView(getOwner());
     }
 
     public void setEnabled(boolean set) {
         if (set) {
-            primaryControl.setEnabled(set);
-            tertiaryControl.setEnabled(set);
+            stationsPanel.setEnabled(set);
+            mufPanel.setEnabled(set);
             refresh();
         } else {
             refresh();
-            tertiaryControl.setEnabled(set);
-            primaryControl.setEnabled(set);
+            mufPanel.setEnabled(set);
+            stationsPanel.setEnabled(set);
         }
         super.setEnabled(set);
     }
 
     public GanttTablePanel getStationsPanel() {
-        return primaryControl;
+        return stationsPanel;
     }
 
     public ChartStyle getMapPanel() {
-        return secondaryControl;
+        return mapPanel;
     }
 
     public ScheduleView getMufPanel() {
-        return tertiaryControl;
+        return mufPanel;
     }
-    private GanttTablePanel primaryControl;
-    private ChartStyle secondaryControl;
-    private ScheduleView tertiaryControl;
+    private GanttTablePanel stationsPanel;
+    private ChartStyle mapPanel;
+    private ScheduleView mufPanel;
 }
