@@ -19,10 +19,10 @@ public class InfoPanel
 		HelpWindow.installScrollBindings(getScrollPane());
 	}
 
-	public final void onListsChanged(List itemCount, List selectedItems) {
-		if (!selectedItems.isEmpty()) {
+	public final void onListsChanged(List files, List data) {
+		if (!data.isEmpty()) {
 
-			Object object = selectedItems.get(0);
+			Object object = data.get(0);
 			if (object instanceof HfccSchedule) {
 				HfccSchedule schedule = (HfccSchedule)object;
 				textArea.setText(schedule.getDescription());				

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public interface ListsListener {
     
-    public void onListsChanged(final List scopeList, final List excludesList);
+    public void onListsChanged(final List files, final List data);
 }

@@ -10,13 +10,13 @@ public final class PropertiesDialog extends PropertiesDialogBase {
 		super(window);
 	}
 
-	public void onListsChanged(List itemCount, List selectedItems) {
-		super.onListsChanged(itemCount, selectedItems);
+	public void onListsChanged(List files, List data) {
+		super.onListsChanged(files, data);
 
-		Object object = selectedItems.get(0);
+		Object object = data.get(0);
 		if (object instanceof HfccSchedule) {
 			ListsListener listener = (ListsListener)getInfoPanel();
-			listener.onListsChanged(itemCount, selectedItems);
+			listener.onListsChanged(files, data);
 			if (getTabbedPane().indexOfComponent(getInfoPanel()) == -1) {
 				getTabbedPane().add("HFCC", getInfoPanel());
 			}

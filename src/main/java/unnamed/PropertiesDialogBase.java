@@ -46,14 +46,14 @@ public abstract class PropertiesDialogBase extends ButtonDialog
     /**
      * Passes the given lists on to every tab of the dialog.
      *
-     * @param types first list
-     * @param spans second list
+     * @param files first list
+     * @param data second list
      */
-    public void onListsChanged(List types, List spans)
+    public void onListsChanged(List files, List data)
     {
         int tabCount     = getTabbedPane().getTabCount();
         for (int i = 0; i < tabCount; ++i) {
-            ((ListsListener)getTabbedPane().getComponentAt(i)).onListsChanged(types, spans);
+            ((ListsListener)getTabbedPane().getComponentAt(i)).onListsChanged(files, data);
         }
     }
 

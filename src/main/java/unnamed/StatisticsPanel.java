@@ -29,7 +29,7 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
 
     // Status list ------------------------------------------------------------
 
-    public final void onListsChanged(List programs, List channelGroups) {
+    public final void onListsChanged(List files, List channelGroups) {
         // update fields
         if (!channelGroups.isEmpty()) {
             ChannelGroup channelGroup = (ChannelGroup)channelGroups.get(0);
