@@ -14,7 +14,7 @@ import javax.swing.UIManager;
  */
 public class AutoCompleteTextField extends JTextField {
     public AutoCompleteTextField() {
-        SpinnerUtil.installEnhancements(this);
+        TextFieldUtil.installEnhancements(this);
     }
 
     public String getToolTipText() {

@@ -212,7 +212,7 @@ public class DelimitedTextEditor extends HistoryComboBox {
                 keyHandler.dispatch(ev);
             }
         };
-        SpinnerUtil.installEnhancements(editorComponent);
+        TextFieldUtil.installEnhancements(editorComponent);
         return editorComponent;
     }
 }

@@ -20,7 +20,7 @@ public final class GeneralOptionsPanel extends JPanel
     public GeneralOptionsPanel() {
         initComponents();
 
-        SpinnerUtil.installSpinnerEnhancements(recentCountSpinner);
+        TextFieldUtil.installSpinnerEnhancements(recentCountSpinner);
 
         CSH.setHelpIDString(openLastCheckBox,    "csh.dialog.options.general.open.last");
         CSH.setHelpIDString(openRecentCheckBox,  "csh.dialog.options.general.open.recent");
@@ -110,7 +110,7 @@ public final class GeneralOptionsPanel extends JPanel
      * @param p <code>Preferences</code> to load, which should not be
      *          <code>null</code>
      * @param force whether to also pass the spinner through
-     *              {@link SpinnerUtil#commitEdit}
+     *              {@link TextFieldUtil#commitEdit}
      */
     public void loadPreferences(final Preferences p, boolean force)
     {
@@ -126,7 +126,7 @@ public final class GeneralOptionsPanel extends JPanel
             recentCountSpinner.setValue(new Integer(newValue));
         }
         if (force) {
-            SpinnerUtil.clearSpinnerUndoHistory(recentCountSpinner);
+            TextFieldUtil.clearSpinnerUndoHistory(recentCountSpinner);
         }
 
         boolean showToolTip = !UIManager.getBoolean("ToolTip.hideOnToolBar");

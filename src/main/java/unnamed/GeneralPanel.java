@@ -57,7 +57,7 @@ public final class GeneralPanel extends JPanel implements ListsListener {
                 JTextField field = new JTextField(values[j]);
                 field.setEditable(false);
                 field.setCaretPosition(0);
-                SpinnerUtil.installEnhancements(field);
+                TextFieldUtil.installEnhancements(field);
                 LocalizedLabel label = new LocalizedLabel(KEYS[j], null);
                 label.setLabelFor(field);
                 c.gridx = 0;

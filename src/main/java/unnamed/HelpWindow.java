@@ -361,13 +361,13 @@ public final class HelpWindow implements LocaleListener {
                     ((JComponent)
                             navPanel.getComponent(1)).getComponent(0);
             indexLabel = (JLabel) indexPanel.getComponent(0);
-            SpinnerUtil.installEnhancements((JTextField)
+            TextFieldUtil.installEnhancements((JTextField)
                     indexPanel.getComponent(1));
             JPanel searchPanel = (JPanel)
                     ((JComponent)
                             navPanel.getComponent(2)).getComponent(0);
             searchLabel = (JLabel) searchPanel.getComponent(0);
-            SpinnerUtil.installEnhancements((JTextField)
+            TextFieldUtil.installEnhancements((JTextField)
                     searchPanel.getComponent(1));
 
             Border border = BorderFactory.createEmptyBorder(0, 3, 0, 1);

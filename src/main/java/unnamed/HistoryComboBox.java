@@ -150,7 +150,7 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         if (load) {
             String name = getName();
             setEditorValue(fromString(preferences.get("view.combobox." + name + ".text", null)));
-            SpinnerUtil.clearComboBoxUndoHistory(this);
+            TextFieldUtil.clearComboBoxUndoHistory(this);
             for (int i = 0; i < 16; i++) {
                 String item = preferences.get("view.combobox." + name + ".items." + i, null);
                 if (item != null) {

@@ -22,10 +22,10 @@ public final class HomeLocationPanel extends JPanel {
         super();
 
         layoutFields();
-        SpinnerUtil.installEnhancements(areaField);
-        SpinnerUtil.installEnhancements(zoneField);
-        SpinnerUtil.installEnhancements(latitudeField);
-        SpinnerUtil.installEnhancements(longitudeField);
+        TextFieldUtil.installEnhancements(areaField);
+        TextFieldUtil.installEnhancements(zoneField);
+        TextFieldUtil.installEnhancements(latitudeField);
+        TextFieldUtil.installEnhancements(longitudeField);
 
         CSH.setHelpIDString(areaField, "csh.dialog.options.user.home.area");
         CSH.setHelpIDString(zoneField, "csh.dialog.options.user.home.zone");
@@ -123,10 +123,10 @@ public final class HomeLocationPanel extends JPanel {
         }
 
         if (modePropertyChanged) {
-            SpinnerUtil.clearUndoHistory(areaField);
-            SpinnerUtil.clearUndoHistory(zoneField);
-            SpinnerUtil.clearUndoHistory(longitudeField);
-            SpinnerUtil.clearUndoHistory(latitudeField);
+            TextFieldUtil.clearUndoHistory(areaField);
+            TextFieldUtil.clearUndoHistory(zoneField);
+            TextFieldUtil.clearUndoHistory(longitudeField);
+            TextFieldUtil.clearUndoHistory(latitudeField);
         }
     }
 

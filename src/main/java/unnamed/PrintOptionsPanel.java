@@ -22,7 +22,7 @@ public class PrintOptionsPanel extends JPanel {
 
     public PrintOptionsPanel() {
         initComponents();
-        SpinnerUtil.installSpinnerEnhancements(col_spinner1);
+        TextFieldUtil.installSpinnerEnhancements(col_spinner1);
         CSH.setHelpIDString(col_radio1, "csh.dialog.options.print.first");
         CSH.setHelpIDString(col_spinner1, "csh.dialog.options.print.first.count");
         CSH.setHelpIDString(col_radio2, "csh.dialog.options.print.visible");
@@ -104,7 +104,7 @@ public class PrintOptionsPanel extends JPanel {
             col_spinner1.setValue(new Integer(cols));
         }
         if (initializeVisible) {
-            SpinnerUtil.clearSpinnerUndoHistory(col_spinner1);
+            TextFieldUtil.clearSpinnerUndoHistory(col_spinner1);
         }
         cols = prefs.getInt("print.columns", 1);
         col_spinner1.setEnabled(cols == 0);

@@ -13,9 +13,9 @@ public class RegisterPanel extends JPanel {
 
     public RegisterPanel() {
         buildLayout();
-        SpinnerUtil.installEnhancements(nameField);
-        SpinnerUtil.installEnhancements(emailField);
-        SpinnerUtil.installEnhancements(codeField);
+        TextFieldUtil.installEnhancements(nameField);
+        TextFieldUtil.installEnhancements(emailField);
+        TextFieldUtil.installEnhancements(codeField);
 
         javax.help.CSH.setHelpIDString(nameField, "csh.dialog.register.name");
         javax.help.CSH.setHelpIDString(emailField, "csh.dialog.register.email");

@@ -17,13 +17,13 @@ public final class SolarSettingsPanel extends JPanel {
 
         initComponents();
 
-        SpinnerUtil.installSpinnerEnhancements(fluxSpinner);
+        TextFieldUtil.installSpinnerEnhancements(fluxSpinner);
         CSH.setHelpIDString(fluxSpinner, "csh.dialog.options.solar.flux");
 
-        SpinnerUtil.installSpinnerEnhancements(indexASpinner);
+        TextFieldUtil.installSpinnerEnhancements(indexASpinner);
         CSH.setHelpIDString(indexASpinner, "csh.dialog.options.solar.index.a");
 
-        SpinnerUtil.installSpinnerEnhancements(indexKSpinner);
+        TextFieldUtil.installSpinnerEnhancements(indexKSpinner);
         CSH.setHelpIDString(indexKSpinner, "csh.dialog.options.solar.index.k");
     }
 
@@ -133,9 +133,9 @@ public final class SolarSettingsPanel extends JPanel {
         }
 
         if (setSpinners) {
-            SpinnerUtil.clearSpinnerUndoHistory(this.fluxSpinner);
-            SpinnerUtil.clearSpinnerUndoHistory(this.indexASpinner);
-            SpinnerUtil.clearSpinnerUndoHistory(this.indexKSpinner);
+            TextFieldUtil.clearSpinnerUndoHistory(this.fluxSpinner);
+            TextFieldUtil.clearSpinnerUndoHistory(this.indexASpinner);
+            TextFieldUtil.clearSpinnerUndoHistory(this.indexKSpinner);
         }
     }
 

@@ -65,7 +65,7 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
         radioStationsField.setEditable(false);
         radioStationsField.setHorizontalAlignment(SwingConstants.RIGHT);
         radioStationsField.setFocusable(false);
-        SpinnerUtil.installEnhancements(radioStationsField);
+        TextFieldUtil.installEnhancements(radioStationsField);
         add(radioStationsField);
         radioStationsField.setBounds(10, 10, 40, 20);
         radioStationsLabel.setLabelFor(radioStationsField);
@@ -77,7 +77,7 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
         broadcastsField.setEditable(false);
         broadcastsField.setHorizontalAlignment(SwingConstants.RIGHT);
         broadcastsField.setFocusable(false);
-        SpinnerUtil.installEnhancements(broadcastsField);
+        TextFieldUtil.installEnhancements(broadcastsField);
         add(broadcastsField);
         broadcastsField.setBounds(10, 36, 40, 20);
         broadcastsLabel.setLabelFor(broadcastsField);
@@ -89,7 +89,7 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
         locationsField.setEditable(false);
         locationsField.setHorizontalAlignment(SwingConstants.RIGHT);
         locationsField.setFocusable(false);
-        SpinnerUtil.installEnhancements(locationsField);
+        TextFieldUtil.installEnhancements(locationsField);
         add(locationsField);
         locationsField.setBounds(10, 98, 40, 20);
         locationsField.setEnabled(false);
@@ -105,7 +105,7 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
         programsField.setEditable(false);
         programsField.setHorizontalAlignment(SwingConstants.RIGHT);
         programsField.setFocusable(false);
-        SpinnerUtil.installEnhancements(programsField);
+        TextFieldUtil.installEnhancements(programsField);
         add(programsField);
         programsField.setBounds(10, 72, 40, 20);
         programsLabel.setLabelFor(programsField);

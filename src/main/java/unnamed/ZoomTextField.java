@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 public final class ZoomTextField extends JFormattedTextField {
 	public ZoomTextField() {
 		super(new ZoomFormatter());
-		SpinnerUtil.installEnhancements(this);
+		TextFieldUtil.installEnhancements(this);
 	}
 
 	public final void processKeyEvent(KeyEvent event) {

@@ -19,9 +19,9 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoManager;
 
-public final class SpinnerUtil {
+public final class TextFieldUtil {
   
-  private SpinnerUtil() {
+  private TextFieldUtil() {
   }
 
 
