@@ -54,9 +54,9 @@ public final class AboutDialog extends ButtonDialog
 		tabbedPane.setSelectedComponent(splashPanel);
 	}
 
-	public void buildButtons()
+	public void buildDialog()
 	{
-		super.buildButtons();
+		super.buildDialog();
 
 		CSH.setHelpIDString(getContentPane(), "csh.dialog.about");
 		buttonPanel.setVisible(false);

@@ -34,7 +34,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     this.host = host;
     getRootPane().setWindowDecorationStyle(1);
     createActions();
-    buildButtons();
+    buildDialog();
     initContent();
     setTitleText(title);
     LocaleListenerRegistry.getInstance().register(this);
@@ -109,7 +109,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     actionMap.remove("helpReleased");
   }
   
-  public void buildButtons() {
+  public void buildDialog() {
     okButton = new OkButton(this, okAction);
     cancelButton = new CancelButton(this, cancelAction);
     helpButton = new HelpButton(this, helpAction) {

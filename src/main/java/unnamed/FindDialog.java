@@ -149,12 +149,12 @@ public void cancel() {
 }
 
 
-public void buildButtons() {
+public void buildDialog() {
     
     cancelAction.setKey("close");
     okAction.setKey("find.next");
     
-    super.buildButtons();
+    super.buildDialog();
     
     CSH.setHelpIDString(getContentPane(), "csh.dialog.find");
     CSH.setHelpIDString(okButton, "csh.dialog.find.next");

@@ -51,9 +51,9 @@ public abstract class OptionsPaneBase extends ButtonDialog
 	* Builds the dialog contents and the tabbed pane
 	* with its option panels.
 	*/
-	public void buildButtons()
+	public void buildDialog()
 	{
-		super.buildButtons();
+		super.buildDialog();
     
 		userInfoPanel = new javax.swing.JPanel();
         userInfoPanel.setLayout(new javax.swing.BoxLayout(userInfoPanel, javax.swing.BoxLayout.Y_AXIS));

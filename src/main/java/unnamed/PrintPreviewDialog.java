@@ -418,8 +418,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         previewPane.repaint();
     }
 
-    public void buildButtons() {
-        super.buildButtons();
+    public void buildDialog() {
+        super.buildDialog();
         CSH.setHelpIDString(getContentPane(), "csh.dialog.preview");
         buttonPanel.setVisible(false);
         JToolBar toolBar = new JToolBar();

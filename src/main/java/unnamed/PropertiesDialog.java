@@ -38,8 +38,8 @@ public final class PropertiesDialog extends PropertiesDialogBase {
 	}
 	
 	
-	public void buildButtons() {
-		super.buildButtons();
+	public void buildDialog() {
+		super.buildDialog();
 
 		okButton.setVisible(false);
 

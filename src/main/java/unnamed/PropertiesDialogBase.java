@@ -29,9 +29,9 @@ public abstract class PropertiesDialogBase extends ButtonDialog
      * content pane.
      */
 	@Override
-	public void buildButtons()
+	public void buildDialog()
     {
-        super.buildButtons();
+        super.buildDialog();
 
         CSH.setHelpIDString(getContentPane(), "csh.dialog.properties");
 

@@ -20,8 +20,8 @@ public final class SolarOptionsPane extends OptionsPaneBase {
   public void initContent() {
   }
 
-  public void buildButtons() {
-    super.buildButtons();
+  public void buildDialog() {
+    super.buildDialog();
     soundPanel = new HomeLocationPanel();
     userInfoPanel.add(soundPanel);
     userInfoPanel.add(Box.createVerticalGlue());
