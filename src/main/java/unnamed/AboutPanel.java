@@ -133,7 +133,7 @@ public final class AboutPanel extends JPanel {
                 try {
                 broker.setCurrentID(id);
                 ((DefaultHelpBroker) broker).setActivationWindow
-                    (getParentFrame(AboutPanel.this));
+                    (getParentFrame());
                 broker.setDisplayed(true); 
                 } catch (RuntimeException exc) {
                 }
@@ -142,8 +142,8 @@ public final class AboutPanel extends JPanel {
         } );
     }
 
-    static public ButtonDialog getParentFrame (final AboutPanel that) {
-        return that.parentFrame;
+    public ButtonDialog getParentFrame () {
+        return parentFrame;
     }
 
 }

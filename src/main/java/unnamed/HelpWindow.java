@@ -481,7 +481,7 @@ public final class HelpWindow implements LocaleListener {
         focusTargetActionMap.put(KeyStrokes.down, scrollUnitDownAction);
     }
 
-    public static JFrame getHelpFrame(HelpWindow helpWindow) {
-        return helpWindow.helpFrame;
+    public JFrame getHelpFrame() {
+        return helpFrame;
     }
 }
