@@ -57,9 +57,9 @@ public final class AboutPanel extends JPanel {
         // create html box
         copyrightPane = new JEditorPane();
         copyrightPane.setEditable(false);
-        final EditorKit html2 =
+        final EditorKit htmlKit =
             JEditorPane.createEditorKitForContentType("text/html");
-        copyrightPane.setEditorKit(html2);
+        copyrightPane.setEditorKit(htmlKit);
 
         // set font
         Font font = UIManager.getFont("ToolTip.font");

@@ -14,11 +14,11 @@ public final class LocalizedCheckBox extends JCheckBox implements LocaleListener
 	}
 	
 
-		public LocalizedCheckBox(String s, String helpId) {
+		public LocalizedCheckBox(String key, String helpId) {
 		super();
 		setAlignmentX(0.0F);
 		setOpaque(false);
-		setKey(s);
+		setKey(key);
 		if (helpId != null)
 			CSH.setHelpIDString(this, helpId);
 		LocaleListenerRegistry.getInstance().register(this);
@@ -27,8 +27,8 @@ public final class LocalizedCheckBox extends JCheckBox implements LocaleListener
 
 	
 
-	public void setKey(String s) {
-		key = s;
+	public void setKey(String key) {
+		this.key = key;
 		updateText();
 	}
 	

@@ -12,20 +12,20 @@ public class LocalizedLabel
 		this("", null, LEFT);
 	}
 
-	public LocalizedLabel(String s, String helpId) {
-		this(s, helpId, LEFT);
+	public LocalizedLabel(String key, String helpId) {
+		this(key, helpId, LEFT);
 	}
 
-	public LocalizedLabel(String s, String helpId, int i) {
-		this(s, helpId, i, true);
+	public LocalizedLabel(String key, String helpId, int alignment) {
+		this(key, helpId, alignment, true);
 	}
 
-	public LocalizedLabel(String s, String helpId, int i, boolean flag) {
+	public LocalizedLabel(String key, String helpId, int alignment, boolean mnemonicEnabled) {
 		super();
-		mnemonicEnabled = flag;
+		this.mnemonicEnabled = mnemonicEnabled;
 		setAlignmentX(0.0F);
-		setHorizontalAlignment(i);
-		setKey(s);
+		setHorizontalAlignment(alignment);
+		setKey(key);
 		if (helpId != null)
 			CSH.setHelpIDString(this, helpId);
 		LocaleListenerRegistry.getInstance().register(this);
@@ -37,8 +37,8 @@ public class LocalizedLabel
 	}
 	
 
-	public final void setKey(String s) {
-		key = s;
+	public final void setKey(String key) {
+		this.key = key;
 		updateText();
 	}
 	

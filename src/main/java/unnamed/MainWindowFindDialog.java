@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 
 public final class MainWindowFindDialog extends FindDialog {
 
-  public MainWindowFindDialog(MainWindow ownerPanel, SearchOptions searchOptions, ActionListener listener) {
-    super(ownerPanel, searchOptions, listener);
+  public MainWindowFindDialog(MainWindow owner, SearchOptions searchOptions, ActionListener listener) {
+    super(owner, searchOptions, listener);
   }
   
 }

@@ -7,9 +7,9 @@ import javax.swing.JRootPane;
  * A root pane which re-packs its owner after each validation.
  */
 public class PackingRootPane extends JRootPane {
-    public PackingRootPane(final JDialog x) {
+    public PackingRootPane(final JDialog owner) {
         super();
-        owner = x;
+        this.owner = owner;
     }
 
     public void validate() {

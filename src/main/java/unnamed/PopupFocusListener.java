@@ -10,20 +10,20 @@ public class PopupFocusListener
     implements FocusListener
 {
 
-    public void focusGained(FocusEvent focusevent)
+    public void focusGained(FocusEvent e)
     {
     }
 
-    public void focusLost(FocusEvent focusevent)
+    public void focusLost(FocusEvent e)
     {
         popup.removeFocusListener(this);
         owner.requestFocus();
     }
 
-    public PopupFocusListener(JPopupMenu jpopupmenu, JComponent jcomponent)
+    public PopupFocusListener(JPopupMenu popup, JComponent owner)
     {
-        popup = jpopupmenu;
-        owner = jcomponent;
+        this.popup = popup;
+        this.owner = owner;
     }
 
     public JPopupMenu popup;

@@ -27,7 +27,7 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
     {
     }
 
-    public static ComponentUI createUI(JComponent x)
+    public static ComponentUI createUI(JComponent c)
     {
         return new HelpOptionPaneUI();
     }
