@@ -63,33 +63,33 @@ public final class HfccSchedule
                 station.refresh();
                 Iterator iterator = station.iterateStartLinks();
                 while ( iterator.hasNext() ) {
-                    ParallelEdge busLine = (ParallelEdge) iterator.next();
-                    busLine.refresh();
-                    Iterator vehicles = busLine.childIterator();
-                    while ( vehicles.hasNext() ) {
-                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
-                        if ( vehicle instanceof ForwardingMember ) {
-                            ((ForwardingMember) vehicle).refresh();
+                    ParallelEdge link = (ParallelEdge) iterator.next();
+                    link.refresh();
+                    Iterator tasks = link.childIterator();
+                    while ( tasks.hasNext() ) {
+                        ScheduleTask task = (ScheduleTask) tasks.next();
+                        if ( task instanceof ForwardingMember ) {
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
                 iterator = station.iterateFinishLinks();
                 while ( iterator.hasNext() ) {
-                    ParallelEdge busLine = (ParallelEdge) iterator.next();
-                    busLine.refresh();
-                    Iterator vehicles = busLine.childIterator();
-                    while ( vehicles.hasNext() ) {
-                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
-                        if ( vehicle instanceof ForwardingMember ) {
-                            ((ForwardingMember) vehicle).refresh();
+                    ParallelEdge link = (ParallelEdge) iterator.next();
+                    link.refresh();
+                    Iterator tasks = link.childIterator();
+                    while ( tasks.hasNext() ) {
+                        ScheduleTask task = (ScheduleTask) tasks.next();
+                        if ( task instanceof ForwardingMember ) {
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
                 iterator = station.iterateGroups();
                 while ( iterator.hasNext() ) {
-                    ForwardingMember nested =
+                    ForwardingMember group =
                             (ForwardingMember) iterator.next();
-                    nested.refresh();
+                    group.refresh();
                 }
             }
             currentLanguage = language;
