@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.Locale;
 
 import javax.help.CSH;
@@ -23,7 +24,9 @@ import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 public abstract class ButtonDialog extends JDialog implements LocaleListener {
@@ -32,7 +35,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     if ((domodal) && (1.6D <= JavaVersion.getJavaVersion()))
       setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
     this.host = host;
-    getRootPane().setWindowDecorationStyle(1);
+    getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
     createActions();
     buildDialog();
     initContent();
@@ -60,12 +63,12 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   
   public void ok() {
     super.setVisible(false);
-    result = 0;
+    result = JOptionPane.OK_OPTION;
   }
   
   public void cancel() {
     super.setVisible(false);
-    result = 2;
+    result = JOptionPane.CANCEL_OPTION;
   }
   
   public void help() {
@@ -83,7 +86,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   
   public void registerKeys() {
     JComponent pane = (JComponent)getContentPane();
-    InputMap inputMap = pane.getInputMap(1);
+    InputMap inputMap = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     ActionMap actionMap = pane.getActionMap();
     inputMap.put(cancelPressedKey, "cancelPressed");
     inputMap.put(cancelReleasedKey, "cancelReleased");
@@ -97,7 +100,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   
   public void unregisterKeys() {
     JComponent pane = (JComponent)getContentPane();
-    InputMap inputMap = pane.getInputMap(1);
+    InputMap inputMap = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     ActionMap actionMap = pane.getActionMap();
     inputMap.remove(cancelPressedKey);
     inputMap.remove(cancelReleasedKey);
@@ -125,7 +128,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     CSH.setHelpIDString(this, getHelpId());
     buttonPanel = new JPanel();
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 5, 6));
-    buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
     buttonPanel.add(Box.createHorizontalGlue());
     buttonPanel.add(okButton);
     buttonPanel.add(cancelSpacer);
@@ -134,7 +137,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     buttonPanel.add(helpButton);
     updateButtonSizes();
     super.getContentPane().setLayout(new BorderLayout());
-    super.getContentPane().add(buttonPanel, "South");
+    super.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
     registerKeys();
     okButton.setDefaultCapable(true);
     super.getRootPane().setDefaultButton(okButton);
@@ -174,14 +177,14 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   }
   
   public int showAndGetResult() {
-    result = 2;
+    result = JOptionPane.CANCEL_OPTION;
     setVisible(true);
     return result;
   }
   
   public void setVisible(boolean vis) {
     if (vis) {
-      result = 2;
+      result = JOptionPane.CANCEL_OPTION;
       if (!initialized) {
         centerOnOwner();
         initialized = true;
@@ -228,17 +231,17 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   }
   
   public MainFrame host;
-  public static final KeyStroke cancelPressedKey = KeyStroke.getKeyStroke(27, 0, false);
+  public static final KeyStroke cancelPressedKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
   
-  public static final KeyStroke cancelReleasedKey = KeyStroke.getKeyStroke(27, 0, true);
+  public static final KeyStroke cancelReleasedKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true);
   
-  public static final KeyStroke enterPressedKey = KeyStroke.getKeyStroke(10, 0, false);
+  public static final KeyStroke enterPressedKey = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
   
-  public static final KeyStroke enterReleasedKey = KeyStroke.getKeyStroke(10, 0, true);
+  public static final KeyStroke enterReleasedKey = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
   
-  public static final KeyStroke helpPressedKey = KeyStroke.getKeyStroke(112, 0, false);
+  public static final KeyStroke helpPressedKey = KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, false);
   
-  public static final KeyStroke helpReleasedKey = KeyStroke.getKeyStroke(112, 0, true);
+  public static final KeyStroke helpReleasedKey = KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true);
   
   public LocalizedAction okAction;
   
@@ -260,7 +263,7 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
   
   public Component helpSpacer = Box.createHorizontalStrut(5);
   
-  public int result = 2;
+  public int result = JOptionPane.CANCEL_OPTION;
   
   public boolean initialized = false;
   

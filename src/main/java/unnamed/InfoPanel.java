@@ -40,7 +40,7 @@ public class InfoPanel
 		textArea.setEditable(false);
 		textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		scrollPane.setViewportView(textArea);
-		add(scrollPane, "Center");
+		add(scrollPane, BorderLayout.CENTER);
 	}
 
 	private final JScrollPane getScrollPane() {

@@ -10,6 +10,7 @@ import java.util.Locale;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -133,7 +134,7 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
             int type = optionPane.getOptionType();
             Locale locale = optionPane.getLocale();
             Object buttons[];
-            if(type == 0)
+            if(type == JOptionPane.YES_NO_OPTION)
             {
                 buttons = new Object[2 + (suppliedOptions ? 1 : 0)];
                 buttons[0] = UIManager.get("OptionPane.yesButtonText", locale);
@@ -142,7 +143,7 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
                 mnemonics[0] = loadMnemonic("OptionPane.yesButtonMnemonic", locale);
                 mnemonics[1] = loadMnemonic("OptionPane.noButtonMnemonic", locale);
             } else
-            if(type == 1)
+            if(type == JOptionPane.YES_NO_CANCEL_OPTION)
             {
                 buttons = new Object[3 + (suppliedOptions ? 1 : 0)];
                 buttons[0] = UIManager.get("OptionPane.yesButtonText", locale);
@@ -153,7 +154,7 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
                 mnemonics[1] = loadMnemonic("OptionPane.noButtonMnemonic", locale);
                 mnemonics[2] = loadMnemonic("OptionPane.cancelButtonMnemonic", locale);
             } else
-            if(type == 2)
+            if(type == JOptionPane.OK_CANCEL_OPTION)
             {
                 buttons = new Object[2 + (suppliedOptions ? 1 : 0)];
                 buttons[0] = UIManager.get("OptionPane.okButtonText", locale);
