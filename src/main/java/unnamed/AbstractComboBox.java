@@ -27,7 +27,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
 
             public void actionPerformed(ActionEvent e) {
                 if (!getClickOnly() || ((e.getModifiers() & ActionEvent.CTRL_MASK) != 0)) {
-                    handleEvent((AWTEvent)e);
+                    handleEvent(e);
                     fireAction(e);
                 }
             }
@@ -96,7 +96,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
             } else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                 AbstractComboBox box = AbstractComboBox.fromComponent(e.getSource());
                 if (box.isPopupVisible() || box.getEditing()) {
-                    box.handleEvent((AWTEvent)e);
+                    box.handleEvent(e);
                     box.hidePopup();
                 }
             }

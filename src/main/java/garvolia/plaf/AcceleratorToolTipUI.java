@@ -34,7 +34,7 @@ public class AcceleratorToolTipUI extends MetalToolTipUI
     {
         super.installUI(c);
         toolTip = (JToolTip)c;
-        acceleratorDelimiter = (String)UIManager.getString("MenuItem.acceleratorDelimiter");
+        acceleratorDelimiter = UIManager.getString("MenuItem.acceleratorDelimiter");
         if(acceleratorDelimiter == null)
             acceleratorDelimiter = "-";
     }
@@ -57,7 +57,7 @@ public class AcceleratorToolTipUI extends MetalToolTipUI
             Action action = ((AbstractButton)component).getAction();
             if(action == null)
                 return "";
-            KeyStroke ks = (KeyStroke)action.getValue("AcceleratorKey");
+            KeyStroke ks = (KeyStroke)action.getValue(Action.ACCELERATOR_KEY);
             if(ks == null)
                 return "";
             int modifiers = ks.getModifiers();

@@ -80,7 +80,7 @@ public class LocaledToolBarUI extends MetalToolBarUI
         } else
         {
             JFrame f = ((AppToolBar)toolbar).getHost().getFrame();
-            dialog = new JDialog((Frame)f, toolbar.getName(), false) {
+            dialog = new JDialog(f, toolbar.getName(), false) {
 
                 protected JRootPane createRootPane()
                 {
@@ -105,8 +105,8 @@ public class LocaledToolBarUI extends MetalToolBarUI
         if(c instanceof JToolBar)
             orientation = ((JToolBar)c).getOrientation();
         else
-            orientation = 0;
-        if(orientation == 0)
+            orientation = JToolBar.HORIZONTAL;
+        if(orientation == JToolBar.HORIZONTAL)
         {
             ColorUIResource gradientColorUp = KunststoffLookAndFeel.getComponentGradientColorReflection();
             if(gradientColorUp != null)
