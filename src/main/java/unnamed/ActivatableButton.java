@@ -86,8 +86,7 @@ public abstract class ActivatableButton extends LocalizedLabel {
     } else if (isActive()) {
       setForeground(Color.blue);
     } else {
-      Color c = UIManager.getColor("Label.foreground");
-      setForeground(c);
+      setForeground(UIManager.getColor("Label.foreground"));
     }
     repaint();
   }
@@ -116,13 +115,11 @@ public abstract class ActivatableButton extends LocalizedLabel {
     super.paint(g);
     if (isActive()) {
       Rectangle bounds = getBounds();
-      Color c = getForeground();
-      g.setColor(c);
+      g.setColor(getForeground());
       int y = bounds.height - 2;
       g.drawLine(0, y, bounds.width, y);
       if (hasFocus()) {
-        Color black = Color.black;
-        g.setColor(black);
+        g.setColor(Color.black);
         BasicGraphicsUtils.drawDashedRect(g, 0, 0, bounds.width, bounds.height);
       }
     }

@@ -21,7 +21,6 @@ public final class ThemeSetup {
         final KunststoffLookAndFeel laf = new KunststoffLookAndFeel();
         final String fontName = !OperatingSystem.isWindows() ? "Dialog" : "Tahoma";
         final FontTheme theme = new FontTheme(fontName);
-        String.valueOf(theme.getMenuTextFont());
         KunststoffLookAndFeel.setCurrentTheme(theme);
         try {
             UIManager.setLookAndFeel(laf);
