@@ -46,21 +46,21 @@ public abstract class ActivatableButton extends LocalizedLabel {
     });
     InputMap im = this.getInputMap(WHEN_FOCUSED);
     ActionMap am = this.getActionMap();
-    KeyStroke pressTrigger = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
-    KeyStroke pressTrigger2 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+    KeyStroke spacePress = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
+    KeyStroke enterPress = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
     String pressKey = "activatePress";
-    im.put(pressTrigger, pressKey);
-    im.put(pressTrigger2, pressKey);
+    im.put(spacePress, pressKey);
+    im.put(enterPress, pressKey);
     am.put(pressKey, new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         if (isActive() && ActivatableButton.this.isEnabled()) setPressed(true);
       }
     });
-    KeyStroke releaseTrigger = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true);
-    KeyStroke releaseTrigger2 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
+    KeyStroke spaceRelease = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true);
+    KeyStroke enterRelease = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
     String releaseKey = "activateRelease";
-    im.put(releaseTrigger, releaseKey);
-    im.put(releaseTrigger2, releaseKey);
+    im.put(spaceRelease, releaseKey);
+    im.put(enterRelease, releaseKey);
     am.put(releaseKey, new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         if (isPressed()) {
