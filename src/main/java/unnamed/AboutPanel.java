@@ -57,9 +57,9 @@ public final class AboutPanel extends JPanel {
         // create html box
         copyrightPane = new JEditorPane();
         copyrightPane.setEditable(false);
-        final EditorKit html2 =
+        final EditorKit htmlKit =
             JEditorPane.createEditorKitForContentType("text/html");
-        copyrightPane.setEditorKit(html2);
+        copyrightPane.setEditorKit(htmlKit);
 
         // set font
         Font font = UIManager.getFont("ToolTip.font");
@@ -133,7 +133,7 @@ public final class AboutPanel extends JPanel {
                 try {
                 broker.setCurrentID(id);
                 ((DefaultHelpBroker) broker).setActivationWindow
-                    (getParentFrame(AboutPanel.this));
+                    (getParentFrame());
                 broker.setDisplayed(true); 
                 } catch (RuntimeException exc) {
                 }
@@ -142,8 +142,8 @@ public final class AboutPanel extends JPanel {
         } );
     }
 
-    static public ButtonDialog getParentFrame (final AboutPanel that) {
-        return that.parentFrame;
+    public ButtonDialog getParentFrame () {
+        return parentFrame;
     }
 
 }

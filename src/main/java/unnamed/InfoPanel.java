@@ -19,13 +19,13 @@ public class InfoPanel
 		HelpWindow.installScrollBindings(getScrollPane());
 	}
 
-	public final void onListsChanged(List itemCount, List selectedItems) {
-		if (!selectedItems.isEmpty()) {
+	public final void onListsChanged(List files, List data) {
+		if (!data.isEmpty()) {
 
-			Object object = selectedItems.get(0);
-			if (object instanceof LocalizedStrings) {
-				LocalizedStrings bundle = (LocalizedStrings)object;
-				textArea.setText(bundle.getBundleName());				
+			Object object = data.get(0);
+			if (object instanceof HfccSchedule) {
+				HfccSchedule schedule = (HfccSchedule)object;
+				textArea.setText(schedule.getDescription());				
 			}
 		}
 	}
@@ -40,7 +40,7 @@ public class InfoPanel
 		textArea.setEditable(false);
 		textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		scrollPane.setViewportView(textArea);
-		add(scrollPane, "Center");
+		add(scrollPane, BorderLayout.CENTER);
 	}
 
 	private final JScrollPane getScrollPane() {

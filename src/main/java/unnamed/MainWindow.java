@@ -122,7 +122,7 @@ public class MainWindow extends MainFrame {
     new RangeFormat(new LocalizedStatFormat(), 0.0, 1000.0);
 
   static final RangeFormat AZIMUTH_FORMAT =
-    new RangeFormat(new LocaleAwareNumberFormat(), 0.0, 359.0);
+    new RangeFormat(new LocaleAwareDegreeFormat(), 0.0, 359.0);
 
   private static final LocalizedString NAME_TEXT =
     new LocalizedString("query.name",
@@ -646,7 +646,7 @@ public class MainWindow extends MainFrame {
     return (titleText);
   }
 
-  public PropertiesDialog2 getPropertiesDialog() {
+  public PropertiesDialogBase getPropertiesDialog() {
     if (propertiesDialog == null) {
       propertiesDialog = new PropertiesDialog(this);
     }
@@ -704,7 +704,7 @@ public class MainWindow extends MainFrame {
     if (findDialog == null) {
       // Default search options
       findOptions = new SearchOptions();
-      findDialog = new ActionLink(this, findOptions, new NClosure13(this));
+      findDialog = new MainWindowFindDialog(this, findOptions, new NClosure13(this));
     }
   }
 

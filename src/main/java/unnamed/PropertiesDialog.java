@@ -5,18 +5,18 @@ import java.util.Locale;
 
 import javax.swing.JPanel;
 
-public final class PropertiesDialog extends PropertiesDialog2 {
+public final class PropertiesDialog extends PropertiesDialogBase {
 	public PropertiesDialog(MainWindow window) {
 		super(window);
 	}
 
-	public void onListsChanged(List itemCount, List selectedItems) {
-		super.onListsChanged(itemCount, selectedItems);
+	public void onListsChanged(List files, List data) {
+		super.onListsChanged(files, data);
 
-		Object object = selectedItems.get(0);
-		if (object instanceof LocalizedStrings) {
+		Object object = data.get(0);
+		if (object instanceof HfccSchedule) {
 			ListsListener listener = (ListsListener)getInfoPanel();
-			listener.onListsChanged(itemCount, selectedItems);
+			listener.onListsChanged(files, data);
 			if (getTabbedPane().indexOfComponent(getInfoPanel()) == -1) {
 				getTabbedPane().add("HFCC", getInfoPanel());
 			}
@@ -38,8 +38,8 @@ public final class PropertiesDialog extends PropertiesDialog2 {
 	}
 	
 	
-	public void buildButtons() {
-		super.buildButtons();
+	public void buildDialog() {
+		super.buildDialog();
 
 		okButton.setVisible(false);
 

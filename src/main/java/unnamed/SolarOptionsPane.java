@@ -20,8 +20,8 @@ public final class SolarOptionsPane extends OptionsPaneBase {
   public void initContent() {
   }
 
-  public void buildButtons() {
-    super.buildButtons();
+  public void buildDialog() {
+    super.buildDialog();
     homeLocationPanel = new HomeLocationPanel();
     userInfoPanel.add(homeLocationPanel);
     userInfoPanel.add(Box.createVerticalGlue());

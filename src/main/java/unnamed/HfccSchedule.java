@@ -5,19 +5,19 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-public final class LocalizedStrings
+public final class HfccSchedule
         extends ChannelGroup implements LocaleListener {
 
-    public LocalizedStrings() {
+    public HfccSchedule() {
         LocaleListenerRegistry.getInstance().register(this);
     }
 
-    private String bundleName = "";
+    private String description = "";
 
-    public final void setBundleName(String bundleName) {
-        this.bundleName = bundleName;
+    public final void setDescription(String description) {
+        this.description = description;
     }
-    public final String getBundleName() { return bundleName; }
+    public final String getDescription() { return description; }
 
     private final Map defaultStrings = new HashMap();
     private final Map spanishStrings = new HashMap();
@@ -63,33 +63,33 @@ public final class LocalizedStrings
                 station.refresh();
                 Iterator iterator = station.iterateStartLinks();
                 while ( iterator.hasNext() ) {
-                    ParallelEdge busLine = (ParallelEdge) iterator.next();
-                    busLine.refresh();
-                    Iterator vehicles = busLine.childIterator();
-                    while ( vehicles.hasNext() ) {
-                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
-                        if ( vehicle instanceof ForwardingMember ) {
-                            ((ForwardingMember) vehicle).refresh();
+                    ParallelEdge link = (ParallelEdge) iterator.next();
+                    link.refresh();
+                    Iterator tasks = link.childIterator();
+                    while ( tasks.hasNext() ) {
+                        ScheduleTask task = (ScheduleTask) tasks.next();
+                        if ( task instanceof ForwardingMember ) {
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
                 iterator = station.iterateFinishLinks();
                 while ( iterator.hasNext() ) {
-                    ParallelEdge busLine = (ParallelEdge) iterator.next();
-                    busLine.refresh();
-                    Iterator vehicles = busLine.childIterator();
-                    while ( vehicles.hasNext() ) {
-                        ScheduleTask vehicle = (ScheduleTask) vehicles.next();
-                        if ( vehicle instanceof ForwardingMember ) {
-                            ((ForwardingMember) vehicle).refresh();
+                    ParallelEdge link = (ParallelEdge) iterator.next();
+                    link.refresh();
+                    Iterator tasks = link.childIterator();
+                    while ( tasks.hasNext() ) {
+                        ScheduleTask task = (ScheduleTask) tasks.next();
+                        if ( task instanceof ForwardingMember ) {
+                            ((ForwardingMember) task).refresh();
                         }
                     }
                 }
                 iterator = station.iterateGroups();
                 while ( iterator.hasNext() ) {
-                    ForwardingMember nested =
+                    ForwardingMember group =
                             (ForwardingMember) iterator.next();
-                    nested.refresh();
+                    group.refresh();
                 }
             }
             currentLanguage = language;

@@ -6,10 +6,10 @@ import java.util.List;
 import javax.help.CSH;
 import javax.swing.JTabbedPane;
 
-public abstract class PropertiesDialog2 extends ButtonDialog
+public abstract class PropertiesDialogBase extends ButtonDialog
                                     implements ListsListener
 {
-    public PropertiesDialog2(MainFrame owner) {
+    public PropertiesDialogBase(MainFrame owner) {
         super(owner, "file.properties", true);
     }
 
@@ -29,9 +29,9 @@ public abstract class PropertiesDialog2 extends ButtonDialog
      * content pane.
      */
 	@Override
-	public void buildButtons()
+	public void buildDialog()
     {
-        super.buildButtons();
+        super.buildDialog();
 
         CSH.setHelpIDString(getContentPane(), "csh.dialog.properties");
 
@@ -46,14 +46,14 @@ public abstract class PropertiesDialog2 extends ButtonDialog
     /**
      * Passes the given lists on to every tab of the dialog.
      *
-     * @param types first list
-     * @param spans second list
+     * @param files first list
+     * @param data second list
      */
-    public void onListsChanged(List types, List spans)
+    public void onListsChanged(List files, List data)
     {
         int tabCount     = getTabbedPane().getTabCount();
         for (int i = 0; i < tabCount; ++i) {
-            ((ListsListener)getTabbedPane().getComponentAt(i)).onListsChanged(types, spans);
+            ((ListsListener)getTabbedPane().getComponentAt(i)).onListsChanged(files, data);
         }
     }
 
