@@ -149,11 +149,11 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		add(scrollPane, BorderLayout.CENTER);
 		scrollPane.addHierarchyBoundsListener(new DJClosure13(this));
 
-		DJClosure12 zoomInAction = new DJClosure12(this, "view.zoom.in", Icons.loadIcon("t/g/ZoomIn16.gif"));
-		DJClosure17 zoomOutAction = new DJClosure17(this, "view.zoom.out", Icons.loadIcon("t/g/ZoomOut16.gif"));
+		DJClosure12 zoomInAction = new DJClosure12(this, "view.zoom.in", Icons.loadIcon("toolbarButtonGraphics/general/ZoomIn16.gif"));
+		DJClosure17 zoomOutAction = new DJClosure17(this, "view.zoom.out", Icons.loadIcon("toolbarButtonGraphics/general/ZoomOut16.gif"));
 		DJClosure7 fitAction = new DJClosure7(this, "map.zoom.fit", "resources/images/ZoomFit16.gif");
 		DJClosure zoomBoxAction = new DJClosure(this, "map.zoom.box", Icons.loadIcon("resources/images/ZoomBox16.gif"));
-		DJClosure6 centreAction = new DJClosure6(this, "map.centre", "t/n/Home16.gif");
+		DJClosure6 centreAction = new DJClosure6(this, "map.centre", "toolbarButtonGraphics/navigation/Home16.gif");
 		DJClosure9 allSitesAction = new DJClosure9(this, "map.sites.all", "resources/images/Empty16.gif");
 		DJClosure8 selectionAction = new DJClosure8(this, "map.sites.selection", Icons.emptyIcon);
 

@@ -178,7 +178,7 @@ public final class HelpWindow implements LocaleListener {
         backButton.setBorderPainted(false);
         backButton.addMouseListener(new HoverBorderListener());
         LocalizedAction backAction =
-                new LocalizedAction("nav.back", "t/n/Back16.gif") {
+                new LocalizedAction("nav.back", "toolbarButtonGraphics/navigation/Back16.gif") {
                     public void actionPerformed(ActionEvent event) {
                     }
                 };
@@ -203,7 +203,7 @@ public final class HelpWindow implements LocaleListener {
         forwardButton.setBorderPainted(false);
         forwardButton.addMouseListener(new HoverBorderListener());
         LocalizedAction forwardAction =
-                new LocalizedAction("nav.forward", "t/n/Forward16.gif") {
+                new LocalizedAction("nav.forward", "toolbarButtonGraphics/navigation/Forward16.gif") {
                     public void actionPerformed(ActionEvent event) {
                     }
                 };

@@ -39,14 +39,14 @@ public final class Icons
     public static final Dimension ICON_SIZE = new Dimension(16, 16);
 
     public static final Icon emptyIcon     = loadIcon("resources/images/Empty16.gif");
-    public static final Icon pageSetupIcon = loadIcon("t/g/PageSetup16.gif");
-    public static final Icon printIcon     = loadIcon("t/g/Print16.gif");
-    public static final Icon copyIcon      = loadIcon("t/g/Copy16.gif");
+    public static final Icon pageSetupIcon = loadIcon("toolbarButtonGraphics/general/PageSetup16.gif");
+    public static final Icon printIcon     = loadIcon("toolbarButtonGraphics/general/Print16.gif");
+    public static final Icon copyIcon      = loadIcon("toolbarButtonGraphics/general/Copy16.gif");
 
     public static final Icon toolTipIcon   = loadIcon("resources/images/ToolTip16.gif");
-    public static final Icon helpIcon      = loadIcon("t/g/Help16.gif");
+    public static final Icon helpIcon      = loadIcon("toolbarButtonGraphics/general/Help16.gif");
 
     public static final Icon onIcon        = loadIconWithDescription("resources/images/OnNow16.gif", "On");
-    public static final Icon homeIcon      = loadIcon("t/n/Home16.gif");
+    public static final Icon homeIcon      = loadIcon("toolbarButtonGraphics/navigation/Home16.gif");
     public static final Icon CLOCK         = loadIcon("resources/images/Clock16.gif");
 }

@@ -199,7 +199,7 @@ public abstract class MainFrame {
 
   /** Creates the frame's own actions. */
   public void createActions() {
-    openAction = new OpenAction(this, "file.open", Icons.loadIcon("t/g/Open16.gif"));
+    openAction = new OpenAction(this, "file.open", Icons.loadIcon("toolbarButtonGraphics/general/Open16.gif"));
     reopenAction = new OpenFileAction(this, "file.reopen", Icons.emptyIcon);
     reloadAction = new ReloadAction(this, "file.reload", "resources/images/Empty16.gif");
     propertiesAction = new LocalizedAction("file.properties", Icons.emptyIcon) {
@@ -212,7 +212,7 @@ public abstract class MainFrame {
           pageSetup();
         }
       };
-    previewAction = new LocalizedAction("file.printpreview", "t/g/PrintPreview16.gif") {
+    previewAction = new LocalizedAction("file.printpreview", "toolbarButtonGraphics/general/PrintPreview16.gif") {
         public void actionPerformed(final ActionEvent e) {
           showPreview();
         }
@@ -243,16 +243,16 @@ public abstract class MainFrame {
           clearQuery();
         }
       };
-    findAction = new ShowSearchAction(this, "edit.find", "t/g/Find16.gif");
+    findAction = new ShowSearchAction(this, "edit.find", "toolbarButtonGraphics/general/Find16.gif");
     showToolbarAction = new ShowToolbarAction(this, "standard", Icons.emptyIcon);
-    preferencesAction = new PreferencesAction(this, "tools.options", "t/g/Preferences16.gif");
+    preferencesAction = new PreferencesAction(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
     contextHelpAction = new LocalizedAction("help.context.key", Icons.helpIcon) {
         public void actionPerformed(final ActionEvent e) {
           new CSH.DisplayHelpFromFocus(getHelpBroker()).actionPerformed(
               new ActionEvent(frame, e.getID(), e.getActionCommand())); // the focus is looked for in the frame
         }
       };
-    mouseHelpAction = new LocalizedAction("help.context.mouse", "t/g/ContextualHelp16.gif") {
+    mouseHelpAction = new LocalizedAction("help.context.mouse", "toolbarButtonGraphics/general/ContextualHelp16.gif") {
         public void actionPerformed(final ActionEvent e) {
           new CSH.DisplayHelpAfterTracking(getHelpBroker()).actionPerformed(e);
         }

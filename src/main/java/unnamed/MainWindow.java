@@ -458,7 +458,7 @@ public class MainWindow extends MainFrame {
     useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.emptyIcon);
     weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
     weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new NClosure16(this, "query", "t/g/Search16.gif");
+    searchAction = new NClosure16(this, "query", "toolbarButtonGraphics/general/Search16.gif");
     searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
     shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
     solarUpdateAction = new NClosure14(this, "solar.update", Icons.emptyIcon);
@@ -1197,7 +1197,7 @@ public class MainWindow extends MainFrame {
     ComponentSizes.setFixedSize(solarIndexKField, sizeMinimum);
 
     final NClosure18 preferencesAction =
-      new NClosure18(this, "tools.options", "t/g/Preferences16.gif");
+      new NClosure18(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
 
     statusPopupMenu = new JPopupMenu();
 

@@ -92,7 +92,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.ctrlP, "print");
         am.put("print", okAction);
         zoomInAction = new LocalizedAction("view.zoom.in",
-                "t/g/ZoomIn16.gif") {
+                "toolbarButtonGraphics/general/ZoomIn16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 goToPage(pageColumn, pageRow);
             }
@@ -101,7 +101,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.ctrlEquals, "zoomIn");
         am.put("zoomIn", zoomInAction);
         zoomOutAction = new LocalizedAction("view.zoom.out",
-                "t/g/ZoomOut16.gif") {
+                "toolbarButtonGraphics/general/ZoomOut16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 showAllPages();
             }
@@ -110,7 +110,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.ctrlMinus, "zoomOut");
         am.put("zoomOut", zoomOutAction);
         pageUpAction = new LocalizedAction("view.page.up",
-                "t/n/Up16.gif") {
+                "toolbarButtonGraphics/navigation/Up16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 previousRow();
             }
@@ -119,7 +119,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.altUp, "pageUp");
         am.put("pageUp", pageUpAction);
         pageDownAction = new LocalizedAction("view.page.down",
-                "t/n/Down16.gif") {
+                "toolbarButtonGraphics/navigation/Down16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 nextRow();
             }
@@ -128,7 +128,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.altDown, "pageDown");
         am.put("pageDown", pageDownAction);
         pageLeftAction = new LocalizedAction("view.page.left",
-                "t/n/Back16.gif") {
+                "toolbarButtonGraphics/navigation/Back16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 previousColumn();
             }
@@ -137,7 +137,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         im.put(KeyStrokes.altLeft, "pageLeft");
         am.put("pageLeft", pageLeftAction);
         pageRightAction = new LocalizedAction("view.page.right",
-                "t/n/Forward16.gif") {
+                "toolbarButtonGraphics/navigation/Forward16.gif") {
             public void actionPerformed(ActionEvent evt) {
                 nextColumn();
             }
@@ -631,10 +631,10 @@ public final class PrintPreviewDialog extends ButtonDialog {
             public void componentShown(ComponentEvent event) {}
         });
         Point point = new Point(5, 5);
-        zoomInCursor = CursorFactory.createCursor("t/g/ZoomIn16.gif",
+        zoomInCursor = CursorFactory.createCursor("toolbarButtonGraphics/general/ZoomIn16.gif",
                 point, "zoomInCursor", Cursor.DEFAULT_CURSOR);
         zoomOutCursor = CursorFactory.createCursor(
-                "t/g/ZoomOut16.gif", point, "zoomOutCursor",
+                "toolbarButtonGraphics/general/ZoomOut16.gif", point, "zoomOutCursor",
                 Cursor.DEFAULT_CURSOR);
         pageStatusField = new HelpTextField("", null,
                 "csh.dialog.preview.status.page");

@@ -43,7 +43,7 @@ public final class TextEditMenu extends JPopupMenu
   
 	private static void createActions()
 	{
-    undoAction = new LocalizedAction("edit.undo", "t/g/Undo16.gif")
+    undoAction = new LocalizedAction("edit.undo", "toolbarButtonGraphics/general/Undo16.gif")
     {
       public void actionPerformed(ActionEvent ae)
       {
@@ -53,7 +53,7 @@ public final class TextEditMenu extends JPopupMenu
         getTargetField().requestFocus();
       }
     };
-    redoAction = new LocalizedAction("edit.redo", "t/g/Redo16.gif")
+    redoAction = new LocalizedAction("edit.redo", "toolbarButtonGraphics/general/Redo16.gif")
     {
       public void actionPerformed(ActionEvent ae)
       {
@@ -63,7 +63,7 @@ public final class TextEditMenu extends JPopupMenu
         getTargetField().requestFocus();
       }
     };
-    cutAction = new LocalizedAction("edit.cut", "t/g/Cut16.gif")
+    cutAction = new LocalizedAction("edit.cut", "toolbarButtonGraphics/general/Cut16.gif")
     {
       public void actionPerformed(ActionEvent ae)
       {
@@ -89,7 +89,7 @@ public final class TextEditMenu extends JPopupMenu
         getTargetField().requestFocus();
       }
     };
-    pasteAction = new LocalizedAction("edit.paste", "t/g/Paste16.gif")
+    pasteAction = new LocalizedAction("edit.paste", "toolbarButtonGraphics/general/Paste16.gif")
     {
       public void actionPerformed(ActionEvent ae)
       {
@@ -102,7 +102,7 @@ public final class TextEditMenu extends JPopupMenu
         getTargetField().requestFocus();
       }
     };
-    deleteAction = new LocalizedAction("edit.delete", "t/g/Delete16.gif")
+    deleteAction = new LocalizedAction("edit.delete", "toolbarButtonGraphics/general/Delete16.gif")
     {
       public void actionPerformed(ActionEvent ae)
       {
