@@ -72,8 +72,8 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
       ((JComponent)last).setAlignmentX(0.0F);
   }
   
-  public void addTo(JComponent container, String orientation) {
-    container.add(this, orientation);
+  public void addTo(JComponent container, String side) {
+    container.add(this, side);
   }
   
   private void registerHierarchyListener() {
@@ -121,7 +121,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   
   public void onAttached(RootPaneContainer rootPaneContainer) {}
   
-  public String getHelpId()
+  public String getDockSide()
   {
     Container parent = getParent();
     if (parent == null)
@@ -129,7 +129,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     LayoutManager layout = parent.getLayout();
     if (!(layout instanceof PanelLayout))
       return null;
-    return ((PanelLayout)layout).getComponentHelpId(this);
+    return ((PanelLayout)layout).getSide(this);
   }
   
   public void setVisible(boolean visible) {
@@ -137,7 +137,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     {
       super.setVisible(visible);
       if (isFloatOnShow())
-        setFloating2(true);
+        setFloating(true);
       setFloatingWindowVisible(visible);
     } else {
       setFloatingWindowVisible(visible);
@@ -153,23 +153,23 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     return floatOnShow;
   }
   
-  public void setFloating2(boolean b) {
+  public void setFloating(boolean b) {
     if (b)
       setFloatOnShow(false);
     ((BasicToolBarUI)getUI()).setFloating(b, null);
   }
   
-  public boolean isFloating2() {
+  public boolean isFloating() {
     return ((BasicToolBarUI)getUI()).isFloating();
   }
   
-  public void setFloatingLocation2(int x, int y) {
+  public void setFloatingLocation(int x, int y) {
     ((BasicToolBarUI)getUI()).setFloatingLocation(x, y);
   }
   
   public Window getFloatingWindow() {
     Window window;
-    if (isFloating2())
+    if (isFloating())
     {
       window = SwingUtilities.getWindowAncestor(this);
     }
@@ -180,7 +180,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   
   public void setFloatingWindowVisible(boolean vis)
   {
-    if (isFloating2())
+    if (isFloating())
       getFloatingWindow().setVisible(vis);
   }
   

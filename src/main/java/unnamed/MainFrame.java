@@ -845,8 +845,8 @@ public abstract class MainFrame {
 
   /** Docks the tool bar on top of the box. */
   public static void dock(final AppToolBar bar, final JComponent box) {
-    if (bar.isFloating2()) {
-      bar.setFloating2(false);
+    if (bar.isFloating()) {
+      bar.setFloating(false);
     }
     bar.setFloatOnShow(false);
     bar.addTo(box, BorderLayout.NORTH);

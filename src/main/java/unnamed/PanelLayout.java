@@ -10,7 +10,7 @@ import java.awt.Component;
 public class PanelLayout extends BorderLayout {
 
   /** Returns the side the component was added to. */
-  public String getComponentHelpId(final Component c) {
+  public String getSide(final Component c) {
     return (String) getConstraints(c);
   }
 }

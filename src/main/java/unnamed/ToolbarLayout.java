@@ -46,12 +46,12 @@ public final class ToolbarLayout {
         bar.setVisible(visible);
       } else {
         bar.setOrientation(prefs.getInt(toolbarPrefix + "orientation", SwingConstants.HORIZONTAL));
-        bar.setFloatingLocation2(
+        bar.setFloatingLocation(
                 prefs.getInt(toolbarPrefix + "x", 0),
                 prefs.getInt(toolbarPrefix + "y", 0));
         if (visible) {
           bar.setVisible(true);
-          bar.setFloating2(true);
+          bar.setFloating(true);
         } else {
           bar.setFloatOnShow(true);
         }
@@ -73,7 +73,7 @@ public final class ToolbarLayout {
     prefs.putInt(toolbarPrefix + "orientation", bar.getOrientation());
     boolean visible = bar.isVisible();
     prefs.putBoolean(toolbarPrefix + "visible", visible);
-    boolean floating = bar.isFloating2();
+    boolean floating = bar.isFloating();
     boolean askedFloating = bar.isFloatOnShow();
     prefs.putBoolean(toolbarPrefix + "floating", floating || askedFloating);
     if (useInitial) {
@@ -86,7 +86,7 @@ public final class ToolbarLayout {
         }
       }
     } else if (!floating && !askedFloating) {
-      String resting = bar.getHelpId();
+      String resting = bar.getDockSide();
       if (resting != null) {
         prefs.put(toolbarPrefix + "side", resting);
       }

@@ -271,13 +271,13 @@ public class MainWindowTest
     final AppToolBar bar = w.getStandardToolBar();
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
-          bar.setFloating2(true);
+          bar.setFloating(true);
           Window floating = bar.getFloatingWindow();
           floating.dispatchEvent(new WindowEvent(floating, WindowEvent.WINDOW_CLOSING));
           assertFalse(bar.isShowing());
           w.toolBarsMenu.getItem(0).doClick(); // View > Toolbars > Reset
           assertTrue(bar.isShowing());
-          assertFalse(bar.isFloating2());
+          assertFalse(bar.isFloating());
           assertTrue(SwingUtilities.getWindowAncestor(bar) == w.getFrame());
         }
       });
