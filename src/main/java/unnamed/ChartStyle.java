@@ -49,7 +49,7 @@ import javax.swing.ToolTipManager;
  * to a dragged box, has a popup menu and a tool bar, and is laid out anew when resized.
  * Also holds the chart style that the MUF chart shares.
  */
-public class ChartStyle extends AbstractProjectPanel implements MenuEntry
+public class ChartStyle extends AbstractProjectPanel implements View
 {
 	//~ Chart style ......................................................................................................
 
@@ -257,7 +257,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		return viewMenu;
 	}
 
-	public void setEnabled2(boolean choice)
+	public void setActive(boolean choice)
 	{
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives menu entry events.
+ * Receives the events of views.
  */
 public interface EventListener {
 
-  public void onEvent(MenuEntry event);
+  public void onEvent(View event);
 
 }

@@ -37,7 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 public final class GanttTablePanel extends AbstractProjectPanel
-        implements MenuEntry, Visitor, Refreshable2 {
+        implements View, Visitor, Refreshable2 {
 
 	private Visitor listener;
 	private Cell cell;
@@ -505,7 +505,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		return ganttMenu;
 	}
 
-	public void setEnabled2(boolean en) {}
+	public void setActive(boolean en) {}
 
 	public void setEnabled(boolean enabled) {
 		if (enabled) {

@@ -1070,7 +1070,7 @@ public class MainWindow extends MainFrame {
     return mufPanel;
   }
 
-  public void switchView(final MenuEntry view) {
+  public void switchView(final View view) {
     if (getViewPanel().getCurrentView() != view) {
       if (getFindDialog() != null) {
         getFindDialog().setVisible(false);

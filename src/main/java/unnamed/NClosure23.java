@@ -20,7 +20,7 @@ public class NClosure23 extends SelectableAction
 	{
     super.actionPerformed( e );
     ((GanttTablePanel2)mainWindow.mufPanel.getScheduleTable()).scrollToBottom();
-		mainWindow.switchView((MenuEntry) mainWindow.mufPanel);
+		mainWindow.switchView((View) mainWindow.mufPanel);
 	}
 
 }

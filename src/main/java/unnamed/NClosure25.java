@@ -19,7 +19,7 @@ public class NClosure25 extends SelectableAction
 	public void actionPerformed(final ActionEvent e)
   {
     super.actionPerformed( e );
-    mainWindow.switchView((MenuEntry) mainWindow.getStationsPanel());
+    mainWindow.switchView((View) mainWindow.getStationsPanel());
   }
 
 }

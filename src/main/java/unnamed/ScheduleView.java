@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
-public final class ScheduleView extends RowItem implements MenuEntry, Visitor, Refreshable2 {
+public final class ScheduleView extends RowItem implements View, Visitor, Refreshable2 {
    private EventListener listener;
     private JMenu viewMenu;
     private DataPoint currentItem = null;
@@ -72,7 +72,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return viewMenu;
     }
 
-    public void setEnabled2(boolean flag) {
+    public void setActive(boolean flag) {
     }
 
     public void setTime(Date date, Time timeZone) {

@@ -305,7 +305,7 @@ public final class ViewPanel extends JPanel implements EventListener {
      */
     public void addView (final Icon btnIcon, final Icon labIcon,
              final String title, final String menuName,
-             final SelectableAction b, final MenuEntry comp,
+             final SelectableAction b, final View comp,
              final String tip) {
     navigator.addButton(btnIcon, menuName, b, tip);
     cardPanel.add((JComponent) comp, title);
@@ -328,12 +328,12 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Currently selected view.
      */
-    private MenuEntry currentView;
+    private View currentView;
 
     /**
      * Shows the given view and updates caption bar and view menu.
      */
-    public void setCurrentView (final MenuEntry comp) {
+    public void setCurrentView (final View comp) {
     if (comp == currentView) {
 
         // already at this screen
@@ -341,7 +341,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     }
 
     if (currentView != null) {
-        currentView.setEnabled2(false);
+        currentView.setActive(false);
     }
 
     final String viewName = (String) viewNames.get(comp);
@@ -384,7 +384,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
     currentView = comp;
     if (currentView != null) {
-        currentView.setEnabled2(true);
+        currentView.setActive(true);
     }
 
     if (display != null) {
@@ -392,14 +392,14 @@ public final class ViewPanel extends JPanel implements EventListener {
         }
     }
 
-    public MenuEntry getCurrentView () {
+    public View getCurrentView () {
     return currentView;
     }
 
     /**
      * When event happens in current view, set caption for view.
      */
-    public void onEvent(final MenuEntry comp) {
+    public void onEvent(final View comp) {
     if (currentView == comp) {
         setCaption(comp.getName());
     }

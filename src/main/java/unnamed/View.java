@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JMenu;
 
-public interface MenuEntry {
+public interface View {
 
 	public String getName();
 
@@ -10,5 +10,5 @@ public interface MenuEntry {
 
 	public JMenu getMenu();
 
-	public void setEnabled2(boolean choice);
+	public void setActive(boolean choice);
 }
