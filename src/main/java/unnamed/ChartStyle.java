@@ -174,7 +174,7 @@ public class ChartStyle extends AbstractProjectPanel implements View
 		toolBar.addToggleButton(zoomBoxAction, "csh.map.view");
 		toolBar.addTo(this, BorderLayout.NORTH);
 
-		viewMenu = new FileMenuBase("view.current");
+		viewMenu = new LocalizedMenu("view.current");
 		viewMenu.add(new JMenuItem(zoomInAction));
 		viewMenu.add(new JMenuItem(zoomOutAction));
 		viewMenu.add(new JMenuItem(fitAction));

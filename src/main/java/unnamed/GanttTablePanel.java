@@ -486,7 +486,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			}
 		};
 
-		ganttMenu = new FileMenuBase("view.current");
+		ganttMenu = new LocalizedMenu("view.current");
 		ganttItem = new JCheckBoxMenuItem(ganttAction);
 		ganttItem.setSelected(true);
 		ganttMenu.add(ganttItem);

@@ -200,7 +200,7 @@ public abstract class MainFrame {
   /** Creates the frame's own actions. */
   public void createActions() {
     openAction = new OpenAction(this, "file.open", Icons.loadIcon("toolbarButtonGraphics/general/Open16.gif"));
-    reopenAction = new OpenFileAction(this, "file.reopen", Icons.emptyIcon);
+    reopenAction = new ReopenAction(this, "file.reopen", Icons.emptyIcon);
     reloadAction = new ReloadAction(this, "file.reload", "resources/images/Empty16.gif");
     propertiesAction = new LocalizedAction("file.properties", Icons.emptyIcon) {
         public void actionPerformed(final ActionEvent e) {
@@ -263,7 +263,7 @@ public abstract class MainFrame {
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = new JMenuBar();
 
-    final JMenu fileMenu = new FileMenuBase("file");
+    final JMenu fileMenu = new LocalizedMenu("file");
     fileMenu.add(new JMenuItem(openAction)).setAccelerator(KeyStrokes.ctrlO);
     recentMenu = new RecentFilesMenu(this, "file.recent");
     recentMenu.setIcon(Icons.emptyIcon);
@@ -282,11 +282,11 @@ public abstract class MainFrame {
     fileMenu.add(new JMenuItem(exitAction)).setAccelerator(KeyStrokes.ctrlQ);
     menuBar.add(fileMenu);
 
-    editMenu = new FileMenuBase("edit");
+    editMenu = new LocalizedMenu("edit");
     menuBar.add(editMenu);
 
-    viewMenu = new FileMenuBase("view");
-    toolBarsMenu = new FileMenuBase("view.toolbars");
+    viewMenu = new LocalizedMenu("view");
+    toolBarsMenu = new LocalizedMenu("view.toolbars");
     toolBarsMenu.setIcon(Icons.emptyIcon);
     standardToolbarItem = new JCheckBoxMenuItem(showToolbarAction);
     toolBarsMenu.add(new JMenuItem(new ResetAction(this, "view.toolbars.reset", Icons.emptyIcon)));
@@ -295,11 +295,11 @@ public abstract class MainFrame {
     viewMenu.add(toolBarsMenu);
     menuBar.add(viewMenu);
 
-    toolsMenu = new FileMenuBase("tools");
+    toolsMenu = new LocalizedMenu("tools");
     toolsMenu.add(new JMenuItem(preferencesAction));
     menuBar.add(toolsMenu);
 
-    final JMenu helpMenu = new FileMenuBase("help");
+    final JMenu helpMenu = new LocalizedMenu("help");
     helpMenu.add(new JMenuItem(new HelpTocAction(this, "help.contents", Icons.helpIcon)));
     helpMenu.add(new JMenuItem(new HelpIndexAction(this, "help.index", Icons.emptyIcon)));
     helpMenu.add(new JMenuItem(new SearchAction(this, "help.search", Icons.emptyIcon)));
@@ -607,7 +607,7 @@ public abstract class MainFrame {
   }
 
   /** Opens the most recent file again. */
-  public void openFile() {
+  public void reopenFile() {
     final String path = preferences.get("file.recent.1.path", null);
     if (path != null) {
       openFile(new File(path));

@@ -291,7 +291,7 @@ public class MainWindow extends MainFrame {
 
   public int weekStartDay = -1;
 
-  public FileMenuBase timeMenu;
+  public LocalizedMenu timeMenu;
 
   public CheckMenuItem weekStartSundayItem;
 
@@ -299,7 +299,7 @@ public class MainWindow extends MainFrame {
 
   public boolean localTimeMode = false;
 
-  public FileMenuBase timeModeMenu;
+  public LocalizedMenu timeModeMenu;
 
   public CheckMenuItem localTimeItem;
 
@@ -1346,7 +1346,7 @@ public class MainWindow extends MainFrame {
     viewMenu.addSeparator();
 
     timeModeMenu =
-      new FileMenuBase("time");
+      new LocalizedMenu("time");
 
     final ButtonGroup timeModeGroup =
       new ButtonGroup();
@@ -1374,7 +1374,7 @@ public class MainWindow extends MainFrame {
     new NClosure12(this, timeModeMenu);
 
     timeMenu =
-      new FileMenuBase("time.days");
+      new LocalizedMenu("time.days");
 
     final ButtonGroup weekStartGroup =
       new ButtonGroup();
@@ -1398,7 +1398,7 @@ public class MainWindow extends MainFrame {
     viewMenu.addSeparator();
 
     final JMenu langMenu =
-        new FileMenuBase("view.language");
+        new LocalizedMenu("view.language");
 
     this.viewMenu.add(langMenu).setIcon(Icons.emptyIcon);
 
@@ -2198,7 +2198,7 @@ public class MainWindow extends MainFrame {
 
   public int getWeekStartDay() { return (weekStartDay); }
 
-  public FileMenuBase getTimeMenu() { return (timeMenu); }
+  public LocalizedMenu getTimeMenu() { return (timeMenu); }
 
   public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
 
@@ -2227,7 +2227,7 @@ public class MainWindow extends MainFrame {
 
   public boolean isLocalTimeMode() { return (localTimeMode); }
 
-  public FileMenuBase getTimeModeMenu() { return (timeModeMenu); }
+  public LocalizedMenu getTimeModeMenu() { return (timeModeMenu); }
 
   public CheckMenuItem getLocalTimeItem() { return (localTimeItem); }
 

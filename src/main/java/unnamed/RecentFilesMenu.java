@@ -9,7 +9,7 @@ import java.util.Locale;
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
 
-public class RecentFilesMenu extends FileMenuBase {
+public class RecentFilesMenu extends LocalizedMenu {
     public List paths = new ArrayList();
     public Preferences preferences;
 

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 /**
  *  Submenu for recent files, holding a disabled placeholder entry
  */
-public final class RecentFilesMenu2 extends FileMenuBase {
+public final class RecentFilesMenu2 extends LocalizedMenu {
   public RecentFilesMenu2() {
     super("view.current");
     LocalizedAction EmptyCommand = new LocalizedAction("file.recent.empty",

@@ -315,7 +315,7 @@ public final class ScheduleView extends RowItem implements View, Visitor, Refres
         popupMenu.add(new JMenuItem(getModel().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
         popupMenu.addSeparator();
         popupMenu.add(new JMenuItem(getModel().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
-        viewMenu =  new FileMenuBase("view.current");
+        viewMenu =  new LocalizedMenu("view.current");
         ganttMenuItem = new JCheckBoxMenuItem(ganttAction);
         ganttMenuItem.setSelected(true);
         viewMenu.add(ganttMenuItem);

@@ -24,7 +24,7 @@ import javax.swing.tree.TreePath;
 /**
  * A tree table that displays stations and their broadcasts.
  */
-public class StationTable extends Owner implements IndexFilter, Visitor, LocaleListener {
+public class StationTable extends ScheduleTreeTable implements IndexFilter, Visitor, LocaleListener {
 
     public StationTable(MainWindow mainWindow) {
         super();

@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreePath;
 
-public abstract class Owner extends ToolTipPanel {
+public abstract class ScheduleTreeTable extends ToolTipPanel {
   
-  public Owner() {
+  public ScheduleTreeTable() {
     tree.setLargeModel(true);
     tree.setRootVisible(false);
     tree.setShowsRootHandles(true);

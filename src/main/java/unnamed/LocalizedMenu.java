@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
 * Menu with a localized caption and mnemonic.
 */
-public class FileMenuBase extends javax.swing.JMenu
+public class LocalizedMenu extends javax.swing.JMenu
     implements LocaleListener
 {
 
@@ -16,7 +16,7 @@ public class FileMenuBase extends javax.swing.JMenu
 	* Creates a new empty menu.
 	* @param caption Key of the menu caption
 	*/
-	public FileMenuBase(String caption)
+	public LocalizedMenu(String caption)
 	{
 		super();
 		setKey(caption);
