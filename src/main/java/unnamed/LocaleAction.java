@@ -16,11 +16,11 @@ extends LocalizedAction {
 
 	private final Application application;
 
-	public Locale updateText() {
+	public Locale getLocale() {
 		return locale;
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		application.changeLanguageIfDifferent(updateText());
+		application.changeLanguageIfDifferent(getLocale());
 	}
 }

@@ -240,7 +240,7 @@ public abstract class MainFrame {
       };
     selectAllAction = new LocalizedAction("edit.select.all", Icons.emptyIcon) {
         public void actionPerformed(final ActionEvent e) {
-          clearQuery();
+          selectAll();
         }
       };
     findAction = new ShowSearchAction(this, "edit.find", "toolbarButtonGraphics/general/Find16.gif");
@@ -368,7 +368,7 @@ public abstract class MainFrame {
   public abstract void copyToClipboard();
 
   /** Selects everything in the active view. */
-  public abstract void clearQuery();
+  public abstract void selectAll();
 
   /** Called at the end of construction. */
   public void onInit() {
@@ -420,7 +420,7 @@ public abstract class MainFrame {
   }
 
   /** Called by {@link #changeLocale} after the frame was relabelled. */
-  public void onLocaleChanged2(final Locale previousLocale, final Locale newLocale) {
+  public void onLocaleChanged(final Locale previousLocale, final Locale newLocale) {
   }
 
   /** Reads the window's settings from the preferences. */
@@ -438,7 +438,7 @@ public abstract class MainFrame {
   public abstract void restoreLayout();
 
   /** Saves the docking side of the tool bars to the preferences. */
-  public abstract void unbindSettings(Preferences p);
+  public abstract void saveLayout(Preferences p);
 
   /** Hook behind {@link StartAction}. */
   public abstract void onStart();
@@ -535,7 +535,7 @@ public abstract class MainFrame {
   public void changeLocale(final Locale previousLocale, final Locale newLocale) {
     selectLanguageItem();
     updateTitle();
-    onLocaleChanged2(previousLocale, newLocale);
+    onLocaleChanged(previousLocale, newLocale);
   }
 
   /** Stores the licence and applies it. */
@@ -763,7 +763,7 @@ public abstract class MainFrame {
     saveGeometry();
     ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), true);
     saveSettings(p);
-    unbindSettings(p);
+    saveLayout(p);
     final String[] keys = {"file.open.last.path", "file.open.last.path.1"};
     for (int i = 0; i < keys.length; i++) {
       if (files[i] != null) {
@@ -830,7 +830,7 @@ public abstract class MainFrame {
   }
 
   /** Hides the standard tool bar when its floating window closes. */
-  public void close(final boolean visible, final boolean syncMenu) {
+  public void setToolbarVisible(final boolean visible, final boolean syncMenu) {
     getStandardToolBar().setVisible(visible);
     if (syncMenu) {
       standardToolbarItem.setSelected(visible);

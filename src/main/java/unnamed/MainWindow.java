@@ -691,7 +691,7 @@ public class MainWindow extends MainFrame {
     }
   }
 
-  public void clearQuery() {
+  public void selectAll() {
     if (isStationsViewActive()) {
       getStationsPanel().selectAll();
     } else if (isMufViewActive()) {
@@ -2130,7 +2130,7 @@ public class MainWindow extends MainFrame {
       (getPreferences(), getMapPanel(), getMapPanel().getToolBar(), true);
   }
 
-  public void unbindSettings(final Preferences p) {
+  public void saveLayout(final Preferences p) {
     ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), false);
     ToolbarLayout.saveToolbar(p, getStationsPanel(), getStationsPanel().getToolBar(),
                               false);
@@ -2138,9 +2138,9 @@ public class MainWindow extends MainFrame {
                               false);
   }
 
-  public void onLocaleChanged2(final Locale previousLocale,
+  public void onLocaleChanged(final Locale previousLocale,
                                final Locale newLocale) {
-    super.onLocaleChanged2(previousLocale, newLocale);
+    super.onLocaleChanged(previousLocale, newLocale);
 
     updateSolarIndexes();
     updateFluxLabelWidth();

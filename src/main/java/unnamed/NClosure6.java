@@ -33,7 +33,7 @@ public class NClosure6 extends AppToolBar
   */
   public void onWindowClosing(WindowEvent e)
   {
-    mainWindow.close(false, true);
+    mainWindow.setToolbarVisible(false, true);
   }
   
   /**
