@@ -8,8 +8,8 @@ public class AboutAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public AboutAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public AboutAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -8,8 +8,8 @@ public class ClearOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ClearOptionAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public ClearOptionAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -8,8 +8,8 @@ public class CloseAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public CloseAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public CloseAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

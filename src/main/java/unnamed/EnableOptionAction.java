@@ -9,8 +9,8 @@ public class EnableOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public EnableOptionAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public EnableOptionAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -8,8 +8,8 @@ public class ExportAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ExportAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public ExportAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

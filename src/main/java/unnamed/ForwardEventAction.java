@@ -6,8 +6,8 @@ public class ForwardEventAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ForwardEventAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public ForwardEventAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

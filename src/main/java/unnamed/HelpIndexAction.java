@@ -8,8 +8,8 @@ public class HelpIndexAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public HelpIndexAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public HelpIndexAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

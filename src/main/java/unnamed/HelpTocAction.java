@@ -8,8 +8,8 @@ public class HelpTocAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public HelpTocAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public HelpTocAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -6,8 +6,8 @@ public class HideOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public HideOptionAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public HideOptionAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

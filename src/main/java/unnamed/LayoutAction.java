@@ -6,8 +6,8 @@ public class LayoutAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public LayoutAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public LayoutAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

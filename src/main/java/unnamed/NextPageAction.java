@@ -8,8 +8,8 @@ public class NextPageAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public NextPageAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public NextPageAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

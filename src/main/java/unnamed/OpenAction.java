@@ -8,8 +8,8 @@ public class OpenAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public OpenAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public OpenAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

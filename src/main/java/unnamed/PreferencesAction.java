@@ -6,8 +6,8 @@ public class PreferencesAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public PreferencesAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public PreferencesAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

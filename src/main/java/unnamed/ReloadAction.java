@@ -6,8 +6,8 @@ public class ReloadAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ReloadAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public ReloadAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -8,8 +8,8 @@ public class ReopenAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ReopenAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public ReopenAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

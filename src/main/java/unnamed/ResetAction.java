@@ -8,8 +8,8 @@ public class ResetAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ResetAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public ResetAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

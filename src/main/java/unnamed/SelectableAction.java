@@ -8,8 +8,8 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToggleButton;
 
 public abstract class SelectableAction extends LocalizedAction {
-	public SelectableAction(String name, String helpId) {
-		super(name, helpId);
+	public SelectableAction(String key, String icon) {
+		super(key, icon);
 	}
 
 	public void setMenuItem(JMenuItem jmenuitem) {

@@ -9,8 +9,8 @@ public class SetFilterAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetFilterAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetFilterAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

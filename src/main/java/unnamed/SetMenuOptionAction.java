@@ -9,8 +9,8 @@ public class SetMenuOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetMenuOptionAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetMenuOptionAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -9,8 +9,8 @@ public class SetSortAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetSortAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetSortAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

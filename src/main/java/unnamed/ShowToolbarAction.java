@@ -9,8 +9,8 @@ public class ShowToolbarAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public ShowToolbarAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public ShowToolbarAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

@@ -6,8 +6,8 @@ public class StartAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public StartAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public StartAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

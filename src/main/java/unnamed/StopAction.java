@@ -8,8 +8,8 @@ public class StopAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public StopAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public StopAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 

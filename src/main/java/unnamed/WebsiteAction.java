@@ -6,8 +6,8 @@ public class WebsiteAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public WebsiteAction(MainFrame frame, String text, String key) {
-      super(text, key);
+   public WebsiteAction(MainFrame frame, String key, String icon) {
+      super(key, icon);
       this.frame = frame;
    }
 
