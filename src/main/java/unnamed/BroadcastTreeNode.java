@@ -78,7 +78,7 @@ public class BroadcastTreeNode extends IconItem
      */
     public boolean isLeaf()
 	{
-	if (! getItem().getTreeRoot().isProgramLevel())
+	if (! getTreeTableModel().getTreeRoot().isProgramLevel())
 	    return false;
 
 	return (! getBroadcast().hasCoverage());
@@ -95,9 +95,9 @@ public class BroadcastTreeNode extends IconItem
     public void loadChildren()
 	{
 	ParallelEdge broadcast = getBroadcast();
-	Comparator comparator = getItem().getRowComparator();
+	Comparator comparator = getTreeTableModel().getRowComparator();
 
-	if (! getItem().getTreeRoot().isProgramLevel())
+	if (! getTreeTableModel().getTreeRoot().isProgramLevel())
 	    {
 	    // Add a node for each task, in sorted order.
 
@@ -109,13 +109,13 @@ public class BroadcastTreeNode extends IconItem
 		if (task instanceof ForwardingMember)
 		    {
 		    ParallelBarNode parent = new ParallelBarNode(
-		     getItem(), (ForwardingMember) task);
+		     getTreeTableModel(), (ForwardingMember) task);
 		    insert(parent, count++);
 		    }
 		else if (task instanceof EntryGroup)
 		    {
                     EntryGroup group = (EntryGroup) task;
-		    SingleBarNode parent = new SingleBarNode(getItem(), group);
+		    SingleBarNode parent = new SingleBarNode(getTreeTableModel(), group);
 		    insert(parent, count++);
 		    }
 		}
@@ -147,7 +147,7 @@ public class BroadcastTreeNode extends IconItem
 	    for (Iterator i = list.iterator(); i.hasNext(); )
 		{
 		DateBasedEntry task = (DateBasedEntry) i.next();
-		ResourceRowNode node = new ResourceRowNode(getItem(), task);
+		ResourceRowNode node = new ResourceRowNode(getTreeTableModel(), task);
 		insert(node, count++);
 		}
 	    }

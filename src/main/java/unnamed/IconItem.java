@@ -5,7 +5,7 @@ import javax.swing.Icon;
 public abstract class IconItem extends TreeNodeItem
 {
 
-    public BroadcastTreeTableModel getItem()
+    public BroadcastTreeTableModel getTreeTableModel()
     {
         return (BroadcastTreeTableModel)getTableModel();
     }

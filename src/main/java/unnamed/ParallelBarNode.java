@@ -30,7 +30,7 @@ public class ParallelBarNode extends IconItem {
 	}
 
 	public boolean isLeaf() {
-        if (!getItem().getTreeRoot().isProgramLevel()) return false;
+        if (!getTreeTableModel().getTreeRoot().isProgramLevel()) return false;
 		return !getBar().hasCoverage();
 	}
 
@@ -39,14 +39,14 @@ public class ParallelBarNode extends IconItem {
 	public void loadChildren() {
         // add resources or single bars
 		ForwardingMember parallelBar = getBar();
-        Comparator comparator2 = getItem().getRowComparator();
+        Comparator comparator2 = getTreeTableModel().getRowComparator();
         // add single bars
-        if (!getItem().getTreeRoot().isProgramLevel()) {
+        if (!getTreeTableModel().getTreeRoot().isProgramLevel()) {
     		Iterator iterator = parallelBar.sortedChildIterator(comparator2);
             int i = 0;
             while (iterator.hasNext()) {
                 EntryGroup singleBar = (EntryGroup)iterator.next();
-                insert(new SingleBarNode(getItem(), singleBar), i++);
+                insert(new SingleBarNode(getTreeTableModel(), singleBar), i++);
             }
         // add resource rows
         } else {
@@ -55,7 +55,7 @@ public class ParallelBarNode extends IconItem {
             int i = 0;
             while (programs.hasNext()) {
                 DateBasedEntry program = (DateBasedEntry)programs.next();
-                insert(new ResourceRowNode(getItem(), program), i++);
+                insert(new ResourceRowNode(getTreeTableModel(), program), i++);
             }
         }
         super.loadChildren();

@@ -40,11 +40,11 @@ public class SingleBarNode extends IconItem {
 	public void loadChildren() {
         // add resource rows
 		EntryGroup singleBar = getBar();
-		Iterator programs = singleBar.sortedIterator(getItem().getRowComparator());
+		Iterator programs = singleBar.sortedIterator(getTreeTableModel().getRowComparator());
         int i = 0;
         while (programs.hasNext()) {
             DateBasedEntry program = (DateBasedEntry)programs.next();
-            insert(new ResourceRowNode(getItem(), program), i++);
+            insert(new ResourceRowNode(getTreeTableModel(), program), i++);
         }
         super.loadChildren();
     }

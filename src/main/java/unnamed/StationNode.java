@@ -39,7 +39,7 @@ public class StationNode extends IconItem {
     public void loadChildren() {
 
         // Gather the child rows to be displayed for the current time mode.
-        final boolean localTimeMode = getItem().getTreeRoot().isLocalTimeMode();
+        final boolean localTimeMode = getTreeTableModel().getTreeRoot().isLocalTimeMode();
         final GanttModel station = getStationModel();
 
         ArrayList toBeDisplayed = new ArrayList();
@@ -65,7 +65,7 @@ public class StationNode extends IconItem {
             }
         }
 
-        Collections.sort(toBeDisplayed, getItem().getRowComparator());
+        Collections.sort(toBeDisplayed, getTreeTableModel().getRowComparator());
 
         int n = 0;
         for(Iterator ii = toBeDisplayed.iterator(); ii.hasNext();) {
