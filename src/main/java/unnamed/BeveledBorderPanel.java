@@ -23,22 +23,22 @@ extends JPanel {
 	 */
 	public void paint(Graphics graphics) {
 		super.paint(graphics);
-		Rectangle knobBounds = this.getBounds();
+		Rectangle bounds = this.getBounds();
 
 		if (isEnabled()) {
 			graphics.setColor(darkShadowColor);
-			graphics.drawLine(0, 0, knobBounds.width - 1, 0);
-			graphics.drawLine(0, 2, 0, knobBounds.height - 2);
-			graphics.drawLine(0, knobBounds.height - 2, knobBounds.width - 1, knobBounds.height - 2);
-			graphics.drawLine(knobBounds.width - 1, 2, knobBounds.width - 1, knobBounds.height - 1);
+			graphics.drawLine(0, 0, bounds.width - 1, 0);
+			graphics.drawLine(0, 2, 0, bounds.height - 2);
+			graphics.drawLine(0, bounds.height - 2, bounds.width - 1, bounds.height - 2);
+			graphics.drawLine(bounds.width - 1, 2, bounds.width - 1, bounds.height - 1);
 			graphics.setColor(shadowColor);
-			graphics.drawLine(1, 1, knobBounds.width - 2, 1);
-			graphics.drawLine(1, 1, 1, knobBounds.height - 3);
-			graphics.drawLine(0, knobBounds.height - 1, knobBounds.width - 1, knobBounds.height - 1);
+			graphics.drawLine(1, 1, bounds.width - 2, 1);
+			graphics.drawLine(1, 1, 1, bounds.height - 3);
+			graphics.drawLine(0, bounds.height - 1, bounds.width - 1, bounds.height - 1);
 		} else {
 			graphics.translate(0, 0);
 			graphics.setColor(MetalLookAndFeel.getControlShadow());
-			graphics.drawRect(0, 0, knobBounds.width - 1, knobBounds.height - 1);
+			graphics.drawRect(0, 0, bounds.width - 1, bounds.height - 1);
 		}
 	}
 

@@ -19,31 +19,31 @@ public final class IconFactory
     {
     }
 
-    public static Icon getIcon(Integer integer)
+    public static Icon getIcon(Integer angle)
     {
-        Icon icon = (Icon)iconCache.get(integer);
+        Icon icon = (Icon)iconCache.get(angle);
         if(icon == null)
         {
-            icon = createIcon(integer);
-            iconCache.put(integer, icon);
+            icon = createIcon(angle);
+            iconCache.put(angle, icon);
         }
         return icon;
     }
 
-    private static Icon createIcon(Integer integer)
+    private static Icon createIcon(Integer angle)
     {
-        BufferedImage bufferedimage = renderImage(integer);
+        BufferedImage bufferedimage = renderImage(angle);
         return new ImageIcon(bufferedimage);
     }
 
-    public static BufferedImage renderImage(Integer integer)
+    public static BufferedImage renderImage(Integer angle)
     {
         BufferedImage bufferedimage = new BufferedImage(17, 17, 2);
         Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
         graphics2d.setColor(transparent);
         graphics2d.fillRect(0, 0, bufferedimage.getWidth(), bufferedimage.getHeight());
         GeneralPath generalpath = (GeneralPath)arrowShape.clone();
-        generalpath.transform(AffineTransform.getRotateInstance(Math.toRadians(integer.intValue()), 8D, 9D));
+        generalpath.transform(AffineTransform.getRotateInstance(Math.toRadians(angle.intValue()), 8D, 9D));
         graphics2d.setColor(arrowColor);
         graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics2d.fill(generalpath);

@@ -11,16 +11,16 @@ public final class PopupMenus {
   private PopupMenus() {
   }
 
-  public static void showMenuOnScreen(Component Owner, JPopupMenu ContextMenu,
-      int OriginX, int OriginY) {
-    Point Location = Owner.getLocationOnScreen();
-    Dimension ScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension Size = ContextMenu.getPreferredSize();
-    int OffsetX = Math.max(0, Location.x + OriginX + Size.width + 2
-        - ScreenSize.width);
-    int OffSetY = Math.max(0, Location.y + OriginY + Size.height + 2
-        - ScreenSize.height);
-    ContextMenu.show(Owner, OriginX - OffsetX, OriginY - OffSetY);
-    ContextMenu.requestFocus();
+  public static void showMenuOnScreen(Component owner, JPopupMenu menu,
+      int x, int y) {
+    Point location = owner.getLocationOnScreen();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension size = menu.getPreferredSize();
+    int offsetX = Math.max(0, location.x + x + size.width + 2
+        - screenSize.width);
+    int offsetY = Math.max(0, location.y + y + size.height + 2
+        - screenSize.height);
+    menu.show(owner, x - offsetX, y - offsetY);
+    menu.requestFocus();
   }
 }

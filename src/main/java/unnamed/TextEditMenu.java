@@ -137,7 +137,7 @@ public final class TextEditMenu extends JPopupMenu
     boolean selected = targetField.getSelectedText() != null
       && caretPos <= clickPos && clickPos <= markPos;
 
-    boolean clipEmpty = false;
+    boolean clipHasText = false;
     if (targetField.isEnabled() && targetField.isEditable())
     {
       Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
@@ -150,14 +150,14 @@ public final class TextEditMenu extends JPopupMenu
       {}
       if (contents != null)
       {
-        clipEmpty = contents.isDataFlavorSupported(DataFlavor.stringFlavor);
+        clipHasText = contents.isDataFlavorSupported(DataFlavor.stringFlavor);
       }
     }
 
     cutAction.setEnabled(selected && targetField.isEnabled()
       && targetField.isEditable());
     copyAction.setEnabled(selected && targetField.isEnabled());
-    pasteAction.setEnabled(clipEmpty && targetField.isEnabled()
+    pasteAction.setEnabled(clipHasText && targetField.isEnabled()
       && targetField.isEditable());
     deleteAction.setEnabled(selected && targetField.isEnabled()
       && targetField.isEditable());

@@ -9,10 +9,10 @@ import javax.swing.SwingConstants;
 public class ToolBarFiller extends JComponent {
   public JToolBar toolBar;
 
-  public ToolBarFiller(MainWindow Window, JToolBar ToolBar) {
+  public ToolBarFiller(MainWindow window, JToolBar bar) {
     super();
-    host = Window;
-    toolBar = ToolBar;
+    host = window;
+    toolBar = bar;
   }
 
   public Dimension getMinimumSize() {

@@ -20,16 +20,16 @@ public final class ToolbarToggleButton extends JToggleButton {
     ToolTipManager.sharedInstance().registerComponent(this);
   }
 
-  public ToolbarToggleButton(Action mainAction, String toolTopic) {
+  public ToolbarToggleButton(Action action, String helpId) {
 
     // Icon only: the action's text is not shown
     putClientProperty("hideActionText", Boolean.TRUE);
     if (1.6 <= JavaVersion.getJavaVersion()) {
       setHideActionText(true);
     }
-    setAction(mainAction);
+    setAction(action);
     init();
-    CSH.setHelpIDString(this, toolTopic);
+    CSH.setHelpIDString(this, helpId);
   }
 
   public void setText(String label) {

@@ -84,7 +84,7 @@ public class WindowDragHandler extends MouseAdapter
     }
     // A maximized or full screen frame is not moved
 
-    if (!nonOverlappingFrame()) {
+    if (!fillsScreen()) {
       Point eventPoint = (Point)event.getPoint().clone();
 
       SwingUtilities.convertPointToScreen(eventPoint, dragTargetComponent);
@@ -109,12 +109,12 @@ public class WindowDragHandler extends MouseAdapter
   }
 
   // True when maximized both ways or covering the whole screen
-  private boolean nonOverlappingFrame() {
+  private boolean fillsScreen() {
 
-    int frameMetrics = parentFrame.getExtendedState();
+    int state = parentFrame.getExtendedState();
 
-    return((frameMetrics & 2) != 0 &&
-        (frameMetrics & 4) != 0) ||
+    return((state & 2) != 0 &&
+        (state & 4) != 0) ||
         (parentFrame.getLocation().equals(zeroPoint) &&
         parentFrame.getSize().equals(screenSize));
   }
