@@ -16,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
@@ -69,7 +70,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   private void alignLastComponent() {
     Component last = getComponentAtIndex(getComponentCount() - 1);
     if ((last instanceof JComponent))
-      ((JComponent)last).setAlignmentX(0.0F);
+      ((JComponent)last).setAlignmentX(LEFT_ALIGNMENT);
   }
   
   public void addTo(JComponent container, String side) {
@@ -103,7 +104,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
       {
         EventConsumer.install(window.getGlassPane());
         CSH.setHelpIDString(changed, helpId);
-        window.getRootPane().setWindowDecorationStyle(1);
+        window.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
         WindowAdapter l = new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
             AppToolBar.this.onWindowClosing(e);

@@ -40,7 +40,7 @@ public final class ButtonStrip extends JPanel
         button.setIcon(icon);
         button.setText("");
         button.setToolTipsEnabled(false);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentX(CENTER_ALIGNMENT);
         ComponentSizes.setFixedSize(button, BUTTON_SIZE);
         super.add(button);
 
@@ -51,7 +51,7 @@ public final class ButtonStrip extends JPanel
             public void setDisplayedMnemonicIndex(int index) { }
         };
 
-        l.setAlignmentX(0.5f);
+        l.setAlignmentX(CENTER_ALIGNMENT);
         l.setLabelFor(button);
         l.setBorder(LABEL_BORDER);
         super.add(l);

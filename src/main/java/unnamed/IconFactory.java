@@ -38,7 +38,7 @@ public final class IconFactory
 
     public static BufferedImage renderImage(Integer angle)
     {
-        BufferedImage bufferedimage = new BufferedImage(17, 17, 2);
+        BufferedImage bufferedimage = new BufferedImage(17, 17, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
         graphics2d.setColor(transparent);
         graphics2d.fillRect(0, 0, bufferedimage.getWidth(), bufferedimage.getHeight());
@@ -57,7 +57,7 @@ public final class IconFactory
 
     static 
     {
-        arrowShape = new GeneralPath(0);
+        arrowShape = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         arrowShape.moveTo(0.0F, -8F);
         arrowShape.lineTo(4F, -3F);
         arrowShape.lineTo(2.0F, -3F);

@@ -116,7 +116,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     iconLabel = new JLabel();
 
     iconLabel.setText("");
-    iconLabel.setAlignmentY(0.5f);
+    iconLabel.setAlignmentY(CENTER_ALIGNMENT);
 
     viewTitle = new LocalizedLabel() {
 
@@ -137,7 +137,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
     CSH.setHelpIDString(viewTitle, "csh.captionbar.current.view");
 
-    viewTitle.setAlignmentY(0.5f);
+    viewTitle.setAlignmentY(CENTER_ALIGNMENT);
 
     leftGrip = new JPanel() {
 
@@ -170,7 +170,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
     leftGrip.add(Box.createVerticalGlue());
         leftGrip.add(Box.createHorizontalStrut(52));
-    leftGrip.setAlignmentY(0.5f);
+    leftGrip.setAlignmentY(CENTER_ALIGNMENT);
 
         JPanel rightGrip = new JPanel() {
 
@@ -200,7 +200,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         };
 
         rightGrip.add(Box.createGlue());
-    rightGrip.setAlignmentY(0.5f);
+    rightGrip.setAlignmentY(CENTER_ALIGNMENT);
 
     itemLabel = new JLabel();
 
@@ -208,7 +208,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
         updateFonts();
 
-    itemLabel.setAlignmentY(0.5f);
+    itemLabel.setAlignmentY(CENTER_ALIGNMENT);
 
     captionBar.add(Box.createHorizontalStrut(4));
     captionBar.add(leftGrip);

@@ -113,8 +113,8 @@ public class WindowDragHandler extends MouseAdapter
 
     int state = parentFrame.getExtendedState();
 
-    return((state & 2) != 0 &&
-        (state & 4) != 0) ||
+    return((state & JFrame.MAXIMIZED_HORIZ) != 0 &&
+        (state & JFrame.MAXIMIZED_VERT) != 0) ||
         (parentFrame.getLocation().equals(zeroPoint) &&
         parentFrame.getSize().equals(screenSize));
   }
