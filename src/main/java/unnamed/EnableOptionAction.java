@@ -16,8 +16,7 @@ public class EnableOptionAction extends LocalizedAction {
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setOptionEnabled(value, true);
+      frame.setOptionEnabled(mi.isSelected(), true);
    }
 
 }

@@ -32,8 +32,7 @@ public final class IconFactory
 
     private static Icon createIcon(Integer angle)
     {
-        BufferedImage bufferedimage = renderImage(angle);
-        return new ImageIcon(bufferedimage);
+        return new ImageIcon(renderImage(angle));
     }
 
     public static BufferedImage renderImage(Integer angle)
@@ -66,8 +65,7 @@ public final class IconFactory
         arrowShape.lineTo(-2F, -3F);
         arrowShape.lineTo(-4F, -3F);
         arrowShape.closePath();
-        AffineTransform affinetransform = AffineTransform.getTranslateInstance(8D, 9D);
-        arrowShape.transform(affinetransform);
+        arrowShape.transform(AffineTransform.getTranslateInstance(8D, 9D));
         arrowColor = new Color(0, 0, 229);
         transparent = new Color(0, 0, 0, 0);
     }

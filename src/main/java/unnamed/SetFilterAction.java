@@ -16,8 +16,7 @@ public class SetFilterAction extends LocalizedAction {
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setFilterEnabled(value);
+      frame.setFilterEnabled(mi.isSelected());
    }
 
 }

@@ -16,8 +16,7 @@ public class SetMenuOptionAction extends LocalizedAction {
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setMenuOption(value);
+      frame.setMenuOption(mi.isSelected());
    }
 
 }

@@ -16,8 +16,7 @@ public class SetSortAction extends LocalizedAction {
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setSortEnabled(value);
+      frame.setSortEnabled(mi.isSelected());
    }
 
 }

@@ -40,7 +40,7 @@ public final class ToolbarToggleButton extends JToggleButton {
 
   public void setMnemonic(int mnemonic) {
 
-    if (Boolean.TRUE.equals((Boolean)getClientProperty("hideActionText"))) {
+    if (Boolean.TRUE.equals(getClientProperty("hideActionText"))) {
       mnemonic = '\0';
     }
     super.setMnemonic(mnemonic);
@@ -48,7 +48,7 @@ public final class ToolbarToggleButton extends JToggleButton {
 
   public void setMnemonic(char mnemonic) {
 
-    if (Boolean.TRUE.equals((Boolean)getClientProperty("hideActionText"))) {
+    if (Boolean.TRUE.equals(getClientProperty("hideActionText"))) {
       mnemonic = '\0';
     }
 
@@ -79,14 +79,10 @@ public final class ToolbarToggleButton extends JToggleButton {
     if (!getToolTipsEnabled() || UIManager.getBoolean("ToolTip.hideOnToolBar")) {
       return null;
     }
-    String tooltipToolTipText = null;
     Action action = getAction();
     if (action == null) {
       return null;
     }
-    else {
-      tooltipToolTipText = (String)action.getValue(Action.NAME);
-    }
-    return tooltipToolTipText;
+    return (String)action.getValue(Action.NAME);
   }
 }

@@ -222,8 +222,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         itemStrut.setVisible(false);
         captionBar.add(itemStrut);
     captionBar.add(itemLabel);
-        Component neck = Box.createHorizontalStrut(4);
-        captionBar.add(neck);
+        captionBar.add(Box.createHorizontalStrut(4));
 
     cardPanel = new JPanel();
     cardPanel.setLayout(new CardLayout(0, 0));
