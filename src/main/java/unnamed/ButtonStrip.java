@@ -28,12 +28,12 @@ public final class ButtonStrip extends JPanel
      * @param icon button icon
      * @param label label text shown below the button
      * @param action action bound to the button
-     * @param keyId key passed to the button and its label
+     * @param helpId help id passed to the button and its label
      */
-    public void addButton(Icon icon, String label, SelectableAction action, String keyId)
+    public void addButton(Icon icon, String label, SelectableAction action, String helpId)
     {
         super.add(Box.createVerticalStrut(12));
-        ToolbarToggleButton button = new ToolbarToggleButton(action, keyId);
+        ToolbarToggleButton button = new ToolbarToggleButton(action, helpId);
         action.setToggleButton(button);
         group.add(button);
         button.setOpaque(true);
@@ -44,7 +44,7 @@ public final class ButtonStrip extends JPanel
         ComponentSizes.setFixedSize(button, BUTTON_SIZE);
         super.add(button);
 
-        LocalizedLabel l = new LocalizedLabel(label, keyId, SwingConstants.CENTER) {
+        LocalizedLabel l = new LocalizedLabel(label, helpId, SwingConstants.CENTER) {
 
             // hidden for button-strip buttons
             public void setDisplayedMnemonic(char mnemonic) { }

@@ -30,15 +30,15 @@ public final class ToolbarLayout {
    * @param useInitial True to restore the visibility, floating state, orientation and floating location,
    *                   or false to hide the tool bar and dock it on the saved side.
    */
-  public static void restoreToolbar(Preferences prefs, JComponent frame, AppToolBar bar, boolean useInitial) {
+  public static void restoreToolbar(Preferences prefs, JComponent container, AppToolBar bar, boolean useInitial) {
     String toolbarPrefix = toolbarPrefix(bar);
     if (!useInitial) {
 
       // Dock the tool bar on the saved side.
-      String k = prefs.get(toolbarPrefix + "side", "North");
+      String side = prefs.get(toolbarPrefix + "side", "North");
       bar.setVisible(false);
-      bar.setOrientation("West".equals(k) || "East".equals(k) ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL);
-      bar.addTo(frame, k);
+      bar.setOrientation("West".equals(side) || "East".equals(side) ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL);
+      bar.addTo(container, side);
     } else {
       boolean visible = prefs.getBoolean(toolbarPrefix + "visible", true);
       boolean floating = prefs.getBoolean(toolbarPrefix + "floating", false);
@@ -68,7 +68,7 @@ public final class ToolbarLayout {
    * @param useInitial True to also save the location of a floating tool bar,
    *                   or false to also save the side of a docked tool bar.
    */
-  public static void saveToolbar(Preferences prefs, JComponent frame, AppToolBar bar, boolean useInitial) {
+  public static void saveToolbar(Preferences prefs, JComponent container, AppToolBar bar, boolean useInitial) {
     String toolbarPrefix = toolbarPrefix(bar);
     prefs.putInt(toolbarPrefix + "orientation", bar.getOrientation());
     boolean visible = bar.isVisible();
@@ -86,9 +86,9 @@ public final class ToolbarLayout {
         }
       }
     } else if (!floating && !askedFloating) {
-      String resting = bar.getDockSide();
-      if (resting != null) {
-        prefs.put(toolbarPrefix + "side", resting);
+      String side = bar.getDockSide();
+      if (side != null) {
+        prefs.put(toolbarPrefix + "side", side);
       }
     }
   }

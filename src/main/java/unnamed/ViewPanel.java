@@ -302,15 +302,15 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Shortcut to addition of a view.
      */
-    public void addView (final Icon btnIcon, final Icon labIcon,
-             final String title, final String menuName,
-             final SelectableAction b, final View comp,
-             final String tip) {
-    navigator.addButton(btnIcon, menuName, b, tip);
-    cardPanel.add((JComponent) comp, title);
-    viewNames.put(comp, title);
-    viewIcons.put(comp, labIcon);
-    comp.setListener(this);
+    public void addView (final Icon btnIcon, final Icon captionIcon,
+             final String title, final String label,
+             final SelectableAction action, final View view,
+             final String helpId) {
+    navigator.addButton(btnIcon, label, action, helpId);
+    cardPanel.add((JComponent) view, title);
+    viewNames.put(view, title);
+    viewIcons.put(view, captionIcon);
+    view.setListener(this);
     }
 
 
@@ -332,8 +332,8 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Shows the given view and updates caption bar and view menu.
      */
-    public void setCurrentView (final View comp) {
-    if (comp == currentView) {
+    public void setCurrentView (final View view) {
+    if (view == currentView) {
 
         // already at this screen
         return;
@@ -343,9 +343,9 @@ public final class ViewPanel extends JPanel implements EventListener {
         currentView.setActive(false);
     }
 
-    final String viewName = (String) viewNames.get(comp);
+    final String viewName = (String) viewNames.get(view);
 
-    final Icon icon = (Icon) viewIcons.get(comp);
+    final Icon icon = (Icon) viewIcons.get(view);
 
     final CardLayout cl =
         (CardLayout) cardPanel.getLayout();
@@ -353,7 +353,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     cl.show(cardPanel, viewName);
     iconLabel.setIcon(icon);
     viewTitle.setKey(viewName);
-    setCaption(comp.getName());
+    setCaption(view.getName());
 
     // find Current View menu to replace
     final JMenu viewMenu = getFrame().getViewMenu();
@@ -370,7 +370,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     }
     if (i != -1) {
         viewMenu.remove(i);
-        final JMenuItem menu = (JMenuItem) viewMenu.add(comp.getMenu(), i);
+        final JMenuItem menu = (JMenuItem) viewMenu.add(view.getMenu(), i);
         String txt = LocalizedText.translate("view.current");
         int pos = LocalizedText.findMnemonicIndex(txt);
         char letter = LocalizedText.getMnemonicChar(txt, pos);
@@ -381,7 +381,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         menu.setIcon(Icons.emptyIcon);
     }
 
-    currentView = comp;
+    currentView = view;
     if (currentView != null) {
         currentView.setActive(true);
     }
@@ -398,9 +398,9 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * When event happens in current view, set caption for view.
      */
-    public void onEvent(final View comp) {
-    if (currentView == comp) {
-        setCaption(comp.getName());
+    public void onEvent(final View view) {
+    if (currentView == view) {
+        setCaption(view.getName());
     }
     }
 
