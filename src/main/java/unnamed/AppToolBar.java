@@ -80,7 +80,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   private void registerHierarchyListener() {
     addHierarchyListener(new HierarchyListener() {
       public void hierarchyChanged(HierarchyEvent e) {
-        AppToolBar.dispatchHierarchyEvent(AppToolBar.this, e);
+        onHierarchyChanged(e);
       }
     });
   }
@@ -205,11 +205,6 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
         ((JDialog)getFloatingWindow()).setTitle(title);
       }
     }
-  }
-  
-  public static void dispatchHierarchyEvent(AppToolBar host, HierarchyEvent e)
-  {
-    host.onHierarchyChanged(e);
   }
   
   public static final Dimension separatorSize = new Dimension(4, 0);
