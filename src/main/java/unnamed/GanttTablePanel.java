@@ -297,7 +297,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		table.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-                SearchOptions options = getMainWindow().getFindTarget();
+                SearchOptions options = getMainWindow().getFindOptions();
                 // restart the next search from the clicked cell
                 if (options != null) {
                     options.changed = true;

@@ -116,7 +116,7 @@ public abstract class MainFrame {
 
   public ToolbarToggleButton recentButton;
 
-  public JButton extraButton;
+  public JButton tooltipButton;
 
   public JPanel toolBarContainer;
 
@@ -186,7 +186,7 @@ public abstract class MainFrame {
     this.frame.addWindowListener(new CloseWindowHandler(this));
     this.frame.addComponentListener(new WindowGeometryListener(this));
     this.frame.addWindowStateListener(new WindowStateHandler(this));
-    extraButton.addFocusListener(new TooltipFocusHandler(this));
+    tooltipButton.addFocusListener(new TooltipFocusHandler(this));
 
     onInit();
     selectLanguageItem();
@@ -569,7 +569,7 @@ public abstract class MainFrame {
     return workerThread;
   }
 
-  public JComponent getMessageField() {
+  public JComponent getLoadProgressBar() {
     return progressBar;
   }
 
@@ -883,7 +883,7 @@ public abstract class MainFrame {
   }
 
   public AbstractButton getTooltipButton() {
-    return extraButton;
+    return tooltipButton;
   }
 
   /** Shows the tool tip of the given component. */
@@ -912,7 +912,7 @@ public abstract class MainFrame {
   }
 
   /** Returns the find state shared by the find dialog and the views. */
-  public SearchOptions getFindTarget() {
+  public SearchOptions getFindOptions() {
     return findOptions;
   }
 

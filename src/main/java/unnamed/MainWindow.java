@@ -716,9 +716,9 @@ public class MainWindow extends MainFrame {
 
   public void onAction(final ActionEvent e) {
     if (isStationsViewActive()) {
-      getStationsPanel().find(getFindDialog(), getFindTarget(), e);
+      getStationsPanel().find(getFindDialog(), getFindOptions(), e);
     } else if (isMufViewActive()) {
-      getMufPanel().find(getFindDialog(), getFindTarget(), e);
+      getMufPanel().find(getFindDialog(), getFindOptions(), e);
     }
   }
 
@@ -1254,7 +1254,7 @@ public class MainWindow extends MainFrame {
 
     statusBar.add(clockPanel);
     statusBar.add(Box.createHorizontalStrut(1));
-    statusBar.add(getMessageField());
+    statusBar.add(getLoadProgressBar());
     statusBar.add(Box.createHorizontalStrut(1));
 
     final Dimension checkSize = new Dimension(sizeMinimum.width, 14);
@@ -1549,11 +1549,11 @@ public class MainWindow extends MainFrame {
     toolBar.addButton(contextHelpAction, "csh.toolbar.help.context.key");
     toolBar.addButton(mouseHelpAction, "csh.toolbar.help.context.mouse");
 
-    extraButton = new JButton();
+    tooltipButton = new JButton();
 
-    extraButton.setVisible(false);
+    tooltipButton.setVisible(false);
 
-    toolBar.add(extraButton);
+    toolBar.add(tooltipButton);
 
     buildQueryFields();
 

@@ -219,7 +219,7 @@ public final class ScheduleView extends RowItem implements View, Visitor, Refres
         table.addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent mouseevent) {
-                SearchOptions searchoptions = getModel().getFindTarget();
+                SearchOptions searchoptions = getModel().getFindOptions();
                 if(searchoptions != null)
                     searchoptions.changed = true;
             }

@@ -53,7 +53,7 @@ public class FindTest
           }
           table.clearSelection();
           table.clearFocusedCell();
-          w.getFindTarget().changed = true; // as when the find dialog opens
+          w.getFindOptions().changed = true; // as when the find dialog opens
         }
       });
     return w;
