@@ -37,16 +37,16 @@ public final class IconFactory
 
     public static BufferedImage renderImage(Integer angle)
     {
-        BufferedImage bufferedimage = new BufferedImage(17, 17, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
-        graphics2d.setColor(transparent);
-        graphics2d.fillRect(0, 0, bufferedimage.getWidth(), bufferedimage.getHeight());
-        GeneralPath generalpath = (GeneralPath)arrowShape.clone();
-        generalpath.transform(AffineTransform.getRotateInstance(Math.toRadians(angle.intValue()), 8D, 9D));
-        graphics2d.setColor(arrowColor);
-        graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics2d.fill(generalpath);
-        return bufferedimage;
+        BufferedImage image = new BufferedImage(17, 17, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = (Graphics2D)image.getGraphics();
+        g.setColor(transparent);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        GeneralPath arrow = (GeneralPath)arrowShape.clone();
+        arrow.transform(AffineTransform.getRotateInstance(Math.toRadians(angle.intValue()), 8D, 9D));
+        g.setColor(arrowColor);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.fill(arrow);
+        return image;
     }
 
     private static final Map iconCache = new HashMap();

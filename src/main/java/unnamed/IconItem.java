@@ -64,9 +64,9 @@ public abstract class IconItem extends TreeNodeItem
         return padding;
     }
 
-    public IconItem(BroadcastTreeTableModel broadcasttreetablemodel, Cell cell)
+    public IconItem(BroadcastTreeTableModel model, Cell cell)
     {
-        super(broadcasttreetablemodel, cell);
+        super(model, cell);
         setHorizontalAlign(0);
         setPadding(0);
     }

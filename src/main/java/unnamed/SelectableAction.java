@@ -12,17 +12,17 @@ public abstract class SelectableAction extends LocalizedAction {
 		super(key, icon);
 	}
 
-	public void setMenuItem(JMenuItem jmenuitem) {
-		menuItem = jmenuitem;
+	public void setMenuItem(JMenuItem menuItem) {
+		this.menuItem = menuItem;
 	}
 	
 
-	public void setToggleButton(JToggleButton jtogglebutton) {
-		toggleButton = jtogglebutton;
+	public void setToggleButton(JToggleButton toggleButton) {
+		this.toggleButton = toggleButton;
 	}
 	
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 
 		if (menuItem != null)
 			if (menuItem instanceof JRadioButtonMenuItem) {
