@@ -16,6 +16,7 @@ import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
@@ -69,17 +70,17 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   private void alignLastComponent() {
     Component last = getComponentAtIndex(getComponentCount() - 1);
     if ((last instanceof JComponent))
-      ((JComponent)last).setAlignmentX(0.0F);
+      ((JComponent)last).setAlignmentX(LEFT_ALIGNMENT);
   }
   
-  public void addTo(JComponent container, String orientation) {
-    container.add(this, orientation);
+  public void addTo(JComponent container, String side) {
+    container.add(this, side);
   }
   
   private void registerHierarchyListener() {
     addHierarchyListener(new HierarchyListener() {
       public void hierarchyChanged(HierarchyEvent e) {
-        AppToolBar.dispatchHierarchyEvent(AppToolBar.this, e);
+        onHierarchyChanged(e);
       }
     });
   }
@@ -103,7 +104,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
       {
         EventConsumer.install(window.getGlassPane());
         CSH.setHelpIDString(changed, helpId);
-        window.getRootPane().setWindowDecorationStyle(1);
+        window.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
         WindowAdapter l = new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
             AppToolBar.this.onWindowClosing(e);
@@ -121,7 +122,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   
   public void onAttached(RootPaneContainer rootPaneContainer) {}
   
-  public String getHelpId()
+  public String getDockSide()
   {
     Container parent = getParent();
     if (parent == null)
@@ -129,7 +130,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     LayoutManager layout = parent.getLayout();
     if (!(layout instanceof PanelLayout))
       return null;
-    return ((PanelLayout)layout).getComponentHelpId(this);
+    return ((PanelLayout)layout).getSide(this);
   }
   
   public void setVisible(boolean visible) {
@@ -137,7 +138,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     {
       super.setVisible(visible);
       if (isFloatOnShow())
-        setFloating2(true);
+        setFloating(true);
       setFloatingWindowVisible(visible);
     } else {
       setFloatingWindowVisible(visible);
@@ -153,23 +154,23 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     return floatOnShow;
   }
   
-  public void setFloating2(boolean b) {
+  public void setFloating(boolean b) {
     if (b)
       setFloatOnShow(false);
     ((BasicToolBarUI)getUI()).setFloating(b, null);
   }
   
-  public boolean isFloating2() {
+  public boolean isFloating() {
     return ((BasicToolBarUI)getUI()).isFloating();
   }
   
-  public void setFloatingLocation2(int x, int y) {
+  public void setFloatingLocation(int x, int y) {
     ((BasicToolBarUI)getUI()).setFloatingLocation(x, y);
   }
   
   public Window getFloatingWindow() {
     Window window;
-    if (isFloating2())
+    if (isFloating())
     {
       window = SwingUtilities.getWindowAncestor(this);
     }
@@ -180,7 +181,7 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
   
   public void setFloatingWindowVisible(boolean vis)
   {
-    if (isFloating2())
+    if (isFloating())
       getFloatingWindow().setVisible(vis);
   }
   
@@ -204,11 +205,6 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
         ((JDialog)getFloatingWindow()).setTitle(title);
       }
     }
-  }
-  
-  public static void dispatchHierarchyEvent(AppToolBar host, HierarchyEvent e)
-  {
-    host.onHierarchyChanged(e);
   }
   
   public static final Dimension separatorSize = new Dimension(4, 0);

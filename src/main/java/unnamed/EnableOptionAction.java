@@ -9,15 +9,14 @@ public class EnableOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public EnableOptionAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public EnableOptionAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setOptionEnabled(value, true);
+      frame.setOptionEnabled(mi.isSelected(), true);
    }
 
 }

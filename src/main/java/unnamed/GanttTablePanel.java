@@ -37,7 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 public final class GanttTablePanel extends AbstractProjectPanel
-        implements MenuEntry, Visitor, Refreshable2 {
+        implements View, Visitor, Refreshable2 {
 
 	private Visitor listener;
 	private Cell cell;
@@ -297,7 +297,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		table.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
-                SearchOptions options = getMainWindow().getFindTarget();
+                SearchOptions options = getMainWindow().getFindOptions();
                 // restart the next search from the clicked cell
                 if (options != null) {
                     options.changed = true;
@@ -486,7 +486,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			}
 		};
 
-		ganttMenu = new FileMenuBase("view.current");
+		ganttMenu = new LocalizedMenu("view.current");
 		ganttItem = new JCheckBoxMenuItem(ganttAction);
 		ganttItem.setSelected(true);
 		ganttMenu.add(ganttItem);
@@ -505,7 +505,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		return ganttMenu;
 	}
 
-	public void setEnabled2(boolean en) {}
+	public void setActive(boolean en) {}
 
 	public void setEnabled(boolean enabled) {
 		if (enabled) {

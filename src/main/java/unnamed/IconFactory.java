@@ -19,35 +19,34 @@ public final class IconFactory
     {
     }
 
-    public static Icon getIcon(Integer integer)
+    public static Icon getIcon(Integer angle)
     {
-        Icon icon = (Icon)iconCache.get(integer);
+        Icon icon = (Icon)iconCache.get(angle);
         if(icon == null)
         {
-            icon = createIcon(integer);
-            iconCache.put(integer, icon);
+            icon = createIcon(angle);
+            iconCache.put(angle, icon);
         }
         return icon;
     }
 
-    private static Icon createIcon(Integer integer)
+    private static Icon createIcon(Integer angle)
     {
-        BufferedImage bufferedimage = renderImage(integer);
-        return new ImageIcon(bufferedimage);
+        return new ImageIcon(renderImage(angle));
     }
 
-    public static BufferedImage renderImage(Integer integer)
+    public static BufferedImage renderImage(Integer angle)
     {
-        BufferedImage bufferedimage = new BufferedImage(17, 17, 2);
-        Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
-        graphics2d.setColor(transparent);
-        graphics2d.fillRect(0, 0, bufferedimage.getWidth(), bufferedimage.getHeight());
-        GeneralPath generalpath = (GeneralPath)arrowShape.clone();
-        generalpath.transform(AffineTransform.getRotateInstance(Math.toRadians(integer.intValue()), 8D, 9D));
-        graphics2d.setColor(arrowColor);
-        graphics2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        graphics2d.fill(generalpath);
-        return bufferedimage;
+        BufferedImage image = new BufferedImage(17, 17, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = (Graphics2D)image.getGraphics();
+        g.setColor(transparent);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        GeneralPath arrow = (GeneralPath)arrowShape.clone();
+        arrow.transform(AffineTransform.getRotateInstance(Math.toRadians(angle.intValue()), 8D, 9D));
+        g.setColor(arrowColor);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.fill(arrow);
+        return image;
     }
 
     private static final Map iconCache = new HashMap();
@@ -57,7 +56,7 @@ public final class IconFactory
 
     static 
     {
-        arrowShape = new GeneralPath(0);
+        arrowShape = new GeneralPath(GeneralPath.WIND_EVEN_ODD);
         arrowShape.moveTo(0.0F, -8F);
         arrowShape.lineTo(4F, -3F);
         arrowShape.lineTo(2.0F, -3F);
@@ -66,8 +65,7 @@ public final class IconFactory
         arrowShape.lineTo(-2F, -3F);
         arrowShape.lineTo(-4F, -3F);
         arrowShape.closePath();
-        AffineTransform affinetransform = AffineTransform.getTranslateInstance(8D, 9D);
-        arrowShape.transform(affinetransform);
+        arrowShape.transform(AffineTransform.getTranslateInstance(8D, 9D));
         arrowColor = new Color(0, 0, 229);
         transparent = new Color(0, 0, 0, 0);
     }

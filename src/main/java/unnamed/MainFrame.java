@@ -116,7 +116,7 @@ public abstract class MainFrame {
 
   public ToolbarToggleButton recentButton;
 
-  public JButton extraButton;
+  public JButton tooltipButton;
 
   public JPanel toolBarContainer;
 
@@ -186,7 +186,7 @@ public abstract class MainFrame {
     this.frame.addWindowListener(new CloseWindowHandler(this));
     this.frame.addComponentListener(new WindowGeometryListener(this));
     this.frame.addWindowStateListener(new WindowStateHandler(this));
-    extraButton.addFocusListener(new TooltipFocusHandler(this));
+    tooltipButton.addFocusListener(new TooltipFocusHandler(this));
 
     onInit();
     selectLanguageItem();
@@ -199,8 +199,8 @@ public abstract class MainFrame {
 
   /** Creates the frame's own actions. */
   public void createActions() {
-    openAction = new OpenAction(this, "file.open", Icons.loadIcon("t/g/Open16.gif"));
-    reopenAction = new OpenFileAction(this, "file.reopen", Icons.emptyIcon);
+    openAction = new OpenAction(this, "file.open", Icons.loadIcon("toolbarButtonGraphics/general/Open16.gif"));
+    reopenAction = new ReopenAction(this, "file.reopen", Icons.emptyIcon);
     reloadAction = new ReloadAction(this, "file.reload", "resources/images/Empty16.gif");
     propertiesAction = new LocalizedAction("file.properties", Icons.emptyIcon) {
         public void actionPerformed(final ActionEvent e) {
@@ -212,7 +212,7 @@ public abstract class MainFrame {
           pageSetup();
         }
       };
-    previewAction = new LocalizedAction("file.printpreview", "t/g/PrintPreview16.gif") {
+    previewAction = new LocalizedAction("file.printpreview", "toolbarButtonGraphics/general/PrintPreview16.gif") {
         public void actionPerformed(final ActionEvent e) {
           showPreview();
         }
@@ -240,19 +240,19 @@ public abstract class MainFrame {
       };
     selectAllAction = new LocalizedAction("edit.select.all", Icons.emptyIcon) {
         public void actionPerformed(final ActionEvent e) {
-          clearQuery();
+          selectAll();
         }
       };
-    findAction = new ShowSearchAction(this, "edit.find", "t/g/Find16.gif");
+    findAction = new ShowSearchAction(this, "edit.find", "toolbarButtonGraphics/general/Find16.gif");
     showToolbarAction = new ShowToolbarAction(this, "standard", Icons.emptyIcon);
-    preferencesAction = new PreferencesAction(this, "tools.options", "t/g/Preferences16.gif");
+    preferencesAction = new PreferencesAction(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
     contextHelpAction = new LocalizedAction("help.context.key", Icons.helpIcon) {
         public void actionPerformed(final ActionEvent e) {
           new CSH.DisplayHelpFromFocus(getHelpBroker()).actionPerformed(
               new ActionEvent(frame, e.getID(), e.getActionCommand())); // the focus is looked for in the frame
         }
       };
-    mouseHelpAction = new LocalizedAction("help.context.mouse", "t/g/ContextualHelp16.gif") {
+    mouseHelpAction = new LocalizedAction("help.context.mouse", "toolbarButtonGraphics/general/ContextualHelp16.gif") {
         public void actionPerformed(final ActionEvent e) {
           new CSH.DisplayHelpAfterTracking(getHelpBroker()).actionPerformed(e);
         }
@@ -263,7 +263,7 @@ public abstract class MainFrame {
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = new JMenuBar();
 
-    final JMenu fileMenu = new FileMenuBase("file");
+    final JMenu fileMenu = new LocalizedMenu("file");
     fileMenu.add(new JMenuItem(openAction)).setAccelerator(KeyStrokes.ctrlO);
     recentMenu = new RecentFilesMenu(this, "file.recent");
     recentMenu.setIcon(Icons.emptyIcon);
@@ -282,11 +282,11 @@ public abstract class MainFrame {
     fileMenu.add(new JMenuItem(exitAction)).setAccelerator(KeyStrokes.ctrlQ);
     menuBar.add(fileMenu);
 
-    editMenu = new FileMenuBase("edit");
+    editMenu = new LocalizedMenu("edit");
     menuBar.add(editMenu);
 
-    viewMenu = new FileMenuBase("view");
-    toolBarsMenu = new FileMenuBase("view.toolbars");
+    viewMenu = new LocalizedMenu("view");
+    toolBarsMenu = new LocalizedMenu("view.toolbars");
     toolBarsMenu.setIcon(Icons.emptyIcon);
     standardToolbarItem = new JCheckBoxMenuItem(showToolbarAction);
     toolBarsMenu.add(new JMenuItem(new ResetAction(this, "view.toolbars.reset", Icons.emptyIcon)));
@@ -295,11 +295,11 @@ public abstract class MainFrame {
     viewMenu.add(toolBarsMenu);
     menuBar.add(viewMenu);
 
-    toolsMenu = new FileMenuBase("tools");
+    toolsMenu = new LocalizedMenu("tools");
     toolsMenu.add(new JMenuItem(preferencesAction));
     menuBar.add(toolsMenu);
 
-    final JMenu helpMenu = new FileMenuBase("help");
+    final JMenu helpMenu = new LocalizedMenu("help");
     helpMenu.add(new JMenuItem(new HelpTocAction(this, "help.contents", Icons.helpIcon)));
     helpMenu.add(new JMenuItem(new HelpIndexAction(this, "help.index", Icons.emptyIcon)));
     helpMenu.add(new JMenuItem(new SearchAction(this, "help.search", Icons.emptyIcon)));
@@ -368,7 +368,7 @@ public abstract class MainFrame {
   public abstract void copyToClipboard();
 
   /** Selects everything in the active view. */
-  public abstract void clearQuery();
+  public abstract void selectAll();
 
   /** Called at the end of construction. */
   public void onInit() {
@@ -420,7 +420,7 @@ public abstract class MainFrame {
   }
 
   /** Called by {@link #changeLocale} after the frame was relabelled. */
-  public void onLocaleChanged2(final Locale previousLocale, final Locale newLocale) {
+  public void onLocaleChanged(final Locale previousLocale, final Locale newLocale) {
   }
 
   /** Reads the window's settings from the preferences. */
@@ -438,7 +438,7 @@ public abstract class MainFrame {
   public abstract void restoreLayout();
 
   /** Saves the docking side of the tool bars to the preferences. */
-  public abstract void unbindSettings(Preferences p);
+  public abstract void saveLayout(Preferences p);
 
   /** Hook behind {@link StartAction}. */
   public abstract void onStart();
@@ -535,7 +535,7 @@ public abstract class MainFrame {
   public void changeLocale(final Locale previousLocale, final Locale newLocale) {
     selectLanguageItem();
     updateTitle();
-    onLocaleChanged2(previousLocale, newLocale);
+    onLocaleChanged(previousLocale, newLocale);
   }
 
   /** Stores the licence and applies it. */
@@ -569,7 +569,7 @@ public abstract class MainFrame {
     return workerThread;
   }
 
-  public JComponent getMessageField() {
+  public JComponent getLoadProgressBar() {
     return progressBar;
   }
 
@@ -607,7 +607,7 @@ public abstract class MainFrame {
   }
 
   /** Opens the most recent file again. */
-  public void openFile() {
+  public void reopenFile() {
     final String path = preferences.get("file.recent.1.path", null);
     if (path != null) {
       openFile(new File(path));
@@ -763,7 +763,7 @@ public abstract class MainFrame {
     saveGeometry();
     ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), true);
     saveSettings(p);
-    unbindSettings(p);
+    saveLayout(p);
     final String[] keys = {"file.open.last.path", "file.open.last.path.1"};
     for (int i = 0; i < keys.length; i++) {
       if (files[i] != null) {
@@ -830,7 +830,7 @@ public abstract class MainFrame {
   }
 
   /** Hides the standard tool bar when its floating window closes. */
-  public void close(final boolean visible, final boolean syncMenu) {
+  public void setToolbarVisible(final boolean visible, final boolean syncMenu) {
     getStandardToolBar().setVisible(visible);
     if (syncMenu) {
       standardToolbarItem.setSelected(visible);
@@ -845,8 +845,8 @@ public abstract class MainFrame {
 
   /** Docks the tool bar on top of the box. */
   public static void dock(final AppToolBar bar, final JComponent box) {
-    if (bar.isFloating2()) {
-      bar.setFloating2(false);
+    if (bar.isFloating()) {
+      bar.setFloating(false);
     }
     bar.setFloatOnShow(false);
     bar.addTo(box, BorderLayout.NORTH);
@@ -883,7 +883,7 @@ public abstract class MainFrame {
   }
 
   public AbstractButton getTooltipButton() {
-    return extraButton;
+    return tooltipButton;
   }
 
   /** Shows the tool tip of the given component. */
@@ -912,7 +912,7 @@ public abstract class MainFrame {
   }
 
   /** Returns the find state shared by the find dialog and the views. */
-  public SearchOptions getFindTarget() {
+  public SearchOptions getFindOptions() {
     return findOptions;
   }
 

@@ -291,7 +291,7 @@ public class MainWindow extends MainFrame {
 
   public int weekStartDay = -1;
 
-  public FileMenuBase timeMenu;
+  public LocalizedMenu timeMenu;
 
   public CheckMenuItem weekStartSundayItem;
 
@@ -299,7 +299,7 @@ public class MainWindow extends MainFrame {
 
   public boolean localTimeMode = false;
 
-  public FileMenuBase timeModeMenu;
+  public LocalizedMenu timeModeMenu;
 
   public CheckMenuItem localTimeItem;
 
@@ -458,7 +458,7 @@ public class MainWindow extends MainFrame {
     useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.emptyIcon);
     weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
     weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new NClosure16(this, "query", "t/g/Search16.gif");
+    searchAction = new NClosure16(this, "query", "toolbarButtonGraphics/general/Search16.gif");
     searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
     shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
     solarUpdateAction = new NClosure14(this, "solar.update", Icons.emptyIcon);
@@ -691,7 +691,7 @@ public class MainWindow extends MainFrame {
     }
   }
 
-  public void clearQuery() {
+  public void selectAll() {
     if (isStationsViewActive()) {
       getStationsPanel().selectAll();
     } else if (isMufViewActive()) {
@@ -716,9 +716,9 @@ public class MainWindow extends MainFrame {
 
   public void onAction(final ActionEvent e) {
     if (isStationsViewActive()) {
-      getStationsPanel().find(getFindDialog(), getFindTarget(), e);
+      getStationsPanel().find(getFindDialog(), getFindOptions(), e);
     } else if (isMufViewActive()) {
-      getMufPanel().find(getFindDialog(), getFindTarget(), e);
+      getMufPanel().find(getFindDialog(), getFindOptions(), e);
     }
   }
 
@@ -1070,7 +1070,7 @@ public class MainWindow extends MainFrame {
     return mufPanel;
   }
 
-  public void switchView(final MenuEntry view) {
+  public void switchView(final View view) {
     if (getViewPanel().getCurrentView() != view) {
       if (getFindDialog() != null) {
         getFindDialog().setVisible(false);
@@ -1197,7 +1197,7 @@ public class MainWindow extends MainFrame {
     ComponentSizes.setFixedSize(solarIndexKField, sizeMinimum);
 
     final NClosure18 preferencesAction =
-      new NClosure18(this, "tools.options", "t/g/Preferences16.gif");
+      new NClosure18(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
 
     statusPopupMenu = new JPopupMenu();
 
@@ -1254,7 +1254,7 @@ public class MainWindow extends MainFrame {
 
     statusBar.add(clockPanel);
     statusBar.add(Box.createHorizontalStrut(1));
-    statusBar.add(getMessageField());
+    statusBar.add(getLoadProgressBar());
     statusBar.add(Box.createHorizontalStrut(1));
 
     final Dimension checkSize = new Dimension(sizeMinimum.width, 14);
@@ -1346,7 +1346,7 @@ public class MainWindow extends MainFrame {
     viewMenu.addSeparator();
 
     timeModeMenu =
-      new FileMenuBase("time");
+      new LocalizedMenu("time");
 
     final ButtonGroup timeModeGroup =
       new ButtonGroup();
@@ -1374,7 +1374,7 @@ public class MainWindow extends MainFrame {
     new NClosure12(this, timeModeMenu);
 
     timeMenu =
-      new FileMenuBase("time.days");
+      new LocalizedMenu("time.days");
 
     final ButtonGroup weekStartGroup =
       new ButtonGroup();
@@ -1398,7 +1398,7 @@ public class MainWindow extends MainFrame {
     viewMenu.addSeparator();
 
     final JMenu langMenu =
-        new FileMenuBase("view.language");
+        new LocalizedMenu("view.language");
 
     this.viewMenu.add(langMenu).setIcon(Icons.emptyIcon);
 
@@ -1549,11 +1549,11 @@ public class MainWindow extends MainFrame {
     toolBar.addButton(contextHelpAction, "csh.toolbar.help.context.key");
     toolBar.addButton(mouseHelpAction, "csh.toolbar.help.context.mouse");
 
-    extraButton = new JButton();
+    tooltipButton = new JButton();
 
-    extraButton.setVisible(false);
+    tooltipButton.setVisible(false);
 
-    toolBar.add(extraButton);
+    toolBar.add(tooltipButton);
 
     buildQueryFields();
 
@@ -2130,7 +2130,7 @@ public class MainWindow extends MainFrame {
       (getPreferences(), getMapPanel(), getMapPanel().getToolBar(), true);
   }
 
-  public void unbindSettings(final Preferences p) {
+  public void saveLayout(final Preferences p) {
     ToolbarLayout.saveToolbar(p, getToolBarContainer(), getStandardToolBar(), false);
     ToolbarLayout.saveToolbar(p, getStationsPanel(), getStationsPanel().getToolBar(),
                               false);
@@ -2138,9 +2138,9 @@ public class MainWindow extends MainFrame {
                               false);
   }
 
-  public void onLocaleChanged2(final Locale previousLocale,
+  public void onLocaleChanged(final Locale previousLocale,
                                final Locale newLocale) {
-    super.onLocaleChanged2(previousLocale, newLocale);
+    super.onLocaleChanged(previousLocale, newLocale);
 
     updateSolarIndexes();
     updateFluxLabelWidth();
@@ -2198,7 +2198,7 @@ public class MainWindow extends MainFrame {
 
   public int getWeekStartDay() { return (weekStartDay); }
 
-  public FileMenuBase getTimeMenu() { return (timeMenu); }
+  public LocalizedMenu getTimeMenu() { return (timeMenu); }
 
   public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
 
@@ -2227,7 +2227,7 @@ public class MainWindow extends MainFrame {
 
   public boolean isLocalTimeMode() { return (localTimeMode); }
 
-  public FileMenuBase getTimeModeMenu() { return (timeModeMenu); }
+  public LocalizedMenu getTimeModeMenu() { return (timeModeMenu); }
 
   public CheckMenuItem getLocalTimeItem() { return (localTimeItem); }
 

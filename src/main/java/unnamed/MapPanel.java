@@ -49,7 +49,7 @@ import javax.swing.ToolTipManager;
  * to a dragged box, has a popup menu and a tool bar, and is laid out anew when resized.
  * Also holds the chart style that the MUF chart shares.
  */
-public class MapPanel extends AbstractProjectPanel implements MenuEntry
+public class MapPanel extends AbstractProjectPanel implements View
 {
 	//~ Chart style ......................................................................................................
 
@@ -149,11 +149,11 @@ public class MapPanel extends AbstractProjectPanel implements MenuEntry
 		add(scrollPane, BorderLayout.CENTER);
 		scrollPane.addHierarchyBoundsListener(new MapResizeListener(this));
 
-		ZoomInAction zoomInAction = new ZoomInAction(this, "view.zoom.in", Icons.loadIcon("t/g/ZoomIn16.gif"));
-		ZoomOutAction zoomOutAction = new ZoomOutAction(this, "view.zoom.out", Icons.loadIcon("t/g/ZoomOut16.gif"));
+		ZoomInAction zoomInAction = new ZoomInAction(this, "view.zoom.in", Icons.loadIcon("toolbarButtonGraphics/general/ZoomIn16.gif"));
+		ZoomOutAction zoomOutAction = new ZoomOutAction(this, "view.zoom.out", Icons.loadIcon("toolbarButtonGraphics/general/ZoomOut16.gif"));
 		FitMapAction fitAction = new FitMapAction(this, "map.zoom.fit", "resources/images/ZoomFit16.gif");
 		ZoomBoxModeAction zoomBoxAction = new ZoomBoxModeAction(this, "map.zoom.box", Icons.loadIcon("resources/images/ZoomBox16.gif"));
-		CentreMapAction centreAction = new CentreMapAction(this, "map.centre", "t/n/Home16.gif");
+		CentreMapAction centreAction = new CentreMapAction(this, "map.centre", "toolbarButtonGraphics/navigation/Home16.gif");
 		AllSitesAction allSitesAction = new AllSitesAction(this, "map.sites.all", "resources/images/Empty16.gif");
 		SelectedSitesAction selectionAction = new SelectedSitesAction(this, "map.sites.selection", Icons.emptyIcon);
 
@@ -174,7 +174,7 @@ public class MapPanel extends AbstractProjectPanel implements MenuEntry
 		toolBar.addToggleButton(zoomBoxAction, "csh.map.view");
 		toolBar.addTo(this, BorderLayout.NORTH);
 
-		viewMenu = new FileMenuBase("view.current");
+		viewMenu = new LocalizedMenu("view.current");
 		viewMenu.add(new JMenuItem(zoomInAction));
 		viewMenu.add(new JMenuItem(zoomOutAction));
 		viewMenu.add(new JMenuItem(fitAction));
@@ -257,7 +257,7 @@ public class MapPanel extends AbstractProjectPanel implements MenuEntry
 		return viewMenu;
 	}
 
-	public void setEnabled2(boolean choice)
+	public void setActive(boolean choice)
 	{
 	}
 

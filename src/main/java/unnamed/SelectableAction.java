@@ -8,21 +8,21 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToggleButton;
 
 public abstract class SelectableAction extends LocalizedAction {
-	public SelectableAction(String name, String helpId) {
-		super(name, helpId);
+	public SelectableAction(String key, String icon) {
+		super(key, icon);
 	}
 
-	public void setMenuItem(JMenuItem jmenuitem) {
-		menuItem = jmenuitem;
-	}
-	
-
-	public void setToggleButton(JToggleButton jtogglebutton) {
-		toggleButton = jtogglebutton;
+	public void setMenuItem(JMenuItem menuItem) {
+		this.menuItem = menuItem;
 	}
 	
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void setToggleButton(JToggleButton toggleButton) {
+		this.toggleButton = toggleButton;
+	}
+	
+
+	public void actionPerformed(ActionEvent event) {
 
 		if (menuItem != null)
 			if (menuItem instanceof JRadioButtonMenuItem) {

@@ -9,15 +9,14 @@ public class SetFilterAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetFilterAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetFilterAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setFilterEnabled(value);
+      frame.setFilterEnabled(mi.isSelected());
    }
 
 }

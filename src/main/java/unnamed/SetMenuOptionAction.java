@@ -9,15 +9,14 @@ public class SetMenuOptionAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetMenuOptionAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetMenuOptionAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setMenuOption(value);
+      frame.setMenuOption(mi.isSelected());
    }
 
 }

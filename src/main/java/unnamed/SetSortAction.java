@@ -9,15 +9,14 @@ public class SetSortAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SetSortAction(MainFrame frame, String text, Icon icon) {
-      super(text, icon);
+   public SetSortAction(MainFrame frame, String key, Icon icon) {
+      super(key, icon);
       this.frame = frame;
    }
 
    public void actionPerformed(ActionEvent event) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem)event.getSource();
-      boolean value = mi.isSelected();
-      frame.setSortEnabled(value);
+      frame.setSortEnabled(mi.isSelected());
    }
 
 }

@@ -116,7 +116,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     iconLabel = new JLabel();
 
     iconLabel.setText("");
-    iconLabel.setAlignmentY(0.5f);
+    iconLabel.setAlignmentY(CENTER_ALIGNMENT);
 
     viewTitle = new LocalizedLabel() {
 
@@ -137,7 +137,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
     CSH.setHelpIDString(viewTitle, "csh.captionbar.current.view");
 
-    viewTitle.setAlignmentY(0.5f);
+    viewTitle.setAlignmentY(CENTER_ALIGNMENT);
 
     leftGrip = new JPanel() {
 
@@ -170,7 +170,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
     leftGrip.add(Box.createVerticalGlue());
         leftGrip.add(Box.createHorizontalStrut(52));
-    leftGrip.setAlignmentY(0.5f);
+    leftGrip.setAlignmentY(CENTER_ALIGNMENT);
 
         JPanel rightGrip = new JPanel() {
 
@@ -200,7 +200,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         };
 
         rightGrip.add(Box.createGlue());
-    rightGrip.setAlignmentY(0.5f);
+    rightGrip.setAlignmentY(CENTER_ALIGNMENT);
 
     itemLabel = new JLabel();
 
@@ -208,7 +208,7 @@ public final class ViewPanel extends JPanel implements EventListener {
 
         updateFonts();
 
-    itemLabel.setAlignmentY(0.5f);
+    itemLabel.setAlignmentY(CENTER_ALIGNMENT);
 
     captionBar.add(Box.createHorizontalStrut(4));
     captionBar.add(leftGrip);
@@ -222,8 +222,7 @@ public final class ViewPanel extends JPanel implements EventListener {
         itemStrut.setVisible(false);
         captionBar.add(itemStrut);
     captionBar.add(itemLabel);
-        Component neck = Box.createHorizontalStrut(4);
-        captionBar.add(neck);
+        captionBar.add(Box.createHorizontalStrut(4));
 
     cardPanel = new JPanel();
     cardPanel.setLayout(new CardLayout(0, 0));
@@ -303,15 +302,15 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Shortcut to addition of a view.
      */
-    public void addView (final Icon btnIcon, final Icon labIcon,
-             final String title, final String menuName,
-             final SelectableAction b, final MenuEntry comp,
-             final String tip) {
-    navigator.addButton(btnIcon, menuName, b, tip);
-    cardPanel.add((JComponent) comp, title);
-    viewNames.put(comp, title);
-    viewIcons.put(comp, labIcon);
-    comp.setListener(this);
+    public void addView (final Icon btnIcon, final Icon captionIcon,
+             final String title, final String label,
+             final SelectableAction action, final View view,
+             final String helpId) {
+    navigator.addButton(btnIcon, label, action, helpId);
+    cardPanel.add((JComponent) view, title);
+    viewNames.put(view, title);
+    viewIcons.put(view, captionIcon);
+    view.setListener(this);
     }
 
 
@@ -328,25 +327,25 @@ public final class ViewPanel extends JPanel implements EventListener {
     /**
      * Currently selected view.
      */
-    private MenuEntry currentView;
+    private View currentView;
 
     /**
      * Shows the given view and updates caption bar and view menu.
      */
-    public void setCurrentView (final MenuEntry comp) {
-    if (comp == currentView) {
+    public void setCurrentView (final View view) {
+    if (view == currentView) {
 
         // already at this screen
         return;
     }
 
     if (currentView != null) {
-        currentView.setEnabled2(false);
+        currentView.setActive(false);
     }
 
-    final String viewName = (String) viewNames.get(comp);
+    final String viewName = (String) viewNames.get(view);
 
-    final Icon icon = (Icon) viewIcons.get(comp);
+    final Icon icon = (Icon) viewIcons.get(view);
 
     final CardLayout cl =
         (CardLayout) cardPanel.getLayout();
@@ -354,7 +353,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     cl.show(cardPanel, viewName);
     iconLabel.setIcon(icon);
     viewTitle.setKey(viewName);
-    setCaption(comp.getName());
+    setCaption(view.getName());
 
     // find Current View menu to replace
     final JMenu viewMenu = getFrame().getViewMenu();
@@ -371,7 +370,7 @@ public final class ViewPanel extends JPanel implements EventListener {
     }
     if (i != -1) {
         viewMenu.remove(i);
-        final JMenuItem menu = (JMenuItem) viewMenu.add(comp.getMenu(), i);
+        final JMenuItem menu = (JMenuItem) viewMenu.add(view.getMenu(), i);
         String txt = LocalizedText.translate("view.current");
         int pos = LocalizedText.findMnemonicIndex(txt);
         char letter = LocalizedText.getMnemonicChar(txt, pos);
@@ -382,9 +381,9 @@ public final class ViewPanel extends JPanel implements EventListener {
         menu.setIcon(Icons.emptyIcon);
     }
 
-    currentView = comp;
+    currentView = view;
     if (currentView != null) {
-        currentView.setEnabled2(true);
+        currentView.setActive(true);
     }
 
     if (display != null) {
@@ -392,16 +391,16 @@ public final class ViewPanel extends JPanel implements EventListener {
         }
     }
 
-    public MenuEntry getCurrentView () {
+    public View getCurrentView () {
     return currentView;
     }
 
     /**
      * When event happens in current view, set caption for view.
      */
-    public void onEvent(final MenuEntry comp) {
-    if (currentView == comp) {
-        setCaption(comp.getName());
+    public void onEvent(final View view) {
+    if (currentView == view) {
+        setCaption(view.getName());
     }
     }
 
