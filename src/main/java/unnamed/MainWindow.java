@@ -449,19 +449,19 @@ public class MainWindow extends MainFrame {
 
   public void createActions() {
     super.createActions();
-    queryAction = new NClosure27(this, "query", Icons.emptyIcon);
-    mapViewAction = new NClosure26(this, "radio.map", Icons.emptyIcon);
-    stationsView = new NClosure25(this, "radio.stations", "resources/images/Stations16.gif");
-    mapView = new NClosure24(this, "radio.map", "resources/images/Map16.gif");
-    mufView = new NClosure23(this, "radio.muf", "resources/images/Muf16.gif");
-    useLocalTimeAction = new NClosure22(this, "time.use.local", Icons.CLOCK);
-    useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.emptyIcon);
-    weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
-    weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new NClosure16(this, "query", "t/g/Search16.gif");
+    queryAction = new QueryToolBarToggleAction(this, "query", Icons.emptyIcon);
+    mapViewAction = new MapToolBarToggleAction(this, "radio.map", Icons.emptyIcon);
+    stationsView = new StationsViewAction(this, "radio.stations", "resources/images/Stations16.gif");
+    mapView = new MapViewAction(this, "radio.map", "resources/images/Map16.gif");
+    mufView = new MufViewAction(this, "radio.muf", "resources/images/Muf16.gif");
+    useLocalTimeAction = new UseLocalTimeAction(this, "time.use.local", Icons.CLOCK);
+    useUtcTimeAction = new UseUtcTimeAction(this, "time.use.utc", Icons.emptyIcon);
+    weekStartSundayAction = new WeekStartSundayAction(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
+    weekStartMondayAction = new WeekStartMondayAction(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
+    searchAction = new RunQueryAction(this, "query", "t/g/Search16.gif");
     searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
-    shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
-    solarUpdateAction = new NClosure14(this, "solar.update", Icons.emptyIcon);
+    shortOutlineAction = new ShortOutlineAction(this, "station.outline.short", "resources/images/ShortOutline16.gif");
+    solarUpdateAction = new SolarUpdateAction(this, "solar.update", Icons.emptyIcon);
   }
 
   public void updateActionStates() {
@@ -704,7 +704,7 @@ public class MainWindow extends MainFrame {
     if (findDialog == null) {
       // Default search options
       findOptions = new SearchOptions();
-      findDialog = new ActionLink(this, findOptions, new NClosure13(this));
+      findDialog = new ActionLink(this, findOptions, new FindActionListener(this));
     }
   }
 
@@ -897,7 +897,7 @@ public class MainWindow extends MainFrame {
       if (!query.equals(getQueryState()) || force) {
         setBusy(true);
         setProgressFraction(1.0, true);
-        new NClosure28(this, query).start();
+        new QueryThread(this, query).start();
       }
     } catch (final InvalidQueryException invalidQueryException) {
       SoundUtil.beep2();
@@ -968,7 +968,7 @@ public class MainWindow extends MainFrame {
           getProgressTimer().start();
           fetcher.store(MainWindow.this.getPreferences());
           MainWindow.this.setProgressFraction(1.0, true);
-          SwingUtilities.invokeLater(new NClosure3(MainWindow.this));
+          SwingUtilities.invokeLater(new ApplySolarDataTask(MainWindow.this));
         } catch (final Exception e) {
           final String s = LocalizedText.translate("failed.solar.update");
           final StringBuffer buffer = new StringBuffer(s);
@@ -1107,7 +1107,7 @@ public class MainWindow extends MainFrame {
 
     stationsPanel = panel.getStationsPanel();
 
-    final NClosure20 l = new NClosure20(this);
+    final MenuStateUpdater l = new MenuStateUpdater(this);
 
     stationsPanel.getTable().getSelectionModel().
         addListSelectionListener(l);
@@ -1155,7 +1155,7 @@ public class MainWindow extends MainFrame {
         new HelpTextField("", null, null);
 
     utcTimeField =
-        new NClosure19(this, "00:00:00", "time.current.utc", "csh.status.time");
+        new SelectionKeepingTextField(this, "00:00:00", "time.current.utc", "csh.status.time");
 
     utcTimeField.setHorizontalAlignment(JTextField.CENTER);
     final int minimumWidth =
@@ -1196,8 +1196,8 @@ public class MainWindow extends MainFrame {
     ComponentSizes.setFixedSize(solarIndexAField, sizeMinimum);
     ComponentSizes.setFixedSize(solarIndexKField, sizeMinimum);
 
-    final NClosure18 preferencesAction =
-      new NClosure18(this, "tools.options", "t/g/Preferences16.gif");
+    final SolarOptionsAction preferencesAction =
+      new SolarOptionsAction(this, "tools.options", "t/g/Preferences16.gif");
 
     statusPopupMenu = new JPopupMenu();
 
@@ -1229,7 +1229,7 @@ public class MainWindow extends MainFrame {
 
     clockPanel.addMouseListener(clockPopupListener);
 
-    memoryBar = new NClosure17(this, 0, 0, 100);
+    memoryBar = new MemoryProgressBar(this, 0, 0, 100);
 
     ToolTipManager.sharedInstance().registerComponent(memoryBar);
 
@@ -1371,7 +1371,7 @@ public class MainWindow extends MainFrame {
 
     this.viewMenu.add(timeModeMenu).setIcon(Icons.emptyIcon);
 
-    new NClosure12(this, timeModeMenu);
+    new MenuInvokerResetListener(this, timeModeMenu);
 
     timeMenu =
       new FileMenuBase("time.days");
@@ -1393,7 +1393,7 @@ public class MainWindow extends MainFrame {
 
     this.viewMenu.add(timeMenu).setIcon(Icons.emptyIcon);
 
-    new NClosure12(this, timeMenu);
+    new MenuInvokerResetListener(this, timeMenu);
 
     viewMenu.addSeparator();
 
@@ -1440,7 +1440,7 @@ public class MainWindow extends MainFrame {
   }
 
   public JComponent createToolBar() {
-    this.toolBar = new NClosure6(this, this,
+    this.toolBar = new StandardToolBar(this, this,
                                  "standard",
                                  "csh.toolbar.standard");
 
@@ -1462,10 +1462,10 @@ public class MainWindow extends MainFrame {
     openButtonsPanel.add(openButton);
     ComponentSizes.setFixedSize(openButton, differentWidthSize);
 
-    recentAction = new NClosure7(this);
+    recentAction = new ShowRecentMenuAction(this);
 
     recentMenuAction =
-      new NClosure8(this, "file.recent", "resources/images/downarrow.gif");
+      new RecentButtonAction(this, "file.recent", "resources/images/downarrow.gif");
 
     final JRootPane rootPane = frame.getRootPane();
 
@@ -1504,11 +1504,11 @@ public class MainWindow extends MainFrame {
 
     recentButton.setBorderPainted(false);
 
-    openButton.addMouseListener(new NClosure2(this));
+    openButton.addMouseListener(new RecentButtonBorderListener(this));
 
-    openButton.getModel().addChangeListener(new NClosure5(this));
+    openButton.getModel().addChangeListener(new OpenButtonModelListener(this));
 
-    recentButton.addMouseListener(new NClosure(this));
+    recentButton.addMouseListener(new OpenButtonBorderListener(this));
 
     final InputMap fileInputMap =
         openButton.getInputMap
@@ -1870,110 +1870,110 @@ public class MainWindow extends MainFrame {
 
     // Key handling for every query field
 
-    stationField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, stationField));
-    programIxBox.addKeyListener(new NClosure4(this, programIxBox));
-    programTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, programTextBox));
-    languageBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, languageBox));
-    daysField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, daysField));
-    timeBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, timeBox));
-    frequencyBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, frequencyBox));
-    frequencySpreadSlider.addKeyListener(new NClosure4(this, null));
-    signalIxBox.addKeyListener(new NClosure4(this, signalIxBox));
-    signalTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, signalTextBox));
-    targetIxBox.addKeyListener(new NClosure4(this, targetIxBox));
-    targetTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, targetTextBox));
-    locationIxBox.addKeyListener(new NClosure4(this, locationIxBox));
-    locationTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, locationTextBox));
+    stationField.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, stationField));
+    programIxBox.addKeyListener(new QueryEnterKeyListener(this, programIxBox));
+    programTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, programTextBox));
+    languageBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, languageBox));
+    daysField.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, daysField));
+    timeBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, timeBox));
+    frequencyBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, frequencyBox));
+    frequencySpreadSlider.addKeyListener(new QueryEnterKeyListener(this, null));
+    signalIxBox.addKeyListener(new QueryEnterKeyListener(this, signalIxBox));
+    signalTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, signalTextBox));
+    targetIxBox.addKeyListener(new QueryEnterKeyListener(this, targetIxBox));
+    targetTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, targetTextBox));
+    locationIxBox.addKeyListener(new QueryEnterKeyListener(this, locationIxBox));
+    locationTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, locationTextBox));
 
-    this.queryToolBar = new NClosure9(this, this, "query", "csh.station.toolbar");
+    this.queryToolBar = new QueryToolBar(this, this, "query", "csh.station.toolbar");
 
     final AppToolBar queryToolBar = this.queryToolBar;
 
     queryToolBar.addSeparator(AppToolBar.thinSeparatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         stationFieldLabel, stationField)),
                         "csh.station.toolbar.station");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         programQueryLabel, programIxBox)),
                         "csh.station.toolbar.program");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, programTextBox)),
                         "csh.station.toolbar.program");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         languageFieldLabel, languageBox)),
                         "csh.station.toolbar.language");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         daysFieldLabel, daysField)),
                         "csh.station.toolbar.days");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         timeFieldLabel, timeBox)),
                         "csh.station.toolbar.time");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         frequencyFieldLabel, frequencyBox)),
                         "csh.station.toolbar.frequency");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, frequencySpreadSlider)),
                         "csh.station.toolbar.frequency");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         signalFieldLabel, signalIxBox)),
                         "csh.station.toolbar.signal");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, signalTextBox)),
                         "csh.station.toolbar.signal");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         targetFieldLabel, targetIxBox)),
                         "csh.station.toolbar.target");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, targetTextBox)),
                         "csh.station.toolbar.target");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         locationFieldLabel, locationIxBox)),
                         "csh.station.toolbar.location");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, locationTextBox)),
                         "csh.station.toolbar.location");
 

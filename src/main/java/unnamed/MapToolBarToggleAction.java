@@ -7,12 +7,12 @@ import javax.swing.Icon;
 /**
 * Action class used to toggle the map outline mode.
 */
-public class NClosure27 extends LocalizedAction
+public class MapToolBarToggleAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure27(final MainWindow mainWindow,String s,Icon icon)
+	public MapToolBarToggleAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure27 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.getStationsPanel().setVisibleState(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
+		mainWindow.mapPanel.setOutline(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
 	}
 
 }

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 /**
 * Action class used to set the program to display the MUF panel.
 */
-public class NClosure23 extends SelectableAction
+public class MufViewAction extends SelectableAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure23(final MainWindow mainWindow,String s,String s1)
+	public MufViewAction(final MainWindow mainWindow,String s,String s1)
 	{
 		super(s,s1);
 		this.mainWindow = mainWindow;

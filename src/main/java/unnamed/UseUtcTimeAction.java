@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Action object for setting the first day of the week.
+* Action class used to reset the time mode setting to "UT".
 */
-public class NClosure10 extends LocalizedAction
+public class UseUtcTimeAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure10(final MainWindow mainWindow,String s,Icon icon)
+	public UseUtcTimeAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure10 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.setWeekStartDay(1);
+		mainWindow.setLocalTimeMode(false);
 	}
 
 }

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 * Thread that runs a query.
 * Displays the result and resets the query fields.
 */
-public class NClosure28 extends Thread
+public class QueryThread extends Thread
 {
 
 	/** A query object providing the details of the current query. */
@@ -21,7 +21,7 @@ public class NClosure28 extends Thread
 	* 
 	* @param aQuery Query object to use
 	*/
-	public NClosure28(final MainWindow mainWindow,AlarmSchedule aQuery)
+	public QueryThread(final MainWindow mainWindow,AlarmSchedule aQuery)
 	{
 		super();
 		this.mainWindow = mainWindow;

@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 /**
 * Listener for managing the query button when the Enter key is hit.
 */
-public class NClosure4 implements KeyListener
+public class QueryEnterKeyListener implements KeyListener
 {
 
 	private final MainWindow mainWindow;
@@ -19,7 +19,7 @@ public class NClosure4 implements KeyListener
 	* been consumed by the combo box popup. */
 	public boolean consumed;
 
-	public NClosure4(final MainWindow mainWindow,JComboBox aComboBox)
+	public QueryEnterKeyListener(final MainWindow mainWindow,JComboBox aComboBox)
 	{
 		this.mainWindow = mainWindow;
 		consumed = false;

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 /**
-* Runs a query.
+* Sets the program level.
 */
-public class NClosure16 extends LocalizedAction
+public class SolarOptionsAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure16(final MainWindow mainWindow,String s,String s1)
+	public SolarOptionsAction(final MainWindow mainWindow,String s,String s1)
 	{
 		super(s,s1);
 		this.mainWindow = mainWindow;
@@ -18,7 +18,7 @@ public class NClosure16 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.runQuery(true);
+		MainWindow.setProgramLevelOf(mainWindow, 4);
 	}
 
 }

@@ -9,7 +9,7 @@ import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
 
 /** Listener for the main frame. */
-public class NClosure6 extends AppToolBar
+public class StandardToolBar extends AppToolBar
 {
 
 
@@ -21,7 +21,7 @@ public class NClosure6 extends AppToolBar
 	* @param iconName  tool bar icon base name
 	* @param helpKey   tool bar help key
 	*/
-	public NClosure6(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	public StandardToolBar(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
 	{
 		super(aFrame,iconName,helpKey);
 		this.mainWindow = mainWindow;

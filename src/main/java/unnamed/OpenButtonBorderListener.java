@@ -10,14 +10,14 @@ import java.awt.event.MouseEvent;
 * hovering over the button.
 * 
 */  
-public class NClosure extends MouseAdapter
+public class OpenButtonBorderListener extends MouseAdapter
 {
 
 	private final MainWindow mainWindow;
   /**
-  * Creates a new instance of NClosure.
+  * Creates a new instance of OpenButtonBorderListener.
   */
-  public NClosure(final MainWindow mainWindow)
+  public OpenButtonBorderListener(final MainWindow mainWindow)
   {
     super();
     this.mainWindow = mainWindow;

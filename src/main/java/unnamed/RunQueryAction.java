@@ -1,21 +1,24 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-public class NClosure13 implements ActionListener
+/**
+* Runs a query.
+*/
+public class RunQueryAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure13(final MainWindow mainWindow)
+	public RunQueryAction(final MainWindow mainWindow,String s,String s1)
 	{
+		super(s,s1);
 		this.mainWindow = mainWindow;
 	}
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.onAction(e);
+		mainWindow.runQuery(true);
 	}
 
 }

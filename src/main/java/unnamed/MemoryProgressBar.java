@@ -11,12 +11,12 @@ import javax.swing.UIManager;
 * Progress bar that also displays the current memory consumption
 * as a tooltip text.
 */
-public class NClosure17 extends JProgressBar
+public class MemoryProgressBar extends JProgressBar
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure17(final MainWindow mainWindow,int n,int n1,int n2)
+	public MemoryProgressBar(final MainWindow mainWindow,int n,int n1,int n2)
 	{
 		super(n,n1,n2);
 		this.mainWindow = mainWindow;

@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 /**
 * Listener for the map frame. 
 */
-public class NClosure9 extends AppToolBar
+public class QueryToolBar extends AppToolBar
 {
 
 
@@ -17,7 +17,7 @@ public class NClosure9 extends AppToolBar
 	* @param iconName  tool bar icon base name
 	* @param helpKey   tool bar help key
 	*/
-	public NClosure9(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	public QueryToolBar(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
 	{
 		super(aFrame,iconName,helpKey);
 		this.mainWindow = mainWindow;

@@ -4,12 +4,12 @@ package unnamed;
 * Text box class that allows the program to change the input text
 * while preserving the current selection.
 */
-public class NClosure19 extends HelpTextField
+public class SelectionKeepingTextField extends HelpTextField
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure19(final MainWindow mainWindow,String s,String s1,String s2)
+	public SelectionKeepingTextField(final MainWindow mainWindow,String s,String s1,String s2)
 	{
 		super(s,s1,s2);
 		this.mainWindow = mainWindow;

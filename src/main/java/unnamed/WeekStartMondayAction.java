@@ -7,12 +7,12 @@ import javax.swing.Icon;
 /**
 * Action object for setting the first day of the week.
 */
-public class NClosure11 extends LocalizedAction
+public class WeekStartMondayAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure11(final MainWindow mainWindow,String s,Icon icon)
+	public WeekStartMondayAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;

@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
 /**
 * Action that opens the settings popup menu.
 */
-public class NClosure7 extends AbstractAction
+public class ShowRecentMenuAction extends AbstractAction
 {
 
 	private final MainWindow mainWindow;
@@ -17,7 +17,7 @@ public class NClosure7 extends AbstractAction
   /**
   * Creates a new action.
   */
-  public NClosure7(final MainWindow mainWindow)
+  public ShowRecentMenuAction(final MainWindow mainWindow)
   {
     super();
     this.mainWindow = mainWindow;

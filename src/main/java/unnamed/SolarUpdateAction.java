@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Action class used to set the time mode setting to "local".
+* Updates the solar data.
 */
-public class NClosure22 extends LocalizedAction
+public class SolarUpdateAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure22(final MainWindow mainWindow,String s,Icon icon)
+	public SolarUpdateAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure22 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.setLocalTimeMode(true);
+		mainWindow.startSolarUpdate();
 	}
 
 }

@@ -19,7 +19,7 @@ import javax.swing.SwingConstants;
 * changes of the tool bar and updates its fixed size accordingly.
 * 
 */
-public final class NClosure29 extends JPanel implements PropertyChangeListener
+public final class LabeledToolBarField extends JPanel implements PropertyChangeListener
 {
 
 	/** The enclosed tool bar. */
@@ -39,7 +39,7 @@ public final class NClosure29 extends JPanel implements PropertyChangeListener
 	* @param aFirstComponent First component, or <code>null</code> to use a tool bar filler
 	* @param aContent Content component
 	*/
-	public NClosure29(final MainWindow mainWindow,JToolBar aToolBar,JComponent aFirstComponent,JComponent aContent)
+	public LabeledToolBarField(final MainWindow mainWindow,JToolBar aToolBar,JComponent aFirstComponent,JComponent aContent)
 	{
 		super();
 		this.mainWindow = mainWindow;

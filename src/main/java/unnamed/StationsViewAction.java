@@ -5,21 +5,21 @@ import java.awt.event.ActionEvent;
 /**
 * Action class used to set the program to display the map.
 */
-public class NClosure24 extends SelectableAction
+public class StationsViewAction extends SelectableAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure24(final MainWindow mainWindow,String s,String s1)
+	public StationsViewAction(final MainWindow mainWindow,String s,String s1)
 	{
 		super(s,s1);
 		this.mainWindow = mainWindow;
 	}
 
 	public void actionPerformed(final ActionEvent e)
-	{
-		super.actionPerformed( e );
-		mainWindow.switchView((MenuEntry) mainWindow.mapPanel);
-	}
+  {
+    super.actionPerformed( e );
+    mainWindow.switchView((MenuEntry) mainWindow.getStationsPanel());
+  }
 
 }

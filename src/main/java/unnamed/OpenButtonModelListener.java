@@ -7,12 +7,12 @@ import javax.swing.event.ChangeListener;
 /**
 * Listens to the model of the tool button and applies the model state to the caption button.
 */   
-public class NClosure5 implements ChangeListener
+public class OpenButtonModelListener implements ChangeListener
 {
  
 	private final MainWindow mainWindow;
 
-	public NClosure5(final MainWindow mainWindow) 
+	public OpenButtonModelListener(final MainWindow mainWindow) 
 	{
 		this.mainWindow = mainWindow;
   }

@@ -7,12 +7,12 @@ import javax.swing.Icon;
 /**
 * Action class used to toggle the map outline mode.
 */
-public class NClosure26 extends LocalizedAction
+public class QueryToolBarToggleAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure26(final MainWindow mainWindow,String s,Icon icon)
+	public QueryToolBarToggleAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure26 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.mapPanel.setOutline(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
+		mainWindow.getStationsPanel().setVisibleState(((javax.swing.JCheckBoxMenuItem)e.getSource()).isSelected(),true);
 	}
 
 }

@@ -7,12 +7,12 @@ import javax.swing.JToggleButton;
 /**
 * Toggles the program level.
 */
-public class NClosure15 extends LocalizedAction
+public class ShortOutlineAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure15(final MainWindow mainWindow,String s,String s1)
+	public ShortOutlineAction(final MainWindow mainWindow,String s,String s1)
 	{
 		super(s,s1);
 		this.mainWindow = mainWindow;

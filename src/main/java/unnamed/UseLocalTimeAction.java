@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Action class used to reset the time mode setting to "UT".
+* Action class used to set the time mode setting to "local".
 */
-public class NClosure21 extends LocalizedAction
+public class UseLocalTimeAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure21(final MainWindow mainWindow,String s,Icon icon)
+	public UseLocalTimeAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure21 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.setLocalTimeMode(false);
+		mainWindow.setLocalTimeMode(true);
 	}
 
 }

@@ -6,12 +6,12 @@ import javax.swing.event.ListSelectionListener;
 /**
 * Listener for updating the enabledness of the menu items.
 */
-public class NClosure20 implements ListSelectionListener
+public class MenuStateUpdater implements ListSelectionListener
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure20(final MainWindow mainWindow)
+	public MenuStateUpdater(final MainWindow mainWindow)
 	{
 		this.mainWindow = mainWindow;
 	}

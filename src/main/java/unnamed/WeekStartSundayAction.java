@@ -5,14 +5,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Updates the solar data.
+* Action object for setting the first day of the week.
 */
-public class NClosure14 extends LocalizedAction
+public class WeekStartSundayAction extends LocalizedAction
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure14(final MainWindow mainWindow,String s,Icon icon)
+	public WeekStartSundayAction(final MainWindow mainWindow,String s,Icon icon)
 	{
 		super(s,icon);
 		this.mainWindow = mainWindow;
@@ -20,7 +20,7 @@ public class NClosure14 extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.startSolarUpdate();
+		mainWindow.setWeekStartDay(1);
 	}
 
 }

@@ -10,7 +10,7 @@ import javax.swing.event.PopupMenuListener;
 * popup menu's <code>invoker</code> property is set back to the menu.
 * 
 */
-public class NClosure12 implements PopupMenuListener
+public class MenuInvokerResetListener implements PopupMenuListener
 {
 
 	public javax.swing.JMenu menu;
@@ -21,7 +21,7 @@ public class NClosure12 implements PopupMenuListener
 	* Creates a new menu reset listener.
 	* @param theMenu Menu object to observe.
 	*/
-	public NClosure12(final MainWindow mainWindow,javax.swing.JMenu theMenu)
+	public MenuInvokerResetListener(final MainWindow mainWindow,javax.swing.JMenu theMenu)
 	{
 		this.mainWindow = mainWindow;
 		menu = theMenu;

@@ -10,14 +10,14 @@ import java.awt.event.MouseEvent;
 * hovering over the button.
 * 
 */  
-public class NClosure2 extends MouseAdapter
+public class RecentButtonBorderListener extends MouseAdapter
 {
 
 	private final MainWindow mainWindow;
   /**
-  * Creates a new instance of NClosure2.
+  * Creates a new instance of RecentButtonBorderListener.
   */
-  public NClosure2(final MainWindow mainWindow)
+  public RecentButtonBorderListener(final MainWindow mainWindow)
   {
     super();
     this.mainWindow = mainWindow;

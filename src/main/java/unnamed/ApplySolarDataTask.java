@@ -5,12 +5,12 @@ import java.util.Date;
 /**
 * Runs solar update.
 */
-public class NClosure3 implements Runnable
+public class ApplySolarDataTask implements Runnable
 {
 
 	private final MainWindow mainWindow;
 
-	public NClosure3(final MainWindow mainWindow)
+	public ApplySolarDataTask(final MainWindow mainWindow)
 	{
 		this.mainWindow = mainWindow;
 	}
