@@ -2317,63 +2317,23 @@ public class MainWindow extends MainFrame {
     return window.getConnectionSettings();
   }
 
-  public static Timer accessTimerToStart(final MainWindow window) {
+  public static Timer accessProgressTimer(final MainWindow window) {
     return window.getProgressTimer();
   }
 
-  public static Timer accessTimerToStop(final MainWindow window) {
-    return window.getProgressTimer();
+  public static void showPreferencesOf(final MainWindow window, final int tab) {
+    window.showPreferences(tab);
   }
 
-  public static void setProgramLevelOf(final MainWindow window, final int value) {
-    window.showPreferences(value);
-  }
-
-  public static ToolbarToggleButton getClockButtonFourth(final MainWindow window) {
+  public static ToolbarToggleButton getRecentButton(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static RecentFilesMenu getSettingsCopy(final MainWindow window) {
+  public static RecentFilesMenu getRecentMenu(final MainWindow window) {
     return window.recentMenu;
   }
 
-  public static ToolbarToggleButton getClockButtonFifth(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static RecentFilesMenu getSettingsOf(final MainWindow window) {
-    return window.recentMenu;
-  }
-
-  public static JButton getToolButtonFifth(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static JButton getToolButtonFourth(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static JButton getToolButtonOf(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonCopy(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonThird(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static JButton getToolButtonCopy(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonOf(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static JButton getToolButtonThird(final MainWindow window) {
+  public static JButton getOpenButton(final MainWindow window) {
     return window.openButton;
   }
 }

@@ -31,13 +31,13 @@ public class MenuResetListener implements PopupMenuListener {
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
         // reset the clock button's state on closed menu
-        AbstractButton clockButton = MainWindow.getClockButtonOf(owner);
+        AbstractButton clockButton = MainWindow.getRecentButton(owner);
         ButtonModel model = clockButton.getModel();
         model.setArmed(false);
         model.setPressed(false);
         model.setSelected(false);
         menu.removePopupMenuListener(this);
-        menu.setInvoker(MainWindow.getSettingsOf(owner));
+        menu.setInvoker(MainWindow.getRecentMenu(owner));
     }
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent event) {

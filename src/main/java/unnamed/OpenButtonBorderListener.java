@@ -49,7 +49,7 @@ public class OpenButtonBorderListener extends MouseAdapter
   */
   public void setHovered(MouseEvent e, boolean b)
   {
-    MainWindow.getToolButtonFifth(mainWindow).setBorderPainted(b);
+    MainWindow.getOpenButton(mainWindow).setBorderPainted(b);
   }
 
 }

@@ -23,8 +23,8 @@ public class OpenButtonModelListener implements ChangeListener
   */
   public void stateChanged(ChangeEvent e) 
   { 
-    ButtonModel toolButtonModel = MainWindow.getToolButtonFourth(mainWindow).getModel(); 
-    ButtonModel captionButtonModel = MainWindow.getClockButtonFifth(mainWindow).getModel();
+    ButtonModel toolButtonModel = MainWindow.getOpenButton(mainWindow).getModel(); 
+    ButtonModel captionButtonModel = MainWindow.getRecentButton(mainWindow).getModel();
     captionButtonModel.setArmed(toolButtonModel.isArmed());
     captionButtonModel.setPressed(toolButtonModel.isPressed());
     captionButtonModel.setSelected(toolButtonModel.isPressed());

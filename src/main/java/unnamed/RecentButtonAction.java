@@ -18,7 +18,7 @@ public class RecentButtonAction extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		if (MainWindow.getClockButtonThird(mainWindow).getModel().isSelected())
+		if (MainWindow.getRecentButton(mainWindow).getModel().isSelected())
 		{
 			mainWindow.getRecentAction().actionPerformed( e );
 		}

@@ -49,7 +49,7 @@ public class RecentButtonBorderListener extends MouseAdapter
   */
   public void setHovered(MouseEvent e, boolean b)
   {
-    MainWindow.getClockButtonFourth(mainWindow).setBorderPainted(b);
+    MainWindow.getRecentButton(mainWindow).setBorderPainted(b);
   }
 
 }

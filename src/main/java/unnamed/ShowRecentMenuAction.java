@@ -34,16 +34,16 @@ public class ShowRecentMenuAction extends AbstractAction
   public void actionPerformed(ActionEvent e)
   {
     // simulate selection of clock button
-    ButtonModel model = MainWindow.getClockButtonCopy(mainWindow).getModel();
+    ButtonModel model = MainWindow.getRecentButton(mainWindow).getModel();
     model.setSelected(true);
     // open settings menu
-    JPopupMenu popupMenu = MainWindow.getSettingsCopy(mainWindow).getPopupMenu();
+    JPopupMenu popupMenu = MainWindow.getRecentMenu(mainWindow).getPopupMenu();
     // resets the simulated state after closing the menu
     new MenuResetListener(mainWindow,popupMenu);
     // only display the popup menu if the button is showing
-    if ( MainWindow.getToolButtonOf(mainWindow).isShowing())
+    if ( MainWindow.getOpenButton(mainWindow).isShowing())
     {
-      popupMenu.show( MainWindow.getToolButtonCopy(mainWindow),0, MainWindow.getToolButtonThird(mainWindow).getHeight() );
+      popupMenu.show( MainWindow.getOpenButton(mainWindow),0, MainWindow.getOpenButton(mainWindow).getHeight() );
     }
   }
 

@@ -18,7 +18,7 @@ public class SolarOptionsAction extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		MainWindow.setProgramLevelOf(mainWindow, 4);
+		MainWindow.showPreferencesOf(mainWindow, 4);
 	}
 
 }
