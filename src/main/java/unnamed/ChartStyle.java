@@ -330,8 +330,8 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	{
 		if(apply)
 			toolBar.setVisible(visible);
-		if(getOwner() != null && getOwner().getMapMenuItem() != null)
-			getOwner().getMapMenuItem().setSelected(visible);
+		if(getOwner() != null && getOwner().getMapToolBarItem() != null)
+			getOwner().getMapToolBarItem().setSelected(visible);
 	}
 
 	public void loadSettings(Preferences prefs, boolean reset)

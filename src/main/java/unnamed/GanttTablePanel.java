@@ -498,7 +498,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		if (restoreToolbars) {
 			toolbar.setVisible(v);
 		}
-		getMainWindow().getMufMenuItem().setSelected(v);
+		getMainWindow().getQueryToolBarItem().setSelected(v);
 	}
 
 	public JMenu getMenu() {

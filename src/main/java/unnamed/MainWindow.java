@@ -60,9 +60,9 @@ public class MainWindow extends MainFrame {
 
   public Action recentAction;
 
-  public Action queryAction;
+  public Action queryToolBarAction;
 
-  public Action mapViewAction;
+  public Action mapToolBarAction;
 
   public SelectableAction stationsView;
 
@@ -279,9 +279,9 @@ public class MainWindow extends MainFrame {
 
   public ScheduleView mufPanel;
 
-  public JCheckBoxMenuItem mufMenuItem;
+  public JCheckBoxMenuItem queryToolBarItem;
 
-  public JCheckBoxMenuItem mapMenuItem;
+  public JCheckBoxMenuItem mapToolBarItem;
 
   public AppToolBar queryToolBar;
 
@@ -449,8 +449,8 @@ public class MainWindow extends MainFrame {
 
   public void createActions() {
     super.createActions();
-    queryAction = new QueryToolBarToggleAction(this, "query", Icons.emptyIcon);
-    mapViewAction = new MapToolBarToggleAction(this, "radio.map", Icons.emptyIcon);
+    queryToolBarAction = new QueryToolBarToggleAction(this, "query", Icons.emptyIcon);
+    mapToolBarAction = new MapToolBarToggleAction(this, "radio.map", Icons.emptyIcon);
     stationsView = new StationsViewAction(this, "radio.stations", "resources/images/Stations16.gif");
     mapView = new MapViewAction(this, "radio.map", "resources/images/Map16.gif");
     mufView = new MufViewAction(this, "radio.muf", "resources/images/Muf16.gif");
@@ -1264,9 +1264,9 @@ public class MainWindow extends MainFrame {
     statusBar.add(Box.createHorizontalStrut(1), 2);
   }
 
-  public JCheckBoxMenuItem getMufMenuItem() { return mufMenuItem; }
+  public JCheckBoxMenuItem getQueryToolBarItem() { return queryToolBarItem; }
 
-  public JCheckBoxMenuItem getMapMenuItem() { return mapMenuItem; }
+  public JCheckBoxMenuItem getMapToolBarItem() { return mapToolBarItem; }
 
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = super.createMenuBar();
@@ -1289,13 +1289,13 @@ public class MainWindow extends MainFrame {
     final JMenu viewMenu =
         this.viewMenu;
 
-    mufMenuItem = new JCheckBoxMenuItem(queryAction);
+    queryToolBarItem = new JCheckBoxMenuItem(queryToolBarAction);
 
-    toolBarsMenu.add(mufMenuItem);
+    toolBarsMenu.add(queryToolBarItem);
 
-    mapMenuItem = new JCheckBoxMenuItem(mapViewAction);
+    mapToolBarItem = new JCheckBoxMenuItem(mapToolBarAction);
 
-    toolBarsMenu.add(mapMenuItem);
+    toolBarsMenu.add(mapToolBarItem);
 
     viewMenu.addSeparator();
 
