@@ -86,7 +86,7 @@ public class MainWindow extends MainFrame {
 
   public String titleText;
 
-  public AlarmSchedule solarData;
+  public AlarmSchedule queryState;
 
   // Query toolbar fields
 
@@ -253,7 +253,7 @@ public class MainWindow extends MainFrame {
 
   public boolean programLevel;
 
-  public SolarDataFetcher solarQueryCache;
+  public SolarDataFetcher solarDataFetcher;
 
   // Status bar
 
@@ -700,7 +700,7 @@ public class MainWindow extends MainFrame {
     updateMenuStates();
   }
 
-  public void ensureQueryState() {
+  public void ensureFindDialog() {
     if (findDialog == null) {
       // Default search options
       findOptions = new SearchOptions();
@@ -709,7 +709,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void onInit() {
-    ensureQueryState();
+    ensureFindDialog();
     getFindDialog().setExpandRowsVisible(isStationsViewActive());
     super.onInit();
   }
@@ -729,14 +729,14 @@ public class MainWindow extends MainFrame {
   }
 
   public void setQueryState(final AlarmSchedule query) {
-    solarData = query;
+    queryState = query;
   }
 
   public AlarmSchedule getQueryState() {
-    return (solarData);
+    return (queryState);
   }
 
-  public DayComboBox getSolarCache() { return daysField; }
+  public DayComboBox getDaysField() { return daysField; }
 
   public JButton getQueryButton() { return queryButton; }
 
@@ -946,11 +946,11 @@ public class MainWindow extends MainFrame {
   }
 
   public SolarDataFetcher getSolarDataFetcher() {
-    if (solarQueryCache == null) {
-      solarQueryCache = new SolarDataFetcher();
-      solarQueryCache.handle(new SelectionListener(this));
+    if (solarDataFetcher == null) {
+      solarDataFetcher = new SolarDataFetcher();
+      solarDataFetcher.handle(new SelectionListener(this));
     }
-    return solarQueryCache;
+    return solarDataFetcher;
   }
 
   public ConnectionSettings getConnectionSettings() {
@@ -1022,7 +1022,7 @@ public class MainWindow extends MainFrame {
     return timeStatusLabel;
   }
 
-  public void setSolarDate(final Date date) {
+  public void setTimeFieldDate(final Date date) {
     final RadioExplorer settings = getSettings();
     final DateFormat format = isLocalTimeMode() ? settings.getClockFormat() : settings.getTimeFormat();
     if (format != null) {
@@ -1035,7 +1035,7 @@ public class MainWindow extends MainFrame {
     return clockPanel;
   }
 
-  public void setSolarDate2(final Date date) {
+  public void setClockDate(final Date date) {
     clockPanel.setDate(date);
   }
 
@@ -2181,7 +2181,7 @@ public class MainWindow extends MainFrame {
   public void setWeekStartDay(final int day) {
     if (getWeekStartDay() != day) {
       weekStartDay = day;
-      getSolarCache().setMode(day);
+      getDaysField().setMode(day);
       getClockPanel().setColorIndex(day);
       getStationsPanel().getTable().repaint();
     }
@@ -2211,7 +2211,7 @@ public class MainWindow extends MainFrame {
       getMufPanel().setLocalTime(selected);
     }
     getStatusLabel().setLocal(selected);
-    setSolarDate(new Date());
+    setTimeFieldDate(new Date());
 
     final JPopupMenu popup =
       getTimeModeMenu().getPopupMenu();
@@ -2237,11 +2237,11 @@ public class MainWindow extends MainFrame {
                           final Date date,
                           final boolean updateMap) {
     setProgress(max, value);
-    setSolarDate(date);
+    setTimeFieldDate(date);
 
     if (updateMap) {
       updateSolarFor(date, true);
-      setSolarDate2(date);
+      setClockDate(date);
     }
   }
 
