@@ -410,7 +410,7 @@ implements LocaleListener {
 		if (canonicalPaths.size() == 1) {
 			window.openFile((File) canonicalPaths.get(0));
 		} else {
-			SoundUtil.beep2();
+			SoundUtil.beep();
 			JOptionPane.showMessageDialog(window.getFrame()
 					, LocalizedText.translate("file.open.several")
 					, LocalizedText.translate("application.title")

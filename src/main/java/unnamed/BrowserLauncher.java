@@ -65,7 +65,7 @@ public final class BrowserLauncher {
           }
         }
       } catch(IOException|RuntimeException|InterruptedException e) {
-        SoundUtil.beep2();
+        SoundUtil.beep();
       }
     }
   }

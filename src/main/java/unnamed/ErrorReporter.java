@@ -24,7 +24,7 @@ public class ErrorReporter {
     if (e != null) {
       e.printStackTrace();
     }
-    SoundUtil.beep2();
+    SoundUtil.beep();
     JOptionPane.showMessageDialog(frame == null ? null : frame.getFrame(), message,
                                   LocalizedText.translate(titleKey), JOptionPane.ERROR_MESSAGE);
   }

@@ -40,12 +40,12 @@ public final class EventConsumer implements MouseListener, KeyListener, MouseMot
   }
 
   public void mousePressed(MouseEvent e) {
-    SoundUtil.beep2();
+    SoundUtil.beep();
     this.consume(e);
   }
 
   public void mouseClicked(MouseEvent e) {
-    SoundUtil.beep2();
+    SoundUtil.beep();
     this.consume(e);
   }
 

@@ -359,7 +359,7 @@ public abstract class MainFrame {
     throws UnknownFileException;
 
   /** Opens the file into the slot that fits its format. */
-  public abstract void openFile(File file, Editor editor);
+  public abstract void openFile(File file, FileOpenContext editor);
 
   /** Builds the pages to print or preview. */
   public abstract PageRange createPrintable();
@@ -627,7 +627,7 @@ public abstract class MainFrame {
    * Loads the file into the slot on a worker thread with progress, then
    * stores it on the event thread and calls {@link #onDataLoaded}.
    */
-  public void openFile(final int slot, final File file, final Editor editor) {
+  public void openFile(final int slot, final File file, final FileOpenContext editor) {
     setBusy(true);
     final Thread previous = workerThread;
     workerThread = new Thread() {
@@ -637,7 +637,7 @@ public abstract class MainFrame {
               previous.join();
             }
             final FileLoader loader = createLoader(file);
-            loader.handle(new SelectionListener(MainFrame.this));
+            loader.handle(new ProgressRatioListener(MainFrame.this));
             final ScheduleModel loaded = loader.loadFile(file);
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {

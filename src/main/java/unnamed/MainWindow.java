@@ -534,7 +534,7 @@ public class MainWindow extends MainFrame {
     return (new FilePreviewPanel(fileChooser));
   }
 
-  public void openFile(final File file, final Editor b) {
+  public void openFile(final File file, final FileOpenContext context) {
     int n = -1;
     String s = "";
 
@@ -559,18 +559,18 @@ public class MainWindow extends MainFrame {
     }
 
     if (n == -1) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       JOptionPane.showMessageDialog(getFrame(),
                                     s,
                                     LocalizedText.translate("application.title"),
                                     JOptionPane.ERROR_MESSAGE);
       setBusy(false);
 
-      if (b != null && b.shouldFocusQuery()) {
+      if (context != null && context.shouldFocusQuery()) {
         focusQueryInput();
       }
     } else {
-      openFile(n, file, b);
+      openFile(n, file, context);
     }
   }
 
@@ -900,14 +900,14 @@ public class MainWindow extends MainFrame {
         new QueryThread(this, query).start();
       }
     } catch (final InvalidQueryException invalidQueryException) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       final String s =
         LocalizedText.translate(invalidQueryException.getMessage()) + ' ' + LocalizedText.translate("query.invalid");
       JOptionPane.showMessageDialog(frame, s, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
       restoreFocus();
       setBusy(false);
     } catch (final Exception e) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       final String s = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
       getErrorReporter().report("application.title", s, e);
       restoreFocus();
@@ -948,7 +948,7 @@ public class MainWindow extends MainFrame {
   public SolarDataFetcher getSolarDataFetcher() {
     if (solarDataFetcher == null) {
       solarDataFetcher = new SolarDataFetcher();
-      solarDataFetcher.handle(new SelectionListener(this));
+      solarDataFetcher.handle(new ProgressRatioListener(this));
     }
     return solarDataFetcher;
   }

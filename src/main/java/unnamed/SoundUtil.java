@@ -13,7 +13,7 @@ public final class SoundUtil {
         // utility class
     }
     
-    public static void beep2() {
+    public static void beep() {
         if (UIManager.getBoolean("Sound.enabled")) Toolkit.getDefaultToolkit().beep();
     }
 

@@ -73,7 +73,7 @@ public final class SpinnerUtil {
         if (undoManager.canUndo()) {
           undoManager.undo();
         } else {
-          SoundUtil.beep2();
+          SoundUtil.beep();
         }
       }
     };
@@ -85,7 +85,7 @@ public final class SpinnerUtil {
         if (undoManager.canRedo()) {
           undoManager.redo();
         } else {
-          SoundUtil.beep2();
+          SoundUtil.beep();
         }
       }
     };

@@ -239,7 +239,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 	public void expandSelection()
 	{
 		if(!canExpandSelection())
-			SoundUtil.beep2();
+			SoundUtil.beep();
 		else		
 		{
 			setSelectionDeferred(true);
@@ -280,7 +280,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 	public void collapseSelection()
 	{
 		if(!canCollapseSelection())
-			SoundUtil.beep2();
+			SoundUtil.beep();
 		else
 		{
 			setSelectionDeferred(true);

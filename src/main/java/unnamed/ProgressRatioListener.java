@@ -1,10 +1,10 @@
 package unnamed;
 
-public class SelectionListener implements Event {
+public class ProgressRatioListener implements Event {
 
    private final MainFrame frame;
 
-   public SelectionListener(MainFrame frame) {
+   public ProgressRatioListener(MainFrame frame) {
       this.frame = frame;
    }
 

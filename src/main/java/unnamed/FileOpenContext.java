@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Optional context of a file open request.
  */
-public interface Editor {
+public interface FileOpenContext {
 
   /** Returns true if the query input should get the focus after a failed open. */
   public boolean shouldFocusQuery();
