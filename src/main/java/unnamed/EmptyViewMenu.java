@@ -7,8 +7,8 @@ import javax.swing.Icon;
 /**
  *  Submenu for recent files, holding a disabled placeholder entry
  */
-public final class RecentFilesMenu2 extends FileMenuBase {
-  public RecentFilesMenu2() {
+public final class EmptyViewMenu extends FileMenuBase {
+  public EmptyViewMenu() {
     super("view.current");
     LocalizedAction EmptyCommand = new LocalizedAction("file.recent.empty",
         (Icon) null) {
