@@ -91,11 +91,11 @@ implements LocaleListener {
 
 			// Create main frame.
 			frame = new JFrame();
-			window = new SplashWindow(frame, getSettings(), getDocument());
-			window.setPanelEnabled(false);
+			splashWindow = new SplashWindow(frame, getSettings(), getDocument());
+			splashWindow.setPanelEnabled(false);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public synchronized void run() {
-					window.setVisible(true); // show splash window
+					splashWindow.setVisible(true); // show splash window
 				}
 			});
 			startMainWindow();
@@ -142,9 +142,9 @@ implements LocaleListener {
 		window.show();
 		window.toFront();
 		/* Hand the main window over to the splash window while it is showing. */ {
-			if (this.window.isShowing()) {
-				this.window.setController(window);
-				this.window.setPanelEnabled(true);
+			if (this.splashWindow.isShowing()) {
+				this.splashWindow.setController(window);
+				this.splashWindow.setPanelEnabled(true);
 			}
 		}
 	}
@@ -203,8 +203,8 @@ implements LocaleListener {
 
 	/** Hides the splash window and marks the first main window as closing. */
 	public void hideMainWindow() {
-		if (window != null) {
-			window.setVisible(false);
+		if (splashWindow != null) {
+			splashWindow.setVisible(false);
 		}
 		MainFrame w0 = getWindow(0);
 		if (w0 != null) {
@@ -219,7 +219,7 @@ implements LocaleListener {
 	// Master window.
 	public ByteBlob document;
 	public JFrame frame;
-	public SplashWindow window;
+	public SplashWindow splashWindow;
 	// Settings store.
 	public TrialStore settings;
 	/** (static) */

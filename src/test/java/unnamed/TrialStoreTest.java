@@ -81,11 +81,11 @@ public class TrialStoreTest {
                 Thread.sleep(100);
             }
             Thread.sleep(1000);
-            check(app.window.isShowing() && window.isBusy() && window.getFrame().getGlassPane().isVisible(),
+            check(app.splashWindow.isShowing() && window.isBusy() && window.getFrame().getGlassPane().isVisible(),
                 "the window is not locked behind the splash");
             check(!window.newWindowAction.isEnabled(), "New window opens an unlocked window");
             // Register on the splash, with a code the vendor's key did not sign
-            final JButton register = (JButton) MainWindowTest.find(app.window, JButton.class, null);
+            final JButton register = (JButton) MainWindowTest.find(app.splashWindow, JButton.class, null);
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     register.doClick();
@@ -111,7 +111,7 @@ public class TrialStoreTest {
             Thread.sleep(500);
             check(app.getDocument() == null && !app.getSettings().isUnlocked()
                 && !new File(LicenseStore.getLicenseFile()).exists(), "registered");
-            check(app.window.isShowing() && window.isBusy(), "the refusal unlocked the window");
+            check(app.splashWindow.isShowing() && window.isBusy(), "the refusal unlocked the window");
             System.exit(0);
         }
 
