@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.util.Calendar;
 
 import javax.swing.Icon;
 
@@ -20,7 +21,7 @@ public class WeekStartSundayAction extends LocalizedAction
 
 	public void actionPerformed(final ActionEvent e)
 	{
-		mainWindow.setWeekStartDay(1);
+		mainWindow.setWeekStartDay(Calendar.SUNDAY);
 	}
 
 }
