@@ -623,8 +623,8 @@ implements LocaleListener {
 	 * Sets various application settings from given preferences object.
 	 */
 	public void applyUiSettings(Preferences prefs, boolean appliedDefaults) {
-		UIManager.put("ToolTip.hideOnToolBar", (boolean) !prefs.getBoolean("view.toolbar.tooltip.enabled", true));
-		UIManager.put("ToolTip.hideAccelerator", (boolean) !prefs.getBoolean("view.toolbar.tooltip.accelerator.enabled", true));
+		UIManager.put("ToolTip.hideOnToolBar", !prefs.getBoolean("view.toolbar.tooltip.enabled", true));
+		UIManager.put("ToolTip.hideAccelerator", !prefs.getBoolean("view.toolbar.tooltip.accelerator.enabled", true));
 
 		UIManager.put("Sound.enabled", prefs.getBoolean("sound.enabled", true));
 
@@ -632,9 +632,9 @@ implements LocaleListener {
 	}
 
 	public void readUiSettings(Preferences prefs) {
-		prefs.putBoolean("view.toolbar.tooltip.enabled", (boolean) !UIManager.getBoolean("ToolTip.hideOnToolBar"));
-		prefs.putBoolean("view.toolbar.tooltip.accelerator.enabled", (boolean) !UIManager.getBoolean("ToolTip.hideAccelerator"));
-		prefs.putBoolean("sound.enabled", (boolean) UIManager.getBoolean("Sound.enabled"));
+		prefs.putBoolean("view.toolbar.tooltip.enabled", !UIManager.getBoolean("ToolTip.hideOnToolBar"));
+		prefs.putBoolean("view.toolbar.tooltip.accelerator.enabled", !UIManager.getBoolean("ToolTip.hideAccelerator"));
+		prefs.putBoolean("sound.enabled", UIManager.getBoolean("Sound.enabled"));
 	}
 
 	// Preferences store.
@@ -662,7 +662,7 @@ implements LocaleListener {
 		MainFrame w0 = getWindow(0);
 		ErrorReporter errorHandler;
 		if (w0 != null) {
-			errorHandler = ((MainFrame) w0).getErrorReporter();
+			errorHandler = w0.getErrorReporter();
 		} else {
 			if (this.errorHandler == null) {
 				this.errorHandler = new ErrorReporter(null);

@@ -810,7 +810,7 @@ public class MainWindow extends MainFrame {
         final int spread = frequencySpreadSlider.getValue();
         if (spread != 0) {
           for (final FrequencyRange range : (List<FrequencyRange>) frequencies) {
-            ((RangeFormat.Range) range).spread(spread);
+            range.spread(spread);
           }
           RangeFormat.merge(frequencies);
         }
@@ -1648,7 +1648,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    ((FrequencyField)daysField.getDayModel()).setPopup(daysField);
+    daysField.getDayModel().setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =

@@ -19,7 +19,7 @@ public class MapViewAction extends SelectableAction
 	public void actionPerformed(final ActionEvent e)
 	{
 		super.actionPerformed( e );
-		mainWindow.switchView((MenuEntry) mainWindow.mapPanel);
+		mainWindow.switchView(mainWindow.mapPanel);
 	}
 
 }

@@ -20,7 +20,7 @@ public class MufViewAction extends SelectableAction
 	{
     super.actionPerformed( e );
     ((GanttTablePanel2)mainWindow.mufPanel.getScheduleTable()).scrollToBottom();
-		mainWindow.switchView((MenuEntry) mainWindow.mufPanel);
+		mainWindow.switchView(mainWindow.mufPanel);
 	}
 
 }

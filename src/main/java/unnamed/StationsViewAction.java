@@ -19,7 +19,7 @@ public class StationsViewAction extends SelectableAction
 	public void actionPerformed(final ActionEvent e)
   {
     super.actionPerformed( e );
-    mainWindow.switchView((MenuEntry) mainWindow.getStationsPanel());
+    mainWindow.switchView(mainWindow.getStationsPanel());
   }
 
 }
