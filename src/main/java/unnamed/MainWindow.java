@@ -1271,23 +1271,18 @@ public class MainWindow extends MainFrame {
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = super.createMenuBar();
 
-    final JMenu fileMenu = this.editMenu;
-
-    fileMenu.add(new JMenuItem(copyAction)).
+    editMenu.add(new JMenuItem(copyAction)).
       setAccelerator(KeyStrokes.ctrlC);
 
-    fileMenu.addSeparator();
+    editMenu.addSeparator();
 
-    fileMenu.add(new JMenuItem(selectAllAction)).
+    editMenu.add(new JMenuItem(selectAllAction)).
       setAccelerator(KeyStrokes.ctrlA);
 
-    fileMenu.addSeparator();
+    editMenu.addSeparator();
 
-    fileMenu.add(new JMenuItem(getFindAction())).
+    editMenu.add(new JMenuItem(getFindAction())).
       setAccelerator(KeyStrokes.ctrlF);
-
-    final JMenu viewMenu =
-        this.viewMenu;
 
     queryToolBarItem = new JCheckBoxMenuItem(queryToolBarAction);
 
@@ -1422,19 +1417,16 @@ public class MainWindow extends MainFrame {
       langMenu.add(languageItem);
     }
 
-    final JMenu helpMenu =
-      this.toolsMenu;
-
-    helpMenu.insert
+    toolsMenu.insert
       (new JMenuItem(getSearchAction()), 0).setAccelerator
       (KeyStrokes.unassigned);
 
-    helpMenu.insertSeparator(1);
+    toolsMenu.insertSeparator(1);
 
-    helpMenu.insert
+    toolsMenu.insert
       (new JMenuItem(getSolarUpdateAction()), 2);
 
-    helpMenu.insertSeparator(3);
+    toolsMenu.insertSeparator(3);
 
     return menuBar;
   }
@@ -1443,8 +1435,6 @@ public class MainWindow extends MainFrame {
     this.toolBar = new StandardToolBar(this, this,
                                  "standard",
                                  "csh.toolbar.standard");
-
-    final AppToolBar toolBar = this.toolBar;
 
     openButton =
       toolBar.addButton(openAction, "csh.toolbar.file.open");
@@ -1886,8 +1876,6 @@ public class MainWindow extends MainFrame {
     locationTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, locationTextBox));
 
     this.queryToolBar = new QueryToolBar(this, this, "query", "csh.station.toolbar");
-
-    final AppToolBar queryToolBar = this.queryToolBar;
 
     queryToolBar.addSeparator(AppToolBar.thinSeparatorSize);
 
