@@ -1687,40 +1687,40 @@ public class MainWindow extends MainFrame {
     frequencies.add(FrequencyFormat.SHORT_WAVE);
     frequencies.add(FrequencyFormat.FM);
 
-    final Set ksms =
+    final Set meterBands =
         FrequencyFormat.METER_BANDS.keySet();
 
-    final ArrayList ksmsList =
-        new ArrayList(ksms);
+    final ArrayList meterBandList =
+        new ArrayList(meterBands);
 
-    Collections.sort(ksmsList);
-    ksmsList.add(ksmsList.remove(1));
-    Collections.reverse(ksmsList);
+    Collections.sort(meterBandList);
+    meterBandList.add(meterBandList.remove(1));
+    Collections.reverse(meterBandList);
 
-    final Iterator kmsIterator =
-        ksmsList.iterator();
+    final Iterator meterBandIterator =
+        meterBandList.iterator();
 
-    while (kmsIterator.hasNext()) {
-      final String currentKms =
-          (String)kmsIterator.next();
+    while (meterBandIterator.hasNext()) {
+      final String meterBand =
+          (String)meterBandIterator.next();
 
-      final String currentMKms =
-          currentKms + 'm';
+      final String meterBandText =
+          meterBand + 'm';
 
       // Cyrillic metre suffix
-      final String currentRussianMKms =
-          currentKms + 'м';
+      final String russianMeterBandText =
+          meterBand + 'м';
 
       frequencies.add(new LocalizedString
-                      (currentKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentRussianMKms,
-                       currentMKms,
-                       currentMKms));
+                      (meterBand,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       russianMeterBandText,
+                       meterBandText,
+                       meterBandText));
     }
 
     final AutoCompleteTextField frequencyEditor =
@@ -2248,29 +2248,29 @@ public class MainWindow extends MainFrame {
       final Calendar calendar = Calendars.getUtcCalendar();
       calendar.setTime(now);
 
-      final int dayInt =
+      final int dayOfWeek =
           calendar.get(Calendar.DAY_OF_WEEK);
 
       final DayMask day =
-          new DayMask(dayInt);
+          new DayMask(dayOfWeek);
 
       final Time time = new Time(calendar.get(Calendar.HOUR_OF_DAY),
           calendar.get(Calendar.MINUTE));
 
       final double month = calendar.get(Calendar.MONTH) + 1;
 
-      final double day1 =
+      final double dayOfMonth =
           calendar.get(Calendar.DAY_OF_MONTH);
 
-      final double hour1 =
+      final double hour =
           time.getHour() + time.getMinute() / 60.0;
 
       group.schedule(now,
                    day, time,
                    getSolarFlux(),
                    month,
-                   day1,
-                   hour1,
+                   dayOfMonth,
+                   hour,
                    getUserLocation()
                    );
 
