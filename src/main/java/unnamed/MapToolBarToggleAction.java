@@ -12,9 +12,9 @@ public class MapToolBarToggleAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public MapToolBarToggleAction(final MainWindow mainWindow,String s,Icon icon)
+	public MapToolBarToggleAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

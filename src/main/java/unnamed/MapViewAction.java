@@ -10,9 +10,9 @@ public class MapViewAction extends SelectableAction
 
 	private final MainWindow mainWindow;
 
-	public MapViewAction(final MainWindow mainWindow,String s,String s1)
+	public MapViewAction(final MainWindow mainWindow,String key,String icon)
 	{
-		super(s,s1);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

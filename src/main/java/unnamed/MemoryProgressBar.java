@@ -16,9 +16,9 @@ public class MemoryProgressBar extends JProgressBar
 
 	private final MainWindow mainWindow;
 
-	public MemoryProgressBar(final MainWindow mainWindow,int n,int n1,int n2)
+	public MemoryProgressBar(final MainWindow mainWindow,int orientation,int min,int max)
 	{
-		super(n,n1,n2);
+		super(orientation,min,max);
 		this.mainWindow = mainWindow;
 	}
 

@@ -12,9 +12,9 @@ public class QueryToolBarToggleAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public QueryToolBarToggleAction(final MainWindow mainWindow,String s,Icon icon)
+	public QueryToolBarToggleAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

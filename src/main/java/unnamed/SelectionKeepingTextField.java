@@ -9,9 +9,9 @@ public class SelectionKeepingTextField extends HelpTextField
 
 	private final MainWindow mainWindow;
 
-	public SelectionKeepingTextField(final MainWindow mainWindow,String s,String s1,String s2)
+	public SelectionKeepingTextField(final MainWindow mainWindow,String content,String toolTip,String helpId)
 	{
-		super(s,s1,s2);
+		super(content,toolTip,helpId);
 		this.mainWindow = mainWindow;
 	}
 

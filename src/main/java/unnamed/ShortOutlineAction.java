@@ -12,9 +12,9 @@ public class ShortOutlineAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public ShortOutlineAction(final MainWindow mainWindow,String s,String s1)
+	public ShortOutlineAction(final MainWindow mainWindow,String key,String icon)
 	{
-		super(s,s1);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -10,9 +10,9 @@ public class SolarOptionsAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public SolarOptionsAction(final MainWindow mainWindow,String s,String s1)
+	public SolarOptionsAction(final MainWindow mainWindow,String key,String icon)
 	{
-		super(s,s1);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -12,9 +12,9 @@ public class SolarUpdateAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public SolarUpdateAction(final MainWindow mainWindow,String s,Icon icon)
+	public SolarUpdateAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -10,9 +10,9 @@ public class StationsViewAction extends SelectableAction
 
 	private final MainWindow mainWindow;
 
-	public StationsViewAction(final MainWindow mainWindow,String s,String s1)
+	public StationsViewAction(final MainWindow mainWindow,String key,String icon)
 	{
-		super(s,s1);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -12,9 +12,9 @@ public class UseLocalTimeAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public UseLocalTimeAction(final MainWindow mainWindow,String s,Icon icon)
+	public UseLocalTimeAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -12,9 +12,9 @@ public class UseUtcTimeAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public UseUtcTimeAction(final MainWindow mainWindow,String s,Icon icon)
+	public UseUtcTimeAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

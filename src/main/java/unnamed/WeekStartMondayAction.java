@@ -13,9 +13,9 @@ public class WeekStartMondayAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public WeekStartMondayAction(final MainWindow mainWindow,String s,Icon icon)
+	public WeekStartMondayAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 

@@ -13,9 +13,9 @@ public class WeekStartSundayAction extends LocalizedAction
 
 	private final MainWindow mainWindow;
 
-	public WeekStartSundayAction(final MainWindow mainWindow,String s,Icon icon)
+	public WeekStartSundayAction(final MainWindow mainWindow,String key,Icon icon)
 	{
-		super(s,icon);
+		super(key,icon);
 		this.mainWindow = mainWindow;
 	}
 
