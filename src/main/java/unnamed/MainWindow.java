@@ -1229,7 +1229,7 @@ public class MainWindow extends MainFrame {
 
     clockPanel.addMouseListener(clockPopupListener);
 
-    memoryBar = new MemoryProgressBar(this, 0, 0, 100);
+    memoryBar = new MemoryProgressBar(this, JProgressBar.HORIZONTAL, 0, 100);
 
     ToolTipManager.sharedInstance().registerComponent(memoryBar);
 
