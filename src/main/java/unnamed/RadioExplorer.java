@@ -182,8 +182,7 @@ public class RadioExplorer extends Application
 
   public DateFormat createDateFormat(Locale locale)
   {
-    DateFormat reVal = DateFormat.getDateInstance(DateFormat.LONG, locale);
-    return reVal;
+    return DateFormat.getDateInstance(DateFormat.LONG, locale);
   }
 
   public DateFormat createDayNameFormat(Locale locale)
@@ -206,8 +205,6 @@ public class RadioExplorer extends Application
   {
     if (Locale.ENGLISH.getLanguage().equals(locale.getLanguage()))
     {
-			String uglyFormat;
-      uglyFormat = "HH:mm:ss";
       this.timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
       this.clockFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     }
