@@ -377,8 +377,7 @@ public class MainWindow extends MainFrame {
         }
       }
     }
-    final String s1 = b.toString();
-    getFrame().setTitle(s1);
+    getFrame().setTitle(b.toString());
   }
 
   public void onDataLoaded(final int n, final ScheduleModel y) {
