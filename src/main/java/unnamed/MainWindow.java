@@ -332,71 +332,71 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateTitle() {
-    final String s = LocalizedText.translate("application.title");
-    final StringBuffer b = new StringBuffer(s);
+    final String applicationTitle = LocalizedText.translate("application.title");
+    final StringBuffer title = new StringBuffer(applicationTitle);
     File file = getFile(0);
     if (file != null) {
-      b.append(" - ");
-      b.append(file.getName());
+      title.append(" - ");
+      title.append(file.getName());
       ChannelGroup group = this.getStationData();
-      String s1 = group.getName();
+      String version = group.getName();
       Date date = group.getDate();
-      String s2 = LocalizedText.stripMnemonic("about.version.title").toLowerCase();
-      if (s1 != null || date != null) {
-        b.append(" (");
-        if (s1 != null) {
-          b.append(s2); b.append(' '); b.append(s1);
+      String versionLabel = LocalizedText.stripMnemonic("about.version.title").toLowerCase();
+      if (version != null || date != null) {
+        title.append(" (");
+        if (version != null) {
+          title.append(versionLabel); title.append(' '); title.append(version);
           if (date != null) {
-            b.append(", ");
+            title.append(", ");
           }
         }
         if (date != null) {
-          b.append(getSettings().getDateFormat().format(date));
+          title.append(getSettings().getDateFormat().format(date));
         }
-        b.append(')');
+        title.append(')');
       }
       file = getFile(1);
       if (file != null) {
-        b.append(", ");
-        b.append(file.getName());
+        title.append(", ");
+        title.append(file.getName());
         CatalogIndex index = group.getSource();
-        s1 = index.getName();
+        version = index.getName();
         date = index.getDate();
-        if (s1 != null || date != null) {
-          b.append(" (");
-          if (s1 != null) {
-            b.append(s2); b.append(' '); b.append(s1);
+        if (version != null || date != null) {
+          title.append(" (");
+          if (version != null) {
+            title.append(versionLabel); title.append(' '); title.append(version);
             if (date != null) {
-              b.append(", ");
+              title.append(", ");
             }
           }
           if (date != null) {
-            b.append(getSettings().getDateFormat().format(date));
+            title.append(getSettings().getDateFormat().format(date));
           }
-          b.append(')');
+          title.append(')');
         }
       }
     }
-    getFrame().setTitle(b.toString());
+    getFrame().setTitle(title.toString());
   }
 
-  public void onDataLoaded(final int n, final ScheduleModel y) {
-    if (n == 0) {
-      if (y != null) {
+  public void onDataLoaded(final int slot, final ScheduleModel data) {
+    if (slot == 0) {
+      if (data != null) {
         final ChannelGroup group =
-          (ChannelGroup)y;
+          (ChannelGroup)data;
         computeAndShow(new Date(), group, false);
       }
-    } else if (n == 1) {
+    } else if (slot == 1) {
       final CatalogIndex catalogIndex =
-        (CatalogIndex)y;
+        (CatalogIndex)data;
       getStationData().setSource(catalogIndex);
-      if (y != null) {
+      if (data != null) {
         computeAndShow(new Date(), getStationData(), false);
       }
     }
-    super.onDataLoaded(n, y);
-    if (n == 1) {
+    super.onDataLoaded(slot, data);
+    if (slot == 1) {
       setData(getData(0));
     }
     setQueryState(null);
