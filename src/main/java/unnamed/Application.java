@@ -206,12 +206,12 @@ implements LocaleListener {
 		if (splashWindow != null) {
 			splashWindow.setVisible(false);
 		}
-		MainFrame w0 = getWindow(0);
-		if (w0 != null) {
-			w0.setClosing(true);
-			Thread thread = w0.getWorkerThread();
+		MainFrame firstWindow = getWindow(0);
+		if (firstWindow != null) {
+			firstWindow.setClosing(true);
+			Thread thread = firstWindow.getWorkerThread();
 			if (thread == null || ! thread.isAlive()) {
-				w0.setBusy(false);
+				firstWindow.setBusy(false);
 			}
 		}
 	}
@@ -529,10 +529,10 @@ implements LocaleListener {
 			if ((extendedState & Frame.MAXIMIZED_HORIZ) == 0
 					|| (extendedState & Frame.MAXIMIZED_VERT) == 0) {
 				int rollOver = 0;
-				boolean plainWindowVisible;
+				boolean locationTaken;
 				do {
 					rollOver |= shiftToFit(screenBounds, targetBounds);
-					plainWindowVisible = false;
+					locationTaken = false;
 					// Check if another window has the shifted location.
 					Iterator it = windowIterator();
 					/* Verify shifted window position. */ {
@@ -540,12 +540,12 @@ implements LocaleListener {
 							MainFrame sibling = (MainFrame) it.next();
 							if (sibling.getFrame().getLocation().equals(
 									targetBounds.getLocation())) {
-								plainWindowVisible = true;
+								locationTaken = true;
 								break;
 							}
 						}
 					}
-					if (plainWindowVisible) {
+					if (locationTaken) {
 						boolean cornerReached = rollOver == (1|2)
 						&& targetBounds.x >= windowBounds.x
 						&& targetBounds.y >= windowBounds.y;
@@ -554,9 +554,9 @@ implements LocaleListener {
 							continue;
 						}
 						// Stop shifting when corner is reached.
-						plainWindowVisible = false;
+						locationTaken = false;
 					}
-				} while (plainWindowVisible);
+				} while (locationTaken);
 			}
 		}
 
@@ -659,10 +659,10 @@ implements LocaleListener {
 
 	/** Returns the error reporter of the first window, or a shared one. */
 	public ErrorReporter getErrorHandler() {
-		MainFrame w0 = getWindow(0);
+		MainFrame firstWindow = getWindow(0);
 		ErrorReporter errorHandler;
-		if (w0 != null) {
-			errorHandler = w0.getErrorReporter();
+		if (firstWindow != null) {
+			errorHandler = firstWindow.getErrorReporter();
 		} else {
 			if (this.errorHandler == null) {
 				this.errorHandler = new ErrorReporter(null);

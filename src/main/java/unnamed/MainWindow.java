@@ -482,8 +482,8 @@ public class MainWindow extends MainFrame {
     printAction.setEnabled(localQueryEnabledAt);
   }
 
-  public void openFileAt(final int n, final File file) {
-    super.openFileAt(n, file);
+  public void openFileAt(final int slot, final File file) {
+    super.openFileAt(slot, file);
   }
 
   public static boolean isStationFile(final File file) {
@@ -1106,23 +1106,23 @@ public class MainWindow extends MainFrame {
 
     stationsPanel = panel.getStationsPanel();
 
-    final MenuStateUpdater l = new MenuStateUpdater(this);
+    final MenuStateUpdater menuStateUpdater = new MenuStateUpdater(this);
 
     stationsPanel.getTable().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     stationsPanel.getTable().getColumnModel().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     mapPanel = panel.getMapPanel();
 
     mufPanel = panel.getMufPanel();
 
     mufPanel.getTable().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     mufPanel.getTable().getColumnModel().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     viewPanel.addView
         (Icons.loadIcon("resources/images/Stations24.gif"),
