@@ -6,13 +6,13 @@ public final class AppInstanceProperty {
 	private AppInstanceProperty() {
 	}
 
-	public static void setAppInstance(JComponent jcomponent, MainFrame backgroundapplication) {
-		jcomponent.putClientProperty(KEY, backgroundapplication);
+	public static void setAppInstance(JComponent component, MainFrame frame) {
+		component.putClientProperty(KEY, frame);
 	}
 	
 
-	public static MainFrame getAppInstance(JComponent jcomponent) {
-		return (MainFrame)jcomponent.getClientProperty(KEY);
+	public static MainFrame getAppInstance(JComponent component) {
+		return (MainFrame)component.getClientProperty(KEY);
 	}
 	
 

@@ -83,7 +83,7 @@ public class RecentFilesMenu extends FileMenuBase {
         return str;
     }
 
-    public void load(Preferences prefs, boolean lock) {
+    public void load(Preferences prefs, boolean withStartup) {
         this.preferences = prefs;
         clear();
         for (int i = prefs.getInt("file.recent.size", 8); i >= 1; i--) {
@@ -107,9 +107,9 @@ public class RecentFilesMenu extends FileMenuBase {
 
     public MainFrame document;
 
-    public RecentFilesMenu(MainFrame inProject, String inText) {
-        super(inText);
-        this.document = inProject;
+    public RecentFilesMenu(MainFrame document, String textKey) {
+        super(textKey);
+        this.document = document;
         LocaleListenerRegistry.getInstance().register(this);
     }
 
