@@ -1256,9 +1256,9 @@ public class MainWindow extends MainFrame {
     statusBar.add(getMessageField());
     statusBar.add(Box.createHorizontalStrut(1));
 
-    final Dimension checkSize = new Dimension(sizeMinimum.width, 14);
+    final Dimension memoryBarSize = new Dimension(sizeMinimum.width, 14);
 
-    ComponentSizes.setFixedSize(memoryBar, checkSize);
+    ComponentSizes.setFixedSize(memoryBar, memoryBarSize);
     statusBar.add(memoryBar, 1);
     statusBar.add(Box.createHorizontalStrut(1), 2);
   }
@@ -1441,7 +1441,7 @@ public class MainWindow extends MainFrame {
     final int openButtonWidth =
       openButton.getPreferredSize().width;
 
-    final Dimension differentWidthSize =
+    final Dimension openButtonSize =
       new Dimension(openButtonWidth, openButtonWidth);
 
     final JPanel openButtonsPanel = new JPanel();
@@ -1449,7 +1449,7 @@ public class MainWindow extends MainFrame {
     openButtonsPanel.setLayout(new BoxLayout(openButtonsPanel, BoxLayout.X_AXIS));
 
     openButtonsPanel.add(openButton);
-    ComponentSizes.setFixedSize(openButton, differentWidthSize);
+    ComponentSizes.setFixedSize(openButton, openButtonSize);
 
     recentAction = new ShowRecentMenuAction(this);
 
@@ -2142,19 +2142,19 @@ public class MainWindow extends MainFrame {
     final int fluxWidth =
         fontMetrics.stringWidth(LocalizedText.stripMnemonic("solar.flux.short") + " " + "000");
 
-    final Insets adjustment =
+    final Insets margin =
         solarFluxField.getMargin();
 
     final int gap = 3;
 
     final int textWidth = utcTimeField.getPreferredSize().width;
-    final int inner = textWidth - (adjustment.left + adjustment.right + gap);
+    final int inner = textWidth - (margin.left + margin.right + gap);
 
     // Widen the flux field when the short label does not fit
-    final boolean widthJustified = inner < fluxWidth;
+    final boolean labelTooWide = inner < fluxWidth;
 
     final Dimension minimumSize;
-    if (widthJustified) {
+    if (labelTooWide) {
       final int minimumWidth = textWidth * 2;
       final int minimumHeight = (int)solarFluxField.getPreferredSize().getHeight();
       minimumSize = new Dimension(minimumWidth, minimumHeight);
