@@ -61,9 +61,9 @@ public class FileExtensionFilter extends FileFilter implements LocaleListener {
                 fullDescription = baseDescription == null ? "(" : baseDescription + " (";
                 Enumeration extensionsEnum = extensions.keys();
                 if (extensionsEnum.hasMoreElements()) {
-                    fullDescription = fullDescription + "." + (String)extensionsEnum.nextElement();
+                    fullDescription = fullDescription + "." + extensionsEnum.nextElement();
                     while (extensionsEnum.hasMoreElements())
-                        fullDescription = fullDescription + ", " + (String)extensionsEnum.nextElement();
+                        fullDescription = fullDescription + ", " + extensionsEnum.nextElement();
                 }
                 fullDescription = fullDescription + ")";
             } else {
