@@ -5,7 +5,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
-* Listens to the model of the tool button and applies the model state to the caption button.
+* Listens to the model of the open button and applies the model state to the recent button.
 */   
 public class OpenButtonModelListener implements ChangeListener
 {
@@ -18,16 +18,16 @@ public class OpenButtonModelListener implements ChangeListener
   }
   
   /**
-  * Updates the model of the caption button with the model state of the tool button.
+  * Updates the model of the recent button with the model state of the open button.
   * @param e Ignored 
   */
   public void stateChanged(ChangeEvent e) 
   { 
-    ButtonModel toolButtonModel = MainWindow.getOpenButton(mainWindow).getModel(); 
-    ButtonModel captionButtonModel = MainWindow.getRecentButton(mainWindow).getModel();
-    captionButtonModel.setArmed(toolButtonModel.isArmed());
-    captionButtonModel.setPressed(toolButtonModel.isPressed());
-    captionButtonModel.setSelected(toolButtonModel.isPressed());
+    ButtonModel openButtonModel = MainWindow.getOpenButton(mainWindow).getModel(); 
+    ButtonModel recentButtonModel = MainWindow.getRecentButton(mainWindow).getModel();
+    recentButtonModel.setArmed(openButtonModel.isArmed());
+    recentButtonModel.setPressed(openButtonModel.isPressed());
+    recentButtonModel.setSelected(openButtonModel.isPressed());
   }
   
 }

@@ -7,7 +7,7 @@ import javax.swing.ButtonModel;
 import javax.swing.JPopupMenu;
 
 /**
-* Action that opens the settings popup menu.
+* Action that opens the recent files popup menu.
 */
 public class ShowRecentMenuAction extends AbstractAction
 {
@@ -26,17 +26,17 @@ public class ShowRecentMenuAction extends AbstractAction
   /**
   * Invoked when the action is performed.
   * <ul>
-  * <li>Selects the clock button.</li>
-  * <li>Displays the settings popup menu.</li>
+  * <li>Selects the recent button.</li>
+  * <li>Displays the recent files popup menu.</li>
   * </ul>
   * @param e Action event (ignored)
   */
   public void actionPerformed(ActionEvent e)
   {
-    // simulate selection of clock button
+    // simulate selection of the recent button
     ButtonModel model = MainWindow.getRecentButton(mainWindow).getModel();
     model.setSelected(true);
-    // open settings menu
+    // open recent files menu
     JPopupMenu popupMenu = MainWindow.getRecentMenu(mainWindow).getPopupMenu();
     // resets the simulated state after closing the menu
     new MenuResetListener(mainWindow,popupMenu);
