@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Action class used to toggle the map outline mode.
+* Action class used to toggle the map tool bar.
 */
 public class MapToolBarToggleAction extends LocalizedAction
 {

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.WindowEvent;
 
 /**
-* Listener for the map frame. 
+* Query tool bar of the main frame.
 */
 public class QueryToolBar extends AppToolBar
 {
@@ -25,7 +25,7 @@ public class QueryToolBar extends AppToolBar
 
   /**
   * Handles a window closing event.
-  * Resets the outline mode of the map.
+  * Hides the query tool bar.
   * @param e Window event
   */
   public void onWindowClosing(WindowEvent e)

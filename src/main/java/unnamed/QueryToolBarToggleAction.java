@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
-* Action class used to toggle the map outline mode.
+* Action class used to toggle the query tool bar.
 */
 public class QueryToolBarToggleAction extends LocalizedAction
 {

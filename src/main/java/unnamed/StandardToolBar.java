@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
 
-/** Listener for the main frame. */
+/** Standard tool bar of the main frame. */
 public class StandardToolBar extends AppToolBar
 {
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 /**
-* Action class used to set the program to display the map.
+* Action class used to set the program to display the stations.
 */
 public class StationsViewAction extends SelectableAction
 {
