@@ -14,12 +14,12 @@ public class QueryToolBar extends AppToolBar
 	/**
 	* Constructs a new window listener for a frame with the app toolbar.
 	* @param aFrame    application frame
-	* @param iconName  tool bar icon base name
+	* @param titleKey  tool bar title key
 	* @param helpKey   tool bar help key
 	*/
-	public QueryToolBar(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	public QueryToolBar(final MainWindow mainWindow,MainFrame aFrame,String titleKey,String helpKey)
 	{
-		super(aFrame,iconName,helpKey);
+		super(aFrame,titleKey,helpKey);
 		this.mainWindow = mainWindow;
 	}
 

@@ -18,12 +18,12 @@ public class StandardToolBar extends AppToolBar
 	/**
 	* Constructs a new window listener for a frame with a tool bar.
 	* @param aFrame    application frame
-	* @param iconName  tool bar icon base name
+	* @param titleKey  tool bar title key
 	* @param helpKey   tool bar help key
 	*/
-	public StandardToolBar(final MainWindow mainWindow,MainFrame aFrame,String iconName,String helpKey)
+	public StandardToolBar(final MainWindow mainWindow,MainFrame aFrame,String titleKey,String helpKey)
 	{
-		super(aFrame,iconName,helpKey);
+		super(aFrame,titleKey,helpKey);
 		this.mainWindow = mainWindow;
 	}
 
