@@ -80,7 +80,7 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         hidePopup();
         final Object item = getEditorValue();
         if (item != null) {
-            RecentItemsRegistry.getInstance().getOrCreate(getName()).notifyAll(new ItemAction() {
+            RecentItemsRegistry.getInstance().getOrCreate(getName()).notifyListeners(new ItemAction() {
                 private Object value = item;
 
                 public final Object getValue() {

@@ -27,7 +27,7 @@ public final class LocaleListenerRegistry {
      * Tells every registered listener that the locale changed.
      */
     public synchronized void changeLocale(final Locale oldLocale, final Locale newLocale) {
-        listeners.notifyAll(new ItemAction() {
+        listeners.notifyListeners(new ItemAction() {
             public void accept(Object target) {
                 ((LocaleListener) target).changeLocale(oldLocale, newLocale);
             }

@@ -35,7 +35,7 @@ public class WeakListenerList {
      *
      * @param       notify  Called with each listener still referenced.
      */
-    public void notifyAll(ItemAction notify)  {
+    public void notifyListeners(ItemAction notify)  {
 
 	int i = 0;
 	while (i < listeners.size())
@@ -50,6 +50,6 @@ public class WeakListenerList {
 	    else // remove stale entry
 		listeners.remove(i);
 	    }
-	} // notifyAll
+	} // notifyListeners
 
     } // class WeakListenerList
