@@ -91,11 +91,11 @@ implements LocaleListener {
 
 			// Create main frame.
 			frame = new JFrame();
-			window = new SplashWindow(frame, getSettings(), getDocument());
-			window.setPanelEnabled(false);
+			splashWindow = new SplashWindow(frame, getSettings(), getDocument());
+			splashWindow.setPanelEnabled(false);
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public synchronized void run() {
-					window.setVisible(true); // show splash window
+					splashWindow.setVisible(true); // show splash window
 				}
 			});
 			startMainWindow();
@@ -142,9 +142,9 @@ implements LocaleListener {
 		window.show();
 		window.toFront();
 		/* Hand the main window over to the splash window while it is showing. */ {
-			if (this.window.isShowing()) {
-				this.window.setController(window);
-				this.window.setPanelEnabled(true);
+			if (this.splashWindow.isShowing()) {
+				this.splashWindow.setController(window);
+				this.splashWindow.setPanelEnabled(true);
 			}
 		}
 	}
@@ -203,15 +203,15 @@ implements LocaleListener {
 
 	/** Hides the splash window and marks the first main window as closing. */
 	public void hideMainWindow() {
-		if (window != null) {
-			window.setVisible(false);
+		if (splashWindow != null) {
+			splashWindow.setVisible(false);
 		}
-		MainFrame w0 = getWindow(0);
-		if (w0 != null) {
-			w0.setClosing(true);
-			Thread thread = w0.getWorkerThread();
+		MainFrame firstWindow = getWindow(0);
+		if (firstWindow != null) {
+			firstWindow.setClosing(true);
+			Thread thread = firstWindow.getWorkerThread();
 			if (thread == null || ! thread.isAlive()) {
-				w0.setBusy(false);
+				firstWindow.setBusy(false);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ implements LocaleListener {
 	// Master window.
 	public License document;
 	public JFrame frame;
-	public SplashWindow window;
+	public SplashWindow splashWindow;
 	// Settings store.
 	public TrialStore settings;
 	/** (static) */
@@ -410,7 +410,7 @@ implements LocaleListener {
 		if (canonicalPaths.size() == 1) {
 			window.openFile((File) canonicalPaths.get(0));
 		} else {
-			SoundUtil.beep2();
+			SoundUtil.beep();
 			JOptionPane.showMessageDialog(window.getFrame()
 					, LocalizedText.translate("file.open.several")
 					, LocalizedText.translate("application.title")
@@ -529,10 +529,10 @@ implements LocaleListener {
 			if ((extendedState & Frame.MAXIMIZED_HORIZ) == 0
 					|| (extendedState & Frame.MAXIMIZED_VERT) == 0) {
 				int rollOver = 0;
-				boolean plainWindowVisible;
+				boolean locationTaken;
 				do {
 					rollOver |= shiftToFit(screenBounds, targetBounds);
-					plainWindowVisible = false;
+					locationTaken = false;
 					// Check if another window has the shifted location.
 					Iterator it = windowIterator();
 					/* Verify shifted window position. */ {
@@ -540,12 +540,12 @@ implements LocaleListener {
 							MainFrame sibling = (MainFrame) it.next();
 							if (sibling.getFrame().getLocation().equals(
 									targetBounds.getLocation())) {
-								plainWindowVisible = true;
+								locationTaken = true;
 								break;
 							}
 						}
 					}
-					if (plainWindowVisible) {
+					if (locationTaken) {
 						boolean cornerReached = rollOver == (1|2)
 						&& targetBounds.x >= windowBounds.x
 						&& targetBounds.y >= windowBounds.y;
@@ -554,9 +554,9 @@ implements LocaleListener {
 							continue;
 						}
 						// Stop shifting when corner is reached.
-						plainWindowVisible = false;
+						locationTaken = false;
 					}
-				} while (plainWindowVisible);
+				} while (locationTaken);
 			}
 		}
 
@@ -623,8 +623,8 @@ implements LocaleListener {
 	 * Sets various application settings from given preferences object.
 	 */
 	public void applyUiSettings(Preferences prefs, boolean appliedDefaults) {
-		UIManager.put("ToolTip.hideOnToolBar", (boolean) !prefs.getBoolean("view.toolbar.tooltip.enabled", true));
-		UIManager.put("ToolTip.hideAccelerator", (boolean) !prefs.getBoolean("view.toolbar.tooltip.accelerator.enabled", true));
+		UIManager.put("ToolTip.hideOnToolBar", !prefs.getBoolean("view.toolbar.tooltip.enabled", true));
+		UIManager.put("ToolTip.hideAccelerator", !prefs.getBoolean("view.toolbar.tooltip.accelerator.enabled", true));
 
 		UIManager.put("Sound.enabled", prefs.getBoolean("sound.enabled", true));
 
@@ -632,9 +632,9 @@ implements LocaleListener {
 	}
 
 	public void readUiSettings(Preferences prefs) {
-		prefs.putBoolean("view.toolbar.tooltip.enabled", (boolean) !UIManager.getBoolean("ToolTip.hideOnToolBar"));
-		prefs.putBoolean("view.toolbar.tooltip.accelerator.enabled", (boolean) !UIManager.getBoolean("ToolTip.hideAccelerator"));
-		prefs.putBoolean("sound.enabled", (boolean) UIManager.getBoolean("Sound.enabled"));
+		prefs.putBoolean("view.toolbar.tooltip.enabled", !UIManager.getBoolean("ToolTip.hideOnToolBar"));
+		prefs.putBoolean("view.toolbar.tooltip.accelerator.enabled", !UIManager.getBoolean("ToolTip.hideAccelerator"));
+		prefs.putBoolean("sound.enabled", UIManager.getBoolean("Sound.enabled"));
 	}
 
 	// Preferences store.
@@ -659,10 +659,10 @@ implements LocaleListener {
 
 	/** Returns the error reporter of the first window, or a shared one. */
 	public ErrorReporter getErrorHandler() {
-		MainFrame w0 = getWindow(0);
+		MainFrame firstWindow = getWindow(0);
 		ErrorReporter errorHandler;
-		if (w0 != null) {
-			errorHandler = ((MainFrame) w0).getErrorReporter();
+		if (firstWindow != null) {
+			errorHandler = firstWindow.getErrorReporter();
 		} else {
 			if (this.errorHandler == null) {
 				this.errorHandler = new ErrorReporter(null);

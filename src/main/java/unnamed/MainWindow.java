@@ -60,9 +60,9 @@ public class MainWindow extends MainFrame {
 
   public Action recentAction;
 
-  public Action queryAction;
+  public Action queryToolBarAction;
 
-  public Action mapViewAction;
+  public Action mapToolBarAction;
 
   public SelectableAction stationsView;
 
@@ -86,7 +86,7 @@ public class MainWindow extends MainFrame {
 
   public String titleText;
 
-  public AlarmSchedule solarData;
+  public AlarmSchedule queryState;
 
   // Query toolbar fields
 
@@ -253,7 +253,7 @@ public class MainWindow extends MainFrame {
 
   public boolean programLevel;
 
-  public SolarDataFetcher solarQueryCache;
+  public SolarDataFetcher solarDataFetcher;
 
   // Status bar
 
@@ -279,9 +279,9 @@ public class MainWindow extends MainFrame {
 
   public ScheduleView mufPanel;
 
-  public JCheckBoxMenuItem mufMenuItem;
+  public JCheckBoxMenuItem queryToolBarItem;
 
-  public JCheckBoxMenuItem mapMenuItem;
+  public JCheckBoxMenuItem mapToolBarItem;
 
   public AppToolBar queryToolBar;
 
@@ -332,72 +332,71 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateTitle() {
-    final String s = LocalizedText.translate("application.title");
-    final StringBuffer b = new StringBuffer(s);
+    final String applicationTitle = LocalizedText.translate("application.title");
+    final StringBuffer title = new StringBuffer(applicationTitle);
     File file = getFile(0);
     if (file != null) {
-      b.append(" - ");
-      b.append(file.getName());
+      title.append(" - ");
+      title.append(file.getName());
       ChannelGroup group = this.getStationData();
-      String s1 = group.getName();
+      String version = group.getName();
       Date date = group.getDate();
-      String s2 = LocalizedText.stripMnemonic("about.version.title").toLowerCase();
-      if (s1 != null || date != null) {
-        b.append(" (");
-        if (s1 != null) {
-          b.append(s2); b.append(' '); b.append(s1);
+      String versionLabel = LocalizedText.stripMnemonic("about.version.title").toLowerCase();
+      if (version != null || date != null) {
+        title.append(" (");
+        if (version != null) {
+          title.append(versionLabel); title.append(' '); title.append(version);
           if (date != null) {
-            b.append(", ");
+            title.append(", ");
           }
         }
         if (date != null) {
-          b.append(getSettings().getDateFormat().format(date));
+          title.append(getSettings().getDateFormat().format(date));
         }
-        b.append(')');
+        title.append(')');
       }
       file = getFile(1);
       if (file != null) {
-        b.append(", ");
-        b.append(file.getName());
+        title.append(", ");
+        title.append(file.getName());
         CatalogIndex index = group.getSource();
-        s1 = index.getName();
+        version = index.getName();
         date = index.getDate();
-        if (s1 != null || date != null) {
-          b.append(" (");
-          if (s1 != null) {
-            b.append(s2); b.append(' '); b.append(s1);
+        if (version != null || date != null) {
+          title.append(" (");
+          if (version != null) {
+            title.append(versionLabel); title.append(' '); title.append(version);
             if (date != null) {
-              b.append(", ");
+              title.append(", ");
             }
           }
           if (date != null) {
-            b.append(getSettings().getDateFormat().format(date));
+            title.append(getSettings().getDateFormat().format(date));
           }
-          b.append(')');
+          title.append(')');
         }
       }
     }
-    final String s1 = b.toString();
-    getFrame().setTitle(s1);
+    getFrame().setTitle(title.toString());
   }
 
-  public void onDataLoaded(final int n, final ScheduleModel y) {
-    if (n == 0) {
-      if (y != null) {
+  public void onDataLoaded(final int slot, final ScheduleModel data) {
+    if (slot == 0) {
+      if (data != null) {
         final ChannelGroup group =
-          (ChannelGroup)y;
+          (ChannelGroup)data;
         computeAndShow(new Date(), group, false);
       }
-    } else if (n == 1) {
+    } else if (slot == 1) {
       final CatalogIndex catalogIndex =
-        (CatalogIndex)y;
+        (CatalogIndex)data;
       getStationData().setSource(catalogIndex);
-      if (y != null) {
+      if (data != null) {
         computeAndShow(new Date(), getStationData(), false);
       }
     }
-    super.onDataLoaded(n, y);
-    if (n == 1) {
+    super.onDataLoaded(slot, data);
+    if (slot == 1) {
       setData(getData(0));
     }
     setQueryState(null);
@@ -449,19 +448,19 @@ public class MainWindow extends MainFrame {
 
   public void createActions() {
     super.createActions();
-    queryAction = new NClosure27(this, "query", Icons.emptyIcon);
-    mapViewAction = new NClosure26(this, "radio.map", Icons.emptyIcon);
-    stationsView = new NClosure25(this, "radio.stations", "resources/images/Stations16.gif");
-    mapView = new NClosure24(this, "radio.map", "resources/images/Map16.gif");
-    mufView = new NClosure23(this, "radio.muf", "resources/images/Muf16.gif");
-    useLocalTimeAction = new NClosure22(this, "time.use.local", Icons.CLOCK);
-    useUtcTimeAction = new NClosure21(this, "time.use.utc", Icons.emptyIcon);
-    weekStartSundayAction = new NClosure10(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
-    weekStartMondayAction = new NClosure11(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new NClosure16(this, "query", "toolbarButtonGraphics/general/Search16.gif");
+    queryToolBarAction = new QueryToolBarToggleAction(this, "query", Icons.emptyIcon);
+    mapToolBarAction = new MapToolBarToggleAction(this, "radio.map", Icons.emptyIcon);
+    stationsView = new StationsViewAction(this, "radio.stations", "resources/images/Stations16.gif");
+    mapView = new MapViewAction(this, "radio.map", "resources/images/Map16.gif");
+    mufView = new MufViewAction(this, "radio.muf", "resources/images/Muf16.gif");
+    useLocalTimeAction = new UseLocalTimeAction(this, "time.use.local", Icons.CLOCK);
+    useUtcTimeAction = new UseUtcTimeAction(this, "time.use.utc", Icons.emptyIcon);
+    weekStartSundayAction = new WeekStartSundayAction(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
+    weekStartMondayAction = new WeekStartMondayAction(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
+    searchAction = new RunQueryAction(this, "query", "toolbarButtonGraphics/general/Search16.gif");
     searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
-    shortOutlineAction = new NClosure15(this, "station.outline.short", "resources/images/ShortOutline16.gif");
-    solarUpdateAction = new NClosure14(this, "solar.update", Icons.emptyIcon);
+    shortOutlineAction = new ShortOutlineAction(this, "station.outline.short", "resources/images/ShortOutline16.gif");
+    solarUpdateAction = new SolarUpdateAction(this, "solar.update", Icons.emptyIcon);
   }
 
   public void updateActionStates() {
@@ -483,8 +482,8 @@ public class MainWindow extends MainFrame {
     printAction.setEnabled(localQueryEnabledAt);
   }
 
-  public void openFileAt(final int n, final File file) {
-    super.openFileAt(n, file);
+  public void openFileAt(final int slot, final File file) {
+    super.openFileAt(slot, file);
   }
 
   public static boolean isStationFile(final File file) {
@@ -534,7 +533,7 @@ public class MainWindow extends MainFrame {
     return (new FilePreviewPanel(fileChooser));
   }
 
-  public void openFile(final File file, final Editor b) {
+  public void openFile(final File file, final FileOpenContext context) {
     int n = -1;
     String s = "";
 
@@ -559,18 +558,18 @@ public class MainWindow extends MainFrame {
     }
 
     if (n == -1) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       JOptionPane.showMessageDialog(getFrame(),
                                     s,
                                     LocalizedText.translate("application.title"),
                                     JOptionPane.ERROR_MESSAGE);
       setBusy(false);
 
-      if (b != null && b.shouldFocusQuery()) {
+      if (context != null && context.shouldFocusQuery()) {
         focusQueryInput();
       }
     } else {
-      openFile(n, file, b);
+      openFile(n, file, context);
     }
   }
 
@@ -700,16 +699,16 @@ public class MainWindow extends MainFrame {
     updateMenuStates();
   }
 
-  public void ensureQueryState() {
+  public void ensureFindDialog() {
     if (findDialog == null) {
       // Default search options
       findOptions = new SearchOptions();
-      findDialog = new MainWindowFindDialog(this, findOptions, new NClosure13(this));
+      findDialog = new MainWindowFindDialog(this, findOptions, new FindActionListener(this));
     }
   }
 
   public void onInit() {
-    ensureQueryState();
+    ensureFindDialog();
     getFindDialog().setExpandRowsVisible(isStationsViewActive());
     super.onInit();
   }
@@ -729,14 +728,14 @@ public class MainWindow extends MainFrame {
   }
 
   public void setQueryState(final AlarmSchedule query) {
-    solarData = query;
+    queryState = query;
   }
 
   public AlarmSchedule getQueryState() {
-    return (solarData);
+    return (queryState);
   }
 
-  public DayComboBox getSolarCache() { return daysField; }
+  public DayComboBox getDaysField() { return daysField; }
 
   public JButton getQueryButton() { return queryButton; }
 
@@ -810,7 +809,7 @@ public class MainWindow extends MainFrame {
         final int spread = frequencySpreadSlider.getValue();
         if (spread != 0) {
           for (final FrequencyRange range : (List<FrequencyRange>) frequencies) {
-            ((RangeFormat.Range) range).spread(spread);
+            range.spread(spread);
           }
           RangeFormat.merge(frequencies);
         }
@@ -897,17 +896,17 @@ public class MainWindow extends MainFrame {
       if (!query.equals(getQueryState()) || force) {
         setBusy(true);
         setProgressFraction(1.0, true);
-        new NClosure28(this, query).start();
+        new QueryThread(this, query).start();
       }
     } catch (final InvalidQueryException invalidQueryException) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       final String s =
         LocalizedText.translate(invalidQueryException.getMessage()) + ' ' + LocalizedText.translate("query.invalid");
       JOptionPane.showMessageDialog(frame, s, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
       restoreFocus();
       setBusy(false);
     } catch (final Exception e) {
-      SoundUtil.beep2();
+      SoundUtil.beep();
       final String s = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
       getErrorReporter().report("application.title", s, e);
       restoreFocus();
@@ -946,11 +945,11 @@ public class MainWindow extends MainFrame {
   }
 
   public SolarDataFetcher getSolarDataFetcher() {
-    if (solarQueryCache == null) {
-      solarQueryCache = new SolarDataFetcher();
-      solarQueryCache.handle(new SelectionListener(this));
+    if (solarDataFetcher == null) {
+      solarDataFetcher = new SolarDataFetcher();
+      solarDataFetcher.handle(new ProgressRatioListener(this));
     }
-    return solarQueryCache;
+    return solarDataFetcher;
   }
 
   public ConnectionSettings getConnectionSettings() {
@@ -968,7 +967,7 @@ public class MainWindow extends MainFrame {
           getProgressTimer().start();
           fetcher.store(MainWindow.this.getPreferences());
           MainWindow.this.setProgressFraction(1.0, true);
-          SwingUtilities.invokeLater(new NClosure3(MainWindow.this));
+          SwingUtilities.invokeLater(new ApplySolarDataTask(MainWindow.this));
         } catch (final Exception e) {
           final String s = LocalizedText.translate("failed.solar.update");
           final StringBuffer buffer = new StringBuffer(s);
@@ -1022,7 +1021,7 @@ public class MainWindow extends MainFrame {
     return timeStatusLabel;
   }
 
-  public void setSolarDate(final Date date) {
+  public void setTimeFieldDate(final Date date) {
     final RadioExplorer settings = getSettings();
     final DateFormat format = isLocalTimeMode() ? settings.getClockFormat() : settings.getTimeFormat();
     if (format != null) {
@@ -1035,7 +1034,7 @@ public class MainWindow extends MainFrame {
     return clockPanel;
   }
 
-  public void setSolarDate2(final Date date) {
+  public void setClockDate(final Date date) {
     clockPanel.setDate(date);
   }
 
@@ -1107,23 +1106,23 @@ public class MainWindow extends MainFrame {
 
     stationsPanel = panel.getStationsPanel();
 
-    final NClosure20 l = new NClosure20(this);
+    final MenuStateUpdater menuStateUpdater = new MenuStateUpdater(this);
 
     stationsPanel.getTable().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     stationsPanel.getTable().getColumnModel().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     mapPanel = panel.getMapPanel();
 
     mufPanel = panel.getMufPanel();
 
     mufPanel.getTable().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     mufPanel.getTable().getColumnModel().getSelectionModel().
-        addListSelectionListener(l);
+        addListSelectionListener(menuStateUpdater);
 
     viewPanel.addView
         (Icons.loadIcon("resources/images/Stations24.gif"),
@@ -1155,7 +1154,7 @@ public class MainWindow extends MainFrame {
         new HelpTextField("", null, null);
 
     utcTimeField =
-        new NClosure19(this, "00:00:00", "time.current.utc", "csh.status.time");
+        new SelectionKeepingTextField(this, "00:00:00", "time.current.utc", "csh.status.time");
 
     utcTimeField.setHorizontalAlignment(JTextField.CENTER);
     final int minimumWidth =
@@ -1196,8 +1195,8 @@ public class MainWindow extends MainFrame {
     ComponentSizes.setFixedSize(solarIndexAField, sizeMinimum);
     ComponentSizes.setFixedSize(solarIndexKField, sizeMinimum);
 
-    final NClosure18 preferencesAction =
-      new NClosure18(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
+    final SolarOptionsAction preferencesAction =
+      new SolarOptionsAction(this, "tools.options", "toolbarButtonGraphics/general/Preferences16.gif");
 
     statusPopupMenu = new JPopupMenu();
 
@@ -1229,7 +1228,7 @@ public class MainWindow extends MainFrame {
 
     clockPanel.addMouseListener(clockPopupListener);
 
-    memoryBar = new NClosure17(this, 0, 0, 100);
+    memoryBar = new MemoryProgressBar(this, JProgressBar.HORIZONTAL, 0, 100);
 
     ToolTipManager.sharedInstance().registerComponent(memoryBar);
 
@@ -1257,45 +1256,40 @@ public class MainWindow extends MainFrame {
     statusBar.add(getLoadProgressBar());
     statusBar.add(Box.createHorizontalStrut(1));
 
-    final Dimension checkSize = new Dimension(sizeMinimum.width, 14);
+    final Dimension memoryBarSize = new Dimension(sizeMinimum.width, 14);
 
-    ComponentSizes.setFixedSize(memoryBar, checkSize);
+    ComponentSizes.setFixedSize(memoryBar, memoryBarSize);
     statusBar.add(memoryBar, 1);
     statusBar.add(Box.createHorizontalStrut(1), 2);
   }
 
-  public JCheckBoxMenuItem getMufMenuItem() { return mufMenuItem; }
+  public JCheckBoxMenuItem getQueryToolBarItem() { return queryToolBarItem; }
 
-  public JCheckBoxMenuItem getMapMenuItem() { return mapMenuItem; }
+  public JCheckBoxMenuItem getMapToolBarItem() { return mapToolBarItem; }
 
   public JMenuBar createMenuBar() {
     final JMenuBar menuBar = super.createMenuBar();
 
-    final JMenu fileMenu = this.editMenu;
-
-    fileMenu.add(new JMenuItem(copyAction)).
+    editMenu.add(new JMenuItem(copyAction)).
       setAccelerator(KeyStrokes.ctrlC);
 
-    fileMenu.addSeparator();
+    editMenu.addSeparator();
 
-    fileMenu.add(new JMenuItem(selectAllAction)).
+    editMenu.add(new JMenuItem(selectAllAction)).
       setAccelerator(KeyStrokes.ctrlA);
 
-    fileMenu.addSeparator();
+    editMenu.addSeparator();
 
-    fileMenu.add(new JMenuItem(getFindAction())).
+    editMenu.add(new JMenuItem(getFindAction())).
       setAccelerator(KeyStrokes.ctrlF);
 
-    final JMenu viewMenu =
-        this.viewMenu;
+    queryToolBarItem = new JCheckBoxMenuItem(queryToolBarAction);
 
-    mufMenuItem = new JCheckBoxMenuItem(queryAction);
+    toolBarsMenu.add(queryToolBarItem);
 
-    toolBarsMenu.add(mufMenuItem);
+    mapToolBarItem = new JCheckBoxMenuItem(mapToolBarAction);
 
-    mapMenuItem = new JCheckBoxMenuItem(mapViewAction);
-
-    toolBarsMenu.add(mapMenuItem);
+    toolBarsMenu.add(mapToolBarItem);
 
     viewMenu.addSeparator();
 
@@ -1371,7 +1365,7 @@ public class MainWindow extends MainFrame {
 
     this.viewMenu.add(timeModeMenu).setIcon(Icons.emptyIcon);
 
-    new NClosure12(this, timeModeMenu);
+    new MenuInvokerResetListener(this, timeModeMenu);
 
     timeMenu =
       new LocalizedMenu("time.days");
@@ -1393,7 +1387,7 @@ public class MainWindow extends MainFrame {
 
     this.viewMenu.add(timeMenu).setIcon(Icons.emptyIcon);
 
-    new NClosure12(this, timeMenu);
+    new MenuInvokerResetListener(this, timeMenu);
 
     viewMenu.addSeparator();
 
@@ -1422,29 +1416,24 @@ public class MainWindow extends MainFrame {
       langMenu.add(languageItem);
     }
 
-    final JMenu helpMenu =
-      this.toolsMenu;
-
-    helpMenu.insert
+    toolsMenu.insert
       (new JMenuItem(getSearchAction()), 0).setAccelerator
       (KeyStrokes.unassigned);
 
-    helpMenu.insertSeparator(1);
+    toolsMenu.insertSeparator(1);
 
-    helpMenu.insert
+    toolsMenu.insert
       (new JMenuItem(getSolarUpdateAction()), 2);
 
-    helpMenu.insertSeparator(3);
+    toolsMenu.insertSeparator(3);
 
     return menuBar;
   }
 
   public JComponent createToolBar() {
-    this.toolBar = new NClosure6(this, this,
+    this.toolBar = new StandardToolBar(this, this,
                                  "standard",
                                  "csh.toolbar.standard");
-
-    final AppToolBar toolBar = this.toolBar;
 
     openButton =
       toolBar.addButton(openAction, "csh.toolbar.file.open");
@@ -1452,7 +1441,7 @@ public class MainWindow extends MainFrame {
     final int openButtonWidth =
       openButton.getPreferredSize().width;
 
-    final Dimension differentWidthSize =
+    final Dimension openButtonSize =
       new Dimension(openButtonWidth, openButtonWidth);
 
     final JPanel openButtonsPanel = new JPanel();
@@ -1460,12 +1449,12 @@ public class MainWindow extends MainFrame {
     openButtonsPanel.setLayout(new BoxLayout(openButtonsPanel, BoxLayout.X_AXIS));
 
     openButtonsPanel.add(openButton);
-    ComponentSizes.setFixedSize(openButton, differentWidthSize);
+    ComponentSizes.setFixedSize(openButton, openButtonSize);
 
-    recentAction = new NClosure7(this);
+    recentAction = new ShowRecentMenuAction(this);
 
     recentMenuAction =
-      new NClosure8(this, "file.recent", "resources/images/downarrow.gif");
+      new RecentButtonAction(this, "file.recent", "resources/images/downarrow.gif");
 
     final JRootPane rootPane = frame.getRootPane();
 
@@ -1504,11 +1493,11 @@ public class MainWindow extends MainFrame {
 
     recentButton.setBorderPainted(false);
 
-    openButton.addMouseListener(new NClosure2(this));
+    openButton.addMouseListener(new RecentButtonBorderListener(this));
 
-    openButton.getModel().addChangeListener(new NClosure5(this));
+    openButton.getModel().addChangeListener(new OpenButtonModelListener(this));
 
-    recentButton.addMouseListener(new NClosure(this));
+    recentButton.addMouseListener(new OpenButtonBorderListener(this));
 
     final InputMap fileInputMap =
         openButton.getInputMap
@@ -1648,7 +1637,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    ((FrequencyField)daysField.getDayModel()).setPopup(daysField);
+    daysField.getDayModel().setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =
@@ -1697,40 +1686,40 @@ public class MainWindow extends MainFrame {
     frequencies.add(FrequencyFormat.SHORT_WAVE);
     frequencies.add(FrequencyFormat.FM);
 
-    final Set ksms =
+    final Set meterBands =
         FrequencyFormat.METER_BANDS.keySet();
 
-    final ArrayList ksmsList =
-        new ArrayList(ksms);
+    final ArrayList meterBandList =
+        new ArrayList(meterBands);
 
-    Collections.sort(ksmsList);
-    ksmsList.add(ksmsList.remove(1));
-    Collections.reverse(ksmsList);
+    Collections.sort(meterBandList);
+    meterBandList.add(meterBandList.remove(1));
+    Collections.reverse(meterBandList);
 
-    final Iterator kmsIterator =
-        ksmsList.iterator();
+    final Iterator meterBandIterator =
+        meterBandList.iterator();
 
-    while (kmsIterator.hasNext()) {
-      final String currentKms =
-          (String)kmsIterator.next();
+    while (meterBandIterator.hasNext()) {
+      final String meterBand =
+          (String)meterBandIterator.next();
 
-      final String currentMKms =
-          currentKms + 'm';
+      final String meterBandText =
+          meterBand + 'm';
 
       // Cyrillic metre suffix
-      final String currentRussianMKms =
-          currentKms + 'м';
+      final String russianMeterBandText =
+          meterBand + 'м';
 
       frequencies.add(new LocalizedString
-                      (currentKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentMKms,
-                       currentRussianMKms,
-                       currentMKms,
-                       currentMKms));
+                      (meterBand,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       meterBandText,
+                       russianMeterBandText,
+                       meterBandText,
+                       meterBandText));
     }
 
     final AutoCompleteTextField frequencyEditor =
@@ -1870,110 +1859,108 @@ public class MainWindow extends MainFrame {
 
     // Key handling for every query field
 
-    stationField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, stationField));
-    programIxBox.addKeyListener(new NClosure4(this, programIxBox));
-    programTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, programTextBox));
-    languageBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, languageBox));
-    daysField.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, daysField));
-    timeBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, timeBox));
-    frequencyBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, frequencyBox));
-    frequencySpreadSlider.addKeyListener(new NClosure4(this, null));
-    signalIxBox.addKeyListener(new NClosure4(this, signalIxBox));
-    signalTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, signalTextBox));
-    targetIxBox.addKeyListener(new NClosure4(this, targetIxBox));
-    targetTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, targetTextBox));
-    locationIxBox.addKeyListener(new NClosure4(this, locationIxBox));
-    locationTextBox.getEditor().getEditorComponent().addKeyListener(new NClosure4(this, locationTextBox));
+    stationField.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, stationField));
+    programIxBox.addKeyListener(new QueryEnterKeyListener(this, programIxBox));
+    programTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, programTextBox));
+    languageBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, languageBox));
+    daysField.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, daysField));
+    timeBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, timeBox));
+    frequencyBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, frequencyBox));
+    frequencySpreadSlider.addKeyListener(new QueryEnterKeyListener(this, null));
+    signalIxBox.addKeyListener(new QueryEnterKeyListener(this, signalIxBox));
+    signalTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, signalTextBox));
+    targetIxBox.addKeyListener(new QueryEnterKeyListener(this, targetIxBox));
+    targetTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, targetTextBox));
+    locationIxBox.addKeyListener(new QueryEnterKeyListener(this, locationIxBox));
+    locationTextBox.getEditor().getEditorComponent().addKeyListener(new QueryEnterKeyListener(this, locationTextBox));
 
-    this.queryToolBar = new NClosure9(this, this, "query", "csh.station.toolbar");
-
-    final AppToolBar queryToolBar = this.queryToolBar;
+    this.queryToolBar = new QueryToolBar(this, this, "query", "csh.station.toolbar");
 
     queryToolBar.addSeparator(AppToolBar.thinSeparatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         stationFieldLabel, stationField)),
                         "csh.station.toolbar.station");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         programQueryLabel, programIxBox)),
                         "csh.station.toolbar.program");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, programTextBox)),
                         "csh.station.toolbar.program");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         languageFieldLabel, languageBox)),
                         "csh.station.toolbar.language");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         daysFieldLabel, daysField)),
                         "csh.station.toolbar.days");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         timeFieldLabel, timeBox)),
                         "csh.station.toolbar.time");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         frequencyFieldLabel, frequencyBox)),
                         "csh.station.toolbar.frequency");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, frequencySpreadSlider)),
                         "csh.station.toolbar.frequency");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         signalFieldLabel, signalIxBox)),
                         "csh.station.toolbar.signal");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, signalTextBox)),
                         "csh.station.toolbar.signal");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         targetFieldLabel, targetIxBox)),
                         "csh.station.toolbar.target");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, targetTextBox)),
                         "csh.station.toolbar.target");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         locationFieldLabel, locationIxBox)),
                         "csh.station.toolbar.location");
 
     CSH.setHelpIDString(queryToolBar.add
-                        (new NClosure29(this, queryToolBar,
+                        (new LabeledToolBarField(this, queryToolBar,
                                         null, locationTextBox)),
                         "csh.station.toolbar.location");
 
@@ -2155,19 +2142,19 @@ public class MainWindow extends MainFrame {
     final int fluxWidth =
         fontMetrics.stringWidth(LocalizedText.stripMnemonic("solar.flux.short") + " " + "000");
 
-    final Insets adjustment =
+    final Insets margin =
         solarFluxField.getMargin();
 
     final int gap = 3;
 
     final int textWidth = utcTimeField.getPreferredSize().width;
-    final int inner = textWidth - (adjustment.left + adjustment.right + gap);
+    final int inner = textWidth - (margin.left + margin.right + gap);
 
     // Widen the flux field when the short label does not fit
-    final boolean widthJustified = inner < fluxWidth;
+    final boolean labelTooWide = inner < fluxWidth;
 
     final Dimension minimumSize;
-    if (widthJustified) {
+    if (labelTooWide) {
       final int minimumWidth = textWidth * 2;
       final int minimumHeight = (int)solarFluxField.getPreferredSize().getHeight();
       minimumSize = new Dimension(minimumWidth, minimumHeight);
@@ -2181,7 +2168,7 @@ public class MainWindow extends MainFrame {
   public void setWeekStartDay(final int day) {
     if (getWeekStartDay() != day) {
       weekStartDay = day;
-      getSolarCache().setMode(day);
+      getDaysField().setMode(day);
       getClockPanel().setColorIndex(day);
       getStationsPanel().getTable().repaint();
     }
@@ -2211,7 +2198,7 @@ public class MainWindow extends MainFrame {
       getMufPanel().setLocalTime(selected);
     }
     getStatusLabel().setLocal(selected);
-    setSolarDate(new Date());
+    setTimeFieldDate(new Date());
 
     final JPopupMenu popup =
       getTimeModeMenu().getPopupMenu();
@@ -2237,11 +2224,11 @@ public class MainWindow extends MainFrame {
                           final Date date,
                           final boolean updateMap) {
     setProgress(max, value);
-    setSolarDate(date);
+    setTimeFieldDate(date);
 
     if (updateMap) {
       updateSolarFor(date, true);
-      setSolarDate2(date);
+      setClockDate(date);
     }
   }
 
@@ -2260,29 +2247,29 @@ public class MainWindow extends MainFrame {
       final Calendar calendar = Calendars.getUtcCalendar();
       calendar.setTime(now);
 
-      final int dayInt =
+      final int dayOfWeek =
           calendar.get(Calendar.DAY_OF_WEEK);
 
       final DayMask day =
-          new DayMask(dayInt);
+          new DayMask(dayOfWeek);
 
       final Time time = new Time(calendar.get(Calendar.HOUR_OF_DAY),
           calendar.get(Calendar.MINUTE));
 
       final double month = calendar.get(Calendar.MONTH) + 1;
 
-      final double day1 =
+      final double dayOfMonth =
           calendar.get(Calendar.DAY_OF_MONTH);
 
-      final double hour1 =
+      final double hour =
           time.getHour() + time.getMinute() / 60.0;
 
       group.schedule(now,
                    day, time,
                    getSolarFlux(),
                    month,
-                   day1,
-                   hour1,
+                   dayOfMonth,
+                   hour,
                    getUserLocation()
                    );
 
@@ -2317,63 +2304,23 @@ public class MainWindow extends MainFrame {
     return window.getConnectionSettings();
   }
 
-  public static Timer accessTimerToStart(final MainWindow window) {
+  public static Timer accessProgressTimer(final MainWindow window) {
     return window.getProgressTimer();
   }
 
-  public static Timer accessTimerToStop(final MainWindow window) {
-    return window.getProgressTimer();
+  public static void showPreferencesOf(final MainWindow window, final int tab) {
+    window.showPreferences(tab);
   }
 
-  public static void setProgramLevelOf(final MainWindow window, final int value) {
-    window.showPreferences(value);
-  }
-
-  public static ToolbarToggleButton getClockButtonFourth(final MainWindow window) {
+  public static ToolbarToggleButton getRecentButton(final MainWindow window) {
     return window.recentButton;
   }
 
-  public static RecentFilesMenu getSettingsCopy(final MainWindow window) {
+  public static RecentFilesMenu getRecentMenu(final MainWindow window) {
     return window.recentMenu;
   }
 
-  public static ToolbarToggleButton getClockButtonFifth(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static RecentFilesMenu getSettingsOf(final MainWindow window) {
-    return window.recentMenu;
-  }
-
-  public static JButton getToolButtonFifth(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static JButton getToolButtonFourth(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static JButton getToolButtonOf(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonCopy(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonThird(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static JButton getToolButtonCopy(final MainWindow window) {
-    return window.openButton;
-  }
-
-  public static ToolbarToggleButton getClockButtonOf(final MainWindow window) {
-    return window.recentButton;
-  }
-
-  public static JButton getToolButtonThird(final MainWindow window) {
+  public static JButton getOpenButton(final MainWindow window) {
     return window.openButton;
   }
 }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ *  Submenu for recent files, holding a disabled placeholder entry
+ */
+public final class EmptyViewMenu extends LocalizedMenu {
+  public EmptyViewMenu() {
+    super("view.current");
+    LocalizedAction EmptyCommand = new LocalizedAction("file.recent.empty",
+        (Icon) null) {
+      public void actionPerformed(ActionEvent Event) {
+      }
+    };
+    EmptyCommand.setEnabled(false);
+    add(EmptyCommand);
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class ProgressRatioListener implements Event {
+
+   private final MainFrame frame;
+
+   public ProgressRatioListener(MainFrame frame) {
+      this.frame = frame;
+   }
+
+   public void handle(ValueChangeEvent event) {
+      frame.setRatio(event.getRatio());
+   }
+
+}
