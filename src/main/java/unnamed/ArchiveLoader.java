@@ -25,7 +25,7 @@ import java.util.zip.ZipFile;
  * extracted from a zipfile.
  * 
  */
-public final class ArchiveLoader extends AbstractPositionedItem {
+public final class ArchiveLoader extends AbstractArchiveLoader {
 
     
     private final NumberFormat narrowNumberFormat, wideNumberFormat;

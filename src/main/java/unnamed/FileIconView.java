@@ -23,7 +23,7 @@ public class FileIconView extends FileView {
       return folderIcon;
     }
 
-    boolean isScheduleFile = ScheduleReader2.isScheduleFile(file) || ScheduleParser2.isScheduleFile(file) ||
+    boolean isScheduleFile = EibiTextReader.isScheduleFile(file) || PrimetimeTextReader.isScheduleFile(file) ||
         ScheduleReader.isScheduleFile(file) || ZipImporter.isValidArchive(file) || ArchiveLoader.isValidArchive(file) ||
         ScheduleFileReader.isDbfFile(file) || DbfLoader.isDbfFile(file);
 

@@ -75,9 +75,9 @@ public final class FilePreviewPanel
         String messageKey;
         if ((selectedFile != null) &&
                 (previewIcon.getIconWidth() == -1)) {
-            if (ScheduleReader2.isScheduleFile(selectedFile)) {
+            if (EibiTextReader.isScheduleFile(selectedFile)) {
                 messageKey = "radio.eibi.format.time.txt.preview.name";
-            } else if (ScheduleParser2.isScheduleFile(selectedFile)) {
+            } else if (PrimetimeTextReader.isScheduleFile(selectedFile)) {
                 messageKey = "radio.primetime.format.txt.time.preview.name";
             } else if (ScheduleReader.isScheduleFile(selectedFile)) {
                 messageKey = "radio.fcc.format.txt.preview.name";

@@ -410,10 +410,10 @@ public class MainWindow extends MainFrame {
   public FileLoader createLoader(final File file)
     throws UnknownFileException
   {
-    if (ScheduleReader2.isScheduleFile(file)) {
-      return new ScheduleReader2();
-    } else if (ScheduleParser2.isScheduleFile(file)) {
-      return new ScheduleParser2();
+    if (EibiTextReader.isScheduleFile(file)) {
+      return new EibiTextReader();
+    } else if (PrimetimeTextReader.isScheduleFile(file)) {
+      return new PrimetimeTextReader();
     } else if (ScheduleReader.isScheduleFile(file)) {
       return new ScheduleReader();
     } else if (ZipImporter.isValidArchive(file)) {
@@ -490,8 +490,8 @@ public class MainWindow extends MainFrame {
   public static boolean isStationFile(final File file) {
     return
       (
-       ScheduleReader2.isScheduleFile(file) ||
-       ScheduleParser2.isScheduleFile(file) ||
+       EibiTextReader.isScheduleFile(file) ||
+       PrimetimeTextReader.isScheduleFile(file) ||
        ScheduleReader.isScheduleFile(file) ||
        ZipImporter.isValidArchive(file) ||
        ArchiveLoader.isValidArchive(file) ||

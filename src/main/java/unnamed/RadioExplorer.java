@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileView;
 public class RadioExplorer extends Application
 {
   public Timer timer;			
-  public DataCache cache;
+  public QueryService cache;
   public FileExtensionFilter eibiTextFilter;
   public FileExtensionFilter eibiZipFilter;
   public FileExtensionFilter fccTextFilter;
@@ -40,7 +40,7 @@ public class RadioExplorer extends Application
   public RadioExplorer()
   {
     initTimers();
-    this.cache = new DataCache();
+    this.cache = new QueryService();
   }
 
   /** Starts the program. */
@@ -96,7 +96,7 @@ public class RadioExplorer extends Application
     }
   }
 
-  public DataCache getCache()
+  public QueryService getCache()
   { return this.cache; }
 
   public void setWeekStartDay(int weekStartDay)
@@ -137,7 +137,7 @@ public class RadioExplorer extends Application
     this.eibiTextFilter = new ExtensionFileFilter("txt", "radio.eibi.format.time.txt.name")
     {
       public boolean acceptFile(File file)
-      { return ScheduleReader2.isScheduleFile(file); }
+      { return EibiTextReader.isScheduleFile(file); }
     };
     this.eibiZipFilter = new ExtensionFileFilter("zip", "radio.eibi.format.time.zip.name")
     {
@@ -157,7 +157,7 @@ public class RadioExplorer extends Application
     this.primetimeTextFilter = new ExtensionFileFilter("txt", "radio.primetime.format.txt.time.name")
     {
       public boolean acceptFile(File file)
-      { return ScheduleParser2.isScheduleFile(file); }
+      { return PrimetimeTextReader.isScheduleFile(file); }
     };
     this.swbcBroadcastFilter = new ExtensionFileFilter("dbf", "radio.swbc.broadcast.format.name")
     {

@@ -48,7 +48,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             throw new ScheduleException();
         }
         zones.clear();
-        final ChannelGroup group = new UnsizedStream();
+        final ChannelGroup group = new UncountedChannelGroup();
         group.setDate(reader.getLastUpdated());
         FileInputStream fis = null;
         ProgressInputStream pis = null;

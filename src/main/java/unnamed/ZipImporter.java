@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class ZipImporter extends AbstractPositionedItem {
+public class ZipImporter extends AbstractArchiveLoader {
 
     public ScheduleModel loadFile(File m_file) throws ScheduleException {
         LocaleCatalog catalog = new LocaleCatalog();

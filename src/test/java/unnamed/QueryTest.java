@@ -137,7 +137,7 @@ public class QueryTest
   private String find(AlarmSchedule query)
   {
     TreeSet found = new TreeSet();
-    ChannelGroup result = new DataCache().query(data, query);
+    ChannelGroup result = new QueryService().query(data, query);
     for (Iterator i = result.iterator(); i.hasNext();)
     {
       for (Iterator j = ((GanttModel) i.next()).leafIterator(); j.hasNext();)
@@ -184,7 +184,7 @@ public class QueryTest
     f[POWER] = parse(MainWindow.POWER_FORMAT, "200-1000");
     assertEquals("[9410]", find(query(f, false, new boolean[4])));
     f[MODULATION] = words("am");
-    assertEquals(0, new DataCache().query(data, query(f, false, new boolean[4])).size());
+    assertEquals(0, new QueryService().query(data, query(f, false, new boolean[4])).size());
   }
 
   @Test

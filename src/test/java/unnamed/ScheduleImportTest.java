@@ -81,7 +81,7 @@ public class ScheduleImportTest
     for (int n = 0; n < names.length; n++) {
       File f = file(names[n]);
       // in createLoader's order
-      boolean[] taken = {ScheduleReader2.isScheduleFile(f), ScheduleParser2.isScheduleFile(f),
+      boolean[] taken = {EibiTextReader.isScheduleFile(f), PrimetimeTextReader.isScheduleFile(f),
           ScheduleReader.isScheduleFile(f), ZipImporter.isValidArchive(f),
           ArchiveLoader.isValidArchive(f), ScheduleFileReader.isDbfFile(f), DbfLoader.isDbfFile(f)};
       for (int i = 0; i < taken.length; i++) {
@@ -109,7 +109,7 @@ public class ScheduleImportTest
   @Test
   public void loadsEibiText() throws Exception
   {
-    assertEibi((LocaleCatalog) new ScheduleReader2().loadFile(file("eibi-text.txt")));
+    assertEibi((LocaleCatalog) new EibiTextReader().loadFile(file("eibi-text.txt")));
   }
 
   @Test
@@ -141,7 +141,7 @@ public class ScheduleImportTest
   @Test
   public void uncertainStationMarksOnlyItsOwnBroadcasts() throws Exception
   {
-    LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt", WWCR,
+    LocaleCatalog c = (LocaleCatalog) new EibiTextReader().loadFile(copy("eibi-text.txt", WWCR,
         "0000 0100       AFG US Spyops Kandahar      E   As  6000\n" + WWCR));
     assertEquals("Uncertain", broadcast(c, "US Spyops Kandahar", 6000).getState());
     assertEquals("Active", broadcast(c, "WWCR Nashville", 9985).getState());
@@ -150,7 +150,7 @@ public class ScheduleImportTest
   @Test
   public void frequencyAfterOneWithItsOwnDaysKeepsTheRowsDays() throws Exception
   {
-    LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt", WWCR,
+    LocaleCatalog c = (LocaleCatalog) new EibiTextReader().loadFile(copy("eibi-text.txt", WWCR,
         WWCR.replace("5935", "5935(Mo-Fr)")));
     assertEquals("-23456- 1234567", broadcast(c, "WWCR Nashville", 5935).getDays() + " "
         + broadcast(c, "WWCR Nashville", 9985).getDays());
@@ -162,7 +162,7 @@ public class ScheduleImportTest
     Locale locale = Locale.getDefault();
     Locale.setDefault(new Locale("tr")); // one of the program's languages
     try {
-      LocaleCatalog c = (LocaleCatalog) new ScheduleReader2().loadFile(copy("eibi-text.txt",
+      LocaleCatalog c = (LocaleCatalog) new EibiTextReader().loadFile(copy("eibi-text.txt",
           "WWCR Nashville  ", "WWCR Digital    "));
       assertEquals("DRM", broadcast(c, "WWCR Digital", 9985).getName());
     } finally {
@@ -207,7 +207,7 @@ public class ScheduleImportTest
   @Test
   public void loadsPrimetimeText() throws Exception
   {
-    ChannelGroup g = (ChannelGroup) new ScheduleParser2().loadFile(file("primetime-text.txt"));
+    ChannelGroup g = (ChannelGroup) new PrimetimeTextReader().loadFile(file("primetime-text.txt"));
     assertEquals("3.1", g.getName());
     assertEquals(4, g.size());
     EntryGroup bbc = broadcast(g, "BBC", 6195);
@@ -223,7 +223,7 @@ public class ScheduleImportTest
   @Test
   public void primetimeEndingWithItsLastEntryLoads() throws Exception
   {
-    ChannelGroup g = (ChannelGroup) new ScheduleParser2().loadFile(copy("primetime-text.txt",
+    ChannelGroup g = (ChannelGroup) new PrimetimeTextReader().loadFile(copy("primetime-text.txt",
         "USB\n\n", "USB\n"));
     assertEquals(4, g.size());
     assertEquals("USB", broadcast(g, "WWRB", 3185).getName());

@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 /**
  * A schedule loader for the text-only shortwave schedule files that are sorted by time.
  */
-public final class ScheduleParser2
+public final class PrimetimeTextReader
     extends ChainedHandler
 {
     private final DayMask defaultDays = new DayMask("56");

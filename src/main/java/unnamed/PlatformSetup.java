@@ -7,14 +7,14 @@ import javax.swing.JComponent;
 /**
  * Platform-specific application setup.
  */
-public final class ResourceCache
+public final class PlatformSetup
 {
 	//~ Constructors ......................................................................................................
 
 	/**
 	 * Private constructor prevents instances.
 	 */
-	private ResourceCache()
+	private PlatformSetup()
 	{
 	}
 

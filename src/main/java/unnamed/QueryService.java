@@ -11,7 +11,7 @@ import java.util.List;
  * query says. Text lists hold lower-case words; an empty list, a null day
  * mask or zone set matches everything.
  */
-public class DataCache {
+public class QueryService {
 
   public ChannelGroup query(ChannelGroup data, AlarmSchedule query) {
     ChannelGroup result = new ChannelGroup();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsizedStream
+public final class UncountedChannelGroup
         extends ChannelGroup {
 
     public final int getCount() {

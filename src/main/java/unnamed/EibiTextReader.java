@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Loads a shortwave broadcasting schedule text file.
  */
-public class ScheduleReader2 extends ScheduleParser {
+public class EibiTextReader extends ScheduleParser {
 
   /**
    * Loads schedule data from a file.
