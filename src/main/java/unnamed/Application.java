@@ -260,7 +260,7 @@ implements LocaleListener {
 			// Reinitialize text bundle.
 			LocalizedText.reloadBundle();
 			// Clear GUI elements.
-			PlatformSetup.clear();
+			PlatformSetup.applyLocale();
 		}
 	}
 
@@ -471,7 +471,7 @@ implements LocaleListener {
 		// Reinitialize text bundle.
 		LocalizedText.reloadBundle();
 		// Clear GUI elements.
-		PlatformSetup.clear();
+		PlatformSetup.applyLocale();
 		// Notify the registered locale listeners.
 		LocaleListenerRegistry.getInstance().changeLocale(localeOld, localeNew);
 		// Change the locale of all opened application windows.

@@ -72,7 +72,7 @@ public final class LocaleCatalog
     private Map<String, String> defaultNames = new HashMap<>();
     private Map<String, String> germanNames = new HashMap<>();
 
-    public String computeCount()
+    public String getLanguage()
     {
         return language;
     }

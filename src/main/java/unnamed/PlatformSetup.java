@@ -36,7 +36,7 @@ public final class PlatformSetup
 	 * Resets the locale-dependent setup after the text bundle was reloaded:
 	 * the locale of new Swing components and the about name.
 	 */
-	public static void clear()
+	public static void applyLocale()
 	{
 		JComponent.setDefaultLocale(Locale.getDefault());
 		applyMacAboutName();

@@ -40,7 +40,7 @@ public final class StationColumn extends EntryGroup {
    * @return Returns the formatted names.
    */
   public final String getDisplayValue() {
-    String count = ((LocaleCatalog) model).computeCount();
+    String count = ((LocaleCatalog) model).getLanguage();
     return formatNames(count);
   }
 
