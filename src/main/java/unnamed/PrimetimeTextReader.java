@@ -25,7 +25,7 @@ import java.util.StringTokenizer;
 public final class PrimetimeTextReader
     extends ChainedHandler
 {
-    private final DayMask defaultDays = new DayMask("56");
+    private final DayMask thursdayFriday = new DayMask("56");
 
     /**
      * Reads the schedule data from {@code file}.
@@ -35,7 +35,7 @@ public final class PrimetimeTextReader
         throws
             ScheduleException
     {
-        stationsByKey.clear();
+        sitesByName.clear();
         final ChannelGroup model = new UnsetIndexValue();
         FileInputStream fis = null;
         ProgressInputStream pis = null;
@@ -65,19 +65,19 @@ public final class PrimetimeTextReader
                 buffer.append(line);
                 if (line.length() == 0) break;
             }
-            final String regionsString =
+            final String sitesString =
                 buffer.toString().substring(buffer.indexOf(":") + 1).trim();
-            final Map<String, DataPoint> regionMap =
+            final Map<String, DataPoint> siteMap =
                 new HashMap<>();
             final StringTokenizer st =
-                new StringTokenizer(regionsString, ",");
+                new StringTokenizer(sitesString, ",");
             String token;
             while (st.hasMoreTokens()) {
                 token = st.nextToken();
                 final int dash = token.indexOf('-');
-                regionMap.put(
+                siteMap.put(
                     token.substring(0, dash).trim(),
-                    findOrCreateStation(
+                    findOrCreateSite(
                         model,
                         token.substring(dash + 1).trim()));
             }
@@ -94,14 +94,14 @@ public final class PrimetimeTextReader
             final String firstPart = ((first + "Other:".length()) < otherString.length())
                 ? otherString.substring(first + "Other:".length()).trim()
                 : "";
-            final Map<String, String> otherMap =
+            final Map<String, String> abbreviations =
                 new HashMap<>();
             final StringTokenizer st2 =
                 new StringTokenizer(firstPart, ",");
             while (st2.hasMoreTokens()) {
                 token = st2.nextToken();
                 final int dash = token.indexOf('-');
-                otherMap.put(
+                abbreviations.put(
                     token.substring(0, dash).trim(),
                     token.substring(dash + 1).trim());
             }
@@ -149,17 +149,17 @@ public final class PrimetimeTextReader
                 DayMask days = null;
                 String mode = "AM";
                 String note;
-                stationCodes.clear();
+                regionCodes.clear();
                 final Region region = new Region();
                 buffer.setLength(0);
                 final StringTokenizer st3 =
                     new StringTokenizer(otherCodes, ",");
-                String token02;
+                String upperToken;
                 while (st3.hasMoreTokens()) {
                     token = st3.nextToken().trim();
                     try {
                         final Region oneRegion = parseRegion(token);
-                        stationCodes.add(token);
+                        regionCodes.add(token);
                         region.add(oneRegion);
                         continue;
                     } catch (DataException2 ex) {
@@ -169,25 +169,25 @@ public final class PrimetimeTextReader
                     try {
                         theseDays = parseDays(token);
                     } catch (AppException ex) {
-                        token02 = token.toUpperCase(Locale.ENGLISH);
+                        upperToken = token.toUpperCase(Locale.ENGLISH);
                         if ("SpEng".equals(token) || ("SE".equalsIgnoreCase(token))) {
-                            language = otherMap.get(token);
+                            language = abbreviations.get(token);
                             if (language == null) {
                                 language = "Special English";
                             }
-                        } else if (token02.indexOf("USB") != -1) {
+                        } else if (upperToken.indexOf("USB") != -1) {
                             mode = "USB";
-                        } else if (token02.indexOf("LSB") != -1) {
+                        } else if (upperToken.indexOf("LSB") != -1) {
                             mode = "LSB";
-                        } else if (token02.indexOf("SSB") != -1) {
+                        } else if (upperToken.indexOf("SSB") != -1) {
                             mode = "SSB";
-                        } else if (token02.indexOf("DRM") != -1) {
+                        } else if (upperToken.indexOf("DRM") != -1) {
                             mode = "DRM";
                         } else {
                             if (buffer.length() != 0) {
                                 buffer.append(' ');
                             }
-                            String newToken = otherMap.get(token);
+                            String newToken = abbreviations.get(token);
                             if (newToken == null) {
                                 if ("occ".equals(token)) {
                                     newToken = "occasional use";
@@ -214,16 +214,16 @@ public final class PrimetimeTextReader
                 note = buffer.toString();
                 final Comparator<Object> collator =
                     CollatorProvider.getCollator();
-                Collections.sort(stationCodes, collator);
+                Collections.sort(regionCodes, collator);
                 buffer.setLength(0);
-                for (final Object stationCode : stationCodes) {
+                for (final Object regionCode : regionCodes) {
                     if ((buffer.length() != 0)) {
                         buffer.append(", ");
                     }
-                    buffer.append(stationCode);
+                    buffer.append(regionCode);
                 }
-                final String stationList = buffer.toString();
-                final DataPoint defaultStation = findOrCreateStation(model, line.substring(21, 37).trim());
+                final String regionList = buffer.toString();
+                final DataPoint defaultSite = findOrCreateSite(model, line.substring(21, 37).trim());
                 line = line.substring(55).trim();
                 buffer.setLength(0);
                 buffer.append(line);
@@ -236,42 +236,42 @@ public final class PrimetimeTextReader
                     if (buffer.length() != 0) buffer.append(' ');
                     buffer.append(line.trim());
                 }
-                String aLine = buffer.toString();
+                String frequencyText = buffer.toString();
                 final StringTokenizer st4 =
-                    new StringTokenizer(aLine, ",");
+                    new StringTokenizer(frequencyText, ",");
                 while (st4.hasMoreTokens()) {
-                    aLine = st4.nextToken().trim();
+                    frequencyText = st4.nextToken().trim();
                     final StringBuffer qualifiers = new StringBuffer();
-                    String aLine2 = "";
-                    int aLineSpacePos = aLine.indexOf(' ');
-                    if (aLineSpacePos != -1) {
-                        aLine2 = aLine.substring(aLineSpacePos + 1).trim();
-                        aLine = aLine.substring(0, aLineSpacePos).trim();
+                    String qualifierText = "";
+                    int spacePos = frequencyText.indexOf(' ');
+                    if (spacePos != -1) {
+                        qualifierText = frequencyText.substring(spacePos + 1).trim();
+                        frequencyText = frequencyText.substring(0, spacePos).trim();
                     }
-                    String aLine3 = null;
-                    DayMask aDays = null;
-                    String aMode = null;
+                    String frequencyLanguage = null;
+                    DayMask frequencyDays = null;
+                    String frequencyMode = null;
                     String status = "Active";
                     final StringTokenizer st5 =
-                        new StringTokenizer(aLine2, " ");
+                        new StringTokenizer(qualifierText, " ");
                     while (st5.hasMoreTokens()) {
                         final String token2 = st5.nextToken();
-                        final String test = token2.toUpperCase(Locale.ENGLISH);
+                        final String upperToken2 = token2.toUpperCase(Locale.ENGLISH);
                         if (("SpEng".equals(token2)) || ("SE".equalsIgnoreCase(token2))) {
-                            aLine3 = otherMap.get(token2);
-                            if (aLine3 == null) {
-                                aLine3 = "Special English";
+                            frequencyLanguage = abbreviations.get(token2);
+                            if (frequencyLanguage == null) {
+                                frequencyLanguage = "Special English";
                             }
-                        } else if (test.indexOf("USB") != -1) {
-                            aMode = "USB";
-                        } else if (test.indexOf("LSB") != -1) {
-                            aMode = "LSB";
-                        } else if (test.indexOf("SSB") != -1) {
-                            aMode = "SSB";
-                        } else if (test.indexOf("DRM") != -1) {
-                            aMode = "DRM";
+                        } else if (upperToken2.indexOf("USB") != -1) {
+                            frequencyMode = "USB";
+                        } else if (upperToken2.indexOf("LSB") != -1) {
+                            frequencyMode = "LSB";
+                        } else if (upperToken2.indexOf("SSB") != -1) {
+                            frequencyMode = "SSB";
+                        } else if (upperToken2.indexOf("DRM") != -1) {
+                            frequencyMode = "DRM";
                         } else {
-                            if (test.indexOf("INACTIVE") != -1) {
+                            if (upperToken2.indexOf("INACTIVE") != -1) {
                                 status = "Inactive";
                             } else {
                                 final DayMask theseDays;
@@ -279,88 +279,88 @@ public final class PrimetimeTextReader
                                     theseDays = parseDays(token2);
                                 } catch (AppException ex) {
                                     if (qualifiers.length() != 0) qualifiers.append(' ');
-                                    String aQualifier = otherMap.get(token2);
-                                    if (aQualifier == null) {
+                                    String qualifier = abbreviations.get(token2);
+                                    if (qualifier == null) {
                                         if ("occ".equals(token2)) {
-                                            aQualifier = "occasional use";
+                                            qualifier = "occasional use";
                                         } else {
                                             if ("alt".equals(token2)) {
-                                                aQualifier = "alternate frequency";
+                                                qualifier = "alternate frequency";
                                             }
                                         }
                                     }
-                                    if (aQualifier == null) {
-                                        aQualifier = token2;
+                                    if (qualifier == null) {
+                                        qualifier = token2;
                                     }
-                                    qualifiers.append(aQualifier);
+                                    qualifiers.append(qualifier);
                                     continue;
                                 }
-                                if (aDays == null) {
-                                    aDays = theseDays;
+                                if (frequencyDays == null) {
+                                    frequencyDays = theseDays;
                                 } else {
-                                    aDays.addAll(theseDays);
+                                    frequencyDays.addAll(theseDays);
                                 }
                             }
                         }
                     }
-                    if (aLine3 == null) aLine3 = language;
-                    if (aDays == null) {
-                        aDays = days;
+                    if (frequencyLanguage == null) frequencyLanguage = language;
+                    if (frequencyDays == null) {
+                        frequencyDays = days;
                     }
-                    if (aMode == null) aMode = mode;
+                    if (frequencyMode == null) frequencyMode = mode;
                     qualifiers.insert(0, (note.length() != 0 && qualifiers.length() != 0) ? note + " " : note);
-                    // trailing non-digits of the frequency name the target regions
+                    // trailing non-digits of the frequency name the transmitter sites
                     final StringBuffer sb = new StringBuffer(4);
-                    if (Character.isDigit(aLine.charAt(0))) {
-                        char ch = aLine.charAt(aLine.length() - 1);
+                    if (Character.isDigit(frequencyText.charAt(0))) {
+                        char ch = frequencyText.charAt(frequencyText.length() - 1);
                         while (!Character.isDigit(ch)) {
                             sb.insert(0, ch);
-                            aLine = aLine.substring(0, aLine.length() - 1);
-                            ch = aLine.charAt(aLine.length() - 1);
+                            frequencyText = frequencyText.substring(0, frequencyText.length() - 1);
+                            ch = frequencyText.charAt(frequencyText.length() - 1);
                         }
                     }
-                    final String lastPart = sb.toString();
-                    final double frequencyValue = Double.parseDouble(aLine);
-                    final Flag fq = new Flag(frequencyValue);
+                    final String siteCodes = sb.toString();
+                    final double frequencyValue = Double.parseDouble(frequencyText);
+                    final Flag frequency = new Flag(frequencyValue);
                     final TimeInterval altInterval;
                     final DayMask altDays;
                     if ((Time.MIDNIGHT.equals(interval.getStart()))
                         && (Time.END_OF_DAY.equals(interval.getEnd()))) {
                         altInterval = interval;
-                        altDays = aDays;
+                        altDays = frequencyDays;
                     } else {
                         altInterval = DateShifter.shift(interval);
-                        altDays = DateShifter.shift(aDays, interval.getStart());
+                        altDays = DateShifter.shift(frequencyDays, interval.getStart());
                     }
-                    final String regions =
-                        ((lastPart.length() == 0) ? "0" : lastPart);
-                    final StringTokenizer regionTokenizer =
-                        new StringTokenizer(regions, "&/");
-                    String first2;
-                    while (regionTokenizer.hasMoreTokens()) {
-                        first2 = regionTokenizer.nextToken();
-                        DataPoint ptr = regionMap.get(first2);
-                        if (ptr == null) {
-                            ptr = defaultStation;
+                    final String siteCodeList =
+                        ((siteCodes.length() == 0) ? "0" : siteCodes);
+                    final StringTokenizer siteTokenizer =
+                        new StringTokenizer(siteCodeList, "&/");
+                    String siteCode;
+                    while (siteTokenizer.hasMoreTokens()) {
+                        siteCode = siteTokenizer.nextToken();
+                        DataPoint site = siteMap.get(siteCode);
+                        if (site == null) {
+                            site = defaultSite;
                         }
-                        final EntryGroup def =
+                        final EntryGroup entry =
                             new EntryGroup(station);
-                        def.setRange(interval);
-                        def.setDays(aDays);
-                        def.setAltRange(altInterval);
-                        def.setAltDays(altDays);
-                        def.setLabel(aLine3);
-                        def.setResource(fq);
-                        def.setName(aMode);
-                        def.setNotes(Measure.INSTANCE);
-                        def.setValues(Category.UNSET);
-                        def.setState(status);
-                        def.setCode(stationList);
-                        def.setRegion(region);
-                        def.setCalendar(StyleFlags.DEFAULT);
-                        def.setRemarks(qualifiers.toString());
-                        def.setDates(ptr);
-                        station.addChild(def);
+                        entry.setRange(interval);
+                        entry.setDays(frequencyDays);
+                        entry.setAltRange(altInterval);
+                        entry.setAltDays(altDays);
+                        entry.setLabel(frequencyLanguage);
+                        entry.setResource(frequency);
+                        entry.setName(frequencyMode);
+                        entry.setNotes(Measure.INSTANCE);
+                        entry.setValues(Category.UNSET);
+                        entry.setState(status);
+                        entry.setCode(regionList);
+                        entry.setRegion(region);
+                        entry.setCalendar(StyleFlags.DEFAULT);
+                        entry.setRemarks(qualifiers.toString());
+                        entry.setDates(site);
+                        station.addChild(entry);
                     }
                 }
                 if (line == null || line.trim().length() == 0) return (model);
@@ -401,10 +401,10 @@ public final class PrimetimeTextReader
         }
     }
 
-    private List<String> stationCodes = new ArrayList<>();
+    private List<String> regionCodes = new ArrayList<>();
 
     private final DayMask parseDays(
-        final String token02)
+        final String token)
         throws
             AppException
     {
@@ -416,13 +416,13 @@ public final class PrimetimeTextReader
         int dash;
         day1 = null;
         day2 = null;
-        if (token02.toLowerCase(Locale.ENGLISH).startsWith("ex")) {
+        if (token.toLowerCase(Locale.ENGLISH).startsWith("ex")) {
             list = (DayMask) DayMask.ALL_DAYS.copy();
             int prefixLength;
-            if (token02.toLowerCase(Locale.ENGLISH).startsWith("exc")) {
+            if (token.toLowerCase(Locale.ENGLISH).startsWith("exc")) {
                 prefixLength = 3;
             } else prefixLength = 2;
-            dayName = token02.substring(prefixLength).trim();
+            dayName = token.substring(prefixLength).trim();
             dash = dayName.indexOf('&');
             if (dash != -1) {
                 day1 = dayName.substring(0, dash).trim();
@@ -434,15 +434,15 @@ public final class PrimetimeTextReader
             } else {
                 list.remove(parseDayName(dayName));
             }
-        } else if ("S-S".equals(token02)) {
+        } else if ("S-S".equals(token)) {
             list = (DayMask) DayMask.WEEKEND.copy();
-        } else if ("ThF".equals(token02)) {
-            list = (DayMask) defaultDays.copy();
+        } else if ("ThF".equals(token)) {
+            list = (DayMask) thursdayFriday.copy();
         } else {
-            dash = token02.indexOf('-');
+            dash = token.indexOf('-');
             if (dash != -1) {
-                day1 = token02.substring(0, dash).trim();
-                day2 = token02.substring(dash + 1).trim();
+                day1 = token.substring(0, dash).trim();
+                day2 = token.substring(dash + 1).trim();
                 dash = parseDayName(day1);
                 plus = parseDayName(day2);
                 list = new DayMask(dash);
@@ -462,7 +462,7 @@ public final class PrimetimeTextReader
                     }
                 }
             } else {
-                dash = parseDayName(token02);
+                dash = parseDayName(token);
                 list = new DayMask(dash);
             }
         }
@@ -487,69 +487,69 @@ public final class PrimetimeTextReader
      * Converts a region code of the schedule file into a region.
      */
     private static Region parseRegion(
-        final String znc)
+        final String code)
         throws
             DataException2
     {
         final Region region = new Region();
         final Region reg;
-        if ("Af".equals(znc)) {
+        if ("Af".equals(code)) {
             reg = Region.AFRICA;
-        } else if ("Af".equals(znc)) {
+        } else if ("Af".equals(code)) {
             reg = Region.AFRICA;
-        } else if ("Am".equals(znc)) {
+        } else if ("Am".equals(code)) {
             reg = (Region) Region.NORTH_AMERICA.copy();
             reg.add(Region.CENTRAL_AMERICA);
             reg.add(Region.SOUTH_AMERICA);
-        } else if ("As".equals(znc)) {
+        } else if ("As".equals(code)) {
             reg = Region.ASIA;
-        } else if ("Eu".equals(znc)) {
+        } else if ("Eu".equals(code)) {
             reg = Region.EUROPE;
-        } else if ("LA".equals(znc)) {
+        } else if ("LA".equals(code)) {
             reg = Region.CENTRAL_AMERICA;
-        } else if ("ME".equals(znc)) {
+        } else if ("ME".equals(code)) {
             reg = Region.MIDDLE_EAST;
-        } else if ("NA".equals(znc)) {
+        } else if ("NA".equals(code)) {
             reg = Region.NORTH_AMERICA;
-        } else if ("Oc".equals(znc)) {
+        } else if ("Oc".equals(code)) {
             reg = Region.AUSTRALIA;
-        } else if ("SA".equals(znc)) {
+        } else if ("SA".equals(code)) {
             reg = Region.SOUTH_AMERICA;
-        } else throw new DataException2(znc);
+        } else throw new DataException2(code);
         return ((Region) reg.copy());
     }
 
-    private final DataPoint findOrCreateStation(
+    private final DataPoint findOrCreateSite(
         @SuppressWarnings({"TypeMayBeWeakened"}) final ChannelGroup model,
         final String key)
     {
-        DataPoint station = findStation(key);
-        if (station == null) {
-            station = new DataPoint(model);
-            station.setLabel("");
-            station.setSource("");
-            station.setNote(key);
-            station.setExtra(NoOrdinal.UNSPECIFIED);
-            station.setValue(StationKey.DEFAULT);
-            registerStation(model, station);
+        DataPoint site = findSite(key);
+        if (site == null) {
+            site = new DataPoint(model);
+            site.setLabel("");
+            site.setSource("");
+            site.setNote(key);
+            site.setExtra(NoOrdinal.UNSPECIFIED);
+            site.setValue(StationKey.DEFAULT);
+            registerSite(model, site);
         }
-        return (station);
+        return (site);
     }
 
-    private final void registerStation(
+    private final void registerSite(
         @SuppressWarnings({"TypeMayBeWeakened"}) final ChannelGroup model,
-        final DataPoint station)
+        final DataPoint site)
     {
-        model.addValue(station);
-        final String note = station.getNote();
+        model.addValue(site);
+        final String note = site.getNote();
         if (note.length() != 0) {
-            stationsByKey.put(note, station);
+            sitesByName.put(note, site);
         }
     }
 
-    private DataPoint findStation(final String key)
+    private DataPoint findSite(final String key)
     {
-        return (stationsByKey.get(key));
+        return (sitesByName.get(key));
     }
 
     public static boolean isScheduleFile(final File file)
@@ -558,12 +558,12 @@ public final class PrimetimeTextReader
         final String name = file.getName();
         if (name.toLowerCase().endsWith(".txt") == false) return (false);
         FileInputStream in = null;
-        InputStreamReader in2 = null;
+        InputStreamReader streamReader = null;
         BufferedReader reader = null;
         try {
             in = new FileInputStream(file);
-            in2 = new InputStreamReader(in);
-            reader = new BufferedReader(in2);
+            streamReader = new InputStreamReader(in);
+            reader = new BufferedReader(streamReader);
             final String line1 = reader.readLine();
             if (line1 == null) return (false);
             final String line1d = line1.trim();
@@ -587,12 +587,12 @@ public final class PrimetimeTextReader
                 }
                 reader = null;
             }
-            if (in2 != null) {
+            if (streamReader != null) {
                 try {
-                    in2.close();
+                    streamReader.close();
                 } catch (final IOException ignored) {
                 }
-                in2 = null;
+                streamReader = null;
             }
             if (in != null) {
                 try {
@@ -604,5 +604,5 @@ public final class PrimetimeTextReader
         }
     }
 
-    private Map<String, DataPoint> stationsByKey = new HashMap<String, DataPoint>();
+    private Map<String, DataPoint> sitesByName = new HashMap<String, DataPoint>();
 }
