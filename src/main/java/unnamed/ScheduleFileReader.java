@@ -47,7 +47,7 @@ public final class ScheduleFileReader extends ChainedHandler {
         if (!isDbfFile(file)) {
             throw new ScheduleException();
         }
-        zones.clear();
+        locations.clear();
         final ChannelGroup group = new UncountedChannelGroup();
         group.setDate(reader.getLastUpdated());
         FileInputStream fis = null;
@@ -58,34 +58,34 @@ public final class ScheduleFileReader extends ChainedHandler {
             pis = new ProgressInputStream(fis);
             pis.handle(this);
             bis = new BufferedInputStream(pis);
-            final String cs = CharsetNames.getLatin1Encoding();
-            final int rc = reader.getRecordCount();
+            final String encoding = CharsetNames.getLatin1Encoding();
+            final int recordCount = reader.getRecordCount();
             int offset = 0;
-            final long count = reader.getHeaderLength();
+            final long headerLength = reader.getHeaderLength();
             try {
-                StreamUtils.skipFully(bis, count);
+                StreamUtils.skipFully(bis, headerLength);
             } catch (InvalidDataException e) {
                 throw new ScheduleException(e);
             }
             final byte[] buffer = new byte[reader.getRecordLength()];
-            for (int i = 0; i < rc; ++i) {
+            for (int i = 0; i < recordCount; ++i) {
                 new DataInputStream(bis).readFully(buffer);
                 // skip records flagged with '*'
                 if ('*' == (char) buffer[offset]) {
                     continue;
                 }
-                final String text20A = new String(buffer, 1, 20, cs).trim();
-                final String station = new String(buffer, 21, 3, cs).trim();
-                final String country = new String(buffer, 24, 3, cs).trim();
-                final String channelName = new String(buffer, 27, 24, cs).trim();
-                final String startTime = new String(buffer, 53, 4, cs).trim();
-                final String endTime = new String(buffer, 57, 4, cs).trim();
-                final String label = new String(buffer, 61, 13, cs).trim();
-                final String f = new String(buffer, 74, 7, cs).trim();
-                final String regionText = new String(buffer, 314, 24, cs).trim();
-                final String days = new String(buffer, 342, 30, cs).trim();
-                addRecord(group, channelName, startTime, endTime, label, f, regionText, days,
-                        station, text20A, country);
+                final String broadcastName = new String(buffer, 1, 20, encoding).trim();
+                final String stationCode = new String(buffer, 21, 3, encoding).trim();
+                final String country = new String(buffer, 24, 3, encoding).trim();
+                final String channelName = new String(buffer, 27, 24, encoding).trim();
+                final String startTime = new String(buffer, 53, 4, encoding).trim();
+                final String endTime = new String(buffer, 57, 4, encoding).trim();
+                final String language = new String(buffer, 61, 13, encoding).trim();
+                final String frequency = new String(buffer, 74, 7, encoding).trim();
+                final String regionText = new String(buffer, 314, 24, encoding).trim();
+                final String days = new String(buffer, 342, 30, encoding).trim();
+                addRecord(group, channelName, startTime, endTime, language, frequency, regionText, days,
+                        stationCode, broadcastName, country);
             }
         } catch (FileNotFoundException e) {
             throw new ScheduleException(e);
@@ -120,8 +120,8 @@ public final class ScheduleFileReader extends ChainedHandler {
     }
 
     public void addRecord(ChannelGroup model, String channelName, String startText, String endText,
-            String text17E, String numericF7K, String countryText, String daySpanText,
-            String text10B, String text10C, String unit2E) throws ScheduleException {
+            String language, String frequencyText, String regionText, String daySpanText,
+            String stationCode, String broadcastName, String country) throws ScheduleException {
         GanttModel channel = model.getItem(channelName);
         if (channel == null) {
             channel = new GanttModel(model);
@@ -129,9 +129,9 @@ public final class ScheduleFileReader extends ChainedHandler {
             model.addItem(channel);
         }
         final EntryGroup section = new EntryGroup(channel);
-        section.setLabel(text17E);
+        section.setLabel(language);
         section.setRemarks("");
-        final String status = "Inactive".equals(countryText) ? "Inactive" : "Active";
+        final String status = "Inactive".equals(regionText) ? "Inactive" : "Active";
         section.setState(status);
         final Time start = Time.parse(startText);
         final Time end = Time.parse(endText);
@@ -157,7 +157,7 @@ public final class ScheduleFileReader extends ChainedHandler {
         section.setAltDays(displayDays);
         Flag value;
         try {
-            final Number n = numberFormat.parse(numericF7K);
+            final Number n = numberFormat.parse(frequencyText);
             value = new Flag(n.doubleValue());
         } catch (ParseException e) {
             value = (Flag) Flag.EMPTY.copy();
@@ -166,51 +166,51 @@ public final class ScheduleFileReader extends ChainedHandler {
         section.setNotes(Measure.INSTANCE);
         section.setValues(Category.UNSET);
         section.setName("AM");
-        final String displayPrefix = "Inactive".equals(countryText) ? "" : countryText;
+        final String displayPrefix = "Inactive".equals(regionText) ? "" : regionText;
         section.setCode(displayPrefix);
         final Region region = new Region();
-        if (countryText.indexOf("Eu") != -1) {
+        if (regionText.indexOf("Eu") != -1) {
             region.add(Region.EUROPE);
-        } else if (countryText.indexOf("As") != -1) {
+        } else if (regionText.indexOf("As") != -1) {
             region.add(Region.ASIA);
-        } else if (countryText.indexOf("ME") != -1) {
+        } else if (regionText.indexOf("ME") != -1) {
             region.add(Region.MIDDLE_EAST);
-        } else if (countryText.indexOf("Pac") != -1) {
+        } else if (regionText.indexOf("Pac") != -1) {
             region.add(Region.PACIFIC);
-        } else if (countryText.indexOf("NAm") != -1) {
+        } else if (regionText.indexOf("NAm") != -1) {
             region.add(Region.NORTH_AMERICA);
-        } else if (countryText.indexOf("Af") != -1) {
+        } else if (regionText.indexOf("Af") != -1) {
             region.add(Region.AFRICA);
-        } else if (countryText.indexOf("CAm") != -1) {
+        } else if (regionText.indexOf("CAm") != -1) {
             region.add(Region.CENTRAL_AMERICA);
-        } else if (countryText.indexOf("SAm") != -1) {
+        } else if (regionText.indexOf("SAm") != -1) {
             region.add(Region.SOUTH_AMERICA);
         }
         section.setRegion(region);
         section.setCalendar(StyleFlags.DEFAULT);
-        DataPoint record = getZone(unit2E);
-        if (record == null) {
-            record = new DataPoint(model);
-            record.setLabel("");
-            record.setValue(StationKey.DEFAULT);
-            record.setExtra(NoOrdinal.UNSPECIFIED);
-            record.setSource(text10B);
-            record.setNote(text10C);
-            record.setUnit(unit2E);
-            putZone(model, record);
+        DataPoint location = getLocation(country);
+        if (location == null) {
+            location = new DataPoint(model);
+            location.setLabel("");
+            location.setValue(StationKey.DEFAULT);
+            location.setExtra(NoOrdinal.UNSPECIFIED);
+            location.setSource(stationCode);
+            location.setNote(broadcastName);
+            location.setUnit(country);
+            putLocation(model, location);
         }
-        section.setDates(record);
+        section.setDates(location);
         channel.addChild(section);
     }
 
-    private Map zones = new HashMap();
+    private Map locations = new HashMap();
 
-    public void putZone(ChannelGroup model, DataPoint zone) {
-        zones.put(zone.getUnit(), zone);
+    public void putLocation(ChannelGroup model, DataPoint location) {
+        locations.put(location.getUnit(), location);
     }
 
-    public DataPoint getZone(String name) {
-        return (DataPoint) zones.get(name);
+    public DataPoint getLocation(String name) {
+        return (DataPoint) locations.get(name);
     }
 
     private static DayMask parseDays(String spec) throws AppException {
