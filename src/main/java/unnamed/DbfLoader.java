@@ -37,11 +37,11 @@ public class DbfLoader extends ChainedHandler {
 		try
 		{
 		    String title;
-			String program;
+			String station;
 			String time;
 			String days;
 			String category;
-			String desc;
+			String language;
 			
 			inStream            = new FileInputStream(file);
 			in                  = new ProgressInputStream(inStream);
@@ -52,9 +52,9 @@ public class DbfLoader extends ChainedHandler {
 			String encoding = CharsetNames.getLatin1Encoding();
 			
 			int count = reader.getRecordCount();
-			long lgt = reader.getHeaderLength();
+			long headerLength = reader.getHeaderLength();
 			try {
-				StreamUtils.skipFully(bufferedStream, lgt);
+				StreamUtils.skipFully(bufferedStream, headerLength);
 			}
 			catch (InvalidDataException ide) {
 				throw new ScheduleException(ide);
@@ -67,12 +67,12 @@ public class DbfLoader extends ChainedHandler {
 				if ('*' != first)
 				{
 					title     = new String(record, 1, 20, encoding).trim();
-					program   = new String(record, 43, 24, encoding).trim();
+					station   = new String(record, 43, 24, encoding).trim();
 					time      = new String(record, 71, 4, encoding).trim();
 					days      = new String(record, 75, 1, encoding);
 					category  = new String(record, 76, 20, encoding).trim();
-					desc      = new String(record, 122, 13, encoding).trim();
-					addRecord(index, program, title, desc, days, time, time, category);
+					language  = new String(record, 122, 13, encoding).trim();
+					addRecord(index, station, title, language, days, time, time, category);
 				}
 			}
 			
@@ -126,23 +126,23 @@ public class DbfLoader extends ChainedHandler {
 	}
 
 	
-	private static void addRecord(ScheduleIndex index, String row, String title, String note, String descr, String time, String endtime, String category)
+	private static void addRecord(ScheduleIndex index, String station, String title, String language, String days, String time, String endtime, String category)
 	{
 		DateBasedEntry entry =  new DateBasedEntry(null);
 		entry.setTitle(title);
 		entry.setRemarks("");
 		entry.setStructure(category);
-		entry.setLabel(note);
+		entry.setLabel(language);
 		Time startTime = Time.parse(time);
 		Time endTime   = Time.parse(endtime);
 		TimeInterval interval = new TimeInterval(startTime,endTime);
 		entry.setRange(interval);
 		entry.setAltRange(DateShifter.shift(interval));
-		DayMask tmask = new DayMask(descr);
-		entry.setDays(tmask);
-		entry.setAltDays(DateShifter.shift(tmask, startTime));
+		DayMask dayMask = new DayMask(days);
+		entry.setDays(dayMask);
+		entry.setAltDays(DateShifter.shift(dayMask, startTime));
 		
-		index.registerEvent(row, entry);
+		index.registerEvent(station, entry);
 	}
 	
 	

@@ -48,26 +48,26 @@ public final class DbfReader
 	
 	public String getFieldName(int i) throws ArrayIndexOutOfBoundsException
 	{
-		FieldDescriptor fd1 = (FieldDescriptor)fields.get(i);
-		return fd1.name;
+		FieldDescriptor field = (FieldDescriptor)fields.get(i);
+		return field.name;
 	}
 
 	public byte getFieldType(int i) throws ArrayIndexOutOfBoundsException
 	{
-		FieldDescriptor fd1 = (FieldDescriptor)fields.get(i);
-		return fd1.type;
+		FieldDescriptor field = (FieldDescriptor)fields.get(i);
+		return field.type;
 	}
 
 	public int getFieldLength(int i) throws ArrayIndexOutOfBoundsException
 	{
-		FieldDescriptor fd1 = (FieldDescriptor)fields.get(i);
-		return fd1.length;
+		FieldDescriptor field = (FieldDescriptor)fields.get(i);
+		return field.length;
 	}
 
 	public int getFieldDecimalCount(int i) throws ArrayIndexOutOfBoundsException
 	{
-		FieldDescriptor fd1 = (FieldDescriptor)fields.get(i);
-		return fd1.decimalCount;
+		FieldDescriptor field = (FieldDescriptor)fields.get(i);
+		return field.decimalCount;
 	}
 	
 	public int getRecordCount()
@@ -92,26 +92,26 @@ public final class DbfReader
 		{
 			fis = new FileInputStream(file);
 			bis = new BufferedInputStream(fis);
-			byte[] bb = new byte[32];
+			byte[] buffer = new byte[32];
 
-			bis.read(bb);
+			bis.read(buffer);
 
-			int y1 = 1900 + bb[1];
-			int m1 = bb[2];
-			m1--;
-			int d1 = bb[3];
+			int year = 1900 + buffer[1];
+			int month = buffer[2];
+			month--;
+			int day = buffer[3];
 
-			lastUpdated = new GregorianCalendar(y1,m1,d1).getTime();
-			recordCount = this.readInt(bb, 4);
-			headerLength = this.readUnsignedShort(bb, 8);
+			lastUpdated = new GregorianCalendar(year,month,day).getTime();
+			recordCount = this.readInt(buffer, 4);
+			headerLength = this.readUnsignedShort(buffer, 8);
 			int fieldCount = ((headerLength - 1)/ 32) - 1;
-			recordLength = this.readUnsignedShort(bb, 10);
-			int fptr = 1;
+			recordLength = this.readUnsignedShort(buffer, 10);
+			int offset = 1;
 			
 			for (int ix = 0; ix < fieldCount; ix++)
 			{
-				bis.read(bb);
-				if (bb[0] == 0x0d || bb[11] == 0)
+				bis.read(buffer);
+				if (buffer[0] == 0x0d || buffer[11] == 0)
 				{
 					break;
 				}
@@ -119,18 +119,18 @@ public final class DbfReader
 				int k=0;
 				for (int ix2 = 0; ix2<10; ix2++)
 				{
-					if (bb[ix2] == 0)
+					if (buffer[ix2] == 0)
 					{
 						break;
 					}
 					k++;
 				}
-				fd.name = new String(bb, 0, k);
-				fd.type = bb[11];
-				fd.length = unsignedByte(bb[16]);
-				fd.offset = fptr;
-				fptr += fd.length;
-				fd.decimalCount = bb[17];
+				fd.name = new String(buffer, 0, k);
+				fd.type = buffer[11];
+				fd.length = unsignedByte(buffer[16]);
+				fd.offset = offset;
+				offset += fd.length;
+				fd.decimalCount = buffer[17];
 				fields.add(fd);
 			}
 		}
