@@ -13,15 +13,15 @@ import java.util.zip.ZipFile;
 
 public class ZipImporter extends AbstractArchiveLoader {
 
-    public ScheduleModel loadFile(File m_file) throws ScheduleException {
+    public ScheduleModel loadFile(File file) throws ScheduleException {
         LocaleCatalog catalog = new LocaleCatalog();
-        ZipFile zin = null;
+        ZipFile zip = null;
         try {
-            zin = new ZipFile(m_file, 1);
+            zip = new ZipFile(file, 1);
             ZipEntry dataEntry = null;
             ZipEntry readmeEntry = null;
 
-            for (Enumeration e = zin.entries(); e.hasMoreElements() &&
+            for (Enumeration e = zip.entries(); e.hasMoreElements() &&
                     (dataEntry == null || readmeEntry == null);) {
                 ZipEntry entry = (ZipEntry)e.nextElement();
                 String name = entry.getName().toLowerCase(Locale.ENGLISH);
@@ -36,15 +36,15 @@ public class ZipImporter extends AbstractArchiveLoader {
                 throw new ScheduleException("Files missing in the archive");
             }
 
-            InputStream is1 = zin.getInputStream(dataEntry);
-            InputStream is2 = zin.getInputStream(readmeEntry);
+            InputStream dataStream = zip.getInputStream(dataEntry);
+            InputStream readmeStream = zip.getInputStream(readmeEntry);
 
-            int p1 = is1.available();
-            setWidth(p1 + is2.available());
+            int dataSize = dataStream.available();
+            setWidth(dataSize + readmeStream.available());
 
             setPosition(0);
 
-            ProgressInputStream pis = new CountingInputStream(is1);
+            ProgressInputStream pis = new CountingInputStream(dataStream);
             pis.handle(this);
             BufferedReader r;
             try {
@@ -69,11 +69,11 @@ public class ZipImporter extends AbstractArchiveLoader {
                 line = r.readLine().trim();
             } while (line.length() == 0);
             ScheduleParser.parseStations(false, true, line, r, catalog);
-            is1.close();
+            dataStream.close();
 
-            setOrigin(p1);
+            setOrigin(dataSize);
 
-            pis = new CountingInputStream(is2);
+            pis = new CountingInputStream(readmeStream);
             pis.handle(this);
             try {
                 r = new BufferedReader(new InputStreamReader(pis,
@@ -98,27 +98,27 @@ public class ZipImporter extends AbstractArchiveLoader {
                 line = r.readLine();
             }
             ScheduleParser.parseLanguages(false, line, r, catalog);
-            is2.close();
+            readmeStream.close();
 
-        } catch (IOException e2) {
-            throw new ScheduleException(e2);
+        } catch (IOException e) {
+            throw new ScheduleException(e);
         } finally {
-            if (zin != null) {
-                try { zin.close(); } catch (IOException ignored) {}
-                zin = null;
+            if (zip != null) {
+                try { zip.close(); } catch (IOException ignored) {}
+                zip = null;
             }
         }
         return catalog;
     }
 
-    public static boolean isValidArchive(File m_file) {
-        if (m_file.isFile() && m_file.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
-            ZipFile zin = null;
+    public static boolean isValidArchive(File file) {
+        if (file.isFile() && file.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
+            ZipFile zip = null;
             boolean hasData = false;
             boolean hasReadme = false;
             try {
-                zin = new ZipFile(m_file, 1);
-                for (Enumeration e = zin.entries(); e.hasMoreElements();) {
+                zip = new ZipFile(file, 1);
+                for (Enumeration e = zip.entries(); e.hasMoreElements();) {
                     ZipEntry entry = (ZipEntry)e.nextElement();
                     String name = entry.getName().toLowerCase(Locale.ENGLISH);
                     hasData = hasData || isDataEntry(name);
@@ -127,12 +127,12 @@ public class ZipImporter extends AbstractArchiveLoader {
                         return true;
                     }
                 }
-            } catch (IOException e2) {}
+            } catch (IOException e) {}
             catch (RuntimeException e3) {
             } finally {
-                if (zin != null) {
-                    try { zin.close(); } catch (IOException ignored) {}
-                    zin = null;
+                if (zip != null) {
+                    try { zip.close(); } catch (IOException ignored) {}
+                    zip = null;
                 }
             }
         }
