@@ -35,7 +35,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
     private final EmissionFormat emissionFormat;
 
     
-    private final Map dataPoints = new HashMap();
+    private final Map sites = new HashMap();
     private final Map stations = new HashMap();
 
 
@@ -57,14 +57,14 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
      * inner data points save
      */
 
-    private final void putDataPoint(final String key, final DataPoint value) {
+    private final void putSite(final String key, final DataPoint value) {
         
-        dataPoints.put(key, value);
+        sites.put(key, value);
     }
 
-    private final DataPoint getDataPoint(final String key) {
+    private final DataPoint getSite(final String key) {
         
-        return (DataPoint) dataPoints.get(key);
+        return (DataPoint) sites.get(key);
     }
 
     private final void putStation(final String key, final GanttModel value) {
@@ -79,7 +79,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
     private final void clearAll() {
         
-        dataPoints.clear();
+        sites.clear();
         stations.clear();
     }
 
@@ -88,19 +88,19 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
      */
 
     
-    private final void addDataPoint(final LocalizedStrings strings, final String code, final String name, final String unit, final StationKey station) {
+    private final void addSite(final LocalizedStrings strings, final String code, final String name, final String unit, final StationKey coordinates) {
 
-        final LocalizedNameProvider newPoint = new LocalizedNameProvider(strings);
+        final LocalizedNameProvider newSite = new LocalizedNameProvider(strings);
 
-        newPoint.setLabel(name);
+        newSite.setLabel(name);
 
-        newPoint.setValue(station);
-        newPoint.setExtra(NoOrdinal.UNSPECIFIED);
-        newPoint.setSource("");
-        newPoint.setUnit(unit);
+        newSite.setValue(coordinates);
+        newSite.setExtra(NoOrdinal.UNSPECIFIED);
+        newSite.setSource("");
+        newSite.setUnit(unit);
 
-        strings.addValue(newPoint);
-        putDataPoint(code, newPoint);
+        strings.addValue(newSite);
+        putSite(code, newSite);
     }
 
     
@@ -206,9 +206,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                 
                 adminInputStream = new BufferedReader(new InputStreamReader(adminProgress, CharsetNames.getLatin1Encoding()));
                 
-            } catch (final UnsupportedEncodingException engaged) {
+            } catch (final UnsupportedEncodingException e) {
                 
-                throw (new ScheduleException(engaged));
+                throw (new ScheduleException(e));
             }
             
             StreamTokenizer st = new ArchiveTokenizer(adminInputStream);
@@ -266,9 +266,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                 
                 siteInputStream = new BufferedReader(new InputStreamReader(siteProgress, CharsetNames.getLatin1Encoding()));
                 
-            } catch (final UnsupportedEncodingException engaged) {
+            } catch (final UnsupportedEncodingException e) {
                 
-                throw (new ScheduleException(engaged));
+                throw (new ScheduleException(e));
             }
 
             st = new ArchiveTokenizer(siteInputStream);
@@ -309,7 +309,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
                         String code = line.substring(0, 3);
                         String name = line.substring(4, 34).trim();
-                        String dataPoint = line.substring(35, 38);
+                        String country = line.substring(35, 38);
                         String lati = line.substring(39, 44);
                         String longi = line.substring(45).trim();
                         Longitude longitude;
@@ -334,7 +334,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             throw (new ScheduleException(lati, pe));
                         }
 
-                        addDataPoint(schedule, code, name, dataPoint, new StationKey(longitude, latitude));
+                        addSite(schedule, code, name, country, new StationKey(longitude, latitude));
                     }
                 }
 
@@ -354,9 +354,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                 
                 stationInputStream = new BufferedReader(new InputStreamReader(stationProgress, CharsetNames.getLatin1Encoding()));
                 
-            } catch (final UnsupportedEncodingException engaged) {
+            } catch (final UnsupportedEncodingException e) {
                 
-                throw (new ScheduleException(engaged));
+                throw (new ScheduleException(e));
             }
             
             st = new ArchiveTokenizer(stationInputStream);
@@ -413,9 +413,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                 
                 contentInputStream = new BufferedReader(new InputStreamReader(contentProgress, CharsetNames.getLatin1Encoding()));
                 
-            } catch (final UnsupportedEncodingException engaged) {
+            } catch (final UnsupportedEncodingException e) {
                 
-                throw (new ScheduleException(engaged));
+                throw (new ScheduleException(e));
             }
             
             st = new ArchiveTokenizer(contentInputStream);
@@ -451,23 +451,23 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
                         final StringBuffer buffer;
 
-                        final String value, frequency, category, day, mode, name;
-                        final String code, dataPoint, emission;
+                        final String frequency, power, azimuth, day, mode, language;
+                        final String code, siteCode, emission;
                         String comment;
                         final Time start, stop;
                         final DayMask days;
                         String normalizedStart, normalizedEnd;
 
-                        value = line.substring(0, 5).trim();
+                        frequency = line.substring(0, 5).trim();
                         normalizedStart = line.substring(6, 10);
                         normalizedEnd = line.substring(11, 15);
                         emission = line.substring(16, 46).trim();
-                        dataPoint = line.substring(47, 50);
-                        frequency = line.substring(51, 55).trim();
-                        category = line.substring(56, 63).trim();
+                        siteCode = line.substring(47, 50);
+                        power = line.substring(51, 55).trim();
+                        azimuth = line.substring(56, 63).trim();
                         day = line.substring(72, 79);
                         mode = line.substring(94, 95);
-                        name = line.substring(102, 112).trim();
+                        language = line.substring(102, 112).trim();
                         code = line.substring(117, 120);
 
                         try {
@@ -529,55 +529,55 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
                         newEntry.setAltDays(shiftedDays); // shifted days
 
-                        // name
-                        newEntry.setLabel(name);
-
-                        // value
-                        Flag archiveValue;
-
-                        try {
-
-                            Number number = wideNumberFormat.parse(value);
-                            archiveValue = new Flag(number.doubleValue());
-
-                        } catch (ParseException pe) {
-
-                            archiveValue = new Flag();
-                        }
-
-                        newEntry.setResource(archiveValue);
+                        // language
+                        newEntry.setLabel(language);
 
                         // frequency
-
-                        Measure archiveFrequency;
+                        Flag archiveFrequency;
 
                         try {
 
-                            Number number = narrowNumberFormat.parse(frequency);
-                            archiveFrequency = new Measure(number.doubleValue());
+                            Number number = wideNumberFormat.parse(frequency);
+                            archiveFrequency = new Flag(number.doubleValue());
 
                         } catch (ParseException pe) {
 
-                            archiveFrequency = Measure.INSTANCE;
+                            archiveFrequency = new Flag();
                         }
 
-                        newEntry.setNotes(archiveFrequency);
+                        newEntry.setResource(archiveFrequency);
 
-                        // category
+                        // power
 
-                        Category archiveCategory;
+                        Measure archivePower;
 
                         try {
 
-                            int num = Integer.parseInt(category);
-                            archiveCategory = new Category(num);
+                            Number number = narrowNumberFormat.parse(power);
+                            archivePower = new Measure(number.doubleValue());
+
+                        } catch (ParseException pe) {
+
+                            archivePower = Measure.INSTANCE;
+                        }
+
+                        newEntry.setNotes(archivePower);
+
+                        // azimuth
+
+                        Category archiveAzimuth;
+
+                        try {
+
+                            int num = Integer.parseInt(azimuth);
+                            archiveAzimuth = new Category(num);
 
                         } catch (NumberFormatException e) {
 
-                            archiveCategory = new Category();
+                            archiveAzimuth = new Category();
                         }
 
-                        newEntry.setValues(archiveCategory);
+                        newEntry.setValues(archiveAzimuth);
 
                         // mode
                         newEntry.setName(ModeNames.toModeName(mode));
@@ -604,13 +604,13 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                         // comment
                         newEntry.setRemarks(comment);
 
-                        DataPoint point = getDataPoint(dataPoint);
+                        DataPoint point = getSite(siteCode);
 
                         if (point == null) {
 
-                            addDataPoint(schedule, dataPoint, dataPoint, "",
+                            addSite(schedule, siteCode, siteCode, "",
                                     StationKey.DEFAULT);
-                            point = getDataPoint(dataPoint);
+                            point = getSite(siteCode);
                             assert (point != null);
                         }
 
