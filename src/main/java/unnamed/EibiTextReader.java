@@ -42,20 +42,20 @@ public class EibiTextReader extends ScheduleParser {
       do {
         working = br.readLine().trim();
       } while (working.length() == 0);
-      boolean beforeEpoch2000 = parseValidDates(working, br, localStore);
+      boolean wideColumns = parseValidDates(working, br, localStore);
       while (true) {
         working = br.readLine().trim();
         if (working.startsWith("--")) {
           break;
         }
       }
-      working = parseStations(beforeEpoch2000, false, working, br, localStore);
-      if (beforeEpoch2000 == false) {
+      working = parseStations(wideColumns, false, working, br, localStore);
+      if (wideColumns == false) {
         while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
           working = br.readLine();
         }
       }
-      parseAreaNames(beforeEpoch2000, working, br, localStore);
+      parseAreaNames(wideColumns, working, br, localStore);
       // Skip ahead to the first country code line.
       while (true) {
         if (isCountryCode(working)) {
@@ -63,7 +63,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         working = br.readLine();
       }
-      parseLanguages(beforeEpoch2000, working, br, localStore);
+      parseLanguages(wideColumns, working, br, localStore);
       // Skip ahead to the first line containing "-TS".
       while (true) {
         working = br.readLine();
@@ -72,7 +72,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         break;
       }
-      parseCountries(beforeEpoch2000, false, working, br, localStore);
+      parseCountries(wideColumns, false, working, br, localStore);
     }
     catch (FileNotFoundException e) {
       throw new ScheduleException(e);

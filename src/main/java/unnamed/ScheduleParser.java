@@ -80,7 +80,7 @@ public abstract class ScheduleParser extends ChainedHandler
   }
 
   // returns the line that ended the station list (null at the end of the file)
-  public static String parseStations(boolean kHz, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static String parseStations(boolean wideColumns, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     boolean active = true;
     s = readStationLine(reader);
     if (ituAtLine) {
@@ -92,7 +92,7 @@ public abstract class ScheduleParser extends ChainedHandler
     DayParser dayParser = new DayParser();
     do {
       String s2 = s;
-      if (!kHz && s.startsWith("####")) {
+      if (!wideColumns && s.startsWith("####")) {
         reader.readLine();
         s2 = s = readStationLine(reader);
       }
@@ -139,18 +139,18 @@ public abstract class ScheduleParser extends ChainedHandler
         } catch (ParseException ignore) {}
       }
       DaySelection altDays = null;
-      String names = s2.substring(nameEnd, (!kHz && !ituAtLine) ? 48 : 50).trim();
+      String names = s2.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
       String sourceName = "";
       int sourceColumn = ituAtLine ? 50 : 48;
-      if (!kHz) {
+      if (!wideColumns) {
         sourceName = s2.substring(sourceColumn, sourceColumn + 3).trim();
       }
       String format = s2.substring(16, 19).trim();
-      String remainder = s2.substring(kHz ? 50 : (ituAtLine ? 53 : 51)).trim();
+      String remainder = s2.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
       if (!remainder.startsWith("via ")) {
         StationColumn lastColumn = null;
         do {
-          if (!kHz && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
+          if (!wideColumns && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
             sourceName = s.substring(sourceColumn, sourceColumn + 3).trim();
             remainder = s.substring(sourceColumn + 3).trim();
           }
@@ -456,8 +456,8 @@ public abstract class ScheduleParser extends ChainedHandler
       match = false;
     }  return match;
   }
-  public static void parseAreaNames(boolean tableSchedule, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
-    if (!tableSchedule) {
+  public static void parseAreaNames(boolean wideColumns, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+    if (!wideColumns) {
       if (!s.startsWith("****")) {
         while (true) {
           int index = s.indexOf('-');
@@ -597,11 +597,11 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     index.addEntries(language_regions, exceptions, region, editor);
     return editor; }
-  public static void parseCountries(boolean languageMap, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseCountries(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
     if (unbounded && skip < line.length())
       line = line.substring(skip);
-    int code = languageMap ? 6 : 3;
+    int code = wideColumns ? 6 : 3;
     do {
       String code2 = line.substring(0, code).trim();
       if (!"".equals(code2)) {
@@ -663,7 +663,7 @@ public abstract class ScheduleParser extends ChainedHandler
       }
     } while (line != null && line.length() != 0);
   }
-  public static void parseLanguages(boolean tableSchedule, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseLanguages(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int offset = countLeadingWhitespace(line);
     String language_regions = normalizeLine(line, offset);
     String originalLine = language_regions;
