@@ -63,7 +63,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         working = br.readLine();
       }
-      parseLanguages(wideColumns, working, br, localStore);
+      parseSites(wideColumns, working, br, localStore);
       // Skip ahead to the first line containing "-TS".
       while (true) {
         working = br.readLine();
@@ -72,7 +72,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         break;
       }
-      parseCountries(wideColumns, false, working, br, localStore);
+      parseLanguages(wideColumns, false, working, br, localStore);
     }
     catch (FileNotFoundException e) {
       throw new ScheduleException(e);

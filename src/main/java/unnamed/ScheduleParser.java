@@ -441,7 +441,7 @@ public abstract class ScheduleParser extends ChainedHandler
         .toString();
     }
     return result; }
-  private static boolean isLanguageTag(String s) {
+  private static boolean isSiteTag(String s) {
     int idx = s.indexOf('-');
     boolean match = true;
     if (idx != -1 && idx != 0) {
@@ -545,20 +545,20 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     return false;
   }
-  private static DataPoint addStation(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String language, StationKey key) {
-    if (language.indexOf("http:") != -1) {
+  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String siteName, StationKey key) {
+    if (siteName.indexOf("http:") != -1) {
       return null;
     }
-    language = stripPowerNotes(language);
-    String region = "";
-    language = language.trim();
-    int dash = language.indexOf('-');
+    siteName = stripPowerNotes(siteName);
+    String tag = "";
+    siteName = siteName.trim();
+    int dash = siteName.indexOf('-');
     if (dash != -1) {
-      region = language.substring(0, dash).trim();
+      tag = siteName.substring(0, dash).trim();
       boolean ok = true;
       int i;
-      for (i = 0; i < region.length(); i++) {
-        char ch = region.charAt(i);
+      for (i = 0; i < tag.length(); i++) {
+        char ch = tag.charAt(i);
         if (!Character.isLetter(ch) || (!Character.isLowerCase(ch) && ch != 'L' && ch != 'B' && ch != 'S')) {
           ok = false;
           break;
@@ -566,21 +566,21 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       if (ok)
       {
-        language = language.substring(dash + 1).trim();
+        siteName = siteName.substring(dash + 1).trim();
       } else {
-        region = "";
+        tag = "";
       }
     }
-    language = stripTrailingPunctuation(language);
-    if (key == null && "".equals(language)) {
+    siteName = stripTrailingPunctuation(siteName);
+    if (key == null && "".equals(siteName)) {
       return null;
     }
     FieldEditor editor = null;
     if (key != null) {
       editor = (FieldEditor)catalog.getValue(key);
     }
-    if (editor == null && language.length() > 0) {
-      editor = (FieldEditor)catalog.getStation(language);
+    if (editor == null && siteName.length() > 0) {
+      editor = (FieldEditor)catalog.getStation(siteName);
       if (editor != null && key != null &&
         !key.equals(editor.getValue())) {
         editor = null;
@@ -588,40 +588,40 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     if (editor == null) {
       editor = new FieldEditor(catalog);
-      editor.setLabel(language);
+      editor.setLabel(siteName);
       editor.setSource("");
       editor.setUnit(index.getName());
       editor.setExtra(NoOrdinal.UNSPECIFIED);
       editor.setValue((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(editor);
     }
-    index.addEntries(language_regions, exceptions, region, editor);
+    index.addEntries(language_regions, exceptions, tag, editor);
     return editor; }
-  public static void parseCountries(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseLanguages(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
     if (unbounded && skip < line.length())
       line = line.substring(skip);
-    int code = wideColumns ? 6 : 3;
+    int codeWidth = wideColumns ? 6 : 3;
     do {
-      String code2 = line.substring(0, code).trim();
-      if (!"".equals(code2)) {
-        if (!"Vn".equals(code2))
-          code2 = code2.toUpperCase();
+      String languageCode = line.substring(0, codeWidth).trim();
+      if (!"".equals(languageCode)) {
+        if (!"Vn".equals(languageCode))
+          languageCode = languageCode.toUpperCase();
         line = line.substring(line.indexOf(' ') + 1).trim();
-        String countryName = null;
+        String germanName = null;
         int index = line.indexOf('[');
         if (index != -1) {
-          countryName = line.substring(index + 1, line.length() - 1).trim();
+          germanName = line.substring(index + 1, line.length() - 1).trim();
           line = line.substring(0, index).trim();
         }
-        String edition = null;
+        String englishName = null;
         int paren = line.indexOf('(');
         int colon = line.indexOf(':');
         if (paren != -1) {
           if (colon != -1 && colon < paren) {
-            edition = line.substring(0, colon).trim();
-            if (countryName == null) {
-              countryName = edition;
+            englishName = line.substring(0, colon).trim();
+            if (germanName == null) {
+              germanName = englishName;
             }
           } else {
             index = line.indexOf("Languages:");
@@ -629,33 +629,33 @@ public abstract class ScheduleParser extends ChainedHandler
               colon = line.indexOf(':', index);
               paren = line.indexOf(')', colon + 1);
               if (paren != -1) {
-                edition = line.substring(colon + 1, paren).trim();
+                englishName = line.substring(colon + 1, paren).trim();
               } else {
-                edition = line.substring(colon + 1).trim();
+                englishName = line.substring(colon + 1).trim();
               }
-              if (countryName == null) {
-                countryName = edition;
+              if (germanName == null) {
+                germanName = englishName;
               }
             } else {
-              edition = line.substring(0, paren).trim();
-              if (countryName == null) {
-                countryName = edition;
+              englishName = line.substring(0, paren).trim();
+              if (germanName == null) {
+                germanName = englishName;
               }
             }
           }
         } else if (colon != -1) {
-          edition = line.substring(0, colon).trim();
-          if (countryName == null) {
-            countryName = edition;
+          englishName = line.substring(0, colon).trim();
+          if (germanName == null) {
+            germanName = englishName;
           }
         } else {
-          edition = line.trim();
-          if (countryName == null) {
-            countryName = edition;
+          englishName = line.trim();
+          if (germanName == null) {
+            germanName = englishName;
           }
         }
-        catalog.putName(Locale.ENGLISH.getLanguage(), code2, edition);
-        catalog.putName(Locale.GERMAN.getLanguage(), code2, countryName);
+        catalog.putName(Locale.ENGLISH.getLanguage(), languageCode, englishName);
+        catalog.putName(Locale.GERMAN.getLanguage(), languageCode, germanName);
       }
       line = reader.readLine();
       if (line != null && unbounded && skip < line.length()) {
@@ -663,7 +663,7 @@ public abstract class ScheduleParser extends ChainedHandler
       }
     } while (line != null && line.length() != 0);
   }
-  public static void parseLanguages(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseSites(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int offset = countLeadingWhitespace(line);
     String language_regions = normalizeLine(line, offset);
     String originalLine = language_regions;
@@ -716,14 +716,14 @@ public abstract class ScheduleParser extends ChainedHandler
                 }
                 inParenthesesTillBlank = false;
                 if (s.indexOf("except") != -1) {
-                  addStation(catalog, index, regions, exceptions, pending, null);
+                  addSite(catalog, index, regions, exceptions, pending, null);
                   pending = "";
                   exceptions = null;
                   skey = null;
                   continue;
                 }
-                if (isLanguageTag(s) && pending.length() > 0) {
-                  addStation(catalog, index, regions, exceptions, pending, null);
+                if (isSiteTag(s) && pending.length() > 0) {
+                  addSite(catalog, index, regions, exceptions, pending, null);
                   pending = s;
                   exceptions = null;
                   skey = null;
@@ -743,7 +743,7 @@ public abstract class ScheduleParser extends ChainedHandler
                       || !Character.isLetter(s.charAt(separator - 1)) && !isFrequencyRange(s)
                       && s.charAt(separator - 1) != ')' || !Character.isLetter(s.charAt(separator + 1))
                       && !Character.isDigit(s.charAt(separator + 1)) && s.charAt(separator + 1) != '(')
-                      && !isLanguageTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
+                      && !isSiteTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
                       && !"x".equals(pending) && !"z".equals(pending) && !"h".equals(pending))) {
                     if (s.indexOf("Stations:") != -1) {
                       pending = "";
@@ -789,7 +789,7 @@ public abstract class ScheduleParser extends ChainedHandler
                           numbers = text;
                         }
                         if (exceptions != null) {
-                          addStation(catalog, index, regions, exceptions, language, null);
+                          addSite(catalog, index, regions, exceptions, language, null);
                         } else if (language.length() > 0) {
                           try {
                             regions = (List)listParser.parseObject(language);
@@ -817,7 +817,7 @@ public abstract class ScheduleParser extends ChainedHandler
                 }
                 break;
               }
-              if (addStation(catalog, index, regions, exceptions, pending, skey) != null) {
+              if (addSite(catalog, index, regions, exceptions, pending, skey) != null) {
                 pending = "";
                 exceptions = null;
                 skey = null;

@@ -82,7 +82,7 @@ public class ZipImporter extends AbstractArchiveLoader {
                 throw new ScheduleException(uee);
             }
             while ((line = r.readLine()).indexOf("-TS") == -1);
-            ScheduleParser.parseCountries(false, true, line, r, catalog);
+            ScheduleParser.parseLanguages(false, true, line, r, catalog);
             while (true) {
                 if (line.trim().startsWith("Af  - Africa")) {
                     break;
@@ -97,7 +97,7 @@ public class ZipImporter extends AbstractArchiveLoader {
                 }
                 line = r.readLine();
             }
-            ScheduleParser.parseLanguages(false, line, r, catalog);
+            ScheduleParser.parseSites(false, line, r, catalog);
             readmeStream.close();
 
         } catch (IOException e) {
