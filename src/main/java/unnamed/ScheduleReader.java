@@ -89,13 +89,13 @@ public class ScheduleReader extends ChainedHandler {
             }
          }
          model.setDate(date);
-         DataPoint timestamp = new DataPoint(model);
-         timestamp.setLabel("");
-         timestamp.setSource("");
-         timestamp.setNote("");
-         timestamp.setExtra(NoOrdinal.UNSPECIFIED);
-         timestamp.setValue(StationKey.DEFAULT);
-         model.addValue(timestamp);
+         DataPoint defaultSite = new DataPoint(model);
+         defaultSite.setLabel("");
+         defaultSite.setSource("");
+         defaultSite.setNote("");
+         defaultSite.setExtra(NoOrdinal.UNSPECIFIED);
+         defaultSite.setValue(StationKey.DEFAULT);
+         model.addValue(defaultSite);
          while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {
                break;
@@ -112,9 +112,9 @@ public class ScheduleReader extends ChainedHandler {
             double freqValue = Double.parseDouble(
                line.substring(0, (isLong) ? 9 : 5).trim());
             Flag freq = new Flag(freqValue);
-            double degValue = Double.parseDouble(
+            double powerValue = Double.parseDouble(
                line.substring((isLong) ? 27 : 25, (isLong) ? 30 : 28).trim());
-            Measure deg = new Measure(degValue);
+            Measure power = new Measure(powerValue);
             // the azimuth stands between the power and the zones; blank = unset
             Category azim;
             try {
@@ -187,13 +187,13 @@ public class ScheduleReader extends ChainedHandler {
             entry.setRemarks("");
             entry.setResource(freq);
             entry.setName(mode);
-            entry.setNotes(deg);
+            entry.setNotes(power);
             entry.setValues(azim);
             entry.setState(status);
             entry.setCode("");
             entry.setRegion(Region.NONE);
             entry.setCalendar(emi);
-            entry.setDates(timestamp);
+            entry.setDates(defaultSite);
             child.addChild(entry);
          }
       }
