@@ -175,8 +175,7 @@ public final class DbfReader
 
 	private int unsignedByte(byte b)
 	{
-		int i = ((int)b) & 255;
-		return i;
+		return b & 255;
 	} 
 
 	public static final class FieldDescriptor

@@ -25,13 +25,13 @@ public final class LocaleCatalog
     public void setStartDate(Date startDate)
     {
         this.startDate =
-            ((startDate == null) ? (Date) null : (Date) startDate.clone());
+            ((startDate == null) ? null : (Date) startDate.clone());
     }
 
     public void setEndDate(Date endDate)
     {
         this.endDate =
-            ((endDate == null) ? (Date) null : (Date) endDate.clone());
+            ((endDate == null) ? null : (Date) endDate.clone());
     }
 
     private LocaleCatalog parent;

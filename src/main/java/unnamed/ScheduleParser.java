@@ -29,9 +29,9 @@ public abstract class ScheduleParser extends ChainedHandler
         Date start_ = new SimpleDateFormat("MMMM d", Locale.ENGLISH).parse(startToken);
         Calendar cal = Calendars.getUtcCalendar();
         cal.setTime(end);
-        int year = cal.get(1);
+        int year = cal.get(Calendar.YEAR);
         cal.setTime(start_);
-        cal.set(1, year);
+        cal.set(Calendar.YEAR, year);
         start = cal.getTime();
       }
       catalog.setStartDate(start);

@@ -17,7 +17,7 @@ public class ZipImporter extends AbstractArchiveLoader {
         LocaleCatalog catalog = new LocaleCatalog();
         ZipFile zip = null;
         try {
-            zip = new ZipFile(file, 1);
+            zip = new ZipFile(file, ZipFile.OPEN_READ);
             ZipEntry dataEntry = null;
             ZipEntry readmeEntry = null;
 
@@ -91,8 +91,7 @@ public class ZipImporter extends AbstractArchiveLoader {
             }
             ScheduleParser.parseAreaNames(false, line, r, catalog);
             while (true) {
-                boolean continued = ScheduleParser.isCountryCode(line);
-                if (continued) {
+                if (ScheduleParser.isCountryCode(line)) {
                     break;
                 }
                 line = r.readLine();
@@ -117,7 +116,7 @@ public class ZipImporter extends AbstractArchiveLoader {
             boolean hasData = false;
             boolean hasReadme = false;
             try {
-                zip = new ZipFile(file, 1);
+                zip = new ZipFile(file, ZipFile.OPEN_READ);
                 for (Enumeration e = zip.entries(); e.hasMoreElements();) {
                     ZipEntry entry = (ZipEntry)e.nextElement();
                     String name = entry.getName().toLowerCase(Locale.ENGLISH);
