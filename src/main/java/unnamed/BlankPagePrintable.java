@@ -8,9 +8,9 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 /**
- * A PagePrinter which prints blank pages.
+ * A PreviewPrintable which prints blank pages.
  */
-public final class BlankPagePrintable implements PagePrinter {
+public final class BlankPagePrintable implements PreviewPrintable {
 
     // Cannot be instantiated.
     private BlankPagePrintable() {

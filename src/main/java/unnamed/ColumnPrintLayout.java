@@ -17,12 +17,12 @@ extends PrintablePages {
 	 * @param model A reference to the preferences object
 	 * carrying the user selections of the print options dialog.
 	 */
-	public ColumnPrintLayout(PageFormat pageFormat, Refreshable2 printable, Preferences model) {
+	public ColumnPrintLayout(PageFormat pageFormat, TableRegion printable, Preferences model) {
 		super(pageFormat, printable, model);
 	}
 
-	public Refreshable2 getPrintContext() {
-		return (Refreshable2) getPrintArea();
+	public TableRegion getPrintContext() {
+		return (TableRegion) getPrintArea();
 	}
 
 	public void layoutPages() {
@@ -161,7 +161,7 @@ extends PrintablePages {
 				// The subtable is created from the left and right markers.
 				Rectangle2D.Double columnSegment = new Rectangle2D.Double(
 						left, top, right - left, bottom - top);
-				TableHeaderPainter slot = new TableHeaderPainter(this
+				TablePrintablePage slot = new TablePrintablePage(this
 						, getPrintContext(), currentId++, column, row, columnSegment);
 				pages.add(slot);
 				column++;

@@ -37,7 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 public final class GanttTablePanel extends AbstractProjectPanel
-        implements MenuEntry, Visitor, Refreshable2 {
+        implements MenuEntry, Visitor, TableRegion {
 
 	private Visitor listener;
 	private Cell cell;

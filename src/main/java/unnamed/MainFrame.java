@@ -362,7 +362,7 @@ public abstract class MainFrame {
   public abstract void openFile(File file, Editor editor);
 
   /** Builds the pages to print or preview. */
-  public abstract PageRange createPrintable();
+  public abstract PageGrid createPrintable();
 
   /** Copies the selection of the active view. */
   public abstract void copyToClipboard();
@@ -982,14 +982,14 @@ public abstract class MainFrame {
   }
 
   /** Ends the preview: prints the pages unless the preview was closed. */
-  public void finishPreview(final boolean closed, final PageRange pages) {
+  public void finishPreview(final boolean closed, final PageGrid pages) {
     if (!closed) {
       print(pages);
     }
   }
 
   /** Prints the pages on a background thread after the print dialog. */
-  public void print(final PageRange pages) {
+  public void print(final PageGrid pages) {
     if (!printing) {
       final PrinterJob job = PrinterJob.getPrinterJob();
       job.setPageable(pages);

@@ -579,8 +579,8 @@ public class MainWindow extends MainFrame {
     getQueryButton().requestFocus();
   }
 
-  public PageRange createPrintable() {
-    PageRange composer;
+  public PageGrid createPrintable() {
+    PageGrid composer;
 
     if (isStationsViewActive()) {
       composer =

@@ -52,7 +52,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
     private AbstractAction pageLeftAction;
     private AbstractAction pageRightAction;
 
-    private PageRange document;
+    private PageGrid document;
     private int viewMode;
     private int pageColumn;
     private int pageRow;
@@ -216,7 +216,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         repaintPane();
     }
 
-    public void setDocument(PageRange document) {
+    public void setDocument(PageGrid document) {
         this.document = document;
         pageColumn = 0;
         pageRow = 0;
@@ -517,7 +517,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                             Printable printable = document
                                     .getPrintable(index);
                             try {
-                                ((PagePrinter) printable).printPage(g,
+                                ((PreviewPrintable) printable).printPage(g,
                                         pageFormat, index);
                             } catch (PrinterException ex) { /*ignore*/
                             }
@@ -574,7 +574,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                                         Printable printable = document
                                                 .getPrintable(index);
                                         try {
-                                            ((PagePrinter) printable).printPage(g,
+                                            ((PreviewPrintable) printable).printPage(g,
                                                     pageFormat, index);
                                         } catch (PrinterException ex) { /*ignore*/
                                         }

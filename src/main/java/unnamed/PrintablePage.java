@@ -16,7 +16,7 @@ import java.awt.print.PrinterException;
 /**
  * A page renderer that can print a portion of a component.
  */
-public class PrintablePage implements PagePrinter {
+public class PrintablePage implements PreviewPrintable {
 
   public PrintablePages pageable;
   public PaintableRegion component;

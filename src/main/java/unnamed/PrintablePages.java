@@ -11,7 +11,7 @@ import java.util.List;
  *  Pages that will be spooled to the printer
  */
 public class PrintablePages
-    implements PageRange
+    implements PageGrid
 {
     public PageFormat pageFormat;
     public PaintableRegion printArea;

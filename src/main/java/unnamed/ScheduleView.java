@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
-public final class ScheduleView extends RowItem implements MenuEntry, Visitor, Refreshable2 {
+public final class ScheduleView extends RowItem implements MenuEntry, Visitor, TableRegion {
    private EventListener listener;
     private JMenu viewMenu;
     private DataPoint currentItem = null;

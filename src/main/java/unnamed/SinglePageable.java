@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-public class SinglePageable implements PageRange
+public class SinglePageable implements PageGrid
 {
     public SinglePageable(PageFormat pageFormat)
     {

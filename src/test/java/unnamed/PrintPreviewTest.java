@@ -44,7 +44,7 @@ public class PrintPreviewTest
           return new Rectangle(0, 0, pageWidth * 5 / 2, pageHeight * 3 / 2);
         }
       };
-    PageRange pages = new PrintablePages(format, region, null);
+    PageGrid pages = new PrintablePages(format, region, null);
     assertEquals(3, pages.getFirstPage());
     assertEquals(2, pages.getLastPage());
     assertEquals(6, pages.getNumberOfPages());
@@ -68,7 +68,7 @@ public class PrintPreviewTest
     PageFormat format = new PageFormat(); // margins of an inch
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     g.setClip(0, 0, 10, 10);
-    ((PagePrinter) new PrintablePages(format, region, null).getPrintable(0)).printPage(g, format, 0);
+    ((PreviewPrintable) new PrintablePages(format, region, null).getPrintable(0)).printPage(g, format, 0);
     assertEquals(new AffineTransform(), g.getTransform());
   }
 
@@ -93,7 +93,7 @@ public class PrintPreviewTest
           prefs.putInt("print.columns.first.count", 4);
           grid[0] = w.createPrintable().getFirstPage();
           prefs.putInt("print.columns", 2); // all columns
-          PageRange pages = w.createPrintable();
+          PageGrid pages = w.createPrintable();
           grid[1] = pages.getFirstPage();
           grid[2] = pages.getLastPage();
           columns.getColumn(1).setWidth(third * 7); // a column wider than a page
@@ -119,7 +119,7 @@ public class PrintPreviewTest
     }
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
-          PageRange pages = w.createPrintable();
+          PageGrid pages = w.createPrintable();
           String size = w.previewDialog.getSizeFormat().format(
               new Object[] {new Integer(pages.getLastPage()), new Integer(pages.getFirstPage())});
           assertTrue(size, showsText(w.previewDialog.getContentPane(), size));
@@ -172,7 +172,7 @@ public class PrintPreviewTest
         }
       });
     // laid out here, not on the event thread, so that a layout that never ends only fails this test
-    PageRange pages = new ColumnPrintLayout(new PageFormat(), w.getStationsPanel(), w.getPreferences());
+    PageGrid pages = new ColumnPrintLayout(new PageFormat(), w.getStationsPanel(), w.getPreferences());
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
           table.setRowHeight(18);
@@ -200,7 +200,7 @@ public class PrintPreviewTest
           w.pageFormat.setPaper(paper);
           w.getPreferences().putInt("print.columns", 2);
           w.getPreferences().putBoolean("print.gantt", false);
-          PageRange pages = w.createPrintable();
+          PageGrid pages = w.createPrintable();
           origin[0] = (int) Math.round(72 * ScreenScale.getScaleFactor());
           origin[1] = origin[0] + table.getRowHeight() / 2;
           try {
@@ -233,19 +233,19 @@ public class PrintPreviewTest
     return false;
   }
 
-  private static int previewPixel(PageRange pages, int index, PageFormat format, int x, int y)
+  private static int previewPixel(PageGrid pages, int index, PageFormat format, int x, int y)
     throws Exception
   {
     return previewImage(pages, index, format, x + 20, y + 20).getRGB(x, y);
   }
 
-  private static BufferedImage previewImage(PageRange pages, int index, PageFormat format, int width, int height)
+  private static BufferedImage previewImage(PageGrid pages, int index, PageFormat format, int width, int height)
     throws Exception
   {
     BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     g.setClip(0, 0, image.getWidth(), image.getHeight());
-    ((PagePrinter) pages.getPrintable(index)).printPage(g, format, index);
+    ((PreviewPrintable) pages.getPrintable(index)).printPage(g, format, index);
     g.dispose();
     return image;
   }

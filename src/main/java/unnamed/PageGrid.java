@@ -7,7 +7,7 @@ import java.awt.print.Pageable;
  * Despite their names, <code>getFirstPage</code> returns the number of page
  * columns and <code>getLastPage</code> the number of page rows.
  */
-public interface PageRange extends Pageable {
+public interface PageGrid extends Pageable {
 
 	/** Returns the number of page columns. */
 	int getFirstPage();

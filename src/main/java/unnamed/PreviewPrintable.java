@@ -5,7 +5,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
-public interface PagePrinter extends Printable {
+public interface PreviewPrintable extends Printable {
 	public abstract int printPage(Graphics graphics, PageFormat pageformat, int i) throws PrinterException;
 
 }

@@ -6,7 +6,7 @@ import javax.swing.JTable;
 /**
  * Paintable region backed by a scrollable table.
  */
-public interface Refreshable2 extends PaintableRegion
+public interface TableRegion extends PaintableRegion
 {
 	//~ Methods ...........................................................................................................
 

@@ -11,14 +11,14 @@ import java.awt.geom.Rectangle2D;
 
 import javax.swing.JTable;
 
-public class TableHeaderPainter extends PrintablePage {
+public class TablePrintablePage extends PrintablePage {
 
-    public TableHeaderPainter(ColumnPrintLayout pageable, Refreshable2 comp, int row, int col, int totalRows, Rectangle2D.Double image) {
+    public TablePrintablePage(ColumnPrintLayout pageable, TableRegion comp, int row, int col, int totalRows, Rectangle2D.Double image) {
         super(pageable, comp, row, col, totalRows, image);
     }
 
-    public Refreshable2 getTableView() {
-        return (Refreshable2) getComponent();
+    public TableRegion getTableView() {
+        return (TableRegion) getComponent();
     }
 
     public ColumnPrintLayout getColumnLayout() {
