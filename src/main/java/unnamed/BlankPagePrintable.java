@@ -19,21 +19,21 @@ public final class BlankPagePrintable implements PreviewPrintable {
     /**
      * Prints a blank page scaled by the screen scale factor.
      */
-    public int printPage(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlankScaled(graphics, format, i, true);
+    public int printPreview(Graphics graphics, PageFormat format, int i) throws PrinterException {
+        return printBlank(graphics, format, i, true);
     }
 
     /**
      * Prints a blank page without scaling.
      */
     public int print(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlankScaled(graphics, format, i, false);
+        return printBlank(graphics, format, i, false);
     }
 
     /**
      * Prints a blank page
      */
-    public int printBlankScaled(Graphics g, PageFormat pageFormat, int page, boolean unscaled)
+    public int printBlank(Graphics g, PageFormat pageFormat, int page, boolean scaled)
             throws PrinterException {
 
         if (page < 0 || page > 1) {
@@ -43,7 +43,7 @@ public final class BlankPagePrintable implements PreviewPrintable {
         final Point2D.Double location = new Point2D.Double(pageFormat.getImageableX(), pageFormat.getImageableY());
         final Point2D.Double size = new Point2D.Double(pageFormat.getImageableWidth(), pageFormat.getImageableHeight());
 
-        if (unscaled) {
+        if (scaled) {
             final double scale = ScreenScale.getScaleFactor();
 
             location.x *= scale;

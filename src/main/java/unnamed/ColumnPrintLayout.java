@@ -30,10 +30,10 @@ extends PrintablePages {
 		TableColumnModel columnModel = table.getColumnModel();
 		Dimension tableSize = table.getPreferredSize();
 		Dimension headerSize = getPrintContext().getScheduleTable().getHeader().getPreferredSize();
-		Dimension footerSize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
+		Dimension bodySize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
 		Component corner = getPrintContext().getScheduleTable().getCorner2();
 		Dimension cornerSize = corner!= null ? corner.getPreferredSize()
-				: new Dimension(0, footerSize.width);
+				: new Dimension(0, bodySize.width);
 
 		// Column modes: 0 = first columns, 1 = visible columns, 2 = all columns.
 		switch (getColumnsMode()) {
@@ -102,9 +102,9 @@ extends PrintablePages {
 		}
 		int pageHeight;
 		if (getColumnsMode() == -1) {
-			pageHeight = headerSize.height + footerSize.height;
+			pageHeight = headerSize.height + bodySize.height;
 		} else if (isGanttEnabled()) {
-			pageHeight = headerSize.height + Math.max(tableSize.height, footerSize.height);
+			pageHeight = headerSize.height + Math.max(tableSize.height, bodySize.height);
 		} else {
 			pageHeight = headerSize.height + tableSize.height;
 		}

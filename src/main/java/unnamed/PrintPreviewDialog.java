@@ -158,11 +158,11 @@ public final class PrintPreviewDialog extends ButtonDialog {
         zoomOutAction.setEnabled(singlePage);
         pageUpAction.setEnabled(singlePage && pageRow != 0);
         pageDownAction
-                .setEnabled(singlePage && pageRow != document.getLastPage() - 1);
+                .setEnabled(singlePage && pageRow != document.getPageRowCount() - 1);
         pageLeftAction.setEnabled(singlePage && pageColumn != 0);
         pageRightAction
                 .setEnabled(singlePage
-                        && pageColumn != document.getFirstPage() - 1);
+                        && pageColumn != document.getPageColumnCount() - 1);
     }
 
     public void cancel() {
@@ -235,7 +235,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
 
     private void updateStatus(boolean updateSize) {
         int numberOfPages = document.getNumberOfPages();
-        int columns = document.getFirstPage();
+        int columns = document.getPageColumnCount();
         String s;
         if (viewMode == 0) {
             int index = pageRow * columns + pageColumn;
@@ -249,7 +249,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         pageStatusField.setText(s);
         if (updateSize) {
             int i = columns;
-            int rows = document.getLastPage();
+            int rows = document.getPageRowCount();
             Object[] os = { new Integer(rows), new Integer(i) };
             String sizeText = getSizeFormat().format(os);
             sizeStatusField.setText(sizeText);
@@ -260,7 +260,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         if (document != null) {
             try {
                 if (recalculate) {
-                    int index = pageRow * document.getLastPage() + pageColumn;
+                    int index = pageRow * document.getPageRowCount() + pageColumn;
                     PageFormat pageFormat = document.getPageFormat(index);
                     double w = ScreenScale.getScaleFactor()
                             * pageFormat.getWidth() + 2 * margin;
@@ -269,8 +269,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
                     singlePageSize =
                             new Dimension(Math.round((float) w),
                                     Math.round((float) h));
-                    int columns = document.getFirstPage();
-                    int rows = document.getLastPage();
+                    int columns = document.getPageColumnCount();
+                    int rows = document.getPageRowCount();
                     PageFormat format = document.getPageFormat(0);
                     w =
                             (1 + (columns - 1) + 1)
@@ -326,8 +326,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         } else {
             y = (visibleRect.height - (d.height - 2 * margin)) / 2;
         }
-        int columns = document.getFirstPage();
-        int rows = document.getLastPage();
+        int columns = document.getPageColumnCount();
+        int rows = document.getPageRowCount();
         PageFormat format = document.getPageFormat(0);
         double pw = ScreenScale.getScaleFactor() * format.getWidth();
         double ph = ScreenScale.getScaleFactor() * format.getHeight();
@@ -356,8 +356,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         if (viewMode != 0) {
             int foundColumn = -1;
             int foundRow = -1;
-            int columns = document.getFirstPage();
-            int rows = document.getLastPage();
+            int columns = document.getPageColumnCount();
+            int rows = document.getPageRowCount();
             for (int row = 0; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
                     int index = row * columns + column;
@@ -481,7 +481,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                         Rectangle damage = g.getClipBounds();
                         if (viewMode == 0) {
                             int index = pageRow
-                                    * document.getFirstPage() + pageColumn;
+                                    * document.getPageColumnCount() + pageColumn;
                             PageFormat pageFormat = document
                                     .getPageFormat(index);
                             double pw = ScreenScale
@@ -517,15 +517,15 @@ public final class PrintPreviewDialog extends ButtonDialog {
                             Printable printable = document
                                     .getPrintable(index);
                             try {
-                                ((PreviewPrintable) printable).printPage(g,
+                                ((PreviewPrintable) printable).printPreview(g,
                                         pageFormat, index);
                             } catch (PrinterException ex) { /*ignore*/
                             }
                             g2d.setTransform(oldTransform);
                             g.setClip(clipOrigin);
                         } else {
-                            int columns = document.getFirstPage();
-                            int rows = document.getLastPage();
+                            int columns = document.getPageColumnCount();
+                            int rows = document.getPageRowCount();
                             for (int row = 0; row < rows; row++) {
                                 for (int column = 0; column < columns; column++) {
                                     int index = row * columns + column;
@@ -574,7 +574,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                                         Printable printable = document
                                                 .getPrintable(index);
                                         try {
-                                            ((PreviewPrintable) printable).printPage(g,
+                                            ((PreviewPrintable) printable).printPreview(g,
                                                     pageFormat, index);
                                         } catch (PrinterException ex) { /*ignore*/
                                         }

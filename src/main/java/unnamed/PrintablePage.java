@@ -21,8 +21,8 @@ public class PrintablePage implements PreviewPrintable {
   public PrintablePages pageable;
   public PaintableRegion component;
   public int pageIndex = -1;
-  public int scale;
-  public int pageLimit = -1;
+  public int column;
+  public int row = -1;
   public Rectangle2D.Double imageArea;
 
 
@@ -32,13 +32,13 @@ public class PrintablePage implements PreviewPrintable {
   /**
    * Wraps a component in a printable page.
    */
-  public PrintablePage(PrintablePages pageable, PaintableRegion component, int pageIndex, int scale, int pageLimit, Rectangle2D.Double imageArea) {
+  public PrintablePage(PrintablePages pageable, PaintableRegion component, int pageIndex, int column, int row, Rectangle2D.Double imageArea) {
     super();
     this.pageable = pageable;
     this.component = component;
     this.pageIndex = pageIndex;
-    this.scale = scale;
-    this.pageLimit = pageLimit;
+    this.column = column;
+    this.row = row;
     this.imageArea = imageArea;
   }
 
@@ -66,7 +66,7 @@ public class PrintablePage implements PreviewPrintable {
    *
    * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
    */
-  public int printPage(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+  public int printPreview(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
     int result = renderPage(graphics, pageFormat, pageIndex, true);
     return result;
   }

@@ -57,13 +57,13 @@ public class PrintablePages
     public int column;
     public int row;
 
-    public int getFirstPage()
+    public int getPageColumnCount()
     {
         return column;
     }
 
 
-    public int getLastPage()
+    public int getPageRowCount()
     {
         return row;
     }

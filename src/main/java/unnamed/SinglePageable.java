@@ -15,12 +15,12 @@ public class SinglePageable implements PageGrid
         return 1;
     }
 
-    public int getFirstPage()
+    public int getPageColumnCount()
     {
         return 1;
     }
 
-    public int getLastPage()
+    public int getPageRowCount()
     {
         return 1;
     }

@@ -13,8 +13,8 @@ import javax.swing.JTable;
 
 public class TablePrintablePage extends PrintablePage {
 
-    public TablePrintablePage(ColumnPrintLayout pageable, TableRegion comp, int row, int col, int totalRows, Rectangle2D.Double image) {
-        super(pageable, comp, row, col, totalRows, image);
+    public TablePrintablePage(ColumnPrintLayout pageable, TableRegion comp, int pageIndex, int column, int row, Rectangle2D.Double image) {
+        super(pageable, comp, pageIndex, column, row, image);
     }
 
     public TableRegion getTableView() {

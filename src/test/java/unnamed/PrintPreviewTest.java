@@ -45,8 +45,8 @@ public class PrintPreviewTest
         }
       };
     PageGrid pages = new PrintablePages(format, region, null);
-    assertEquals(3, pages.getFirstPage());
-    assertEquals(2, pages.getLastPage());
+    assertEquals(3, pages.getPageColumnCount());
+    assertEquals(2, pages.getPageRowCount());
     assertEquals(6, pages.getNumberOfPages());
 
     int x = (int) Math.round(format.getImageableX() * scale) + 15;
@@ -68,7 +68,7 @@ public class PrintPreviewTest
     PageFormat format = new PageFormat(); // margins of an inch
     Graphics2D g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).createGraphics();
     g.setClip(0, 0, 10, 10);
-    ((PreviewPrintable) new PrintablePages(format, region, null).getPrintable(0)).printPage(g, format, 0);
+    ((PreviewPrintable) new PrintablePages(format, region, null).getPrintable(0)).printPreview(g, format, 0);
     assertEquals(new AffineTransform(), g.getTransform());
   }
 
@@ -91,11 +91,11 @@ public class PrintPreviewTest
           prefs.putBoolean("print.gantt", false);
           prefs.putInt("print.columns", 0); // the first 4 columns
           prefs.putInt("print.columns.first.count", 4);
-          grid[0] = w.createPrintable().getFirstPage();
+          grid[0] = w.createPrintable().getPageColumnCount();
           prefs.putInt("print.columns", 2); // all columns
           PageGrid pages = w.createPrintable();
-          grid[1] = pages.getFirstPage();
-          grid[2] = pages.getLastPage();
+          grid[1] = pages.getPageColumnCount();
+          grid[2] = pages.getPageRowCount();
           columns.getColumn(1).setWidth(third * 7); // a column wider than a page
           grid[3] = w.createPrintable().getNumberOfPages();
           grid[4] = widths.length;
@@ -121,7 +121,7 @@ public class PrintPreviewTest
         public void run() {
           PageGrid pages = w.createPrintable();
           String size = w.previewDialog.getSizeFormat().format(
-              new Object[] {new Integer(pages.getLastPage()), new Integer(pages.getFirstPage())});
+              new Object[] {new Integer(pages.getPageRowCount()), new Integer(pages.getPageColumnCount())});
           assertTrue(size, showsText(w.previewDialog.getContentPane(), size));
           w.previewDialog.cancel();
           w.getPreferences().putInt("print.columns", 1);
@@ -204,7 +204,7 @@ public class PrintPreviewTest
           origin[0] = (int) Math.round(72 * ScreenScale.getScaleFactor());
           origin[1] = origin[0] + table.getRowHeight() / 2;
           try {
-            images[0] = previewImage(pages, pages.getFirstPage(), w.pageFormat, origin[0] + 500, origin[1] + 1);
+            images[0] = previewImage(pages, pages.getPageColumnCount(), w.pageFormat, origin[0] + 500, origin[1] + 1);
           } catch (Exception e) {
             throw new RuntimeException(e);
           }
@@ -245,7 +245,7 @@ public class PrintPreviewTest
     BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     g.setClip(0, 0, image.getWidth(), image.getHeight());
-    ((PreviewPrintable) pages.getPrintable(index)).printPage(g, format, index);
+    ((PreviewPrintable) pages.getPrintable(index)).printPreview(g, format, index);
     g.dispose();
     return image;
   }
