@@ -97,49 +97,49 @@ public class PrintablePage implements PreviewPrintable {
       // Obtain the scale factor and its inverse.
       Graphics2D g2;
       g2 = (Graphics2D) graphics;
-      double sx = ScreenScale.getScaleFactor();
-      double siv = ScreenScale.getInverseScaleFactor();
+      double scale = ScreenScale.getScaleFactor();
+      double inverseScale = ScreenScale.getInverseScaleFactor();
 
       // Define the location and size of the imageable area, not the page area, which includes the margins.
       Shape oldClip = null;
-      Point2D.Double iloc = new Point2D.Double(pageFormat.getImageableX(), pageFormat.getImageableY());
-      Point2D.Double isize = new Point2D.Double(imageArea.width, imageArea.height);
+      Point2D.Double location = new Point2D.Double(pageFormat.getImageableX(), pageFormat.getImageableY());
+      Point2D.Double size = new Point2D.Double(imageArea.width, imageArea.height);
       if (doPreview) {
-        iloc.x *= sx;
-        iloc.y *= sx;
+        location.x *= scale;
+        location.y *= scale;
       } else {
-        isize.x *= siv;
-        isize.y *= siv;
+        size.x *= inverseScale;
+        size.y *= inverseScale;
       }
 
       // A preview paints directly into the clipped imageable area; printing paints into an image first.
-      BufferedImage bimage = null;
-      Graphics2D og2 = null, gg2;
+      BufferedImage image = null;
+      Graphics2D imageGraphics = null, target;
       if (doPreview) {
         oldClip = g2.getClip();
-        g2.setClip(g2.getClipBounds().intersection(new Rectangle(Math.round((float) iloc.x), Math.round((float) iloc.y),
-                Math.round((float) isize.x), Math.round((float) isize.y))));
-        g2.translate(Math.round((float) iloc.x), Math.round((float) iloc.y));
-        gg2 = g2;
+        g2.setClip(g2.getClipBounds().intersection(new Rectangle(Math.round((float) location.x), Math.round((float) location.y),
+                Math.round((float) size.x), Math.round((float) size.y))));
+        g2.translate(Math.round((float) location.x), Math.round((float) location.y));
+        target = g2;
       } else {
-        bimage = new BufferedImage(Math.round((float) imageArea.width), Math.round((float) imageArea.height), BufferedImage.TYPE_INT_RGB);
-        og2 = bimage.createGraphics();
-        og2.setClip(0, 0, bimage.getWidth(), bimage.getHeight());
-        og2.setColor(Color.white);
-        og2.fillRect(0, 0, bimage.getWidth(), bimage.getHeight());
-        gg2 = og2;
+        image = new BufferedImage(Math.round((float) imageArea.width), Math.round((float) imageArea.height), BufferedImage.TYPE_INT_RGB);
+        imageGraphics = image.createGraphics();
+        imageGraphics.setClip(0, 0, image.getWidth(), image.getHeight());
+        imageGraphics.setColor(Color.white);
+        imageGraphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        target = imageGraphics;
       }
-      paintContent(gg2);
+      paintContent(target);
       if (!doPreview) {
-        og2.dispose();
-        g2.translate(Math.round((float) iloc.x), Math.round((float) iloc.y));
-        g2.scale(siv, siv);
-        g2.drawImage(bimage, 0, 0, null);
-        g2.scale(sx, sx);
-        g2.translate(Math.round((float) -iloc.x), Math.round((float) -iloc.y));
+        imageGraphics.dispose();
+        g2.translate(Math.round((float) location.x), Math.round((float) location.y));
+        g2.scale(inverseScale, inverseScale);
+        g2.drawImage(image, 0, 0, null);
+        g2.scale(scale, scale);
+        g2.translate(Math.round((float) -location.x), Math.round((float) -location.y));
       } else {
         g2.setClip(oldClip);
-        g2.translate(Math.round((float) -iloc.x), Math.round((float) -iloc.y));
+        g2.translate(Math.round((float) -location.x), Math.round((float) -location.y));
       }
       result = Printable.PAGE_EXISTS;
     } else {

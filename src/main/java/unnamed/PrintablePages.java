@@ -17,11 +17,11 @@ public class PrintablePages
     public PaintableRegion printArea;
     public Preferences model;
 
-    public PrintablePages( PageFormat PageFormat, PaintableRegion Drawable, Preferences Model )
+    public PrintablePages( PageFormat format, PaintableRegion region, Preferences preferences )
     {
-        pageFormat = PageFormat;
-        printArea = Drawable;
-        model = Model;
+        pageFormat = format;
+        printArea = region;
+        model = preferences;
         layoutPages();
     }
 
