@@ -45,7 +45,7 @@ public class PrintOptionsPanel extends JPanel {
         setLayout(null);
 
         firstColumnsPanel.setOpaque(false);
-        firstColumnsPanel.setLayout(new FlowLayout(0));
+        firstColumnsPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         columnsGroup.add(firstColumnsRadio);
         firstColumnsRadio.setLabelKey("options.print.area.first");

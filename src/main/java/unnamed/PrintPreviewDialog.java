@@ -248,9 +248,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         }
         pageStatusField.setText(s);
         if (updateSize) {
-            int i = columns;
             int rows = document.getPageRowCount();
-            Object[] os = { new Integer(rows), new Integer(i) };
+            Object[] os = { new Integer(rows), new Integer(columns) };
             String sizeText = getSizeFormat().format(os);
             sizeStatusField.setText(sizeText);
         }

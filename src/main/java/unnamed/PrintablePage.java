@@ -67,8 +67,7 @@ public class PrintablePage implements PreviewPrintable {
    * @return The return value will be one of the codes NO_SUCH_PAGE or PAGE_EXISTS.
    */
   public int printPreview(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
-    int result = renderPage(graphics, pageFormat, pageIndex, true);
-    return result;
+    return renderPage(graphics, pageFormat, pageIndex, true);
   }
 
 
