@@ -19,15 +19,15 @@ public final class BlankPagePrintable implements PreviewPrintable {
     /**
      * Prints a blank page scaled by the screen scale factor.
      */
-    public int printPreview(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlank(graphics, format, i, true);
+    public int printPreview(Graphics graphics, PageFormat format, int pageIndex) throws PrinterException {
+        return printBlank(graphics, format, pageIndex, true);
     }
 
     /**
      * Prints a blank page without scaling.
      */
-    public int print(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlank(graphics, format, i, false);
+    public int print(Graphics graphics, PageFormat format, int pageIndex) throws PrinterException {
+        return printBlank(graphics, format, pageIndex, false);
     }
 
     /**

@@ -161,9 +161,9 @@ extends PrintablePages {
 				// The subtable is created from the left and right markers.
 				Rectangle2D.Double columnSegment = new Rectangle2D.Double(
 						left, top, right - left, bottom - top);
-				TablePrintablePage slot = new TablePrintablePage(this
+				TablePrintablePage page = new TablePrintablePage(this
 						, getPrintContext(), currentId++, column, row, columnSegment);
-				pages.add(slot);
+				pages.add(page);
 				column++;
 			} while (nextX < pageWidth - 1);
 			row++;

@@ -6,6 +6,6 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 public interface PreviewPrintable extends Printable {
-	public abstract int printPreview(Graphics graphics, PageFormat pageformat, int i) throws PrinterException;
+	public abstract int printPreview(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException;
 
 }
