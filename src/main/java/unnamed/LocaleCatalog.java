@@ -167,23 +167,23 @@ public final class LocaleCatalog
     public String getCountryName(final String countryName)
     {
         boolean expired;
-        String countryName2;
+        String unmarkedName;
         if (countryName.trim().endsWith("*")) {
             expired = true;
-            countryName2 = countryName.substring(0, countryName.lastIndexOf('*'));
+            unmarkedName = countryName.substring(0, countryName.lastIndexOf('*'));
         } else {
             expired = false;
-            countryName2 = countryName;
+            unmarkedName = countryName;
         }
         if ((parent != null) && nameOverrides.isEmpty()) {
-            return parent.getCountryName(countryName2);
+            return parent.getCountryName(unmarkedName);
         }
-        String title = nameOverrides.get(countryName2);
+        String title = nameOverrides.get(unmarkedName);
         if (title == null) {
-            title = normalizeCountryCode(countryName2);
+            title = normalizeCountryCode(unmarkedName);
         }
         if (title == null) {
-            title = countryName2;
+            title = unmarkedName;
         }
         if (expired) {
             final StringBuffer buffer = new StringBuffer(title);

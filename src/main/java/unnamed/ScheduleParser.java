@@ -26,11 +26,11 @@ public abstract class ScheduleParser extends ChainedHandler
         start = sdf.parse(startToken);
       else {
         // the start date has no year of its own, it takes the year of the end date
-        Date start_ = new SimpleDateFormat("MMMM d", Locale.ENGLISH).parse(startToken);
+        Date startDay = new SimpleDateFormat("MMMM d", Locale.ENGLISH).parse(startToken);
         Calendar cal = Calendars.getUtcCalendar();
         cal.setTime(end);
         int year = cal.get(Calendar.YEAR);
-        cal.setTime(start_);
+        cal.setTime(startDay);
         cal.set(Calendar.YEAR, year);
         start = cal.getTime();
       }
@@ -668,7 +668,7 @@ public abstract class ScheduleParser extends ChainedHandler
     String language_regions = normalizeLine(line, offset);
     String originalLine = language_regions;
     NumberListFormat numberList = new NumberListFormat();
-    CountryFormat printer = new CountryFormat();
+    CountryFormat coordinateFormat = new CountryFormat();
     ListFormat listParser = new ListFormat();
     do {
       String code = originalLine.substring(0, 3).trim();
@@ -688,13 +688,13 @@ public abstract class ScheduleParser extends ChainedHandler
           String pending = "";
           List regions = null;
           List exceptions = null;
-          StationKey skey = null;
+          StationKey siteKey = null;
           do {
-            StringTokenizer tokeniz = new StringTokenizer(language_regions, " ");
+            StringTokenizer tokenizer = new StringTokenizer(language_regions, " ");
             boolean inParenthesesTillBlank = false;
-            while (tokeniz.hasMoreTokens()) {
-              while (tokeniz.hasMoreTokens()) {
-                String s = tokeniz.nextToken();
+            while (tokenizer.hasMoreTokens()) {
+              while (tokenizer.hasMoreTokens()) {
+                String s = tokenizer.nextToken();
                 // skip the parenthesised note that follows a station key
                 if (inParenthesesTillBlank && s.startsWith("(")) {
                   while (true) {
@@ -707,11 +707,11 @@ public abstract class ScheduleParser extends ChainedHandler
                       s = "";
                       break;
                     }
-                    if (!tokeniz.hasMoreTokens()) {
+                    if (!tokenizer.hasMoreTokens()) {
                       s = "";
                       break;
                     }
-                    s = tokeniz.nextToken();
+                    s = tokenizer.nextToken();
                   }
                 }
                 inParenthesesTillBlank = false;
@@ -719,18 +719,18 @@ public abstract class ScheduleParser extends ChainedHandler
                   addSite(catalog, index, regions, exceptions, pending, null);
                   pending = "";
                   exceptions = null;
-                  skey = null;
+                  siteKey = null;
                   continue;
                 }
                 if (isSiteTag(s) && pending.length() > 0) {
                   addSite(catalog, index, regions, exceptions, pending, null);
                   pending = s;
                   exceptions = null;
-                  skey = null;
+                  siteKey = null;
                   continue;
                 }
                 try {
-                  skey = (StationKey)printer.parseObject(s);
+                  siteKey = (StationKey)coordinateFormat.parseObject(s);
                   inParenthesesTillBlank = true;
                 } catch (ParseException e) {
                   int colon = s.lastIndexOf(':');
@@ -817,10 +817,10 @@ public abstract class ScheduleParser extends ChainedHandler
                 }
                 break;
               }
-              if (addSite(catalog, index, regions, exceptions, pending, skey) != null) {
+              if (addSite(catalog, index, regions, exceptions, pending, siteKey) != null) {
                 pending = "";
                 exceptions = null;
-                skey = null;
+                siteKey = null;
               }
             }
             language_regions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);
