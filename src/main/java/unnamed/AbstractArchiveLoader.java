@@ -34,15 +34,15 @@ public abstract class AbstractArchiveLoader extends ChainedHandler implements Ev
 
     public double ratio;
 
-    public ValueChangeEvent value = new ValueChangeEvent(this, 0, 0.0);
+    public ValueChangeEvent progress = new ValueChangeEvent(this, 0, 0.0);
 
     public void handle(ValueChangeEvent inEvent) {
         if (next != null) {
             this.position = getOrigin() + Math.round((float)inEvent.getValue());
             this.ratio = (double)getPosition() / getWidth();
-            value.setValue(position);
-            value.setRatio(ratio);
-            next.handle(value);
+            progress.setValue(position);
+            progress.setRatio(ratio);
+            next.handle(progress);
         }
     }
 
