@@ -13,8 +13,8 @@ import javax.swing.JTable;
 
 public class TablePrintablePage extends PrintablePage {
 
-    public TablePrintablePage(ColumnPrintLayout pageable, TableRegion comp, int pageIndex, int column, int row, Rectangle2D.Double image) {
-        super(pageable, comp, pageIndex, column, row, image);
+    public TablePrintablePage(ColumnPrintLayout pageable, TableRegion region, int pageIndex, int column, int row, Rectangle2D.Double imageArea) {
+        super(pageable, region, pageIndex, column, row, imageArea);
     }
 
     public TableRegion getTableView() {
