@@ -351,7 +351,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
     }
 
     private Point getPageAt(Point point) {
-        Point pt = null;
+        Point page = null;
         if (viewMode != 0) {
             int foundColumn = -1;
             int foundRow = -1;
@@ -385,9 +385,9 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 if (foundColumn != -1) { break; }
             }
             if (foundColumn != -1) {
-                pt = new Point(foundColumn, foundRow);
+                page = new Point(foundColumn, foundRow);
             }
-            return pt;
+            return page;
         }
         Point origin = singlePageOrigin;
         Dimension d = previewPane.getPreferredSize();
@@ -395,15 +395,15 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 new Dimension(d.width - 2 * margin, d.height - 2 * margin);
         Rectangle rect = new Rectangle(origin, dimension);
         if (rect.contains(point)) {
-            pt = new Point(0, 0);
+            page = new Point(0, 0);
         }
-        return pt;
+        return page;
     }
 
     private void updateCursor(Point point) {
-        Point pt = getPageAt(point);
+        Point page = getPageAt(point);
         Cursor cursor = Cursor.getDefaultCursor();
-        if (pt != null) {
+        if (page != null) {
             if (viewMode == 0) {
                 cursor = zoomOutCursor;
             } else {
@@ -505,14 +505,14 @@ public final class PrintPreviewDialog extends ButtonDialog {
                             Graphics2D g2d = (Graphics2D) g;
                             AffineTransform oldTransform =
                                     g2d.getTransform();
-                            AffineTransform atf = new AffineTransform(
+                            AffineTransform transform = new AffineTransform(
                                     oldTransform);
                             AffineTransform translator =
                                     AffineTransform
                                             .getTranslateInstance(origin.x,
                                                     origin.y);
-                            atf.concatenate(translator);
-                            g2d.setTransform(atf);
+                            transform.concatenate(translator);
+                            g2d.setTransform(transform);
                             Printable printable = document
                                     .getPrintable(index);
                             try {
@@ -557,19 +557,19 @@ public final class PrintPreviewDialog extends ButtonDialog {
                                         Graphics2D g2d = (Graphics2D) g;
                                         AffineTransform oldTransform =
                                                 g2d.getTransform();
-                                        AffineTransform atf = new AffineTransform(
+                                        AffineTransform transform = new AffineTransform(
                                                 oldTransform);
                                         AffineTransform translator =
                                                 AffineTransform
                                                         .getTranslateInstance(
                                                                 origin.x,
                                                                 origin.y);
-                                        atf.concatenate(translator);
+                                        transform.concatenate(translator);
                                         translator = AffineTransform
                                                 .getScaleInstance(scaleFactor,
                                                         scaleFactor);
-                                        atf.concatenate(translator);
-                                        g2d.setTransform(atf);
+                                        transform.concatenate(translator);
+                                        g2d.setTransform(transform);
                                         Printable printable = document
                                                 .getPrintable(index);
                                         try {
@@ -593,12 +593,12 @@ public final class PrintPreviewDialog extends ButtonDialog {
         previewPane.getContent().addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
                 Point point = event.getPoint();
-                Point pt = getPageAt(point);
-                if (pt != null) {
+                Point page = getPageAt(point);
+                if (page != null) {
                     if (viewMode == 0) {
                         showAllPages();
                     } else {
-                        goToPage(pt.x, pt.y);
+                        goToPage(page.x, page.y);
                     }
                     updateCursor(point);
                 }
@@ -637,9 +637,9 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 Cursor.DEFAULT_CURSOR);
         pageStatusField = new HelpTextField("", null,
                 "csh.dialog.preview.status.page");
-        Dimension zd =
+        Dimension statusFieldSize =
                 new Dimension(100, pageStatusField.getPreferredSize().height);
-        ComponentSizes.setFixedSize(pageStatusField, zd);
+        ComponentSizes.setFixedSize(pageStatusField, statusFieldSize);
         sizeStatusField = new HelpTextField("",
                 null, "csh.dialog.preview.status.size");
         JPanel statusPane = new JPanel();
