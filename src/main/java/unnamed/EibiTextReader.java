@@ -134,23 +134,23 @@ public class EibiTextReader extends ScheduleParser {
           while (true) {
             // The first line has to contain the title.
             String title = br.readLine().trim();
-            int pos1 = title.indexOf("The comprehensive shortwave broadcasting schedule");
-            if (pos1 == -1) {
+            int titlePos = title.indexOf("The comprehensive shortwave broadcasting schedule");
+            if (titlePos == -1) {
               return false;
             }
             br.readLine();                                          // skip the next line
             // Reject column headers in which FREQUENCY is directly followed by VERSION.
             String freqLine = br.readLine().toUpperCase();
-            int pos2 = freqLine.indexOf("FREQUENCY");
-            int pos3 = freqLine.indexOf("VERSION");
-            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
-              String temp = freqLine.substring(pos2 + "FREQUENCY".length(), pos3).trim();
+            int columnPos = freqLine.indexOf("FREQUENCY");
+            int versionPos = freqLine.indexOf("VERSION");
+            if (columnPos != -1 && versionPos != -1 && columnPos < versionPos) {
+              String temp = freqLine.substring(columnPos + "FREQUENCY".length(), versionPos).trim();
               if ("".equals(temp)) {
                 return false;
               }
             }
             // The text before the title has to hold the "BC" version, e.g. "BC-A5".
-            String version = title.substring(0, pos1).toUpperCase();
+            String version = title.substring(0, titlePos).toUpperCase();
             if (version.length() < 5) {
               return false;
             }
@@ -169,9 +169,9 @@ public class EibiTextReader extends ScheduleParser {
               return false;
             }
             version = version.substring(1).trim();
-            int pos4 = version.indexOf(' ');
-            if (pos4 != -1) {
-              version = version.substring(0, pos4);
+            int spacePos = version.indexOf(' ');
+            if (spacePos != -1) {
+              version = version.substring(0, spacePos);
             }
             try {
               int value = Integer.parseInt(version);
@@ -190,9 +190,9 @@ public class EibiTextReader extends ScheduleParser {
               return false;
             }
             // Version 6: reject column headers in which TIME is directly followed by VERSION.
-            pos2 = freqLine.indexOf("TIME");
-            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
-              String temp = freqLine.substring(pos2 + "TIME".length(), pos3).trim();
+            columnPos = freqLine.indexOf("TIME");
+            if (columnPos != -1 && versionPos != -1 && columnPos < versionPos) {
+              String temp = freqLine.substring(columnPos + "TIME".length(), versionPos).trim();
               if ("".equals(temp)) {
                 return false;
               }

@@ -69,11 +69,11 @@ public final class PrimetimeTextReader
                 buffer.toString().substring(buffer.indexOf(":") + 1).trim();
             final Map<String, DataPoint> siteMap =
                 new HashMap<>();
-            final StringTokenizer st =
+            final StringTokenizer sitesTokenizer =
                 new StringTokenizer(sitesString, ",");
             String token;
-            while (st.hasMoreTokens()) {
-                token = st.nextToken();
+            while (sitesTokenizer.hasMoreTokens()) {
+                token = sitesTokenizer.nextToken();
                 final int dash = token.indexOf('-');
                 siteMap.put(
                     token.substring(0, dash).trim(),
@@ -96,10 +96,10 @@ public final class PrimetimeTextReader
                 : "";
             final Map<String, String> abbreviations =
                 new HashMap<>();
-            final StringTokenizer st2 =
+            final StringTokenizer abbreviationTokenizer =
                 new StringTokenizer(firstPart, ",");
-            while (st2.hasMoreTokens()) {
-                token = st2.nextToken();
+            while (abbreviationTokenizer.hasMoreTokens()) {
+                token = abbreviationTokenizer.nextToken();
                 final int dash = token.indexOf('-');
                 abbreviations.put(
                     token.substring(0, dash).trim(),
@@ -152,11 +152,11 @@ public final class PrimetimeTextReader
                 regionCodes.clear();
                 final Region region = new Region();
                 buffer.setLength(0);
-                final StringTokenizer st3 =
+                final StringTokenizer codeTokenizer =
                     new StringTokenizer(otherCodes, ",");
                 String upperToken;
-                while (st3.hasMoreTokens()) {
-                    token = st3.nextToken().trim();
+                while (codeTokenizer.hasMoreTokens()) {
+                    token = codeTokenizer.nextToken().trim();
                     try {
                         final Region oneRegion = parseRegion(token);
                         regionCodes.add(token);
@@ -237,10 +237,10 @@ public final class PrimetimeTextReader
                     buffer.append(line.trim());
                 }
                 String frequencyText = buffer.toString();
-                final StringTokenizer st4 =
+                final StringTokenizer frequencyTokenizer =
                     new StringTokenizer(frequencyText, ",");
-                while (st4.hasMoreTokens()) {
-                    frequencyText = st4.nextToken().trim();
+                while (frequencyTokenizer.hasMoreTokens()) {
+                    frequencyText = frequencyTokenizer.nextToken().trim();
                     final StringBuffer qualifiers = new StringBuffer();
                     String qualifierText = "";
                     int spacePos = frequencyText.indexOf(' ');
@@ -252,45 +252,45 @@ public final class PrimetimeTextReader
                     DayMask frequencyDays = null;
                     String frequencyMode = null;
                     String status = "Active";
-                    final StringTokenizer st5 =
+                    final StringTokenizer qualifierTokenizer =
                         new StringTokenizer(qualifierText, " ");
-                    while (st5.hasMoreTokens()) {
-                        final String token2 = st5.nextToken();
-                        final String upperToken2 = token2.toUpperCase(Locale.ENGLISH);
-                        if (("SpEng".equals(token2)) || ("SE".equalsIgnoreCase(token2))) {
-                            frequencyLanguage = abbreviations.get(token2);
+                    while (qualifierTokenizer.hasMoreTokens()) {
+                        final String qualifierToken = qualifierTokenizer.nextToken();
+                        final String upperQualifier = qualifierToken.toUpperCase(Locale.ENGLISH);
+                        if (("SpEng".equals(qualifierToken)) || ("SE".equalsIgnoreCase(qualifierToken))) {
+                            frequencyLanguage = abbreviations.get(qualifierToken);
                             if (frequencyLanguage == null) {
                                 frequencyLanguage = "Special English";
                             }
-                        } else if (upperToken2.indexOf("USB") != -1) {
+                        } else if (upperQualifier.indexOf("USB") != -1) {
                             frequencyMode = "USB";
-                        } else if (upperToken2.indexOf("LSB") != -1) {
+                        } else if (upperQualifier.indexOf("LSB") != -1) {
                             frequencyMode = "LSB";
-                        } else if (upperToken2.indexOf("SSB") != -1) {
+                        } else if (upperQualifier.indexOf("SSB") != -1) {
                             frequencyMode = "SSB";
-                        } else if (upperToken2.indexOf("DRM") != -1) {
+                        } else if (upperQualifier.indexOf("DRM") != -1) {
                             frequencyMode = "DRM";
                         } else {
-                            if (upperToken2.indexOf("INACTIVE") != -1) {
+                            if (upperQualifier.indexOf("INACTIVE") != -1) {
                                 status = "Inactive";
                             } else {
                                 final DayMask theseDays;
                                 try {
-                                    theseDays = parseDays(token2);
+                                    theseDays = parseDays(qualifierToken);
                                 } catch (AppException ex) {
                                     if (qualifiers.length() != 0) qualifiers.append(' ');
-                                    String qualifier = abbreviations.get(token2);
+                                    String qualifier = abbreviations.get(qualifierToken);
                                     if (qualifier == null) {
-                                        if ("occ".equals(token2)) {
+                                        if ("occ".equals(qualifierToken)) {
                                             qualifier = "occasional use";
                                         } else {
-                                            if ("alt".equals(token2)) {
+                                            if ("alt".equals(qualifierToken)) {
                                                 qualifier = "alternate frequency";
                                             }
                                         }
                                     }
                                     if (qualifier == null) {
-                                        qualifier = token2;
+                                        qualifier = qualifierToken;
                                     }
                                     qualifiers.append(qualifier);
                                     continue;

@@ -127,7 +127,7 @@ public class ZipImporter extends AbstractArchiveLoader {
                     }
                 }
             } catch (IOException e) {}
-            catch (RuntimeException e3) {
+            catch (RuntimeException e) {
             } finally {
                 if (zip != null) {
                     try { zip.close(); } catch (IOException ignored) {}
