@@ -8,9 +8,9 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 /**
- * A PagePrinter which prints blank pages.
+ * A PreviewPrintable which prints blank pages.
  */
-public final class BlankPagePrintable implements PagePrinter {
+public final class BlankPagePrintable implements PreviewPrintable {
 
     // Cannot be instantiated.
     private BlankPagePrintable() {
@@ -19,21 +19,21 @@ public final class BlankPagePrintable implements PagePrinter {
     /**
      * Prints a blank page scaled by the screen scale factor.
      */
-    public int printPage(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlankScaled(graphics, format, i, true);
+    public int printPreview(Graphics graphics, PageFormat format, int pageIndex) throws PrinterException {
+        return printBlank(graphics, format, pageIndex, true);
     }
 
     /**
      * Prints a blank page without scaling.
      */
-    public int print(Graphics graphics, PageFormat format, int i) throws PrinterException {
-        return printBlankScaled(graphics, format, i, false);
+    public int print(Graphics graphics, PageFormat format, int pageIndex) throws PrinterException {
+        return printBlank(graphics, format, pageIndex, false);
     }
 
     /**
      * Prints a blank page
      */
-    public int printBlankScaled(Graphics g, PageFormat pageFormat, int page, boolean unscaled)
+    public int printBlank(Graphics g, PageFormat pageFormat, int page, boolean scaled)
             throws PrinterException {
 
         if (page < 0 || page > 1) {
@@ -43,7 +43,7 @@ public final class BlankPagePrintable implements PagePrinter {
         final Point2D.Double location = new Point2D.Double(pageFormat.getImageableX(), pageFormat.getImageableY());
         final Point2D.Double size = new Point2D.Double(pageFormat.getImageableWidth(), pageFormat.getImageableHeight());
 
-        if (unscaled) {
+        if (scaled) {
             final double scale = ScreenScale.getScaleFactor();
 
             location.x *= scale;

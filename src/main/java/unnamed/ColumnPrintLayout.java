@@ -17,12 +17,12 @@ extends PrintablePages {
 	 * @param model A reference to the preferences object
 	 * carrying the user selections of the print options dialog.
 	 */
-	public ColumnPrintLayout(PageFormat pageFormat, Refreshable2 printable, Preferences model) {
+	public ColumnPrintLayout(PageFormat pageFormat, TableRegion printable, Preferences model) {
 		super(pageFormat, printable, model);
 	}
 
-	public Refreshable2 getPrintContext() {
-		return (Refreshable2) getPrintArea();
+	public TableRegion getPrintContext() {
+		return (TableRegion) getPrintArea();
 	}
 
 	public void layoutPages() {
@@ -30,10 +30,10 @@ extends PrintablePages {
 		TableColumnModel columnModel = table.getColumnModel();
 		Dimension tableSize = table.getPreferredSize();
 		Dimension headerSize = getPrintContext().getScheduleTable().getHeader().getPreferredSize();
-		Dimension footerSize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
+		Dimension bodySize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
 		Component corner = getPrintContext().getScheduleTable().getCorner2();
 		Dimension cornerSize = corner!= null ? corner.getPreferredSize()
-				: new Dimension(0, footerSize.width);
+				: new Dimension(0, bodySize.width);
 
 		// Column modes: 0 = first columns, 1 = visible columns, 2 = all columns.
 		switch (getColumnsMode()) {
@@ -102,9 +102,9 @@ extends PrintablePages {
 		}
 		int pageHeight;
 		if (getColumnsMode() == -1) {
-			pageHeight = headerSize.height + footerSize.height;
+			pageHeight = headerSize.height + bodySize.height;
 		} else if (isGanttEnabled()) {
-			pageHeight = headerSize.height + Math.max(tableSize.height, footerSize.height);
+			pageHeight = headerSize.height + Math.max(tableSize.height, bodySize.height);
 		} else {
 			pageHeight = headerSize.height + tableSize.height;
 		}
@@ -161,9 +161,9 @@ extends PrintablePages {
 				// The subtable is created from the left and right markers.
 				Rectangle2D.Double columnSegment = new Rectangle2D.Double(
 						left, top, right - left, bottom - top);
-				TableHeaderPainter slot = new TableHeaderPainter(this
+				TablePrintablePage page = new TablePrintablePage(this
 						, getPrintContext(), currentId++, column, row, columnSegment);
-				pages.add(slot);
+				pages.add(page);
 				column++;
 			} while (nextX < pageWidth - 1);
 			row++;

@@ -37,7 +37,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 public final class GanttTablePanel extends AbstractProjectPanel
-        implements View, Visitor, Refreshable2 {
+        implements View, Visitor, TableRegion {
 
 	private Visitor listener;
 	private Cell cell;

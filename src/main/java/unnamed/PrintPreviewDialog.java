@@ -52,7 +52,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
     private AbstractAction pageLeftAction;
     private AbstractAction pageRightAction;
 
-    private PageRange document;
+    private PageGrid document;
     private int viewMode;
     private int pageColumn;
     private int pageRow;
@@ -158,11 +158,11 @@ public final class PrintPreviewDialog extends ButtonDialog {
         zoomOutAction.setEnabled(singlePage);
         pageUpAction.setEnabled(singlePage && pageRow != 0);
         pageDownAction
-                .setEnabled(singlePage && pageRow != document.getLastPage() - 1);
+                .setEnabled(singlePage && pageRow != document.getPageRowCount() - 1);
         pageLeftAction.setEnabled(singlePage && pageColumn != 0);
         pageRightAction
                 .setEnabled(singlePage
-                        && pageColumn != document.getFirstPage() - 1);
+                        && pageColumn != document.getPageColumnCount() - 1);
     }
 
     public void cancel() {
@@ -216,7 +216,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         repaintPane();
     }
 
-    public void setDocument(PageRange document) {
+    public void setDocument(PageGrid document) {
         this.document = document;
         pageColumn = 0;
         pageRow = 0;
@@ -235,7 +235,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
 
     private void updateStatus(boolean updateSize) {
         int numberOfPages = document.getNumberOfPages();
-        int columns = document.getFirstPage();
+        int columns = document.getPageColumnCount();
         String s;
         if (viewMode == 0) {
             int index = pageRow * columns + pageColumn;
@@ -248,9 +248,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         }
         pageStatusField.setText(s);
         if (updateSize) {
-            int i = columns;
-            int rows = document.getLastPage();
-            Object[] os = { new Integer(rows), new Integer(i) };
+            int rows = document.getPageRowCount();
+            Object[] os = { new Integer(rows), new Integer(columns) };
             String sizeText = getSizeFormat().format(os);
             sizeStatusField.setText(sizeText);
         }
@@ -260,7 +259,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
         if (document != null) {
             try {
                 if (recalculate) {
-                    int index = pageRow * document.getLastPage() + pageColumn;
+                    int index = pageRow * document.getPageRowCount() + pageColumn;
                     PageFormat pageFormat = document.getPageFormat(index);
                     double w = ScreenScale.getScaleFactor()
                             * pageFormat.getWidth() + 2 * margin;
@@ -269,8 +268,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
                     singlePageSize =
                             new Dimension(Math.round((float) w),
                                     Math.round((float) h));
-                    int columns = document.getFirstPage();
-                    int rows = document.getLastPage();
+                    int columns = document.getPageColumnCount();
+                    int rows = document.getPageRowCount();
                     PageFormat format = document.getPageFormat(0);
                     w =
                             (1 + (columns - 1) + 1)
@@ -326,8 +325,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         } else {
             y = (visibleRect.height - (d.height - 2 * margin)) / 2;
         }
-        int columns = document.getFirstPage();
-        int rows = document.getLastPage();
+        int columns = document.getPageColumnCount();
+        int rows = document.getPageRowCount();
         PageFormat format = document.getPageFormat(0);
         double pw = ScreenScale.getScaleFactor() * format.getWidth();
         double ph = ScreenScale.getScaleFactor() * format.getHeight();
@@ -352,12 +351,12 @@ public final class PrintPreviewDialog extends ButtonDialog {
     }
 
     private Point getPageAt(Point point) {
-        Point pt = null;
+        Point page = null;
         if (viewMode != 0) {
             int foundColumn = -1;
             int foundRow = -1;
-            int columns = document.getFirstPage();
-            int rows = document.getLastPage();
+            int columns = document.getPageColumnCount();
+            int rows = document.getPageRowCount();
             for (int row = 0; row < rows; row++) {
                 for (int column = 0; column < columns; column++) {
                     int index = row * columns + column;
@@ -386,9 +385,9 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 if (foundColumn != -1) { break; }
             }
             if (foundColumn != -1) {
-                pt = new Point(foundColumn, foundRow);
+                page = new Point(foundColumn, foundRow);
             }
-            return pt;
+            return page;
         }
         Point origin = singlePageOrigin;
         Dimension d = previewPane.getPreferredSize();
@@ -396,15 +395,15 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 new Dimension(d.width - 2 * margin, d.height - 2 * margin);
         Rectangle rect = new Rectangle(origin, dimension);
         if (rect.contains(point)) {
-            pt = new Point(0, 0);
+            page = new Point(0, 0);
         }
-        return pt;
+        return page;
     }
 
     private void updateCursor(Point point) {
-        Point pt = getPageAt(point);
+        Point page = getPageAt(point);
         Cursor cursor = Cursor.getDefaultCursor();
-        if (pt != null) {
+        if (page != null) {
             if (viewMode == 0) {
                 cursor = zoomOutCursor;
             } else {
@@ -481,7 +480,7 @@ public final class PrintPreviewDialog extends ButtonDialog {
                         Rectangle damage = g.getClipBounds();
                         if (viewMode == 0) {
                             int index = pageRow
-                                    * document.getFirstPage() + pageColumn;
+                                    * document.getPageColumnCount() + pageColumn;
                             PageFormat pageFormat = document
                                     .getPageFormat(index);
                             double pw = ScreenScale
@@ -506,26 +505,26 @@ public final class PrintPreviewDialog extends ButtonDialog {
                             Graphics2D g2d = (Graphics2D) g;
                             AffineTransform oldTransform =
                                     g2d.getTransform();
-                            AffineTransform atf = new AffineTransform(
+                            AffineTransform transform = new AffineTransform(
                                     oldTransform);
                             AffineTransform translator =
                                     AffineTransform
                                             .getTranslateInstance(origin.x,
                                                     origin.y);
-                            atf.concatenate(translator);
-                            g2d.setTransform(atf);
+                            transform.concatenate(translator);
+                            g2d.setTransform(transform);
                             Printable printable = document
                                     .getPrintable(index);
                             try {
-                                ((PagePrinter) printable).printPage(g,
+                                ((PreviewPrintable) printable).printPreview(g,
                                         pageFormat, index);
                             } catch (PrinterException ex) { /*ignore*/
                             }
                             g2d.setTransform(oldTransform);
                             g.setClip(clipOrigin);
                         } else {
-                            int columns = document.getFirstPage();
-                            int rows = document.getLastPage();
+                            int columns = document.getPageColumnCount();
+                            int rows = document.getPageRowCount();
                             for (int row = 0; row < rows; row++) {
                                 for (int column = 0; column < columns; column++) {
                                     int index = row * columns + column;
@@ -558,23 +557,23 @@ public final class PrintPreviewDialog extends ButtonDialog {
                                         Graphics2D g2d = (Graphics2D) g;
                                         AffineTransform oldTransform =
                                                 g2d.getTransform();
-                                        AffineTransform atf = new AffineTransform(
+                                        AffineTransform transform = new AffineTransform(
                                                 oldTransform);
                                         AffineTransform translator =
                                                 AffineTransform
                                                         .getTranslateInstance(
                                                                 origin.x,
                                                                 origin.y);
-                                        atf.concatenate(translator);
+                                        transform.concatenate(translator);
                                         translator = AffineTransform
                                                 .getScaleInstance(scaleFactor,
                                                         scaleFactor);
-                                        atf.concatenate(translator);
-                                        g2d.setTransform(atf);
+                                        transform.concatenate(translator);
+                                        g2d.setTransform(transform);
                                         Printable printable = document
                                                 .getPrintable(index);
                                         try {
-                                            ((PagePrinter) printable).printPage(g,
+                                            ((PreviewPrintable) printable).printPreview(g,
                                                     pageFormat, index);
                                         } catch (PrinterException ex) { /*ignore*/
                                         }
@@ -594,12 +593,12 @@ public final class PrintPreviewDialog extends ButtonDialog {
         previewPane.getContent().addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent event) {
                 Point point = event.getPoint();
-                Point pt = getPageAt(point);
-                if (pt != null) {
+                Point page = getPageAt(point);
+                if (page != null) {
                     if (viewMode == 0) {
                         showAllPages();
                     } else {
-                        goToPage(pt.x, pt.y);
+                        goToPage(page.x, page.y);
                     }
                     updateCursor(point);
                 }
@@ -638,9 +637,9 @@ public final class PrintPreviewDialog extends ButtonDialog {
                 Cursor.DEFAULT_CURSOR);
         pageStatusField = new HelpTextField("", null,
                 "csh.dialog.preview.status.page");
-        Dimension zd =
+        Dimension statusFieldSize =
                 new Dimension(100, pageStatusField.getPreferredSize().height);
-        ComponentSizes.setFixedSize(pageStatusField, zd);
+        ComponentSizes.setFixedSize(pageStatusField, statusFieldSize);
         sizeStatusField = new HelpTextField("",
                 null, "csh.dialog.preview.status.size");
         JPanel statusPane = new JPanel();

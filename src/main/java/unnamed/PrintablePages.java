@@ -11,17 +11,17 @@ import java.util.List;
  *  Pages that will be spooled to the printer
  */
 public class PrintablePages
-    implements PageRange
+    implements PageGrid
 {
     public PageFormat pageFormat;
     public PaintableRegion printArea;
     public Preferences model;
 
-    public PrintablePages( PageFormat PageFormat, PaintableRegion Drawable, Preferences Model )
+    public PrintablePages( PageFormat format, PaintableRegion region, Preferences preferences )
     {
-        pageFormat = PageFormat;
-        printArea = Drawable;
-        model = Model;
+        pageFormat = format;
+        printArea = region;
+        model = preferences;
         layoutPages();
     }
 
@@ -57,13 +57,13 @@ public class PrintablePages
     public int column;
     public int row;
 
-    public int getFirstPage()
+    public int getPageColumnCount()
     {
         return column;
     }
 
 
-    public int getLastPage()
+    public int getPageRowCount()
     {
         return row;
     }

@@ -26,12 +26,12 @@ public abstract class ScheduleParser extends ChainedHandler
         start = sdf.parse(startToken);
       else {
         // the start date has no year of its own, it takes the year of the end date
-        Date start_ = new SimpleDateFormat("MMMM d", Locale.ENGLISH).parse(startToken);
+        Date startDay = new SimpleDateFormat("MMMM d", Locale.ENGLISH).parse(startToken);
         Calendar cal = Calendars.getUtcCalendar();
         cal.setTime(end);
-        int year = cal.get(1);
-        cal.setTime(start_);
-        cal.set(1, year);
+        int year = cal.get(Calendar.YEAR);
+        cal.setTime(startDay);
+        cal.set(Calendar.YEAR, year);
         start = cal.getTime();
       }
       catalog.setStartDate(start);
@@ -80,7 +80,7 @@ public abstract class ScheduleParser extends ChainedHandler
   }
 
   // returns the line that ended the station list (null at the end of the file)
-  public static String parseStations(boolean kHz, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static String parseStations(boolean wideColumns, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     boolean active = true;
     s = readStationLine(reader);
     if (ituAtLine) {
@@ -92,7 +92,7 @@ public abstract class ScheduleParser extends ChainedHandler
     DayParser dayParser = new DayParser();
     do {
       String s2 = s;
-      if (!kHz && s.startsWith("####")) {
+      if (!wideColumns && s.startsWith("####")) {
         reader.readLine();
         s2 = s = readStationLine(reader);
       }
@@ -139,18 +139,18 @@ public abstract class ScheduleParser extends ChainedHandler
         } catch (ParseException ignore) {}
       }
       DaySelection altDays = null;
-      String names = s2.substring(nameEnd, (!kHz && !ituAtLine) ? 48 : 50).trim();
+      String names = s2.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
       String sourceName = "";
       int sourceColumn = ituAtLine ? 50 : 48;
-      if (!kHz) {
+      if (!wideColumns) {
         sourceName = s2.substring(sourceColumn, sourceColumn + 3).trim();
       }
       String format = s2.substring(16, 19).trim();
-      String remainder = s2.substring(kHz ? 50 : (ituAtLine ? 53 : 51)).trim();
+      String remainder = s2.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
       if (!remainder.startsWith("via ")) {
         StationColumn lastColumn = null;
         do {
-          if (!kHz && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
+          if (!wideColumns && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
             sourceName = s.substring(sourceColumn, sourceColumn + 3).trim();
             remainder = s.substring(sourceColumn + 3).trim();
           }
@@ -441,7 +441,7 @@ public abstract class ScheduleParser extends ChainedHandler
         .toString();
     }
     return result; }
-  private static boolean isLanguageTag(String s) {
+  private static boolean isSiteTag(String s) {
     int idx = s.indexOf('-');
     boolean match = true;
     if (idx != -1 && idx != 0) {
@@ -456,8 +456,8 @@ public abstract class ScheduleParser extends ChainedHandler
       match = false;
     }  return match;
   }
-  public static void parseAreaNames(boolean tableSchedule, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
-    if (!tableSchedule) {
+  public static void parseAreaNames(boolean wideColumns, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+    if (!wideColumns) {
       if (!s.startsWith("****")) {
         while (true) {
           int index = s.indexOf('-');
@@ -545,20 +545,20 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     return false;
   }
-  private static DataPoint addStation(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String language, StationKey key) {
-    if (language.indexOf("http:") != -1) {
+  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String siteName, StationKey key) {
+    if (siteName.indexOf("http:") != -1) {
       return null;
     }
-    language = stripPowerNotes(language);
-    String region = "";
-    language = language.trim();
-    int dash = language.indexOf('-');
+    siteName = stripPowerNotes(siteName);
+    String tag = "";
+    siteName = siteName.trim();
+    int dash = siteName.indexOf('-');
     if (dash != -1) {
-      region = language.substring(0, dash).trim();
+      tag = siteName.substring(0, dash).trim();
       boolean ok = true;
       int i;
-      for (i = 0; i < region.length(); i++) {
-        char ch = region.charAt(i);
+      for (i = 0; i < tag.length(); i++) {
+        char ch = tag.charAt(i);
         if (!Character.isLetter(ch) || (!Character.isLowerCase(ch) && ch != 'L' && ch != 'B' && ch != 'S')) {
           ok = false;
           break;
@@ -566,21 +566,21 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       if (ok)
       {
-        language = language.substring(dash + 1).trim();
+        siteName = siteName.substring(dash + 1).trim();
       } else {
-        region = "";
+        tag = "";
       }
     }
-    language = stripTrailingPunctuation(language);
-    if (key == null && "".equals(language)) {
+    siteName = stripTrailingPunctuation(siteName);
+    if (key == null && "".equals(siteName)) {
       return null;
     }
     FieldEditor editor = null;
     if (key != null) {
       editor = (FieldEditor)catalog.getValue(key);
     }
-    if (editor == null && language.length() > 0) {
-      editor = (FieldEditor)catalog.getStation(language);
+    if (editor == null && siteName.length() > 0) {
+      editor = (FieldEditor)catalog.getStation(siteName);
       if (editor != null && key != null &&
         !key.equals(editor.getValue())) {
         editor = null;
@@ -588,40 +588,40 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     if (editor == null) {
       editor = new FieldEditor(catalog);
-      editor.setLabel(language);
+      editor.setLabel(siteName);
       editor.setSource("");
       editor.setUnit(index.getName());
       editor.setExtra(NoOrdinal.UNSPECIFIED);
       editor.setValue((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(editor);
     }
-    index.addEntries(language_regions, exceptions, region, editor);
+    index.addEntries(language_regions, exceptions, tag, editor);
     return editor; }
-  public static void parseCountries(boolean languageMap, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseLanguages(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
     if (unbounded && skip < line.length())
       line = line.substring(skip);
-    int code = languageMap ? 6 : 3;
+    int codeWidth = wideColumns ? 6 : 3;
     do {
-      String code2 = line.substring(0, code).trim();
-      if (!"".equals(code2)) {
-        if (!"Vn".equals(code2))
-          code2 = code2.toUpperCase();
+      String languageCode = line.substring(0, codeWidth).trim();
+      if (!"".equals(languageCode)) {
+        if (!"Vn".equals(languageCode))
+          languageCode = languageCode.toUpperCase();
         line = line.substring(line.indexOf(' ') + 1).trim();
-        String countryName = null;
+        String germanName = null;
         int index = line.indexOf('[');
         if (index != -1) {
-          countryName = line.substring(index + 1, line.length() - 1).trim();
+          germanName = line.substring(index + 1, line.length() - 1).trim();
           line = line.substring(0, index).trim();
         }
-        String edition = null;
+        String englishName = null;
         int paren = line.indexOf('(');
         int colon = line.indexOf(':');
         if (paren != -1) {
           if (colon != -1 && colon < paren) {
-            edition = line.substring(0, colon).trim();
-            if (countryName == null) {
-              countryName = edition;
+            englishName = line.substring(0, colon).trim();
+            if (germanName == null) {
+              germanName = englishName;
             }
           } else {
             index = line.indexOf("Languages:");
@@ -629,33 +629,33 @@ public abstract class ScheduleParser extends ChainedHandler
               colon = line.indexOf(':', index);
               paren = line.indexOf(')', colon + 1);
               if (paren != -1) {
-                edition = line.substring(colon + 1, paren).trim();
+                englishName = line.substring(colon + 1, paren).trim();
               } else {
-                edition = line.substring(colon + 1).trim();
+                englishName = line.substring(colon + 1).trim();
               }
-              if (countryName == null) {
-                countryName = edition;
+              if (germanName == null) {
+                germanName = englishName;
               }
             } else {
-              edition = line.substring(0, paren).trim();
-              if (countryName == null) {
-                countryName = edition;
+              englishName = line.substring(0, paren).trim();
+              if (germanName == null) {
+                germanName = englishName;
               }
             }
           }
         } else if (colon != -1) {
-          edition = line.substring(0, colon).trim();
-          if (countryName == null) {
-            countryName = edition;
+          englishName = line.substring(0, colon).trim();
+          if (germanName == null) {
+            germanName = englishName;
           }
         } else {
-          edition = line.trim();
-          if (countryName == null) {
-            countryName = edition;
+          englishName = line.trim();
+          if (germanName == null) {
+            germanName = englishName;
           }
         }
-        catalog.putName(Locale.ENGLISH.getLanguage(), code2, edition);
-        catalog.putName(Locale.GERMAN.getLanguage(), code2, countryName);
+        catalog.putName(Locale.ENGLISH.getLanguage(), languageCode, englishName);
+        catalog.putName(Locale.GERMAN.getLanguage(), languageCode, germanName);
       }
       line = reader.readLine();
       if (line != null && unbounded && skip < line.length()) {
@@ -663,12 +663,12 @@ public abstract class ScheduleParser extends ChainedHandler
       }
     } while (line != null && line.length() != 0);
   }
-  public static void parseLanguages(boolean tableSchedule, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static void parseSites(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int offset = countLeadingWhitespace(line);
     String language_regions = normalizeLine(line, offset);
     String originalLine = language_regions;
     NumberListFormat numberList = new NumberListFormat();
-    LocationFormat printer = new LocationFormat();
+    LocationFormat coordinateFormat = new LocationFormat();
     ListFormat listParser = new ListFormat();
     do {
       String code = originalLine.substring(0, 3).trim();
@@ -688,13 +688,13 @@ public abstract class ScheduleParser extends ChainedHandler
           String pending = "";
           List regions = null;
           List exceptions = null;
-          StationKey skey = null;
+          StationKey siteKey = null;
           do {
-            StringTokenizer tokeniz = new StringTokenizer(language_regions, " ");
+            StringTokenizer tokenizer = new StringTokenizer(language_regions, " ");
             boolean inParenthesesTillBlank = false;
-            while (tokeniz.hasMoreTokens()) {
-              while (tokeniz.hasMoreTokens()) {
-                String s = tokeniz.nextToken();
+            while (tokenizer.hasMoreTokens()) {
+              while (tokenizer.hasMoreTokens()) {
+                String s = tokenizer.nextToken();
                 // skip the parenthesised note that follows a station key
                 if (inParenthesesTillBlank && s.startsWith("(")) {
                   while (true) {
@@ -707,30 +707,30 @@ public abstract class ScheduleParser extends ChainedHandler
                       s = "";
                       break;
                     }
-                    if (!tokeniz.hasMoreTokens()) {
+                    if (!tokenizer.hasMoreTokens()) {
                       s = "";
                       break;
                     }
-                    s = tokeniz.nextToken();
+                    s = tokenizer.nextToken();
                   }
                 }
                 inParenthesesTillBlank = false;
                 if (s.indexOf("except") != -1) {
-                  addStation(catalog, index, regions, exceptions, pending, null);
+                  addSite(catalog, index, regions, exceptions, pending, null);
                   pending = "";
                   exceptions = null;
-                  skey = null;
+                  siteKey = null;
                   continue;
                 }
-                if (isLanguageTag(s) && pending.length() > 0) {
-                  addStation(catalog, index, regions, exceptions, pending, null);
+                if (isSiteTag(s) && pending.length() > 0) {
+                  addSite(catalog, index, regions, exceptions, pending, null);
                   pending = s;
                   exceptions = null;
-                  skey = null;
+                  siteKey = null;
                   continue;
                 }
                 try {
-                  skey = (StationKey)printer.parseObject(s);
+                  siteKey = (StationKey)coordinateFormat.parseObject(s);
                   inParenthesesTillBlank = true;
                 } catch (ParseException e) {
                   int colon = s.lastIndexOf(':');
@@ -743,7 +743,7 @@ public abstract class ScheduleParser extends ChainedHandler
                       || !Character.isLetter(s.charAt(separator - 1)) && !isFrequencyRange(s)
                       && s.charAt(separator - 1) != ')' || !Character.isLetter(s.charAt(separator + 1))
                       && !Character.isDigit(s.charAt(separator + 1)) && s.charAt(separator + 1) != '(')
-                      && !isLanguageTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
+                      && !isSiteTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
                       && !"x".equals(pending) && !"z".equals(pending) && !"h".equals(pending))) {
                     if (s.indexOf("Stations:") != -1) {
                       pending = "";
@@ -789,7 +789,7 @@ public abstract class ScheduleParser extends ChainedHandler
                           numbers = text;
                         }
                         if (exceptions != null) {
-                          addStation(catalog, index, regions, exceptions, language, null);
+                          addSite(catalog, index, regions, exceptions, language, null);
                         } else if (language.length() > 0) {
                           try {
                             regions = (List)listParser.parseObject(language);
@@ -817,10 +817,10 @@ public abstract class ScheduleParser extends ChainedHandler
                 }
                 break;
               }
-              if (addStation(catalog, index, regions, exceptions, pending, skey) != null) {
+              if (addSite(catalog, index, regions, exceptions, pending, siteKey) != null) {
                 pending = "";
                 exceptions = null;
-                skey = null;
+                siteKey = null;
               }
             }
             language_regions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
-public class SinglePageable implements PageRange
+public class SinglePageable implements PageGrid
 {
     public SinglePageable(PageFormat pageFormat)
     {
@@ -15,12 +15,12 @@ public class SinglePageable implements PageRange
         return 1;
     }
 
-    public int getFirstPage()
+    public int getPageColumnCount()
     {
         return 1;
     }
 
-    public int getLastPage()
+    public int getPageRowCount()
     {
         return 1;
     }

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Loads a shortwave broadcasting schedule text file.
  */
-public class ScheduleReader2 extends ScheduleParser {
+public class EibiTextReader extends ScheduleParser {
 
   /**
    * Loads schedule data from a file.
@@ -42,20 +42,20 @@ public class ScheduleReader2 extends ScheduleParser {
       do {
         working = br.readLine().trim();
       } while (working.length() == 0);
-      boolean beforeEpoch2000 = parseValidDates(working, br, localStore);
+      boolean wideColumns = parseValidDates(working, br, localStore);
       while (true) {
         working = br.readLine().trim();
         if (working.startsWith("--")) {
           break;
         }
       }
-      working = parseStations(beforeEpoch2000, false, working, br, localStore);
-      if (beforeEpoch2000 == false) {
+      working = parseStations(wideColumns, false, working, br, localStore);
+      if (wideColumns == false) {
         while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
           working = br.readLine();
         }
       }
-      parseAreaNames(beforeEpoch2000, working, br, localStore);
+      parseAreaNames(wideColumns, working, br, localStore);
       // Skip ahead to the first country code line.
       while (true) {
         if (isCountryCode(working)) {
@@ -63,7 +63,7 @@ public class ScheduleReader2 extends ScheduleParser {
         }
         working = br.readLine();
       }
-      parseLanguages(beforeEpoch2000, working, br, localStore);
+      parseSites(wideColumns, working, br, localStore);
       // Skip ahead to the first line containing "-TS".
       while (true) {
         working = br.readLine();
@@ -72,7 +72,7 @@ public class ScheduleReader2 extends ScheduleParser {
         }
         break;
       }
-      parseCountries(beforeEpoch2000, false, working, br, localStore);
+      parseLanguages(wideColumns, false, working, br, localStore);
     }
     catch (FileNotFoundException e) {
       throw new ScheduleException(e);
@@ -134,23 +134,23 @@ public class ScheduleReader2 extends ScheduleParser {
           while (true) {
             // The first line has to contain the title.
             String title = br.readLine().trim();
-            int pos1 = title.indexOf("The comprehensive shortwave broadcasting schedule");
-            if (pos1 == -1) {
+            int titlePos = title.indexOf("The comprehensive shortwave broadcasting schedule");
+            if (titlePos == -1) {
               return false;
             }
             br.readLine();                                          // skip the next line
             // Reject column headers in which FREQUENCY is directly followed by VERSION.
             String freqLine = br.readLine().toUpperCase();
-            int pos2 = freqLine.indexOf("FREQUENCY");
-            int pos3 = freqLine.indexOf("VERSION");
-            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
-              String temp = freqLine.substring(pos2 + "FREQUENCY".length(), pos3).trim();
+            int columnPos = freqLine.indexOf("FREQUENCY");
+            int versionPos = freqLine.indexOf("VERSION");
+            if (columnPos != -1 && versionPos != -1 && columnPos < versionPos) {
+              String temp = freqLine.substring(columnPos + "FREQUENCY".length(), versionPos).trim();
               if ("".equals(temp)) {
                 return false;
               }
             }
             // The text before the title has to hold the "BC" version, e.g. "BC-A5".
-            String version = title.substring(0, pos1).toUpperCase();
+            String version = title.substring(0, titlePos).toUpperCase();
             if (version.length() < 5) {
               return false;
             }
@@ -169,9 +169,9 @@ public class ScheduleReader2 extends ScheduleParser {
               return false;
             }
             version = version.substring(1).trim();
-            int pos4 = version.indexOf(' ');
-            if (pos4 != -1) {
-              version = version.substring(0, pos4);
+            int spacePos = version.indexOf(' ');
+            if (spacePos != -1) {
+              version = version.substring(0, spacePos);
             }
             try {
               int value = Integer.parseInt(version);
@@ -190,9 +190,9 @@ public class ScheduleReader2 extends ScheduleParser {
               return false;
             }
             // Version 6: reject column headers in which TIME is directly followed by VERSION.
-            pos2 = freqLine.indexOf("TIME");
-            if (pos2 != -1 && pos3 != -1 && pos2 < pos3) {
-              String temp = freqLine.substring(pos2 + "TIME".length(), pos3).trim();
+            columnPos = freqLine.indexOf("TIME");
+            if (columnPos != -1 && versionPos != -1 && columnPos < versionPos) {
+              String temp = freqLine.substring(columnPos + "TIME".length(), versionPos).trim();
               if ("".equals(temp)) {
                 return false;
               }

@@ -7,14 +7,14 @@ import javax.swing.JComponent;
 /**
  * Platform-specific application setup.
  */
-public final class ResourceCache
+public final class PlatformSetup
 {
 	//~ Constructors ......................................................................................................
 
 	/**
 	 * Private constructor prevents instances.
 	 */
-	private ResourceCache()
+	private PlatformSetup()
 	{
 	}
 
@@ -36,7 +36,7 @@ public final class ResourceCache
 	 * Resets the locale-dependent setup after the text bundle was reloaded:
 	 * the locale of new Swing components and the about name.
 	 */
-	public static void clear()
+	public static void applyLocale()
 	{
 		JComponent.setDefaultLocale(Locale.getDefault());
 		applyMacAboutName();
