@@ -115,7 +115,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					  "radio.location.zone" };
 
 	private static final Class[] COLUMN_CLASSES = {
-			ImageIcon.class, TableModel2.class,
+			ImageIcon.class, TreeTableModel.class,
 			Integer.class, Integer.class,
 			Integer.class, DaySelection.class,
 			String.class, String.class,

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
 /**
  *  Paints the chart rows that line up with the rows of the tree
  */
-public final class ChartTreePanel extends GanttPanel2
+public final class ChartTreePanel extends GanttChart
 {
     private final StationTable tree;
     private boolean highlightEnabled;
@@ -71,7 +71,7 @@ public final class ChartTreePanel extends GanttPanel2
                     int MouseX = Event.getX();
                     if (MouseX >= 36 && MouseX <= getWidth() - 36) {
                         Time Cursor =
-                             Time.fromMinutes( GanttPanel2.xToTime( MouseX ), true );
+                             Time.fromMinutes( GanttChart.xToTime( MouseX ), true );
                         Time TooltipStart =
                          Cursor;
                         Time TooltipEnd =

@@ -10,7 +10,7 @@ import javax.swing.event.TreeExpansionListener;
 /**
  * Панель диаграммы Гантта.
  */
-public final class GanttPanel extends ScheduleTable {
+public final class GanttPanel extends AbstractGanttPanel {
 
     /**
      * Create a new GanttPanel
@@ -18,7 +18,7 @@ public final class GanttPanel extends ScheduleTable {
      * @param context   main window context
      * @param treeTable tree table
      */
-    public GanttPanel(MainWindow context, ToolTipPanel treeTable) {
+    public GanttPanel(MainWindow context, TreeTable treeTable) {
         super(context, treeTable);
     }
 
@@ -55,7 +55,7 @@ public final class GanttPanel extends ScheduleTable {
         CSH.setHelpIDString(scrollPane.getViewport(), "csh.station.gantt");
     }
 
-    public GanttPanel2 createBody() {
+    public GanttChart createBody() {
         return new ChartTreePanel(this, (StationTable) getTable());
     }
 

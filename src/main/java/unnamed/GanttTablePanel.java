@@ -526,7 +526,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		return toolbar;
 	}
 
-	public ScheduleTable getScheduleTable() {
+	public AbstractGanttPanel getScheduleTable() {
 		return ganttPanel;
 	}
 
@@ -590,7 +590,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		if (!options.matchCase) {
 			searchText = searchText.toLowerCase();
 		}
-		TableModel2 model = (TableModel2)table.getModel();
+		TreeTableModel model = (TreeTableModel)table.getModel();
 
 		// search
 		boolean found = false;

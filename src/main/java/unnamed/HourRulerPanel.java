@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public final class HourRulerPanel extends JPanel {
 
-    public HourRulerPanel(ScheduleTable table) {
+    public HourRulerPanel(AbstractGanttPanel table) {
         setEnabled(false);
     }
 

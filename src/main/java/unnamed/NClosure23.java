@@ -19,7 +19,7 @@ public class NClosure23 extends SelectableAction
 	public void actionPerformed(final ActionEvent e)
 	{
     super.actionPerformed( e );
-    ((GanttTablePanel2)mainWindow.mufPanel.getScheduleTable()).scrollToBottom();
+    ((MufGanttPanel)mainWindow.mufPanel.getScheduleTable()).scrollToBottom();
 		mainWindow.switchView((MenuEntry) mainWindow.mufPanel);
 	}
 

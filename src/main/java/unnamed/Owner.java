@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreePath;
 
-public abstract class Owner extends ToolTipPanel {
+public abstract class Owner extends TreeTable {
   
   public Owner() {
     tree.setLargeModel(true);

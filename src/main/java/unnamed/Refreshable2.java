@@ -29,5 +29,5 @@ public interface Refreshable2 extends PaintableRegion
 	 *
 	 * @return the data model.
 	 */
-	ScheduleTable getScheduleTable();
+	AbstractGanttPanel getScheduleTable();
 }

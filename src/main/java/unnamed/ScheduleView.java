@@ -40,7 +40,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     private RadioTable table;
     private JPopupMenu popupMenu;
    private ToolTipList rowHeader;
-    private GanttTablePanel2 ganttPanel;
+    private MufGanttPanel ganttPanel;
     private JCheckBoxMenuItem ganttMenuItem;
     private int startRow;
     private int startColumn;
@@ -300,7 +300,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         scrollPane.getVerticalScrollBar().addMouseListener(mouseadapter);
         scrollPane.getHorizontalScrollBar().addMouseListener(mouseadapter);
         scrollPane.getViewport().setTransferHandler(getModel().getTransferHandler());
-        ganttPanel = new GanttTablePanel2(getModel(), table);
+        ganttPanel = new MufGanttPanel(getModel(), table);
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(ganttPanel, "Center");
         splitPane = new JSplitPane(1, false, scrollPane, jpanel);
@@ -349,7 +349,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return table;
     }
 
-    public ScheduleTable getScheduleTable() {
+    public AbstractGanttPanel getScheduleTable() {
         return ganttPanel;
     }
 

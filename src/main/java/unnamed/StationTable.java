@@ -189,8 +189,8 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         this.listener = listener;
     }
 
-    public ToolTipPanel.TreeTableCellRenderer createTree() {
-        ToolTipPanel.TreeTableCellRenderer renderer = super.createTree();
+    public TreeTable.TreeTableCellRenderer createTree() {
+        TreeTable.TreeTableCellRenderer renderer = super.createTree();
 
         renderer.setCellRenderer(new DefaultTreeCellRenderer() {
 

@@ -31,7 +31,7 @@ public class TableHeaderPainter extends PrintablePage {
         final HourRulerPanel header = getTableView().getScheduleTable().getHeader();
         final Dimension headerSize = header.getPreferredSize();
 
-        final GanttPanel2 body = getTableView().getScheduleTable().getBody();
+        final GanttChart body = getTableView().getScheduleTable().getBody();
         final Dimension bodySize = body.getPreferredSize();
 
         final Component rowComp = getTableView().getScheduleTable().getRowHeaderView();

@@ -19,7 +19,7 @@ public class TooltipFocusHandler extends FocusAdapter {
       Component comp = event.getOppositeComponent();
       boolean enabled = (comp != null) && (comp instanceof JComponent) &&
          (((JComponent)comp).getToolTipText() != null) &&
-         (!OperatingSystem.isLinux() || (comp instanceof ToolTipPanel));
+         (!OperatingSystem.isLinux() || (comp instanceof TreeTable));
       frame.getTooltipButton().setEnabled(enabled);
       if (enabled) {
          frame.showTooltip(comp);

@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 /**
  * Table model whose rows are the visible rows of a tree.
  */
-public class TreeRowModel extends AbstractTableModel implements TableModel2 {
+public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
     public Object root;
     public EventListenerList listenerList = new EventListenerList();
     public JTree tree;
@@ -42,7 +42,7 @@ public class TreeRowModel extends AbstractTableModel implements TableModel2 {
     }
 
     public boolean isCellEditable(int x, int y) {
-        return getColumnClass(y) == TableModel2.class;
+        return getColumnClass(y) == TreeTableModel.class;
     }
 
     public Object getValueAt(int x, int y) {

@@ -28,7 +28,7 @@ import javax.swing.ToolTipManager;
 /**
  * Gantt-диаграмма видимости прохождения сигнала в заданном диапазоне Макс.Применимой Частоты.
  */
-public final class VisibilityChart extends GanttPanel2 {
+public final class VisibilityChart extends GanttChart {
     private final MainWindow context;
     private StationKey location = StationKey.DEFAULT;
     private double latitude = Double.NaN;
@@ -57,7 +57,7 @@ public final class VisibilityChart extends GanttPanel2 {
     private BufferedImage gradientImage;
     private BufferedImage glowImage;
 
-    public VisibilityChart(MainWindow context, ScheduleTable model) {
+    public VisibilityChart(MainWindow context, AbstractGanttPanel model) {
         super(model);
         this.context = context;
         setGridLevel(50);
@@ -79,7 +79,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 if (VisibilityChart.isEnabledFor(VisibilityChart.this)) {
                     Point point = event.getPoint();
                     if (point.x >= 36 && point.x <= getWidth() - 36) {
-                        Time time = Time.fromMinutes(GanttPanel2.xToTime(point.x), true);
+                        Time time = Time.fromMinutes(GanttChart.xToTime(point.x), true);
                         final Time start;
                         final Time end;
                         if (VisibilityChart.this.getView().getOwner().isLocalTimeMode()) {

@@ -5,7 +5,7 @@ import javax.swing.tree.TreeModel;
 /**
  * Tree model with an additional child lookup.
  */
-public interface TableModel2 extends TreeModel
+public interface TreeTableModel extends TreeModel
 {
 	/**
 	 * Returns the child of <code>parent</code> at index <code>index</code>.

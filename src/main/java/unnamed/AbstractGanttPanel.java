@@ -14,12 +14,12 @@ import javax.swing.JViewport;
 /**
  * Base class for panels containing tables of gantt models.
  */
-public abstract class ScheduleTable extends AbstractProjectPanel {
+public abstract class AbstractGanttPanel extends AbstractProjectPanel {
     // Fields -----------------------------------------------------------------
 
     public JTable table;
 
-    public ScheduleTable(MainWindow owner, JTable table) {
+    public AbstractGanttPanel(MainWindow owner, JTable table) {
         super(owner);
         this.table = table;
         initColumns();
@@ -68,7 +68,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
 
     public WheelScrollPane scrollPane;
     public HourRulerPanel header;
-    public GanttPanel2 body;
+    public GanttChart body;
 
     // Column Setup ------------------------------------------------------------
 
@@ -110,7 +110,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         add(scrollPane, BorderLayout.CENTER);
     }
 
-    public abstract GanttPanel2 createBody();
+    public abstract GanttChart createBody();
 
     // Enabled ----------------------------------------------------------------
 
@@ -150,7 +150,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         return getScrollPane().getCorner(JScrollPane.UPPER_LEFT_CORNER);
     }
 
-    public GanttPanel2 getBody() {
+    public GanttChart getBody() {
         return body;
     }
 
@@ -158,7 +158,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         return scrollPane.getViewport().getViewRect();
     }
 
-    // GanttPanel2 Methods ----------------------------------------------------
+    // GanttChart Methods ----------------------------------------------------
 
     public Preferences selected;
 

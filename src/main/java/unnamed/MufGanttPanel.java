@@ -12,9 +12,9 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-public final class GanttTablePanel2 extends ScheduleTable {
+public final class MufGanttPanel extends AbstractGanttPanel {
 
-  public GanttTablePanel2(MainWindow mainWindow, JTable rowHeaders) {
+  public MufGanttPanel(MainWindow mainWindow, JTable rowHeaders) {
     super(mainWindow, rowHeaders);
   }
 
@@ -94,7 +94,7 @@ public final class GanttTablePanel2 extends ScheduleTable {
     setEnabled(true);
   }
 
-  public final GanttPanel2 createBody() {
+  public final GanttChart createBody() {
     return new VisibilityChart(getOwner(), this);
   }
 

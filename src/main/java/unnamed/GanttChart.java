@@ -14,17 +14,17 @@ import javax.swing.Scrollable;
 /*
  * abstract panel for painting a gantt bar chart, supports tips & scrolling
  */
-public abstract class GanttPanel2
+public abstract class GanttChart
 	extends ChartPanel implements Scrollable
 {
-	public final ScheduleTable getView()
+	public final AbstractGanttPanel getView()
 	{
 		return view;
 	}
 	
-	private final ScheduleTable view;
+	private final AbstractGanttPanel view;
 	
-	public GanttPanel2(ScheduleTable view)
+	public GanttChart(AbstractGanttPanel view)
 	{
 		this.view= view;
 	}
@@ -64,7 +64,7 @@ public abstract class GanttPanel2
 			
 			if (isShowNowLine())
 			{
-				ScheduleTable table= getView();
+				AbstractGanttPanel table= getView();
 				
 				Time timeNow= table.getFilter();
 				if (table.getOwner().isLocalTimeMode())

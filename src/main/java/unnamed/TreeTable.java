@@ -35,9 +35,9 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-public abstract class ToolTipPanel extends JTable implements CellHighlighter
+public abstract class TreeTable extends JTable implements CellHighlighter
 {
-	public ToolTipPanel.TreeTableCellRenderer tree;
+	public TreeTable.TreeTableCellRenderer tree;
 	
 	public TreePath expandedPath;
 	public int expandedRowCount;
@@ -52,11 +52,11 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 	public int focusedRow = -1;
 	public int focusedColumn = -1;
 	
-	public ToolTipPanel()
+	public TreeTable()
 	{
 		tree = createTree();
-		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, tree);
-		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, new TreeTableCellEditor());
+		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TreeTableModel") : treeColumnClass, tree);
+		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TreeTableModel") : treeColumnClass, new TreeTableCellEditor());
 		if(tree.getRowHeight() < 1) setRowHeight(18);
 		installActions();
 		tree.addTreeWillExpandListener(new TreeWillExpandListener()
@@ -151,7 +151,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 				else
 					model.fireTableRowsDeleted(row + 1, row + expandedRowCount);
 				if(expand) getSelectionModel().addSelectionInterval(row + 1, row + expandedRowCount);
-				if(!checkSelectionDeferred(ToolTipPanel.this) && expand)
+				if(!checkSelectionDeferred(TreeTable.this) && expand)
 				{
 					int bottomExpandedRow = row + expandedRowCount;
 					Rectangle visibleRect = getVisibleRect();
@@ -173,7 +173,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 			public void mousePressed(MouseEvent e)
 			{
-				ToolTipPanel.this.clearFocusedCell();
+				TreeTable.this.clearFocusedCell();
 			}
 		});
 	}
@@ -341,7 +341,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 			public void run()
 			{
-				updateRowExpansionOf(ToolTipPanel.this, true);
+				updateRowExpansionOf(TreeTable.this, true);
 			}
 
 		}, 1000L);
@@ -366,7 +366,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 	public int getEditingRow()
 	{
-		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("unnamed.TableModel2"))) ? -1 : editingRow;
+		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("unnamed.TreeTableModel"))) ? -1 : editingRow;
 	}
 
 	
@@ -379,14 +379,14 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		LookAndFeel.installColorsAndFont(this, "Tree.background", "Tree.foreground", "Tree.font");
 	}
 	
-	public ToolTipPanel.TreeTableCellRenderer getTree()
+	public TreeTable.TreeTableCellRenderer getTree()
 	{
 		return tree;
 	}
 	
-	public ToolTipPanel.TreeTableCellRenderer createTree()
+	public TreeTable.TreeTableCellRenderer createTree()
 	{
-		return new ToolTipPanel.TreeTableCellRenderer();
+		return new TreeTable.TreeTableCellRenderer();
 	}
 	
 	public void setFocusedPath(TreePath path)
@@ -468,7 +468,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			if(event instanceof MouseEvent)
 			{
 				for(int column = owner.getColumnCount() - 1; column >= 0; column--)
-					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = ToolTipPanel.classForName("unnamed.TableModel2"))))
+					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = TreeTable.classForName("unnamed.TreeTableModel"))))
 					{
 						MouseEvent mouseEvent = (MouseEvent)event;
 						int newID = mouseEvent.getID() != 502 ? mouseEvent.getID() : 501;
@@ -480,11 +480,11 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			return false;
 		}
 		
-		private final ToolTipPanel owner;
+		private final TreeTable owner;
 
 		public TreeTableCellEditor()
 		{
-			owner = ToolTipPanel.this;
+			owner = TreeTable.this;
 		}
 	}
 	
@@ -605,13 +605,13 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		public boolean selected;
 		public int renderedRow;
 		public int renderedColumn;
-		private final ToolTipPanel owner2;
+		private final TreeTable owner2;
 
 		public TreeTableCellRenderer()
 		{
 			transparent = new Color(0, 0, 0, 0);
 			selectionBackground = UIManager.getColor("MenuItem.selectionBackground");
-			owner2 = ToolTipPanel.this;
+			owner2 = TreeTable.this;
 		}
 	}
 
@@ -629,12 +629,12 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		}
 	}
 
-	public static boolean checkSelectionDeferred(ToolTipPanel _this)
+	public static boolean checkSelectionDeferred(TreeTable _this)
 	{
 		return _this.isSelectionDeferred();
 	}
 
-	public static void updateRowExpansionOf(ToolTipPanel _this, boolean flag)
+	public static void updateRowExpansionOf(TreeTable _this, boolean flag)
 	{
 		_this.updateRowExpansion(flag);
 	}
