@@ -146,7 +146,7 @@ public abstract class AbstractGanttPanel extends AbstractProjectPanel {
         return rowHeader != null ? rowHeader.getView() : null;
     }
 
-    public Component getCorner2() {
+    public Component getCorner() {
         return getScrollPane().getCorner(JScrollPane.UPPER_LEFT_CORNER);
     }
 
@@ -160,14 +160,14 @@ public abstract class AbstractGanttPanel extends AbstractProjectPanel {
 
     // GanttChart Methods ----------------------------------------------------
 
-    public Preferences selected;
+    public Preferences settings;
 
-    public void setSelected(Preferences settings, boolean dayTable) {
-        selected = settings;
-        body.applySettings(settings, dayTable);
+    public void loadSettings(Preferences settings, boolean reset) {
+        this.settings = settings;
+        body.applySettings(settings, reset);
     }
 
-    public void setSelected(Preferences settings) {
+    public void saveSettings(Preferences settings) {
         body.attachSettings(settings);
     }
 

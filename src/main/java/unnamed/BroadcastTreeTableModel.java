@@ -140,12 +140,12 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		return COLUMN_CLASSES[column];
 	}
 
-	public Object getChildAt2(final Object childNode, final int column) {
+	public Object getValueAt(final Object node, final int column) {
 
 		/*
 		 * The node holds the entry shown in this row.
 		 */
-		final Cell resource = ((IconItem) childNode)
+		final Cell resource = ((IconItem) node)
 				.getStation();
 
 		Object value = null;

@@ -31,7 +31,7 @@ extends PrintablePages {
 		Dimension tableSize = table.getPreferredSize();
 		Dimension headerSize = getPrintContext().getScheduleTable().getHeader().getPreferredSize();
 		Dimension footerSize = getPrintContext().getScheduleTable().getBody().getPreferredSize();
-		Component corner = getPrintContext().getScheduleTable().getCorner2();
+		Component corner = getPrintContext().getScheduleTable().getCorner();
 		Dimension cornerSize = corner!= null ? corner.getPreferredSize()
 				: new Dimension(0, footerSize.width);
 

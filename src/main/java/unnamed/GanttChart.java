@@ -254,7 +254,7 @@ public abstract class GanttChart
 		return false;
 	}
 	
-	public void applySettings(Preferences settings, boolean cacheSquares)
+	public void applySettings(Preferences settings, boolean reset)
 	{
 		this.settings= settings;
 		

@@ -43,7 +43,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	private Cell cell;
 	private EventListener eventListener;
 	private AbstractAction copyAction;
-	private AbstractAction expandAction2;
+	private AbstractAction expandAction;
 	private AbstractAction collapseAction;
 	private static final Dimension zeroSize = new Dimension(0, 0);
 
@@ -126,7 +126,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	}
 
 	public void createActions() {
-		expandAction2 = new LocalizedAction("outline.expand", Icons.loadScaledIcon(
+		expandAction = new LocalizedAction("outline.expand", Icons.loadScaledIcon(
 				"com/incors/plaf/kunststoff/icons/treecol.gif", Icons.ICON_SIZE)) {
 			public void actionPerformed(ActionEvent evt) {
 				getTable().expandSelection();
@@ -150,7 +150,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	 * Updates the state of the actions.
 	 */
 	public void updateActions() {
-		expandAction2.setEnabled(getTable().canExpandSelection());
+		expandAction.setEnabled(getTable().canExpandSelection());
 		collapseAction.setEnabled(getTable().canCollapseSelection());
 	}
 
@@ -455,7 +455,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		// setup popup menu
 		popupMenu = new JPopupMenu();
-		popupMenu.add(new JMenuItem(expandAction2)).setAccelerator(KeyStrokes.ctrlRight);
+		popupMenu.add(new JMenuItem(expandAction)).setAccelerator(KeyStrokes.ctrlRight);
 		popupMenu.add(new JMenuItem(collapseAction)).setAccelerator(KeyStrokes.ctrlLeft);
 		popupMenu.addSeparator();
 		popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
@@ -623,7 +623,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				testPath = currentPath;
 
 				Object node = testPath.getLastPathComponent();
-				Object v = model.getChildAt2(node,
+				Object v = model.getValueAt(node,
 						table.convertColumnIndexToModel(currentColumn));
 
 				if (v != null) {
@@ -783,7 +783,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
                     ("stations.gantt.dividerlocation", 374));
         }
         table.restoreColumnLayout(prefs,reset);
-        ganttPanel.setSelected(prefs,reset);
+        ganttPanel.loadSettings(prefs,reset);
 	}
 
 	public void preloadSettings(Preferences prefs,boolean reset) {
@@ -794,7 +794,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		prefs.putBoolean("stations.gantt.visible", isGanttVisible());
 		prefs.putInt("stations.gantt.dividerlocation", getDividerLocation());
 		table.saveColumnLayout(prefs);
-		ganttPanel.setSelected(prefs);
+		ganttPanel.saveSettings(prefs);
 	}
 
 

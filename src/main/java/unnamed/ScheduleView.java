@@ -481,14 +481,14 @@ label0:
             setDividerLocation(preferences.getInt("muf.gantt.dividerlocation", 374));
         }
         table.loadColumnLayout(preferences, flag);
-        ganttPanel.setSelected(preferences, flag);
+        ganttPanel.loadSettings(preferences, flag);
     }
 
     public void saveSettings(Preferences preferences) {
         preferences.putBoolean("muf.gantt.visible", isGanttVisible());
         preferences.putInt("muf.gantt.dividerlocation", getDividerLocation());
         table.saveColumnLayout(preferences);
-        ganttPanel.setSelected(preferences);
+        ganttPanel.saveSettings(preferences);
     }
 
     public void applyState(ByteBlob byteblob) {

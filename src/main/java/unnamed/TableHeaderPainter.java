@@ -37,7 +37,7 @@ public class TableHeaderPainter extends PrintablePage {
         final Component rowComp = getTableView().getScheduleTable().getRowHeaderView();
         final Dimension rowHeaderSize = rowComp != null ? rowComp.getPreferredSize() : new Dimension(0, bodySize.width);
 
-        final Component corner = getTableView().getScheduleTable().getCorner2();
+        final Component corner = getTableView().getScheduleTable().getCorner();
 
         // Get the old clip region
         Shape oldClip = g2.getClip();

@@ -29,7 +29,7 @@ public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
         return 1;
     }
 
-    public Object getChildAt2(Object parent, int i) {
+    public Object getValueAt(Object node, int column) {
         return null;
     }
 
@@ -47,7 +47,7 @@ public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
 
     public Object getValueAt(int x, int y) {
         Object obj = getNodeAtRow(x);
-        return obj != null ? getChildAt2(obj, y) : null;
+        return obj != null ? getValueAt(obj, y) : null;
     }
 
     public Object getNodeAtRow(int x) {

@@ -3,16 +3,16 @@ package unnamed;
 import javax.swing.tree.TreeModel;
 
 /**
- * Tree model with an additional child lookup.
+ * Tree model with an additional lookup of a node's value in a table column.
  */
 public interface TreeTableModel extends TreeModel
 {
 	/**
-	 * Returns the child of <code>parent</code> at index <code>index</code>.
+	 * Returns the value of <code>node</code> in column <code>column</code>.
 	 *
-	 * @param parent a node in the tree
-	 * @param index the child index
-	 * @return the child of <code>parent</code> at index <code>index</code>
+	 * @param node a node in the tree
+	 * @param column the column index
+	 * @return the value of <code>node</code> in column <code>column</code>
 	 */
-	Object getChildAt2(Object parent, int index);
+	Object getValueAt(Object node, int column);
 }
