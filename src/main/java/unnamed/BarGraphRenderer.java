@@ -18,14 +18,14 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 
 	public BarGraphRenderer(final MainWindow window) {
 		super();
-		treeRoot = window;
+		mainWindow = window;
 		setIconTextGap(2);
 	}
 
-	private final MainWindow treeRoot;
+	private final MainWindow mainWindow;
 
-	public final MainWindow configure() {
-		return this.treeRoot;
+	public final MainWindow getMainWindow() {
+		return this.mainWindow;
 	}
 
 	private static final Icon SPACER_ICON = new Icon() {
@@ -189,7 +189,7 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 			if (value instanceof DayMask) {
 				final DayMask mask = (DayMask) value;
 				final Graphics2D g2 = (Graphics2D) g;
-				final MainWindow configuration = configure();
+				final MainWindow configuration = getMainWindow();
 				final int dayOffset = configuration
 						.getWeekStartDay();
 				paintBars(g2, mask, dayOffset);

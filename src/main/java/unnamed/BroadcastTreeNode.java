@@ -78,7 +78,7 @@ public class BroadcastTreeNode extends IconItem
      */
     public boolean isLeaf()
 	{
-	if (! getItem().getTreeRoot().isProgramLevel())
+	if (! getItem().getMainWindow().isProgramLevel())
 	    return false;
 
 	return (! getBroadcast().hasCoverage());
@@ -97,7 +97,7 @@ public class BroadcastTreeNode extends IconItem
 	ParallelEdge broadcast = getBroadcast();
 	Comparator comparator = getItem().getRowComparator();
 
-	if (! getItem().getTreeRoot().isProgramLevel())
+	if (! getItem().getMainWindow().isProgramLevel())
 	    {
 	    // Add a node for each task, in sorted order.
 

@@ -14,7 +14,7 @@ import javax.swing.tree.TreeNode;
 public class BroadcastTreeTableModel extends TreeRoot implements
 		LocaleListener {
 
-	public MainWindow treeRoot;
+	public MainWindow mainWindow;
 
 	private final Comparator rowComparator;
 
@@ -22,12 +22,12 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			final JTree component) {
 		super(component);
 
-		treeRoot = window;
+		mainWindow = window;
 		rowComparator = new ItemComparator(window);
 	}
 
-	public MainWindow getTreeRoot() {
-		return treeRoot;
+	public MainWindow getMainWindow() {
+		return mainWindow;
 	}
 
 	public Comparator getRowComparator() {
@@ -183,7 +183,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = schedule
 							.getAltRange();
@@ -206,7 +206,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = schedule
 							.getAltRange();
@@ -228,7 +228,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// return, depending on which time mode we're
 				// in
 
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					value = schedule.getAltDays();
 				} else {
@@ -389,7 +389,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = program
 							.getAltRange();
@@ -412,7 +412,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = program
 							.getAltRange();
@@ -434,7 +434,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// return, depending on which time mode we're
 				// in
 
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					value = program.getAltDays();
 				} else {

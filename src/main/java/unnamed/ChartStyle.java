@@ -244,7 +244,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 
 	public String getName()
 	{
-		return getModel2() instanceof Cell ? TaskLabels.buildLabel((Cell)getModel2()) : "";
+		return getModel() instanceof Cell ? TaskLabels.buildLabel((Cell)getModel()) : "";
 	}
 
 	public void setListener(EventListener listener)
@@ -576,7 +576,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 			Set all = new LinkedHashSet();
 			addSites(panel.data, all);
 			Set selected = new LinkedHashSet();
-			addSites(panel.getModel2(), selected);
+			addSites(panel.getModel(), selected);
 			all.addAll(selected);
 			synchronized(panel)
 			{

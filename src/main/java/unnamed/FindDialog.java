@@ -54,8 +54,8 @@ public class FindDialog extends ButtonDialog implements LocaleChangeListener {
     public boolean popupShown;
     public boolean ignoreFocusLoss;
     public boolean ignoreKeyRelease;
-    public javax.swing.Action cancelPressedAction2;
-    public javax.swing.Action cancelReleasedAction2;
+    public javax.swing.Action comboCancelPressedAction;
+    public javax.swing.Action comboCancelReleasedAction;
     public javax.swing.Action enterPressedAction;
     public javax.swing.Action enterReleasedAction;
     public TitledBorder directionBorder;
@@ -215,7 +215,7 @@ public void buildButtons() {
     matchCaseBox = new LocalizedCheckBox("find.match.case", "csh.dialog.find.match.case");
     matchCaseBox.addItemListener(listener);
                 
-    ActionListener listener2 = new ActionListener() {
+    ActionListener directionListener = new ActionListener() {
         public boolean savedExpandRows;
         public void actionPerformed(ActionEvent e) {
             if (searchState.searchDown != downButton.isSelected()) {
@@ -231,11 +231,11 @@ public void buildButtons() {
             }
         }};
     upButton = new LabeledRadioButton("find.direction.up");
-    upButton.addActionListener(listener2);
+    upButton.addActionListener(directionListener);
     CSH.setHelpIDString(upButton, "csh.dialog.find.direction.up");
     downButton = new LabeledRadioButton("find.direction.down");
     downButton.setSelected(true);
-    downButton.addActionListener(listener2);
+    downButton.addActionListener(directionListener);
     CSH.setHelpIDString(downButton, "csh.dialog.find.direction.down");
     
     ButtonGroup matchGroup = new ButtonGroup();
@@ -246,45 +246,45 @@ public void buildButtons() {
     expandRowsBox.setAlignmentX(Component.CENTER_ALIGNMENT);
     expandRowsBox.addItemListener(listener);
         
-    JPanel p2 = new JPanel();
-    p2.setLayout(new BoxLayout(p2, BoxLayout.Y_AXIS));
-    p2.add(matchWordBox);
-    p2.add(matchCaseBox);
+    JPanel matchPanel = new JPanel();
+    matchPanel.setLayout(new BoxLayout(matchPanel, BoxLayout.Y_AXIS));
+    matchPanel.add(matchWordBox);
+    matchPanel.add(matchCaseBox);
     for (int i = 0; i < 4; i++) {
-        p2.add(Box.createHorizontalGlue());
+        matchPanel.add(Box.createHorizontalGlue());
     }
-    p2.setAlignmentY((float) 0.0);
+    matchPanel.setAlignmentY((float) 0.0);
     
-    JPanel p3 = new JPanel();
-    p3.setLayout(new BoxLayout(p3, BoxLayout.Y_AXIS));
-    p3.add(expandRowsBox);
-    p3.add(Box.createVerticalGlue());
-    p3.setAlignmentY((float) 0.0);
+    JPanel expandPanel = new JPanel();
+    expandPanel.setLayout(new BoxLayout(expandPanel, BoxLayout.Y_AXIS));
+    expandPanel.add(expandRowsBox);
+    expandPanel.add(Box.createVerticalGlue());
+    expandPanel.setAlignmentY((float) 0.0);
     
-    JPanel p4 = new JPanel();
-    CSH.setHelpIDString(p4, "csh.dialog.find.direction.up");
-    p4.setLayout(new BoxLayout(p4, BoxLayout.X_AXIS));
-    p4.add(upButton);
-    p4.add(downButton);
+    JPanel directionPanel = new JPanel();
+    CSH.setHelpIDString(directionPanel, "csh.dialog.find.direction.up");
+    directionPanel.setLayout(new BoxLayout(directionPanel, BoxLayout.X_AXIS));
+    directionPanel.add(upButton);
+    directionPanel.add(downButton);
     directionBorder =  BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), LocalizedText.stripMnemonic("find.direction"));
-    p4.setBorder(directionBorder);
-    p4.setAlignmentY((float) 0.0);
+    directionPanel.setBorder(directionBorder);
+    directionPanel.setAlignmentY((float) 0.0);
     
     JPanel options = new JPanel();
     options.setLayout(new BoxLayout(options, BoxLayout.X_AXIS));
-    options.add(p2);
-    options.add(p3);
-    options.add(p4);
+    options.add(matchPanel);
+    options.add(expandPanel);
+    options.add(directionPanel);
     Border b = BorderFactory.createEmptyBorder(1,0,0,0);
     options.setBorder(b);
     
-    JPanel p5 = new JPanel();
-    p5.setLayout(new BoxLayout(p5, BoxLayout.Y_AXIS));
-    p5.add(side);
-    p5.add(options);
-    p5.setBorder(BorderFactory.createEmptyBorder(6,6,0,6));
+    JPanel contentPanel = new JPanel();
+    contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
+    contentPanel.add(side);
+    contentPanel.add(options);
+    contentPanel.setBorder(BorderFactory.createEmptyBorder(6,6,0,6));
     
-    super.getContentPane().add(p5, BorderLayout.CENTER);
+    super.getContentPane().add(contentPanel, BorderLayout.CENTER);
     
     super.pack();
 }
@@ -321,7 +321,7 @@ public void setVisible(boolean b) {
  */
 public void installKeyBindings()
 {
-    createActions2();
+    createComboActions();
     JComponent comp = (JComponent) findCombo.getEditor().getEditorComponent();
     InputMap m = comp.getInputMap(JComponent.WHEN_FOCUSED);
     m.put(cancelPressedKey,  "cancelPressed");
@@ -330,8 +330,8 @@ public void installKeyBindings()
     m.put(enterReleasedKey,  "enterReleased");
 
     ActionMap am = comp.getActionMap();
-    am.put("cancelPressed", cancelPressedAction2);
-    am.put("cancelReleased", cancelReleasedAction2);
+    am.put("cancelPressed", comboCancelPressedAction);
+    am.put("cancelReleased", comboCancelReleasedAction);
     am.put("enterPressed", enterPressedAction);
     am.put("enterReleased", enterReleasedAction);
 }
@@ -340,11 +340,11 @@ public void installKeyBindings()
 /**
  * Creates the key actions once; a key press that closed the combo popup is not passed on to the buttons.
  */
-public void createActions2()
+public void createComboActions()
 {
-    if (cancelPressedAction2 == null)
+    if (comboCancelPressedAction == null)
     {
-        cancelPressedAction2 = new AbstractAction()
+        comboCancelPressedAction = new AbstractAction()
         {
             public void actionPerformed(ActionEvent e)
             {
@@ -362,7 +362,7 @@ public void createActions2()
             }
         };
         
-        cancelReleasedAction2 = new AbstractAction()
+        comboCancelReleasedAction = new AbstractAction()
         {
             public void actionPerformed(ActionEvent e)
             {

@@ -30,7 +30,7 @@ public class ParallelBarNode extends IconItem {
 	}
 
 	public boolean isLeaf() {
-        if (!getItem().getTreeRoot().isProgramLevel()) return false;
+        if (!getItem().getMainWindow().isProgramLevel()) return false;
 		return !getBar().hasCoverage();
 	}
 
@@ -41,7 +41,7 @@ public class ParallelBarNode extends IconItem {
 		ForwardingMember parallelBar = getBar();
         Comparator comparator2 = getItem().getRowComparator();
         // add single bars
-        if (!getItem().getTreeRoot().isProgramLevel()) {
+        if (!getItem().getMainWindow().isProgramLevel()) {
     		Iterator iterator = parallelBar.sortedChildIterator(comparator2);
             int i = 0;
             while (iterator.hasNext()) {

@@ -3,9 +3,9 @@ package unnamed;
 public abstract class RowItem extends StyledPanel
 {
 
-    public MainWindow getModel()
+    public MainWindow getMainWindow()
     {
-        return model2;
+        return mainWindow;
     }
 
     public ScheduleTask getRow()
@@ -15,8 +15,8 @@ public abstract class RowItem extends StyledPanel
 
     public RowItem(MainWindow mainwindow)
     {
-        model2 = mainwindow;
+        mainWindow = mainwindow;
     }
 
-    public MainWindow model2;
+    public MainWindow mainWindow;
 }

@@ -215,11 +215,11 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
 
     public void buildTable() {
         table = new RadioTable();
-        TableSupport.install(table, getModel());
+        TableSupport.install(table, getMainWindow());
         table.addMouseListener(new MouseAdapter() {
 
             public void mousePressed(MouseEvent mouseevent) {
-                SearchOptions searchoptions = getModel().getFindTarget();
+                SearchOptions searchoptions = getMainWindow().getFindTarget();
                 if(searchoptions != null)
                     searchoptions.changed = true;
             }
@@ -299,8 +299,8 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         scrollPane.getViewport().addMouseListener(mouseadapter);
         scrollPane.getVerticalScrollBar().addMouseListener(mouseadapter);
         scrollPane.getHorizontalScrollBar().addMouseListener(mouseadapter);
-        scrollPane.getViewport().setTransferHandler(getModel().getTransferHandler());
-        ganttPanel = new MufGanttPanel(getModel(), table);
+        scrollPane.getViewport().setTransferHandler(getMainWindow().getTransferHandler());
+        ganttPanel = new MufGanttPanel(getMainWindow(), table);
         JPanel jpanel = new JPanel(new BorderLayout());
         jpanel.add(ganttPanel, "Center");
         splitPane = new JSplitPane(1, false, scrollPane, jpanel);
@@ -312,9 +312,9 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         popupMenu = new JPopupMenu();
         popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
         popupMenu.addSeparator();
-        popupMenu.add(new JMenuItem(getModel().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
+        popupMenu.add(new JMenuItem(getMainWindow().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
         popupMenu.addSeparator();
-        popupMenu.add(new JMenuItem(getModel().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
+        popupMenu.add(new JMenuItem(getMainWindow().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
         viewMenu =  new FileMenuBase("view.current");
         ganttMenuItem = new JCheckBoxMenuItem(ganttAction);
         ganttMenuItem.setSelected(true);

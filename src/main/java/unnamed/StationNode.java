@@ -39,7 +39,7 @@ public class StationNode extends IconItem {
     public void loadChildren() {
 
         // Gather the child rows to be displayed for the current time mode.
-        final boolean localTimeMode = getItem().getTreeRoot().isLocalTimeMode();
+        final boolean localTimeMode = getItem().getMainWindow().isLocalTimeMode();
         final GanttModel station = getStationModel();
 
         ArrayList toBeDisplayed = new ArrayList();

@@ -32,7 +32,7 @@ public abstract class StyledPanel extends JPanel {
   /**
    * Returns the model.
    */
-  public ParentedNode getModel2() {
+  public ParentedNode getModel() {
     return model;
   }
 

@@ -151,7 +151,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 				else
 					model.fireTableRowsDeleted(row + 1, row + expandedRowCount);
 				if(expand) getSelectionModel().addSelectionInterval(row + 1, row + expandedRowCount);
-				if(!checkSelectionDeferred(TreeTable.this) && expand)
+				if(!isSelectionDeferred() && expand)
 				{
 					int bottomExpandedRow = row + expandedRowCount;
 					Rectangle visibleRect = getVisibleRect();
@@ -316,8 +316,8 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			}
 
 			TreePath path;
-			for(Iterator iterator1 = pathsToToggle.iterator(); iterator1.hasNext(); tree.collapsePath(path))
-				path = (TreePath)iterator1.next();
+			for(Iterator iterator = pathsToToggle.iterator(); iterator.hasNext(); tree.collapsePath(path))
+				path = (TreePath)iterator.next();
 
 			selection.setAnchorSelectionIndex(tree.getRowForPath(anchorPath));
 			updateRowExpansion(false);
@@ -341,7 +341,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 
 			public void run()
 			{
-				updateRowExpansionOf(TreeTable.this, true);
+				updateRowExpansion(true);
 			}
 
 		}, 1000L);
@@ -526,7 +526,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		
 		public boolean isRowSelected(int row)
 		{
-			if(owner2 != null) return owner2.isRowSelected(row);
+			if(owner != null) return owner.isRowSelected(row);
 			else
 				return false;
 		}
@@ -544,13 +544,13 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		
 		public void setBounds(int x, int y, int w, int h)
 		{
-			super.setBounds(x, 0, w, owner2.getHeight());
+			super.setBounds(x, 0, w, owner.getHeight());
 		}
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
 			DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer)getCellRenderer();
-			if(owner2.isHighlighted(row, column))
+			if(owner.isHighlighted(row, column))
 			{
 				setBackground(selectionBackground);
 				renderer.setBackground(selectionBackground);
@@ -580,7 +580,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			graphics.translate(0, rowOffset);
 			if(selected)
 			{
-				Rectangle visibleRect = owner2.getCellRect(renderedRow, renderedColumn, false);
+				Rectangle visibleRect = owner.getCellRect(renderedRow, renderedColumn, false);
 				graphics.setColor(TableColors.focusBorderColor);
 				graphics.drawRect(0, 0, visibleRect.width - 1, visibleRect.height - 1);
 			}
@@ -605,13 +605,13 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		public boolean selected;
 		public int renderedRow;
 		public int renderedColumn;
-		private final TreeTable owner2;
+		private final TreeTable owner;
 
 		public TreeTableCellRenderer()
 		{
 			transparent = new Color(0, 0, 0, 0);
 			selectionBackground = UIManager.getColor("MenuItem.selectionBackground");
-			owner2 = TreeTable.this;
+			owner = TreeTable.this;
 		}
 	}
 
@@ -629,13 +629,4 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		}
 	}
 
-	public static boolean checkSelectionDeferred(TreeTable _this)
-	{
-		return _this.isSelectionDeferred();
-	}
-
-	public static void updateRowExpansionOf(TreeTable _this, boolean flag)
-	{
-		_this.updateRowExpansion(flag);
-	}
 }
