@@ -59,9 +59,9 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public String getName() {
-        String s = (currentItem != null ? currentItem.getLabel() : "").trim();
-        String s1 = (getRow() != null ? TaskLabels.buildLabel(getRow()) : "").trim();
-        return (new StringBuffer()).append(s).append(s.length() != 0 && s1.length() != 0 ? " - " : "").append(s1).toString();
+        String itemLabel = (currentItem != null ? currentItem.getLabel() : "").trim();
+        String rowLabel = (getRow() != null ? TaskLabels.buildLabel(getRow()) : "").trim();
+        return (new StringBuffer()).append(itemLabel).append(itemLabel.length() != 0 && rowLabel.length() != 0 ? " - " : "").append(rowLabel).toString();
     }
 
     public void setListener(EventListener listener) {
@@ -118,17 +118,17 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public void selectAll() {
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        int i = listselectionmodel.getAnchorSelectionIndex();
-        int j = listselectionmodel1.getAnchorSelectionIndex();
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        int rowAnchor = rowModel.getAnchorSelectionIndex();
+        int columnAnchor = columnModel.getAnchorSelectionIndex();
         table.selectAll();
-        listselectionmodel.setAnchorSelectionIndex(i);
-        listselectionmodel1.setAnchorSelectionIndex(j);
+        rowModel.setAnchorSelectionIndex(rowAnchor);
+        columnModel.setAnchorSelectionIndex(columnAnchor);
     }
 
-    private void setGanttVisible(boolean flag) {
-        if(!flag) {
+    private void setGanttVisible(boolean visible) {
+        if(!visible) {
             ganttPanel.setMinimumSize(zeroSize);
             savedDividerLocation = splitPane.getDividerLocation();
             savedDividerSize = splitPane.getDividerSize();
@@ -146,17 +146,17 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             if(savedDividerLocation != -1)
                 splitPane.setDividerLocation(savedDividerLocation);
         }
-        ganttMenuItem.setSelected(flag);
+        ganttMenuItem.setSelected(visible);
     }
 
     private boolean isGanttVisible() {
         return ganttPanel.isVisible();
     }
 
-    private void setDividerLocation(int i) {
-        savedDividerLocation = i;
+    private void setDividerLocation(int location) {
+        savedDividerLocation = location;
         if(isGanttVisible())
-            splitPane.setDividerLocation(i);
+            splitPane.setDividerLocation(location);
     }
 
     private int getDividerLocation() {
@@ -166,24 +166,24 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             return savedDividerLocation;
     }
 
-    public void refresh(boolean flag, boolean flag1) {
+    public void refresh(boolean hard, boolean gantt) {
         table.applyFilter(getRow());
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        listselectionmodel.setAnchorSelectionIndex(-1);
-        listselectionmodel1.setAnchorSelectionIndex(-1);
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        rowModel.setAnchorSelectionIndex(-1);
+        columnModel.setAnchorSelectionIndex(-1);
         if(getRow() == null)
             visit(null);
     }
 
     private void createKeyBindings() {
-        AbstractAction abstractaction = new AbstractAction("postMenu", null) {
+        AbstractAction postMenuAction = new AbstractAction("postMenu", null) {
 
             public void actionPerformed(ActionEvent actionevent) {
                 showPopupMenu();
             }
         };
-        AbstractAction abstractaction2 = new AbstractAction("hideMenu", null) {
+        AbstractAction hideMenuAction = new AbstractAction("hideMenu", null) {
 
             public void actionPerformed(ActionEvent actionevent) {
                 hidePopupMenu();
@@ -193,8 +193,8 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         inputmap.put(KeyStrokes.shiftF10, "postMenu");
         inputmap.put(KeyStrokes.escape, "hideMenu");
         ActionMap actionmap = table.getActionMap();
-        actionmap.put("postMenu", abstractaction);
-        actionmap.put("hideMenu", abstractaction2);
+        actionmap.put("postMenu", postMenuAction);
+        actionmap.put("hideMenu", hideMenuAction);
     }
 
     private void showPopupMenu() {
@@ -207,10 +207,10 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         popupMenu.setVisible(false);
     }
 
-    private void showPopupAt(int i, int j) {
-        PopupFocusListener popupfocuslistener = new PopupFocusListener(popupMenu,table);
-        popupMenu.addFocusListener(popupfocuslistener);
-        PopupMenus.showMenuOnScreen(table, popupMenu, i, j);
+    private void showPopupAt(int x, int y) {
+        PopupFocusListener focusListener = new PopupFocusListener(popupMenu,table);
+        popupMenu.addFocusListener(focusListener);
+        PopupMenus.showMenuOnScreen(table, popupMenu, x, y);
     }
 
     public void buildTable() {
@@ -236,24 +236,24 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
 
             public void handlePopup(MouseEvent mouseevent) {
                 if(getRow() != null && mouseevent.isPopupTrigger()) {
-                    int i = table.rowAtPoint(mouseevent.getPoint());
-                    int j = table.columnAtPoint(mouseevent.getPoint());
-                    if(getRow() != null && i != -1 && j != -1) {
-                        if(!table.isRowSelected(i) || !table.isColumnSelected(j)) {
-                            ListSelectionModel listselectionmodel = table.getSelectionModel();
-                            ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+                    int rowAtMouse = table.rowAtPoint(mouseevent.getPoint());
+                    int columnAtMouse = table.columnAtPoint(mouseevent.getPoint());
+                    if(getRow() != null && rowAtMouse != -1 && columnAtMouse != -1) {
+                        if(!table.isRowSelected(rowAtMouse) || !table.isColumnSelected(columnAtMouse)) {
+                            ListSelectionModel rowModel = table.getSelectionModel();
+                            ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
                             if((mouseevent.getModifiers() & 1) != 0) {
-                                int k = listselectionmodel.getAnchorSelectionIndex();
-                                int l = listselectionmodel1.getAnchorSelectionIndex();
-                                listselectionmodel.addSelectionInterval(k, i);
-                                listselectionmodel1.addSelectionInterval(l, j);
+                                int rowAnchor = rowModel.getAnchorSelectionIndex();
+                                int columnAnchor = columnModel.getAnchorSelectionIndex();
+                                rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
+                                columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
                             } else
                             if((mouseevent.getModifiers() & 2) != 0) {
-                                listselectionmodel.addSelectionInterval(i, i);
-                                listselectionmodel1.addSelectionInterval(j, j);
+                                rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
+                                columnModel.addSelectionInterval(columnAtMouse, columnAtMouse);
                             } else {
-                                listselectionmodel.setSelectionInterval(i, i);
-                                listselectionmodel1.setSelectionInterval(j, j);
+                                rowModel.setSelectionInterval(rowAtMouse, rowAtMouse);
+                                columnModel.setSelectionInterval(columnAtMouse, columnAtMouse);
                             }
                         }
                         copyAction.setEnabled(blob != null);
@@ -354,39 +354,39 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
-        boolean flag = table.hasNoSelection();
-        int i = table.getSelectedCellRow();
-        int i1 = table.getSelectedCellColumn();
+        boolean anchorMode = table.hasNoSelection();
+        int row = table.getSelectedCellRow();
+        int column = table.getSelectedCellColumn();
         table.clearSelectedCell();
         if(actionevent.getActionCommand().equals("cancel"))
             return;
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
         if(searchoptions.changed) {
-            searchSelectionOnly = !listselectionmodel.isSelectionEmpty() && !listselectionmodel1.isSelectionEmpty();
+            searchSelectionOnly = !rowModel.isSelectionEmpty() && !columnModel.isSelectionEmpty();
             wrapped = false;
-            if(!flag) {
-                startRow = i;
-                startColumn = table.convertColumnIndexToModel(i1);
+            if(!anchorMode) {
+                startRow = row;
+                startColumn = table.convertColumnIndexToModel(column);
             } else {
-                startRow = !listselectionmodel.isSelectionEmpty() ? listselectionmodel.getAnchorSelectionIndex() : 0;
-                startColumn = table.convertColumnIndexToModel(!listselectionmodel1.isSelectionEmpty() ? listselectionmodel1.getAnchorSelectionIndex() : 0);
+                startRow = !rowModel.isSelectionEmpty() ? rowModel.getAnchorSelectionIndex() : 0;
+                startColumn = table.convertColumnIndexToModel(!columnModel.isSelectionEmpty() ? columnModel.getAnchorSelectionIndex() : 0);
             }
             searchRow = startRow;
             searchColumn = table.convertColumnIndexToView(startColumn);
         } else {
-            searchRow = i;
-            searchColumn = i1;
+            searchRow = row;
+            searchColumn = column;
             advanceCell(searchoptions);
         }
         table.clearSelectedCell();
         searchoptions.changed = false;
-        String s1 = searchoptions.text;
+        String searchText = searchoptions.text;
         if(!searchoptions.matchCase)
-            s1 = s1.toLowerCase();
+            searchText = searchText.toLowerCase();
         TableModel tablemodel = table.getModel();
-        String s;
-        int l;
+        String text;
+        int modelColumn;
         // Scan cell by cell until a match is found or the search is back at its starting cell
         do {
 label0:
@@ -410,42 +410,42 @@ label0:
                     break label0;
                 advanceCell(searchoptions);
             } while(true);
-            boolean flag1 = false;
-            l = table.convertColumnIndexToModel(searchColumn);
-            Object obj = tablemodel.getValueAt(searchRow, l);
-            if(obj != null) {
-                s = obj.toString().replace('\u00A0', ' ');
+            boolean found = false;
+            modelColumn = table.convertColumnIndexToModel(searchColumn);
+            Object value = tablemodel.getValueAt(searchRow, modelColumn);
+            if(value != null) {
+                text = value.toString().replace('\u00A0', ' ');
                 if(!searchoptions.matchCase)
-                    s = s.toLowerCase();
-                int i2 = s.indexOf(s1);
-                if(i2 != -1)
+                    text = text.toLowerCase();
+                int index = text.indexOf(searchText);
+                if(index != -1)
                     if(!searchoptions.matchWord)
-                        flag1 = true;
+                        found = true;
                     else
-                    while(!flag1 && i2 != -1)
-                        if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
-                            flag1 = true;
+                    while(!found && index != -1)
+                        if((index == 0 || !Character.isLetter(text.charAt(index - 1))) && (index + searchText.length() == text.length() || !Character.isLetter(text.charAt(index + searchText.length()))))
+                            found = true;
                         else
-                            i2 = s.indexOf(s1, i2 + 1);
+                            index = text.indexOf(searchText, index + 1);
             }
-            if(flag1)
+            if(found)
                 break;
             advanceCell(searchoptions);
         } while(true);
         table.moveSelection(searchRow, searchColumn);
         if(table.isRowSelected(searchRow) && table.isColumnSelected(searchColumn)) {
-            listselectionmodel.setAnchorSelectionIndex(searchRow);
-            listselectionmodel1.setAnchorSelectionIndex(searchColumn);
+            rowModel.setAnchorSelectionIndex(searchRow);
+            columnModel.setAnchorSelectionIndex(searchColumn);
         }
         Rectangle rectangle = table.getCellRect(searchRow, searchColumn, false);
         table.scrollRectToVisible(rectangle);
         visit((DataPoint)table.getModel().getValueAt(searchRow, 1));
     }
 
-    private boolean isSelectedCell(int i, int j) {
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        return listselectionmodel1.isSelectedIndex(j) && listselectionmodel.isSelectedIndex(i);
+    private boolean isSelectedCell(int row, int column) {
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        return columnModel.isSelectedIndex(column) && rowModel.isSelectedIndex(row);
     }
 
     private void advanceCell(SearchOptions searchoptions) {
@@ -475,13 +475,13 @@ label0:
         }
     }
 
-    public void loadSettings(Preferences preferences, boolean flag) {
-        if(flag) {
+    public void loadSettings(Preferences preferences, boolean reset) {
+        if(reset) {
             setGanttVisible(preferences.getBoolean("muf.gantt.visible", true));
             setDividerLocation(preferences.getInt("muf.gantt.dividerlocation", 374));
         }
-        table.loadColumnLayout(preferences, flag);
-        ganttPanel.loadSettings(preferences, flag);
+        table.loadColumnLayout(preferences, reset);
+        ganttPanel.loadSettings(preferences, reset);
     }
 
     public void saveSettings(Preferences preferences) {
