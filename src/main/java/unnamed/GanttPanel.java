@@ -71,9 +71,9 @@ public final class GanttPanel extends AbstractGanttPanel {
         } else {
             return;
         }
-        Dimension ginsengPortion = new Dimension(width, height);
-        body.setPreferredSize(ginsengPortion);
-        body.setSize(ginsengPortion);
+        Dimension size = new Dimension(width, height);
+        body.setPreferredSize(size);
+        body.setSize(size);
         scrollPane.revalidate();
         if (y != -1) {
             body.repaint(0, y, width, height - y);

@@ -330,10 +330,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 								table.getColumnModel().getSelectionModel();
 						if ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
 							// extend selection from the anchor
-							int a1 = rowModel.getAnchorSelectionIndex();
-							int a2 = columnModel.getAnchorSelectionIndex();
-							rowModel.addSelectionInterval(a1, rowAtMouse);
-							columnModel.addSelectionInterval(a2, columnAtMouse);
+							int rowAnchor = rowModel.getAnchorSelectionIndex();
+							int columnAnchor = columnModel.getAnchorSelectionIndex();
+							rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
+							columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
 						} else if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0) {
 							// add cell to selection
 							rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
@@ -715,18 +715,18 @@ public final class GanttTablePanel extends AbstractProjectPanel
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode)currentPath
 							.getLastPathComponent();
 					if (node.isLeaf()) {
-						DefaultMutableTreeNode n2 = node;
+						DefaultMutableTreeNode ancestor = node;
 						TreePath         p = new TreePath(currentPath.getPath());
 						while (true) {
-							DefaultMutableTreeNode next = n2.getNextSibling();
+							DefaultMutableTreeNode next = ancestor.getNextSibling();
 							if (next != null) {
 								currentPath = p.getParentPath()
 										.pathByAddingChild(next);
 								break;
 							} else {
-								n2 = (DefaultMutableTreeNode)n2.getParent();
+								ancestor = (DefaultMutableTreeNode)ancestor.getParent();
 								p  = p.getParentPath();
-								if (n2.getParent() == null) {
+								if (ancestor.getParent() == null) {
 									currentPath = table.getTree().getPathForRow(0);
 									wrapped = true;
 									break;

@@ -44,7 +44,7 @@ public class RadioTable extends JTable
         this.listener = listener;
     }
 
-    public boolean accepts(int i)
+    public boolean accepts(int row)
     {
         return true;
     }
@@ -56,12 +56,12 @@ public class RadioTable extends JTable
 
     public String getToolTipText()
     {
-        int i = getSelectionModel().getAnchorSelectionIndex();
+        int anchorRow = getSelectionModel().getAnchorSelectionIndex();
         String tip = null;
-        if(i != -1)
+        if(anchorRow != -1)
         {
             ((RadioStationTableModel)getModel()).rebuildRows();
-            DataPoint dp = (DataPoint)getModel().getValueAt(i, 1);
+            DataPoint dp = (DataPoint)getModel().getValueAt(anchorRow, 1);
             if(dp != null)
                 tip = TooltipHtml.describeLocation(dp);
         }
@@ -77,22 +77,22 @@ public class RadioTable extends JTable
             return s;
     }
 
-    public void loadColumnLayout(Preferences preferences, boolean flag)
+    public void loadColumnLayout(Preferences preferences, boolean reset)
     {
         settings = preferences;
-        if(flag)
+        if(reset)
         {
-            TableColumnModel tablecolumnmodel = getColumnModel();
+            TableColumnModel columnModel = getColumnModel();
             for(int i = 0; i < getColumnCount(); i++)
             {
-                int j = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), -1);
-                if(j != -1)
+                int modelIndex = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), -1);
+                if(modelIndex != -1)
                 {
-                    tablecolumnmodel.moveColumn(convertColumnIndexToView(j), i);
-                    TableColumn tablecolumn = tablecolumnmodel.getColumn(i);
-                    int k = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), -1);
-                    if(k != -1)
-                        tablecolumn.setPreferredWidth(k);
+                    columnModel.moveColumn(convertColumnIndexToView(modelIndex), i);
+                    TableColumn column = columnModel.getColumn(i);
+                    int width = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), -1);
+                    if(width != -1)
+                        column.setPreferredWidth(width);
                 }
             }
 
@@ -101,27 +101,27 @@ public class RadioTable extends JTable
 
     public void saveColumnLayout(Preferences preferences)
     {
-        TableColumnModel tablecolumnmodel = getColumnModel();
+        TableColumnModel columnModel = getColumnModel();
         for(int i = 0; i < getColumnCount(); i++)
         {
-            int j = convertColumnIndexToModel(i);
-            int k = tablecolumnmodel.getColumn(i).getWidth();
-            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), j);
-            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), k);
+            int modelIndex = convertColumnIndexToModel(i);
+            int width = columnModel.getColumn(i).getWidth();
+            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), modelIndex);
+            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), width);
         }
 
     }
 
-    public void changeLocale(Locale locale, Locale locale1)
+    public void changeLocale(Locale oldLocale, Locale newLocale)
     {
         updateHeaders();
     }
 
     public final void updateHeaders()
     {
-        TableColumnModel tablecolumnmodel = getColumnModel();
+        TableColumnModel columnModel = getColumnModel();
         for(int i = 0; i < getColumnCount(); i++)
-            tablecolumnmodel.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
+            columnModel.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
 
         getTableHeader().repaint();
     }
@@ -130,10 +130,10 @@ public class RadioTable extends JTable
     {
         if(hasNoSelection())
             return;
-        Rectangle rectangle = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
+        Rectangle oldRect = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
         selectedRow = -1;
         selectedColumn = -1;
-        repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+        repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
     }
 
     public int getSelectedCellRow()
@@ -141,9 +141,9 @@ public class RadioTable extends JTable
         return selectedRow;
     }
 
-    public void setSelectedCellRow(int i)
+    public void setSelectedCellRow(int row)
     {
-        selectedRow = i;
+        selectedRow = row;
     }
 
     public int getSelectedCellColumn()
@@ -151,9 +151,9 @@ public class RadioTable extends JTable
         return convertColumnIndexToView(selectedColumn);
     }
 
-    public void setSelectedCellColumn(int i)
+    public void setSelectedCellColumn(int column)
     {
-        selectedColumn = convertColumnIndexToModel(i);
+        selectedColumn = convertColumnIndexToModel(column);
     }
 
     public boolean hasNoSelection()
@@ -161,19 +161,19 @@ public class RadioTable extends JTable
         return selectedRow == -1;
     }
 
-    public boolean isHighlighted(int i, int j)
+    public boolean isHighlighted(int row, int column)
     {
-        return getSelectedCellRow() == i && getSelectedCellColumn() == j;
+        return getSelectedCellRow() == row && getSelectedCellColumn() == column;
     }
 
-    public void moveSelection(int i, int j)
+    public void moveSelection(int row, int column)
     {
-        Rectangle rectangle = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
-        setSelectedCellRow(i);
-        setSelectedCellColumn(j);
-        Rectangle rectangle1 = getCellRect(getSelectedCellRow(), j, false);
-        repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-        repaint(rectangle1.x, rectangle1.y, rectangle1.width, rectangle1.height);
+        Rectangle oldRect = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
+        setSelectedCellRow(row);
+        setSelectedCellColumn(column);
+        Rectangle newRect = getCellRect(getSelectedCellRow(), column, false);
+        repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
+        repaint(newRect.x, newRect.y, newRect.width, newRect.height);
     }
 
     public static Class classForName(String s)

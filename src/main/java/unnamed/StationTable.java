@@ -312,8 +312,8 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         return tip;
     }
 
-    public void restoreColumnLayout(Preferences prefs, boolean trimmedHeight) {
-        if(trimmedHeight) {
+    public void restoreColumnLayout(Preferences prefs, boolean reset) {
+        if(reset) {
             TableColumnModel cm = super.getColumnModel();
             int num = getColumnCount();
             for(int i = 0; i < num; i++) {
@@ -346,7 +346,7 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         }
     }
 
-    public void changeLocale(Locale locale, Locale locale1) {
+    public void changeLocale(Locale oldLocale, Locale newLocale) {
         updateHeaders();
     }
 

@@ -84,7 +84,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
             }
             String text = value.toString();
             if (iconWidth + getFontMetrics(getFont()).stringWidth(text) + 2 > cellRect.width) {
-                String value2 = text.replaceAll("S Siberia", "S\u00a0Siberia").
+                String maskedText = text.replaceAll("S Siberia", "S\u00a0Siberia").
                         replaceAll("S Ural", "S\u00a0Ural").
                         replaceAll("St John's", "St\u00a0John's").
                         replaceAll("St.Petersburg", "StXPetersburg").
@@ -92,11 +92,11 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
                         replaceAll("-", "AbCdE");
                 StringBuffer buffer = new StringBuffer();
                 BreakIterator boundary = LineBreakProvider.getLineBreaker();
-                boundary.setText(value2);
+                boundary.setText(maskedText);
                 StringBuffer line = new StringBuffer();
                 int start = boundary.first();
                 for (int current = boundary.next(); current != BreakIterator.DONE; current = boundary.next()) {
-                    String token = value2.substring(start, current);
+                    String token = maskedText.substring(start, current);
                     if (line.length() + 1 + token.length() > 78 && !"/".equals(token) && !"-".equals(token)) {
                         if (buffer.length() > 0) {
                             buffer.append("<br>");

@@ -6,17 +6,17 @@ public final class TaskLabels {
     }
 
     public static String buildLabel(Cell cell) {
-        String s1 = "";
+        String label = "";
         if (cell != null) {
-            String s2 = cell.getGroup().getFirstLabel();
+            String groupLabel = cell.getGroup().getFirstLabel();
             String name = cell.getText();
-            if (!s2.equals(name)) {
-                s1 = name + " - " + s2;
+            if (!groupLabel.equals(name)) {
+                label = name + " - " + groupLabel;
             } else {
-                s1 = name;
+                label = name;
             }
         }
-        return s1;
+        return label;
     }
 
 }

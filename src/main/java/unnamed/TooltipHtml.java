@@ -510,34 +510,34 @@ public final class TooltipHtml {
 
     // Describes a location given its coordinates and a MUF value.
     //
-    public static String describeCoordinates(StationKey station, double muf) {
+    public static String describeCoordinates(StationKey coordinates, double muf) {
 
 	// Find the coordinates.
 
-	String station_name = ((station != null)
-	 ? station.getStation().toString() : "");
-	String mode_name = ((station != null)
-	 ? station.getMode().toString() : "");
+	String longitude = ((coordinates != null)
+	 ? coordinates.getStation().toString() : "");
+	String latitude = ((coordinates != null)
+	 ? coordinates.getMode().toString() : "");
 
 	// Remove the part up to and including the '"' mark.
 
-	int millies = station_name.indexOf('"');
-	if (millies != -1)
-	    station_name = station_name.substring(0, millies - 2)
-	     + station_name.substring(millies + 1);
+	int secondsMark = longitude.indexOf('"');
+	if (secondsMark != -1)
+	    longitude = longitude.substring(0, secondsMark - 2)
+	     + longitude.substring(secondsMark + 1);
 
-	millies = mode_name.indexOf('"');
-	if (millies != -1)
-	    mode_name = mode_name.substring(0, millies - 2)
-	     + mode_name.substring(millies + 1);
+	secondsMark = latitude.indexOf('"');
+	if (secondsMark != -1)
+	    latitude = latitude.substring(0, secondsMark - 2)
+	     + latitude.substring(secondsMark + 1);
 
 	// Describe.
 
 	StringBuffer body = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-	     labelCell(station_name)))
+	     labelCell(longitude)))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-	     labelCell(mode_name)))
+	     labelCell(latitude)))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.muf"))),
 	     labelCell((new Flag(muf)).toString())))
 	 ;
