@@ -34,24 +34,14 @@ public class AbstractCellEditor implements CellEditor
 
     public void addCellEditorListener(CellEditorListener l) 
     {
-        listenerList.add(cellEditorListenerClass == null ? (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")) : cellEditorListenerClass, l);
+        listenerList.add(CellEditorListener.class, l);
     }
 
     public void removeCellEditorListener(CellEditorListener l) 
     {
-        listenerList.remove(cellEditorListenerClass == null ? (cellEditorListenerClass = classForName("javax.swing.event.CellEditorListener")) : cellEditorListenerClass, l);
+        listenerList.remove(CellEditorListener.class, l);
     }
 
     public EventListenerList listenerList = new EventListenerList();
-    public static java.lang.Class cellEditorListenerClass;
-
-    public static java.lang.Class classForName(java.lang.String x0) {
-        try {
-            return java.lang.Class.forName(x0);
-        }
-        catch(java.lang.ClassNotFoundException x1) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x1);
-        }
-    }
 
 }

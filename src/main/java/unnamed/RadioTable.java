@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -176,18 +177,6 @@ public class RadioTable extends JTable
         repaint(newRect.x, newRect.y, newRect.width, newRect.height);
     }
 
-    public static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
-    }
-
     public RadioTable()
     {
         selectedRow = -1;
@@ -247,10 +236,10 @@ public class RadioTable extends JTable
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);
         StyledCellRenderer styledcellrenderer = new StyledCellRenderer();
-        setDefaultRenderer(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = classForName("java.lang.String")), styledcellrenderer);
-        setDefaultRenderer(class$java$lang$Integer != null ? class$java$lang$Integer : (class$java$lang$Integer = classForName("java.lang.Integer")), styledcellrenderer);
-        setDefaultRenderer(class$javax$swing$ImageIcon != null ? class$javax$swing$ImageIcon : (class$javax$swing$ImageIcon = classForName("javax.swing.ImageIcon")), styledcellrenderer);
-        setDefaultRenderer(class$dZ != null ? class$dZ : (class$dZ = classForName("unnamed.Toggleable")), new HtmlCellRenderer());
+        setDefaultRenderer(String.class, styledcellrenderer);
+        setDefaultRenderer(Integer.class, styledcellrenderer);
+        setDefaultRenderer(ImageIcon.class, styledcellrenderer);
+        setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
         updateHeaders();
         addMouseListener(new MouseAdapter() {
 
@@ -265,8 +254,4 @@ public class RadioTable extends JTable
     public Preferences settings;
     public int selectedRow;
     public int selectedColumn;
-    public static Class class$java$lang$String;
-    public static Class class$java$lang$Integer;
-    public static Class class$javax$swing$ImageIcon;
-    public static Class class$dZ;
 }

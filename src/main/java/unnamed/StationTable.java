@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
@@ -140,13 +141,13 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
 
         StyledCellRenderer standardRenderer = new StyledCellRenderer();
 
-        this.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, standardRenderer);
-        this.setDefaultRenderer(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, standardRenderer);
-        this.setDefaultRenderer(imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass, standardRenderer);
+        this.setDefaultRenderer(String.class, standardRenderer);
+        this.setDefaultRenderer(Integer.class, standardRenderer);
+        this.setDefaultRenderer(ImageIcon.class, standardRenderer);
 
-        this.setDefaultRenderer(barGraphClass == null ? (barGraphClass = loadClass("unnamed.DaySelection")) : barGraphClass, new BarGraphRenderer(mainWindow));
-        this.setDefaultRenderer(listClass == null ? (listClass = loadClass("unnamed.ValueSet")) : listClass, new ListRenderer());
-        this.setDefaultRenderer(htmlClass == null ? (htmlClass = loadClass("unnamed.Toggleable")) : htmlClass, new HtmlCellRenderer());
+        this.setDefaultRenderer(DaySelection.class, new BarGraphRenderer(mainWindow));
+        this.setDefaultRenderer(ValueSet.class, new ListRenderer());
+        this.setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
 
         updateHeaders();
     }
@@ -363,19 +364,4 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
     // Main window
     private final MainWindow mainWindow;
     private Visitor listener;
-
-    public static Class stringClass;
-    public static Class integerClass;
-    public static Class imageIconClass;
-    public static Class barGraphClass;
-    public static Class listClass;
-    public static Class htmlClass;
-
-    public static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

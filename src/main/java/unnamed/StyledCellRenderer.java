@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.text.BreakIterator;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -57,13 +58,13 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
         // -- и по типу выбирается рендер -- //
         Class columnClass = table.getColumnClass(column);
 
-        if (columnClass == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
+        if (columnClass == String.class) {
             setIcon(null);
             setHorizontalAlignment(LEFT);
-        } else if (columnClass == (integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass)) {
+        } else if (columnClass == Integer.class) {
             setIcon(null);
             setHorizontalAlignment(RIGHT);
-        } else if (columnClass == (imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass)) {
+        } else if (columnClass == ImageIcon.class) {
             setIcon((Icon) value);
             setText("");
             setHorizontalAlignment(CENTER);
@@ -164,25 +165,5 @@ public class StyledCellRenderer extends DefaultTableCellRenderer {
 
     public boolean isOpaque() {
         return (customBackground != null);
-    }
-
-    public static Class stringClass;
-    public static Class integerClass;
-    public static Class imageIconClass;
-
-    /**
-     * Load class
-     *
-     * @param name class name
-     * @return class
-     */
-    public static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            NoClassDefFoundError f = new NoClassDefFoundError();
-            f.initCause(e);
-            throw f;
-        }
     }
 }

@@ -55,8 +55,8 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 	public TreeTable()
 	{
 		tree = createTree();
-		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TreeTableModel") : treeColumnClass, tree);
-		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TreeTableModel") : treeColumnClass, new TreeTableCellEditor());
+		setDefaultRenderer(TreeTableModel.class, tree);
+		setDefaultEditor(TreeTableModel.class, new TreeTableCellEditor());
 		if(tree.getRowHeight() < 1) setRowHeight(18);
 		installActions();
 		tree.addTreeWillExpandListener(new TreeWillExpandListener()
@@ -366,7 +366,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 
 	public int getEditingRow()
 	{
-		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("unnamed.TreeTableModel"))) ? -1 : editingRow;
+		return getColumnClass(editingColumn) == TreeTableModel.class ? -1 : editingRow;
 	}
 
 	
@@ -468,7 +468,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			if(event instanceof MouseEvent)
 			{
 				for(int column = owner.getColumnCount() - 1; column >= 0; column--)
-					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = TreeTable.classForName("unnamed.TreeTableModel"))))
+					if(owner.getColumnClass(column) == TreeTableModel.class)
 					{
 						MouseEvent mouseEvent = (MouseEvent)event;
 						int newID = mouseEvent.getID() != 502 ? mouseEvent.getID() : 501;
@@ -612,20 +612,6 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			transparent = new Color(0, 0, 0, 0);
 			selectionBackground = UIManager.getColor("MenuItem.selectionBackground");
 			owner = TreeTable.this;
-		}
-	}
-
-	public static Class treeColumnClass;
-
-	public static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException exception)
-		{
-			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(exception);
 		}
 	}
 
