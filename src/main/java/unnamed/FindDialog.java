@@ -253,13 +253,13 @@ public void buildButtons() {
     for (int i = 0; i < 4; i++) {
         matchPanel.add(Box.createHorizontalGlue());
     }
-    matchPanel.setAlignmentY((float) 0.0);
+    matchPanel.setAlignmentY(Component.TOP_ALIGNMENT);
     
     JPanel expandPanel = new JPanel();
     expandPanel.setLayout(new BoxLayout(expandPanel, BoxLayout.Y_AXIS));
     expandPanel.add(expandRowsBox);
     expandPanel.add(Box.createVerticalGlue());
-    expandPanel.setAlignmentY((float) 0.0);
+    expandPanel.setAlignmentY(Component.TOP_ALIGNMENT);
     
     JPanel directionPanel = new JPanel();
     CSH.setHelpIDString(directionPanel, "csh.dialog.find.direction.up");
@@ -268,7 +268,7 @@ public void buildButtons() {
     directionPanel.add(downButton);
     directionBorder =  BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), LocalizedText.stripMnemonic("find.direction"));
     directionPanel.setBorder(directionBorder);
-    directionPanel.setAlignmentY((float) 0.0);
+    directionPanel.setAlignmentY(Component.TOP_ALIGNMENT);
     
     JPanel options = new JPanel();
     options.setLayout(new BoxLayout(options, BoxLayout.X_AXIS));

@@ -189,7 +189,7 @@ public class RadioTable extends JTable
             }
 
         };
-        InputMap inputmap = getInputMap(0);
+        InputMap inputmap = getInputMap(WHEN_FOCUSED);
         ActionMap actionmap = getActionMap();
         if(inputmap != null && actionmap != null)
         {
@@ -198,7 +198,7 @@ public class RadioTable extends JTable
         }
         ToolTipManager.sharedInstance().registerComponent(this);
         setModel(new RadioStationTableModel());
-        setAutoResizeMode(0);
+        setAutoResizeMode(AUTO_RESIZE_OFF);
         super.setColumnSelectionAllowed(true);
         super.setCellSelectionEnabled(true);
         super.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -228,10 +228,10 @@ public class RadioTable extends JTable
         super.setIntercellSpacing(new Dimension(2, 2));
         tablecolumnmodel.setColumnMargin(0);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.broadcast.on")).setPreferredWidth(20);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location")).setPreferredWidth(0x63);
+        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location")).setPreferredWidth(99);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.muf")).setPreferredWidth(45);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.region")).setPreferredWidth(0x63);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.country")).setPreferredWidth(0x63);
+        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.region")).setPreferredWidth(99);
+        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.country")).setPreferredWidth(99);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.longitude")).setPreferredWidth(54);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
         tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Date;
@@ -14,8 +15,10 @@ import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -133,13 +136,13 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             savedDividerLocation = splitPane.getDividerLocation();
             savedDividerSize = splitPane.getDividerSize();
             splitPane.setDividerSize(0);
-            splitPane.setDividerLocation(0x7fffffff);
+            splitPane.setDividerLocation(Integer.MAX_VALUE);
             splitPane.setResizeWeight(1.0D);
-            scrollPane.setVerticalScrollBarPolicy(20);
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             ganttPanel.setVisible(false);
         } else {
             ganttPanel.setVisible(true);
-            scrollPane.setVerticalScrollBarPolicy(21);
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
             splitPane.setResizeWeight(0.0D);
             if(savedDividerSize != -1)
                 splitPane.setDividerSize(savedDividerSize);
@@ -189,7 +192,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
                 hidePopupMenu();
             }
         };
-        InputMap inputmap = table.getInputMap(0);
+        InputMap inputmap = table.getInputMap(JComponent.WHEN_FOCUSED);
         inputmap.put(KeyStrokes.shiftF10, "postMenu");
         inputmap.put(KeyStrokes.escape, "hideMenu");
         ActionMap actionmap = table.getActionMap();
@@ -242,13 +245,13 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
                         if(!table.isRowSelected(rowAtMouse) || !table.isColumnSelected(columnAtMouse)) {
                             ListSelectionModel rowModel = table.getSelectionModel();
                             ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
-                            if((mouseevent.getModifiers() & 1) != 0) {
+                            if((mouseevent.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
                                 int rowAnchor = rowModel.getAnchorSelectionIndex();
                                 int columnAnchor = columnModel.getAnchorSelectionIndex();
                                 rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
                                 columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
                             } else
-                            if((mouseevent.getModifiers() & 2) != 0) {
+                            if((mouseevent.getModifiers() & InputEvent.CTRL_MASK) != 0) {
                                 rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
                                 columnModel.addSelectionInterval(columnAtMouse, columnAtMouse);
                             } else {
@@ -272,7 +275,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             }
 
         };
-        scrollPane.setAlignmentX(0.0F);
+        scrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         CSH.setHelpIDString(scrollPane.getViewport(), "csh.muf.table");
         JTableHeader jtableheader = table.getTableHeader();
         CSH.setHelpIDString(jtableheader, "csh.muf.table.header.column");
@@ -282,9 +285,9 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         scrollPane.setRowHeaderView(rowHeader);
         TableHeaderPanel tableheaderpanel = new TableHeaderPanel();
         CSH.setHelpIDString(tableheaderpanel, "csh.muf.table.header.column");
-        scrollPane.setCorner("UPPER_LEFT_CORNER", tableheaderpanel);
+        scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, tableheaderpanel);
         BeveledBorderPanel beveledborderpanel = new BeveledBorderPanel();
-        scrollPane.setCorner("LOWER_LEFT_CORNER", beveledborderpanel);
+        scrollPane.setCorner(JScrollPane.LOWER_LEFT_CORNER, beveledborderpanel);
         MouseAdapter mouseadapter = new MouseAdapter() {
 
             public void mousePressed(MouseEvent mouseevent) {
@@ -302,13 +305,13 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         scrollPane.getViewport().setTransferHandler(getMainWindow().getTransferHandler());
         ganttPanel = new MufGanttPanel(getMainWindow(), table);
         JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(ganttPanel, "Center");
-        splitPane = new JSplitPane(1, false, scrollPane, jpanel);
+        jpanel.add(ganttPanel, BorderLayout.CENTER);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, scrollPane, jpanel);
         splitPane.setOneTouchExpandable(true);
         splitPane.setResizeWeight(0.0D);
         splitPane.setDividerLocation(374);
         super.setLayout(new BorderLayout());
-        super.add(splitPane, "Center");
+        super.add(splitPane, BorderLayout.CENTER);
         popupMenu = new JPopupMenu();
         popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
         popupMenu.addSeparator();
@@ -400,7 +403,7 @@ label0:
                     }
                     searchSelectionOnly = false;
                     wrapped = false;
-                    if(finddialog.confirmWrapAround() != 0) {
+                    if(finddialog.confirmWrapAround() != JOptionPane.YES_OPTION) {
                         table.clearSelectedCell();
                         searchoptions.changed = true;
                         return;

@@ -471,7 +471,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 					if(owner.getColumnClass(column) == TreeTableModel.class)
 					{
 						MouseEvent mouseEvent = (MouseEvent)event;
-						int newID = mouseEvent.getID() != 502 ? mouseEvent.getID() : 501;
+						int newID = mouseEvent.getID() != MouseEvent.MOUSE_RELEASED ? mouseEvent.getID() : MouseEvent.MOUSE_PRESSED;
 						MouseEvent newEvent = new MouseEvent(owner.tree, newID, mouseEvent.getWhen(), mouseEvent.getModifiers(), mouseEvent.getX() - owner.getCellRect(0, column, true).x, mouseEvent.getY(), mouseEvent.getClickCount(), mouseEvent.isPopupTrigger());
 						owner.tree.dispatchEvent(newEvent);
 						break;
