@@ -302,7 +302,7 @@ public abstract class MainFrame {
     final JMenu helpMenu = new FileMenuBase("help");
     helpMenu.add(new JMenuItem(new HelpTocAction(this, "help.contents", Icons.helpIcon)));
     helpMenu.add(new JMenuItem(new HelpIndexAction(this, "help.index", Icons.emptyIcon)));
-    helpMenu.add(new JMenuItem(new SearchAction(this, "help.search", Icons.emptyIcon)));
+    helpMenu.add(new JMenuItem(new HelpSearchAction(this, "help.search", Icons.emptyIcon)));
     helpMenu.addSeparator();
     helpMenu.add(new JMenuItem(contextHelpAction)).setAccelerator(KeyStrokes.altF1);
     helpMenu.add(new JMenuItem(mouseHelpAction)).setAccelerator(KeyStrokes.shiftF1);

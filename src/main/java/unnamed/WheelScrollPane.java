@@ -13,8 +13,8 @@ public class WheelScrollPane extends JScrollPane
         super.processMouseWheelEvent(mousewheelevent);
     }
 
-    public WheelScrollPane(Component component, int i, int j)
+    public WheelScrollPane(Component component, int verticalPolicy, int horizontalPolicy)
     {
-        super(component, i, j);
+        super(component, verticalPolicy, horizontalPolicy);
     }
 }

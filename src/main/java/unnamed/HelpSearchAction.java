@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class SearchAction extends LocalizedAction {
+public class HelpSearchAction extends LocalizedAction {
 
    private final MainFrame frame;
 
-   public SearchAction(MainFrame frame, String text, Icon icon) {
+   public HelpSearchAction(MainFrame frame, String text, Icon icon) {
       super(text, icon);
       this.frame = frame;
    }
