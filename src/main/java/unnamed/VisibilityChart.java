@@ -31,7 +31,7 @@ import javax.swing.ToolTipManager;
 public final class VisibilityChart extends GanttChart {
     private final MainWindow context;
     private StationKey location = StationKey.DEFAULT;
-    private double latitude = Double.NaN;
+    private double solarFlux = Double.NaN;
     private ScheduleTask dataSource;
     private DataPoint selection;
     private final List matchingEntries = new ArrayList();
@@ -76,7 +76,7 @@ public final class VisibilityChart extends GanttChart {
 
             public final String getToolTipText(MouseEvent event) {
                 String text;
-                if (VisibilityChart.isEnabledFor(VisibilityChart.this)) {
+                if (isShowTooltips()) {
                     Point point = event.getPoint();
                     if (point.x >= 36 && point.x <= getWidth() - 36) {
                         Time time = Time.fromMinutes(GanttChart.xToTime(point.x), true);
@@ -89,8 +89,8 @@ public final class VisibilityChart extends GanttChart {
                             start = time;
                             end = DateShifter.shift(time, true);
                         }
-                        double millis = Math.round(VisibilityChart.convertY(VisibilityChart.this, point.y) * 1000.0);
-                        text = TooltipHtml.describeFrequencyTimes(start, end, new Flag(millis));
+                        double kilohertz = Math.round(yToFrequency(point.y) * 1000.0);
+                        text = TooltipHtml.describeFrequencyTimes(start, end, new Flag(kilohertz));
                     } else {
                         text = null;
                     }
@@ -165,10 +165,10 @@ public final class VisibilityChart extends GanttChart {
                     time = DateShifter.shift(time, false);
                 }
                 double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
-                double muf = SolarCalculator2.calculate(latitude, month, day,
+                double muf = SolarCalculator2.calculate(solarFlux, month, day,
                         hour, location,
                         getSelection().getValue());
-                path.lineTo(x, hourToY(muf));
+                path.lineTo(x, frequencyToY(muf));
             }
             path.lineTo(width - 36 - 1, height - 36 - 1);
             path.closePath();
@@ -309,7 +309,7 @@ public final class VisibilityChart extends GanttChart {
             Flag flag = (Flag) entry.getResource();
             // Если точка расписания значима
             if (flag.isSet()) {
-                final int y = hourToY(((double) flag.getValue() / (double) 1000L)) - 6;
+                final int y = frequencyToY(((double) flag.getValue() / (double) 1000L)) - 6;
                 paintBar(g, context.isLocalTimeMode() ? entry.getAltRange() : entry.getRange(),
                         Palette.blueAccent, hatchPaint, y, 4, 10);
             }
@@ -317,22 +317,22 @@ public final class VisibilityChart extends GanttChart {
     }
 
     /**
-     * Convert an hour to a Y pixel.
+     * Convert a frequency in MHz to a Y pixel.
      *
-     * @param hours hour
+     * @param frequency frequency in MHz
      * @return y pixel
      */
-    private final int hourToY(double hours) {
-        return Math.round((float) (getHeight() - 1 - hours * 18.0));
+    private final int frequencyToY(double frequency) {
+        return Math.round((float) (getHeight() - 1 - frequency * 18.0));
     }
 
     /**
-     * Convert a Y pixel to an hour.
+     * Convert a Y pixel to a frequency in MHz.
      *
      * @param y pixel
-     * @return hour
+     * @return frequency in MHz
      */
-    private final double yToHour(int y) {
+    private final double yToFrequency(int y) {
         return (getHeight() - 1 - y) / 18.0;
     }
 
@@ -351,7 +351,7 @@ public final class VisibilityChart extends GanttChart {
         double flux = context.getSolarFlux();
         boolean changed = !location.equals(station);
         location = station;
-        latitude = flux;
+        solarFlux = flux;
         if (changed || glowImage == null) {
             buildGlowImage();
         }
@@ -365,13 +365,5 @@ public final class VisibilityChart extends GanttChart {
         buildGlowImage();
         rebuildPath();
         repaint();
-    }
-
-    public static boolean isEnabledFor(VisibilityChart chart) {
-        return chart.isShowTooltips();
-    }
-
-    public static double convertY(VisibilityChart chart, int y) {
-        return chart.yToHour(y);
     }
 }
