@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A minimalist colorfield to use in a radiotable
  */
-public class ColorSwatchField extends FrequencyField implements ValueHolder {
+public class ColorSwatchField extends DayMaskField implements ValueHolder {
 
     public ColorSwatchIcon colorIcon;
 
@@ -11,7 +11,7 @@ public class ColorSwatchField extends FrequencyField implements ValueHolder {
     public void setColorIcon(final ColorSwatchIcon colorIcon) {
         
         this.colorIcon = colorIcon;
-        this.setBand(colorIcon.getDayMask());
+        this.setDayMask(colorIcon.getDayMask());
     }
 
     

@@ -12,8 +12,8 @@ public final class DayComboBox extends HistoryComboBox {
     private static final DayMask SIXTH_DAY = new DayMask(6);
     private static final DayMask SEVENTH_DAY = new DayMask(7);
 
-    private static final ColorSwatchIcon firstItem = new ColorSwatchIcon(DayMask.WEEKEND);
-    private static final ColorSwatchIcon secondItem = new ColorSwatchIcon(FIRST_DAY);
+    private static final ColorSwatchIcon weekendItem = new ColorSwatchIcon(DayMask.WEEKEND);
+    private static final ColorSwatchIcon firstDayItem = new ColorSwatchIcon(FIRST_DAY);
     private int mode;
 
     public DayComboBox() {
@@ -23,9 +23,9 @@ public final class DayComboBox extends HistoryComboBox {
     private static Vector createItems() {
         Vector items = new Vector();
         items.add(new ColorSwatchIcon(DayMask.ALL_DAYS));
-        items.add(firstItem);
+        items.add(weekendItem);
         items.add(new ColorSwatchIcon(DayMask.MIDWEEK));
-        items.add(secondItem);
+        items.add(firstDayItem);
         items.add(new ColorSwatchIcon(SECOND_DAY));
         items.add(new ColorSwatchIcon(THIRD_DAY));
         items.add(new ColorSwatchIcon(FOURTH_DAY));
@@ -35,17 +35,17 @@ public final class DayComboBox extends HistoryComboBox {
         return items;
     }
 
-    public final ColorSwatchField getDayModel() {
+    public final ColorSwatchField getDayField() {
         return (ColorSwatchField) getEditorComponent2();
     }
 
     public final void setEditorValue(Object obj) {
         ColorSwatchIcon item = (ColorSwatchIcon) ((ColorSwatchIcon)obj).copy();
-        getDayModel().setValue(item);
+        getDayField().setValue(item);
     }
 
     public final Object getEditorValue() {
-        return ((ColorSwatchIcon) getDayModel().getValue()).copy();
+        return ((ColorSwatchIcon) getDayField().getValue()).copy();
     }
 
     //
@@ -70,7 +70,7 @@ public final class DayComboBox extends HistoryComboBox {
     public final void setMode(int inMode) {
         this.mode = inMode;
 
-        getDayModel().setAnchor(inMode);
+        getDayField().setAnchor(inMode);
 
         // apply the new mode to every item
         int count = getItemCount();
@@ -78,31 +78,31 @@ public final class DayComboBox extends HistoryComboBox {
             ((ColorSwatchIcon)getItemAt(i)).setSize(inMode);
         }
 
-        int weekday = indexOf(DayMask.WEEKEND);
+        int weekend = indexOf(DayMask.WEEKEND);
         int midweek = indexOf(DayMask.MIDWEEK);
         int firstday = indexOf(FIRST_DAY);
 
         if (inMode == 1) {
             int secondday = indexOf(SECOND_DAY);
 
-            if (midweek < weekday) {
-                removeItemAt(weekday);
-                insertItemAt(firstItem, midweek);
+            if (midweek < weekend) {
+                removeItemAt(weekend);
+                insertItemAt(weekendItem, midweek);
             }
             if (secondday < firstday) {
                 removeItemAt(firstday);
-                insertItemAt(secondItem, secondday);
+                insertItemAt(firstDayItem, secondday);
             }
         } else {
             int seventhday = indexOf(SEVENTH_DAY);
 
-            if (weekday < midweek) {
-                removeItemAt(weekday);
-                insertItemAt(firstItem, midweek);
+            if (weekend < midweek) {
+                removeItemAt(weekend);
+                insertItemAt(weekendItem, midweek);
             }
             if (firstday < seventhday) {
                 removeItemAt(firstday);
-                insertItemAt(secondItem, seventhday);
+                insertItemAt(firstDayItem, seventhday);
             }
         }
     }

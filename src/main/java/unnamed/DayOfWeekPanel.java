@@ -38,13 +38,13 @@ public final class DayOfWeekPanel extends HelpTextField
     }
 
     /**
-     * Sets the colour index used to paint the day marker.
+     * Sets the day the week starts with, used to paint the day marker.
      *
-     * @param colorIndex new index of the colour to be shown
+     * @param weekStartDay the day the week starts with
      */
-    public final void setColorIndex(int colorIndex)
+    public final void setWeekStartDay(int weekStartDay)
     {
-        this.colorIndex = colorIndex;
+        this.weekStartDay = weekStartDay;
         repaint();
     }
 
@@ -72,7 +72,7 @@ public final class DayOfWeekPanel extends HelpTextField
         super.paint(g);
         if (dayMarker != null) {
             g.translate(4, 2);
-            BarGraphRenderer.paintBars((Graphics2D)g, dayMarker, colorIndex);
+            BarGraphRenderer.paintBars((Graphics2D)g, dayMarker, weekStartDay);
             g.translate(-4, -2);
         }
     }
@@ -81,5 +81,5 @@ public final class DayOfWeekPanel extends HelpTextField
     private DayMask dayMarker;           // mask for the day render
     private int dayOfWeek;               // day of the week
     private Date date;                   // cached for tooltip
-    private int colorIndex;              // colour index to draw
+    private int weekStartDay;            // day the week starts with
 }

@@ -31,7 +31,7 @@ public class ImageUrlConnection extends URLConnection {
 
 		if (!hasDay) {
 			String plugin = filename.length() > 1 ? filename.substring(1) : "";
-			bytes = ListRenderer.getImageData(plugin);
+			bytes = AzimuthRenderer.getImageData(plugin);
 		} else if (isWeekly) {
 			bytes = on ? BarGraphRenderer.getActiveBarsData() : BarGraphRenderer.getInactiveBarsData();		
 		} else {

@@ -25,17 +25,17 @@ public final class IndexLabel extends HelpTextField {
     return titleKey;
   }
 
-  public void setPageNumber(int pageNumber) {
-    this.pageNumber = pageNumber;
+  public void setIndex(int index) {
+    this.index = index;
     updateText();
     repaint();
   }
 
-  public int getPageNumber() {
-    return pageNumber;
+  public int getIndex() {
+    return index;
   }
 
-  private int pageNumber;
+  private int index;
 
   public void setText(String str) {
     text = str;
@@ -84,7 +84,7 @@ public final class IndexLabel extends HelpTextField {
       .append(LocalizedText.translate(this.getTitleKey()))
       .append(LocalizedText.translate("solar.index.p"))
       .append(" ")
-      .append(this.getPageNumber())
+      .append(this.getIndex())
     .toString();
     this.setText(lbl);
     AttributedString attStr =

@@ -1046,9 +1046,9 @@ public class MainWindow extends MainFrame {
     final boolean hideToolTips = UIManager.getBoolean("ToolTip.hideOnToolBar");
     solarFluxField.setText(LocalizedText.stripMnemonic("solar.flux.short") + " " + flux);
     solarFluxField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.flux") : null);
-    solarIndexAField.setPageNumber(indexA);
+    solarIndexAField.setIndex(indexA);
     solarIndexAField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.a") : null);
-    solarIndexKField.setPageNumber(indexK);
+    solarIndexKField.setIndex(indexK);
     solarIndexKField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.k") : null);
   }
 
@@ -1648,7 +1648,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    ((FrequencyField)daysField.getDayModel()).setPopup(daysField);
+    ((DayMaskField)daysField.getDayField()).setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =
@@ -2182,7 +2182,7 @@ public class MainWindow extends MainFrame {
     if (getWeekStartDay() != day) {
       weekStartDay = day;
       getSolarCache().setMode(day);
-      getClockPanel().setColorIndex(day);
+      getClockPanel().setWeekStartDay(day);
       getStationsPanel().getTable().repaint();
     }
     final JPopupMenu popup =

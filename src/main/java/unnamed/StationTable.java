@@ -146,7 +146,7 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
         this.setDefaultRenderer(ImageIcon.class, standardRenderer);
 
         this.setDefaultRenderer(DaySelection.class, new BarGraphRenderer(mainWindow));
-        this.setDefaultRenderer(ValueSet.class, new ListRenderer());
+        this.setDefaultRenderer(ValueSet.class, new AzimuthRenderer());
         this.setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
 
         updateHeaders();

@@ -50,8 +50,8 @@ public class MufViewTest
       server.stop(0);
     }
     assertTrue(w.solarFluxField.getText(), w.solarFluxField.getText().endsWith(" 300"));
-    assertEquals(20, w.solarIndexAField.getPageNumber());
-    assertEquals(4, w.solarIndexKField.getPageNumber());
+    assertEquals(20, w.solarIndexAField.getIndex());
+    assertEquals(4, w.solarIndexKField.getIndex());
     assertTrue(((Flag) table.getValueAt(0, 2)).getValue() > before);
   }
 

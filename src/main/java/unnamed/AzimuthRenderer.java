@@ -10,7 +10,7 @@ import javax.swing.JTable;
  * the PNG images of the arrows for the <code>image://application/&lt;degrees&gt;</code> URLs
  * of the tooltips.
  */
-public class ListRenderer extends StyledCellRenderer
+public class AzimuthRenderer extends StyledCellRenderer
 {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 	{

@@ -23,9 +23,9 @@ import javax.swing.text.PlainDocument;
  * A text control capable of displaying and collecting days of week in a compact form.
  * Its mainstream event delivery and handling mechanism are the same as JTextFields.
  */
-public class FrequencyField extends JTextField {
+public class DayMaskField extends JTextField {
 
-  private DayMask band;
+  private DayMask dayMask;
   private int selected;
   private int anchor;
   private HistoryComboBox popup;
@@ -39,29 +39,29 @@ public class FrequencyField extends JTextField {
   /**
    * Constructs the field holding a copy of the full day mask.
    */
-  public FrequencyField() {
+  public DayMaskField() {
     super();
-    band = (DayMask) DayMask.ALL_DAYS.copy();
+    dayMask = (DayMask) DayMask.ALL_DAYS.copy();
     installKeyBindings();
     configureField();
   }
 
 
   /**
-   * Sets the displayed and collected band value.
+   * Sets the displayed and collected day mask.
    *
-   * @param band The band to set.
+   * @param dayMask The day mask to set.
    */
-  public void setBand(DayMask band) {
-    if (!this.band.equals(band)) {
-      this.band = band;
+  public void setDayMask(DayMask dayMask) {
+    if (!this.dayMask.equals(dayMask)) {
+      this.dayMask = dayMask;
       repaint();
     }
   }
 
 
   private DayMask getValue() {
-    return band;
+    return dayMask;
   }
 
 
@@ -122,20 +122,20 @@ public class FrequencyField extends JTextField {
     // Install key bindings on appropriate keys.
     InputMap inputMap = getInputMap();
     ActionMap actionMap = getActionMap();
-    AbstractAction hoverLeft = new AbstractAction() {
+    AbstractAction leftAction = new AbstractAction() {
       public void actionPerformed(ActionEvent event) {
         stepBack();
       }
     };
     inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), "left");
-    actionMap.put("left", hoverLeft);
-    AbstractAction hoverRight = new AbstractAction() {
+    actionMap.put("left", leftAction);
+    AbstractAction rightAction = new AbstractAction() {
       public void actionPerformed(ActionEvent event) {
         stepForward();
       }
     };
     inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), "right");
-    actionMap.put("right", hoverRight);
+    actionMap.put("right", rightAction);
     AbstractAction moveHome = new AbstractAction() {
       public void actionPerformed(ActionEvent event) {
         moveHome();
@@ -231,9 +231,9 @@ public class FrequencyField extends JTextField {
     int selected = getSelected();
     DayMask value = getValue();
     if (value.contains(selected)) {
-      band.remove(selected);
+      dayMask.remove(selected);
     } else {
-      band.addDayNumber(selected);
+      dayMask.addDayNumber(selected);
     }
     repaint();
   }
@@ -264,10 +264,10 @@ public class FrequencyField extends JTextField {
             bounds.height - insets.top - insets.bottom);
     graphics.setClip(newClip);
     graphics.translate(1, 1);
-    BarGraphRenderer.paintBars((Graphics2D) graphics, band, getAnchor());
+    BarGraphRenderer.paintBars((Graphics2D) graphics, dayMask, getAnchor());
     if (hasFocus()) {
-      int account = BarGraphRenderer.bitSlotAlt(getSelected(), getAnchor());
-      Rectangle bar = new Rectangle((account - 1) * 6, 2, 6, 11);
+      int slot = BarGraphRenderer.bitSlotAlt(getSelected(), getAnchor());
+      Rectangle bar = new Rectangle((slot - 1) * 6, 2, 6, 11);
       graphics.setColor(TableColors.focusBorderColor);
       graphics.drawRect(bar.x, bar.y, bar.width, bar.height);
     }
