@@ -127,60 +127,60 @@ public class RadioTable extends JTable
         getTableHeader().repaint();
     }
 
-    public void clearSelectedCell()
+    public void clearFocusedCell()
     {
-        if(hasNoSelection())
+        if(hasNoFocusedCell())
             return;
-        Rectangle oldRect = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
-        selectedRow = -1;
-        selectedColumn = -1;
+        Rectangle oldRect = getCellRect(getFocusedRow(), getFocusedColumn(), false);
+        focusedRow = -1;
+        focusedColumn = -1;
         repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
     }
 
-    public int getSelectedCellRow()
+    public int getFocusedRow()
     {
-        return selectedRow;
+        return focusedRow;
     }
 
-    public void setSelectedCellRow(int row)
+    public void setFocusedRow(int row)
     {
-        selectedRow = row;
+        focusedRow = row;
     }
 
-    public int getSelectedCellColumn()
+    public int getFocusedColumn()
     {
-        return convertColumnIndexToView(selectedColumn);
+        return convertColumnIndexToView(focusedColumn);
     }
 
-    public void setSelectedCellColumn(int column)
+    public void setFocusedColumn(int column)
     {
-        selectedColumn = convertColumnIndexToModel(column);
+        focusedColumn = convertColumnIndexToModel(column);
     }
 
-    public boolean hasNoSelection()
+    public boolean hasNoFocusedCell()
     {
-        return selectedRow == -1;
+        return focusedRow == -1;
     }
 
     public boolean isHighlighted(int row, int column)
     {
-        return getSelectedCellRow() == row && getSelectedCellColumn() == column;
+        return getFocusedRow() == row && getFocusedColumn() == column;
     }
 
-    public void moveSelection(int row, int column)
+    public void setFocusedCell(int row, int column)
     {
-        Rectangle oldRect = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
-        setSelectedCellRow(row);
-        setSelectedCellColumn(column);
-        Rectangle newRect = getCellRect(getSelectedCellRow(), column, false);
+        Rectangle oldRect = getCellRect(getFocusedRow(), getFocusedColumn(), false);
+        setFocusedRow(row);
+        setFocusedColumn(column);
+        Rectangle newRect = getCellRect(getFocusedRow(), column, false);
         repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
         repaint(newRect.x, newRect.y, newRect.width, newRect.height);
     }
 
     public RadioTable()
     {
-        selectedRow = -1;
-        selectedColumn = -1;
+        focusedRow = -1;
+        focusedColumn = -1;
         LocaleListenerRegistry.getInstance().register(this);
         AbstractAction abstractaction = new AbstractAction() {
 
@@ -245,13 +245,13 @@ public class RadioTable extends JTable
 
             public void mousePressed(MouseEvent mouseevent)
             {
-                clearSelectedCell();
+                clearFocusedCell();
             }
         });
     }
 
     public Visitor listener;
     public Preferences settings;
-    public int selectedRow;
-    public int selectedColumn;
+    public int focusedRow;
+    public int focusedColumn;
 }

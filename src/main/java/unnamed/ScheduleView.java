@@ -357,10 +357,10 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     }
 
     public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
-        boolean anchorMode = table.hasNoSelection();
-        int row = table.getSelectedCellRow();
-        int column = table.getSelectedCellColumn();
-        table.clearSelectedCell();
+        boolean anchorMode = table.hasNoFocusedCell();
+        int row = table.getFocusedRow();
+        int column = table.getFocusedColumn();
+        table.clearFocusedCell();
         if(actionevent.getActionCommand().equals("cancel"))
             return;
         ListSelectionModel rowModel = table.getSelectionModel();
@@ -382,7 +382,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             searchColumn = column;
             advanceCell(searchoptions);
         }
-        table.clearSelectedCell();
+        table.clearFocusedCell();
         searchoptions.changed = false;
         String searchText = searchoptions.text;
         if(!searchoptions.matchCase)
@@ -397,14 +397,14 @@ label0:
                 while(wrapped && table.convertColumnIndexToModel(searchColumn) == startColumn && searchRow == startRow) {
                     if(!searchSelectionOnly) {
                         finddialog.showNoMoreMatches();
-                        table.clearSelectedCell();
+                        table.clearFocusedCell();
                         searchoptions.changed = true;
                         return;
                     }
                     searchSelectionOnly = false;
                     wrapped = false;
                     if(finddialog.confirmWrapAround() != JOptionPane.YES_OPTION) {
-                        table.clearSelectedCell();
+                        table.clearFocusedCell();
                         searchoptions.changed = true;
                         return;
                     }
@@ -435,7 +435,7 @@ label0:
                 break;
             advanceCell(searchoptions);
         } while(true);
-        table.moveSelection(searchRow, searchColumn);
+        table.setFocusedCell(searchRow, searchColumn);
         if(table.isRowSelected(searchRow) && table.isColumnSelected(searchColumn)) {
             rowModel.setAnchorSelectionIndex(searchRow);
             columnModel.setAnchorSelectionIndex(searchColumn);

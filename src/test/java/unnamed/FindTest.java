@@ -137,8 +137,8 @@ public class FindTest
     find(dialog, "beijing");
     SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
-          cell[0] = table.getSelectedCellRow();
-          cell[1] = table.getSelectedCellColumn();
+          cell[0] = table.getFocusedRow();
+          cell[1] = table.getFocusedColumn();
           w.getStationsView().actionPerformed(null);
         }
       });
