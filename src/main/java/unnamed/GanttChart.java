@@ -234,9 +234,9 @@ public abstract class GanttChart
 		return 36 + ((time.toMinutes() * 18) / (60));
 	}
 	
-	public final static int xToTime(int minutes)
+	public final static int xToTime(int x)
 	{
-		return ((minutes-36) * (60)) / 18;
+		return ((x-36) * (60)) / 18;
 	}
 	
 	public final Dimension getPreferredScrollableViewportSize()
