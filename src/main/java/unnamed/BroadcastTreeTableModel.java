@@ -149,13 +149,12 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				.getStation();
 
 		Object value = null;
-		final int row = column;
 
 		if (resource instanceof ScheduleTask) {
 
 			final ScheduleTask schedule = (ScheduleTask) resource;
 			final DataPoint rangeData = schedule.getDates();
-			switch (row) {
+			switch (column) {
 
 			case 0: {
 				if (schedule.isActive()) {
@@ -361,7 +360,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			// Not a schedule
 
 			final Program program = (Program) resource;
-			switch (row) {
+			switch (column) {
 
 			case 0: {
 				if (program.isActive()) {

@@ -30,11 +30,8 @@ public final class PatternFactory {
     big.setColor(color2);
     big.drawLine(0, 1, 1, 0);
 
-    Paint bufferedImagePaint =
-        new TexturePaint(bi, new Rectangle(
+    return new TexturePaint(bi, new Rectangle(
         0, 0, 2, 2));
-
-    return bufferedImagePaint;
   }
 
 }

@@ -217,7 +217,7 @@ public class RadioTable extends JTable
                     DataPoint dp = null;
                     if(i != -1)
                         dp = (DataPoint)getModel().getValueAt(i, 1);
-                    visit(((ParentedNode) (dp)));
+                    visit(dp);
                 }
             }
 
