@@ -443,10 +443,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 
 		// layout the panel
-		JPanel middlefloorPanel = new JPanel(new BorderLayout());
-		middlefloorPanel.add(ganttPanel, BorderLayout.CENTER);
+		JPanel ganttContainer = new JPanel(new BorderLayout());
+		ganttContainer.add(ganttPanel, BorderLayout.CENTER);
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false,
-				scrollPane, middlefloorPanel);
+				scrollPane, ganttContainer);
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setResizeWeight(0);
 		splitPane.setDividerLocation(374);

@@ -182,9 +182,9 @@ public class RadioTable extends JTable
         focusedRow = -1;
         focusedColumn = -1;
         LocaleListenerRegistry.getInstance().register(this);
-        AbstractAction abstractaction = new AbstractAction() {
+        AbstractAction doNothing = new AbstractAction() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent event)
             {
             }
 
@@ -194,7 +194,7 @@ public class RadioTable extends JTable
         if(inputmap != null && actionmap != null)
         {
             inputmap.put(KeyStrokes.ctrlF1, "postTip2");
-            actionmap.put("postTip2", abstractaction);
+            actionmap.put("postTip2", doNothing);
         }
         ToolTipManager.sharedInstance().registerComponent(this);
         setModel(new RadioStationTableModel());
@@ -203,47 +203,47 @@ public class RadioTable extends JTable
         super.setCellSelectionEnabled(true);
         super.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
-            public void valueChanged(ListSelectionEvent listselectionevent)
+            public void valueChanged(ListSelectionEvent event)
             {
-                if(listselectionevent.getValueIsAdjusting())
+                if(event.getValueIsAdjusting())
                     return;
-                ListSelectionModel listselectionmodel = (ListSelectionModel)listselectionevent.getSource();
-                if(listselectionmodel.isSelectionEmpty())
+                ListSelectionModel rowModel = (ListSelectionModel)event.getSource();
+                if(rowModel.isSelectionEmpty())
                 {
                     visit(null);
                 } else
                 {
-                    int i = listselectionmodel.getAnchorSelectionIndex();
+                    int anchorRow = rowModel.getAnchorSelectionIndex();
                     DataPoint dp = null;
-                    if(i != -1)
-                        dp = (DataPoint)getModel().getValueAt(i, 1);
+                    if(anchorRow != -1)
+                        dp = (DataPoint)getModel().getValueAt(anchorRow, 1);
                     visit(dp);
                 }
             }
 
         });
-        HeaderCellRenderer headercellrenderer = new HeaderCellRenderer();
-        super.getTableHeader().setDefaultRenderer(headercellrenderer);
-        TableColumnModel tablecolumnmodel = super.getColumnModel();
+        HeaderCellRenderer headerCellRenderer = new HeaderCellRenderer();
+        super.getTableHeader().setDefaultRenderer(headerCellRenderer);
+        TableColumnModel columnModel = super.getColumnModel();
         super.setIntercellSpacing(new Dimension(2, 2));
-        tablecolumnmodel.setColumnMargin(0);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.broadcast.on")).setPreferredWidth(20);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location")).setPreferredWidth(99);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.muf")).setPreferredWidth(45);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.region")).setPreferredWidth(99);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.country")).setPreferredWidth(99);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.longitude")).setPreferredWidth(54);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);
-        StyledCellRenderer styledcellrenderer = new StyledCellRenderer();
-        setDefaultRenderer(String.class, styledcellrenderer);
-        setDefaultRenderer(Integer.class, styledcellrenderer);
-        setDefaultRenderer(ImageIcon.class, styledcellrenderer);
+        columnModel.setColumnMargin(0);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.on")).setPreferredWidth(20);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.muf")).setPreferredWidth(45);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.region")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.country")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.longitude")).setPreferredWidth(54);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);
+        StyledCellRenderer standardRenderer = new StyledCellRenderer();
+        setDefaultRenderer(String.class, standardRenderer);
+        setDefaultRenderer(Integer.class, standardRenderer);
+        setDefaultRenderer(ImageIcon.class, standardRenderer);
         setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
         updateHeaders();
         addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent)
+            public void mousePressed(MouseEvent event)
             {
                 clearFocusedCell();
             }

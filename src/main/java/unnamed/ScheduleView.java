@@ -221,37 +221,37 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         TableSupport.install(table, getMainWindow());
         table.addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
-                SearchOptions searchoptions = getMainWindow().getFindTarget();
-                if(searchoptions != null)
-                    searchoptions.changed = true;
+            public void mousePressed(MouseEvent event) {
+                SearchOptions options = getMainWindow().getFindTarget();
+                if(options != null)
+                    options.changed = true;
             }
         });
         table.addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
-                handlePopup(mouseevent);
+            public void mousePressed(MouseEvent event) {
+                handlePopup(event);
             }
 
-            public void mouseReleased(MouseEvent mouseevent) {
-                handlePopup(mouseevent);
+            public void mouseReleased(MouseEvent event) {
+                handlePopup(event);
             }
 
-            public void handlePopup(MouseEvent mouseevent) {
-                if(getRow() != null && mouseevent.isPopupTrigger()) {
-                    int rowAtMouse = table.rowAtPoint(mouseevent.getPoint());
-                    int columnAtMouse = table.columnAtPoint(mouseevent.getPoint());
+            public void handlePopup(MouseEvent event) {
+                if(getRow() != null && event.isPopupTrigger()) {
+                    int rowAtMouse = table.rowAtPoint(event.getPoint());
+                    int columnAtMouse = table.columnAtPoint(event.getPoint());
                     if(getRow() != null && rowAtMouse != -1 && columnAtMouse != -1) {
                         if(!table.isRowSelected(rowAtMouse) || !table.isColumnSelected(columnAtMouse)) {
                             ListSelectionModel rowModel = table.getSelectionModel();
                             ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
-                            if((mouseevent.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
+                            if((event.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
                                 int rowAnchor = rowModel.getAnchorSelectionIndex();
                                 int columnAnchor = columnModel.getAnchorSelectionIndex();
                                 rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
                                 columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
                             } else
-                            if((mouseevent.getModifiers() & InputEvent.CTRL_MASK) != 0) {
+                            if((event.getModifiers() & InputEvent.CTRL_MASK) != 0) {
                                 rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
                                 columnModel.addSelectionInterval(columnAtMouse, columnAtMouse);
                             } else {
@@ -261,7 +261,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
                         }
                         copyAction.setEnabled(blob != null);
                     }
-                    showPopupAt(mouseevent.getX(), mouseevent.getY());
+                    showPopupAt(event.getX(), event.getY());
                 }
             }
 
@@ -277,36 +277,36 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         };
         scrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         CSH.setHelpIDString(scrollPane.getViewport(), "csh.muf.table");
-        JTableHeader jtableheader = table.getTableHeader();
-        CSH.setHelpIDString(jtableheader, "csh.muf.table.header.column");
+        JTableHeader header = table.getTableHeader();
+        CSH.setHelpIDString(header, "csh.muf.table.header.column");
         table.setRowHeight(18);
         rowHeader = new ToolTipList(table);
         CSH.setHelpIDString(rowHeader, "csh.muf.table.header.row");
         scrollPane.setRowHeaderView(rowHeader);
-        TableHeaderPanel tableheaderpanel = new TableHeaderPanel();
-        CSH.setHelpIDString(tableheaderpanel, "csh.muf.table.header.column");
-        scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, tableheaderpanel);
-        BeveledBorderPanel beveledborderpanel = new BeveledBorderPanel();
-        scrollPane.setCorner(JScrollPane.LOWER_LEFT_CORNER, beveledborderpanel);
-        MouseAdapter mouseadapter = new MouseAdapter() {
+        TableHeaderPanel corner = new TableHeaderPanel();
+        CSH.setHelpIDString(corner, "csh.muf.table.header.column");
+        scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
+        BeveledBorderPanel bottomLeftCorner = new BeveledBorderPanel();
+        scrollPane.setCorner(JScrollPane.LOWER_LEFT_CORNER, bottomLeftCorner);
+        MouseAdapter focusTrigger = new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
+            public void mousePressed(MouseEvent event) {
                 table.requestFocus();
             }
 
         };
-        tableheaderpanel.addMouseListener(mouseadapter);
-        jtableheader.addMouseListener(mouseadapter);
-        rowHeader.addMouseListener(mouseadapter);
-        beveledborderpanel.addMouseListener(mouseadapter);
-        scrollPane.getViewport().addMouseListener(mouseadapter);
-        scrollPane.getVerticalScrollBar().addMouseListener(mouseadapter);
-        scrollPane.getHorizontalScrollBar().addMouseListener(mouseadapter);
+        corner.addMouseListener(focusTrigger);
+        header.addMouseListener(focusTrigger);
+        rowHeader.addMouseListener(focusTrigger);
+        bottomLeftCorner.addMouseListener(focusTrigger);
+        scrollPane.getViewport().addMouseListener(focusTrigger);
+        scrollPane.getVerticalScrollBar().addMouseListener(focusTrigger);
+        scrollPane.getHorizontalScrollBar().addMouseListener(focusTrigger);
         scrollPane.getViewport().setTransferHandler(getMainWindow().getTransferHandler());
         ganttPanel = new MufGanttPanel(getMainWindow(), table);
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(ganttPanel, BorderLayout.CENTER);
-        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, scrollPane, jpanel);
+        JPanel ganttContainer = new JPanel(new BorderLayout());
+        ganttContainer.add(ganttPanel, BorderLayout.CENTER);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, scrollPane, ganttContainer);
         splitPane.setOneTouchExpandable(true);
         splitPane.setResizeWeight(0.0D);
         splitPane.setDividerLocation(374);
