@@ -101,14 +101,14 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     public void createActions() {
         copyAction = new LocalizedAction("edit.copy", Icons.copyIcon) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 copySelection();
             }
         };
         ganttAction = new LocalizedAction("view.gantt", Icons.emptyIcon) {
 
-            public void actionPerformed(ActionEvent actionevent) {
-                setGanttVisible(((JCheckBoxMenuItem) actionevent.getSource()).isSelected());
+            public void actionPerformed(ActionEvent event) {
+                setGanttVisible(((JCheckBoxMenuItem) event.getSource()).isSelected());
             }
         };
     }
@@ -182,28 +182,28 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     private void createKeyBindings() {
         AbstractAction postMenuAction = new AbstractAction("postMenu", null) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 showPopupMenu();
             }
         };
         AbstractAction hideMenuAction = new AbstractAction("hideMenu", null) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 hidePopupMenu();
             }
         };
-        InputMap inputmap = table.getInputMap(JComponent.WHEN_FOCUSED);
-        inputmap.put(KeyStrokes.shiftF10, "postMenu");
-        inputmap.put(KeyStrokes.escape, "hideMenu");
-        ActionMap actionmap = table.getActionMap();
-        actionmap.put("postMenu", postMenuAction);
-        actionmap.put("hideMenu", hideMenuAction);
+        InputMap inputMap = table.getInputMap(JComponent.WHEN_FOCUSED);
+        inputMap.put(KeyStrokes.shiftF10, "postMenu");
+        inputMap.put(KeyStrokes.escape, "hideMenu");
+        ActionMap actionMap = table.getActionMap();
+        actionMap.put("postMenu", postMenuAction);
+        actionMap.put("hideMenu", hideMenuAction);
     }
 
     private void showPopupMenu() {
         copyAction.setEnabled(!isSelectionEmpty() && blob != null);
-        Rectangle rectangle = scrollPane.getViewport().getViewRect();
-        showPopupAt((int) ((rectangle.getMaxX() - popupMenu.getPreferredSize().getWidth())), rectangle.y);
+        Rectangle viewRect = scrollPane.getViewport().getViewRect();
+        showPopupAt((int) ((viewRect.getMaxX() - popupMenu.getPreferredSize().getWidth())), viewRect.y);
     }
 
     private void hidePopupMenu() {
@@ -333,19 +333,19 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
             SwingUtilities.updateComponentTreeUI(getMenu());
     }
 
-    public void setEnabled(boolean flag) {
-        if(flag) {
-            table.setEnabled(flag);
-            rowHeader.setEnabled(flag);
+    public void setEnabled(boolean enabled) {
+        if(enabled) {
+            table.setEnabled(enabled);
+            rowHeader.setEnabled(enabled);
             scrollPane.getViewport().setBackground(StyledPanel.textColor);
-            ganttPanel.setEnabled(flag);
+            ganttPanel.setEnabled(enabled);
         } else {
-            ganttPanel.setEnabled(flag);
-            rowHeader.setEnabled(flag);
+            ganttPanel.setEnabled(enabled);
+            rowHeader.setEnabled(enabled);
             scrollPane.getViewport().setBackground(StyledPanel.controlColor);
-            table.setEnabled(flag);
+            table.setEnabled(enabled);
         }
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
     }
 
     public JTable getTable() {
@@ -356,16 +356,16 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return ganttPanel;
     }
 
-    public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
+    public void find(FindDialog dlg, SearchOptions options, ActionEvent e) {
         boolean anchorMode = table.hasNoFocusedCell();
         int row = table.getFocusedRow();
         int column = table.getFocusedColumn();
         table.clearFocusedCell();
-        if(actionevent.getActionCommand().equals("cancel"))
+        if(e.getActionCommand().equals("cancel"))
             return;
         ListSelectionModel rowModel = table.getSelectionModel();
         ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
-        if(searchoptions.changed) {
+        if(options.changed) {
             searchSelectionOnly = !rowModel.isSelectionEmpty() && !columnModel.isSelectionEmpty();
             wrapped = false;
             if(!anchorMode) {
@@ -380,14 +380,14 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         } else {
             searchRow = row;
             searchColumn = column;
-            advanceCell(searchoptions);
+            advanceCell(options);
         }
         table.clearFocusedCell();
-        searchoptions.changed = false;
-        String searchText = searchoptions.text;
-        if(!searchoptions.matchCase)
+        options.changed = false;
+        String searchText = options.text;
+        if(!options.matchCase)
             searchText = searchText.toLowerCase();
-        TableModel tablemodel = table.getModel();
+        TableModel tableModel = table.getModel();
         String text;
         int modelColumn;
         // Scan cell by cell until a match is found or the search is back at its starting cell
@@ -396,33 +396,33 @@ label0:
             do {
                 while(wrapped && table.convertColumnIndexToModel(searchColumn) == startColumn && searchRow == startRow) {
                     if(!searchSelectionOnly) {
-                        finddialog.showNoMoreMatches();
+                        dlg.showNoMoreMatches();
                         table.clearFocusedCell();
-                        searchoptions.changed = true;
+                        options.changed = true;
                         return;
                     }
                     searchSelectionOnly = false;
                     wrapped = false;
-                    if(finddialog.confirmWrapAround() != JOptionPane.YES_OPTION) {
+                    if(dlg.confirmWrapAround() != JOptionPane.YES_OPTION) {
                         table.clearFocusedCell();
-                        searchoptions.changed = true;
+                        options.changed = true;
                         return;
                     }
                 }
                 if(!searchSelectionOnly ^ isSelectedCell(searchRow, searchColumn))
                     break label0;
-                advanceCell(searchoptions);
+                advanceCell(options);
             } while(true);
             boolean found = false;
             modelColumn = table.convertColumnIndexToModel(searchColumn);
-            Object value = tablemodel.getValueAt(searchRow, modelColumn);
+            Object value = tableModel.getValueAt(searchRow, modelColumn);
             if(value != null) {
                 text = value.toString().replace('\u00A0', ' ');
-                if(!searchoptions.matchCase)
+                if(!options.matchCase)
                     text = text.toLowerCase();
                 int index = text.indexOf(searchText);
                 if(index != -1)
-                    if(!searchoptions.matchWord)
+                    if(!options.matchWord)
                         found = true;
                     else
                     while(!found && index != -1)
@@ -433,15 +433,15 @@ label0:
             }
             if(found)
                 break;
-            advanceCell(searchoptions);
+            advanceCell(options);
         } while(true);
         table.setFocusedCell(searchRow, searchColumn);
         if(table.isRowSelected(searchRow) && table.isColumnSelected(searchColumn)) {
             rowModel.setAnchorSelectionIndex(searchRow);
             columnModel.setAnchorSelectionIndex(searchColumn);
         }
-        Rectangle rectangle = table.getCellRect(searchRow, searchColumn, false);
-        table.scrollRectToVisible(rectangle);
+        Rectangle cellBounds = table.getCellRect(searchRow, searchColumn, false);
+        table.scrollRectToVisible(cellBounds);
         visit((DataPoint)table.getModel().getValueAt(searchRow, 1));
     }
 
@@ -451,8 +451,8 @@ label0:
         return columnModel.isSelectedIndex(column) && rowModel.isSelectedIndex(row);
     }
 
-    private void advanceCell(SearchOptions searchoptions) {
-        if(searchoptions.searchDown) {
+    private void advanceCell(SearchOptions options) {
+        if(options.searchDown) {
             if(searchColumn < table.getColumnCount() - 1) {
                 searchColumn++;
             } else {
@@ -494,10 +494,10 @@ label0:
         ganttPanel.saveSettings(preferences);
     }
 
-    public void applyState(ByteBlob byteblob) {
-        blob = byteblob;
-        ((DropHandler)table.getTransferHandler()).setDragMode(byteblob == null ? 0 : 1);
-        DragEnabler.applyDrag(table, byteblob != null);
+    public void applyState(ByteBlob newBlob) {
+        blob = newBlob;
+        ((DropHandler)table.getTransferHandler()).setDragMode(newBlob == null ? 0 : 1);
+        DragEnabler.applyDrag(table, newBlob != null);
     }
 
     public Rectangle getSelectionBounds() {
@@ -511,9 +511,9 @@ label0:
         return scrollPane;
     }
 
-    public void setLocalTime(boolean flag) {
-        VisibilityChart visibilitychart = (VisibilityChart)getScheduleTable().getBody();
-        visibilitychart.refreshAll(flag);
+    public void setLocalTime(boolean localTime) {
+        VisibilityChart chart = (VisibilityChart)getScheduleTable().getBody();
+        chart.refreshAll(localTime);
     }
 
 }
