@@ -52,15 +52,15 @@ public abstract class AbstractGanttPanel extends AbstractProjectPanel {
         return date;
     }
 
-    public Time filter = new Time();
+    public Time time = new Time();
 
-    public Time getFilter() {
-        return filter;
+    public Time getTime() {
+        return time;
     }
 
-    public void setDateAndFilter(Date date, Time filter) {
+    public void setDateAndTime(Date date, Time time) {
         this.date = date;
-        this.filter = filter;
+        this.time = time;
         body.repaint();
     }
 

@@ -66,7 +66,7 @@ public abstract class GanttChart
 			{
 				AbstractGanttPanel table= getView();
 				
-				Time timeNow= table.getFilter();
+				Time timeNow= table.getTime();
 				if (table.getOwner().isLocalTimeMode())
 				{
 					timeNow= DateShifter.shift(timeNow, true);

@@ -530,9 +530,9 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		return ganttPanel;
 	}
 
-	public void setTime(Date date, Time filter) {
+	public void setTime(Date date, Time time) {
 		table.refresh();
-		ganttPanel.setDateAndFilter(date, filter);
+		ganttPanel.setDateAndTime(date, time);
 	}
 
 

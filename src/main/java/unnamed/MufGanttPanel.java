@@ -14,8 +14,8 @@ import javax.swing.JTable;
 
 public final class MufGanttPanel extends AbstractGanttPanel {
 
-  public MufGanttPanel(MainWindow mainWindow, JTable rowHeaders) {
-    super(mainWindow, rowHeaders);
+  public MufGanttPanel(MainWindow mainWindow, JTable table) {
+    super(mainWindow, table);
   }
 
   public void initColumns() {

@@ -78,9 +78,9 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
     public void setEnabled2(boolean flag) {
     }
 
-    public void setTime(Date date, Time timeZone) {
+    public void setTime(Date date, Time time) {
         table.refresh();
-        ganttPanel.setDateAndFilter(date, timeZone);
+        ganttPanel.setDateAndTime(date, time);
     }
 
     public boolean isSelectionEmpty() {
