@@ -197,13 +197,13 @@ public final class TooltipHtml {
 //******************************************************************************
 // Describing schedule entries.
 
-    private static String describeBroadcast(ScheduleTask program, boolean useAlt, int minWeek) {
+    private static String describeBroadcast(ScheduleTask broadcast, boolean useAlt, int weekStart) {
 
 	final String title;
 	final String defaultTitle;
 	{
-	title = program.getText();
-	defaultTitle = program.toString();
+	title = broadcast.getText();
+	defaultTitle = broadcast.toString();
 	}
 
 	// Title header.
@@ -218,58 +218,58 @@ public final class TooltipHtml {
 
 	// Time duration.
 
-	TimeInterval time = (useAlt ? program.getAltRange() : program.getRange());
-	DaySelection days = (useAlt ? program.getAltDays() : program.getDays());
-	DataPoint platform = program.getDates();
-	StationKey station = (platform != null ? platform.getValue() : null);
+	TimeInterval time = (useAlt ? broadcast.getAltRange() : broadcast.getRange());
+	DaySelection days = (useAlt ? broadcast.getAltDays() : broadcast.getDays());
+	DataPoint location = broadcast.getDates();
+	StationKey coordinates = (location != null ? location.getValue() : null);
 
 	StringBuffer body = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.duration"))),
-	    spanCell((program.getDuration() != null ? program.getDuration().toString() : ""))))
+	    spanCell((broadcast.getDuration() != null ? broadcast.getDuration().toString() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.start"))),
 	    spanCell((time != null ? time.getStart().toString() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.end"))),
 	    spanCell((time != null ? time.getEnd().toString() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.days"))),
-	    spanCell((days != null ? describeDays(days, minWeek): ""))))
+	    spanCell((days != null ? describeDays(days, weekStart): ""))))
 
 	;
 
 	body
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.language"))),
-	    spanCell((program.getLabel() != null ? HtmlEscaper.escape(wrapText(program.getLabel())) : ""))))
+	    spanCell((broadcast.getLabel() != null ? HtmlEscaper.escape(wrapText(broadcast.getLabel())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.program.structure"))),
-	    spanCell((program.getStructure() != null ? HtmlEscaper.escape(wrapText(program.getStructure())): ""))))
+	    spanCell((broadcast.getStructure() != null ? HtmlEscaper.escape(wrapText(broadcast.getStructure())): ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.frequency"))),
-            spanCell(program.getResource() != null ? describeList(program.getResource()) : "")))
+            spanCell(broadcast.getResource() != null ? describeList(broadcast.getResource()) : "")))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.power"))),
-                spanCell((program.getNotes() != null ? String.valueOf(program.getNotes()) : ""))))
+                spanCell((broadcast.getNotes() != null ? String.valueOf(broadcast.getNotes()) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.azimuth"))),
-	    describeValue(program.getValues())))
+	    describeValue(broadcast.getValues())))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.modulation"))),
-	    spanCell((program.getName() != null ? program.getName() : ""))))
+	    spanCell((broadcast.getName() != null ? broadcast.getName() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.continents"))),
-	    spanCell((program.getRegion() != null ? String.valueOf(program.getRegion()) : ""))))
+	    spanCell((broadcast.getRegion() != null ? String.valueOf(broadcast.getRegion()) : ""))))
          .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.area"))),
-            spanCell((program.getCode() != null ? HtmlEscaper.escape(wrapText(program.getCode())) : ""))))
+            spanCell((broadcast.getCode() != null ? HtmlEscaper.escape(wrapText(broadcast.getCode())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.zones"))),
-                spanCell((program.getCalendar() != null ? wrapText(String.valueOf(program.getCalendar())) : ""))))
+                spanCell((broadcast.getCalendar() != null ? wrapText(String.valueOf(broadcast.getCalendar())) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.status"))),
-            spanCell((program.getState() != null ? HtmlEscaper.escape(program.getState()) : ""))))
+            spanCell((broadcast.getState() != null ? HtmlEscaper.escape(broadcast.getState()) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.remarks"))),
-            spanCell((program.getRemarks() != null ? HtmlEscaper.escape(wrapText(program.getRemarks())) : ""))))
+            spanCell((broadcast.getRemarks() != null ? HtmlEscaper.escape(wrapText(broadcast.getRemarks())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location"))),
-                spanCell(((platform != null && platform.getLabel() != null) ? HtmlEscaper.escape(wrapText(platform.getLabel())) : ""))))
+                spanCell(((location != null && location.getLabel() != null) ? HtmlEscaper.escape(wrapText(location.getLabel())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
-                spanCell(((platform != null && platform.getSource() != null) ? HtmlEscaper.escape(wrapText(platform.getSource())) : ""))))
+                spanCell(((location != null && location.getSource() != null) ? HtmlEscaper.escape(wrapText(location.getSource())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
-                spanCell(((platform != null && platform.getNote() != null) ? HtmlEscaper.escape(wrapText(platform.getNote())) : ""))))
+                spanCell(((location != null && location.getNote() != null) ? HtmlEscaper.escape(wrapText(location.getNote())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-                spanCell(((station != null && station.getStation() != null) ? String.valueOf(station.getStation()) : ""))))
+                spanCell(((coordinates != null && coordinates.getStation() != null) ? String.valueOf(coordinates.getStation()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-                spanCell(((station != null && station.getMode() != null) ? String.valueOf(station.getMode()) : ""))))
+                spanCell(((coordinates != null && coordinates.getMode() != null) ? String.valueOf(coordinates.getMode()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
-                spanCell(((platform != null && platform.getExtra() != null) ? String.valueOf(platform.getExtra()) : ""))))
+                spanCell(((location != null && location.getExtra() != null) ? String.valueOf(location.getExtra()) : ""))))
         ;
 
 	String html = new StringBuffer()
@@ -282,7 +282,7 @@ public final class TooltipHtml {
 
 
 
-    private static String describeProgram(Program program, boolean useAlt, int minWeek) {
+    private static String describeProgram(Program program, boolean useAlt, int weekStart) {
 
 	final String title;
 	final String globalTitle;
@@ -314,7 +314,7 @@ public final class TooltipHtml {
 	.append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.end"))),
 	    spanCell((time != null ? time.getEnd().toString() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.days"))),
-	    spanCell((days != null ? describeDays(days, minWeek): ""))))
+	    spanCell((days != null ? describeDays(days, weekStart): ""))))
 
 
 	;
@@ -349,7 +349,7 @@ public final class TooltipHtml {
 
     // Days of the week.
     //
-    private static String describeDays(DaySelection days, int minWeek) {
+    private static String describeDays(DaySelection days, int weekStart) {
 
         StringBuffer days_html = new StringBuffer(350);
         
@@ -360,7 +360,7 @@ public final class TooltipHtml {
                         
                 for (int i=1; i<=7; i++) {
                     days_html.append("<img src='image://application/");
-                    int bit = BarGraphRenderer.bitSlot(i, minWeek);
+                    int bit = BarGraphRenderer.bitSlot(i, weekStart);
                     String daytype = ((DayMask.isMidweekDay(bit)) ? "weekday" : "holiday");
                     String daystate = ((mask.contains(bit)) ? "On" : "Off");
                     days_html.append(daytype).append(daystate);
