@@ -385,9 +385,9 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		CSH.setHelpIDString(rowHeader, "csh.station.table.header.row");
 		scrollPane.setRowHeaderView(rowHeader);
 
-		TableHeaderPanel dummy = new TableHeaderPanel();
-		CSH.setHelpIDString(dummy, "csh.station.table.header.column");
-		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, dummy);
+		TableHeaderPanel corner = new TableHeaderPanel();
+		CSH.setHelpIDString(corner, "csh.station.table.header.column");
+		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
 
 		BeveledBorderPanel bottomLeftCornerComponent =
 				new BeveledBorderPanel();
@@ -399,7 +399,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				table.requestFocus();
 			}
 		};
-		dummy.addMouseListener(focusTrigger);
+		corner.addMouseListener(focusTrigger);
 		header.addMouseListener(focusTrigger);
 		rowHeader.addMouseListener(focusTrigger);
 		bottomLeftCornerComponent.addMouseListener(focusTrigger);
@@ -558,20 +558,20 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				selectedPath = path;
 				modelColumn  = table.convertColumnIndexToModel(column);
 			} else {
-				int rowSelectedNode       = 0;
-				int columnModelSelectedNode = 0;
+				int anchorRow    = 0;
+				int anchorColumn = 0;
 				// find path/column of currently selected node
 
 				if (!rowModel.isSelectionEmpty()) {
-					rowSelectedNode = rowModel.getAnchorSelectionIndex();
+					anchorRow = rowModel.getAnchorSelectionIndex();
 				}
 				if (!columnModel.isSelectionEmpty()) {
-					columnModelSelectedNode =
+					anchorColumn =
 							columnModel.getAnchorSelectionIndex();
 				}
 
-				selectedPath = table.getTree().getPathForRow(rowSelectedNode);
-				modelColumn  = table.convertColumnIndexToModel(columnModelSelectedNode);
+				selectedPath = table.getTree().getPathForRow(anchorRow);
+				modelColumn  = table.convertColumnIndexToModel(anchorColumn);
 			}
 			currentPath = selectedPath;
 			currentColumn = table.convertColumnIndexToView(modelColumn);
