@@ -17,19 +17,19 @@ public final class TableHeaderIcons {
 
   public static synchronized BufferedImage getHeaderIcon() {
     if (cachedIcon == null) {
-      Dimension Size = new Dimension(17, 18);
-      Object Columns[][] = new Object[1][0];
-      Object Titles[] = { "" };
-      JTableHeader HeaderPane = new JTable(Columns, Titles).getTableHeader();
-      HeaderPane.setPreferredSize(Size);
-      HeaderPane.setSize(Size);
-      cachedIcon = new BufferedImage(Size.width, Size.height,
+      Dimension size = new Dimension(17, 18);
+      Object columns[][] = new Object[1][0];
+      Object titles[] = { "" };
+      JTableHeader header = new JTable(columns, titles).getTableHeader();
+      header.setPreferredSize(size);
+      header.setSize(size);
+      cachedIcon = new BufferedImage(size.width, size.height,
           BufferedImage.TYPE_INT_ARGB);
-      Graphics2D Canvas = cachedIcon.createGraphics();
-      HeaderPane.paint(Canvas);
-      Border HeaderBorder = UIManager
+      Graphics2D canvas = cachedIcon.createGraphics();
+      header.paint(canvas);
+      Border border = UIManager
           .getBorder("TableHeader.cellBorder");
-      HeaderBorder.paintBorder(null, Canvas, 0, 0, 17, 18);
+      border.paintBorder(null, canvas, 0, 0, 17, 18);
     }
     return cachedIcon;
   }

@@ -41,19 +41,19 @@ public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
         return 0;
     }
 
-    public boolean isCellEditable(int x, int y) {
-        return getColumnClass(y) == TreeTableModel.class;
+    public boolean isCellEditable(int row, int column) {
+        return getColumnClass(column) == TreeTableModel.class;
     }
 
-    public Object getValueAt(int x, int y) {
-        Object obj = getNodeAtRow(x);
-        return obj != null ? getValueAt(obj, y) : null;
+    public Object getValueAt(int row, int column) {
+        Object node = getNodeAtRow(row);
+        return node != null ? getValueAt(node, column) : null;
     }
 
-    public Object getNodeAtRow(int x) {
-        if (0 <= x && x < getRowCount()) {
+    public Object getNodeAtRow(int row) {
+        if (0 <= row && row < getRowCount()) {
             try {
-                TreePath path = tree.getPathForRow(x);
+                TreePath path = tree.getPathForRow(row);
                 return path != null ? path.getLastPathComponent() : null;
             } catch (NullPointerException e) {
                 return null;
