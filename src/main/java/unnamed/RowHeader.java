@@ -9,7 +9,7 @@ public class RowHeader extends TableRowHeader {
   }
   
 
-  public MainWindow getOwnerPanel() {
+  public MainWindow getMainWindow() {
     return  ((StationTable) getTable()).getMainWindow();
   }
 
@@ -17,7 +17,7 @@ public class RowHeader extends TableRowHeader {
   public String getToolTipText(MouseEvent event) {
     int row = locationToIndex(event.getPoint());
     if (event.getPoint().y < getModel().getSize() * 18 && row != -1) {
-      return(TooltipHtml.renderTooltip(((TreeNodeItem) ((StationTable) table).getTree().getPathForRow(row).getLastPathComponent()).getNode(), getGraphics(), getOwnerPanel().isLocalTimeMode(), getOwnerPanel().getWeekStartDay()));
+      return(TooltipHtml.renderTooltip(((TreeNodeItem) ((StationTable) table).getTree().getPathForRow(row).getLastPathComponent()).getNode(), getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay()));
     } else {
       return(null);
     }

@@ -40,7 +40,7 @@ public abstract class StyledPanel extends JPanel {
   /**
    * Refreshes the panel.
    */
-  public abstract void refresh(boolean visible, boolean apply);
+  public abstract void refresh(boolean modelChanged, boolean filterChanged);
 
 
   /** Whether this panel is active. */
