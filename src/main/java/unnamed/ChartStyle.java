@@ -135,7 +135,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	private final JCheckBoxMenuItem ringsItem;
 	private final JCheckBoxMenuItem bearingsItem;
 	private final JPopupMenu popupMenu;
-	private EventListener listener;
+	private MenuEntryListener listener;
 
 	public ChartStyle(MainWindow owner)
 	{
@@ -247,7 +247,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		return getModel() instanceof Cell ? TaskLabels.buildLabel((Cell)getModel()) : "";
 	}
 
-	public void setListener(EventListener listener)
+	public void setListener(MenuEntryListener listener)
 	{
 		this.listener = listener;
 	}

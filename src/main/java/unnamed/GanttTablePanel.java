@@ -41,7 +41,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 	private Visitor listener;
 	private Cell cell;
-	private EventListener eventListener;
+	private MenuEntryListener eventListener;
 	private AbstractAction copyAction;
 	private AbstractAction expandAction;
 	private AbstractAction collapseAction;
@@ -121,7 +121,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	/*
 	 *  gets called when the station changes
 	 */
-	public void setListener(EventListener eventListener) {
+	public void setListener(MenuEntryListener eventListener) {
 		this.eventListener = eventListener;
 	}
 

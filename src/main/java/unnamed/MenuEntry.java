@@ -6,7 +6,7 @@ public interface MenuEntry {
 
 	public String getName();
 
-	public void setListener(EventListener listener);
+	public void setListener(MenuEntryListener listener);
 
 	public JMenu getMenu();
 

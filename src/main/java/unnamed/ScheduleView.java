@@ -30,7 +30,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 public final class ScheduleView extends RowItem implements MenuEntry, Visitor, Refreshable2 {
-   private EventListener listener;
+   private MenuEntryListener listener;
     private JMenu viewMenu;
     private DataPoint currentItem = null;
     private AbstractAction copyAction;
@@ -67,7 +67,7 @@ public final class ScheduleView extends RowItem implements MenuEntry, Visitor, R
         return (new StringBuffer()).append(itemLabel).append(itemLabel.length() != 0 && rowLabel.length() != 0 ? " - " : "").append(rowLabel).toString();
     }
 
-    public void setListener(EventListener listener) {
+    public void setListener(MenuEntryListener listener) {
         this.listener = listener;
     }
 

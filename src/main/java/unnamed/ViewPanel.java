@@ -25,7 +25,7 @@ import javax.swing.UIManager;
  * Light panel containing navigation buttons, a caption bar, and a
  * collection of sub-views.
  */
-public final class ViewPanel extends JPanel implements EventListener {
+public final class ViewPanel extends JPanel implements MenuEntryListener {
 
     /**
      * An object to be notified as the focus changes.

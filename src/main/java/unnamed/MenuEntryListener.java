@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives menu entry events.
  */
-public interface EventListener {
+public interface MenuEntryListener {
 
   public void onEvent(MenuEntry event);
 
