@@ -198,7 +198,7 @@ public void buildButtons() {
     side.add(findCombo);
     
     
-    ItemListener listener = new ItemListener() {
+    ItemListener optionListener = new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
             if (e.getSource() == matchWordBox) {
                 searchState.matchWord = matchWordBox.isSelected();
@@ -210,10 +210,10 @@ public void buildButtons() {
         }};
         
     matchWordBox = new LocalizedCheckBox("find.match.word", "csh.dialog.find.match.word");
-    matchWordBox.addItemListener(listener);
+    matchWordBox.addItemListener(optionListener);
         
     matchCaseBox = new LocalizedCheckBox("find.match.case", "csh.dialog.find.match.case");
-    matchCaseBox.addItemListener(listener);
+    matchCaseBox.addItemListener(optionListener);
                 
     ActionListener directionListener = new ActionListener() {
         public boolean savedExpandRows;
@@ -244,7 +244,7 @@ public void buildButtons() {
     
     expandRowsBox = new LocalizedCheckBox("find.expandrows", "csh.dialog.find.expandrows");
     expandRowsBox.setAlignmentX(Component.CENTER_ALIGNMENT);
-    expandRowsBox.addItemListener(listener);
+    expandRowsBox.addItemListener(optionListener);
         
     JPanel matchPanel = new JPanel();
     matchPanel.setLayout(new BoxLayout(matchPanel, BoxLayout.Y_AXIS));

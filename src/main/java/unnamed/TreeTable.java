@@ -412,9 +412,9 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		return focusedRow;
 	}
 
-	public void setFocusedColumn(int view)
+	public void setFocusedColumn(int column)
 	{
-		focusedColumn = convertColumnIndexToModel(view);
+		focusedColumn = convertColumnIndexToModel(column);
 	}
 
 	public int getFocusedColumn()

@@ -57,8 +57,8 @@ public final class VisibilityChart extends GanttChart {
     private BufferedImage gradientImage;
     private BufferedImage glowImage;
 
-    public VisibilityChart(MainWindow context, AbstractGanttPanel model) {
-        super(model);
+    public VisibilityChart(MainWindow context, AbstractGanttPanel view) {
+        super(view);
         this.context = context;
         setGridLevel(50);
         buildFrame();
