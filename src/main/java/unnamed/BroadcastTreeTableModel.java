@@ -46,22 +46,22 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		 * for each station, in sorted order.
 		 */
 
-		DefaultMutableTreeNode newRoot = (DefaultMutableTreeNode) getRoot();
-		newRoot.removeAllChildren();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		root.removeAllChildren();
 
 		if (this.stationList != null) {
 
-			ArrayList l = (ArrayList)((ArrayList) this.stationList.getItems()).clone();
-			Collections.sort(l, StationNode.getComparator());
+			ArrayList stations = (ArrayList)((ArrayList) this.stationList.getItems()).clone();
+			Collections.sort(stations, StationNode.getComparator());
 			int i = 0;
-			for (Iterator it = l.iterator(); it.hasNext();) {
+			for (Iterator it = stations.iterator(); it.hasNext();) {
 				final GanttModel station = (GanttModel) it.next();
-				newRoot.insert(new StationNode(	this, station), i++);
+				root.insert(new StationNode(	this, station), i++);
 			}
 
 		}
 
-		fireNodeChanged(newRoot);
+		fireNodeChanged(root);
 
 		super.fireTableDataChanged();
 
