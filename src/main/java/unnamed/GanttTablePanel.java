@@ -623,28 +623,28 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				testPath = currentPath;
 
 				Object node = testPath.getLastPathComponent();
-				Object v = model.getValueAt(node,
+				Object value = model.getValueAt(node,
 						table.convertColumnIndexToModel(currentColumn));
 
-				if (v != null) {
-					String s = v.toString();
-					s = s.replace('\u00A0',' ');
+				if (value != null) {
+					String text = value.toString();
+					text = text.replace('\u00A0',' ');
 					if (!options.matchCase) {
-						s = s.toLowerCase();
+						text = text.toLowerCase();
 					}
 
-					int idx = s.indexOf(searchText);
+					int idx = text.indexOf(searchText);
 
 					if (idx != -1) {
 						if (options.matchWord) {
 							boolean matchFlag = false;
 							while (!matchFlag && idx != -1) {
-								if ((idx == 0 || !Character.isLetter(s.charAt(idx-1))) &&
-										((idx + searchText.length() == s.length()
-										|| !Character.isLetter(s.charAt(idx + searchText.length()))))) {
+								if ((idx == 0 || !Character.isLetter(text.charAt(idx-1))) &&
+										((idx + searchText.length() == text.length()
+										|| !Character.isLetter(text.charAt(idx + searchText.length()))))) {
 									matchFlag = true;
 								} else {
-									idx = s.indexOf(searchText, idx + 1);
+									idx = text.indexOf(searchText, idx + 1);
 								}
 							}
 							found = matchFlag;

@@ -244,17 +244,17 @@ public class StationTable extends Owner implements IndexFilter, Visitor, LocaleL
      */
     public String getToolTipText() {
         int selectedRow = getSelectionModel().getAnchorSelectionIndex();
-        String s = null;
+        String tip = null;
 
         if(selectedRow != -1) {
             TreePath path = tree.getPathForRow(selectedRow);
             if(path != null) {
                 final TreeNodeItem item = (TreeNodeItem)path.getLastPathComponent();
                 final ParentedNode node = item.getNode();
-                s = TooltipHtml.renderTooltip(node, getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay());
+                tip = TooltipHtml.renderTooltip(node, getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay());
             }
         }
-        return s;
+        return tip;
     }
 
     /**
