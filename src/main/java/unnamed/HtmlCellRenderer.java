@@ -28,7 +28,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 		final String htmlText;
 		if (value != null)
 		{
-			final Toggleable t = (Toggleable)value;
+			final Toggleable frequency = (Toggleable)value;
 
 			final StringBuffer text = new StringBuffer();
 
@@ -39,14 +39,14 @@ public class HtmlCellRenderer extends StyledCellRenderer
 			text.append(String.valueOf(font.getSize()));
 			text.append("pt;'>");
 
-			if (t instanceof Flag)
+			if (frequency instanceof Flag)
 			{
-				appendItem(text, (Flag)t);
+				appendItem(text, (Flag)frequency);
 			}
 			else
 			{
-				final Container2 tt = (Container2)t;
-				final Iterator i = tt.iterator();
+				final Container2 frequencies = (Container2)frequency;
+				final Iterator i = frequencies.iterator();
 				int index = 0;
 				while (i.hasNext())
 				{
