@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A minimalist colorfield to use in a radiotable
  */
-public class ColorSwatchField extends DayMaskField implements ValueHolder {
+public class ColorSwatchField extends DayMaskTextField implements ValueHolder {
 
     public ColorSwatchIcon colorIcon;
 

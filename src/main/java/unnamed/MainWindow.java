@@ -1648,7 +1648,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    ((DayMaskField)daysField.getDayField()).setPopup(daysField);
+    ((DayMaskTextField)daysField.getDayField()).setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =

@@ -23,7 +23,7 @@ import javax.swing.text.PlainDocument;
  * A text control capable of displaying and collecting days of week in a compact form.
  * Its mainstream event delivery and handling mechanism are the same as JTextFields.
  */
-public class DayMaskField extends JTextField {
+public class DayMaskTextField extends JTextField {
 
   private DayMask dayMask;
   private int selected;
@@ -39,7 +39,7 @@ public class DayMaskField extends JTextField {
   /**
    * Constructs the field holding a copy of the full day mask.
    */
-  public DayMaskField() {
+  public DayMaskTextField() {
     super();
     dayMask = (DayMask) DayMask.ALL_DAYS.copy();
     installKeyBindings();
