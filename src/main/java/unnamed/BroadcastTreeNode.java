@@ -78,7 +78,7 @@ public class BroadcastTreeNode extends IconItem
      */
     public boolean isLeaf()
 	{
-	if (! getTreeTableModel().getTreeRoot().isProgramLevel())
+	if (! getTreeTableModel().getMainWindow().isProgramLevel())
 	    return false;
 
 	return (! getBroadcast().hasCoverage());
@@ -97,7 +97,7 @@ public class BroadcastTreeNode extends IconItem
 	ParallelEdge broadcast = getBroadcast();
 	Comparator comparator = getTreeTableModel().getRowComparator();
 
-	if (! getTreeTableModel().getTreeRoot().isProgramLevel())
+	if (! getTreeTableModel().getMainWindow().isProgramLevel())
 	    {
 	    // Add a node for each task, in sorted order.
 

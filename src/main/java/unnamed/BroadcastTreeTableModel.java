@@ -14,7 +14,7 @@ import javax.swing.tree.TreeNode;
 public class BroadcastTreeTableModel extends TreeRoot implements
 		LocaleListener {
 
-	public MainWindow treeRoot;
+	public MainWindow mainWindow;
 
 	private final Comparator rowComparator;
 
@@ -22,12 +22,12 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			final JTree component) {
 		super(component);
 
-		treeRoot = window;
+		mainWindow = window;
 		rowComparator = new ItemComparator(window);
 	}
 
-	public MainWindow getTreeRoot() {
-		return treeRoot;
+	public MainWindow getMainWindow() {
+		return mainWindow;
 	}
 
 	public Comparator getRowComparator() {
@@ -46,22 +46,22 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		 * for each station, in sorted order.
 		 */
 
-		DefaultMutableTreeNode newRoot = (DefaultMutableTreeNode) getRoot();
-		newRoot.removeAllChildren();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getRoot();
+		root.removeAllChildren();
 
 		if (this.stationList != null) {
 
-			ArrayList l = (ArrayList)((ArrayList) this.stationList.getItems()).clone();
-			Collections.sort(l, StationNode.getComparator());
+			ArrayList stations = (ArrayList)((ArrayList) this.stationList.getItems()).clone();
+			Collections.sort(stations, StationNode.getComparator());
 			int i = 0;
-			for (Iterator it = l.iterator(); it.hasNext();) {
+			for (Iterator it = stations.iterator(); it.hasNext();) {
 				final GanttModel station = (GanttModel) it.next();
-				newRoot.insert(new StationNode(	this, station), i++);
+				root.insert(new StationNode(	this, station), i++);
 			}
 
 		}
 
-		fireNodeChanged(newRoot);
+		fireNodeChanged(root);
 
 		super.fireTableDataChanged();
 
@@ -115,7 +115,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					  "radio.location.zone" };
 
 	private static final Class[] COLUMN_CLASSES = {
-			ImageIcon.class, TableModel2.class,
+			ImageIcon.class, TreeTableModel.class,
 			Integer.class, Integer.class,
 			Integer.class, DaySelection.class,
 			String.class, String.class,
@@ -140,22 +140,21 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		return COLUMN_CLASSES[column];
 	}
 
-	public Object getChildAt2(final Object childNode, final int column) {
+	public Object getValueAt(final Object node, final int column) {
 
 		/*
 		 * The node holds the entry shown in this row.
 		 */
-		final Cell resource = ((IconItem) childNode)
+		final Cell resource = ((IconItem) node)
 				.getStation();
 
 		Object value = null;
-		final int row = column;
 
 		if (resource instanceof ScheduleTask) {
 
 			final ScheduleTask schedule = (ScheduleTask) resource;
 			final DataPoint rangeData = schedule.getDates();
-			switch (row) {
+			switch (column) {
 
 			case 0: {
 				if (schedule.isActive()) {
@@ -183,7 +182,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = schedule
 							.getAltRange();
@@ -206,7 +205,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = schedule
 							.getAltRange();
@@ -228,7 +227,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// return, depending on which time mode we're
 				// in
 
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					value = schedule.getAltDays();
 				} else {
@@ -361,7 +360,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			// Not a schedule
 
 			final Program program = (Program) resource;
-			switch (row) {
+			switch (column) {
 
 			case 0: {
 				if (program.isActive()) {
@@ -389,7 +388,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = program
 							.getAltRange();
@@ -412,7 +411,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// mode we're in
 
 				final TimeInterval range;
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					range = program
 							.getAltRange();
@@ -434,7 +433,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				// return, depending on which time mode we're
 				// in
 
-				if (getTreeRoot()
+				if (getMainWindow()
 						.isLocalTimeMode()) {
 					value = program.getAltDays();
 				} else {

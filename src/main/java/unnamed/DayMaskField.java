@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A minimalist colorfield to use in a radiotable
  */
-public class DayMaskField extends FrequencyField implements ValueHolder {
+public class DayMaskField extends DayMaskTextField implements ValueHolder {
 
     public DayMaskIcon dayMaskIcon;
 
@@ -11,7 +11,7 @@ public class DayMaskField extends FrequencyField implements ValueHolder {
     public void setDayMaskIcon(final DayMaskIcon dayMaskIcon) {
         
         this.dayMaskIcon = dayMaskIcon;
-        this.setBand(dayMaskIcon.getDayMask());
+        this.setDayMask(dayMaskIcon.getDayMask());
     }
 
     

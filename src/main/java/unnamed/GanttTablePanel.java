@@ -41,9 +41,9 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 	private Visitor listener;
 	private Cell cell;
-	private EventListener eventListener;
+	private MenuEntryListener eventListener;
 	private AbstractAction copyAction;
-	private AbstractAction expandAction2;
+	private AbstractAction expandAction;
 	private AbstractAction collapseAction;
 	private static final Dimension zeroSize = new Dimension(0, 0);
 
@@ -121,12 +121,12 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	/*
 	 *  gets called when the station changes
 	 */
-	public void setListener(EventListener eventListener) {
+	public void setListener(MenuEntryListener eventListener) {
 		this.eventListener = eventListener;
 	}
 
 	public void createActions() {
-		expandAction2 = new LocalizedAction("outline.expand", Icons.loadScaledIcon(
+		expandAction = new LocalizedAction("outline.expand", Icons.loadScaledIcon(
 				"com/incors/plaf/kunststoff/icons/treecol.gif", Icons.ICON_SIZE)) {
 			public void actionPerformed(ActionEvent evt) {
 				getTable().expandSelection();
@@ -150,7 +150,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	 * Updates the state of the actions.
 	 */
 	public void updateActions() {
-		expandAction2.setEnabled(getTable().canExpandSelection());
+		expandAction.setEnabled(getTable().canExpandSelection());
 		collapseAction.setEnabled(getTable().canCollapseSelection());
 	}
 
@@ -330,10 +330,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 								table.getColumnModel().getSelectionModel();
 						if ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
 							// extend selection from the anchor
-							int a1 = rowModel.getAnchorSelectionIndex();
-							int a2 = columnModel.getAnchorSelectionIndex();
-							rowModel.addSelectionInterval(a1, rowAtMouse);
-							columnModel.addSelectionInterval(a2, columnAtMouse);
+							int rowAnchor = rowModel.getAnchorSelectionIndex();
+							int columnAnchor = columnModel.getAnchorSelectionIndex();
+							rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
+							columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
 						} else if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0) {
 							// add cell to selection
 							rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
@@ -385,9 +385,9 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		CSH.setHelpIDString(rowHeader, "csh.station.table.header.row");
 		scrollPane.setRowHeaderView(rowHeader);
 
-		TableHeaderPanel dummy = new TableHeaderPanel();
-		CSH.setHelpIDString(dummy, "csh.station.table.header.column");
-		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, dummy);
+		TableHeaderPanel corner = new TableHeaderPanel();
+		CSH.setHelpIDString(corner, "csh.station.table.header.column");
+		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
 
 		BeveledBorderPanel bottomLeftCornerComponent =
 				new BeveledBorderPanel();
@@ -399,7 +399,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				table.requestFocus();
 			}
 		};
-		dummy.addMouseListener(focusTrigger);
+		corner.addMouseListener(focusTrigger);
 		header.addMouseListener(focusTrigger);
 		rowHeader.addMouseListener(focusTrigger);
 		bottomLeftCornerComponent.addMouseListener(focusTrigger);
@@ -443,10 +443,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 
 		// layout the panel
-		JPanel middlefloorPanel = new JPanel(new BorderLayout());
-		middlefloorPanel.add(ganttPanel, BorderLayout.CENTER);
+		JPanel ganttContainer = new JPanel(new BorderLayout());
+		ganttContainer.add(ganttPanel, BorderLayout.CENTER);
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false,
-				scrollPane, middlefloorPanel);
+				scrollPane, ganttContainer);
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setResizeWeight(0);
 		splitPane.setDividerLocation(374);
@@ -455,7 +455,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 		// setup popup menu
 		popupMenu = new JPopupMenu();
-		popupMenu.add(new JMenuItem(expandAction2)).setAccelerator(KeyStrokes.ctrlRight);
+		popupMenu.add(new JMenuItem(expandAction)).setAccelerator(KeyStrokes.ctrlRight);
 		popupMenu.add(new JMenuItem(collapseAction)).setAccelerator(KeyStrokes.ctrlLeft);
 		popupMenu.addSeparator();
 		popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
@@ -526,13 +526,13 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		return toolbar;
 	}
 
-	public ScheduleTable getScheduleTable() {
+	public AbstractGanttPanel getScheduleTable() {
 		return ganttPanel;
 	}
 
-	public void setTime(Date date, Time filter) {
+	public void setTime(Date date, Time time) {
 		table.refresh();
-		ganttPanel.setDateAndFilter(date, filter);
+		ganttPanel.setDateAndTime(date, time);
 	}
 
 
@@ -558,20 +558,20 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				selectedPath = path;
 				modelColumn  = table.convertColumnIndexToModel(column);
 			} else {
-				int rowSelectedNode       = 0;
-				int columnModelSelectedNode = 0;
+				int anchorRow    = 0;
+				int anchorColumn = 0;
 				// find path/column of currently selected node
 
 				if (!rowModel.isSelectionEmpty()) {
-					rowSelectedNode = rowModel.getAnchorSelectionIndex();
+					anchorRow = rowModel.getAnchorSelectionIndex();
 				}
 				if (!columnModel.isSelectionEmpty()) {
-					columnModelSelectedNode =
+					anchorColumn =
 							columnModel.getAnchorSelectionIndex();
 				}
 
-				selectedPath = table.getTree().getPathForRow(rowSelectedNode);
-				modelColumn  = table.convertColumnIndexToModel(columnModelSelectedNode);
+				selectedPath = table.getTree().getPathForRow(anchorRow);
+				modelColumn  = table.convertColumnIndexToModel(anchorColumn);
 			}
 			currentPath = selectedPath;
 			currentColumn = table.convertColumnIndexToView(modelColumn);
@@ -590,7 +590,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		if (!options.matchCase) {
 			searchText = searchText.toLowerCase();
 		}
-		TableModel2 model = (TableModel2)table.getModel();
+		TreeTableModel model = (TreeTableModel)table.getModel();
 
 		// search
 		boolean found = false;
@@ -623,28 +623,28 @@ public final class GanttTablePanel extends AbstractProjectPanel
 				testPath = currentPath;
 
 				Object node = testPath.getLastPathComponent();
-				Object v = model.getChildAt2(node,
+				Object value = model.getValueAt(node,
 						table.convertColumnIndexToModel(currentColumn));
 
-				if (v != null) {
-					String s = v.toString();
-					s = s.replace('\u00A0',' ');
+				if (value != null) {
+					String text = value.toString();
+					text = text.replace('\u00A0',' ');
 					if (!options.matchCase) {
-						s = s.toLowerCase();
+						text = text.toLowerCase();
 					}
 
-					int idx = s.indexOf(searchText);
+					int idx = text.indexOf(searchText);
 
 					if (idx != -1) {
 						if (options.matchWord) {
 							boolean matchFlag = false;
 							while (!matchFlag && idx != -1) {
-								if ((idx == 0 || !Character.isLetter(s.charAt(idx-1))) &&
-										((idx + searchText.length() == s.length()
-										|| !Character.isLetter(s.charAt(idx + searchText.length()))))) {
+								if ((idx == 0 || !Character.isLetter(text.charAt(idx-1))) &&
+										((idx + searchText.length() == text.length()
+										|| !Character.isLetter(text.charAt(idx + searchText.length()))))) {
 									matchFlag = true;
 								} else {
-									idx = s.indexOf(searchText, idx + 1);
+									idx = text.indexOf(searchText, idx + 1);
 								}
 							}
 							found = matchFlag;
@@ -715,18 +715,18 @@ public final class GanttTablePanel extends AbstractProjectPanel
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode)currentPath
 							.getLastPathComponent();
 					if (node.isLeaf()) {
-						DefaultMutableTreeNode n2 = node;
+						DefaultMutableTreeNode ancestor = node;
 						TreePath         p = new TreePath(currentPath.getPath());
 						while (true) {
-							DefaultMutableTreeNode next = n2.getNextSibling();
+							DefaultMutableTreeNode next = ancestor.getNextSibling();
 							if (next != null) {
 								currentPath = p.getParentPath()
 										.pathByAddingChild(next);
 								break;
 							} else {
-								n2 = (DefaultMutableTreeNode)n2.getParent();
+								ancestor = (DefaultMutableTreeNode)ancestor.getParent();
 								p  = p.getParentPath();
-								if (n2.getParent() == null) {
+								if (ancestor.getParent() == null) {
 									currentPath = table.getTree().getPathForRow(0);
 									wrapped = true;
 									break;
@@ -783,7 +783,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
                     ("stations.gantt.dividerlocation", 374));
         }
         table.restoreColumnLayout(prefs,reset);
-        ganttPanel.setSelected(prefs,reset);
+        ganttPanel.loadSettings(prefs,reset);
 	}
 
 	public void preloadSettings(Preferences prefs,boolean reset) {
@@ -794,7 +794,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		prefs.putBoolean("stations.gantt.visible", isGanttVisible());
 		prefs.putInt("stations.gantt.dividerlocation", getDividerLocation());
 		table.saveColumnLayout(prefs);
-		ganttPanel.setSelected(prefs);
+		ganttPanel.saveSettings(prefs);
 	}
 
 

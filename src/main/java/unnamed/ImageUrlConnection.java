@@ -31,7 +31,7 @@ public class ImageUrlConnection extends URLConnection {
 
 		if (!hasDay) {
 			String degrees = filename.length() > 1 ? filename.substring(1) : "";
-			bytes = ListRenderer.getImageData(degrees);
+			bytes = AzimuthRenderer.getImageData(degrees);
 		} else if (isWeekly) {
 			bytes = on ? BarGraphRenderer.getActiveBarsData() : BarGraphRenderer.getInactiveBarsData();		
 		} else {

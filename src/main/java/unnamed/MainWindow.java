@@ -1045,9 +1045,9 @@ public class MainWindow extends MainFrame {
     final boolean hideToolTips = UIManager.getBoolean("ToolTip.hideOnToolBar");
     solarFluxField.setText(LocalizedText.stripMnemonic("solar.flux.short") + " " + flux);
     solarFluxField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.flux") : null);
-    solarIndexAField.setPageNumber(indexA);
+    solarIndexAField.setIndex(indexA);
     solarIndexAField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.a") : null);
-    solarIndexKField.setPageNumber(indexK);
+    solarIndexKField.setIndex(indexK);
     solarIndexKField.setToolTipText(!hideToolTips ? LocalizedText.stripMnemonic("solar.index.k") : null);
   }
 
@@ -1637,7 +1637,7 @@ public class MainWindow extends MainFrame {
     daysField =
         new DayComboBox();
 
-    daysField.getDayModel().setPopup(daysField);
+    daysField.getDayField().setPopup(daysField);
     ComponentSizes.setFixedSize(daysField, AbstractComboBox.fixedSize);
 
     final JLabel daysFieldLabel =
@@ -2169,7 +2169,7 @@ public class MainWindow extends MainFrame {
     if (getWeekStartDay() != day) {
       weekStartDay = day;
       getDaysField().setMode(day);
-      getClockPanel().setColorIndex(day);
+      getClockPanel().setWeekStartDay(day);
       getStationsPanel().getTable().repaint();
     }
     final JPopupMenu popup =

@@ -135,7 +135,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 	private final JCheckBoxMenuItem ringsItem;
 	private final JCheckBoxMenuItem bearingsItem;
 	private final JPopupMenu popupMenu;
-	private EventListener listener;
+	private MenuEntryListener listener;
 
 	public MapPanel(MainWindow owner)
 	{
@@ -244,10 +244,10 @@ public class MapPanel extends AbstractProjectPanel implements View
 
 	public String getName()
 	{
-		return getModel2() instanceof Cell ? TaskLabels.buildLabel((Cell)getModel2()) : "";
+		return getModel() instanceof Cell ? TaskLabels.buildLabel((Cell)getModel()) : "";
 	}
 
-	public void setListener(EventListener listener)
+	public void setListener(MenuEntryListener listener)
 	{
 		this.listener = listener;
 	}
@@ -576,7 +576,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 			Set all = new LinkedHashSet();
 			addSites(panel.data, all);
 			Set selected = new LinkedHashSet();
-			addSites(panel.getModel2(), selected);
+			addSites(panel.getModel(), selected);
 			all.addAll(selected);
 			synchronized(panel)
 			{

@@ -30,7 +30,7 @@ public class ParallelBarNode extends IconItem {
 	}
 
 	public boolean isLeaf() {
-        if (!getTreeTableModel().getTreeRoot().isProgramLevel()) return false;
+        if (!getTreeTableModel().getMainWindow().isProgramLevel()) return false;
 		return !getBar().hasCoverage();
 	}
 
@@ -41,7 +41,7 @@ public class ParallelBarNode extends IconItem {
 		ForwardingMember parallelBar = getBar();
         Comparator comparator2 = getTreeTableModel().getRowComparator();
         // add single bars
-        if (!getTreeTableModel().getTreeRoot().isProgramLevel()) {
+        if (!getTreeTableModel().getMainWindow().isProgramLevel()) {
     		Iterator iterator = parallelBar.sortedChildIterator(comparator2);
             int i = 0;
             while (iterator.hasNext()) {

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -44,7 +45,7 @@ public class RadioTable extends JTable
         this.listener = listener;
     }
 
-    public boolean accepts(int i)
+    public boolean accepts(int row)
     {
         return true;
     }
@@ -56,12 +57,12 @@ public class RadioTable extends JTable
 
     public String getToolTipText()
     {
-        int i = getSelectionModel().getAnchorSelectionIndex();
+        int anchorRow = getSelectionModel().getAnchorSelectionIndex();
         String tip = null;
-        if(i != -1)
+        if(anchorRow != -1)
         {
             ((RadioStationTableModel)getModel()).rebuildRows();
-            DataPoint dp = (DataPoint)getModel().getValueAt(i, 1);
+            DataPoint dp = (DataPoint)getModel().getValueAt(anchorRow, 1);
             if(dp != null)
                 tip = TooltipHtml.describeLocation(dp);
         }
@@ -77,22 +78,22 @@ public class RadioTable extends JTable
             return s;
     }
 
-    public void loadColumnLayout(Preferences preferences, boolean flag)
+    public void loadColumnLayout(Preferences preferences, boolean reset)
     {
         settings = preferences;
-        if(flag)
+        if(reset)
         {
-            TableColumnModel tablecolumnmodel = getColumnModel();
+            TableColumnModel columnModel = getColumnModel();
             for(int i = 0; i < getColumnCount(); i++)
             {
-                int j = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), -1);
-                if(j != -1)
+                int modelIndex = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), -1);
+                if(modelIndex != -1)
                 {
-                    tablecolumnmodel.moveColumn(convertColumnIndexToView(j), i);
-                    TableColumn tablecolumn = tablecolumnmodel.getColumn(i);
-                    int k = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), -1);
-                    if(k != -1)
-                        tablecolumn.setPreferredWidth(k);
+                    columnModel.moveColumn(convertColumnIndexToView(modelIndex), i);
+                    TableColumn column = columnModel.getColumn(i);
+                    int width = preferences.getInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), -1);
+                    if(width != -1)
+                        column.setPreferredWidth(width);
                 }
             }
 
@@ -101,172 +102,156 @@ public class RadioTable extends JTable
 
     public void saveColumnLayout(Preferences preferences)
     {
-        TableColumnModel tablecolumnmodel = getColumnModel();
+        TableColumnModel columnModel = getColumnModel();
         for(int i = 0; i < getColumnCount(); i++)
         {
-            int j = convertColumnIndexToModel(i);
-            int k = tablecolumnmodel.getColumn(i).getWidth();
-            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), j);
-            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), k);
+            int modelIndex = convertColumnIndexToModel(i);
+            int width = columnModel.getColumn(i).getWidth();
+            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".modelix").toString(), modelIndex);
+            preferences.putInt((new StringBuffer()).append("muf.table.column.").append(i).append(".width").toString(), width);
         }
 
     }
 
-    public void changeLocale(Locale locale, Locale locale1)
+    public void changeLocale(Locale oldLocale, Locale newLocale)
     {
         updateHeaders();
     }
 
     public final void updateHeaders()
     {
-        TableColumnModel tablecolumnmodel = getColumnModel();
+        TableColumnModel columnModel = getColumnModel();
         for(int i = 0; i < getColumnCount(); i++)
-            tablecolumnmodel.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
+            columnModel.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
 
         getTableHeader().repaint();
     }
 
-    public void clearSelectedCell()
+    public void clearFocusedCell()
     {
-        if(hasNoSelection())
+        if(hasNoFocusedCell())
             return;
-        Rectangle rectangle = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
-        selectedRow = -1;
-        selectedColumn = -1;
-        repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+        Rectangle oldRect = getCellRect(getFocusedRow(), getFocusedColumn(), false);
+        focusedRow = -1;
+        focusedColumn = -1;
+        repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
     }
 
-    public int getSelectedCellRow()
+    public int getFocusedRow()
     {
-        return selectedRow;
+        return focusedRow;
     }
 
-    public void setSelectedCellRow(int i)
+    public void setFocusedRow(int row)
     {
-        selectedRow = i;
+        focusedRow = row;
     }
 
-    public int getSelectedCellColumn()
+    public int getFocusedColumn()
     {
-        return convertColumnIndexToView(selectedColumn);
+        return convertColumnIndexToView(focusedColumn);
     }
 
-    public void setSelectedCellColumn(int i)
+    public void setFocusedColumn(int column)
     {
-        selectedColumn = convertColumnIndexToModel(i);
+        focusedColumn = convertColumnIndexToModel(column);
     }
 
-    public boolean hasNoSelection()
+    public boolean hasNoFocusedCell()
     {
-        return selectedRow == -1;
+        return focusedRow == -1;
     }
 
-    public boolean isHighlighted(int i, int j)
+    public boolean isHighlighted(int row, int column)
     {
-        return getSelectedCellRow() == i && getSelectedCellColumn() == j;
+        return getFocusedRow() == row && getFocusedColumn() == column;
     }
 
-    public void moveSelection(int i, int j)
+    public void setFocusedCell(int row, int column)
     {
-        Rectangle rectangle = getCellRect(getSelectedCellRow(), getSelectedCellColumn(), false);
-        setSelectedCellRow(i);
-        setSelectedCellColumn(j);
-        Rectangle rectangle1 = getCellRect(getSelectedCellRow(), j, false);
-        repaint(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-        repaint(rectangle1.x, rectangle1.y, rectangle1.width, rectangle1.height);
-    }
-
-    public static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
+        Rectangle oldRect = getCellRect(getFocusedRow(), getFocusedColumn(), false);
+        setFocusedRow(row);
+        setFocusedColumn(column);
+        Rectangle newRect = getCellRect(getFocusedRow(), column, false);
+        repaint(oldRect.x, oldRect.y, oldRect.width, oldRect.height);
+        repaint(newRect.x, newRect.y, newRect.width, newRect.height);
     }
 
     public RadioTable()
     {
-        selectedRow = -1;
-        selectedColumn = -1;
+        focusedRow = -1;
+        focusedColumn = -1;
         LocaleListenerRegistry.getInstance().register(this);
-        AbstractAction abstractaction = new AbstractAction() {
+        AbstractAction doNothing = new AbstractAction() {
 
-            public void actionPerformed(ActionEvent actionevent)
+            public void actionPerformed(ActionEvent event)
             {
             }
 
         };
-        InputMap inputmap = getInputMap(0);
+        InputMap inputmap = getInputMap(WHEN_FOCUSED);
         ActionMap actionmap = getActionMap();
         if(inputmap != null && actionmap != null)
         {
             inputmap.put(KeyStrokes.ctrlF1, "postTip2");
-            actionmap.put("postTip2", abstractaction);
+            actionmap.put("postTip2", doNothing);
         }
         ToolTipManager.sharedInstance().registerComponent(this);
         setModel(new RadioStationTableModel());
-        setAutoResizeMode(0);
+        setAutoResizeMode(AUTO_RESIZE_OFF);
         super.setColumnSelectionAllowed(true);
         super.setCellSelectionEnabled(true);
         super.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
-            public void valueChanged(ListSelectionEvent listselectionevent)
+            public void valueChanged(ListSelectionEvent event)
             {
-                if(listselectionevent.getValueIsAdjusting())
+                if(event.getValueIsAdjusting())
                     return;
-                ListSelectionModel listselectionmodel = (ListSelectionModel)listselectionevent.getSource();
-                if(listselectionmodel.isSelectionEmpty())
+                ListSelectionModel rowModel = (ListSelectionModel)event.getSource();
+                if(rowModel.isSelectionEmpty())
                 {
                     visit(null);
                 } else
                 {
-                    int i = listselectionmodel.getAnchorSelectionIndex();
+                    int anchorRow = rowModel.getAnchorSelectionIndex();
                     DataPoint dp = null;
-                    if(i != -1)
-                        dp = (DataPoint)getModel().getValueAt(i, 1);
-                    visit(((ParentedNode) (dp)));
+                    if(anchorRow != -1)
+                        dp = (DataPoint)getModel().getValueAt(anchorRow, 1);
+                    visit(dp);
                 }
             }
 
         });
-        HeaderCellRenderer headercellrenderer = new HeaderCellRenderer();
-        super.getTableHeader().setDefaultRenderer(headercellrenderer);
-        TableColumnModel tablecolumnmodel = super.getColumnModel();
+        HeaderCellRenderer headerCellRenderer = new HeaderCellRenderer();
+        super.getTableHeader().setDefaultRenderer(headerCellRenderer);
+        TableColumnModel columnModel = super.getColumnModel();
         super.setIntercellSpacing(new Dimension(2, 2));
-        tablecolumnmodel.setColumnMargin(0);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.broadcast.on")).setPreferredWidth(20);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location")).setPreferredWidth(0x63);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.muf")).setPreferredWidth(45);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.region")).setPreferredWidth(0x63);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.country")).setPreferredWidth(0x63);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.longitude")).setPreferredWidth(54);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
-        tablecolumnmodel.getColumn(tablecolumnmodel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);
-        StyledCellRenderer styledcellrenderer = new StyledCellRenderer();
-        setDefaultRenderer(class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = classForName("java.lang.String")), styledcellrenderer);
-        setDefaultRenderer(class$java$lang$Integer != null ? class$java$lang$Integer : (class$java$lang$Integer = classForName("java.lang.Integer")), styledcellrenderer);
-        setDefaultRenderer(class$javax$swing$ImageIcon != null ? class$javax$swing$ImageIcon : (class$javax$swing$ImageIcon = classForName("javax.swing.ImageIcon")), styledcellrenderer);
-        setDefaultRenderer(class$dZ != null ? class$dZ : (class$dZ = classForName("unnamed.Toggleable")), new HtmlCellRenderer());
+        columnModel.setColumnMargin(0);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.broadcast.on")).setPreferredWidth(20);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.muf")).setPreferredWidth(45);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.region")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.country")).setPreferredWidth(99);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.longitude")).setPreferredWidth(54);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.latitude")).setPreferredWidth(54);
+        columnModel.getColumn(columnModel.getColumnIndex("radio.location.zone")).setPreferredWidth(18);
+        StyledCellRenderer standardRenderer = new StyledCellRenderer();
+        setDefaultRenderer(String.class, standardRenderer);
+        setDefaultRenderer(Integer.class, standardRenderer);
+        setDefaultRenderer(ImageIcon.class, standardRenderer);
+        setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
         updateHeaders();
         addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent)
+            public void mousePressed(MouseEvent event)
             {
-                clearSelectedCell();
+                clearFocusedCell();
             }
         });
     }
 
     public Visitor listener;
     public Preferences settings;
-    public int selectedRow;
-    public int selectedColumn;
-    public static Class class$java$lang$String;
-    public static Class class$java$lang$Integer;
-    public static Class class$javax$swing$ImageIcon;
-    public static Class class$dZ;
+    public int focusedRow;
+    public int focusedColumn;
 }

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.TreePath;
 
-public abstract class ScheduleTreeTable extends ToolTipPanel {
+public abstract class ScheduleTreeTable extends TreeTable {
   
   public ScheduleTreeTable() {
     tree.setLargeModel(true);

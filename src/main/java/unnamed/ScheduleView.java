@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Date;
@@ -14,8 +15,10 @@ import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -27,7 +30,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 public final class ScheduleView extends RowItem implements View, Visitor, TableRegion {
-   private EventListener listener;
+   private MenuEntryListener listener;
     private JMenu viewMenu;
     private DataPoint currentItem = null;
     private AbstractAction copyAction;
@@ -40,7 +43,7 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
     private RadioTable table;
     private JPopupMenu popupMenu;
    private ToolTipList rowHeader;
-    private GanttTablePanel2 ganttPanel;
+    private MufGanttPanel ganttPanel;
     private JCheckBoxMenuItem ganttMenuItem;
     private int startRow;
     private int startColumn;
@@ -59,12 +62,12 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
     }
 
     public String getName() {
-        String s = (currentItem != null ? currentItem.getLabel() : "").trim();
-        String s1 = (getRow() != null ? TaskLabels.buildLabel(getRow()) : "").trim();
-        return (new StringBuffer()).append(s).append(s.length() != 0 && s1.length() != 0 ? " - " : "").append(s1).toString();
+        String itemLabel = (currentItem != null ? currentItem.getLabel() : "").trim();
+        String rowLabel = (getRow() != null ? TaskLabels.buildLabel(getRow()) : "").trim();
+        return (new StringBuffer()).append(itemLabel).append(itemLabel.length() != 0 && rowLabel.length() != 0 ? " - " : "").append(rowLabel).toString();
     }
 
-    public void setListener(EventListener listener) {
+    public void setListener(MenuEntryListener listener) {
         this.listener = listener;
     }
 
@@ -75,9 +78,9 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
     public void setActive(boolean flag) {
     }
 
-    public void setTime(Date date, Time timeZone) {
+    public void setTime(Date date, Time time) {
         table.refresh();
-        ganttPanel.setDateAndFilter(date, timeZone);
+        ganttPanel.setDateAndTime(date, time);
     }
 
     public boolean isSelectionEmpty() {
@@ -98,14 +101,14 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
     public void createActions() {
         copyAction = new LocalizedAction("edit.copy", Icons.copyIcon) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 copySelection();
             }
         };
         ganttAction = new LocalizedAction("view.gantt", Icons.emptyIcon) {
 
-            public void actionPerformed(ActionEvent actionevent) {
-                setGanttVisible(((JCheckBoxMenuItem) actionevent.getSource()).isSelected());
+            public void actionPerformed(ActionEvent event) {
+                setGanttVisible(((JCheckBoxMenuItem) event.getSource()).isSelected());
             }
         };
     }
@@ -118,45 +121,45 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
     }
 
     public void selectAll() {
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        int i = listselectionmodel.getAnchorSelectionIndex();
-        int j = listselectionmodel1.getAnchorSelectionIndex();
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        int rowAnchor = rowModel.getAnchorSelectionIndex();
+        int columnAnchor = columnModel.getAnchorSelectionIndex();
         table.selectAll();
-        listselectionmodel.setAnchorSelectionIndex(i);
-        listselectionmodel1.setAnchorSelectionIndex(j);
+        rowModel.setAnchorSelectionIndex(rowAnchor);
+        columnModel.setAnchorSelectionIndex(columnAnchor);
     }
 
-    private void setGanttVisible(boolean flag) {
-        if(!flag) {
+    private void setGanttVisible(boolean visible) {
+        if(!visible) {
             ganttPanel.setMinimumSize(zeroSize);
             savedDividerLocation = splitPane.getDividerLocation();
             savedDividerSize = splitPane.getDividerSize();
             splitPane.setDividerSize(0);
-            splitPane.setDividerLocation(0x7fffffff);
+            splitPane.setDividerLocation(Integer.MAX_VALUE);
             splitPane.setResizeWeight(1.0D);
-            scrollPane.setVerticalScrollBarPolicy(20);
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             ganttPanel.setVisible(false);
         } else {
             ganttPanel.setVisible(true);
-            scrollPane.setVerticalScrollBarPolicy(21);
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
             splitPane.setResizeWeight(0.0D);
             if(savedDividerSize != -1)
                 splitPane.setDividerSize(savedDividerSize);
             if(savedDividerLocation != -1)
                 splitPane.setDividerLocation(savedDividerLocation);
         }
-        ganttMenuItem.setSelected(flag);
+        ganttMenuItem.setSelected(visible);
     }
 
     private boolean isGanttVisible() {
         return ganttPanel.isVisible();
     }
 
-    private void setDividerLocation(int i) {
-        savedDividerLocation = i;
+    private void setDividerLocation(int location) {
+        savedDividerLocation = location;
         if(isGanttVisible())
-            splitPane.setDividerLocation(i);
+            splitPane.setDividerLocation(location);
     }
 
     private int getDividerLocation() {
@@ -166,99 +169,99 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
             return savedDividerLocation;
     }
 
-    public void refresh(boolean flag, boolean flag1) {
+    public void refresh(boolean hard, boolean gantt) {
         table.applyFilter(getRow());
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        listselectionmodel.setAnchorSelectionIndex(-1);
-        listselectionmodel1.setAnchorSelectionIndex(-1);
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        rowModel.setAnchorSelectionIndex(-1);
+        columnModel.setAnchorSelectionIndex(-1);
         if(getRow() == null)
             visit(null);
     }
 
     private void createKeyBindings() {
-        AbstractAction abstractaction = new AbstractAction("postMenu", null) {
+        AbstractAction postMenuAction = new AbstractAction("postMenu", null) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 showPopupMenu();
             }
         };
-        AbstractAction abstractaction2 = new AbstractAction("hideMenu", null) {
+        AbstractAction hideMenuAction = new AbstractAction("hideMenu", null) {
 
-            public void actionPerformed(ActionEvent actionevent) {
+            public void actionPerformed(ActionEvent event) {
                 hidePopupMenu();
             }
         };
-        InputMap inputmap = table.getInputMap(0);
-        inputmap.put(KeyStrokes.shiftF10, "postMenu");
-        inputmap.put(KeyStrokes.escape, "hideMenu");
-        ActionMap actionmap = table.getActionMap();
-        actionmap.put("postMenu", abstractaction);
-        actionmap.put("hideMenu", abstractaction2);
+        InputMap inputMap = table.getInputMap(JComponent.WHEN_FOCUSED);
+        inputMap.put(KeyStrokes.shiftF10, "postMenu");
+        inputMap.put(KeyStrokes.escape, "hideMenu");
+        ActionMap actionMap = table.getActionMap();
+        actionMap.put("postMenu", postMenuAction);
+        actionMap.put("hideMenu", hideMenuAction);
     }
 
     private void showPopupMenu() {
         copyAction.setEnabled(!isSelectionEmpty() && blob != null);
-        Rectangle rectangle = scrollPane.getViewport().getViewRect();
-        showPopupAt((int) ((rectangle.getMaxX() - popupMenu.getPreferredSize().getWidth())), rectangle.y);
+        Rectangle viewRect = scrollPane.getViewport().getViewRect();
+        showPopupAt((int) ((viewRect.getMaxX() - popupMenu.getPreferredSize().getWidth())), viewRect.y);
     }
 
     private void hidePopupMenu() {
         popupMenu.setVisible(false);
     }
 
-    private void showPopupAt(int i, int j) {
-        PopupFocusListener popupfocuslistener = new PopupFocusListener(popupMenu,table);
-        popupMenu.addFocusListener(popupfocuslistener);
-        PopupMenus.showMenuOnScreen(table, popupMenu, i, j);
+    private void showPopupAt(int x, int y) {
+        PopupFocusListener focusListener = new PopupFocusListener(popupMenu,table);
+        popupMenu.addFocusListener(focusListener);
+        PopupMenus.showMenuOnScreen(table, popupMenu, x, y);
     }
 
     public void buildTable() {
         table = new RadioTable();
-        TableSupport.install(table, getModel());
+        TableSupport.install(table, getMainWindow());
         table.addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
-                SearchOptions searchoptions = getModel().getFindOptions();
-                if(searchoptions != null)
-                    searchoptions.changed = true;
+            public void mousePressed(MouseEvent event) {
+                SearchOptions options = getMainWindow().getFindOptions();
+                if(options != null)
+                    options.changed = true;
             }
         });
         table.addMouseListener(new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
-                handlePopup(mouseevent);
+            public void mousePressed(MouseEvent event) {
+                handlePopup(event);
             }
 
-            public void mouseReleased(MouseEvent mouseevent) {
-                handlePopup(mouseevent);
+            public void mouseReleased(MouseEvent event) {
+                handlePopup(event);
             }
 
-            public void handlePopup(MouseEvent mouseevent) {
-                if(getRow() != null && mouseevent.isPopupTrigger()) {
-                    int i = table.rowAtPoint(mouseevent.getPoint());
-                    int j = table.columnAtPoint(mouseevent.getPoint());
-                    if(getRow() != null && i != -1 && j != -1) {
-                        if(!table.isRowSelected(i) || !table.isColumnSelected(j)) {
-                            ListSelectionModel listselectionmodel = table.getSelectionModel();
-                            ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-                            if((mouseevent.getModifiers() & 1) != 0) {
-                                int k = listselectionmodel.getAnchorSelectionIndex();
-                                int l = listselectionmodel1.getAnchorSelectionIndex();
-                                listselectionmodel.addSelectionInterval(k, i);
-                                listselectionmodel1.addSelectionInterval(l, j);
+            public void handlePopup(MouseEvent event) {
+                if(getRow() != null && event.isPopupTrigger()) {
+                    int rowAtMouse = table.rowAtPoint(event.getPoint());
+                    int columnAtMouse = table.columnAtPoint(event.getPoint());
+                    if(getRow() != null && rowAtMouse != -1 && columnAtMouse != -1) {
+                        if(!table.isRowSelected(rowAtMouse) || !table.isColumnSelected(columnAtMouse)) {
+                            ListSelectionModel rowModel = table.getSelectionModel();
+                            ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+                            if((event.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
+                                int rowAnchor = rowModel.getAnchorSelectionIndex();
+                                int columnAnchor = columnModel.getAnchorSelectionIndex();
+                                rowModel.addSelectionInterval(rowAnchor, rowAtMouse);
+                                columnModel.addSelectionInterval(columnAnchor, columnAtMouse);
                             } else
-                            if((mouseevent.getModifiers() & 2) != 0) {
-                                listselectionmodel.addSelectionInterval(i, i);
-                                listselectionmodel1.addSelectionInterval(j, j);
+                            if((event.getModifiers() & InputEvent.CTRL_MASK) != 0) {
+                                rowModel.addSelectionInterval(rowAtMouse, rowAtMouse);
+                                columnModel.addSelectionInterval(columnAtMouse, columnAtMouse);
                             } else {
-                                listselectionmodel.setSelectionInterval(i, i);
-                                listselectionmodel1.setSelectionInterval(j, j);
+                                rowModel.setSelectionInterval(rowAtMouse, rowAtMouse);
+                                columnModel.setSelectionInterval(columnAtMouse, columnAtMouse);
                             }
                         }
                         copyAction.setEnabled(blob != null);
                     }
-                    showPopupAt(mouseevent.getX(), mouseevent.getY());
+                    showPopupAt(event.getX(), event.getY());
                 }
             }
 
@@ -272,49 +275,49 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
             }
 
         };
-        scrollPane.setAlignmentX(0.0F);
+        scrollPane.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         CSH.setHelpIDString(scrollPane.getViewport(), "csh.muf.table");
-        JTableHeader jtableheader = table.getTableHeader();
-        CSH.setHelpIDString(jtableheader, "csh.muf.table.header.column");
+        JTableHeader header = table.getTableHeader();
+        CSH.setHelpIDString(header, "csh.muf.table.header.column");
         table.setRowHeight(18);
         rowHeader = new ToolTipList(table);
         CSH.setHelpIDString(rowHeader, "csh.muf.table.header.row");
         scrollPane.setRowHeaderView(rowHeader);
-        TableHeaderPanel tableheaderpanel = new TableHeaderPanel();
-        CSH.setHelpIDString(tableheaderpanel, "csh.muf.table.header.column");
-        scrollPane.setCorner("UPPER_LEFT_CORNER", tableheaderpanel);
-        BeveledBorderPanel beveledborderpanel = new BeveledBorderPanel();
-        scrollPane.setCorner("LOWER_LEFT_CORNER", beveledborderpanel);
-        MouseAdapter mouseadapter = new MouseAdapter() {
+        TableHeaderPanel corner = new TableHeaderPanel();
+        CSH.setHelpIDString(corner, "csh.muf.table.header.column");
+        scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, corner);
+        BeveledBorderPanel bottomLeftCorner = new BeveledBorderPanel();
+        scrollPane.setCorner(JScrollPane.LOWER_LEFT_CORNER, bottomLeftCorner);
+        MouseAdapter focusTrigger = new MouseAdapter() {
 
-            public void mousePressed(MouseEvent mouseevent) {
+            public void mousePressed(MouseEvent event) {
                 table.requestFocus();
             }
 
         };
-        tableheaderpanel.addMouseListener(mouseadapter);
-        jtableheader.addMouseListener(mouseadapter);
-        rowHeader.addMouseListener(mouseadapter);
-        beveledborderpanel.addMouseListener(mouseadapter);
-        scrollPane.getViewport().addMouseListener(mouseadapter);
-        scrollPane.getVerticalScrollBar().addMouseListener(mouseadapter);
-        scrollPane.getHorizontalScrollBar().addMouseListener(mouseadapter);
-        scrollPane.getViewport().setTransferHandler(getModel().getTransferHandler());
-        ganttPanel = new GanttTablePanel2(getModel(), table);
-        JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(ganttPanel, "Center");
-        splitPane = new JSplitPane(1, false, scrollPane, jpanel);
+        corner.addMouseListener(focusTrigger);
+        header.addMouseListener(focusTrigger);
+        rowHeader.addMouseListener(focusTrigger);
+        bottomLeftCorner.addMouseListener(focusTrigger);
+        scrollPane.getViewport().addMouseListener(focusTrigger);
+        scrollPane.getVerticalScrollBar().addMouseListener(focusTrigger);
+        scrollPane.getHorizontalScrollBar().addMouseListener(focusTrigger);
+        scrollPane.getViewport().setTransferHandler(getMainWindow().getTransferHandler());
+        ganttPanel = new MufGanttPanel(getMainWindow(), table);
+        JPanel ganttContainer = new JPanel(new BorderLayout());
+        ganttContainer.add(ganttPanel, BorderLayout.CENTER);
+        splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, false, scrollPane, ganttContainer);
         splitPane.setOneTouchExpandable(true);
         splitPane.setResizeWeight(0.0D);
         splitPane.setDividerLocation(374);
         super.setLayout(new BorderLayout());
-        super.add(splitPane, "Center");
+        super.add(splitPane, BorderLayout.CENTER);
         popupMenu = new JPopupMenu();
         popupMenu.add(new JMenuItem(copyAction)).setAccelerator(KeyStrokes.ctrlC);
         popupMenu.addSeparator();
-        popupMenu.add(new JMenuItem(getModel().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
+        popupMenu.add(new JMenuItem(getMainWindow().getSelectAllAction())).setAccelerator(KeyStrokes.ctrlA);
         popupMenu.addSeparator();
-        popupMenu.add(new JMenuItem(getModel().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
+        popupMenu.add(new JMenuItem(getMainWindow().getFindAction())).setAccelerator(KeyStrokes.ctrlF);
         viewMenu =  new LocalizedMenu("view.current");
         ganttMenuItem = new JCheckBoxMenuItem(ganttAction);
         ganttMenuItem.setSelected(true);
@@ -330,126 +333,126 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
             SwingUtilities.updateComponentTreeUI(getMenu());
     }
 
-    public void setEnabled(boolean flag) {
-        if(flag) {
-            table.setEnabled(flag);
-            rowHeader.setEnabled(flag);
+    public void setEnabled(boolean enabled) {
+        if(enabled) {
+            table.setEnabled(enabled);
+            rowHeader.setEnabled(enabled);
             scrollPane.getViewport().setBackground(StyledPanel.textColor);
-            ganttPanel.setEnabled(flag);
+            ganttPanel.setEnabled(enabled);
         } else {
-            ganttPanel.setEnabled(flag);
-            rowHeader.setEnabled(flag);
+            ganttPanel.setEnabled(enabled);
+            rowHeader.setEnabled(enabled);
             scrollPane.getViewport().setBackground(StyledPanel.controlColor);
-            table.setEnabled(flag);
+            table.setEnabled(enabled);
         }
-        super.setEnabled(flag);
+        super.setEnabled(enabled);
     }
 
     public JTable getTable() {
         return table;
     }
 
-    public ScheduleTable getScheduleTable() {
+    public AbstractGanttPanel getScheduleTable() {
         return ganttPanel;
     }
 
-    public void find(FindDialog finddialog, SearchOptions searchoptions, ActionEvent actionevent) {
-        boolean flag = table.hasNoSelection();
-        int i = table.getSelectedCellRow();
-        int i1 = table.getSelectedCellColumn();
-        table.clearSelectedCell();
-        if(actionevent.getActionCommand().equals("cancel"))
+    public void find(FindDialog dlg, SearchOptions options, ActionEvent e) {
+        boolean anchorMode = table.hasNoFocusedCell();
+        int row = table.getFocusedRow();
+        int column = table.getFocusedColumn();
+        table.clearFocusedCell();
+        if(e.getActionCommand().equals("cancel"))
             return;
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        if(searchoptions.changed) {
-            searchSelectionOnly = !listselectionmodel.isSelectionEmpty() && !listselectionmodel1.isSelectionEmpty();
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        if(options.changed) {
+            searchSelectionOnly = !rowModel.isSelectionEmpty() && !columnModel.isSelectionEmpty();
             wrapped = false;
-            if(!flag) {
-                startRow = i;
-                startColumn = table.convertColumnIndexToModel(i1);
+            if(!anchorMode) {
+                startRow = row;
+                startColumn = table.convertColumnIndexToModel(column);
             } else {
-                startRow = !listselectionmodel.isSelectionEmpty() ? listselectionmodel.getAnchorSelectionIndex() : 0;
-                startColumn = table.convertColumnIndexToModel(!listselectionmodel1.isSelectionEmpty() ? listselectionmodel1.getAnchorSelectionIndex() : 0);
+                startRow = !rowModel.isSelectionEmpty() ? rowModel.getAnchorSelectionIndex() : 0;
+                startColumn = table.convertColumnIndexToModel(!columnModel.isSelectionEmpty() ? columnModel.getAnchorSelectionIndex() : 0);
             }
             searchRow = startRow;
             searchColumn = table.convertColumnIndexToView(startColumn);
         } else {
-            searchRow = i;
-            searchColumn = i1;
-            advanceCell(searchoptions);
+            searchRow = row;
+            searchColumn = column;
+            advanceCell(options);
         }
-        table.clearSelectedCell();
-        searchoptions.changed = false;
-        String s1 = searchoptions.text;
-        if(!searchoptions.matchCase)
-            s1 = s1.toLowerCase();
-        TableModel tablemodel = table.getModel();
-        String s;
-        int l;
+        table.clearFocusedCell();
+        options.changed = false;
+        String searchText = options.text;
+        if(!options.matchCase)
+            searchText = searchText.toLowerCase();
+        TableModel tableModel = table.getModel();
+        String text;
+        int modelColumn;
         // Scan cell by cell until a match is found or the search is back at its starting cell
         do {
 label0:
             do {
                 while(wrapped && table.convertColumnIndexToModel(searchColumn) == startColumn && searchRow == startRow) {
                     if(!searchSelectionOnly) {
-                        finddialog.showNoMoreMatches();
-                        table.clearSelectedCell();
-                        searchoptions.changed = true;
+                        dlg.showNoMoreMatches();
+                        table.clearFocusedCell();
+                        options.changed = true;
                         return;
                     }
                     searchSelectionOnly = false;
                     wrapped = false;
-                    if(finddialog.confirmWrapAround() != 0) {
-                        table.clearSelectedCell();
-                        searchoptions.changed = true;
+                    if(dlg.confirmWrapAround() != JOptionPane.YES_OPTION) {
+                        table.clearFocusedCell();
+                        options.changed = true;
                         return;
                     }
                 }
                 if(!searchSelectionOnly ^ isSelectedCell(searchRow, searchColumn))
                     break label0;
-                advanceCell(searchoptions);
+                advanceCell(options);
             } while(true);
-            boolean flag1 = false;
-            l = table.convertColumnIndexToModel(searchColumn);
-            Object obj = tablemodel.getValueAt(searchRow, l);
-            if(obj != null) {
-                s = obj.toString().replace('\u00A0', ' ');
-                if(!searchoptions.matchCase)
-                    s = s.toLowerCase();
-                int i2 = s.indexOf(s1);
-                if(i2 != -1)
-                    if(!searchoptions.matchWord)
-                        flag1 = true;
+            boolean found = false;
+            modelColumn = table.convertColumnIndexToModel(searchColumn);
+            Object value = tableModel.getValueAt(searchRow, modelColumn);
+            if(value != null) {
+                text = value.toString().replace('\u00A0', ' ');
+                if(!options.matchCase)
+                    text = text.toLowerCase();
+                int index = text.indexOf(searchText);
+                if(index != -1)
+                    if(!options.matchWord)
+                        found = true;
                     else
-                    while(!flag1 && i2 != -1)
-                        if((i2 == 0 || !Character.isLetter(s.charAt(i2 - 1))) && (i2 + s1.length() == s.length() || !Character.isLetter(s.charAt(i2 + s1.length()))))
-                            flag1 = true;
+                    while(!found && index != -1)
+                        if((index == 0 || !Character.isLetter(text.charAt(index - 1))) && (index + searchText.length() == text.length() || !Character.isLetter(text.charAt(index + searchText.length()))))
+                            found = true;
                         else
-                            i2 = s.indexOf(s1, i2 + 1);
+                            index = text.indexOf(searchText, index + 1);
             }
-            if(flag1)
+            if(found)
                 break;
-            advanceCell(searchoptions);
+            advanceCell(options);
         } while(true);
-        table.moveSelection(searchRow, searchColumn);
+        table.setFocusedCell(searchRow, searchColumn);
         if(table.isRowSelected(searchRow) && table.isColumnSelected(searchColumn)) {
-            listselectionmodel.setAnchorSelectionIndex(searchRow);
-            listselectionmodel1.setAnchorSelectionIndex(searchColumn);
+            rowModel.setAnchorSelectionIndex(searchRow);
+            columnModel.setAnchorSelectionIndex(searchColumn);
         }
-        Rectangle rectangle = table.getCellRect(searchRow, searchColumn, false);
-        table.scrollRectToVisible(rectangle);
+        Rectangle cellBounds = table.getCellRect(searchRow, searchColumn, false);
+        table.scrollRectToVisible(cellBounds);
         visit((DataPoint)table.getModel().getValueAt(searchRow, 1));
     }
 
-    private boolean isSelectedCell(int i, int j) {
-        ListSelectionModel listselectionmodel = table.getSelectionModel();
-        ListSelectionModel listselectionmodel1 = table.getColumnModel().getSelectionModel();
-        return listselectionmodel1.isSelectedIndex(j) && listselectionmodel.isSelectedIndex(i);
+    private boolean isSelectedCell(int row, int column) {
+        ListSelectionModel rowModel = table.getSelectionModel();
+        ListSelectionModel columnModel = table.getColumnModel().getSelectionModel();
+        return columnModel.isSelectedIndex(column) && rowModel.isSelectedIndex(row);
     }
 
-    private void advanceCell(SearchOptions searchoptions) {
-        if(searchoptions.searchDown) {
+    private void advanceCell(SearchOptions options) {
+        if(options.searchDown) {
             if(searchColumn < table.getColumnCount() - 1) {
                 searchColumn++;
             } else {
@@ -475,20 +478,20 @@ label0:
         }
     }
 
-    public void loadSettings(Preferences preferences, boolean flag) {
-        if(flag) {
+    public void loadSettings(Preferences preferences, boolean reset) {
+        if(reset) {
             setGanttVisible(preferences.getBoolean("muf.gantt.visible", true));
             setDividerLocation(preferences.getInt("muf.gantt.dividerlocation", 374));
         }
-        table.loadColumnLayout(preferences, flag);
-        ganttPanel.setSelected(preferences, flag);
+        table.loadColumnLayout(preferences, reset);
+        ganttPanel.loadSettings(preferences, reset);
     }
 
     public void saveSettings(Preferences preferences) {
         preferences.putBoolean("muf.gantt.visible", isGanttVisible());
         preferences.putInt("muf.gantt.dividerlocation", getDividerLocation());
         table.saveColumnLayout(preferences);
-        ganttPanel.setSelected(preferences);
+        ganttPanel.saveSettings(preferences);
     }
 
     public void applyState(License byteblob) {
@@ -508,9 +511,9 @@ label0:
         return scrollPane;
     }
 
-    public void setLocalTime(boolean flag) {
-        VisibilityChart visibilitychart = (VisibilityChart)getScheduleTable().getBody();
-        visibilitychart.refreshAll(flag);
+    public void setLocalTime(boolean localTime) {
+        VisibilityChart chart = (VisibilityChart)getScheduleTable().getBody();
+        chart.refreshAll(localTime);
     }
 
 }

@@ -10,6 +10,7 @@ import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
+import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
@@ -140,13 +141,13 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
 
         StyledCellRenderer standardRenderer = new StyledCellRenderer();
 
-        this.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, standardRenderer);
-        this.setDefaultRenderer(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass, standardRenderer);
-        this.setDefaultRenderer(imageIconClass == null ? (imageIconClass = loadClass("javax.swing.ImageIcon")) : imageIconClass, standardRenderer);
+        this.setDefaultRenderer(String.class, standardRenderer);
+        this.setDefaultRenderer(Integer.class, standardRenderer);
+        this.setDefaultRenderer(ImageIcon.class, standardRenderer);
 
-        this.setDefaultRenderer(barGraphClass == null ? (barGraphClass = loadClass("unnamed.DaySelection")) : barGraphClass, new BarGraphRenderer(mainWindow));
-        this.setDefaultRenderer(listClass == null ? (listClass = loadClass("unnamed.ValueSet")) : listClass, new ListRenderer());
-        this.setDefaultRenderer(htmlClass == null ? (htmlClass = loadClass("unnamed.Toggleable")) : htmlClass, new HtmlCellRenderer());
+        this.setDefaultRenderer(DaySelection.class, new BarGraphRenderer(mainWindow));
+        this.setDefaultRenderer(ValueSet.class, new AzimuthRenderer());
+        this.setDefaultRenderer(Toggleable.class, new HtmlCellRenderer());
 
         updateHeaders();
     }
@@ -189,8 +190,8 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
         this.listener = listener;
     }
 
-    public ToolTipPanel.TreeTableCellRenderer createTree() {
-        ToolTipPanel.TreeTableCellRenderer renderer = super.createTree();
+    public TreeTable.TreeTableCellRenderer createTree() {
+        TreeTable.TreeTableCellRenderer renderer = super.createTree();
 
         renderer.setCellRenderer(new DefaultTreeCellRenderer() {
 
@@ -243,17 +244,17 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
      */
     public String getToolTipText() {
         int selectedRow = getSelectionModel().getAnchorSelectionIndex();
-        String s = null;
+        String tip = null;
 
         if(selectedRow != -1) {
             TreePath path = tree.getPathForRow(selectedRow);
             if(path != null) {
                 final TreeNodeItem item = (TreeNodeItem)path.getLastPathComponent();
                 final ParentedNode node = item.getNode();
-                s = TooltipHtml.renderTooltip(node, getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay());
+                tip = TooltipHtml.renderTooltip(node, getGraphics(), getMainWindow().isLocalTimeMode(), getMainWindow().getWeekStartDay());
             }
         }
-        return s;
+        return tip;
     }
 
     /**
@@ -312,8 +313,8 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
         return tip;
     }
 
-    public void restoreColumnLayout(Preferences prefs, boolean trimmedHeight) {
-        if(trimmedHeight) {
+    public void restoreColumnLayout(Preferences prefs, boolean reset) {
+        if(reset) {
             TableColumnModel cm = super.getColumnModel();
             int num = getColumnCount();
             for(int i = 0; i < num; i++) {
@@ -346,7 +347,7 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
         }
     }
 
-    public void changeLocale(Locale locale, Locale locale1) {
+    public void changeLocale(Locale oldLocale, Locale newLocale) {
         updateHeaders();
     }
 
@@ -363,19 +364,4 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
     // Main window
     private final MainWindow mainWindow;
     private Visitor listener;
-
-    public static Class stringClass;
-    public static Class integerClass;
-    public static Class imageIconClass;
-    public static Class barGraphClass;
-    public static Class listClass;
-    public static Class htmlClass;
-
-    public static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
-    }
 }

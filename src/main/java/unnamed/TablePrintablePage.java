@@ -31,13 +31,13 @@ public class TablePrintablePage extends PrintablePage {
         final HourRulerPanel header = getTableView().getScheduleTable().getHeader();
         final Dimension headerSize = header.getPreferredSize();
 
-        final GanttPanel2 body = getTableView().getScheduleTable().getBody();
+        final GanttChart body = getTableView().getScheduleTable().getBody();
         final Dimension bodySize = body.getPreferredSize();
 
         final Component rowComp = getTableView().getScheduleTable().getRowHeaderView();
         final Dimension rowHeaderSize = rowComp != null ? rowComp.getPreferredSize() : new Dimension(0, bodySize.width);
 
-        final Component corner = getTableView().getScheduleTable().getCorner2();
+        final Component corner = getTableView().getScheduleTable().getCorner();
 
         // Get the old clip region
         Shape oldClip = g2.getClip();

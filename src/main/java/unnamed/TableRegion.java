@@ -29,5 +29,5 @@ public interface TableRegion extends PaintableRegion
 	 *
 	 * @return the data model.
 	 */
-	ScheduleTable getScheduleTable();
+	AbstractGanttPanel getScheduleTable();
 }

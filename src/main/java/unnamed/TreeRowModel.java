@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 /**
  * Table model whose rows are the visible rows of a tree.
  */
-public class TreeRowModel extends AbstractTableModel implements TableModel2 {
+public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
     public Object root;
     public EventListenerList listenerList = new EventListenerList();
     public JTree tree;
@@ -29,7 +29,7 @@ public class TreeRowModel extends AbstractTableModel implements TableModel2 {
         return 1;
     }
 
-    public Object getChildAt2(Object parent, int i) {
+    public Object getValueAt(Object node, int column) {
         return null;
     }
 
@@ -41,19 +41,19 @@ public class TreeRowModel extends AbstractTableModel implements TableModel2 {
         return 0;
     }
 
-    public boolean isCellEditable(int x, int y) {
-        return getColumnClass(y) == TableModel2.class;
+    public boolean isCellEditable(int row, int column) {
+        return getColumnClass(column) == TreeTableModel.class;
     }
 
-    public Object getValueAt(int x, int y) {
-        Object obj = getNodeAtRow(x);
-        return obj != null ? getChildAt2(obj, y) : null;
+    public Object getValueAt(int row, int column) {
+        Object node = getNodeAtRow(row);
+        return node != null ? getValueAt(node, column) : null;
     }
 
-    public Object getNodeAtRow(int x) {
-        if (0 <= x && x < getRowCount()) {
+    public Object getNodeAtRow(int row) {
+        if (0 <= row && row < getRowCount()) {
             try {
-                TreePath path = tree.getPathForRow(x);
+                TreePath path = tree.getPathForRow(row);
                 return path != null ? path.getLastPathComponent() : null;
             } catch (NullPointerException e) {
                 return null;

@@ -14,12 +14,12 @@ import javax.swing.JViewport;
 /**
  * Base class for panels containing tables of gantt models.
  */
-public abstract class ScheduleTable extends AbstractProjectPanel {
+public abstract class AbstractGanttPanel extends AbstractProjectPanel {
     // Fields -----------------------------------------------------------------
 
     public JTable table;
 
-    public ScheduleTable(MainWindow owner, JTable table) {
+    public AbstractGanttPanel(MainWindow owner, JTable table) {
         super(owner);
         this.table = table;
         initColumns();
@@ -52,15 +52,15 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         return date;
     }
 
-    public Time filter = new Time();
+    public Time time = new Time();
 
-    public Time getFilter() {
-        return filter;
+    public Time getTime() {
+        return time;
     }
 
-    public void setDateAndFilter(Date date, Time filter) {
+    public void setDateAndTime(Date date, Time time) {
         this.date = date;
-        this.filter = filter;
+        this.time = time;
         body.repaint();
     }
 
@@ -68,7 +68,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
 
     public WheelScrollPane scrollPane;
     public HourRulerPanel header;
-    public GanttPanel2 body;
+    public GanttChart body;
 
     // Column Setup ------------------------------------------------------------
 
@@ -110,7 +110,7 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         add(scrollPane, BorderLayout.CENTER);
     }
 
-    public abstract GanttPanel2 createBody();
+    public abstract GanttChart createBody();
 
     // Enabled ----------------------------------------------------------------
 
@@ -146,11 +146,11 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         return rowHeader != null ? rowHeader.getView() : null;
     }
 
-    public Component getCorner2() {
+    public Component getCorner() {
         return getScrollPane().getCorner(JScrollPane.UPPER_LEFT_CORNER);
     }
 
-    public GanttPanel2 getBody() {
+    public GanttChart getBody() {
         return body;
     }
 
@@ -158,16 +158,16 @@ public abstract class ScheduleTable extends AbstractProjectPanel {
         return scrollPane.getViewport().getViewRect();
     }
 
-    // GanttPanel2 Methods ----------------------------------------------------
+    // GanttChart Methods ----------------------------------------------------
 
-    public Preferences selected;
+    public Preferences settings;
 
-    public void setSelected(Preferences settings, boolean dayTable) {
-        selected = settings;
-        body.applySettings(settings, dayTable);
+    public void loadSettings(Preferences settings, boolean reset) {
+        this.settings = settings;
+        body.applySettings(settings, reset);
     }
 
-    public void setSelected(Preferences settings) {
+    public void saveSettings(Preferences settings) {
         body.attachSettings(settings);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the events of views.
  */
-public interface EventListener {
+public interface MenuEntryListener {
 
   public void onEvent(View event);
 

@@ -14,17 +14,17 @@ import javax.swing.Scrollable;
 /*
  * abstract panel for painting a gantt bar chart, supports tips & scrolling
  */
-public abstract class GanttPanel2
+public abstract class GanttChart
 	extends ChartPanel implements Scrollable
 {
-	public final ScheduleTable getView()
+	public final AbstractGanttPanel getView()
 	{
 		return view;
 	}
 	
-	private final ScheduleTable view;
+	private final AbstractGanttPanel view;
 	
-	public GanttPanel2(ScheduleTable view)
+	public GanttChart(AbstractGanttPanel view)
 	{
 		this.view= view;
 	}
@@ -64,9 +64,9 @@ public abstract class GanttPanel2
 			
 			if (isShowNowLine())
 			{
-				ScheduleTable table= getView();
+				AbstractGanttPanel table= getView();
 				
-				Time timeNow= table.getFilter();
+				Time timeNow= table.getTime();
 				if (table.getOwner().isLocalTimeMode())
 				{
 					timeNow= DateShifter.shift(timeNow, true);
@@ -234,9 +234,9 @@ public abstract class GanttPanel2
 		return 36 + ((time.toMinutes() * 18) / (60));
 	}
 	
-	public final static int xToTime(int minutes)
+	public final static int xToTime(int x)
 	{
-		return ((minutes-36) * (60)) / 18;
+		return ((x-36) * (60)) / 18;
 	}
 	
 	public final Dimension getPreferredScrollableViewportSize()
@@ -254,7 +254,7 @@ public abstract class GanttPanel2
 		return false;
 	}
 	
-	public void applySettings(Preferences settings, boolean cacheSquares)
+	public void applySettings(Preferences settings, boolean reset)
 	{
 		this.settings= settings;
 		

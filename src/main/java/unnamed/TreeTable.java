@@ -35,9 +35,9 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-public abstract class ToolTipPanel extends JTable implements CellHighlighter
+public abstract class TreeTable extends JTable implements CellHighlighter
 {
-	public ToolTipPanel.TreeTableCellRenderer tree;
+	public TreeTable.TreeTableCellRenderer tree;
 	
 	public TreePath expandedPath;
 	public int expandedRowCount;
@@ -52,11 +52,11 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 	public int focusedRow = -1;
 	public int focusedColumn = -1;
 	
-	public ToolTipPanel()
+	public TreeTable()
 	{
 		tree = createTree();
-		setDefaultRenderer(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, tree);
-		setDefaultEditor(treeColumnClass == null ? treeColumnClass = classForName("unnamed.TableModel2") : treeColumnClass, new TreeTableCellEditor());
+		setDefaultRenderer(TreeTableModel.class, tree);
+		setDefaultEditor(TreeTableModel.class, new TreeTableCellEditor());
 		if(tree.getRowHeight() < 1) setRowHeight(18);
 		installActions();
 		tree.addTreeWillExpandListener(new TreeWillExpandListener()
@@ -151,7 +151,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 				else
 					model.fireTableRowsDeleted(row + 1, row + expandedRowCount);
 				if(expand) getSelectionModel().addSelectionInterval(row + 1, row + expandedRowCount);
-				if(!checkSelectionDeferred(ToolTipPanel.this) && expand)
+				if(!isSelectionDeferred() && expand)
 				{
 					int bottomExpandedRow = row + expandedRowCount;
 					Rectangle visibleRect = getVisibleRect();
@@ -173,7 +173,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 			public void mousePressed(MouseEvent e)
 			{
-				ToolTipPanel.this.clearFocusedCell();
+				TreeTable.this.clearFocusedCell();
 			}
 		});
 	}
@@ -316,8 +316,8 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			}
 
 			TreePath path;
-			for(Iterator iterator1 = pathsToToggle.iterator(); iterator1.hasNext(); tree.collapsePath(path))
-				path = (TreePath)iterator1.next();
+			for(Iterator iterator = pathsToToggle.iterator(); iterator.hasNext(); tree.collapsePath(path))
+				path = (TreePath)iterator.next();
 
 			selection.setAnchorSelectionIndex(tree.getRowForPath(anchorPath));
 			updateRowExpansion(false);
@@ -341,7 +341,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 			public void run()
 			{
-				updateRowExpansionOf(ToolTipPanel.this, true);
+				updateRowExpansion(true);
 			}
 
 		}, 1000L);
@@ -366,7 +366,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 
 	public int getEditingRow()
 	{
-		return getColumnClass(editingColumn) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = classForName("unnamed.TableModel2"))) ? -1 : editingRow;
+		return getColumnClass(editingColumn) == TreeTableModel.class ? -1 : editingRow;
 	}
 
 	
@@ -379,14 +379,14 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		LookAndFeel.installColorsAndFont(this, "Tree.background", "Tree.foreground", "Tree.font");
 	}
 	
-	public ToolTipPanel.TreeTableCellRenderer getTree()
+	public TreeTable.TreeTableCellRenderer getTree()
 	{
 		return tree;
 	}
 	
-	public ToolTipPanel.TreeTableCellRenderer createTree()
+	public TreeTable.TreeTableCellRenderer createTree()
 	{
-		return new ToolTipPanel.TreeTableCellRenderer();
+		return new TreeTable.TreeTableCellRenderer();
 	}
 	
 	public void setFocusedPath(TreePath path)
@@ -412,9 +412,9 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		return focusedRow;
 	}
 
-	public void setFocusedColumn(int view)
+	public void setFocusedColumn(int column)
 	{
-		focusedColumn = convertColumnIndexToModel(view);
+		focusedColumn = convertColumnIndexToModel(column);
 	}
 
 	public int getFocusedColumn()
@@ -468,10 +468,10 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			if(event instanceof MouseEvent)
 			{
 				for(int column = owner.getColumnCount() - 1; column >= 0; column--)
-					if(owner.getColumnClass(column) == (treeColumnClass != null ? treeColumnClass : (treeColumnClass = ToolTipPanel.classForName("unnamed.TableModel2"))))
+					if(owner.getColumnClass(column) == TreeTableModel.class)
 					{
 						MouseEvent mouseEvent = (MouseEvent)event;
-						int newID = mouseEvent.getID() != 502 ? mouseEvent.getID() : 501;
+						int newID = mouseEvent.getID() != MouseEvent.MOUSE_RELEASED ? mouseEvent.getID() : MouseEvent.MOUSE_PRESSED;
 						MouseEvent newEvent = new MouseEvent(owner.tree, newID, mouseEvent.getWhen(), mouseEvent.getModifiers(), mouseEvent.getX() - owner.getCellRect(0, column, true).x, mouseEvent.getY(), mouseEvent.getClickCount(), mouseEvent.isPopupTrigger());
 						owner.tree.dispatchEvent(newEvent);
 						break;
@@ -480,11 +480,11 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			return false;
 		}
 		
-		private final ToolTipPanel owner;
+		private final TreeTable owner;
 
 		public TreeTableCellEditor()
 		{
-			owner = ToolTipPanel.this;
+			owner = TreeTable.this;
 		}
 	}
 	
@@ -526,7 +526,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		
 		public boolean isRowSelected(int row)
 		{
-			if(owner2 != null) return owner2.isRowSelected(row);
+			if(owner != null) return owner.isRowSelected(row);
 			else
 				return false;
 		}
@@ -544,13 +544,13 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		
 		public void setBounds(int x, int y, int w, int h)
 		{
-			super.setBounds(x, 0, w, owner2.getHeight());
+			super.setBounds(x, 0, w, owner.getHeight());
 		}
 
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
 			DefaultTreeCellRenderer renderer = (DefaultTreeCellRenderer)getCellRenderer();
-			if(owner2.isHighlighted(row, column))
+			if(owner.isHighlighted(row, column))
 			{
 				setBackground(selectionBackground);
 				renderer.setBackground(selectionBackground);
@@ -580,7 +580,7 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 			graphics.translate(0, rowOffset);
 			if(selected)
 			{
-				Rectangle visibleRect = owner2.getCellRect(renderedRow, renderedColumn, false);
+				Rectangle visibleRect = owner.getCellRect(renderedRow, renderedColumn, false);
 				graphics.setColor(TableColors.focusBorderColor);
 				graphics.drawRect(0, 0, visibleRect.width - 1, visibleRect.height - 1);
 			}
@@ -605,37 +605,14 @@ public abstract class ToolTipPanel extends JTable implements CellHighlighter
 		public boolean selected;
 		public int renderedRow;
 		public int renderedColumn;
-		private final ToolTipPanel owner2;
+		private final TreeTable owner;
 
 		public TreeTableCellRenderer()
 		{
 			transparent = new Color(0, 0, 0, 0);
 			selectionBackground = UIManager.getColor("MenuItem.selectionBackground");
-			owner2 = ToolTipPanel.this;
+			owner = TreeTable.this;
 		}
 	}
 
-	public static Class treeColumnClass;
-
-	public static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException exception)
-		{
-			throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(exception);
-		}
-	}
-
-	public static boolean checkSelectionDeferred(ToolTipPanel _this)
-	{
-		return _this.isSelectionDeferred();
-	}
-
-	public static void updateRowExpansionOf(ToolTipPanel _this, boolean flag)
-	{
-		_this.updateRowExpansion(flag);
-	}
 }
