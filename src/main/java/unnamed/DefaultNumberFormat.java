@@ -15,8 +15,8 @@ public class DefaultNumberFormat extends DecimalFormat
             Flag n = (Flag)toggleable;
             return n.isActive() ? format(n.getValue()) : "";
         }
-        else if (toggleable instanceof Container2) {
-            Container2 n = (Container2)toggleable;
+        else if (toggleable instanceof FrequencyList) {
+            FrequencyList n = (FrequencyList)toggleable;
             return n.isActive() ? TimeFormatter.formatTime(n.iterator()) : "";
         }
         else {

@@ -93,7 +93,7 @@ public abstract class GroupNode extends ScheduleTask {
     
     /** updates the flags after a schedule is complete. */
     public void updateFlags() {
-        Iterator iter = ((Container2) getResource()).iterator();
+        Iterator iter = ((FrequencyList) getResource()).iterator();
         while (iter.hasNext()) {
             Flag p = (Flag) iter.next();
     		if (anyChildUpdated) {
@@ -189,7 +189,7 @@ public abstract class GroupNode extends ScheduleTask {
                     break;
                 }
             }
-    		Container2 result = new Container2();
+    		FrequencyList result = new FrequencyList();
             Iterator iter2 = childIterator();
     		while (iter2.hasNext()) {
     		    ScheduleTask child = (ScheduleTask) iter2.next();

@@ -45,7 +45,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 			}
 			else
 			{
-				final Container2 tt = (Container2)t;
+				final FrequencyList tt = (FrequencyList)t;
 				final Iterator i = tt.iterator();
 				int index = 0;
 				while (i.hasNext())

@@ -162,7 +162,7 @@ public final class ScheduleParser2
                         stationCodes.add(token);
                         region.add(oneRegion);
                         continue;
-                    } catch (DataException2 ex) {
+                    } catch (UnknownRegionException ex) {
                         // not a region code, try a day code next
                     }
                     final DayMask theseDays;
@@ -489,7 +489,7 @@ public final class ScheduleParser2
     private static Region parseRegion(
         final String znc)
         throws
-            DataException2
+            UnknownRegionException
     {
         final Region region = new Region();
         final Region reg;
@@ -515,7 +515,7 @@ public final class ScheduleParser2
             reg = Region.AUSTRALIA;
         } else if ("SA".equals(znc)) {
             reg = Region.SOUTH_AMERICA;
-        } else throw new DataException2(znc);
+        } else throw new UnknownRegionException(znc);
         return ((Region) reg.copy());
     }
 

@@ -461,7 +461,7 @@ public final class TooltipHtml {
 		HtmlCellRenderer.appendItem(buf, (Flag) value);
 	    else  // it is a set
 		{
-		Container2 set = (Container2) value;
+		FrequencyList set = (FrequencyList) value;
 
 		// Find the length we allow from how the wrapped text was
 		// truncated.

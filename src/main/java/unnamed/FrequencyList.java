@@ -6,14 +6,14 @@ import java.util.Iterator;
  * The frequencies of a group row: one merged Flag per distinct value, whose
  * children are the Flags of the leaf broadcasts (the list half of Flag).
  */
-public final class Container2 extends NullableDoubleList implements Toggleable {
+public final class FrequencyList extends NullableDoubleList implements Toggleable {
 
     /**
      * Adds a Flag, or the Flags of another container, merging equal values.
      */
     public void add(Toggleable value) {
-        if (value instanceof Container2) {
-            for (Iterator i = ((Container2) value).iterator(); i.hasNext(); ) {
+        if (value instanceof FrequencyList) {
+            for (Iterator i = ((FrequencyList) value).iterator(); i.hasNext(); ) {
                 add((Toggleable) i.next());
             }
             return;
@@ -39,8 +39,8 @@ public final class Container2 extends NullableDoubleList implements Toggleable {
         if (o instanceof Flag) {
             return size() == 1 && values.get(0).equals(o);
         }
-        return o instanceof Container2 && size() == ((Container2) o).size()
-                && values.containsAll(((Container2) o).values);
+        return o instanceof FrequencyList && size() == ((FrequencyList) o).size()
+                && values.containsAll(((FrequencyList) o).values);
     }
 
     public int hashCode() {

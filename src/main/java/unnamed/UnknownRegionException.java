@@ -1,0 +1,10 @@
+package unnamed;
+
+public class UnknownRegionException extends Exception
+{
+
+    public UnknownRegionException(String s)
+    {
+        super(s);
+    }
+}
