@@ -129,7 +129,7 @@ public class BroadcastTreeNode extends IconItem
 	    for (Iterator pi = broadcast.leafIterator(); pi.hasNext(); )
 		{
 		EntryGroup parallel = (EntryGroup) pi.next();
-		for (Iterator ei = parallel.iterator2(); ei.hasNext(); )
+		for (Iterator ei = parallel.entryIterator(); ei.hasNext(); )
 		    {
 		    DateBasedEntry child = (DateBasedEntry) ei.next();
 		    if (! list.contains(child))

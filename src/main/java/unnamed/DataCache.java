@@ -47,7 +47,7 @@ public class DataCache {
    */
   private static List findPrograms(EntryGroup entry, AlarmSchedule query) {
     List programs = new ArrayList();
-    for (Iterator i = entry.iterator2(); i.hasNext(); ) {
+    for (Iterator i = entry.entryIterator(); i.hasNext(); ) {
       DateBasedEntry program = (DateBasedEntry)i.next();
       if (matches(query.labels, program.getTitle(), true) && matches(query.tags, program.getStructure(), true)) {
         programs.add(program);

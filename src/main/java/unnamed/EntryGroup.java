@@ -13,14 +13,14 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		super(model);
 	}
 
-	public GanttModel getParent2() {
+	public GanttModel getParentStation() {
 		return (GanttModel)getParent();
 	}
 
 	public String getName() {
 		String name = super.getName();
 		if (name ==null) {
-			name = getParent2().getFirstLabel();
+			name = getParentStation().getFirstLabel();
 		}
 		return name;
 	}
@@ -40,7 +40,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 			
 			
 		
-		for (Iterator iterator = iterator2(); iterator.hasNext(); ) {
+		for (Iterator iterator = entryIterator(); iterator.hasNext(); ) {
 			DateBasedEntry entry = (DateBasedEntry)iterator.next();
 			entry.update(baseDate, days, time);
 		}
@@ -50,7 +50,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	/** Returns the categories of the attached programs. */
 	public String getStructure() {
 		ArrayList structures = new ArrayList();
-		for (Iterator iterator = iterator2(); iterator.hasNext(); ) {
+		for (Iterator iterator = entryIterator(); iterator.hasNext(); ) {
 			String structure = ((DateBasedEntry)iterator.next()).getStructure();
 			if (structure != null && structure.length() > 0 && !structures.contains(structure)) {
 				structures.add(structure);
@@ -123,12 +123,12 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	}
 
 
-	public int size2() {
+	public int getEntryCount() {
 		return getEntries() ==null ? 0 : getEntries().size();
 	}
 
 
-	public Iterator iterator2() {
+	public Iterator entryIterator() {
 		if (getEntries()==null)
 			return EmptyIterator.getInstance();
 
@@ -146,7 +146,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	
 
 	public boolean hasEntries() {
-		return size2() > 0;
+		return getEntryCount() > 0;
 	}
 	
 

@@ -538,7 +538,7 @@ public class GanttModel extends GroupNode
 								first.getRange().setStart( second.getRange().getStart() );
 							
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
-								(first.children2).add(iterator.next());
+								(first.childNodes).add(iterator.next());
 							
 							first.weight= new HourMinute(first.getRange().getSpan().toMinutes());
 							
@@ -701,7 +701,7 @@ public class GanttModel extends GroupNode
 								first.getAltRange().setStart( second.getAltRange().getStart() );
 							
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
-								(first.children2).add(iterator.next());
+								(first.childNodes).add(iterator.next());
 							
 							first.weight= new HourMinute(first.getAltRange().getSpan().toMinutes());
 							

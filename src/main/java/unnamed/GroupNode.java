@@ -63,7 +63,7 @@ public abstract class GroupNode extends ScheduleTask {
      * Returns true if any child matches the given date, day mask and time.
      */
     public boolean matches(Date date, DayMask mask, Time time) {
-        Iterator iter = children2.iterator();
+        Iterator iter = childNodes.iterator();
         while (iter.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter.next();
             if (child.matches(date, mask, time)) {
@@ -76,7 +76,7 @@ public abstract class GroupNode extends ScheduleTask {
     /** Schedules the specified time range in this container and any contained resource. */
     public void schedule(Date date, DayMask dayMask, Time time, double availableSpace, double availableWater, double scheduledSpace, double scheduledWater, StationKey dataKey) {
         anyChildUpdated = false;
-        Iterator iter2 = children2.iterator();
+        Iterator iter2 = childNodes.iterator();
         while (iter2.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter2.next();
             child.schedule(date, dayMask, time, availableSpace, availableWater, scheduledSpace, scheduledWater, dataKey);
@@ -400,7 +400,7 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
 	/** The child nodes. */
-	public List children2 = new ArrayList<>();
+	public List childNodes = new ArrayList<>();
 
 	/**
 	 * Adds a child node.
@@ -409,7 +409,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 *            the child to add.
 	 */
 	public void addChild(ScheduleTask child) {
-		this.children2.add(child);
+		this.childNodes.add(child);
 	}
 
 	/**
@@ -418,7 +418,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the count.
 	 */
 	public int getChildCount() {
-		return this.children2.size();
+		return this.childNodes.size();
 	}
 
 	/**
@@ -427,7 +427,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the iterator.
 	 */
 	public Iterator childIterator() {
-		return this.children2.iterator();
+		return this.childNodes.iterator();
 	}
 	
 	/**
@@ -436,8 +436,8 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the iterator.
 	 */
 	public Iterator sortedChildIterator(Comparator comp) {
-		Collections.sort(children2, comp);
-		return this.children2.iterator();
+		Collections.sort(childNodes, comp);
+		return this.childNodes.iterator();
 	}
 
 	/**
@@ -493,7 +493,7 @@ public abstract class GroupNode extends ScheduleTask {
 
 	/** Returns the first child. */
 	public ScheduleTask getFirstChild() {
-		return (this.children2.size() > 0) ? (ScheduleTask) children2
+		return (this.childNodes.size() > 0) ? (ScheduleTask) childNodes
 				.get(0) : null;
 	}
 

@@ -97,7 +97,7 @@ public class ParallelEdge extends GroupNode {
         }
         super.addChild(child);
         int w = 0;
-        for (ScheduleTask ch : (List<ScheduleTask>) children2) {
+        for (ScheduleTask ch : (List<ScheduleTask>) childNodes) {
             w += ch.getRange().getSpan().toMinutes();
         }
         this.weight = new HourMinute(w);

@@ -32,7 +32,7 @@ public class SingleBarNode extends IconItem {
 	}
 
 	public boolean isLeaf() {
-		return getBar().size2()==0;
+		return getBar().getEntryCount()==0;
 	}
     
     // Implementation ---------------------------------------------------------

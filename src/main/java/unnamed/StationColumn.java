@@ -28,7 +28,7 @@ public final class StationColumn extends EntryGroup {
    */
   public StationColumn(GanttModel parent) {
     super(parent);
-    model = (ScheduleModel) getParent2().getParent();
+    model = (ScheduleModel) getParentStation().getParent();
   }
 
   //============================================= METHODS ================================================

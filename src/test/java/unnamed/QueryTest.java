@@ -73,7 +73,7 @@ public class QueryTest
 
   private static void program(EntryGroup entry, String title, String format)
   {
-    DateBasedEntry program = new DateBasedEntry(entry.getParent2());
+    DateBasedEntry program = new DateBasedEntry(entry.getParentStation());
     program.setTitle(title);
     program.setStructure(format);
     program.setRange(entry.getRange());

@@ -243,11 +243,11 @@ public class ScheduleImportTest
 
     g.setSource((ScheduleIndex) new DbfLoader().loadFile(file("swbc-program.dbf")));
     // German 01:00-02:00 holds News 01:00-01:30 and Sports 01:30-02:00, not Music at 02:00
-    assertEquals(2, dw.size2());
-    DateBasedEntry news = (DateBasedEntry) dw.iterator2().next();
+    assertEquals(2, dw.getEntryCount());
+    DateBasedEntry news = (DateBasedEntry) dw.entryIterator().next();
     assertEquals("News 01:00-01:30", news.getTitle() + " " + news.getRange());
-    assertEquals(0, broadcast(g, "Deutsche Welle", 11795).size2()); // English
-    assertEquals(2, broadcast(g, "BBC World Service", 12095).size2());
+    assertEquals(0, broadcast(g, "Deutsche Welle", 11795).getEntryCount()); // English
+    assertEquals(2, broadcast(g, "BBC World Service", 12095).getEntryCount());
   }
 
   @Test
