@@ -93,10 +93,10 @@ public class ChannelGroup extends ScheduleItem {
 // Scheduling -----------------------------------------------
 
     public final void schedule(Date date, DayMask dayMask, Time time,
-    		double length, double in, double out, double length2, StationKey ev) {
+    		double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
             GanttModel item = (GanttModel)iterator.next();
-            item.schedule(date, dayMask, time, length, in, out, length2, ev);
+            item.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
         }
     }
 

@@ -97,11 +97,11 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void update(Date date, double d1, double d2, double d3, double d4, StationKey reference, boolean flag) {
+	public void update(Date date, double solarFlux, double month, double dayOfMonth, double hour, StationKey home, boolean onAir) {
 		StationKey station = getValue();
 		boolean complete = station != null ? station.isComplete() : false;
 		if (complete) {
-			if (flag) {
+			if (onAir) {
 				setFlagged(true);
 			} else {
 				if (lastDate == null || lastDate.before(date))
@@ -109,11 +109,11 @@ public class DataPoint extends ParentedNode {
 			}
 			
 			if (lastDate ==null || lastDate.before(date)) {
-				double d5 = SolarCalculator2.calculate(d1, d2, d3, d4, reference, station);
+				double muf = SolarCalculator2.calculate(solarFlux, month, dayOfMonth, hour, home, station);
 				// scaled by 1000 and rounded
-				d5 = Math.round(d5 * 1000);
+				muf = Math.round(muf * 1000);
 
-				stats.setValue(d5);
+				stats.setValue(muf);
 				lastDate = date;
 			}
 		} else {

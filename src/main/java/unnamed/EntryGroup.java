@@ -26,17 +26,17 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	}
 	
 
-	public void schedule(Date baseDate, DayMask days, Time time, double lat, double alt, double tz, double longIn, StationKey station) {
+	public void schedule(Date baseDate, DayMask days, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
 		active = matches(baseDate, days, time);
 		Flag flag = (Flag)resource;
 		flag.setMarked(active);
 
-		getDates().update(baseDate, lat, alt, tz, longIn, station, active);
+		getDates().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);
 		Flag stats = getDates().getStats();
-		boolean flag2 = !flag.isSet() ? true :
+		boolean belowMuf = !flag.isSet() ? true :
 							   !stats.isSet() ? true :
 							   flag.getValue() <= stats.getValue();
-		flag.setEnabled(flag2);
+		flag.setEnabled(belowMuf);
 			
 			
 		

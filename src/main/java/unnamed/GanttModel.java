@@ -189,7 +189,7 @@ public class GanttModel extends GroupNode
 	/*
 	 * schedule links, unlinked groups and unlinked children; this node is critical if any of them is
 	 */
-	public void schedule(Date forDate, DayMask calendar, Time startTime, double minStart, double normalStart, double maxStart, double minEnd, StationKey station)
+	public void schedule(Date forDate, DayMask day, Time startTime, double solarFlux, double month, double dayOfMonth, double hour, StationKey home)
 	{
 		critical= false;
 		
@@ -197,7 +197,7 @@ public class GanttModel extends GroupNode
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
-			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			edge.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 			if (edge.isCritical())
 				critical= true;
 		}
@@ -206,7 +206,7 @@ public class GanttModel extends GroupNode
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
-			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			edge.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 			if (edge.isCritical())
 				critical= true;
 		}
@@ -218,7 +218,7 @@ public class GanttModel extends GroupNode
 			// skip groups already attached to a link
 			if (!group.isFinishLinked() && !group.isStartLinked())
 			{
-				group.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+				group.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 				if (group.isCritical())
 					critical= true;
 			}
@@ -231,7 +231,7 @@ public class GanttModel extends GroupNode
 			// skip entries already grouped or attached to a link
 			if (!parent.isGrouped() && !parent.isFinishLinked() && !parent.isStartLinked())
 			{
-				parent.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+				parent.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 				if (parent.isCritical())
 					critical= true;
 			}

@@ -74,12 +74,12 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
     /** Schedules the specified time range in this container and any contained resource. */
-    public void schedule(Date date, DayMask dayMask, Time time, double availableSpace, double availableWater, double scheduledSpace, double scheduledWater, StationKey dataKey) {
+    public void schedule(Date date, DayMask dayMask, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
         anyChildUpdated = false;
         Iterator iter2 = childNodes.iterator();
         while (iter2.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter2.next();
-            child.schedule(date, dayMask, time, availableSpace, availableWater, scheduledSpace, scheduledWater, dataKey);
+            child.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
             if (child.isActive()) {
                 anyChildUpdated = true;
             }
@@ -97,22 +97,22 @@ public abstract class GroupNode extends ScheduleTask {
         while (iter.hasNext()) {
             Flag p = (Flag) iter.next();
     		if (anyChildUpdated) {
-                boolean z = false;
-                boolean z1 = false;
+                boolean anyMarked = false;
+                boolean anyEnabled = false;
                 Iterator iter2 = p.iterator();
                 while (iter2.hasNext()) {
-					Flag p1 = (Flag) iter2.next();
-                    if (!p1.isMarked()) {
+					Flag leaf = (Flag) iter2.next();
+                    if (!leaf.isMarked()) {
 						continue;
                     }
-                    z = true;
-                    if (p1.isEnabled()) {
-						z1 = true;
+                    anyMarked = true;
+                    if (leaf.isEnabled()) {
+						anyEnabled = true;
 						break;
                     }
                 }
-                p.setMarked(z);
-                p.setEnabled(z1);
+                p.setMarked(anyMarked);
+                p.setEnabled(anyEnabled);
     		} else {
     			p.setMarked(false);
     			p.setEnabled(true);

@@ -42,10 +42,10 @@ public abstract class ScheduleTask extends Cell {
 		super(parent);
 	}
 
-	public abstract void schedule(Date schedule, DayMask taskId,
-			Time endTimestamp, double endDimension, double constraintType,
-			double minDimension, double maxDimension,
-			StationKey constraintValue);
+	public abstract void schedule(Date date, DayMask day,
+			Time time, double solarFlux, double month,
+			double dayOfMonth, double hour,
+			StationKey home);
 
 	public void setResource(Toggleable resource) {
 		this.resource = resource;
