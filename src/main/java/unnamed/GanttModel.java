@@ -19,7 +19,7 @@ public class GanttModel extends GroupNode
 	
 	public String getFirstLabel()
 	{
-		return id;
+		return stationName;
 	}
 	
 	/*
@@ -27,12 +27,12 @@ public class GanttModel extends GroupNode
 	 */
 	public void setName(String name)
 	{
-		id= name;
+		stationName= name;
 	}
 	
 	public String getText()
 	{
-		return id;
+		return stationName;
 	}
 	
 	public GanttModel getGroup()
@@ -40,7 +40,7 @@ public class GanttModel extends GroupNode
 		return this;
 	}
 	
-	public String id;
+	public String stationName;
 	
 	public final int hashCode()
 	{
@@ -55,32 +55,32 @@ public class GanttModel extends GroupNode
 	
 	public DaySelection getDays()
 	{
-		if (!firstRangeCached)
+		if (!joinedDaysCached)
 		{
 			if (getChildCount() > 0)
 			{
-				DayMask resources= new DayMask(DayMask.EMPTY);
-				ArrayList resourceNames= new ArrayList();
+				DayMask allDays= new DayMask(DayMask.EMPTY);
+				ArrayList dayNames= new ArrayList();
 				
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
 					DaySelection r= task.getDays();
-					resources.unionWith(r);
+					allDays.unionWith(r);
 					
 					String name= r.describe();
-					if (name != null && !resourceNames.contains(name))
-						resourceNames.add(name);
+					if (name != null && !dayNames.contains(name))
+						dayNames.add(name);
 				}
 				
-				if (resourceNames.isEmpty())
-					firstRange= resources;
+				if (dayNames.isEmpty())
+					joinedDays= allDays;
 				else
 				{
 					StringBuffer rendered= new StringBuffer();
-					Collections.sort(resourceNames, CollatorProvider.getCollator());
+					Collections.sort(dayNames, CollatorProvider.getCollator());
 					
-					for (Iterator iterator= resourceNames.iterator(); iterator.hasNext();)
+					for (Iterator iterator= dayNames.iterator(); iterator.hasNext();)
 					{
 						String name= (String) iterator.next();
 						if (rendered.length() > 0)
@@ -89,44 +89,44 @@ public class GanttModel extends GroupNode
 					}
 					
 					String named= rendered.toString();
-					firstRange= new NamedSpan(resources, named);
+					joinedDays= new NamedSpan(allDays, named);
 				}
 			}
 			
-			firstRangeCached= true;
+			joinedDaysCached= true;
 		}
 		
-		return firstRange;
+		return joinedDays;
 	}
 	
 	public DaySelection getAltDays()
 	{
-		if (!firstAltRangeCached)
+		if (!joinedAltDaysCached)
 		{
 			if (getChildCount() > 0)
 			{
-				DayMask altCalendars= new DayMask(DayMask.EMPTY);
-				ArrayList altCalendarNames= new ArrayList();
+				DayMask allAltDays= new DayMask(DayMask.EMPTY);
+				ArrayList altDayNames= new ArrayList();
 				
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
 					DaySelection c= task.getAltDays();
-					altCalendars.unionWith(c);
+					allAltDays.unionWith(c);
 					
 					String name= c.describe();
-					if (name != null && !altCalendarNames.contains(name))
-						altCalendarNames.add(name);
+					if (name != null && !altDayNames.contains(name))
+						altDayNames.add(name);
 				}
 				
-				if (altCalendarNames.isEmpty())
-					firstAltRange= altCalendars;
+				if (altDayNames.isEmpty())
+					joinedAltDays= allAltDays;
 				else
 				{
 					StringBuffer rendered= new StringBuffer();
-					Collections.sort(altCalendarNames, CollatorProvider.getCollator());
+					Collections.sort(altDayNames, CollatorProvider.getCollator());
 					
-					for (Iterator iterator= altCalendarNames.iterator(); iterator.hasNext();)
+					for (Iterator iterator= altDayNames.iterator(); iterator.hasNext();)
 					{
 						String name= (String) iterator.next();
 						if (rendered.length() > 0)
@@ -135,20 +135,20 @@ public class GanttModel extends GroupNode
 					}
 					
 					String named= rendered.toString();
-					firstAltRange= new NamedSpan(altCalendars, named);
+					joinedAltDays= new NamedSpan(allAltDays, named);
 				}
 			}
 			
-			firstAltRangeCached= true;
+			joinedAltDaysCached= true;
 		}
 		
-		return firstAltRange;
+		return joinedAltDays;
 	}
 	
-	public DaySelection firstRange;
-	public DaySelection firstAltRange;
-	public boolean firstRangeCached;
-	public boolean firstAltRangeCached;
+	public DaySelection joinedDays;
+	public DaySelection joinedAltDays;
+	public boolean joinedDaysCached;
+	public boolean joinedAltDaysCached;
 	
 	/*
 	 * sum of the merged start bar durations
@@ -226,13 +226,13 @@ public class GanttModel extends GroupNode
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// skip entries already grouped or attached to a link
-			if (!parent.isGrouped() && !parent.isFinishLinked() && !parent.isStartLinked())
+			if (!entry.isGrouped() && !entry.isFinishLinked() && !entry.isStartLinked())
 			{
-				parent.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
-				if (parent.isCritical())
+				entry.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
+				if (entry.isCritical())
 					critical= true;
 			}
 		}
@@ -252,12 +252,12 @@ public class GanttModel extends GroupNode
 	 */
 	public String getStructure()
 	{
-		return joinValues(firstValue, lastValue, true);
+		return joinValues(cachedStructure, structureBuilder, true);
 	}
 	
-	public String firstValue;
+	public String cachedStructure;
 	
-	public final CellTextBuilder lastValue= new CellTextBuilder()
+	public final CellTextBuilder structureBuilder= new CellTextBuilder()
 	{
 		public String getText(Cell cell)
 		{
@@ -266,7 +266,7 @@ public class GanttModel extends GroupNode
 		
 		public void setText(Cell cell, String text)
 		{
-			firstValue= text;
+			cachedStructure= text;
 		}
 	};
 	
@@ -417,18 +417,18 @@ public class GanttModel extends GroupNode
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isStartLinked())
 			{
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(parent))
+					if (edge.overlapsWith(entry))
 					{
-						edge.addChild(parent);
-						parent.setStartLinked(true);
+						edge.addChild(entry);
+						entry.setStartLinked(true);
 						
 						mergeStartLinks();
 						break;
@@ -437,22 +437,22 @@ public class GanttModel extends GroupNode
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isStartLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != parent && ! partner.isGrouped() && ! partner.isStartLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.conflicts(partner, parent))
+						if (ParallelEdge.conflicts(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
 							partner.setStartLinked(true);
 							
-							edge.addChild(parent);
-							parent.setStartLinked(true);
+							edge.addChild(entry);
+							entry.setStartLinked(true);
 							
 							addStartLink(edge);
 							
@@ -465,18 +465,18 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= taskGroups.iterator(); i.hasNext();)
 		{
-			ForwardingMember parent= (ForwardingMember) i.next();
+			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isStartLinked())
+			if ( ! group.isStartLinked())
 			{
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(parent))
+					if (edge.overlapsWith(group))
 					{
-						edge.addChild(parent);
-						parent.setStartLinked(true);
+						edge.addChild(group);
+						group.setStartLinked(true);
 						
 						mergeStartLinks();
 						break;
@@ -485,22 +485,22 @@ public class GanttModel extends GroupNode
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isStartLinked())
+			if ( ! group.isStartLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != parent && ! partner.isStartLinked())
+					if (partner != group && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.conflicts(partner, parent))
+						if (ParallelEdge.conflicts(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
 							partner.setStartLinked(true);
 							
-							edge.addChild(parent);
-							parent.setStartLinked(true);
+							edge.addChild(group);
+							group.setStartLinked(true);
 							
 							addStartLink(edge);
 							
@@ -580,18 +580,18 @@ public class GanttModel extends GroupNode
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isFinishLinked())
 			{
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(parent))
+					if (edge.overlapsAltWith(entry))
 					{
-						edge.addChild(parent);
-						parent.setFinishLinked(true);
+						edge.addChild(entry);
+						entry.setFinishLinked(true);
 						
 						mergeFinishLinks();
 						break;
@@ -600,22 +600,22 @@ public class GanttModel extends GroupNode
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isFinishLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != parent && ! partner.isGrouped() && ! partner.isFinishLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, parent))
+						if (ParallelEdge.conflictsByAlt(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
 							partner.setFinishLinked(true);
 							
-							edge.addChild(parent);
-							parent.setFinishLinked(true);
+							edge.addChild(entry);
+							entry.setFinishLinked(true);
 							
 							addFinishLink(edge);
 							
@@ -628,18 +628,18 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= taskGroups.iterator(); i.hasNext();)
 		{
-			ForwardingMember parent= (ForwardingMember) i.next();
+			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isFinishLinked())
+			if ( ! group.isFinishLinked())
 			{
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(parent))
+					if (edge.overlapsAltWith(group))
 					{
-						edge.addChild(parent);
-						parent.setFinishLinked(true);
+						edge.addChild(group);
+						group.setFinishLinked(true);
 						
 						mergeFinishLinks();
 						break;
@@ -648,22 +648,22 @@ public class GanttModel extends GroupNode
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isFinishLinked())
+			if ( ! group.isFinishLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != parent && ! partner.isFinishLinked())
+					if (partner != group && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, parent))
+						if (ParallelEdge.conflictsByAlt(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
 							partner.setFinishLinked(true);
 							
-							edge.addChild(parent);
-							parent.setFinishLinked(true);
+							edge.addChild(group);
+							group.setFinishLinked(true);
 							
 							addFinishLink(edge);
 							
@@ -744,11 +744,11 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isGrouped() || parent.isFinishLinked() || parent.isStartLinked())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isGrouped() || entry.isFinishLinked() || entry.isStartLinked())
 				continue;
 			
-			parent.refresh();
+			entry.refresh();
 		}
 		
 		children= null;
@@ -783,11 +783,11 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isStartLinked() || parent.isGrouped())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isStartLinked() || entry.isGrouped())
 				continue;
 			
-			for (Iterator j= parent.iterateChildren(); j.hasNext();)
+			for (Iterator j= entry.iterateChildren(); j.hasNext();)
 			{
 				TimeInterval child= (TimeInterval) j.next();
 				addCoverage(child);
@@ -820,11 +820,11 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isFinishLinked() || parent.isGrouped())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isFinishLinked() || entry.isGrouped())
 				continue;
 			
-			for (Iterator j= parent.iterateDependencies(); j.hasNext();)
+			for (Iterator j= entry.iterateDependencies(); j.hasNext();)
 			{
 				TimeInterval dependency= (TimeInterval) j.next();
 				addSource(dependency);
