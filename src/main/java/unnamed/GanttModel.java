@@ -237,11 +237,11 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		anyChildUpdated= false;
+		anyChildActive= false;
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			if (((ScheduleTask) i.next()).isActive())
-				anyChildUpdated= true;
+				anyChildActive= true;
 		}
 		
 		super.updateFlags();

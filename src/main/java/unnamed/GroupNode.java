@@ -53,7 +53,7 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns true if any child was on air at the last schedule. */
     public boolean isActive() {
-        return anyChildUpdated;
+        return anyChildActive;
     }
 
     
@@ -75,13 +75,13 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Schedules the specified time range in this container and any contained resource. */
     public void schedule(Date date, DayMask dayMask, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
-        anyChildUpdated = false;
+        anyChildActive = false;
         Iterator iter2 = childNodes.iterator();
         while (iter2.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter2.next();
             child.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
             if (child.isActive()) {
-                anyChildUpdated = true;
+                anyChildActive = true;
             }
         }
         updateFlags();
@@ -96,7 +96,7 @@ public abstract class GroupNode extends ScheduleTask {
         Iterator iter = ((FrequencyList) getResource()).iterator();
         while (iter.hasNext()) {
             Flag p = (Flag) iter.next();
-    		if (anyChildUpdated) {
+    		if (anyChildActive) {
                 boolean anyMarked = false;
                 boolean anyEnabled = false;
                 Iterator iter2 = p.iterator();
@@ -124,10 +124,10 @@ public abstract class GroupNode extends ScheduleTask {
      * Joins the values from each contained entry. 
      * @param cachedVal      the cached value (if any).
      * @param builder        the builder to use if no cached value.
-     * @param splitOnParen   whether or not to split each value on commas.
+     * @param splitOnComma   whether or not to split each value on commas.
      * @return the cached or joined resource values.
      */
-    public String joinValues(String cachedVal, CellTextBuilder builder, boolean splitOnParen) {
+    public String joinValues(String cachedVal, CellTextBuilder builder, boolean splitOnComma) {
         if (cachedVal == null) {
             ArrayList split = new ArrayList();
             Iterator iter = leafIterator();
@@ -136,7 +136,7 @@ public abstract class GroupNode extends ScheduleTask {
                 if (value == null) {
                     continue;
                 }
-                if (splitOnParen && value.indexOf(',')  != -1) {
+                if (splitOnComma && value.indexOf(',')  != -1) {
                     StringTokenizer tokenizer = new StringTokenizer(value, ",");
                     while (tokenizer.hasMoreTokens()) {
                         String v2 = tokenizer.nextToken().trim();
@@ -170,7 +170,7 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns the joined languages of the contained entries. */
     public String getLabel() {
-        return joinValues(cachedValues, VALUES, true);
+        return joinValues(cachedLabels, LABELS, true);
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class GroupNode extends ScheduleTask {
      * unless at least one child is active.
      */
 	public Toggleable getResource() {
-    	if (resourceCoverage == null) {
+    	if (cachedResource == null) {
             boolean any = false;
             Iterator iter = childIterator();
             while (iter.hasNext()) {
@@ -198,9 +198,9 @@ public abstract class GroupNode extends ScheduleTask {
                     result.add(child.getResource());
     			}
     		}
-            resourceCoverage = result;
+            cachedResource = result;
     	}
-    	return resourceCoverage;
+    	return cachedResource;
 	}
 
 	/** Returns any accumulated resource comments. */
@@ -240,15 +240,15 @@ public abstract class GroupNode extends ScheduleTask {
      * Returns the accumulated regions of the children.
      */
     public Region getRegion() {
-        if (countsCache == null) {
-            countsCache = new Region();
+        if (cachedRegion == null) {
+            cachedRegion = new Region();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                countsCache.add(child.getRegion());
+                cachedRegion.add(child.getRegion());
             }
         }
-        return countsCache;
+        return cachedRegion;
     }
 
     /** Returns the contained resource codes. */
@@ -258,16 +258,16 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns the contained resource calendars. */
     public Emission getCalendar() {
-        if (totalsCache == null) {
+        if (cachedCalendar == null) {
             PackedMarks result = new PackedMarks();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
                 result.unionWith(child.getCalendar());
             }
-            totalsCache = result;
+            cachedCalendar = result;
         }
-        return totalsCache;
+        return cachedCalendar;
     }
 
     /** Returns the contained resource status codes. */
@@ -277,7 +277,7 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns the joined remarks of the contained entries. */
     public String getRemarks() {
-        return joinValues(cachedKeys, KEYS, false);
+        return joinValues(cachedRemarks, REMARKS, false);
     }
 
 
@@ -320,7 +320,7 @@ public abstract class GroupNode extends ScheduleTask {
                 if (!anyGps) {
                     gps = StationKey.DEFAULT;
                 } else {
-                    gps = variousCoordinateFormat;
+                    gps = variousSites;
                 }
                 combinedCache.setValue(gps);
                 Angle2 angle = new Angle2();
@@ -355,35 +355,35 @@ public abstract class GroupNode extends ScheduleTask {
 
     
     /** Caches of the joined values of the children. */
-    public boolean anyChildUpdated;
-    public String cachedValues;
+    public boolean anyChildActive;
+    public String cachedLabels;
     public Summary cachedNotes;
-    public String cachedKeys;
+    public String cachedRemarks;
     public ValueSet details;
-    public Region countsCache;
-    public Emission totalsCache;
+    public Region cachedRegion;
+    public Emission cachedCalendar;
     public DataPoint combinedCache;
-    public Toggleable resourceCoverage;
+    public Toggleable cachedResource;
 
-    /** Joins the languages of the leaves into cachedValues. */
-    public static final CellTextBuilder VALUES = new CellTextBuilder() {
+    /** Joins the languages of the leaves into cachedLabels. */
+    public static final CellTextBuilder LABELS = new CellTextBuilder() {
         public String getText(Cell cell) {
             return cell.getLabel();
         }
 
         public void setText(Cell cell, String text) {
-            ((GroupNode) cell).cachedValues = text;
+            ((GroupNode) cell).cachedLabels = text;
         }
     };
 
-    /** Joins the remarks of the leaves into cachedKeys. */
-    public static final CellTextBuilder KEYS = new CellTextBuilder() {
+    /** Joins the remarks of the leaves into cachedRemarks. */
+    public static final CellTextBuilder REMARKS = new CellTextBuilder() {
         public String getText(Cell cell) {
             return cell.getRemarks();
         }
 
         public void setText(Cell cell, String text) {
-            ((GroupNode) cell).cachedKeys = text;
+            ((GroupNode) cell).cachedRemarks = text;
         }
     };
 
@@ -597,7 +597,7 @@ public abstract class GroupNode extends ScheduleTask {
     /**
      * Placeholder for  a row with various sites on it.
      */
-    private static final StationKey variousCoordinateFormat = new StationKey(
+    private static final StationKey variousSites = new StationKey(
             new Longitude() {
                 @Override
                 public String toString() {
