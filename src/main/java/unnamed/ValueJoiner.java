@@ -6,12 +6,12 @@ import java.util.Iterator;
  * Formats the values of a list column (frequencies, powers, zones) as one
  * comma-separated text.
  */
-public final class TimeFormatter {
+public final class ValueJoiner {
 
-    private TimeFormatter() {
+    private ValueJoiner() {
     }
 
-    public static String formatTime(Iterator values) {
+    public static String join(Iterator values) {
         StringBuffer text = new StringBuffer();
         while (values.hasNext()) {
             String value = String.valueOf(values.next());
