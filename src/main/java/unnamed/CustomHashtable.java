@@ -3,10 +3,10 @@ package unnamed;
 public class CustomHashtable
 {
 
-    public Object get(int i1)
+    public Object get(int key)
     {
         HashEntry tab[] = table;
-        int i = i1;
+        int i = key;
         for(HashEntry hashentry = tab[(i & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
             if(hashentry.key == i)
                 return hashentry.value;
@@ -37,10 +37,10 @@ public class CustomHashtable
 
     }
 
-    public Object put(int i1, Object value)
+    public Object put(int key, Object value)
     {
         HashEntry tab[] = table;
-        int i = i1;
+        int i = key;
         int j = (i & 0x7fffffff) % tab.length;
         for(HashEntry hashentry = tab[j]; hashentry != null; hashentry = hashentry.next)
             if(hashentry.key == i)
@@ -56,7 +56,7 @@ public class CustomHashtable
             tab = table;
             j = (i & 0x7fffffff) % tab.length;
         }
-        tab[j] = new HashEntry(i, i1, value, tab[j]);
+        tab[j] = new HashEntry(i, key, value, tab[j]);
         count++;
         return null;
     }
@@ -66,17 +66,17 @@ public class CustomHashtable
         this(20, 0.75F);
     }
 
-    public CustomHashtable(int i, float f)
+    public CustomHashtable(int capacity, float load)
     {
-        if(i < 0)
-            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Capacity: ").append(i).toString());
-        if(f <= 0.0F)
-            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Load: ").append(f).toString());
-        if(i == 0)
-            i = 1;
-        loadFactor = f;
-        table = new HashEntry[i];
-        threshold = (int)((float)i * f);
+        if(capacity < 0)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Capacity: ").append(capacity).toString());
+        if(load <= 0.0F)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Load: ").append(load).toString());
+        if(capacity == 0)
+            capacity = 1;
+        loadFactor = load;
+        table = new HashEntry[capacity];
+        threshold = (int)((float)capacity * load);
     }
 
     private transient HashEntry table[];

@@ -3,10 +3,10 @@ package unnamed;
 public class HashEntry
 {
 
-    public HashEntry(int i, int j, Object value, HashEntry next)
+    public HashEntry(int key, int hash, Object value, HashEntry next)
     {
-        key = i;
-        hash = j;
+        this.key = key;
+        this.hash = hash;
         this.value = value;
         this.next = next;
     }

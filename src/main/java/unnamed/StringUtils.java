@@ -10,84 +10,84 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static String compactSpaces(String s1) {
-        s1 = s1.trim();
-        if (s1.length() == 0) {
-            return s1;
+    public static String compactSpaces(String text) {
+        text = text.trim();
+        if (text.length() == 0) {
+            return text;
         }
-        StringBuffer sb1 = new StringBuffer(s1);
-        for (int i = sb1.toString().indexOf(' ', 0); i != -1;
-                i = sb1.toString().indexOf(' ', i + 1)) {
-            while (Character.isSpaceChar(sb1.charAt(i + 1))) {
-                sb1.deleteCharAt(i + 1);
+        StringBuffer buffer = new StringBuffer(text);
+        for (int i = buffer.toString().indexOf(' ', 0); i != -1;
+                i = buffer.toString().indexOf(' ', i + 1)) {
+            while (Character.isSpaceChar(buffer.charAt(i + 1))) {
+                buffer.deleteCharAt(i + 1);
             }
         }
-        return sb1.toString();
+        return buffer.toString();
     }
 
-    public static List splitTokens(String s1, String tokens) {
-        List list1 = null;
-        s1 = s1.trim();
-        if (s1.length() != 0) {
-            StringTokenizer st = new StringTokenizer(s1, tokens);
+    public static List splitTokens(String text, String delimiters) {
+        List list = null;
+        text = text.trim();
+        if (text.length() != 0) {
+            StringTokenizer st = new StringTokenizer(text, delimiters);
             while (st.hasMoreTokens()) {
-                String s2 = st.nextToken().trim();
-                if (s2.length() != 0) {
-                    if (list1 == null) {
-                        list1 = new ArrayList();
+                String token = st.nextToken().trim();
+                if (token.length() != 0) {
+                    if (list == null) {
+                        list = new ArrayList();
                     }
-                    list1.add(s2);
+                    list.add(token);
                 }
             }
         }
-        return list1;
+        return list;
     }
 
-    public static List splitLowerTokens(String s1, String s2) {
-        List list1 = Collections.EMPTY_LIST;
-        s1 = s1.trim();
-        if (s1.length() != 0) {
-            StringTokenizer st1 = new StringTokenizer(s1, s2);
-            while (st1.hasMoreTokens()) {
-                String s3 = st1.nextToken().trim().toLowerCase();
-                if (s3.length() != 0) {
-                    if (list1 == Collections.EMPTY_LIST) {
-                        list1 = new ArrayList();
+    public static List splitLowerTokens(String text, String delimiters) {
+        List list = Collections.EMPTY_LIST;
+        text = text.trim();
+        if (text.length() != 0) {
+            StringTokenizer st = new StringTokenizer(text, delimiters);
+            while (st.hasMoreTokens()) {
+                String token = st.nextToken().trim().toLowerCase();
+                if (token.length() != 0) {
+                    if (list == Collections.EMPTY_LIST) {
+                        list = new ArrayList();
                     }
-                    list1.add(s3);
+                    list.add(token);
                 }
             }
         }
-        return list1;
+        return list;
     }
 
-    public static String replaceSurroundingSpaces(String s1, String s2) {
-        StringBuffer sb1 = new StringBuffer(s1);
+    public static String replaceSurroundingSpaces(String text, String replacement) {
+        StringBuffer buffer = new StringBuffer(text);
         int firstNoSpace = 0;
-        while (s1.charAt(firstNoSpace) == ' ') {
+        while (text.charAt(firstNoSpace) == ' ') {
             firstNoSpace++;
         }
-        int lastNoSpace = s1.length() - 1;
-        while (s1.charAt(lastNoSpace) == ' ') {
+        int lastNoSpace = text.length() - 1;
+        while (text.charAt(lastNoSpace) == ' ') {
             lastNoSpace--;
         }
-        sb1.replace(firstNoSpace, lastNoSpace + 1, s2);
-        return sb1.toString();
+        buffer.replace(firstNoSpace, lastNoSpace + 1, replacement);
+        return buffer.toString();
     }
 
-    public static String replaceMatchingTokens(String s1, LocalizedString mt,
+    public static String replaceMatchingTokens(String text, LocalizedString matcher,
             String replacement) {
-        StringBuffer sb2 = new StringBuffer();
-        StringTokenizer tokens = new StringTokenizer(s1, ",");
+        StringBuffer buffer = new StringBuffer();
+        StringTokenizer tokens = new StringTokenizer(text, ",");
         while (tokens.hasMoreTokens()) {
-            String curt = tokens.nextToken();
-            String token = (mt.matches(curt.trim()) ? replaceSurroundingSpaces(curt, replacement) : curt);
-            if (sb2.length() > 0) {
-                sb2.append(",");
+            String part = tokens.nextToken();
+            String token = (matcher.matches(part.trim()) ? replaceSurroundingSpaces(part, replacement) : part);
+            if (buffer.length() > 0) {
+                buffer.append(",");
             }
-            sb2.append(token);
+            buffer.append(token);
         }
-        return sb2.toString();
+        return buffer.toString();
     }
 
 }
