@@ -425,7 +425,7 @@ public class GanttModel extends GroupNode
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(entry))
+					if (edge.joinsWith(entry))
 					{
 						edge.addChild(entry);
 						entry.setStartLinked(true);
@@ -444,7 +444,7 @@ public class GanttModel extends GroupNode
 					EntryGroup partner= (EntryGroup) j.next();
 					if (partner != entry && ! partner.isGrouped() && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.conflicts(partner, entry))
+						if (ParallelEdge.joins(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
@@ -473,7 +473,7 @@ public class GanttModel extends GroupNode
 				for (Iterator j= startLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(group))
+					if (edge.joinsWith(group))
 					{
 						edge.addChild(group);
 						group.setStartLinked(true);
@@ -492,7 +492,7 @@ public class GanttModel extends GroupNode
 					ForwardingMember partner= (ForwardingMember) j.next();
 					if (partner != group && ! partner.isStartLinked())
 					{
-						if (ParallelEdge.conflicts(partner, group))
+						if (ParallelEdge.joins(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
@@ -530,7 +530,7 @@ public class GanttModel extends GroupNode
 					if (j != i)
 					{
 						ParallelEdge second= (ParallelEdge) startLinks.get(j);
-						if (ParallelEdge.conflicts(first, second))
+						if (ParallelEdge.joins(first, second))
 						{
 							if (ParallelEdge.meets(first.getRange().getEnd(), second.getRange().getStart()))
 								first.getRange().setEnd( second.getRange().getEnd() );
@@ -540,7 +540,7 @@ public class GanttModel extends GroupNode
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
 								(first.childNodes).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getRange().getSpan().toMinutes());
+							first.duration= new HourMinute(first.getRange().getSpan().toMinutes());
 							
 							startLinks.remove(second);
 							
@@ -588,7 +588,7 @@ public class GanttModel extends GroupNode
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(entry))
+					if (edge.joinsAltWith(entry))
 					{
 						edge.addChild(entry);
 						entry.setFinishLinked(true);
@@ -607,7 +607,7 @@ public class GanttModel extends GroupNode
 					EntryGroup partner= (EntryGroup) j.next();
 					if (partner != entry && ! partner.isGrouped() && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, entry))
+						if (ParallelEdge.joinsByAlt(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
@@ -636,7 +636,7 @@ public class GanttModel extends GroupNode
 				for (Iterator j= finishLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(group))
+					if (edge.joinsAltWith(group))
 					{
 						edge.addChild(group);
 						group.setFinishLinked(true);
@@ -655,7 +655,7 @@ public class GanttModel extends GroupNode
 					ForwardingMember partner= (ForwardingMember) j.next();
 					if (partner != group && ! partner.isFinishLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, group))
+						if (ParallelEdge.joinsByAlt(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
@@ -693,7 +693,7 @@ public class GanttModel extends GroupNode
 					if (j != i)
 					{
 						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
-						if (ParallelEdge.conflictsByAlt(first, second))
+						if (ParallelEdge.joinsByAlt(first, second))
 						{
 							if (ParallelEdge.meets(first.getAltRange().getEnd(), second.getAltRange().getStart()))
 								first.getAltRange().setEnd( second.getAltRange().getEnd() );
@@ -703,7 +703,7 @@ public class GanttModel extends GroupNode
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
 								(first.childNodes).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getAltRange().getSpan().toMinutes());
+							first.duration= new HourMinute(first.getAltRange().getSpan().toMinutes());
 							
 							finishLinks.remove(second);
 							

@@ -7,61 +7,61 @@ public class ParallelEdge extends GroupNode {
         super(parent);
     }
 
-    public boolean overlapsWith(ScheduleTask obj) {
-        return conflicts(this, obj);
+    public boolean joinsWith(ScheduleTask obj) {
+        return joins(this, obj);
     }
 
-    public static boolean conflicts(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        return sameKind(recentSavedTask, testTask) && recentSavedTask.getDays().equals(testTask.getDays()) &&
-                conflictsByRange(recentSavedTask, testTask);
+    public static boolean joins(ScheduleTask task, ScheduleTask other) {
+        return sameKind(task, other) && task.getDays().equals(other.getDays()) &&
+                rangesJoin(task, other);
     }
 
-    public static boolean conflictsByRange(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        if (recentSavedTask.getRange().isWrapping()) {
-            if (testTask.getRange().isWrapping()) {
+    public static boolean rangesJoin(ScheduleTask task, ScheduleTask other) {
+        if (task.getRange().isWrapping()) {
+            if (other.getRange().isWrapping()) {
                 return false;
             }
-            return (recentSavedTask.getRange().getEnd().equals(testTask.getRange().getStart()) &&
-                    recentSavedTask.getRange().getSwapped().contains(testTask.getRange().getEnd())) ||
-              (recentSavedTask.getRange().getStart().equals(testTask.getRange().getEnd()) &&
-                    recentSavedTask.getRange().getSwapped().contains(testTask.getRange().getStart()));
-        } else if (testTask.getRange().isWrapping()) {
-            return (testTask.getRange().getEnd().equals(recentSavedTask.getRange().getStart()) &&
-                    testTask.getRange().getSwapped().contains(recentSavedTask.getRange().getEnd())) ||
-              (testTask.getRange().getStart().equals(recentSavedTask.getRange().getEnd()) &&
-                    testTask.getRange().getSwapped().contains(recentSavedTask.getRange().getStart()));
+            return (task.getRange().getEnd().equals(other.getRange().getStart()) &&
+                    task.getRange().getSwapped().contains(other.getRange().getEnd())) ||
+              (task.getRange().getStart().equals(other.getRange().getEnd()) &&
+                    task.getRange().getSwapped().contains(other.getRange().getStart()));
+        } else if (other.getRange().isWrapping()) {
+            return (other.getRange().getEnd().equals(task.getRange().getStart()) &&
+                    other.getRange().getSwapped().contains(task.getRange().getEnd())) ||
+              (other.getRange().getStart().equals(task.getRange().getEnd()) &&
+                    other.getRange().getSwapped().contains(task.getRange().getStart()));
         } else {
-            return meets(recentSavedTask.getRange().getEnd(), testTask.getRange().getStart()) ||
-              meets(testTask.getRange().getEnd(), recentSavedTask.getRange().getStart());
+            return meets(task.getRange().getEnd(), other.getRange().getStart()) ||
+              meets(other.getRange().getEnd(), task.getRange().getStart());
         }
     }
 
-    public boolean overlapsAltWith(ScheduleTask obj) {
-        return conflictsByAlt(this, obj);
+    public boolean joinsAltWith(ScheduleTask obj) {
+        return joinsByAlt(this, obj);
     }
 
-    public static boolean conflictsByAlt(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        return sameKind(recentSavedTask, testTask) && recentSavedTask.getAltDays().equals(testTask.getAltDays()) &&
-                conflictsByAltRange(recentSavedTask, testTask);
+    public static boolean joinsByAlt(ScheduleTask task, ScheduleTask other) {
+        return sameKind(task, other) && task.getAltDays().equals(other.getAltDays()) &&
+                altRangesJoin(task, other);
     }
 
-    public static boolean conflictsByAltRange(ScheduleTask recentSavedTask, ScheduleTask testTask) {
-        if (recentSavedTask.getAltRange().isWrapping()) {
-            if (testTask.getAltRange().isWrapping()) {
+    public static boolean altRangesJoin(ScheduleTask task, ScheduleTask other) {
+        if (task.getAltRange().isWrapping()) {
+            if (other.getAltRange().isWrapping()) {
                 return false;
             }
-            return (recentSavedTask.getAltRange().getEnd().equals(testTask.getAltRange().getStart()) &&
-                    recentSavedTask.getAltRange().getSwapped().contains(testTask.getAltRange().getEnd())) ||
-              (recentSavedTask.getAltRange().getStart().equals(testTask.getAltRange().getEnd()) &&
-                    recentSavedTask.getAltRange().getSwapped().contains(testTask.getAltRange().getStart()));
-        } else if (testTask.getAltRange().isWrapping()) {
-            return (testTask.getAltRange().getEnd().equals(recentSavedTask.getAltRange().getStart()) &&
-                    testTask.getAltRange().getSwapped().contains(recentSavedTask.getAltRange().getEnd())) ||
-              (testTask.getAltRange().getStart().equals(recentSavedTask.getAltRange().getEnd()) &&
-                    testTask.getAltRange().getSwapped().contains(recentSavedTask.getAltRange().getStart()));
+            return (task.getAltRange().getEnd().equals(other.getAltRange().getStart()) &&
+                    task.getAltRange().getSwapped().contains(other.getAltRange().getEnd())) ||
+              (task.getAltRange().getStart().equals(other.getAltRange().getEnd()) &&
+                    task.getAltRange().getSwapped().contains(other.getAltRange().getStart()));
+        } else if (other.getAltRange().isWrapping()) {
+            return (other.getAltRange().getEnd().equals(task.getAltRange().getStart()) &&
+                    other.getAltRange().getSwapped().contains(task.getAltRange().getEnd())) ||
+              (other.getAltRange().getStart().equals(task.getAltRange().getEnd()) &&
+                    other.getAltRange().getSwapped().contains(task.getAltRange().getStart()));
         } else {
-            return meets(recentSavedTask.getAltRange().getEnd(), testTask.getAltRange().getStart()) ||
-                    meets(testTask.getAltRange().getEnd(), recentSavedTask.getAltRange().getStart());
+            return meets(task.getAltRange().getEnd(), other.getAltRange().getStart()) ||
+                    meets(other.getAltRange().getEnd(), task.getAltRange().getStart());
         }
     }
 
@@ -77,17 +77,17 @@ public class ParallelEdge extends GroupNode {
                 t1.getResource().equals(t2.getResource());
     }
 
-    public HourMinute weight;
+    public HourMinute duration;
 
     public HourMinute getDuration() {
-        return weight;
+        return duration;
     }
 
     public void addChild(ScheduleTask child) {
         if (range == null) {
             range = (TimeInterval)child.getRange().copy();
             altRange = (TimeInterval)child.getAltRange().copy();
-            weight = child.getRange().getSpan();
+            duration = child.getRange().getSpan();
         } else if (meets(range.getEnd(), child.getRange().getStart())) {
             range.setEnd(child.getRange().getEnd());
             altRange.setEnd(child.getAltRange().getEnd());
@@ -96,11 +96,11 @@ public class ParallelEdge extends GroupNode {
             altRange.setStart(child.getAltRange().getStart());
         }
         super.addChild(child);
-        int w = 0;
+        int minutes = 0;
         for (ScheduleTask ch : (List<ScheduleTask>) childNodes) {
-            w += ch.getRange().getSpan().toMinutes();
+            minutes += ch.getRange().getSpan().toMinutes();
         }
-        this.weight = new HourMinute(w);
+        this.duration = new HourMinute(minutes);
     }
 
     private int hiddenCache = -1;
