@@ -115,19 +115,19 @@ public class ChannelGroup extends ScheduleItem {
         this.source = source;
         for (Iterator iterator = iterator(); iterator.hasNext(); ) {
             GanttModel item = (GanttModel)iterator.next();
-            ItemGroup channelGroup = source.findEntry(item.getFirstLabel());
+            ItemGroup sourceGroup = source.findEntry(item.getFirstLabel());
             // link the source entries to this item
-            if (channelGroup!=null) {
-            	for (Iterator special = channelGroup.itemIterator(); special.hasNext(); ) {
-                    DateBasedEntry sourceEntry = (DateBasedEntry)special.next();
+            if (sourceGroup!=null) {
+            	for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                    DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
                     sourceEntry.setEntry(item);
                 }
             }
-            for (Iterator iterator2 = item.leafIterator(); iterator2.hasNext(); ) {
-                EntryGroup singleBar = (EntryGroup)iterator2.next();
-                if (channelGroup!=null) {
-                	for (Iterator iterator3 = channelGroup.itemIterator(); iterator3.hasNext(); ) {
-                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator3.next();
+            for (Iterator leaves = item.leafIterator(); leaves.hasNext(); ) {
+                EntryGroup singleBar = (EntryGroup)leaves.next();
+                if (sourceGroup!=null) {
+                	for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
                         String singleBarLabel = (singleBar instanceof StationColumn  ? ((StationColumn)singleBar).formatNames("en").toLowerCase() : singleBar.getLabel().toLowerCase());
                         String sourceLabel = (sourceEntry.getLabel().toLowerCase());
                         if ((singleBarLabel.equals(sourceLabel)) && (singleBar.getRange().covers(sourceEntry.getRange())) && (singleBar.getAltRange().covers(sourceEntry.getAltRange())) && !(singleBar.getAltRange().getStart().equals(sourceEntry.getAltRange().getEnd())) && !(singleBar.getAltRange().getEnd().equals(sourceEntry.getAltRange().getStart())))
@@ -145,10 +145,10 @@ public class ChannelGroup extends ScheduleItem {
             GanttModel item = (GanttModel)iterator.next();
             item.refresh();
             if (getSource()!=null) {
-                ItemGroup channelGroup = getSource().findEntry(item.getFirstLabel());
-                if (channelGroup!=null) {
-                    for (Iterator iterator2 = channelGroup.itemIterator(); iterator2.hasNext(); ) {
-                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator2.next();
+                ItemGroup sourceGroup = getSource().findEntry(item.getFirstLabel());
+                if (sourceGroup!=null) {
+                    for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
                         sourceEntry.setEntry(null);
                     }
                 }

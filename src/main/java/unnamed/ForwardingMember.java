@@ -20,24 +20,24 @@ public class ForwardingMember extends GroupNode {
     return this.getFirstChild().getDuration();
   }
 
-  public boolean isSameAs(EntryGroup egroup) {
-    return sameDeclaration(((EntryGroup)this.getFirstChild()), egroup);
+  public boolean isSameAs(EntryGroup entry) {
+    return sameDeclaration(((EntryGroup)this.getFirstChild()), entry);
   }
 
-  public static boolean sameDeclaration(EntryGroup eg1, EntryGroup eg2) {
-    TimeInterval snrt1 = eg1.getRange();
-    TimeInterval snrt2 = eg2.getRange();
-    if (!snrt1.getStart().equals(snrt2.getStart()) ||
-        !snrt1.getEnd().equals(snrt2.getEnd())) {
+  public static boolean sameDeclaration(EntryGroup first, EntryGroup second) {
+    TimeInterval range1 = first.getRange();
+    TimeInterval range2 = second.getRange();
+    if (!range1.getStart().equals(range2.getStart()) ||
+        !range1.getEnd().equals(range2.getEnd())) {
       return false;
     }
-    if (!eg1.getValues().equals(eg2.getValues())) {
+    if (!first.getValues().equals(second.getValues())) {
       return false;
     }
-    if (!eg1.getName().equals(eg2.getName())) {
+    if (!first.getName().equals(second.getName())) {
       return false;
     }
-    return eg1.getLabel().equals(eg2.getLabel());
+    return first.getLabel().equals(second.getLabel());
   }
 
   public Iterator iterateChildren() {

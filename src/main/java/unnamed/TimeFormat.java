@@ -101,13 +101,13 @@ public final class TimeFormat extends Format {
 
 	    if (hStart != -1 && hEnd != -1 && mStart != -1 && mEnd != -1)
 		{
-		int h2 = Integer.parseInt(source.substring(hStart, hEnd));
-		if (0 <= h2 && h2 <= 24)
-		    h = h2;
+		int hour = Integer.parseInt(source.substring(hStart, hEnd));
+		if (0 <= hour && hour <= 24)
+		    h = hour;
 
-		int m2 = Integer.parseInt(source.substring(mStart));
-		if (0 <= m2 && ((h2 < 24 && m2 < 60) || m2 == 0))
-		    m = m2;
+		int minute = Integer.parseInt(source.substring(mStart));
+		if (0 <= minute && ((hour < 24 && minute < 60) || minute == 0))
+		    m = minute;
 		}
 	    }
 
@@ -118,9 +118,9 @@ public final class TimeFormat extends Format {
 
 	if (! (h == -1 || m == -1))
 	    {
-	    Time date = new Time(h, m);
+	    Time time = new Time(h, m);
 	    position.setIndex(source.length());
-	    return date;
+	    return time;
 	    }
 
 	else // parse failed

@@ -19,28 +19,28 @@ public class ValueFormat extends Format {
     public final Object parseObject(String text, ParsePosition pos) {
         String digits = text.trim();
         // true while every character is a day digit from 1 to 7
-        boolean done = true;
-        for (int i = 0; done && i < digits.length(); i++) {
+        boolean allDayDigits = true;
+        for (int i = 0; allDayDigits && i < digits.length(); i++) {
             if (!Character.isDigit(digits.charAt(i))) {
-                done = false;
+                allDayDigits = false;
             } else {
                 int n = Integer.valueOf(digits.substring(i, i + 1));
                 if (n < 1 || 7 < n) {
-                    done = false;
+                    allDayDigits = false;
                 }
             }
         }
-        DaySelection o;
-        if (done) {
-            o = new DayMask(text).rotateLeft();
+        DaySelection days;
+        if (allDayDigits) {
+            days = new DayMask(text).rotateLeft();
         } else {
             try {
-                o = (DaySelection) parser.parseObject(text);
+                days = (DaySelection) parser.parseObject(text);
             } catch (ParseException e) {
-                o = new LiteralExpression(text);
+                days = new LiteralExpression(text);
             }
         }
         pos.setIndex(text.length());
-        return o;
+        return days;
     }
 }
