@@ -67,14 +67,14 @@ public class DayMask implements DaySelection {
      * positively rendered, and all other days are denoted by dashes.
      */
     public String toString() {
-        StringBuffer o = new StringBuffer("1234567");
+        StringBuffer text = new StringBuffer("1234567");
         int bit = 1;
         for (int cnt = 1; cnt <= 7; ++cnt, bit <<= 1) {
             if ((bits & bit) == 0) {
-                o.setCharAt(cnt - 1, '-');
+                text.setCharAt(cnt - 1, '-');
             }
         }
-        return o.toString();
+        return text.toString();
     }
 
     /**
@@ -128,7 +128,7 @@ public class DayMask implements DaySelection {
     /**
      * Removes all the days in the given mask from this instance.
      */
-    public void addWeekday(DayMask mask) {
+    public void removeDays(DayMask mask) {
         bits &= ~mask.bits;
     }
 

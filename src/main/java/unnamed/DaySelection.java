@@ -9,15 +9,15 @@ public interface DaySelection extends Copyable
 
 
 	/**
-	 * @param i
+	 * @param dayNumber
 	 */
-	public void addDayNumber(int i);
+	public void addDayNumber(int dayNumber);
 	
 	
 	/**
-	 * @param boundingMask
+	 * @param days
 	 */
-	public void addWeekday(DayMask boundingMask);
+	public void removeDays(DayMask days);
 	
 
 	/**

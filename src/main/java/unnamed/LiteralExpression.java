@@ -11,13 +11,13 @@ public final class LiteralExpression implements DaySelection {
     /**
      * This kind of day annotation, does not allow data aggregation.
      */
-    public void addDayNumber(int date) {
+    public void addDayNumber(int dayNumber) {
     }
 
     /**
      * This kind of day annotation, does not allow data aggregation.
      */
-    public void addWeekday(DayMask weekday) {
+    public void removeDays(DayMask days) {
     }
 
     /**

@@ -257,11 +257,11 @@ public abstract class ScheduleParser extends ChainedHandler
               }
               if (frequencyToken.endsWith("-")) {
                 altDays = (DaySelection)days.copy();
-                altDays.addWeekday(DayMask.WEEKEND);
+                altDays.removeDays(DayMask.WEEKEND);
                 frequencyToken = frequencyToken.substring(0, frequencyToken.length() - 1);
               } else if (frequencyToken.endsWith("+")) {
                 altDays = (DaySelection)days.copy();
-                altDays.addWeekday(DayMask.MIDWEEK);
+                altDays.removeDays(DayMask.MIDWEEK);
                 frequencyToken = frequencyToken.substring(0, frequencyToken.length() - 1);
               } else if (altDays == null) {
                 altDays = (DaySelection)days.copy();
