@@ -102,7 +102,7 @@ public class DataCache {
   private static boolean inZones(PackedMarks zones, Object quantity) {
     for (Iterator i = values(quantity).iterator(); i.hasNext(); ) {
       int zone = (int)((Double)i.next()).doubleValue();
-      if (zone >= 1 && zone <= 85 && zones.hasValue(zone, 0xf)) return true;
+      if (zone >= 1 && zone <= 85 && zones.hasQuadrants(zone, 0xf)) return true;
     }
     return false;
   }

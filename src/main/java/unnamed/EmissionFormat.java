@@ -29,32 +29,32 @@ public class EmissionFormat extends Format {
         if (obj instanceof StyleFlags) {
             StyleFlags zone = (StyleFlags) obj;
             if (zone.isNonEmpty()) {
-                appendZone(target, zone.getUpper(), zone.getLower());
+                appendZone(target, zone.getZone(), zone.getQuadrants());
             }
         } else if (obj instanceof PackedMarks) {
             PackedMarks zones = (PackedMarks) obj;
             for (int i = 1; i <= 85; i++) {
-                int lower = 0;
+                int quadrants = 0;
                 for (int bit = 1; bit <= 8; bit <<= 1) {
-                    if (zones.hasValue(i, bit)) lower |= bit;
+                    if (zones.hasQuadrants(i, bit)) quadrants |= bit;
                 }
-                if (lower != 0) appendZone(target, i, lower);
+                if (quadrants != 0) appendZone(target, i, quadrants);
             }
         }
         return target;
     }
 
-    private static void appendZone(StringBuffer target, int zone, int lower) {
-        String half = lower == (NE | NW) ? "N" : lower == (SE | SW) ? "S"
-                : lower == (NE | SE) ? "E" : lower == (NW | SW) ? "W" : null;
-        if (lower == 0xf || half != null) {
+    private static void appendZone(StringBuffer target, int zone, int quadrants) {
+        String half = quadrants == (NE | NW) ? "N" : quadrants == (SE | SW) ? "S"
+                : quadrants == (NE | SE) ? "E" : quadrants == (NW | SW) ? "W" : null;
+        if (quadrants == 0xf || half != null) {
             if (target.length() > 0) target.append(',');
             target.append(zone);
             if (half != null) target.append(half);
             return;
         }
         for (int i = 0; i < 4; i++) {
-            if ((lower & (1 << i)) != 0) {
+            if ((quadrants & (1 << i)) != 0) {
                 if (target.length() > 0) target.append(',');
                 target.append(zone).append(QUADRANTS[i]);
             }
@@ -96,9 +96,9 @@ public class EmissionFormat extends Format {
         return result;
     }
 
-    private static StyleFlags zone(int zone, int lower) {
+    private static StyleFlags zone(int zone, int quadrants) {
         if (zone < 1 || zone > 85) throw new NumberFormatException(String.valueOf(zone));
-        return new StyleFlags(zone, lower);
+        return new StyleFlags(zone, quadrants);
     }
 
     private static int quadrants(String letters) {

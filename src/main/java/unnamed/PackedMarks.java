@@ -28,17 +28,17 @@ public final class PackedMarks
 			if (!v.isNonEmpty())
 				return false;
 			
-			int upper, lower;
-			upper= v.getUpper();
-			lower= v.getLower();
+			int zone, quadrants;
+			zone= v.getZone();
+			quadrants= v.getQuadrants();
 			
-			int index= upper / 2;
-			int shift= (upper % 2) * 4;
-			if ( ((bits[index] >> shift) & 0xf) != lower )
+			int index= zone / 2;
+			int shift= (zone % 2) * 4;
+			if ( ((bits[index] >> shift) & 0xf) != quadrants )
 				return false;
 			
 			for (int i= 1; i <= 85; i++)
-				if (i != upper)
+				if (i != zone)
 				{
 					index= i / 2;
 					shift= (i % 2) * 4;
@@ -62,12 +62,12 @@ public final class PackedMarks
 	/*
 	 * return true if any of the given bits is set in the 4-bit field at the given position
 	 */
-	public boolean hasValue(int upper, int lower)
+	public boolean hasQuadrants(int zone, int quadrants)
 	{
-		int index= upper / 2;
-		int shift= (upper % 2) * 4;
+		int index= zone / 2;
+		int shift= (zone % 2) * 4;
 		
-		return (bits[index] & (lower << shift)) != 0;
+		return (bits[index] & (quadrants << shift)) != 0;
 	}
 	
 	/*
@@ -81,11 +81,11 @@ public final class PackedMarks
 			if (!v.isNonEmpty())
 				return false;
 			
-			int upper, lower;
-			upper= v.getUpper();
-			lower= v.getLower();
+			int zone, quadrants;
+			zone= v.getZone();
+			quadrants= v.getQuadrants();
 			
-			return hasValue(upper, lower);
+			return hasQuadrants(zone, quadrants);
 		}
 		else
 		{
@@ -101,11 +101,11 @@ public final class PackedMarks
 	/*
 	 * set the given bits in the 4-bit field at the given position
 	 */
-	public void setValue(int upper, int lower)
+	public void addQuadrants(int zone, int quadrants)
 	{
-		int index= upper / 2;
-		int shift= (upper % 2) * 4;
-		bits[index] |= lower << shift;
+		int index= zone / 2;
+		int shift= (zone % 2) * 4;
+		bits[index] |= quadrants << shift;
 		cachedString= null;
 	}
 	
@@ -121,7 +121,7 @@ public final class PackedMarks
 			if (!v.isNonEmpty())
 				return;
 			
-			setValue(v.getUpper(), v.getLower());
+			addQuadrants(v.getZone(), v.getQuadrants());
 		}
 		else
 		{

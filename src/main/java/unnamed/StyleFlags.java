@@ -8,14 +8,14 @@ public class StyleFlags implements Emission {
     this(0, 0);
   }
 
-  public StyleFlags(int mainStyle) {
-    this(mainStyle, 0xf);
+  public StyleFlags(int zone) {
+    this(zone, 0xf);
   }
 
-  public StyleFlags(int mainStyle, int secondaryStyle) {
+  public StyleFlags(int zone, int quadrants) {
     bits = 0;
-    bits |= (mainStyle << 4);
-    bits |= secondaryStyle;
+    bits |= (zone << 4);
+    bits |= quadrants;
   }
 
   public boolean equals(Object o) {
@@ -37,11 +37,11 @@ public class StyleFlags implements Emission {
     return this.bits != 0;
   }
 
-  public int getUpper() {
+  public int getZone() {
     return (bits >> 4);
   }
 
-  public int getLower() {
+  public int getQuadrants() {
     return (bits & 15);
   }
 
