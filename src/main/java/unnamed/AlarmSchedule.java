@@ -8,75 +8,75 @@ import java.util.List;
  * ranges around the current hour.
  */
 public final class AlarmSchedule {
-  public List items;
+  public List stations;
 
-  public final boolean enabled;
+  public final boolean localTime;
 
-  public final List labels;
-  public final List tags;
-  public final List notes;
+  public final List programNames;
+  public final List programFormats;
+  public final List languages;
 
-  public DayMask startRule;
+  public DayMask days;
 
-  public final List dates;
-  public final List ranges;  // dates plus the repeat ranges
+  public final List timeRanges;
+  public final List ranges;  // timeRanges plus the repeat ranges
 
-  public final boolean repeatsDaily;
-  public final boolean repeatsWeekly;
-  public final boolean repeatsPreviousDay;
-  public final boolean repeatsNextDay;
+  public final boolean now;
+  public final boolean thisHour;
+  public final boolean previousHour;
+  public final boolean nextHour;
 
-  public final List exclusions;
-  public final List holidays;
-  public final List weekdays;
-  public final List months;
-  public final List years;
+  public final List frequencies;
+  public final List powers;
+  public final List azimuths;
+  public final List modulations;
+  public final List targetAreas;
 
-  public PackedMarks startTime;
-  public final List overrides;
-  public final List skips;
+  public PackedMarks targetZones;
+  public final List locationNames;
+  public final List locationCountries;
 
-  public PackedMarks endTime;
+  public PackedMarks locationZones;
 
-  public AlarmSchedule(List items, List labels, List tags, List notes,
-                       boolean enabled, DayMask startRule,
-                       boolean repeatsDaily, boolean repeatsWeekly,
-                       boolean repeatsPreviousDay, boolean repeatsNextDay,
-                       List dates, List exclusions, List holidays, List weekdays, List months, List years, PackedMarks startTime, List overrides, List skips, PackedMarks endTime) {
-    this.items = new ArrayList(items);
-    this.labels = new ArrayList(labels);
-    this.tags = new ArrayList(tags);
-    this.notes = new ArrayList(notes);
-    this.startRule = startRule == null ? null : (DayMask)startRule.copy();
-    this.enabled = enabled;
-    this.dates = new ArrayList(dates);
-    this.ranges = new ArrayList(dates);
-    this.repeatsDaily = repeatsDaily;
-    this.repeatsWeekly = repeatsWeekly;
-    this.repeatsPreviousDay = repeatsPreviousDay;
-    this.repeatsNextDay = repeatsNextDay;
+  public AlarmSchedule(List stations, List programNames, List programFormats, List languages,
+                       boolean localTime, DayMask days,
+                       boolean now, boolean thisHour,
+                       boolean previousHour, boolean nextHour,
+                       List timeRanges, List frequencies, List powers, List azimuths, List modulations, List targetAreas, PackedMarks targetZones, List locationNames, List locationCountries, PackedMarks locationZones) {
+    this.stations = new ArrayList(stations);
+    this.programNames = new ArrayList(programNames);
+    this.programFormats = new ArrayList(programFormats);
+    this.languages = new ArrayList(languages);
+    this.days = days == null ? null : (DayMask)days.copy();
+    this.localTime = localTime;
+    this.timeRanges = new ArrayList(timeRanges);
+    this.ranges = new ArrayList(timeRanges);
+    this.now = now;
+    this.thisHour = thisHour;
+    this.previousHour = previousHour;
+    this.nextHour = nextHour;
 
-    if (repeatsDaily || repeatsWeekly || repeatsPreviousDay || repeatsNextDay) {
+    if (now || thisHour || previousHour || nextHour) {
 
       Time start = new Time();
 
-      if (enabled) {
+      if (localTime) {
         start = DateShifter.shift(start, true);
       }
 
-      if (repeatsDaily) {
+      if (now) {
         TimeInterval range = new TimeInterval(start, start);
         this.ranges.add(range);
       }
 
-      if (repeatsWeekly) {
+      if (thisHour) {
         Time rangeFirst = new Time(start.getHour(), 1);
         Time rangeLast = new Time(start.getHour(), 59);
         TimeInterval range = new TimeInterval(rangeFirst, rangeLast);
         this.ranges.add(range);
       }
 
-      if (repeatsPreviousDay) {
+      if (previousHour) {
 
         int hour= start.getHour();
         hour = hour == 0 ? 23 : hour-1;
@@ -88,7 +88,7 @@ public final class AlarmSchedule {
         this.ranges.add(range);
       }
 
-      if (repeatsNextDay) {
+      if (nextHour) {
         int hour= start.getHour();
         hour = hour == 23 ? 0 : hour+1;
         Time firstTime = new Time(hour, 1);
@@ -99,15 +99,15 @@ public final class AlarmSchedule {
 
     }
 
-    this.exclusions = new ArrayList(exclusions);
-    this.holidays = new ArrayList(holidays);
-    this.weekdays = new ArrayList(weekdays);
-    this.months = new ArrayList(months);
-    this.years = new ArrayList(years);
-    this.startTime = startTime == null ? null : new PackedMarks(startTime);
-    this.overrides = new ArrayList(overrides);
-    this.skips = new ArrayList(skips);
-    this.endTime = endTime == null ? null : new PackedMarks(endTime);
+    this.frequencies = new ArrayList(frequencies);
+    this.powers = new ArrayList(powers);
+    this.azimuths = new ArrayList(azimuths);
+    this.modulations = new ArrayList(modulations);
+    this.targetAreas = new ArrayList(targetAreas);
+    this.targetZones = targetZones == null ? null : new PackedMarks(targetZones);
+    this.locationNames = new ArrayList(locationNames);
+    this.locationCountries = new ArrayList(locationCountries);
+    this.locationZones = locationZones == null ? null : new PackedMarks(locationZones);
 
 
   }
@@ -118,30 +118,30 @@ public final class AlarmSchedule {
     AlarmSchedule schedule = (AlarmSchedule)object;
 
     return
-        objectsEqual(items, schedule.items) &&
-        objectsEqual(labels, schedule.labels) &&
-        objectsEqual(tags, schedule.tags) &&
-        objectsEqual(notes, schedule.notes) &&
-        enabled == schedule.enabled &&
-        objectsEqual(startRule, schedule.startRule) &&
-        repeatsDaily == schedule.repeatsDaily &&
-        repeatsWeekly == schedule.repeatsWeekly &&
-        repeatsPreviousDay == schedule.repeatsPreviousDay &&
-        repeatsNextDay == schedule.repeatsNextDay &&
-        objectsEqual(dates, schedule.dates) &&
-        objectsEqual(exclusions, schedule.exclusions) &&
-        objectsEqual(holidays, schedule.holidays) &&
-        objectsEqual(weekdays, schedule.weekdays) &&
-        objectsEqual(months, schedule.months) &&
-        objectsEqual(years, schedule.years) &&
-        objectsEqual(startTime, schedule.startTime) &&
-        objectsEqual(overrides, schedule.overrides) &&
-        objectsEqual(skips, schedule.skips) &&
-        objectsEqual(endTime, schedule.endTime);
+        objectsEqual(stations, schedule.stations) &&
+        objectsEqual(programNames, schedule.programNames) &&
+        objectsEqual(programFormats, schedule.programFormats) &&
+        objectsEqual(languages, schedule.languages) &&
+        localTime == schedule.localTime &&
+        objectsEqual(days, schedule.days) &&
+        now == schedule.now &&
+        thisHour == schedule.thisHour &&
+        previousHour == schedule.previousHour &&
+        nextHour == schedule.nextHour &&
+        objectsEqual(timeRanges, schedule.timeRanges) &&
+        objectsEqual(frequencies, schedule.frequencies) &&
+        objectsEqual(powers, schedule.powers) &&
+        objectsEqual(azimuths, schedule.azimuths) &&
+        objectsEqual(modulations, schedule.modulations) &&
+        objectsEqual(targetAreas, schedule.targetAreas) &&
+        objectsEqual(targetZones, schedule.targetZones) &&
+        objectsEqual(locationNames, schedule.locationNames) &&
+        objectsEqual(locationCountries, schedule.locationCountries) &&
+        objectsEqual(locationZones, schedule.locationZones);
   }
 
   public final int hashCode() {
-    return items.hashCode();
+    return stations.hashCode();
   }
 
   private static boolean objectsEqual(Object o1, Object o2) {

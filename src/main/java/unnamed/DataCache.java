@@ -19,7 +19,7 @@ public class DataCache {
     result.setDate(data.getDate());
     for (Iterator i = data.iterator(); i.hasNext(); ) {
       GanttModel station = (GanttModel)i.next();
-      if (!matches(query.items, station.getFirstLabel(), true)) continue;
+      if (!matches(query.stations, station.getFirstLabel(), true)) continue;
       GanttModel found = null;
       for (Iterator j = station.leafIterator(); j.hasNext(); ) {
         EntryGroup entry = (EntryGroup)j.next();
@@ -49,31 +49,31 @@ public class DataCache {
     List programs = new ArrayList();
     for (Iterator i = entry.entryIterator(); i.hasNext(); ) {
       DateBasedEntry program = (DateBasedEntry)i.next();
-      if (matches(query.labels, program.getTitle(), true) && matches(query.tags, program.getStructure(), true)) {
+      if (matches(query.programNames, program.getTitle(), true) && matches(query.programFormats, program.getStructure(), true)) {
         programs.add(program);
       }
     }
-    boolean filled = !query.labels.isEmpty() || !query.tags.isEmpty();
+    boolean filled = !query.programNames.isEmpty() || !query.programFormats.isEmpty();
     return filled && programs.isEmpty() ? null : programs;
   }
 
   private static boolean matches(EntryGroup entry, AlarmSchedule query) {
-    boolean local = query.enabled;
+    boolean local = query.localTime;
     DaySelection days = local ? entry.getAltDays() : entry.getDays();
     DataPoint site = entry.getDates();
-    return matches(query.notes, entry.getLabel(), false)
-      && (query.startRule == null || days != null && query.startRule.includes(days))
+    return matches(query.languages, entry.getLabel(), false)
+      && (query.days == null || days != null && query.days.includes(days))
       && (query.ranges.isEmpty() || isOnAir(query.ranges, local ? entry.getAltRange() : entry.getRange()))
-      && inRanges(query.exclusions, entry.getResource())
-      && inRanges(query.holidays, entry.getNotes())
-      && inRanges(query.weekdays, entry.getValues())
-      && matches(query.months, entry.getName(), false)
-      && matches(query.years, entry.getCode(), false)
-      && (query.startTime == null || entry.getCalendar() != null && query.startTime.intersects(entry.getCalendar()))
-      && matches(query.overrides, site == null ? null : site.getLabel(), true)
-      && (query.skips.isEmpty() || site != null
-          && (matches(query.skips, site.getNote(), false) || matches(query.skips, site.getUnit(), false)))
-      && (query.endTime == null || site != null && inZones(query.endTime, site.getExtra()));
+      && inRanges(query.frequencies, entry.getResource())
+      && inRanges(query.powers, entry.getNotes())
+      && inRanges(query.azimuths, entry.getValues())
+      && matches(query.modulations, entry.getName(), false)
+      && matches(query.targetAreas, entry.getCode(), false)
+      && (query.targetZones == null || entry.getCalendar() != null && query.targetZones.intersects(entry.getCalendar()))
+      && matches(query.locationNames, site == null ? null : site.getLabel(), true)
+      && (query.locationCountries.isEmpty() || site != null
+          && (matches(query.locationCountries, site.getNote(), false) || matches(query.locationCountries, site.getUnit(), false)))
+      && (query.locationZones == null || site != null && inZones(query.locationZones, site.getExtra()));
   }
 
   /** True if a word is in the text (part) or is the text. */
