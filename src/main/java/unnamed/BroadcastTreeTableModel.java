@@ -330,7 +330,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					value = rangeData;
 				} else {
 					value = rangeData.getValue()
-							.getStation();
+							.getLongitude();
 				}
 				break;
 			}
@@ -340,7 +340,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 					value = rangeData;
 				} else {
 					value = rangeData.getValue()
-							.getMode();
+							.getLatitude();
 				}
 				break;
 			}

@@ -510,7 +510,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 	 */
 	private FieldPair routeTo(StationKey site)
 	{
-		return GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), site.getMode(), site.getStation());
+		return GreatCircle.bearingAndDistance(home.getLatitude(), home.getLongitude(), site.getLatitude(), site.getLongitude());
 	}
 
 	private double distanceOf(StationKey site)

@@ -150,12 +150,12 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 5: {
-			resource = dp.getValue().getStation();
+			resource = dp.getValue().getLongitude();
 			break;
 		}
 
 		case 6: {
-			resource = dp.getValue().getMode();
+			resource = dp.getValue().getLatitude();
 			break;
 		}
 

@@ -45,10 +45,10 @@ public final class SolarCalculator2 {
      */
     public static double calculate(double sunspots, double month, double day, double hour,
             StationKey home, StationKey site) {
-        FieldPair path = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(),
-                site.getMode(), site.getStation());
+        FieldPair path = GreatCircle.bearingAndDistance(home.getLatitude(), home.getLongitude(),
+                site.getLatitude(), site.getLongitude());
         double distance = path.getEnd().getRadians() * EARTH_RADIUS;
-        StationKey middle = GreatCircle.destinationPoint(home.getMode(), home.getStation(),
+        StationKey middle = GreatCircle.destinationPoint(home.getLatitude(), home.getLongitude(),
                 new FieldPair(path.getStart(), new Angle(path.getEnd().getRadians() / 2, 0)));
 
         double s = (63.7 + 0.728 * sunspots + 0.00089 * sunspots * sunspots) / 100;
@@ -84,8 +84,8 @@ public final class SolarCalculator2 {
         SolarCalculator sun = new SolarCalculator(calendar.getTimeInMillis() + (long) (hour * 3600000L));
         double declination = Math.toRadians(sun.getDeclination());
         double hourAngle = Math.toRadians(sun.getSiderealTime() - sun.getRightAscension() * 15)
-                + point.getStation().getRadians();
-        double latitude = point.getMode().getRadians();
+                + point.getLongitude().getRadians();
+        double latitude = point.getLatitude().getRadians();
         return Math.sin(latitude) * Math.sin(declination)
                 + Math.cos(latitude) * Math.cos(declination) * Math.cos(hourAngle);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A key of station and mode.
+ * A key of longitude and latitude.
  * 
  */
 public class StationKey {
@@ -9,36 +9,36 @@ public class StationKey {
     
     // Fields -----------------------------------------------------------------
 
-    public NormalizedAngle mode;
-    public Longitude station;
+    public NormalizedAngle latitude;
+    public Longitude longitude;
 
     // Constructors -----------------------------------------------------------
 
-    public StationKey(Longitude station, NormalizedAngle mode) {
-        setStation(station);
-        setMode(mode);
+    public StationKey(Longitude longitude, NormalizedAngle latitude) {
+        setLongitude(longitude);
+        setLatitude(latitude);
     }
 
     // Properties -------------------------------------------------------------
 
-    public final void setMode(NormalizedAngle mode) {
-        this.mode = mode;
+    public final void setLatitude(NormalizedAngle latitude) {
+        this.latitude = latitude;
     }
 
-    public NormalizedAngle getMode() {
-        return mode;
+    public NormalizedAngle getLatitude() {
+        return latitude;
     }
 
-    public final void setStation(Longitude station) {
-        this.station = station;
+    public final void setLongitude(Longitude longitude) {
+        this.longitude = longitude;
     }
 
-    public Longitude getStation() {
-        return station;
+    public Longitude getLongitude() {
+        return longitude;
     }
 
     public boolean isComplete() {
-        return getStation().isRadians() && getMode().isRadians();
+        return getLongitude().isRadians() && getLatitude().isRadians();
     }
 
     // Object methods ------------------------------------------------------
@@ -46,15 +46,15 @@ public class StationKey {
     public boolean equals(Object o) {
         if (!(o instanceof StationKey)) return false;
         StationKey that = (StationKey)o;
-        return this.getStation().equals(that.getStation()) &&
-                this.getMode().equals(that.getMode());
+        return this.getLongitude().equals(that.getLongitude()) &&
+                this.getLatitude().equals(that.getLatitude());
     }
     
     public int hashCode() {
-        return station.hashCode() + mode.hashCode();
+        return longitude.hashCode() + latitude.hashCode();
     }
     
     public String toString() {
-        return station+", "+mode;
+        return longitude+", "+latitude;
     }
 }

@@ -265,9 +265,9 @@ public final class TooltipHtml {
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
                 spanCell(((platform != null && platform.getNote() != null) ? HtmlEscaper.escape(wrapText(platform.getNote())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-                spanCell(((station != null && station.getStation() != null) ? String.valueOf(station.getStation()) : ""))))
+                spanCell(((station != null && station.getLongitude() != null) ? String.valueOf(station.getLongitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-                spanCell(((station != null && station.getMode() != null) ? String.valueOf(station.getMode()) : ""))))
+                spanCell(((station != null && station.getLatitude() != null) ? String.valueOf(station.getLatitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
                 spanCell(((platform != null && platform.getExtra() != null) ? String.valueOf(platform.getExtra()) : ""))))
         ;
@@ -515,9 +515,9 @@ public final class TooltipHtml {
 	// Find the coordinates.
 
 	String station_name = ((station != null)
-	 ? station.getStation().toString() : "");
+	 ? station.getLongitude().toString() : "");
 	String mode_name = ((station != null)
-	 ? station.getMode().toString() : "");
+	 ? station.getLatitude().toString() : "");
 
 	// Remove the part up to and including the '"' mark.
 
@@ -569,12 +569,12 @@ public final class TooltipHtml {
                 labelCell(((location.getNote() != null) ? HtmlEscaper.escape(location.getNote()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-	    labelCell((coordinates != null && coordinates.getStation() != null)
-	     ? String.valueOf(coordinates.getStation()) : "")))
+	    labelCell((coordinates != null && coordinates.getLongitude() != null)
+	     ? String.valueOf(coordinates.getLongitude()) : "")))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-	    labelCell((coordinates != null && coordinates.getMode() != null)
-	     ? String.valueOf(coordinates.getMode()) : "")))
+	    labelCell((coordinates != null && coordinates.getLatitude() != null)
+	     ? String.valueOf(coordinates.getLatitude()) : "")))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
                 labelCell(((location.getExtra() != null) ? String.valueOf(location.getExtra()) : ""))))

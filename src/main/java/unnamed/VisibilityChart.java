@@ -221,7 +221,7 @@ public final class VisibilityChart extends GanttPanel2 {
     private final void buildGlowImage() {
         int width = 504;
         int[] pixels = new int[width];
-        double observerLat = location.getMode().getRadians();
+        double observerLat = location.getLatitude().getRadians();
         Calendar calendar = Calendars.getUtcCalendar();
         calendar.setTime(getView().getDate());
         int index = 0;
@@ -240,7 +240,7 @@ public final class VisibilityChart extends GanttPanel2 {
             double sinDec = Math.sin(declinationRad);
             double cosDec = Math.cos(declinationRad);
             double sinAltitude = Math.sin(observerLat) * sinDec +
-                    Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getStation()
+                    Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getLongitude()
                             .getRadians() - rightAscensionRad);
             double brightness = 1.0;
             if (sinAltitude < ChartStyle.glowUpper) {

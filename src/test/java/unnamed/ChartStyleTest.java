@@ -105,7 +105,7 @@ public class ChartStyleTest
   public void aSiteAtHomeLiesAtNoDistanceDueNorth()
   {
     StationKey home = at(52.5, 13.4);
-    FieldPair route = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), home.getMode(), home.getStation());
+    FieldPair route = GreatCircle.bearingAndDistance(home.getLatitude(), home.getLongitude(), home.getLatitude(), home.getLongitude());
     assertEquals(0, route.getStart().getRadians(), 0);
     assertEquals(0, route.getEnd().getRadians(), 0);
   }
