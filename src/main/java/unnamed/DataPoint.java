@@ -109,21 +109,21 @@ public class DataPoint extends ParentedNode {
 			}
 			
 			if (lastDate ==null || lastDate.before(date)) {
-				double muf = SolarCalculator2.calculate(solarFlux, month, dayOfMonth, hour, home, station);
+				double frequency = SolarCalculator2.calculate(solarFlux, month, dayOfMonth, hour, home, station);
 				// scaled by 1000 and rounded
-				muf = Math.round(muf * 1000);
+				frequency = Math.round(frequency * 1000);
 
-				stats.setValue(muf);
+				muf.setValue(frequency);
 				lastDate = date;
 			}
 		} else {
-			stats.clear();
+			muf.clear();
 		}
 	}
 	
 
-	public Flag getStats() {
-		return stats;
+	public Flag getMuf() {
+		return muf;
 	}
 	
 
@@ -139,10 +139,10 @@ public class DataPoint extends ParentedNode {
 	public Annotated extra;
 	public boolean flagged;
 
-	public Flag stats;
+	public Flag muf;
 	public Date lastDate;
 	{
-		stats = new Flag();
+		muf = new Flag();
 		lastDate = null;
 	}
 }

@@ -32,10 +32,10 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		flag.setMarked(active);
 
 		getDates().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);
-		Flag stats = getDates().getStats();
+		Flag muf = getDates().getMuf();
 		boolean belowMuf = !flag.isSet() ? true :
-							   !stats.isSet() ? true :
-							   flag.getValue() <= stats.getValue();
+							   !muf.isSet() ? true :
+							   flag.getValue() <= muf.getValue();
 		flag.setEnabled(belowMuf);
 			
 			

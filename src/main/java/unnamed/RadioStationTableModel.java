@@ -135,7 +135,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 2: {
-			resource = dp.getStats();
+			resource = dp.getMuf();
 			break;
 		}
 

@@ -560,7 +560,7 @@ public final class TooltipHtml {
 	    labelCell((location.getLabel() != null ? HtmlEscaper.escape(location.getLabel()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.muf"))),
-                labelCell((location.getStats() != null ? String.valueOf(location.getStats()) : ""))))
+                labelCell((location.getMuf() != null ? String.valueOf(location.getMuf()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
                 labelCell(((location.getSource() != null) ? HtmlEscaper.escape(location.getSource()) : ""))))

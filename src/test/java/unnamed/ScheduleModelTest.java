@@ -143,11 +143,11 @@ public class ScheduleModelTest
     DataPoint site = site(position(20, 40));
     // the path midpoint (45N 15E) has local noon near 11 UTC
     site.update(date(21, 11), 100, 6, 21, 11, HOME, false);
-    double day = site.getStats().getValue();
+    double day = site.getMuf().getValue();
     site.update(date(21, 23), 100, 6, 21, 23, HOME, false);
-    double night = site.getStats().getValue();
+    double night = site.getMuf().getValue();
     site.update(date(22, 11), 200, 6, 21, 11, HOME, false);
-    double active = site.getStats().getValue();
+    double active = site.getMuf().getValue();
     assertTrue(day + " > " + night, day > night);
     assertTrue(active + " > " + day, active > day);
   }
