@@ -7,11 +7,9 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 public class NumberListFormat extends Format {
-	private static final boolean assertionsDisabled;
-	static { assertionsDisabled = !NumberListFormat.class.desiredAssertionStatus(); }
 	
 	public StringBuffer format(Object objectToFormat, StringBuffer stringBuffer, FieldPosition fieldPosition) {
-		if (!assertionsDisabled) throw new AssertionError("Method not implemented");		
+		assert false : "Method not implemented";
 		return stringBuffer;
 	}	
 
