@@ -6,9 +6,8 @@ public class CustomHashtable
     public Object get(int key)
     {
         HashEntry tab[] = table;
-        int i = key;
-        for(HashEntry hashentry = tab[(i & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == i)
+        for(HashEntry hashentry = tab[(key & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
+            if(hashentry.key == key)
                 return hashentry.value;
 
         return null;
@@ -20,7 +19,7 @@ public class CustomHashtable
         HashEntry oldTable[] = table;
         int j = (i << 1) + 1;
         HashEntry newTable[] = new HashEntry[j];
-        threshold = (int)((float)j * loadFactor);
+        threshold = (int)(j * loadFactor);
         table = newTable;
         for(int k = i; k-- > 0;)
         {
@@ -40,10 +39,9 @@ public class CustomHashtable
     public Object put(int key, Object value)
     {
         HashEntry tab[] = table;
-        int i = key;
-        int j = (i & 0x7fffffff) % tab.length;
+        int j = (key & 0x7fffffff) % tab.length;
         for(HashEntry hashentry = tab[j]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == i)
+            if(hashentry.key == key)
             {
                 Object oldValue = hashentry.value;
                 hashentry.value = value;
@@ -54,9 +52,9 @@ public class CustomHashtable
         {
             rehash();
             tab = table;
-            j = (i & 0x7fffffff) % tab.length;
+            j = (key & 0x7fffffff) % tab.length;
         }
-        tab[j] = new HashEntry(i, key, value, tab[j]);
+        tab[j] = new HashEntry(key, key, value, tab[j]);
         count++;
         return null;
     }
@@ -76,7 +74,7 @@ public class CustomHashtable
             capacity = 1;
         loadFactor = load;
         table = new HashEntry[capacity];
-        threshold = (int)((float)capacity * load);
+        threshold = (int)(capacity * load);
     }
 
     private transient HashEntry table[];

@@ -364,7 +364,7 @@ public class GanttModel extends GroupNode
 				{
 					ForwardingMember group= new ForwardingMember(this);
 					addGroup(group); // add a group
-					group.addChild((ScheduleTask) entry); // add the sibling that has no group
+					group.addChild(entry); // add the sibling that has no group
 					
 					entry.setGrouped(true);
 					group.addChild(task); // add new node to group

@@ -9,7 +9,7 @@ public final class Region implements Copyable {
 
 
   public Region() {
-    bits = (short) 0;
+    bits = 0;
   }
   
   
@@ -109,7 +109,7 @@ public final class Region implements Copyable {
   }
 
   
-  private short bits = (short) 0;
+  private short bits = 0;
 
   
   public static final Region NONE = new Region();
