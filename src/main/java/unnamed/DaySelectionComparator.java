@@ -2,25 +2,25 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class GroupComparator implements Comparator {
+public class DaySelectionComparator implements Comparator {
 
-    public int group;
+    public int weekStartDay;
 
-    public GroupComparator(int inGroup) {
-        this.group = inGroup;
+    public DaySelectionComparator(int weekStartDay) {
+        this.weekStartDay = weekStartDay;
     }
 
-    public int getGroup() {
-        return group;
+    public int getWeekStartDay() {
+        return weekStartDay;
     }
 
-    public static GroupComparator[] cache = new GroupComparator[3];
+    public static DaySelectionComparator[] cache = new DaySelectionComparator[3];
     
-    public static GroupComparator forGroup(int inGroup) {
-        if (cache[inGroup] == null) {
-            cache[inGroup] = new GroupComparator(inGroup);
+    public static DaySelectionComparator forWeekStartDay(int weekStartDay) {
+        if (cache[weekStartDay] == null) {
+            cache[weekStartDay] = new DaySelectionComparator(weekStartDay);
         }
-        return cache[inGroup];
+        return cache[weekStartDay];
     }
 
     public int compare(Object o1, Object o2) {
@@ -29,7 +29,7 @@ public class GroupComparator implements Comparator {
             DayMask m1 = (DayMask)o1;
             DayMask m2 = (DayMask)o2;
             for (int j = 1; j <= 7; j++) {
-                int bit = BarGraphRenderer.bitSlot(j, getGroup());
+                int bit = BarGraphRenderer.bitSlot(j, getWeekStartDay());
                 boolean hasM1 = m1.contains(bit);
                 boolean hasM2 = m2.contains(bit);
                 if (hasM1 && !hasM2) {
