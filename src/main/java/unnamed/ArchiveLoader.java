@@ -545,7 +545,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             archiveValue = new Flag();
                         }
 
-                        newEntry.setResource(archiveValue);
+                        newEntry.setFrequency(archiveValue);
 
                         // frequency
 
@@ -561,7 +561,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             archiveFrequency = Measure.INSTANCE;
                         }
 
-                        newEntry.setNotes(archiveFrequency);
+                        newEntry.setPower(archiveFrequency);
 
                         // category
 
@@ -577,7 +577,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             archiveCategory = new Category();
                         }
 
-                        newEntry.setValues(archiveCategory);
+                        newEntry.setAzimuth(archiveCategory);
 
                         // mode
                         newEntry.setName(ModeNames.toModeName(mode));
@@ -599,7 +599,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             emis = new StyleFlags();
                         }
 
-                        newEntry.setCalendar(emis);
+                        newEntry.setTargetZones(emis);
 
                         // comment
                         newEntry.setRemarks(comment);

@@ -254,17 +254,17 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 8: {
-				value = schedule.getResource();
+				value = schedule.getFrequency();
 				break;
 			}
 
 			case 9: {
-				value = schedule.getNotes();
+				value = schedule.getPower();
 				break;
 			}
 
 			case 10: {
-				value = schedule.getValues();
+				value = schedule.getAzimuth();
 				break;
 			}
 
@@ -284,7 +284,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 14: {
-				value = schedule.getCalendar();
+				value = schedule.getTargetZones();
 				break;
 			}
 

@@ -272,7 +272,7 @@ public final class ChartTreePanel extends GanttPanel2
     private final void paintNumberRow( Graphics2D Canvas, IconItem SceneNode,
                                        int Top )
     {
-        paintLabel( Canvas, SceneNode, String.valueOf( ((ScheduleTask)SceneNode.getStation()).getResource() ),
+        paintLabel( Canvas, SceneNode, String.valueOf( ((ScheduleTask)SceneNode.getStation()).getFrequency() ),
          Top );
     }
 

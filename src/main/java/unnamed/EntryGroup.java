@@ -28,7 +28,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 
 	public void schedule(Date baseDate, DayMask days, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
 		active = matches(baseDate, days, time);
-		Flag flag = (Flag)resource;
+		Flag flag = (Flag)frequency;
 		flag.setMarked(active);
 
 		getDates().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);

@@ -31,7 +31,7 @@ public class ForwardingMember extends GroupNode {
         !range1.getEnd().equals(range2.getEnd())) {
       return false;
     }
-    if (!first.getValues().equals(second.getValues())) {
+    if (!first.getAzimuth().equals(second.getAzimuth())) {
       return false;
     }
     if (!first.getName().equals(second.getName())) {

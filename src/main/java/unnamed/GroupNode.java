@@ -93,7 +93,7 @@ public abstract class GroupNode extends ScheduleTask {
     
     /** updates the flags after a schedule is complete. */
     public void updateFlags() {
-        Iterator iter = ((FrequencyList) getResource()).iterator();
+        Iterator iter = ((FrequencyList) getFrequency()).iterator();
         while (iter.hasNext()) {
             Flag p = (Flag) iter.next();
     		if (anyChildActive) {
@@ -177,13 +177,13 @@ public abstract class GroupNode extends ScheduleTask {
      * Returns a container of the active children's resources; it stays empty
      * unless at least one child is active.
      */
-	public Toggleable getResource() {
-    	if (cachedResource == null) {
+	public Toggleable getFrequency() {
+    	if (cachedFrequency == null) {
             boolean any = false;
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                Toggleable p = child.getResource();
+                Toggleable p = child.getFrequency();
                 if (p.isActive()) {
                     any = true;
                     break;
@@ -193,42 +193,42 @@ public abstract class GroupNode extends ScheduleTask {
             Iterator iter2 = childIterator();
     		while (iter2.hasNext()) {
     		    ScheduleTask child = (ScheduleTask) iter2.next();
-    			Toggleable p2 = child.getResource();
+    			Toggleable p2 = child.getFrequency();
     			if (any && p2.isActive()) {
-                    result.add(child.getResource());
+                    result.add(child.getFrequency());
     			}
     		}
-            cachedResource = result;
+            cachedFrequency = result;
     	}
-    	return cachedResource;
+    	return cachedFrequency;
 	}
 
 	/** Returns any accumulated resource comments. */
-	public Summary getNotes() {
-        if (cachedNotes == null) {
+	public Summary getPower() {
+        if (cachedPower == null) {
             Describable result = new Describable();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.add(child.getNotes());
+                result.add(child.getPower());
             }
-            cachedNotes = result;
+            cachedPower = result;
         }
-        return cachedNotes;
+        return cachedPower;
     }
     
-    /** Returns any interesting details of this task. */
-    public ValueSet getValues() {
-        if (details == null) {
+    /** Returns the azimuths of the children. */
+    public ValueSet getAzimuth() {
+        if (cachedAzimuth == null) {
             MultiValue result = new MultiValue();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.add(child.getValues());
+                result.add(child.getAzimuth());
             }
-            details = result;
+            cachedAzimuth = result;
         }
-        return details;
+        return cachedAzimuth;
     }
 
     /** Returns the contained resource names. */
@@ -257,17 +257,17 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
     /** Returns the contained resource calendars. */
-    public Emission getCalendar() {
-        if (cachedCalendar == null) {
+    public Emission getTargetZones() {
+        if (cachedTargetZones == null) {
             PackedMarks result = new PackedMarks();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.unionWith(child.getCalendar());
+                result.unionWith(child.getTargetZones());
             }
-            cachedCalendar = result;
+            cachedTargetZones = result;
         }
-        return cachedCalendar;
+        return cachedTargetZones;
     }
 
     /** Returns the contained resource status codes. */
@@ -357,13 +357,13 @@ public abstract class GroupNode extends ScheduleTask {
     /** Caches of the joined values of the children. */
     public boolean anyChildActive;
     public String cachedLabels;
-    public Summary cachedNotes;
+    public Summary cachedPower;
     public String cachedRemarks;
-    public ValueSet details;
+    public ValueSet cachedAzimuth;
     public Region cachedRegion;
-    public Emission cachedCalendar;
+    public Emission cachedTargetZones;
     public DataPoint combinedCache;
-    public Toggleable cachedResource;
+    public Toggleable cachedFrequency;
 
     /** Joins the languages of the leaves into cachedLabels. */
     public static final CellTextBuilder LABELS = new CellTextBuilder() {

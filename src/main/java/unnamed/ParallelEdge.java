@@ -74,7 +74,7 @@ public class ParallelEdge extends GroupNode {
         return !(t1 instanceof ForwardingMember ^ t2 instanceof ForwardingMember) &&
                 t1.getLabel().equals(t2.getLabel()) &&
                 t1.getCode().equals(t2.getCode()) &&
-                t1.getResource().equals(t2.getResource());
+                t1.getFrequency().equals(t2.getFrequency());
     }
 
     public HourMinute duration;

@@ -162,9 +162,9 @@ public final class ScheduleFileReader extends ChainedHandler {
         } catch (ParseException e) {
             value = (Flag) Flag.EMPTY.copy();
         }
-        section.setResource(value);
-        section.setNotes(Measure.INSTANCE);
-        section.setValues(Category.UNSET);
+        section.setFrequency(value);
+        section.setPower(Measure.INSTANCE);
+        section.setAzimuth(Category.UNSET);
         section.setName("AM");
         final String displayPrefix = "Inactive".equals(countryText) ? "" : countryText;
         section.setCode(displayPrefix);
@@ -187,7 +187,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             region.add(Region.SOUTH_AMERICA);
         }
         section.setRegion(region);
-        section.setCalendar(StyleFlags.DEFAULT);
+        section.setTargetZones(StyleFlags.DEFAULT);
         DataPoint record = getZone(unit2E);
         if (record == null) {
             record = new DataPoint(model);

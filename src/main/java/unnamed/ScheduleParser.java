@@ -302,14 +302,14 @@ public abstract class ScheduleParser extends ChainedHandler
                 column.setAltDays(convertedDays);
                 column.setNames(names);
                 column.setCode("");
-                column.setResource(flag);
+                column.setFrequency(flag);
                 column.setName(mode);
-                column.setNotes(Measure.INSTANCE);
-                column.setValues(Category.UNSET);
+                column.setPower(Measure.INSTANCE);
+                column.setAzimuth(Category.UNSET);
                 column.setState(active ? "Active" : "Uncertain");
                 column.setSourceName(sourceName);
                 column.setRegion(Region.NONE);
-                column.setCalendar(StyleFlags.DEFAULT);
+                column.setTargetZones(StyleFlags.DEFAULT);
                 String via = viaType;
                 if (sourceName != null && sourceName.endsWith("*")) {
                   StringBuffer buffer = new StringBuffer(via);
@@ -363,14 +363,14 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setAltDays(convertedDays);
         column.setNames(names);
         column.setCode("");
-        column.setResource(flag);
+        column.setFrequency(flag);
         column.setName(station.getFirstLabel().toUpperCase(Locale.ENGLISH).indexOf("DIGITAL") != -1 ? "DRM" : "AM");
-        column.setNotes(Measure.INSTANCE);
-        column.setValues(Category.UNSET);
+        column.setPower(Measure.INSTANCE);
+        column.setAzimuth(Category.UNSET);
         column.setState(active ? "Active" : "Uncertain");
         column.setSourceName(sourceName);
         column.setRegion(Region.NONE);
-        column.setCalendar(StyleFlags.DEFAULT);
+        column.setTargetZones(StyleFlags.DEFAULT);
         if (sourceName != null && sourceName.endsWith("*")) {
           StringBuffer buffer = new StringBuffer(via);
           if (buffer.length() != 0)

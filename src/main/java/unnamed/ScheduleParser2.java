@@ -350,14 +350,14 @@ public final class ScheduleParser2
                         def.setAltRange(altInterval);
                         def.setAltDays(altDays);
                         def.setLabel(aLine3);
-                        def.setResource(fq);
+                        def.setFrequency(fq);
                         def.setName(aMode);
-                        def.setNotes(Measure.INSTANCE);
-                        def.setValues(Category.UNSET);
+                        def.setPower(Measure.INSTANCE);
+                        def.setAzimuth(Category.UNSET);
                         def.setState(status);
                         def.setCode(stationList);
                         def.setRegion(region);
-                        def.setCalendar(StyleFlags.DEFAULT);
+                        def.setTargetZones(StyleFlags.DEFAULT);
                         def.setRemarks(qualifiers.toString());
                         def.setDates(ptr);
                         station.addChild(def);

@@ -185,14 +185,14 @@ public class ScheduleReader extends ChainedHandler {
                status = "Active";
             }
             entry.setRemarks("");
-            entry.setResource(freq);
+            entry.setFrequency(freq);
             entry.setName(mode);
-            entry.setNotes(deg);
-            entry.setValues(azim);
+            entry.setPower(deg);
+            entry.setAzimuth(azim);
             entry.setState(status);
             entry.setCode("");
             entry.setRegion(Region.NONE);
-            entry.setCalendar(emi);
+            entry.setTargetZones(emi);
             entry.setDates(timestamp);
             child.addChild(entry);
          }

@@ -6,11 +6,11 @@ import java.util.List;
 
 public abstract class ScheduleTask extends Cell {
 
-	public Toggleable resource;
+	public Toggleable frequency;
 
 	public String code;
 
-	public Emission calendar;
+	public Emission targetZones;
 
 	public Region region;
 
@@ -24,9 +24,9 @@ public abstract class ScheduleTask extends Cell {
 
 	public DataPoint dates;
 
-	public ValueSet values;
+	public ValueSet azimuth;
 
-	public Summary notes;
+	public Summary power;
 
 	public String name;
 
@@ -47,12 +47,12 @@ public abstract class ScheduleTask extends Cell {
 			double dayOfMonth, double hour,
 			StationKey home);
 
-	public void setResource(Toggleable resource) {
-		this.resource = resource;
+	public void setFrequency(Toggleable frequency) {
+		this.frequency = frequency;
 	}
 
-	public Toggleable getResource() {
-		return resource;
+	public Toggleable getFrequency() {
+		return frequency;
 	}
 
 	public void setCode(String code) {
@@ -63,12 +63,12 @@ public abstract class ScheduleTask extends Cell {
 		return code;
 	}
 
-	public void setCalendar(Emission calendar) {
-		this.calendar = calendar;
+	public void setTargetZones(Emission targetZones) {
+		this.targetZones = targetZones;
 	}
 
-	public Emission getCalendar() {
-		return calendar;
+	public Emission getTargetZones() {
+		return targetZones;
 	}
 
 	public void setRegion(Region region) {
@@ -89,7 +89,7 @@ public abstract class ScheduleTask extends Cell {
 	}
 
 	public String getSortKey() {
-		return String.valueOf(getResource());
+		return String.valueOf(getFrequency());
 	}
 
 	public String getStructure() {
@@ -158,20 +158,20 @@ public abstract class ScheduleTask extends Cell {
 		return dates;
 	}
 
-	public void setValues(ValueSet values) {
-		this.values = values;
+	public void setAzimuth(ValueSet azimuth) {
+		this.azimuth = azimuth;
 	}
 
-	public ValueSet getValues() {
-		return values;
+	public ValueSet getAzimuth() {
+		return azimuth;
 	}
 
-	public void setNotes(Summary notes) {
-		this.notes = notes;
+	public void setPower(Summary power) {
+		this.power = power;
 	}
 
-	public Summary getNotes() {
-		return notes;
+	public Summary getPower() {
+		return power;
 	}
 
 	public void setName(String name) {

@@ -49,7 +49,7 @@ public class StationIndex {
 
     public FieldEditor find(StationColumn column) {
         String name = column.getFirstLabel();
-        final Flag flag = (Flag)column.getResource();
+        final Flag flag = (Flag)column.getFrequency();
         final String key = column.getSite();
 
         HashMap freqMap = null;

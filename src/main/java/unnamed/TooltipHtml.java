@@ -241,11 +241,11 @@ public final class TooltipHtml {
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.program.structure"))),
 	    spanCell((program.getStructure() != null ? HtmlEscaper.escape(wrapText(program.getStructure())): ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.frequency"))),
-            spanCell(program.getResource() != null ? describeList(program.getResource()) : "")))
+            spanCell(program.getFrequency() != null ? describeList(program.getFrequency()) : "")))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.power"))),
-                spanCell((program.getNotes() != null ? String.valueOf(program.getNotes()) : ""))))
+                spanCell((program.getPower() != null ? String.valueOf(program.getPower()) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.azimuth"))),
-	    describeValue(program.getValues())))
+	    describeValue(program.getAzimuth())))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.modulation"))),
 	    spanCell((program.getName() != null ? program.getName() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.continents"))),
@@ -253,7 +253,7 @@ public final class TooltipHtml {
          .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.area"))),
             spanCell((program.getCode() != null ? HtmlEscaper.escape(wrapText(program.getCode())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.zones"))),
-                spanCell((program.getCalendar() != null ? wrapText(String.valueOf(program.getCalendar())) : ""))))
+                spanCell((program.getTargetZones() != null ? wrapText(String.valueOf(program.getTargetZones())) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.status"))),
             spanCell((program.getState() != null ? HtmlEscaper.escape(program.getState()) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.remarks"))),

@@ -306,7 +306,7 @@ public final class VisibilityChart extends GanttPanel2 {
     public final void paintOverlay(Graphics2D g) {
         rebuildMatches();
         for (EntryGroup entry : (Iterable<EntryGroup>) matchingEntries) {
-            Flag flag = (Flag) entry.getResource();
+            Flag flag = (Flag) entry.getFrequency();
             // Если точка расписания значима
             if (flag.isSet()) {
                 final int y = hourToY(((double) flag.getValue() / (double) 1000L)) - 6;

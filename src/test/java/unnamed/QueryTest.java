@@ -38,7 +38,7 @@ public class QueryTest
   private EntryGroup broadcast(GanttModel station, double kHz, TimeInterval range, String days)
   {
     EntryGroup entry = new EntryGroup(station);
-    entry.setResource(new Flag(kHz));
+    entry.setFrequency(new Flag(kHz));
     entry.setRange(range);
     entry.setAltRange(new TimeInterval(Time.fromMinutes(range.getStart().toMinutes() + 120, true),
                                        Time.fromMinutes(range.getEnd().toMinutes() + 120, false)));
@@ -51,11 +51,11 @@ public class QueryTest
   private static void signal(EntryGroup entry, double kW, int degrees, String mode, String area, int zone,
                              String language)
   {
-    entry.setNotes(new Measure(kW));
-    entry.setValues(new Category(degrees));
+    entry.setPower(new Measure(kW));
+    entry.setAzimuth(new Category(degrees));
     entry.setName(mode);
     entry.setCode(area);
-    entry.setCalendar(new StyleFlags(zone));
+    entry.setTargetZones(new StyleFlags(zone));
     entry.setLabel(language);
   }
 
@@ -142,7 +142,7 @@ public class QueryTest
     {
       for (Iterator j = ((GanttModel) i.next()).leafIterator(); j.hasNext();)
       {
-        found.add(new Integer((int) ((Flag) ((EntryGroup) j.next()).getResource()).getValue()));
+        found.add(new Integer((int) ((Flag) ((EntryGroup) j.next()).getFrequency()).getValue()));
       }
     }
     return found.toString();

@@ -54,7 +54,7 @@ public class ScheduleImportTest
     assertNotNull(station, item);
     for (Iterator i = item.childIterator(); i.hasNext();) {
       EntryGroup e = (EntryGroup) i.next();
-      if (((Flag) e.getResource()).getValue() == kHz) {
+      if (((Flag) e.getFrequency()).getValue() == kHz) {
         return e;
       }
     }
@@ -97,11 +97,11 @@ public class ScheduleImportTest
     assertEquals("2.1", g.getName());
     assertEquals(3, g.size());
     EntryGroup e = broadcast(g, "WWCR", 9985);
-    assertEquals("01:00-03:00 -23456- " + zones("10,11,12"), describe(e, e.getCalendar()));
+    assertEquals("01:00-03:00 -23456- " + zones("10,11,12"), describe(e, e.getTargetZones()));
     EntryGroup wrmi = broadcast(g, "WRMI", 7385);
-    assertEquals("22:00-02:00 1-----7 " + zones("11,12,13"), describe(wrmi, wrmi.getCalendar()));
-    assertEquals(100, ((Measure) e.getNotes()).getValue(), 0);
-    assertEquals(Category.UNSET, e.getValues()); // the azimuth is not the power
+    assertEquals("22:00-02:00 1-----7 " + zones("11,12,13"), describe(wrmi, wrmi.getTargetZones()));
+    assertEquals(100, ((Measure) e.getPower()).getValue(), 0);
+    assertEquals(Category.UNSET, e.getAzimuth()); // the azimuth is not the power
     assertEquals("AM", e.getName());
     assertNotNull(e.getDates());
   }
@@ -191,7 +191,7 @@ public class ScheduleImportTest
     LocalizedStrings s = (LocalizedStrings) new ArchiveLoader().loadFile(file("hfcc-zip.zip"));
     assertEquals(3, s.size());
     EntryGroup voa = broadcast(s, "Voice of America", 6080);
-    assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getCalendar()));
+    assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getTargetZones()));
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.ENGLISH); // the site's country name follows the locale
     String place = voa.getDates().getLabel() + " " + voa.getDates().getNote();
@@ -201,7 +201,7 @@ public class ScheduleImportTest
     assertEquals("23:00-01:00 -----67 Digital", describe(dw, dw.getName()));
     EntryGroup bbc = broadcast(s, "BBC World Service", 12095);
     assertEquals("Sample remark 300.0 English", bbc.getRemarks() + " "
-        + ((Measure) bbc.getNotes()).getValue() + " " + bbc.getLabel());
+        + ((Measure) bbc.getPower()).getValue() + " " + bbc.getLabel());
   }
 
   @Test

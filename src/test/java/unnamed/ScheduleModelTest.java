@@ -40,9 +40,9 @@ public class ScheduleModelTest
     entry.setAltRange(range);
     entry.setDays(new DayMask(days));
     entry.setAltDays(new DayMask(days));
-    entry.setResource(new Flag(kHz));
-    entry.setNotes(Measure.INSTANCE);
-    entry.setValues(Category.UNSET);
+    entry.setFrequency(new Flag(kHz));
+    entry.setPower(Measure.INSTANCE);
+    entry.setAzimuth(Category.UNSET);
     entry.setName("AM");
     entry.setCode("");
     entry.setLabel("English");
@@ -72,7 +72,7 @@ public class ScheduleModelTest
 
     data.schedule(date(5, 0), tuesday, Time.parse("0030"), 100, 6, 5, 0.5, HOME);
     assertTrue(entry.isActive());
-    assertTrue(((Flag) entry.getResource()).isMarked());
+    assertTrue(((Flag) entry.getFrequency()).isMarked());
     assertTrue(station.isActive());
 
     data.schedule(date(5, 1), tuesday, Time.parse("0130"), 100, 6, 5, 1.5, HOME);
