@@ -614,7 +614,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
                             assert (point != null);
                         }
 
-                        newEntry.setDates(point);
+                        newEntry.setLocation(point);
 
                         station.addChild(newEntry);
                     }

@@ -154,7 +154,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		if (resource instanceof ScheduleTask) {
 
 			final ScheduleTask schedule = (ScheduleTask) resource;
-			final DataPoint rangeData = schedule.getDates();
+			final DataPoint rangeData = schedule.getLocation();
 			switch (row) {
 
 			case 0: {

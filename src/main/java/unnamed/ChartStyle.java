@@ -635,12 +635,12 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		}
 		else if(node instanceof EntryGroup)
 		{
-			addSite(((EntryGroup)node).getDates(), sites);
+			addSite(((EntryGroup)node).getLocation(), sites);
 		}
 		else if(node instanceof GroupNode)
 		{
 			for(Iterator i = ((GroupNode)node).leafIterator(); i.hasNext();)
-				addSite(((EntryGroup)i.next()).getDates(), sites);
+				addSite(((EntryGroup)i.next()).getLocation(), sites);
 		}
 	}
 

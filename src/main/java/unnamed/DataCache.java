@@ -34,7 +34,7 @@ public class DataCache {
           copy.addEntry((DateBasedEntry)k.next());
         }
         found.addChild(copy);
-        if (entry.getDates() != null) result.addValue(entry.getDates());
+        if (entry.getLocation() != null) result.addValue(entry.getLocation());
       }
       if (found != null) result.addItem(found);
     }
@@ -60,7 +60,7 @@ public class DataCache {
   private static boolean matches(EntryGroup entry, Query query) {
     boolean local = query.localTime;
     DaySelection days = local ? entry.getAltDays() : entry.getDays();
-    DataPoint site = entry.getDates();
+    DataPoint site = entry.getLocation();
     return matches(query.languages, entry.getLabel(), false)
       && (query.days == null || days != null && query.days.includes(days))
       && (query.ranges.isEmpty() || isOnAir(query.ranges, local ? entry.getAltRange() : entry.getRange()))

@@ -31,8 +31,8 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		Flag flag = (Flag)frequency;
 		flag.setMarked(active);
 
-		getDates().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);
-		Flag muf = getDates().getMuf();
+		getLocation().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);
+		Flag muf = getLocation().getMuf();
 		boolean belowMuf = !flag.isSet() ? true :
 							   !muf.isSet() ? true :
 							   flag.getValue() <= muf.getValue();

@@ -289,26 +289,26 @@ public abstract class GroupNode extends ScheduleTask {
         if (getChildCount() == 0) {
             combinedCache = null;
         } else if (combinedCache == null) {
-            HashSet<DataPoint> dates = new HashSet<>();
+            HashSet<DataPoint> locations = new HashSet<>();
             Iterator iter3 = leafIterator();
             while (iter3.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter3.next();
-                DataPoint item = child.getDates();
-                if (!dates.contains(item)) {
-                    dates.add(item);
+                DataPoint item = child.getLocation();
+                if (!locations.contains(item)) {
+                    locations.add(item);
                 }
             }
-            this.uniqueCount = dates.size();
-            if (dates.isEmpty()) {
+            this.uniqueCount = locations.size();
+            if (locations.isEmpty()) {
                 combinedCache = null;
-            } else if (dates.size() != 1) {
+            } else if (locations.size() != 1) {
                 combinedCache = new DataPoint(null);
                 joinValues(null, RESOURCE_NAME, false);
                 joinValues(null, RESOURCE_TYPE, false);
                 joinValues(null, RESOURCE_CODE, false);
                 joinValues(null, RESOURCE_CALENDAR, false);
                 boolean anyGps = false;
-                Iterator iter1 = dates.iterator();
+                Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
                     DataPoint item = (DataPoint) iter1.next();
                     if (item != null && item.getValue().isComplete()) {
@@ -324,21 +324,21 @@ public abstract class GroupNode extends ScheduleTask {
                 }
                 combinedCache.setValue(gps);
                 Angle2 angle = new Angle2();
-                Iterator iter4 = dates.iterator();
+                Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {
                     DataPoint item = (DataPoint) iter4.next();
                     angle.add(item.getExtra());
                 }
                 combinedCache.setExtra(angle);
             } else {
-                combinedCache = (DataPoint) dates.toArray()[0];
+                combinedCache = (DataPoint) locations.toArray()[0];
             }
         }
         return combinedCache;
     }
 
-    /** Returns the date and time range. */
-    public DataPoint getDates() {
+    /** Returns the combined location of the leaves. */
+    public DataPoint getLocation() {
         return getCombinedItem();
     }
     

@@ -37,14 +37,14 @@ public class RadioStationTableModel extends DefaultTableModel {
 		if (source != null) {
 			if (source instanceof EntryGroup) {
 				final EntryGroup leaf = (EntryGroup) source;
-				final DataPoint dp = leaf.getDates();
+				final DataPoint dp = leaf.getLocation();
 				rows.add(dp);
 			} else {
 				tempRows.clear();
 				final GroupNode parent = (GroupNode) source;
 				for (final Iterator it = parent.leafIterator(); it.hasNext();) {
 					final EntryGroup leaf = (EntryGroup) it.next();
-					final DataPoint dp = leaf.getDates();
+					final DataPoint dp = leaf.getLocation();
 					tempRows.add(dp);
 					rowByStation.put(leaf, dp);
 				}

@@ -199,7 +199,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             record.setUnit(unit2E);
             putZone(model, record);
         }
-        section.setDates(record);
+        section.setLocation(record);
         channel.addChild(section);
     }
 

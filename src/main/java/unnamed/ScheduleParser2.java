@@ -359,7 +359,7 @@ public final class ScheduleParser2
                         def.setRegion(region);
                         def.setTargetZones(StyleFlags.DEFAULT);
                         def.setRemarks(qualifiers.toString());
-                        def.setDates(ptr);
+                        def.setLocation(ptr);
                         station.addChild(def);
                     }
                 }

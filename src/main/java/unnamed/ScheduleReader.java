@@ -193,7 +193,7 @@ public class ScheduleReader extends ChainedHandler {
             entry.setCode("");
             entry.setRegion(Region.NONE);
             entry.setTargetZones(emi);
-            entry.setDates(timestamp);
+            entry.setLocation(timestamp);
             child.addChild(entry);
          }
       }

@@ -22,7 +22,7 @@ public abstract class ScheduleTask extends Cell {
 
 	public boolean finishLinked;
 
-	public DataPoint dates;
+	public DataPoint location;
 
 	public ValueSet azimuth;
 
@@ -150,12 +150,12 @@ public abstract class ScheduleTask extends Cell {
 		return getChildren() != null && getChildren().size() > 0;
 	}
 
-	public void setDates(DataPoint dates) {
-		this.dates = dates;
+	public void setLocation(DataPoint location) {
+		this.location = location;
 	}
 
-	public DataPoint getDates() {
-		return dates;
+	public DataPoint getLocation() {
+		return location;
 	}
 
 	public void setAzimuth(ValueSet azimuth) {
@@ -261,11 +261,11 @@ public abstract class ScheduleTask extends Cell {
 	public static final CellTextBuilder RESOURCE_NAME = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getLabel();
+			return ((ScheduleTask) cell).getLocation().getLabel();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setLabel(text);
+			((ScheduleTask) cell).getLocation().setLabel(text);
 		}
 
 	};
@@ -273,11 +273,11 @@ public abstract class ScheduleTask extends Cell {
 	public static final CellTextBuilder RESOURCE_TYPE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getSource();
+			return ((ScheduleTask) cell).getLocation().getSource();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setSource(text);
+			((ScheduleTask) cell).getLocation().setSource(text);
 		}
 
 	};
@@ -285,11 +285,11 @@ public abstract class ScheduleTask extends Cell {
 	public static final CellTextBuilder RESOURCE_CODE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getNote();
+			return ((ScheduleTask) cell).getLocation().getNote();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setNote(text);
+			((ScheduleTask) cell).getLocation().setNote(text);
 		}
 
 	};
@@ -297,11 +297,11 @@ public abstract class ScheduleTask extends Cell {
 	public static final CellTextBuilder RESOURCE_CALENDAR = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getUnit();
+			return ((ScheduleTask) cell).getLocation().getUnit();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setUnit(text);
+			((ScheduleTask) cell).getLocation().setUnit(text);
 		}
 
 	};

@@ -231,8 +231,8 @@ public final class StationColumn extends EntryGroup {
    *
    * @return Returns the data point for this column.
    */
-  public final DataPoint getDates() {
-    if (dates == null) {
+  public final DataPoint getLocation() {
+    if (location == null) {
       // Look up by the key, or by the format if the key is empty.
       String k;
       if (key.length() == 0) {
@@ -243,20 +243,20 @@ public final class StationColumn extends EntryGroup {
       LocaleCatalog store = (LocaleCatalog) this.model;
       StationIndex container = store.getCountry(k);
       if (container != null) {
-        dates = container.find(this);
+        location = container.find(this);
       }
 
       // If none is found, construct a default one.
-      if (dates == null) {
-        dates = new FieldEditor(store);
-        dates.setLabel("");
-        dates.setSource("");
-        dates.setUnit(k);
-        dates.setNote(LocaleCatalog.normalizeCountryCode(k));
-        dates.setExtra(NoOrdinal.UNSPECIFIED);
-        dates.setValue(StationKey.DEFAULT);
+      if (location == null) {
+        location = new FieldEditor(store);
+        location.setLabel("");
+        location.setSource("");
+        location.setUnit(k);
+        location.setNote(LocaleCatalog.normalizeCountryCode(k));
+        location.setExtra(NoOrdinal.UNSPECIFIED);
+        location.setValue(StationKey.DEFAULT);
       }
     }
-    return dates;
+    return location;
   }
 }

@@ -220,7 +220,7 @@ public final class TooltipHtml {
 
 	TimeInterval time = (useAlt ? program.getAltRange() : program.getRange());
 	DaySelection days = (useAlt ? program.getAltDays() : program.getDays());
-	DataPoint platform = program.getDates();
+	DataPoint platform = program.getLocation();
 	StationKey station = (platform != null ? platform.getValue() : null);
 
 	StringBuffer body = new StringBuffer()

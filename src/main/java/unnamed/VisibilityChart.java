@@ -130,7 +130,7 @@ public final class VisibilityChart extends GanttPanel2 {
             // если источник данных - узел расписания
             if (dataSource instanceof EntryGroup) {
                 EntryGroup group = (EntryGroup) dataSource;
-                if (group.getDates().equals(selection)) {
+                if (group.getLocation().equals(selection)) {
                     matchingEntries.add(group);
                 }
             } else {
@@ -138,7 +138,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 Iterator iterator = ((GroupNode) dataSource).leafIterator();
                 while (iterator.hasNext()) {
                     EntryGroup entry = (EntryGroup) iterator.next();
-                    if (entry.getDates().equals(selection)) {
+                    if (entry.getLocation().equals(selection)) {
                         matchingEntries.add(entry);
                     }
                 }

@@ -86,16 +86,16 @@ public class QueryTest
     DataPoint skelton = site("Skelton", "United Kingdom", "G  ", 27); // padded, as in HFCC's SITE.TXT
     EntryGroup dw = broadcast(station("Deutsche Welle"), 6075, range("0200-0300"), "67");
     signal(dw, 500, 90, "AM", "Eu", 27, "German");
-    dw.setDates(site("Wertachtal", "Germany", "D", 28));
+    dw.setLocation(site("Wertachtal", "Germany", "D", 28));
     program(dw, "Newsline", "News");
     GanttModel bbc = station("BBC World Service");
     EntryGroup night = broadcast(bbc, 9410, range("2200-0200"), "1234567");
     signal(night, 250, 300, "USB", "NAm", 8, "English");
-    night.setDates(skelton);
+    night.setLocation(skelton);
     program(night, "Science in Action", "Science");
     EntryGroup day = broadcast(bbc, 198, range("1200-1300"), "23456");
     signal(day, 100, 0, "AM", "Eu", 18, "English");
-    day.setDates(skelton);
+    day.setLocation(skelton);
   }
 
   private static TimeInterval range(String text)

@@ -103,7 +103,7 @@ public class ScheduleImportTest
     assertEquals(100, ((Measure) e.getPower()).getValue(), 0);
     assertEquals(Category.UNSET, e.getAzimuth()); // the azimuth is not the power
     assertEquals("AM", e.getName());
-    assertNotNull(e.getDates());
+    assertNotNull(e.getLocation());
   }
 
   @Test
@@ -175,13 +175,13 @@ public class ScheduleImportTest
     assertEquals(4, c.size());
     EntryGroup wwcr = broadcast(c, "WWCR Nashville", 9985);
     assertEquals("00:00-01:00 1234567 North America", describe(wwcr, wwcr.getCode()));
-    assertEquals("Greenville", wwcr.getDates().getLabel());
-    assertTrue(wwcr.getDates().getValue() != StationKey.DEFAULT);
+    assertEquals("Greenville", wwcr.getLocation().getLabel());
+    assertTrue(wwcr.getLocation().getValue() != StationKey.DEFAULT);
     EntryGroup dw = broadcast(c, "Deutsche Welle", 6075);
     assertEquals("01:00-02:00 1-----7 Europe", describe(dw, dw.getCode()));
     // '#': the first half of the slot only
     EntryGroup cri = broadcast(c, "China Radio Int.", 11750);
-    assertEquals("06:00-06:30 -23456- Beijing", describe(cri, cri.getDates().getLabel()));
+    assertEquals("06:00-06:30 -23456- Beijing", describe(cri, cri.getLocation().getLabel()));
     assertEquals("22:00-24:00", broadcast(c, "Radio Habana Cuba", 9550).getRange().toString());
   }
 
@@ -194,7 +194,7 @@ public class ScheduleImportTest
     assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getTargetZones()));
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.ENGLISH); // the site's country name follows the locale
-    String place = voa.getDates().getLabel() + " " + voa.getDates().getNote();
+    String place = voa.getLocation().getLabel() + " " + voa.getLocation().getNote();
     Locale.setDefault(locale);
     assertEquals("Greenville United States of America", place);
     EntryGroup dw = broadcast(s, "Deutsche Welle", 15565);
@@ -212,10 +212,10 @@ public class ScheduleImportTest
     assertEquals(4, g.size());
     EntryGroup bbc = broadcast(g, "BBC", 6195);
     assertEquals("01:00-02:00 -23456- EU Ascension",
-        describe(bbc, bbc.getRegion() + " " + bbc.getDates().getNote()));
+        describe(bbc, bbc.getRegion() + " " + bbc.getLocation().getNote()));
     assertEquals("Special English", broadcast(g, "BBC", 9410).getLabel());
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9640);
-    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getDates().getNote()));
+    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getLocation().getNote()));
     EntryGroup wwrb = broadcast(g, "WWRB", 3185);
     assertEquals("00:00-24:00 1234567 USB", describe(wwrb, wwrb.getName()));
   }
@@ -236,7 +236,7 @@ public class ScheduleImportTest
     assertEquals(3, g.size()); // the deleted record is skipped
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9655);
     assertEquals("01:00-02:00 -23456- EU", describe(dw, dw.getRegion()));
-    DataPoint voa = broadcast(g, "Voice of America", 6080).getDates();
+    DataPoint voa = broadcast(g, "Voice of America", 6080).getLocation();
     assertEquals("VOA USA", voa.getSource() + " " + voa.getUnit());
     assertEquals("1-----7 -234567", broadcast(g, "Deutsche Welle", 11795).getDays() + " "
         + broadcast(g, "BBC World Service", 12095).getDays());

@@ -46,7 +46,7 @@ public class ScheduleModelTest
     entry.setName("AM");
     entry.setCode("");
     entry.setLabel("English");
-    entry.setDates(site(position(20, 40)));
+    entry.setLocation(site(position(20, 40)));
     station.addChild(entry);
     return entry;
   }
