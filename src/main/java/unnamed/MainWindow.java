@@ -86,7 +86,7 @@ public class MainWindow extends MainFrame {
 
   public String titleText;
 
-  public Query solarData;
+  public AlarmSchedule solarData;
 
   // Query toolbar fields
 
@@ -728,11 +728,11 @@ public class MainWindow extends MainFrame {
     getSolarUpdateAction().setEnabled(!isBusy());
   }
 
-  public void setQueryState(final Query query) {
+  public void setQueryState(final AlarmSchedule query) {
     solarData = query;
   }
 
-  public Query getQueryState() {
+  public AlarmSchedule getQueryState() {
     return (solarData);
   }
 
@@ -890,8 +890,8 @@ public class MainWindow extends MainFrame {
         findOptions.changed = true;
       }
 
-      final Query query =
-        new Query(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
+      final AlarmSchedule query =
+        new AlarmSchedule(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
                           daytime, nighttime, sunrise, sunset, timeRanges, frequencies, powers, azimuths,
                           modulations, targetAreas, targetZones, locationNames, locationCountries, locationZones);
       if (!query.equals(getQueryState()) || force) {

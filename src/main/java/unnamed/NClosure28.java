@@ -12,7 +12,7 @@ public class NClosure28 extends Thread
 {
 
 	/** A query object providing the details of the current query. */
-	public Query query;
+	public AlarmSchedule query;
 
 	private final MainWindow mainWindow;
 
@@ -21,7 +21,7 @@ public class NClosure28 extends Thread
 	* 
 	* @param aQuery Query object to use
 	*/
-	public NClosure28(final MainWindow mainWindow,Query aQuery)
+	public NClosure28(final MainWindow mainWindow,AlarmSchedule aQuery)
 	{
 		super();
 		this.mainWindow = mainWindow;
@@ -30,7 +30,7 @@ public class NClosure28 extends Thread
 
 	}
 
-	public Query getQuery()
+	public AlarmSchedule getQuery()
 	{
 		return query;
 	}
