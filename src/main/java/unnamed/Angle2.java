@@ -6,6 +6,6 @@ public final class Angle2 extends NullableDoubleList implements Annotated
      * Returns a <code>String</code> representation of the annotation.
      */
     public String toString() {
-        return ValueJoiner.join(iterator());
+        return TimeFormatter.join(iterator());
     }
 }

@@ -57,7 +57,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 			}
 		}
 		Collections.sort(structures, CollatorProvider.getCollator());
-		return ValueJoiner.join(structures.iterator());
+		return TimeFormatter.join(structures.iterator());
 	}
 
 	public boolean isAltState() {

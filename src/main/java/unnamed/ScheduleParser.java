@@ -88,7 +88,7 @@ public abstract class ScheduleParser extends ChainedHandler
         s = readStationLine(reader);
     }
     NumberListFormat numberListFormat = new NumberListFormat();
-    DayFormat valueFormat = new DayFormat();
+    ValueFormat valueFormat = new ValueFormat();
     DayParser dayParser = new DayParser();
     do {
       String s2 = s;

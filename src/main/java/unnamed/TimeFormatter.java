@@ -6,9 +6,9 @@ import java.util.Iterator;
  * Formats the values of a list column (frequencies, powers, zones) as one
  * comma-separated text.
  */
-public final class ValueJoiner {
+public final class TimeFormatter {
 
-    private ValueJoiner() {
+    private TimeFormatter() {
     }
 
     public static String join(Iterator values) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class DaySelectionComparator implements Comparator {
+public class GroupComparator implements Comparator {
 
     public int weekStartDay;
 
-    public DaySelectionComparator(int weekStartDay) {
+    public GroupComparator(int weekStartDay) {
         this.weekStartDay = weekStartDay;
     }
 
@@ -14,11 +14,11 @@ public class DaySelectionComparator implements Comparator {
         return weekStartDay;
     }
 
-    public static DaySelectionComparator[] cache = new DaySelectionComparator[3];
+    public static GroupComparator[] cache = new GroupComparator[3];
     
-    public static DaySelectionComparator forWeekStartDay(int weekStartDay) {
+    public static GroupComparator forWeekStartDay(int weekStartDay) {
         if (cache[weekStartDay] == null) {
-            cache[weekStartDay] = new DaySelectionComparator(weekStartDay);
+            cache[weekStartDay] = new GroupComparator(weekStartDay);
         }
         return cache[weekStartDay];
     }
