@@ -303,10 +303,10 @@ public abstract class GroupNode extends ScheduleTask {
                 combinedCache = null;
             } else if (locations.size() != 1) {
                 combinedCache = new DataPoint(null);
-                joinValues(null, RESOURCE_NAME, false);
-                joinValues(null, RESOURCE_TYPE, false);
-                joinValues(null, RESOURCE_CODE, false);
-                joinValues(null, RESOURCE_CALENDAR, false);
+                joinValues(null, LOCATION_LABEL, false);
+                joinValues(null, LOCATION_SOURCE, false);
+                joinValues(null, LOCATION_NOTE, false);
+                joinValues(null, LOCATION_UNIT, false);
                 boolean anyGps = false;
                 Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
@@ -347,7 +347,7 @@ public abstract class GroupNode extends ScheduleTask {
         if (combinedCache == null) return;
         int total = getUniqueCount();
         if (total <= 1) return;
-        joinValues(null, RESOURCE_CODE, false);
+        joinValues(null, LOCATION_NOTE, false);
     }
 
     

@@ -258,7 +258,7 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder RESOURCE_NAME = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_LABEL = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
 			return ((ScheduleTask) cell).getLocation().getLabel();
@@ -270,7 +270,7 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder RESOURCE_TYPE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_SOURCE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
 			return ((ScheduleTask) cell).getLocation().getSource();
@@ -282,7 +282,7 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder RESOURCE_CODE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_NOTE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
 			return ((ScheduleTask) cell).getLocation().getNote();
@@ -294,7 +294,7 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder RESOURCE_CALENDAR = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_UNIT = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
 			return ((ScheduleTask) cell).getLocation().getUnit();
