@@ -153,10 +153,10 @@ public final class ChartTreePanel extends GanttPanel2
         Iterator SlotI = null;
         if (LocalTime) {
             RowSpan = station.getAltRange();
-            SlotI = station.iterateFinishBars();
+            SlotI = station.iterateLocalBars();
         } else {
             RowSpan = station.getRange();
-            SlotI = station.iterateStartBars();
+            SlotI = station.iterateUtcBars();
         }
         paintBarShape( Canvas, RowSpan, Palette.lightGray,
          backgroundPaint, Top, Padding, 4 );

@@ -77,8 +77,8 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		}
 		copy.setParent(station);
 		copy.grouped = false;
-		copy.startLinked = false;
-		copy.finishLinked = false;
+		copy.utcLinked = false;
+		copy.localLinked = false;
 		copy.entries = null;
 		copy.children = null;
 		copy.dependencies = null;

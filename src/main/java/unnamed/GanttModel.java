@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /*
- * group node for task nodes, keeps aggregate ranges, merged bars, task groups and start/finish links
+ * group node for task nodes, keeps aggregate ranges, merged bars, task groups and UTC and local time links
  */
 public class GanttModel extends GroupNode
 {
@@ -151,7 +151,7 @@ public class GanttModel extends GroupNode
 	public boolean joinedAltDaysCached;
 	
 	/*
-	 * sum of the merged start bar durations
+	 * sum of the merged UTC bar durations
 	 */
 	public HourMinute getDuration()
 	{
@@ -159,31 +159,31 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * return start bars, sorted by start time
+	 * return UTC bars, sorted by start time
 	 */
-	public Iterator iterateStartBars()
+	public Iterator iterateUtcBars()
 	{
-		if (!startSorted)
+		if (!utcSorted)
 		{
-			Collections.sort(startBars, dateComparator);
-			startSorted= true;
+			Collections.sort(utcBars, dateComparator);
+			utcSorted= true;
 		}
 		
-		return startBars.iterator();
+		return utcBars.iterator();
 	}
 	
 	/*
-	 * return finish bars, sorted by start time
+	 * return local time bars, sorted by start time
 	 */
-	public Iterator iterateFinishBars()
+	public Iterator iterateLocalBars()
 	{
-		if (!finishSorted)
+		if (!localSorted)
 		{
-			Collections.sort(finishBars, dateComparator);
-			finishSorted= true;
+			Collections.sort(localBars, dateComparator);
+			localSorted= true;
 		}
 		
-		return finishBars.iterator();
+		return localBars.iterator();
 	}
 	
 	/*
@@ -193,7 +193,7 @@ public class GanttModel extends GroupNode
 	{
 		critical= false;
 		
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
@@ -202,7 +202,7 @@ public class GanttModel extends GroupNode
 				critical= true;
 		}
 		
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
@@ -216,7 +216,7 @@ public class GanttModel extends GroupNode
 			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// skip groups already attached to a link
-			if (!group.isFinishLinked() && !group.isStartLinked())
+			if (!group.isLocalLinked() && !group.isUtcLinked())
 			{
 				group.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 				if (group.isCritical())
@@ -229,7 +229,7 @@ public class GanttModel extends GroupNode
 			EntryGroup entry= (EntryGroup) i.next();
 			
 			// skip entries already grouped or attached to a link
-			if (!entry.isGrouped() && !entry.isFinishLinked() && !entry.isStartLinked())
+			if (!entry.isGrouped() && !entry.isLocalLinked() && !entry.isUtcLinked())
 			{
 				entry.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 				if (entry.isCritical())
@@ -275,63 +275,63 @@ public class GanttModel extends GroupNode
 	 */
 	public void addChild(ScheduleTask task)
 	{
-		TimeInterval startInterval= task.getRange();
-		TimeInterval finishInterval= task.getAltRange();
+		TimeInterval utcInterval= task.getRange();
+		TimeInterval localInterval= task.getAltRange();
 		
 		if (getRange() == null)
 		{
 			setRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
 			setAltRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
-			totalDuration= startInterval.getSpan(); // first child
+			totalDuration= utcInterval.getSpan(); // first child
 		}
 		
 		// collect bars
-		if (!startInterval.isWrapping())
+		if (!utcInterval.isWrapping())
 		{
-			getRange().setStart( Time.min(getRange().getStart(), startInterval.getStart()) );
-			getRange().setEnd( Time.max(getRange().getEnd(), startInterval.getEnd()) );
+			getRange().setStart( Time.min(getRange().getStart(), utcInterval.getStart()) );
+			getRange().setEnd( Time.max(getRange().getEnd(), utcInterval.getEnd()) );
 			
-			startBars.add(startInterval.copy());
+			utcBars.add(utcInterval.copy());
 			
-			TimeInterval.mergeAll(startBars);
+			TimeInterval.mergeAll(utcBars);
 		}
 		else
 		{
 			getRange().setStart(Time.MIDNIGHT);
 			getRange().setEnd(Time.END_OF_DAY);
 			
-			startBars.add(startInterval.getLeftPart().copy());
-			TimeInterval.mergeAll(startBars);
+			utcBars.add(utcInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(utcBars);
 			
-			startBars.add(startInterval.getRightPart().copy());
-			TimeInterval.mergeAll(startBars);
+			utcBars.add(utcInterval.getRightPart().copy());
+			TimeInterval.mergeAll(utcBars);
 		}
 		
-		if (!finishInterval.isWrapping())
+		if (!localInterval.isWrapping())
 		{
-			getAltRange().setStart( Time.min(getAltRange().getStart(), finishInterval.getStart()) );
-			getAltRange().setEnd( Time.max(getAltRange().getEnd(), finishInterval.getEnd()) );
+			getAltRange().setStart( Time.min(getAltRange().getStart(), localInterval.getStart()) );
+			getAltRange().setEnd( Time.max(getAltRange().getEnd(), localInterval.getEnd()) );
 			
-			finishBars.add(finishInterval.copy());
+			localBars.add(localInterval.copy());
 			
-			TimeInterval.mergeAll(finishBars);
+			TimeInterval.mergeAll(localBars);
 		}
 		else
 		{
 			getAltRange().setStart(Time.MIDNIGHT);
 			getAltRange().setEnd(Time.END_OF_DAY);
 			
-			finishBars.add(finishInterval.getLeftPart().copy());
-			TimeInterval.mergeAll(finishBars);
+			localBars.add(localInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(localBars);
 			
-			finishBars.add(finishInterval.getRightPart().copy());
-			TimeInterval.mergeAll(finishBars);
+			localBars.add(localInterval.getRightPart().copy());
+			TimeInterval.mergeAll(localBars);
 		}
 		
-		{ // total duration over the merged start bars
+		{ // total duration over the merged UTC bars
 			int totalDuration= 0;
 			
-			for (Iterator i= startBars.iterator(); i.hasNext();)
+			for (Iterator i= utcBars.iterator(); i.hasNext();)
 			{
 				TimeInterval span= (TimeInterval) i.next();
 				totalDuration+= span.getSpan().toMinutes();
@@ -394,25 +394,25 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add a link of entries with parallel starts
+	 * add a link of entries joined in UTC
 	 */
-	public void addStartLink(ParallelEdge link)
+	public void addUtcLink(ParallelEdge link)
 	{
-		startLinks.add(link);
+		utcLinks.add(link);
 	}
 	
 	/*
-	 * iterator over start links, built on first use
+	 * iterator over UTC links, built on first use
 	 */
-	public Iterator iterateStartLinks()
+	public Iterator iterateUtcLinks()
 	{
-		buildStartLinks();
-		return startLinks.iterator();
+		buildUtcLinks();
+		return utcLinks.iterator();
 	}
 	
-	private void buildStartLinks()
+	private void buildUtcLinks()
 	{
-		if (startLinksBuilt)
+		if (utcLinksBuilt)
 			return;
 		
 		for (Iterator i= childIterator(); i.hasNext();)
@@ -420,43 +420,43 @@ public class GanttModel extends GroupNode
 			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! entry.isGrouped() && ! entry.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isUtcLinked())
 			{
-				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				for (Iterator j= utcLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
 					if (edge.joinsWith(entry))
 					{
 						edge.addChild(entry);
-						entry.setStartLinked(true);
+						entry.setUtcLinked(true);
 						
-						mergeStartLinks();
+						mergeUtcLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! entry.isGrouped() && ! entry.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isUtcLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != entry && ! partner.isGrouped() && ! partner.isStartLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isUtcLinked())
 					{
 						if (ParallelEdge.joins(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setStartLinked(true);
+							partner.setUtcLinked(true);
 							
 							edge.addChild(entry);
-							entry.setStartLinked(true);
+							entry.setUtcLinked(true);
 							
-							addStartLink(edge);
+							addUtcLink(edge);
 							
-							mergeStartLinks();
+							mergeUtcLinks();
 							break;
 						}
 					}
@@ -468,43 +468,43 @@ public class GanttModel extends GroupNode
 			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! group.isStartLinked())
+			if ( ! group.isUtcLinked())
 			{
-				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				for (Iterator j= utcLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
 					if (edge.joinsWith(group))
 					{
 						edge.addChild(group);
-						group.setStartLinked(true);
+						group.setUtcLinked(true);
 						
-						mergeStartLinks();
+						mergeUtcLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! group.isStartLinked())
+			if ( ! group.isUtcLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != group && ! partner.isStartLinked())
+					if (partner != group && ! partner.isUtcLinked())
 					{
 						if (ParallelEdge.joins(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setStartLinked(true);
+							partner.setUtcLinked(true);
 							
 							edge.addChild(group);
-							group.setStartLinked(true);
+							group.setUtcLinked(true);
 							
-							addStartLink(edge);
+							addUtcLink(edge);
 							
-							mergeStartLinks();
+							mergeUtcLinks();
 							break;
 						}
 					}
@@ -512,24 +512,24 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		startLinksBuilt= true;
+		utcLinksBuilt= true;
 	}
 	
-	private void mergeStartLinks()
+	private void mergeUtcLinks()
 	{
 		boolean rebuild= true;
 		while (rebuild)
 		{
 			rebuild= false;
 			
-			for (int i= 0; i < startLinks.size(); i++)
+			for (int i= 0; i < utcLinks.size(); i++)
 			{
-				ParallelEdge first= (ParallelEdge) startLinks.get(i);
-				for (int j= 0; j < startLinks.size(); j++)
+				ParallelEdge first= (ParallelEdge) utcLinks.get(i);
+				for (int j= 0; j < utcLinks.size(); j++)
 				{
 					if (j != i)
 					{
-						ParallelEdge second= (ParallelEdge) startLinks.get(j);
+						ParallelEdge second= (ParallelEdge) utcLinks.get(j);
 						if (ParallelEdge.joins(first, second))
 						{
 							if (ParallelEdge.meets(first.getRange().getEnd(), second.getRange().getStart()))
@@ -542,7 +542,7 @@ public class GanttModel extends GroupNode
 							
 							first.duration= new HourMinute(first.getRange().getSpan().toMinutes());
 							
-							startLinks.remove(second);
+							utcLinks.remove(second);
 							
 							rebuild= true;
 							break;
@@ -557,25 +557,25 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add a link of entries with parallel finishes
+	 * add a link of entries joined in local time
 	 */
-	public void addFinishLink(ParallelEdge link)
+	public void addLocalLink(ParallelEdge link)
 	{
-		finishLinks.add(link);
+		localLinks.add(link);
 	}
 	
 	/*
-	 * iterator over finish links, built on first use
+	 * iterator over local time links, built on first use
 	 */
-	public Iterator iterateFinishLinks()
+	public Iterator iterateLocalLinks()
 	{
-		buildFinishLinks();
-		return finishLinks.iterator();
+		buildLocalLinks();
+		return localLinks.iterator();
 	}
 	
-	private void buildFinishLinks()
+	private void buildLocalLinks()
 	{
-		if (finishLinksBuilt)
+		if (localLinksBuilt)
 			return;
 		
 		for (Iterator i= childIterator(); i.hasNext();)
@@ -583,43 +583,43 @@ public class GanttModel extends GroupNode
 			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! entry.isGrouped() && ! entry.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isLocalLinked())
 			{
-				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				for (Iterator j= localLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
 					if (edge.joinsAltWith(entry))
 					{
 						edge.addChild(entry);
-						entry.setFinishLinked(true);
+						entry.setLocalLinked(true);
 						
-						mergeFinishLinks();
+						mergeLocalLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! entry.isGrouped() && ! entry.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isLocalLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != entry && ! partner.isGrouped() && ! partner.isFinishLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isLocalLinked())
 					{
 						if (ParallelEdge.joinsByAlt(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setFinishLinked(true);
+							partner.setLocalLinked(true);
 							
 							edge.addChild(entry);
-							entry.setFinishLinked(true);
+							entry.setLocalLinked(true);
 							
-							addFinishLink(edge);
+							addLocalLink(edge);
 							
-							mergeFinishLinks();
+							mergeLocalLinks();
 							break;
 						}
 					}
@@ -631,43 +631,43 @@ public class GanttModel extends GroupNode
 			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! group.isFinishLinked())
+			if ( ! group.isLocalLinked())
 			{
-				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				for (Iterator j= localLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
 					if (edge.joinsAltWith(group))
 					{
 						edge.addChild(group);
-						group.setFinishLinked(true);
+						group.setLocalLinked(true);
 						
-						mergeFinishLinks();
+						mergeLocalLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! group.isFinishLinked())
+			if ( ! group.isLocalLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != group && ! partner.isFinishLinked())
+					if (partner != group && ! partner.isLocalLinked())
 					{
 						if (ParallelEdge.joinsByAlt(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setFinishLinked(true);
+							partner.setLocalLinked(true);
 							
 							edge.addChild(group);
-							group.setFinishLinked(true);
+							group.setLocalLinked(true);
 							
-							addFinishLink(edge);
+							addLocalLink(edge);
 							
-							mergeFinishLinks();
+							mergeLocalLinks();
 							break;
 						}
 					}
@@ -675,24 +675,24 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		finishLinksBuilt= true;
+		localLinksBuilt= true;
 	}
 	
-	private void mergeFinishLinks()
+	private void mergeLocalLinks()
 	{
 		boolean rebuild= true;
 		while (rebuild)
 		{
 			rebuild= false;
 			
-			for (int i= 0; i < finishLinks.size(); i++)
+			for (int i= 0; i < localLinks.size(); i++)
 			{
-				ParallelEdge first= (ParallelEdge) finishLinks.get(i);
-				for (int j= 0; j < finishLinks.size(); j++)
+				ParallelEdge first= (ParallelEdge) localLinks.get(i);
+				for (int j= 0; j < localLinks.size(); j++)
 				{
 					if (j != i)
 					{
-						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
+						ParallelEdge second= (ParallelEdge) localLinks.get(j);
 						if (ParallelEdge.joinsByAlt(first, second))
 						{
 							if (ParallelEdge.meets(first.getAltRange().getEnd(), second.getAltRange().getStart()))
@@ -705,7 +705,7 @@ public class GanttModel extends GroupNode
 							
 							first.duration= new HourMinute(first.getAltRange().getSpan().toMinutes());
 							
-							finishLinks.remove(second);
+							localLinks.remove(second);
 							
 							rebuild= true;
 							break;
@@ -724,12 +724,12 @@ public class GanttModel extends GroupNode
 	 */
 	public void refresh()
 	{
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			edge.refresh();
 		}
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			edge.refresh();
@@ -737,7 +737,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isFinishLinked() || group.isStartLinked())
+			if (group.isLocalLinked() || group.isUtcLinked())
 				continue;
 			
 			group.refresh();
@@ -745,7 +745,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup entry= (EntryGroup) i.next();
-			if (entry.isGrouped() || entry.isFinishLinked() || entry.isStartLinked())
+			if (entry.isGrouped() || entry.isLocalLinked() || entry.isUtcLinked())
 				continue;
 			
 			entry.refresh();
@@ -756,11 +756,11 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add the child intervals of start links, unlinked groups and unlinked children as coverage
+	 * add the child intervals of UTC links, unlinked groups and unlinked children as coverage
 	 */
 	public void collectCoverage()
 	{
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			for (Iterator j= edge.iterateChildren(); j.hasNext();)
@@ -772,7 +772,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isStartLinked())
+			if (group.isUtcLinked())
 				continue;
 			
 			for (Iterator j= group.iterateChildren(); j.hasNext();)
@@ -784,7 +784,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup entry= (EntryGroup) i.next();
-			if (entry.isStartLinked() || entry.isGrouped())
+			if (entry.isUtcLinked() || entry.isGrouped())
 				continue;
 			
 			for (Iterator j= entry.iterateChildren(); j.hasNext();)
@@ -797,7 +797,7 @@ public class GanttModel extends GroupNode
 	
 	public void collectSources()
 	{
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			for (Iterator j= edge.iterateDependencies(); j.hasNext();)
@@ -809,7 +809,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isFinishLinked())
+			if (group.isLocalLinked())
 				continue;
 			
 			for (Iterator j= group.iterateDependencies(); j.hasNext();)
@@ -821,7 +821,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			EntryGroup entry= (EntryGroup) i.next();
-			if (entry.isFinishLinked() || entry.isGrouped())
+			if (entry.isLocalLinked() || entry.isGrouped())
 				continue;
 			
 			for (Iterator j= entry.iterateDependencies(); j.hasNext();)
@@ -844,19 +844,19 @@ public class GanttModel extends GroupNode
 		}
 	};
 	
-	public List startBars= new ArrayList();
-	public boolean startSorted= false;
+	public List utcBars= new ArrayList();
+	public boolean utcSorted= false;
 	
-	public List finishBars= new ArrayList();
-	public boolean finishSorted= false;
+	public List localBars= new ArrayList();
+	public boolean localSorted= false;
 	
 	public HourMinute totalDuration;
 	
 	public List taskGroups= new ArrayList(); // groups of tasks
 	
-	public List startLinks= new ArrayList();
-	private boolean startLinksBuilt= false;
+	public List utcLinks= new ArrayList();
+	private boolean utcLinksBuilt= false;
 	
-	public List finishLinks= new ArrayList();
-	private boolean finishLinksBuilt= false;
+	public List localLinks= new ArrayList();
+	private boolean localLinksBuilt= false;
 }

@@ -90,7 +90,7 @@ public final class LocaleCatalog
                 final GanttModel station = stations.next();
                 station.refresh();
                 for (
-                    Iterator iterator = station.iterateStartLinks();
+                    Iterator iterator = station.iterateUtcLinks();
                     iterator.hasNext();
                 ) {
                     final ParallelEdge link =
@@ -106,7 +106,7 @@ public final class LocaleCatalog
                     }
                 }
                 for (
-                    Iterator iterator = station.iterateFinishLinks();
+                    Iterator iterator = station.iterateLocalLinks();
                     iterator.hasNext();
                 ) {
                     final ParallelEdge link =

@@ -61,7 +61,7 @@ public final class LocalizedStrings
             while ( stations.hasNext() ) {
                 GanttModel station = (GanttModel) stations.next();
                 station.refresh();
-                Iterator iterator = station.iterateStartLinks();
+                Iterator iterator = station.iterateUtcLinks();
                 while ( iterator.hasNext() ) {
                     ParallelEdge busLine = (ParallelEdge) iterator.next();
                     busLine.refresh();
@@ -73,7 +73,7 @@ public final class LocalizedStrings
                         }
                     }
                 }
-                iterator = station.iterateFinishLinks();
+                iterator = station.iterateLocalLinks();
                 while ( iterator.hasNext() ) {
                     ParallelEdge busLine = (ParallelEdge) iterator.next();
                     busLine.refresh();

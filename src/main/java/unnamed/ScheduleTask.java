@@ -18,9 +18,9 @@ public abstract class ScheduleTask extends Cell {
 
 	public boolean grouped;
 
-	public boolean startLinked;
+	public boolean utcLinked;
 
-	public boolean finishLinked;
+	public boolean localLinked;
 
 	public DataPoint location;
 
@@ -120,30 +120,30 @@ public abstract class ScheduleTask extends Cell {
 		this.grouped = grouped;
 	}
 
-	public boolean isStartLinked() {
-		return startLinked;
+	public boolean isUtcLinked() {
+		return utcLinked;
 	}
 
-	public void setStartLinked(boolean startLinked) {
-		this.startLinked = startLinked;
+	public void setUtcLinked(boolean utcLinked) {
+		this.utcLinked = utcLinked;
 	}
 
-	public boolean isFinishLinked() {
-		return finishLinked;
+	public boolean isLocalLinked() {
+		return localLinked;
 	}
 
-	public void setFinishLinked(boolean finishLinked) {
-		this.finishLinked = finishLinked;
+	public void setLocalLinked(boolean localLinked) {
+		this.localLinked = localLinked;
 	}
 
 	/** Returns true unless the row is shown inside a UTC link or a group. */
 	public boolean isVisibleUtc() {
-		return !isStartLinked() && !isGrouped();
+		return !isUtcLinked() && !isGrouped();
 	}
 
 	/** Returns true unless the row is shown inside a local time link or a group. */
 	public boolean isVisibleLocal() {
-		return !isFinishLinked() && !isGrouped();
+		return !isLocalLinked() && !isGrouped();
 	}
 
 	public boolean hasCoverage() {

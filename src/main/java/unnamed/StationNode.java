@@ -44,7 +44,7 @@ public class StationNode extends IconItem {
 
         ArrayList toBeDisplayed = new ArrayList();
 
-        for(Iterator startIterator = localTimeMode ? station.iterateFinishLinks() : station.iterateStartLinks(); startIterator.hasNext();) {
+        for(Iterator startIterator = localTimeMode ? station.iterateLocalLinks() : station.iterateUtcLinks(); startIterator.hasNext();) {
             ParallelEdge link = (ParallelEdge)startIterator.next();
             toBeDisplayed.add(link);
         }

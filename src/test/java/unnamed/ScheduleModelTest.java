@@ -99,12 +99,12 @@ public class ScheduleModelTest
     assertTrue(other.isGrouped() && same.isGrouped());
     assertFalse(first.isGrouped());
 
-    Iterator links = station.iterateStartLinks();
+    Iterator links = station.iterateUtcLinks();
     ParallelEdge link = (ParallelEdge) links.next();
     assertFalse(links.hasNext());
     assertEquals(new TimeInterval(Time.parse("0100"), Time.parse("0300")), link.getRange());
     assertEquals(2, link.getChildCount());
-    assertTrue(first.isStartLinked() && !second.isVisibleUtc());
+    assertTrue(first.isUtcLinked() && !second.isVisibleUtc());
     assertEquals(new TimeInterval(Time.parse("0100"), Time.parse("0600")), station.getRange());
 
     // 24:00 is continued at 00:00
@@ -112,7 +112,7 @@ public class ScheduleModelTest
     night.setName("Night");
     broadcast(night, "2300", "2400", "1234567", 5935);
     broadcast(night, "0000", "0100", "1234567", 5935);
-    link = (ParallelEdge) night.iterateStartLinks().next();
+    link = (ParallelEdge) night.iterateUtcLinks().next();
     assertEquals(new TimeInterval(Time.parse("2300"), Time.parse("0100")), link.getRange());
 
     // a link over 22:00-24:00 merged with one over 00:00-02:00
@@ -122,7 +122,7 @@ public class ScheduleModelTest
     for (int i = 0; i < times.length; i += 2) {
       broadcast(night, times[i], times[i + 1], "1234567", 5935);
     }
-    link = (ParallelEdge) night.iterateStartLinks().next();
+    link = (ParallelEdge) night.iterateUtcLinks().next();
     assertEquals(new TimeInterval(Time.parse("2200"), Time.parse("0200")), link.getRange());
   }
 
