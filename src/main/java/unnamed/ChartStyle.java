@@ -828,7 +828,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 				int y = (int)Math.round(p.y);
 				if(selected.contains(site))
 				{
-					g.setColor(site.isFlagged() ? Palette.green : Palette.blue);
+					g.setColor(site.isOnAir() ? Palette.green : Palette.blue);
 					g.fillOval(x - 4, y - 4, 8, 8);
 					if(labels && site.getLabel() != null)
 					{

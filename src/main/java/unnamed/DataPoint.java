@@ -87,25 +87,25 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public boolean isFlagged() {
-		return flagged;
+	public boolean isOnAir() {
+		return onAir;
 	}
 	
 
-	public void setFlagged(boolean flag) {
-		flagged = flag;
+	public void setOnAir(boolean flag) {
+		onAir = flag;
 	}
 	
 
-	public void update(Date date, double solarFlux, double month, double dayOfMonth, double hour, StationKey home, boolean onAir) {
+	public void update(Date date, double solarFlux, double month, double dayOfMonth, double hour, StationKey home, boolean active) {
 		StationKey station = getValue();
 		boolean complete = station != null ? station.isComplete() : false;
 		if (complete) {
-			if (onAir) {
-				setFlagged(true);
+			if (active) {
+				setOnAir(true);
 			} else {
 				if (lastDate == null || lastDate.before(date))
-					setFlagged(false);
+					setOnAir(false);
 			}
 			
 			if (lastDate ==null || lastDate.before(date)) {
@@ -137,7 +137,7 @@ public class DataPoint extends ParentedNode {
 	public String unit;
 	public String source;
 	public Annotated extra;
-	public boolean flagged;
+	public boolean onAir;
 
 	public Flag muf;
 	public Date lastDate;

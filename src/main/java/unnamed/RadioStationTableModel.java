@@ -123,7 +123,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 		switch (columnIndex) {
 
 		case 0: {
-			if (dp.isFlagged()) {
+			if (dp.isOnAir()) {
 				resource = Icons.onIcon;
 			}
 			break;
