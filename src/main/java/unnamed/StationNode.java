@@ -44,8 +44,8 @@ public class StationNode extends IconItem {
 
         ArrayList toBeDisplayed = new ArrayList();
 
-        for(Iterator startIterator = localTimeMode ? station.iterateLocalLinks() : station.iterateUtcLinks(); startIterator.hasNext();) {
-            ParallelEdge link = (ParallelEdge)startIterator.next();
+        for(Iterator links = localTimeMode ? station.iterateLocalLinks() : station.iterateUtcLinks(); links.hasNext();) {
+            ParallelEdge link = (ParallelEdge)links.next();
             toBeDisplayed.add(link);
         }
 
