@@ -95,9 +95,9 @@ public final class ArchiveLoader extends AbstractPositionedItem {
         newPoint.setLabel(name);
 
         newPoint.setValue(station);
-        newPoint.setExtra(NoOrdinal.UNSPECIFIED);
-        newPoint.setSource("");
-        newPoint.setUnit(unit);
+        newPoint.setZone(NoOrdinal.UNSPECIFIED);
+        newPoint.setRegion("");
+        newPoint.setCountryCode(unit);
 
         strings.addValue(newPoint);
         putDataPoint(code, newPoint);

@@ -311,7 +311,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getSource();
+					value = rangeData.getRegion();
 				}
 				break;
 			}
@@ -320,7 +320,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getNote();
+					value = rangeData.getCountry();
 				}
 				break;
 			}
@@ -349,7 +349,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getExtra();
+					value = rangeData.getZone();
 				}
 				break;
 			}

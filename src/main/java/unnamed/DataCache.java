@@ -72,8 +72,8 @@ public class DataCache {
       && (query.targetZones == null || entry.getTargetZones() != null && query.targetZones.intersects(entry.getTargetZones()))
       && matches(query.locationNames, site == null ? null : site.getLabel(), true)
       && (query.locationCountries.isEmpty() || site != null
-          && (matches(query.locationCountries, site.getNote(), false) || matches(query.locationCountries, site.getUnit(), false)))
-      && (query.locationZones == null || site != null && inZones(query.locationZones, site.getExtra()));
+          && (matches(query.locationCountries, site.getCountry(), false) || matches(query.locationCountries, site.getCountryCode(), false)))
+      && (query.locationZones == null || site != null && inZones(query.locationZones, site.getZone()));
   }
 
   /** True if a word is in the text (part) or is the text. */

@@ -47,43 +47,43 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setNote(String s) {
-		note = s;
+	public void setCountry(String s) {
+		country = s;
 	}
 	
 
-	public String getNote() {
-		return note;
+	public String getCountry() {
+		return country;
 	}
 	
 
-	public void setUnit(String s) {
-		unit = s;
+	public void setCountryCode(String s) {
+		countryCode = s;
 	}
 	
 
-	public String getUnit() {
-		return unit;
+	public String getCountryCode() {
+		return countryCode;
 	}
 	
 
-	public void setSource(String s) {
-		source = s;
+	public void setRegion(String s) {
+		region = s;
 	}
 	
 
-	public String getSource() {
-		return source;
+	public String getRegion() {
+		return region;
 	}
 	
 
-	public void setExtra(Annotated annotated) {
-		extra = annotated;
+	public void setZone(Annotated annotated) {
+		zone = annotated;
 	}
 	
 
-	public Annotated getExtra() {
-		return extra;
+	public Annotated getZone() {
+		return zone;
 	}
 	
 
@@ -133,10 +133,10 @@ public class DataPoint extends ParentedNode {
 
 	public String label;
 	public StationKey value;
-	public String note;
-	public String unit;
-	public String source;
-	public Annotated extra;
+	public String country;
+	public String countryCode;
+	public String region;
+	public Annotated zone;
 	public boolean onAir;
 
 	public Flag muf;

@@ -33,7 +33,7 @@ public class FieldEditor extends DataPoint {
 
         } else {
 
-            return (this.getUnit().equals(that.getUnit()) && this.getLabel().equals(
+            return (this.getCountryCode().equals(that.getCountryCode()) && this.getLabel().equals(
                     that.getLabel()));
         }
     }
@@ -43,7 +43,7 @@ public class FieldEditor extends DataPoint {
         if (this.value.isComplete()) {
             return this.value.hashCode();
         } else {
-            return new StringBuffer().append(this.getUnit()).append(this.getLabel())
+            return new StringBuffer().append(this.getCountryCode()).append(this.getLabel())
                     .toString().hashCode();
         }
     }
@@ -55,10 +55,10 @@ public class FieldEditor extends DataPoint {
      */
     public String getNormalizedUnit() {
 
-        String deliver = LocaleCatalog.normalizeCountryCode(getUnit());
+        String deliver = LocaleCatalog.normalizeCountryCode(getCountryCode());
 
         if (deliver == null) {
-            deliver = getUnit();
+            deliver = getCountryCode();
         }
 
         return deliver;

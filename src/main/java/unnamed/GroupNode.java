@@ -304,9 +304,9 @@ public abstract class GroupNode extends ScheduleTask {
             } else if (locations.size() != 1) {
                 combinedCache = new DataPoint(null);
                 joinValues(null, LOCATION_LABEL, false);
-                joinValues(null, LOCATION_SOURCE, false);
-                joinValues(null, LOCATION_NOTE, false);
-                joinValues(null, LOCATION_UNIT, false);
+                joinValues(null, LOCATION_REGION, false);
+                joinValues(null, LOCATION_COUNTRY, false);
+                joinValues(null, LOCATION_COUNTRY_CODE, false);
                 boolean anyGps = false;
                 Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
@@ -327,9 +327,9 @@ public abstract class GroupNode extends ScheduleTask {
                 Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {
                     DataPoint item = (DataPoint) iter4.next();
-                    angle.add(item.getExtra());
+                    angle.add(item.getZone());
                 }
-                combinedCache.setExtra(angle);
+                combinedCache.setZone(angle);
             } else {
                 combinedCache = (DataPoint) locations.toArray()[0];
             }
@@ -347,7 +347,7 @@ public abstract class GroupNode extends ScheduleTask {
         if (combinedCache == null) return;
         int total = getUniqueCount();
         if (total <= 1) return;
-        joinValues(null, LOCATION_NOTE, false);
+        joinValues(null, LOCATION_COUNTRY, false);
     }
 
     

@@ -28,14 +28,14 @@ public final class LocalizedNameProvider extends DataPoint {
    *
    * @return Returns the translated unit, or the unit itself if no translation is found.
    */
-  public final String getNote() {
+  public final String getCountry() {
     // Obtain the default locale's language and try to find a matching translation of the unit.
     String language = Locale.getDefault().getLanguage();
     if (!"fr".equals(language) && !"es".equals(language)) {
       language = "en";
     }
     LocalizedStrings store = (LocalizedStrings) getParent();
-    String unit = getUnit();
+    String unit = getCountryCode();
     String name = store.getLocalizedString(language, unit);
 
     // If no translation is found, use the unit.

@@ -140,12 +140,12 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 3: {
-			resource = dp.getSource();
+			resource = dp.getRegion();
 			break;
 		}
 
 		case 4: {
-			resource = dp.getNote();
+			resource = dp.getCountry();
 			break;
 		}
 
@@ -160,7 +160,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 7: {
-			resource = dp.getExtra();
+			resource = dp.getZone();
 			break;
 		}
 

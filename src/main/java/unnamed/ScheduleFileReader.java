@@ -193,10 +193,10 @@ public final class ScheduleFileReader extends ChainedHandler {
             record = new DataPoint(model);
             record.setLabel("");
             record.setValue(StationKey.DEFAULT);
-            record.setExtra(NoOrdinal.UNSPECIFIED);
-            record.setSource(text10B);
-            record.setNote(text10C);
-            record.setUnit(unit2E);
+            record.setZone(NoOrdinal.UNSPECIFIED);
+            record.setRegion(text10B);
+            record.setCountry(text10C);
+            record.setCountryCode(unit2E);
             putZone(model, record);
         }
         section.setLocation(record);
@@ -206,7 +206,7 @@ public final class ScheduleFileReader extends ChainedHandler {
     private Map zones = new HashMap();
 
     public void putZone(ChannelGroup model, DataPoint zone) {
-        zones.put(zone.getUnit(), zone);
+        zones.put(zone.getCountryCode(), zone);
     }
 
     public DataPoint getZone(String name) {

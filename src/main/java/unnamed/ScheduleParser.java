@@ -589,9 +589,9 @@ public abstract class ScheduleParser extends ChainedHandler
     if (editor == null) {
       editor = new FieldEditor(catalog);
       editor.setLabel(language);
-      editor.setSource("");
-      editor.setUnit(index.getName());
-      editor.setExtra(NoOrdinal.UNSPECIFIED);
+      editor.setRegion("");
+      editor.setCountryCode(index.getName());
+      editor.setZone(NoOrdinal.UNSPECIFIED);
       editor.setValue((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(editor);
     }

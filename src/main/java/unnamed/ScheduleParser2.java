@@ -527,9 +527,9 @@ public final class ScheduleParser2
         if (station == null) {
             station = new DataPoint(model);
             station.setLabel("");
-            station.setSource("");
-            station.setNote(key);
-            station.setExtra(NoOrdinal.UNSPECIFIED);
+            station.setRegion("");
+            station.setCountry(key);
+            station.setZone(NoOrdinal.UNSPECIFIED);
             station.setValue(StationKey.DEFAULT);
             registerStation(model, station);
         }
@@ -541,7 +541,7 @@ public final class ScheduleParser2
         final DataPoint station)
     {
         model.addValue(station);
-        final String note = station.getNote();
+        final String note = station.getCountry();
         if (note.length() != 0) {
             stationsByKey.put(note, station);
         }

@@ -91,9 +91,9 @@ public class ScheduleReader extends ChainedHandler {
          model.setDate(date);
          DataPoint timestamp = new DataPoint(model);
          timestamp.setLabel("");
-         timestamp.setSource("");
-         timestamp.setNote("");
-         timestamp.setExtra(NoOrdinal.UNSPECIFIED);
+         timestamp.setRegion("");
+         timestamp.setCountry("");
+         timestamp.setZone(NoOrdinal.UNSPECIFIED);
          timestamp.setValue(StationKey.DEFAULT);
          model.addValue(timestamp);
          while ((line = reader.readLine()) != null) {

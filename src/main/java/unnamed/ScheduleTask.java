@@ -270,38 +270,38 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder LOCATION_SOURCE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_REGION = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getLocation().getSource();
+			return ((ScheduleTask) cell).getLocation().getRegion();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getLocation().setSource(text);
+			((ScheduleTask) cell).getLocation().setRegion(text);
 		}
 
 	};
 
-	public static final CellTextBuilder LOCATION_NOTE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_COUNTRY = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getLocation().getNote();
+			return ((ScheduleTask) cell).getLocation().getCountry();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getLocation().setNote(text);
+			((ScheduleTask) cell).getLocation().setCountry(text);
 		}
 
 	};
 
-	public static final CellTextBuilder LOCATION_UNIT = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_COUNTRY_CODE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getLocation().getUnit();
+			return ((ScheduleTask) cell).getLocation().getCountryCode();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getLocation().setUnit(text);
+			((ScheduleTask) cell).getLocation().setCountryCode(text);
 		}
 
 	};

@@ -250,10 +250,10 @@ public final class StationColumn extends EntryGroup {
       if (location == null) {
         location = new FieldEditor(store);
         location.setLabel("");
-        location.setSource("");
-        location.setUnit(k);
-        location.setNote(LocaleCatalog.normalizeCountryCode(k));
-        location.setExtra(NoOrdinal.UNSPECIFIED);
+        location.setRegion("");
+        location.setCountryCode(k);
+        location.setCountry(LocaleCatalog.normalizeCountryCode(k));
+        location.setZone(NoOrdinal.UNSPECIFIED);
         location.setValue(StationKey.DEFAULT);
       }
     }

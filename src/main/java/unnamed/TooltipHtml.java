@@ -261,15 +261,15 @@ public final class TooltipHtml {
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location"))),
                 spanCell(((platform != null && platform.getLabel() != null) ? HtmlEscaper.escape(wrapText(platform.getLabel())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
-                spanCell(((platform != null && platform.getSource() != null) ? HtmlEscaper.escape(wrapText(platform.getSource())) : ""))))
+                spanCell(((platform != null && platform.getRegion() != null) ? HtmlEscaper.escape(wrapText(platform.getRegion())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
-                spanCell(((platform != null && platform.getNote() != null) ? HtmlEscaper.escape(wrapText(platform.getNote())) : ""))))
+                spanCell(((platform != null && platform.getCountry() != null) ? HtmlEscaper.escape(wrapText(platform.getCountry())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
                 spanCell(((station != null && station.getLongitude() != null) ? String.valueOf(station.getLongitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
                 spanCell(((station != null && station.getLatitude() != null) ? String.valueOf(station.getLatitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
-                spanCell(((platform != null && platform.getExtra() != null) ? String.valueOf(platform.getExtra()) : ""))))
+                spanCell(((platform != null && platform.getZone() != null) ? String.valueOf(platform.getZone()) : ""))))
         ;
 
 	String html = new StringBuffer()
@@ -563,10 +563,10 @@ public final class TooltipHtml {
                 labelCell((location.getMuf() != null ? String.valueOf(location.getMuf()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
-                labelCell(((location.getSource() != null) ? HtmlEscaper.escape(location.getSource()) : ""))))
+                labelCell(((location.getRegion() != null) ? HtmlEscaper.escape(location.getRegion()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
-                labelCell(((location.getNote() != null) ? HtmlEscaper.escape(location.getNote()) : ""))))
+                labelCell(((location.getCountry() != null) ? HtmlEscaper.escape(location.getCountry()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
 	    labelCell((coordinates != null && coordinates.getLongitude() != null)
@@ -577,7 +577,7 @@ public final class TooltipHtml {
 	     ? String.valueOf(coordinates.getLatitude()) : "")))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
-                labelCell(((location.getExtra() != null) ? String.valueOf(location.getExtra()) : ""))))
+                labelCell(((location.getZone() != null) ? String.valueOf(location.getZone()) : ""))))
 
 	;
 

@@ -63,11 +63,11 @@ public class QueryTest
   {
     DataPoint site = new DataPoint(data);
     site.setLabel(name);
-    site.setNote(country);
-    site.setUnit(code);
+    site.setCountry(country);
+    site.setCountryCode(code);
     NoOrdinal ciraf = new NoOrdinal();
     ciraf.setValue(zone);
-    site.setExtra(ciraf);
+    site.setZone(ciraf);
     return site;
   }
 

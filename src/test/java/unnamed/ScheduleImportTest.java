@@ -194,7 +194,7 @@ public class ScheduleImportTest
     assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getTargetZones()));
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.ENGLISH); // the site's country name follows the locale
-    String place = voa.getLocation().getLabel() + " " + voa.getLocation().getNote();
+    String place = voa.getLocation().getLabel() + " " + voa.getLocation().getCountry();
     Locale.setDefault(locale);
     assertEquals("Greenville United States of America", place);
     EntryGroup dw = broadcast(s, "Deutsche Welle", 15565);
@@ -212,10 +212,10 @@ public class ScheduleImportTest
     assertEquals(4, g.size());
     EntryGroup bbc = broadcast(g, "BBC", 6195);
     assertEquals("01:00-02:00 -23456- EU Ascension",
-        describe(bbc, bbc.getRegion() + " " + bbc.getLocation().getNote()));
+        describe(bbc, bbc.getRegion() + " " + bbc.getLocation().getCountry()));
     assertEquals("Special English", broadcast(g, "BBC", 9410).getLabel());
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9640);
-    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getLocation().getNote()));
+    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getLocation().getCountry()));
     EntryGroup wwrb = broadcast(g, "WWRB", 3185);
     assertEquals("00:00-24:00 1234567 USB", describe(wwrb, wwrb.getName()));
   }
@@ -237,7 +237,7 @@ public class ScheduleImportTest
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9655);
     assertEquals("01:00-02:00 -23456- EU", describe(dw, dw.getRegion()));
     DataPoint voa = broadcast(g, "Voice of America", 6080).getLocation();
-    assertEquals("VOA USA", voa.getSource() + " " + voa.getUnit());
+    assertEquals("VOA USA", voa.getRegion() + " " + voa.getCountryCode());
     assertEquals("1-----7 -234567", broadcast(g, "Deutsche Welle", 11795).getDays() + " "
         + broadcast(g, "BBC World Service", 12095).getDays());
 
