@@ -94,7 +94,7 @@ public final class ArchiveLoader extends AbstractPositionedItem {
 
         newPoint.setLabel(name);
 
-        newPoint.setValue(station);
+        newPoint.setCoordinates(station);
         newPoint.setZone(NoOrdinal.UNSPECIFIED);
         newPoint.setRegion("");
         newPoint.setCountryCode(unit);

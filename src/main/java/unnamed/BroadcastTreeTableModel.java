@@ -329,7 +329,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getValue()
+					value = rangeData.getCoordinates()
 							.getLongitude();
 				}
 				break;
@@ -339,7 +339,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getValue()
+					value = rangeData.getCoordinates()
 							.getLatitude();
 				}
 				break;

@@ -49,7 +49,7 @@ public class ChannelGroup extends ScheduleItem {
      * Add value, keyed by the value's own key.
      */
     public void addValue(DataPoint value) {
-        valuesByKey.put(value.getValue(), value);
+        valuesByKey.put(value.getCoordinates(), value);
         cachedCount = -1;
     }
     

@@ -433,7 +433,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 			return;
 		double farthest = 0.0;
 		for(Iterator i = shownSites().iterator(); i.hasNext();)
-			farthest = Math.max(farthest, distanceOf(((DataPoint)i.next()).getValue()));
+			farthest = Math.max(farthest, distanceOf(((DataPoint)i.next()).getCoordinates()));
 		if(farthest <= 0.0)
 			farthest = Math.PI;
 		double width = extent.width / 2.0 - MARGIN;
@@ -646,7 +646,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 
 	private static void addSite(DataPoint site, Set sites)
 	{
-		if(site != null && site.getValue() != null && site.getValue().isComplete())
+		if(site != null && site.getCoordinates() != null && site.getCoordinates().isComplete())
 			sites.add(site);
 	}
 
@@ -675,7 +675,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 		for(Iterator i = shownSites().iterator(); i.hasNext();)
 		{
 			DataPoint site = (DataPoint)i.next();
-			double d = positionOf(this, site.getValue()).distanceSq(point);
+			double d = positionOf(this, site.getCoordinates()).distanceSq(point);
 			if(d <= best)
 			{
 				best = d;
@@ -823,7 +823,7 @@ public class ChartStyle extends AbstractProjectPanel implements MenuEntry
 			for(Iterator i = shownSites().iterator(); i.hasNext();)
 			{
 				DataPoint site = (DataPoint)i.next();
-				Point2D.Double p = positionOf(ChartStyle.this, site.getValue());
+				Point2D.Double p = positionOf(ChartStyle.this, site.getCoordinates());
 				int x = (int)Math.round(p.x);
 				int y = (int)Math.round(p.y);
 				if(selected.contains(site))

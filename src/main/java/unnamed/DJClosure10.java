@@ -13,8 +13,8 @@ public class DJClosure10 implements Comparator {
     public int compare(Object first, Object second) {
         DataPoint a = (DataPoint) first;
         DataPoint b = (DataPoint) second;
-        StationKey ka = a.getValue();
-        StationKey kb = b.getValue();
+        StationKey ka = a.getCoordinates();
+        StationKey kb = b.getCoordinates();
         if (!ka.isComplete() && kb.isComplete()) {
             return -1;
         }

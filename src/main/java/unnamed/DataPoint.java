@@ -16,14 +16,14 @@ public class DataPoint extends ParentedNode {
 			equals = false;
 		} else {
 			DataPoint other = (DataPoint)object;
-			equals = getValue().equals(other.getValue());
+			equals = getCoordinates().equals(other.getCoordinates());
 		}
 		return equals;
 	}
 	
 
 	public int hashCode() {
-		return value.hashCode();
+		return coordinates.hashCode();
 	}
 	
 
@@ -37,13 +37,13 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setValue(StationKey key) {
-		value = key;
+	public void setCoordinates(StationKey key) {
+		coordinates = key;
 	}
 	
 
-	public StationKey getValue() {
-		return value;
+	public StationKey getCoordinates() {
+		return coordinates;
 	}
 	
 
@@ -98,7 +98,7 @@ public class DataPoint extends ParentedNode {
 	
 
 	public void update(Date date, double solarFlux, double month, double dayOfMonth, double hour, StationKey home, boolean active) {
-		StationKey station = getValue();
+		StationKey station = getCoordinates();
 		boolean complete = station != null ? station.isComplete() : false;
 		if (complete) {
 			if (active) {
@@ -132,7 +132,7 @@ public class DataPoint extends ParentedNode {
 	}
 
 	public String label;
-	public StationKey value;
+	public StationKey coordinates;
 	public String country;
 	public String countryCode;
 	public String region;

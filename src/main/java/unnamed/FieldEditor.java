@@ -22,12 +22,12 @@ public class FieldEditor extends DataPoint {
 
         final FieldEditor that = (FieldEditor) o;
 
-        if (that.getValue().isComplete()) {
+        if (that.getCoordinates().isComplete()) {
 
-            return (this.getValue().isComplete() ? this.getValue()
-                    .equals(that.getValue()) : false);
+            return (this.getCoordinates().isComplete() ? this.getCoordinates()
+                    .equals(that.getCoordinates()) : false);
 
-        } else if (this.getValue().isComplete()) {
+        } else if (this.getCoordinates().isComplete()) {
 
             return false;
 
@@ -40,8 +40,8 @@ public class FieldEditor extends DataPoint {
 
     public int hashCode() {
 
-        if (this.value.isComplete()) {
-            return this.value.hashCode();
+        if (this.coordinates.isComplete()) {
+            return this.coordinates.hashCode();
         } else {
             return new StringBuffer().append(this.getCountryCode()).append(this.getLabel())
                     .toString().hashCode();

@@ -311,7 +311,7 @@ public abstract class GroupNode extends ScheduleTask {
                 Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
                     DataPoint item = (DataPoint) iter1.next();
-                    if (item != null && item.getValue().isComplete()) {
+                    if (item != null && item.getCoordinates().isComplete()) {
                         anyGps = true;
                         break;
                     }
@@ -322,7 +322,7 @@ public abstract class GroupNode extends ScheduleTask {
                 } else {
                     gps = variousSites;
                 }
-                combinedCache.setValue(gps);
+                combinedCache.setCoordinates(gps);
                 Angle2 angle = new Angle2();
                 Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {

@@ -150,12 +150,12 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 5: {
-			resource = dp.getValue().getLongitude();
+			resource = dp.getCoordinates().getLongitude();
 			break;
 		}
 
 		case 6: {
-			resource = dp.getValue().getLatitude();
+			resource = dp.getCoordinates().getLatitude();
 			break;
 		}
 

@@ -192,7 +192,7 @@ public final class ScheduleFileReader extends ChainedHandler {
         if (record == null) {
             record = new DataPoint(model);
             record.setLabel("");
-            record.setValue(StationKey.DEFAULT);
+            record.setCoordinates(StationKey.DEFAULT);
             record.setZone(NoOrdinal.UNSPECIFIED);
             record.setRegion(text10B);
             record.setCountry(text10C);

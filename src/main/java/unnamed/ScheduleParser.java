@@ -582,7 +582,7 @@ public abstract class ScheduleParser extends ChainedHandler
     if (editor == null && language.length() > 0) {
       editor = (FieldEditor)catalog.getStation(language);
       if (editor != null && key != null &&
-        !key.equals(editor.getValue())) {
+        !key.equals(editor.getCoordinates())) {
         editor = null;
       }
     }
@@ -592,7 +592,7 @@ public abstract class ScheduleParser extends ChainedHandler
       editor.setRegion("");
       editor.setCountryCode(index.getName());
       editor.setZone(NoOrdinal.UNSPECIFIED);
-      editor.setValue((key != null) ? key : StationKey.DEFAULT);
+      editor.setCoordinates((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(editor);
     }
     index.addEntries(language_regions, exceptions, region, editor);

@@ -530,7 +530,7 @@ public final class ScheduleParser2
             station.setRegion("");
             station.setCountry(key);
             station.setZone(NoOrdinal.UNSPECIFIED);
-            station.setValue(StationKey.DEFAULT);
+            station.setCoordinates(StationKey.DEFAULT);
             registerStation(model, station);
         }
         return (station);

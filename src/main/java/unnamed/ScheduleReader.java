@@ -94,7 +94,7 @@ public class ScheduleReader extends ChainedHandler {
          timestamp.setRegion("");
          timestamp.setCountry("");
          timestamp.setZone(NoOrdinal.UNSPECIFIED);
-         timestamp.setValue(StationKey.DEFAULT);
+         timestamp.setCoordinates(StationKey.DEFAULT);
          model.addValue(timestamp);
          while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {

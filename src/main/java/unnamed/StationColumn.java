@@ -254,7 +254,7 @@ public final class StationColumn extends EntryGroup {
         location.setCountryCode(k);
         location.setCountry(LocaleCatalog.normalizeCountryCode(k));
         location.setZone(NoOrdinal.UNSPECIFIED);
-        location.setValue(StationKey.DEFAULT);
+        location.setCoordinates(StationKey.DEFAULT);
       }
     }
     return location;

@@ -221,7 +221,7 @@ public final class TooltipHtml {
 	TimeInterval time = (useAlt ? program.getAltRange() : program.getRange());
 	DaySelection days = (useAlt ? program.getAltDays() : program.getDays());
 	DataPoint platform = program.getLocation();
-	StationKey station = (platform != null ? platform.getValue() : null);
+	StationKey station = (platform != null ? platform.getCoordinates() : null);
 
 	StringBuffer body = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.duration"))),
@@ -553,7 +553,7 @@ public final class TooltipHtml {
 
     public static String describeLocation(DataPoint location) {
 
-	StationKey coordinates = location.getValue();
+	StationKey coordinates = location.getCoordinates();
 
 	StringBuffer html = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location"))),

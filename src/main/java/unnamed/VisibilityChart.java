@@ -152,7 +152,7 @@ public final class VisibilityChart extends GanttPanel2 {
         int height = getHeight();
         final GeneralPath path;
         final Area area;
-        if ((getSelection() != null) && getSelection().getValue().isComplete()) {
+        if ((getSelection() != null) && getSelection().getCoordinates().isComplete()) {
             Calendar calendar = Calendars.getUtcCalendar();
             calendar.setTime(getView().getDate());
             double day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -167,7 +167,7 @@ public final class VisibilityChart extends GanttPanel2 {
                 double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
                 double muf = SolarCalculator2.calculate(latitude, month, day,
                         hour, location,
-                        getSelection().getValue());
+                        getSelection().getCoordinates());
                 path.lineTo(x, hourToY(muf));
             }
             path.lineTo(width - 36 - 1, height - 36 - 1);

@@ -63,7 +63,7 @@ public class ChartStyleTest
   {
     EntryGroup broadcast = new EntryGroup(new GanttModel(null));
     DataPoint site = new DataPoint(broadcast);
-    site.setValue(at(0, longitude));
+    site.setCoordinates(at(0, longitude));
     broadcast.setLocation(site);
     return broadcast;
   }
@@ -73,7 +73,7 @@ public class ChartStyleTest
   {
     JComponent canvas = ChartStyle.getCanvas(map);
     canvas.setSize(canvas.getPreferredSize());
-    Point2D.Double p = ChartStyle.positionOf(map, broadcast.getLocation().getValue());
+    Point2D.Double p = ChartStyle.positionOf(map, broadcast.getLocation().getCoordinates());
     BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
     for (int i = 0; i < 500 && image.getRGB((int) p.x, (int) p.y) != Palette.blue.getRGB(); i++)
     {

@@ -176,7 +176,7 @@ public class ScheduleImportTest
     EntryGroup wwcr = broadcast(c, "WWCR Nashville", 9985);
     assertEquals("00:00-01:00 1234567 North America", describe(wwcr, wwcr.getCode()));
     assertEquals("Greenville", wwcr.getLocation().getLabel());
-    assertTrue(wwcr.getLocation().getValue() != StationKey.DEFAULT);
+    assertTrue(wwcr.getLocation().getCoordinates() != StationKey.DEFAULT);
     EntryGroup dw = broadcast(c, "Deutsche Welle", 6075);
     assertEquals("01:00-02:00 1-----7 Europe", describe(dw, dw.getCode()));
     // '#': the first half of the slot only

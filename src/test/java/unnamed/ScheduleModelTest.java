@@ -27,7 +27,7 @@ public class ScheduleModelTest
   private static DataPoint site(StationKey key)
   {
     DataPoint site = new DataPoint(null);
-    site.setValue(key);
+    site.setCoordinates(key);
     return site;
   }
 
