@@ -95,11 +95,11 @@ public abstract class GroupNode extends ScheduleTask {
     public void updateFlags() {
         Iterator iter = ((FrequencyList) getFrequency()).iterator();
         while (iter.hasNext()) {
-            Flag p = (Flag) iter.next();
+            Flag merged = (Flag) iter.next();
     		if (anyChildActive) {
                 boolean anyMarked = false;
                 boolean anyEnabled = false;
-                Iterator iter2 = p.iterator();
+                Iterator iter2 = merged.iterator();
                 while (iter2.hasNext()) {
 					Flag leaf = (Flag) iter2.next();
                     if (!leaf.isMarked()) {
@@ -111,11 +111,11 @@ public abstract class GroupNode extends ScheduleTask {
 						break;
                     }
                 }
-                p.setMarked(anyMarked);
-                p.setEnabled(anyEnabled);
+                merged.setMarked(anyMarked);
+                merged.setEnabled(anyEnabled);
     		} else {
-    			p.setMarked(false);
-    			p.setEnabled(true);
+    			merged.setMarked(false);
+    			merged.setEnabled(true);
     		}
         }
     }
@@ -183,8 +183,8 @@ public abstract class GroupNode extends ScheduleTask {
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                Toggleable p = child.getFrequency();
-                if (p.isActive()) {
+                Toggleable frequency = child.getFrequency();
+                if (frequency.isActive()) {
                     any = true;
                     break;
                 }
@@ -193,8 +193,8 @@ public abstract class GroupNode extends ScheduleTask {
             Iterator iter2 = childIterator();
     		while (iter2.hasNext()) {
     		    ScheduleTask child = (ScheduleTask) iter2.next();
-    			Toggleable p2 = child.getFrequency();
-    			if (any && p2.isActive()) {
+    			Toggleable frequency = child.getFrequency();
+    			if (any && frequency.isActive()) {
                     result.add(child.getFrequency());
     			}
     		}
@@ -307,22 +307,22 @@ public abstract class GroupNode extends ScheduleTask {
                 joinValues(null, LOCATION_REGION, false);
                 joinValues(null, LOCATION_COUNTRY, false);
                 joinValues(null, LOCATION_COUNTRY_CODE, false);
-                boolean anyGps = false;
+                boolean anyComplete = false;
                 Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
                     DataPoint item = (DataPoint) iter1.next();
                     if (item != null && item.getCoordinates().isComplete()) {
-                        anyGps = true;
+                        anyComplete = true;
                         break;
                     }
                 }
-                StationKey gps;
-                if (!anyGps) {
-                    gps = StationKey.DEFAULT;
+                StationKey coordinates;
+                if (!anyComplete) {
+                    coordinates = StationKey.DEFAULT;
                 } else {
-                    gps = variousSites;
+                    coordinates = variousSites;
                 }
-                combinedCache.setCoordinates(gps);
+                combinedCache.setCoordinates(coordinates);
                 Angle2 angle = new Angle2();
                 Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {
