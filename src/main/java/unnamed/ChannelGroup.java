@@ -120,7 +120,7 @@ public class ChannelGroup extends ScheduleItem {
             if (sourceGroup!=null) {
             	for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
                     DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
-                    sourceEntry.setEntry(item);
+                    sourceEntry.setStation(item);
                 }
             }
             for (Iterator leaves = item.leafIterator(); leaves.hasNext(); ) {
@@ -149,7 +149,7 @@ public class ChannelGroup extends ScheduleItem {
                 if (sourceGroup!=null) {
                     for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
                         DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
-                        sourceEntry.setEntry(null);
+                        sourceEntry.setStation(null);
                     }
                 }
             }

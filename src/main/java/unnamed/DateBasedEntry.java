@@ -4,19 +4,19 @@ import java.util.Date;
 
 public class DateBasedEntry	extends Program 
 {
-	public DateBasedEntry(GanttModel entry)
+	public DateBasedEntry(GanttModel station)
 	{
-		super(entry);
+		super(station);
 	}
 
-	public GanttModel getEntry()
+	public GanttModel getStation()
 	{
 		return (GanttModel) getParent();
 	}
 
-	public void setEntry(GanttModel entry)
+	public void setStation(GanttModel station)
 	{
-		setParent(entry);
+		setParent(station);
 	}
 	
 	public boolean equals(Object o) 
