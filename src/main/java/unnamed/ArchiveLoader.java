@@ -94,10 +94,10 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
         newSite.setLabel(name);
 
-        newSite.setValue(coordinates);
-        newSite.setExtra(NoOrdinal.UNSPECIFIED);
-        newSite.setSource("");
-        newSite.setUnit(unit);
+        newSite.setCoordinates(coordinates);
+        newSite.setZone(NoOrdinal.UNSPECIFIED);
+        newSite.setRegion("");
+        newSite.setCountryCode(unit);
 
         strings.addValue(newSite);
         putSite(code, newSite);
@@ -545,7 +545,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             archiveFrequency = new Flag();
                         }
 
-                        newEntry.setResource(archiveFrequency);
+                        newEntry.setFrequency(archiveFrequency);
 
                         // power
 
@@ -561,7 +561,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             archivePower = Measure.INSTANCE;
                         }
 
-                        newEntry.setNotes(archivePower);
+                        newEntry.setPower(archivePower);
 
                         // azimuth
 
@@ -577,7 +577,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             archiveAzimuth = new Category();
                         }
 
-                        newEntry.setValues(archiveAzimuth);
+                        newEntry.setAzimuth(archiveAzimuth);
 
                         // mode
                         newEntry.setName(ModeNames.toModeName(mode));
@@ -599,7 +599,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             emis = new StyleFlags();
                         }
 
-                        newEntry.setCalendar(emis);
+                        newEntry.setTargetZones(emis);
 
                         // comment
                         newEntry.setRemarks(comment);
@@ -614,7 +614,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                             assert (point != null);
                         }
 
-                        newEntry.setDates(point);
+                        newEntry.setLocation(point);
 
                         station.addChild(newEntry);
                     }

@@ -153,7 +153,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		if (resource instanceof ScheduleTask) {
 
 			final ScheduleTask schedule = (ScheduleTask) resource;
-			final DataPoint rangeData = schedule.getDates();
+			final DataPoint rangeData = schedule.getLocation();
 			switch (column) {
 
 			case 0: {
@@ -253,17 +253,17 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 8: {
-				value = schedule.getResource();
+				value = schedule.getFrequency();
 				break;
 			}
 
 			case 9: {
-				value = schedule.getNotes();
+				value = schedule.getPower();
 				break;
 			}
 
 			case 10: {
-				value = schedule.getValues();
+				value = schedule.getAzimuth();
 				break;
 			}
 
@@ -283,7 +283,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 14: {
-				value = schedule.getCalendar();
+				value = schedule.getTargetZones();
 				break;
 			}
 
@@ -310,7 +310,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getSource();
+					value = rangeData.getRegion();
 				}
 				break;
 			}
@@ -319,7 +319,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getNote();
+					value = rangeData.getCountry();
 				}
 				break;
 			}
@@ -328,8 +328,8 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getValue()
-							.getStation();
+					value = rangeData.getCoordinates()
+							.getLongitude();
 				}
 				break;
 			}
@@ -338,8 +338,8 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getValue()
-							.getMode();
+					value = rangeData.getCoordinates()
+							.getLatitude();
 				}
 				break;
 			}
@@ -348,7 +348,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 				if (rangeData == null) {
 					value = rangeData;
 				} else {
-					value = rangeData.getExtra();
+					value = rangeData.getZone();
 				}
 				break;
 			}

@@ -49,7 +49,7 @@ public class ChannelGroup extends ScheduleItem {
      * Add value, keyed by the value's own key.
      */
     public void addValue(DataPoint value) {
-        valuesByKey.put(value.getValue(), value);
+        valuesByKey.put(value.getCoordinates(), value);
         cachedCount = -1;
     }
     
@@ -93,10 +93,10 @@ public class ChannelGroup extends ScheduleItem {
 // Scheduling -----------------------------------------------
 
     public final void schedule(Date date, DayMask dayMask, Time time,
-    		double length, double in, double out, double length2, StationKey ev) {
+    		double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
             GanttModel item = (GanttModel)iterator.next();
-            item.schedule(date, dayMask, time, length, in, out, length2, ev);
+            item.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
         }
     }
 
@@ -115,19 +115,19 @@ public class ChannelGroup extends ScheduleItem {
         this.source = source;
         for (Iterator iterator = iterator(); iterator.hasNext(); ) {
             GanttModel item = (GanttModel)iterator.next();
-            ItemGroup channelGroup = source.findEntry(item.getFirstLabel());
+            ItemGroup sourceGroup = source.findEntry(item.getFirstLabel());
             // link the source entries to this item
-            if (channelGroup!=null) {
-            	for (Iterator special = channelGroup.itemIterator(); special.hasNext(); ) {
-                    DateBasedEntry sourceEntry = (DateBasedEntry)special.next();
-                    sourceEntry.setEntry(item);
+            if (sourceGroup!=null) {
+            	for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                    DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
+                    sourceEntry.setStation(item);
                 }
             }
-            for (Iterator iterator2 = item.leafIterator(); iterator2.hasNext(); ) {
-                EntryGroup singleBar = (EntryGroup)iterator2.next();
-                if (channelGroup!=null) {
-                	for (Iterator iterator3 = channelGroup.itemIterator(); iterator3.hasNext(); ) {
-                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator3.next();
+            for (Iterator leaves = item.leafIterator(); leaves.hasNext(); ) {
+                EntryGroup singleBar = (EntryGroup)leaves.next();
+                if (sourceGroup!=null) {
+                	for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
                         String singleBarLabel = (singleBar instanceof StationColumn  ? ((StationColumn)singleBar).formatNames("en").toLowerCase() : singleBar.getLabel().toLowerCase());
                         String sourceLabel = (sourceEntry.getLabel().toLowerCase());
                         if ((singleBarLabel.equals(sourceLabel)) && (singleBar.getRange().covers(sourceEntry.getRange())) && (singleBar.getAltRange().covers(sourceEntry.getAltRange())) && !(singleBar.getAltRange().getStart().equals(sourceEntry.getAltRange().getEnd())) && !(singleBar.getAltRange().getEnd().equals(sourceEntry.getAltRange().getStart())))
@@ -145,11 +145,11 @@ public class ChannelGroup extends ScheduleItem {
             GanttModel item = (GanttModel)iterator.next();
             item.refresh();
             if (getSource()!=null) {
-                ItemGroup channelGroup = getSource().findEntry(item.getFirstLabel());
-                if (channelGroup!=null) {
-                    for (Iterator iterator2 = channelGroup.itemIterator(); iterator2.hasNext(); ) {
-                        DateBasedEntry sourceEntry = (DateBasedEntry)iterator2.next();
-                        sourceEntry.setEntry(null);
+                ItemGroup sourceGroup = getSource().findEntry(item.getFirstLabel());
+                if (sourceGroup!=null) {
+                    for (Iterator entries = sourceGroup.itemIterator(); entries.hasNext(); ) {
+                        DateBasedEntry sourceEntry = (DateBasedEntry)entries.next();
+                        sourceEntry.setStation(null);
                     }
                 }
             }

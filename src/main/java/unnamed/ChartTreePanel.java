@@ -153,10 +153,10 @@ public final class ChartTreePanel extends GanttChart
         Iterator SlotI = null;
         if (LocalTime) {
             RowSpan = station.getAltRange();
-            SlotI = station.iterateFinishBars();
+            SlotI = station.iterateLocalBars();
         } else {
             RowSpan = station.getRange();
-            SlotI = station.iterateStartBars();
+            SlotI = station.iterateUtcBars();
         }
         paintBarShape( Canvas, RowSpan, Palette.lightGray,
          backgroundPaint, Top, Padding, 4 );
@@ -272,7 +272,7 @@ public final class ChartTreePanel extends GanttChart
     private final void paintNumberRow( Graphics2D Canvas, IconItem SceneNode,
                                        int Top )
     {
-        paintLabel( Canvas, SceneNode, String.valueOf( ((ScheduleTask)SceneNode.getStation()).getResource() ),
+        paintLabel( Canvas, SceneNode, String.valueOf( ((ScheduleTask)SceneNode.getStation()).getFrequency() ),
          Top );
     }
 

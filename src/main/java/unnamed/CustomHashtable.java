@@ -3,12 +3,11 @@ package unnamed;
 public class CustomHashtable
 {
 
-    public Object get(int i1)
+    public Object get(int key)
     {
         HashEntry tab[] = table;
-        int i = i1;
-        for(HashEntry hashentry = tab[(i & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == i)
+        for(HashEntry hashentry = tab[(key & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
+            if(hashentry.key == key)
                 return hashentry.value;
 
         return null;
@@ -20,7 +19,7 @@ public class CustomHashtable
         HashEntry oldTable[] = table;
         int j = (i << 1) + 1;
         HashEntry newTable[] = new HashEntry[j];
-        threshold = (int)((float)j * loadFactor);
+        threshold = (int)(j * loadFactor);
         table = newTable;
         for(int k = i; k-- > 0;)
         {
@@ -37,13 +36,12 @@ public class CustomHashtable
 
     }
 
-    public Object put(int i1, Object value)
+    public Object put(int key, Object value)
     {
         HashEntry tab[] = table;
-        int i = i1;
-        int j = (i & 0x7fffffff) % tab.length;
+        int j = (key & 0x7fffffff) % tab.length;
         for(HashEntry hashentry = tab[j]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == i)
+            if(hashentry.key == key)
             {
                 Object oldValue = hashentry.value;
                 hashentry.value = value;
@@ -54,9 +52,9 @@ public class CustomHashtable
         {
             rehash();
             tab = table;
-            j = (i & 0x7fffffff) % tab.length;
+            j = (key & 0x7fffffff) % tab.length;
         }
-        tab[j] = new HashEntry(i, i1, value, tab[j]);
+        tab[j] = new HashEntry(key, key, value, tab[j]);
         count++;
         return null;
     }
@@ -66,17 +64,17 @@ public class CustomHashtable
         this(20, 0.75F);
     }
 
-    public CustomHashtable(int i, float f)
+    public CustomHashtable(int capacity, float load)
     {
-        if(i < 0)
-            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Capacity: ").append(i).toString());
-        if(f <= 0.0F)
-            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Load: ").append(f).toString());
-        if(i == 0)
-            i = 1;
-        loadFactor = f;
-        table = new HashEntry[i];
-        threshold = (int)((float)i * f);
+        if(capacity < 0)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Capacity: ").append(capacity).toString());
+        if(load <= 0.0F)
+            throw new IllegalArgumentException((new StringBuffer()).append("Illegal Load: ").append(load).toString());
+        if(capacity == 0)
+            capacity = 1;
+        loadFactor = load;
+        table = new HashEntry[capacity];
+        threshold = (int)(capacity * load);
     }
 
     private transient HashEntry table[];

@@ -16,14 +16,14 @@ public class DataPoint extends ParentedNode {
 			equals = false;
 		} else {
 			DataPoint other = (DataPoint)object;
-			equals = getValue().equals(other.getValue());
+			equals = getCoordinates().equals(other.getCoordinates());
 		}
 		return equals;
 	}
 	
 
 	public int hashCode() {
-		return value.hashCode();
+		return coordinates.hashCode();
 	}
 	
 
@@ -37,93 +37,93 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setValue(StationKey key) {
-		value = key;
+	public void setCoordinates(StationKey key) {
+		coordinates = key;
 	}
 	
 
-	public StationKey getValue() {
-		return value;
+	public StationKey getCoordinates() {
+		return coordinates;
 	}
 	
 
-	public void setNote(String s) {
-		note = s;
+	public void setCountry(String s) {
+		country = s;
 	}
 	
 
-	public String getNote() {
-		return note;
+	public String getCountry() {
+		return country;
 	}
 	
 
-	public void setUnit(String s) {
-		unit = s;
+	public void setCountryCode(String s) {
+		countryCode = s;
 	}
 	
 
-	public String getUnit() {
-		return unit;
+	public String getCountryCode() {
+		return countryCode;
 	}
 	
 
-	public void setSource(String s) {
-		source = s;
+	public void setRegion(String s) {
+		region = s;
 	}
 	
 
-	public String getSource() {
-		return source;
+	public String getRegion() {
+		return region;
 	}
 	
 
-	public void setExtra(Annotated annotated) {
-		extra = annotated;
+	public void setZone(Annotated annotated) {
+		zone = annotated;
 	}
 	
 
-	public Annotated getExtra() {
-		return extra;
+	public Annotated getZone() {
+		return zone;
 	}
 	
 
-	public boolean isFlagged() {
-		return flagged;
+	public boolean isOnAir() {
+		return onAir;
 	}
 	
 
-	public void setFlagged(boolean flag) {
-		flagged = flag;
+	public void setOnAir(boolean flag) {
+		onAir = flag;
 	}
 	
 
-	public void update(Date date, double d1, double d2, double d3, double d4, StationKey reference, boolean flag) {
-		StationKey station = getValue();
+	public void update(Date date, double solarFlux, double month, double dayOfMonth, double hour, StationKey home, boolean active) {
+		StationKey station = getCoordinates();
 		boolean complete = station != null ? station.isComplete() : false;
 		if (complete) {
-			if (flag) {
-				setFlagged(true);
+			if (active) {
+				setOnAir(true);
 			} else {
 				if (lastDate == null || lastDate.before(date))
-					setFlagged(false);
+					setOnAir(false);
 			}
 			
 			if (lastDate ==null || lastDate.before(date)) {
-				double d5 = MufCalculator.calculate(d1, d2, d3, d4, reference, station);
+				double frequency = MufCalculator.calculate(solarFlux, month, dayOfMonth, hour, home, station);
 				// scaled by 1000 and rounded
-				d5 = Math.round(d5 * 1000);
+				frequency = Math.round(frequency * 1000);
 
-				stats.setValue(d5);
+				muf.setValue(frequency);
 				lastDate = date;
 			}
 		} else {
-			stats.clear();
+			muf.clear();
 		}
 	}
 	
 
-	public Flag getStats() {
-		return stats;
+	public Flag getMuf() {
+		return muf;
 	}
 	
 
@@ -132,17 +132,17 @@ public class DataPoint extends ParentedNode {
 	}
 
 	public String label;
-	public StationKey value;
-	public String note;
-	public String unit;
-	public String source;
-	public Annotated extra;
-	public boolean flagged;
+	public StationKey coordinates;
+	public String country;
+	public String countryCode;
+	public String region;
+	public Annotated zone;
+	public boolean onAir;
 
-	public Flag stats;
+	public Flag muf;
 	public Date lastDate;
 	{
-		stats = new Flag();
+		muf = new Flag();
 		lastDate = null;
 	}
 }

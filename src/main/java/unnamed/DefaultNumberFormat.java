@@ -15,9 +15,9 @@ public class DefaultNumberFormat extends DecimalFormat
             Flag n = (Flag)toggleable;
             return n.isActive() ? format(n.getValue()) : "";
         }
-        else if (toggleable instanceof Container2) {
-            Container2 n = (Container2)toggleable;
-            return n.isActive() ? TimeFormatter.formatTime(n.iterator()) : "";
+        else if (toggleable instanceof FrequencyList) {
+            FrequencyList n = (FrequencyList)toggleable;
+            return n.isActive() ? TimeFormatter.join(n.iterator()) : "";
         }
         else {
             return "";

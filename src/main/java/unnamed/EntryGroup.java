@@ -13,34 +13,34 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		super(model);
 	}
 
-	public GanttModel getParent2() {
+	public GanttModel getParentStation() {
 		return (GanttModel)getParent();
 	}
 
 	public String getName() {
 		String name = super.getName();
 		if (name ==null) {
-			name = getParent2().getFirstLabel();
+			name = getParentStation().getFirstLabel();
 		}
 		return name;
 	}
 	
 
-	public void schedule(Date baseDate, DayMask days, Time time, double lat, double alt, double tz, double longIn, StationKey station) {
+	public void schedule(Date baseDate, DayMask days, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
 		active = matches(baseDate, days, time);
-		Flag flag = (Flag)resource;
+		Flag flag = (Flag)frequency;
 		flag.setMarked(active);
 
-		getDates().update(baseDate, lat, alt, tz, longIn, station, active);
-		Flag stats = getDates().getStats();
-		boolean flag2 = !flag.isSet() ? true :
-							   !stats.isSet() ? true :
-							   flag.getValue() <= stats.getValue();
-		flag.setEnabled(flag2);
+		getLocation().update(baseDate, solarFlux, month, dayOfMonth, hour, home, active);
+		Flag muf = getLocation().getMuf();
+		boolean belowMuf = !flag.isSet() ? true :
+							   !muf.isSet() ? true :
+							   flag.getValue() <= muf.getValue();
+		flag.setEnabled(belowMuf);
 			
 			
 		
-		for (Iterator iterator = iterator2(); iterator.hasNext(); ) {
+		for (Iterator iterator = entryIterator(); iterator.hasNext(); ) {
 			DateBasedEntry entry = (DateBasedEntry)iterator.next();
 			entry.update(baseDate, days, time);
 		}
@@ -50,14 +50,14 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	/** Returns the categories of the attached programs. */
 	public String getStructure() {
 		ArrayList structures = new ArrayList();
-		for (Iterator iterator = iterator2(); iterator.hasNext(); ) {
+		for (Iterator iterator = entryIterator(); iterator.hasNext(); ) {
 			String structure = ((DateBasedEntry)iterator.next()).getStructure();
 			if (structure != null && structure.length() > 0 && !structures.contains(structure)) {
 				structures.add(structure);
 			}
 		}
 		Collections.sort(structures, CollatorProvider.getCollator());
-		return TimeFormatter.formatTime(structures.iterator());
+		return TimeFormatter.join(structures.iterator());
 	}
 
 	public boolean isAltState() {
@@ -77,8 +77,8 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 		}
 		copy.setParent(station);
 		copy.grouped = false;
-		copy.startLinked = false;
-		copy.finishLinked = false;
+		copy.utcLinked = false;
+		copy.localLinked = false;
 		copy.entries = null;
 		copy.children = null;
 		copy.dependencies = null;
@@ -123,12 +123,12 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	}
 
 
-	public int size2() {
+	public int getEntryCount() {
 		return getEntries() ==null ? 0 : getEntries().size();
 	}
 
 
-	public Iterator iterator2() {
+	public Iterator entryIterator() {
 		if (getEntries()==null)
 			return EmptyIterator.getInstance();
 
@@ -146,7 +146,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 	
 
 	public boolean hasEntries() {
-		return size2() > 0;
+		return getEntryCount() > 0;
 	}
 	
 

@@ -22,28 +22,28 @@ public class FieldEditor extends DataPoint {
 
         final FieldEditor that = (FieldEditor) o;
 
-        if (that.getValue().isComplete()) {
+        if (that.getCoordinates().isComplete()) {
 
-            return (this.getValue().isComplete() ? this.getValue()
-                    .equals(that.getValue()) : false);
+            return (this.getCoordinates().isComplete() ? this.getCoordinates()
+                    .equals(that.getCoordinates()) : false);
 
-        } else if (this.getValue().isComplete()) {
+        } else if (this.getCoordinates().isComplete()) {
 
             return false;
 
         } else {
 
-            return (this.getUnit().equals(that.getUnit()) && this.getLabel().equals(
+            return (this.getCountryCode().equals(that.getCountryCode()) && this.getLabel().equals(
                     that.getLabel()));
         }
     }
 
     public int hashCode() {
 
-        if (this.value.isComplete()) {
-            return this.value.hashCode();
+        if (this.coordinates.isComplete()) {
+            return this.coordinates.hashCode();
         } else {
-            return new StringBuffer().append(this.getUnit()).append(this.getLabel())
+            return new StringBuffer().append(this.getCountryCode()).append(this.getLabel())
                     .toString().hashCode();
         }
     }
@@ -55,10 +55,10 @@ public class FieldEditor extends DataPoint {
      */
     public String getNormalizedUnit() {
 
-        String deliver = LocaleCatalog.normalizeCountryCode(getUnit());
+        String deliver = LocaleCatalog.normalizeCountryCode(getCountryCode());
 
         if (deliver == null) {
-            deliver = getUnit();
+            deliver = getCountryCode();
         }
 
         return deliver;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /*
- * group node for task nodes, keeps aggregate ranges, merged bars, task groups and start/finish links
+ * group node for task nodes, keeps aggregate ranges, merged bars, task groups and UTC and local time links
  */
 public class GanttModel extends GroupNode
 {
@@ -19,7 +19,7 @@ public class GanttModel extends GroupNode
 	
 	public String getFirstLabel()
 	{
-		return id;
+		return stationName;
 	}
 	
 	/*
@@ -27,12 +27,12 @@ public class GanttModel extends GroupNode
 	 */
 	public void setName(String name)
 	{
-		id= name;
+		stationName= name;
 	}
 	
 	public String getText()
 	{
-		return id;
+		return stationName;
 	}
 	
 	public GanttModel getGroup()
@@ -40,7 +40,7 @@ public class GanttModel extends GroupNode
 		return this;
 	}
 	
-	public String id;
+	public String stationName;
 	
 	public final int hashCode()
 	{
@@ -55,32 +55,32 @@ public class GanttModel extends GroupNode
 	
 	public DaySelection getDays()
 	{
-		if (!firstRangeCached)
+		if (!joinedDaysCached)
 		{
 			if (getChildCount() > 0)
 			{
-				DayMask resources= new DayMask(DayMask.EMPTY);
-				ArrayList resourceNames= new ArrayList();
+				DayMask allDays= new DayMask(DayMask.EMPTY);
+				ArrayList dayNames= new ArrayList();
 				
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
 					DaySelection r= task.getDays();
-					resources.unionWith(r);
+					allDays.unionWith(r);
 					
 					String name= r.describe();
-					if (name != null && !resourceNames.contains(name))
-						resourceNames.add(name);
+					if (name != null && !dayNames.contains(name))
+						dayNames.add(name);
 				}
 				
-				if (resourceNames.isEmpty())
-					firstRange= resources;
+				if (dayNames.isEmpty())
+					joinedDays= allDays;
 				else
 				{
 					StringBuffer rendered= new StringBuffer();
-					Collections.sort(resourceNames, CollatorProvider.getCollator());
+					Collections.sort(dayNames, CollatorProvider.getCollator());
 					
-					for (Iterator iterator= resourceNames.iterator(); iterator.hasNext();)
+					for (Iterator iterator= dayNames.iterator(); iterator.hasNext();)
 					{
 						String name= (String) iterator.next();
 						if (rendered.length() > 0)
@@ -89,44 +89,44 @@ public class GanttModel extends GroupNode
 					}
 					
 					String named= rendered.toString();
-					firstRange= new NamedSpan(resources, named);
+					joinedDays= new NamedSpan(allDays, named);
 				}
 			}
 			
-			firstRangeCached= true;
+			joinedDaysCached= true;
 		}
 		
-		return firstRange;
+		return joinedDays;
 	}
 	
 	public DaySelection getAltDays()
 	{
-		if (!firstAltRangeCached)
+		if (!joinedAltDaysCached)
 		{
 			if (getChildCount() > 0)
 			{
-				DayMask altCalendars= new DayMask(DayMask.EMPTY);
-				ArrayList altCalendarNames= new ArrayList();
+				DayMask allAltDays= new DayMask(DayMask.EMPTY);
+				ArrayList altDayNames= new ArrayList();
 				
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
 					DaySelection c= task.getAltDays();
-					altCalendars.unionWith(c);
+					allAltDays.unionWith(c);
 					
 					String name= c.describe();
-					if (name != null && !altCalendarNames.contains(name))
-						altCalendarNames.add(name);
+					if (name != null && !altDayNames.contains(name))
+						altDayNames.add(name);
 				}
 				
-				if (altCalendarNames.isEmpty())
-					firstAltRange= altCalendars;
+				if (altDayNames.isEmpty())
+					joinedAltDays= allAltDays;
 				else
 				{
 					StringBuffer rendered= new StringBuffer();
-					Collections.sort(altCalendarNames, CollatorProvider.getCollator());
+					Collections.sort(altDayNames, CollatorProvider.getCollator());
 					
-					for (Iterator iterator= altCalendarNames.iterator(); iterator.hasNext();)
+					for (Iterator iterator= altDayNames.iterator(); iterator.hasNext();)
 					{
 						String name= (String) iterator.next();
 						if (rendered.length() > 0)
@@ -135,23 +135,23 @@ public class GanttModel extends GroupNode
 					}
 					
 					String named= rendered.toString();
-					firstAltRange= new NamedSpan(altCalendars, named);
+					joinedAltDays= new NamedSpan(allAltDays, named);
 				}
 			}
 			
-			firstAltRangeCached= true;
+			joinedAltDaysCached= true;
 		}
 		
-		return firstAltRange;
+		return joinedAltDays;
 	}
 	
-	public DaySelection firstRange;
-	public DaySelection firstAltRange;
-	public boolean firstRangeCached;
-	public boolean firstAltRangeCached;
+	public DaySelection joinedDays;
+	public DaySelection joinedAltDays;
+	public boolean joinedDaysCached;
+	public boolean joinedAltDaysCached;
 	
 	/*
-	 * sum of the merged start bar durations
+	 * sum of the merged UTC bar durations
 	 */
 	public HourMinute getDuration()
 	{
@@ -159,54 +159,54 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * return start bars, sorted by start time
+	 * return UTC bars, sorted by start time
 	 */
-	public Iterator iterateStartBars()
+	public Iterator iterateUtcBars()
 	{
-		if (!startSorted)
+		if (!utcSorted)
 		{
-			Collections.sort(startBars, dateComparator);
-			startSorted= true;
+			Collections.sort(utcBars, dateComparator);
+			utcSorted= true;
 		}
 		
-		return startBars.iterator();
+		return utcBars.iterator();
 	}
 	
 	/*
-	 * return finish bars, sorted by start time
+	 * return local time bars, sorted by start time
 	 */
-	public Iterator iterateFinishBars()
+	public Iterator iterateLocalBars()
 	{
-		if (!finishSorted)
+		if (!localSorted)
 		{
-			Collections.sort(finishBars, dateComparator);
-			finishSorted= true;
+			Collections.sort(localBars, dateComparator);
+			localSorted= true;
 		}
 		
-		return finishBars.iterator();
+		return localBars.iterator();
 	}
 	
 	/*
 	 * schedule links, unlinked groups and unlinked children; this node is critical if any of them is
 	 */
-	public void schedule(Date forDate, DayMask calendar, Time startTime, double minStart, double normalStart, double maxStart, double minEnd, StationKey station)
+	public void schedule(Date forDate, DayMask day, Time startTime, double solarFlux, double month, double dayOfMonth, double hour, StationKey home)
 	{
 		critical= false;
 		
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
-			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			edge.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 			if (edge.isCritical())
 				critical= true;
 		}
 		
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			
-			edge.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+			edge.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 			if (edge.isCritical())
 				critical= true;
 		}
@@ -216,9 +216,9 @@ public class GanttModel extends GroupNode
 			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// skip groups already attached to a link
-			if (!group.isFinishLinked() && !group.isStartLinked())
+			if (!group.isLocalLinked() && !group.isUtcLinked())
 			{
-				group.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
+				group.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
 				if (group.isCritical())
 					critical= true;
 			}
@@ -226,22 +226,22 @@ public class GanttModel extends GroupNode
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// skip entries already grouped or attached to a link
-			if (!parent.isGrouped() && !parent.isFinishLinked() && !parent.isStartLinked())
+			if (!entry.isGrouped() && !entry.isLocalLinked() && !entry.isUtcLinked())
 			{
-				parent.schedule(forDate, calendar, startTime, minStart, normalStart, maxStart, minEnd, station);
-				if (parent.isCritical())
+				entry.schedule(forDate, day, startTime, solarFlux, month, dayOfMonth, hour, home);
+				if (entry.isCritical())
 					critical= true;
 			}
 		}
 		
-		anyChildUpdated= false;
+		anyChildActive= false;
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
 			if (((ScheduleTask) i.next()).isActive())
-				anyChildUpdated= true;
+				anyChildActive= true;
 		}
 		
 		super.updateFlags();
@@ -252,12 +252,12 @@ public class GanttModel extends GroupNode
 	 */
 	public String getStructure()
 	{
-		return joinValues(firstValue, lastValue, true);
+		return joinValues(cachedStructure, structureBuilder, true);
 	}
 	
-	public String firstValue;
+	public String cachedStructure;
 	
-	public final CellTextBuilder lastValue= new CellTextBuilder()
+	public final CellTextBuilder structureBuilder= new CellTextBuilder()
 	{
 		public String getText(Cell cell)
 		{
@@ -266,7 +266,7 @@ public class GanttModel extends GroupNode
 		
 		public void setText(Cell cell, String text)
 		{
-			firstValue= text;
+			cachedStructure= text;
 		}
 	};
 	
@@ -275,63 +275,63 @@ public class GanttModel extends GroupNode
 	 */
 	public void addChild(ScheduleTask task)
 	{
-		TimeInterval startInterval= task.getRange();
-		TimeInterval finishInterval= task.getAltRange();
+		TimeInterval utcInterval= task.getRange();
+		TimeInterval localInterval= task.getAltRange();
 		
 		if (getRange() == null)
 		{
 			setRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
 			setAltRange(new TimeInterval(Time.END_OF_DAY, Time.MIDNIGHT));
-			totalDuration= startInterval.getSpan(); // first child
+			totalDuration= utcInterval.getSpan(); // first child
 		}
 		
 		// collect bars
-		if (!startInterval.isWrapping())
+		if (!utcInterval.isWrapping())
 		{
-			getRange().setStart( Time.min(getRange().getStart(), startInterval.getStart()) );
-			getRange().setEnd( Time.max(getRange().getEnd(), startInterval.getEnd()) );
+			getRange().setStart( Time.min(getRange().getStart(), utcInterval.getStart()) );
+			getRange().setEnd( Time.max(getRange().getEnd(), utcInterval.getEnd()) );
 			
-			startBars.add(startInterval.copy());
+			utcBars.add(utcInterval.copy());
 			
-			TimeInterval.mergeAll(startBars);
+			TimeInterval.mergeAll(utcBars);
 		}
 		else
 		{
 			getRange().setStart(Time.MIDNIGHT);
 			getRange().setEnd(Time.END_OF_DAY);
 			
-			startBars.add(startInterval.getLeftPart().copy());
-			TimeInterval.mergeAll(startBars);
+			utcBars.add(utcInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(utcBars);
 			
-			startBars.add(startInterval.getRightPart().copy());
-			TimeInterval.mergeAll(startBars);
+			utcBars.add(utcInterval.getRightPart().copy());
+			TimeInterval.mergeAll(utcBars);
 		}
 		
-		if (!finishInterval.isWrapping())
+		if (!localInterval.isWrapping())
 		{
-			getAltRange().setStart( Time.min(getAltRange().getStart(), finishInterval.getStart()) );
-			getAltRange().setEnd( Time.max(getAltRange().getEnd(), finishInterval.getEnd()) );
+			getAltRange().setStart( Time.min(getAltRange().getStart(), localInterval.getStart()) );
+			getAltRange().setEnd( Time.max(getAltRange().getEnd(), localInterval.getEnd()) );
 			
-			finishBars.add(finishInterval.copy());
+			localBars.add(localInterval.copy());
 			
-			TimeInterval.mergeAll(finishBars);
+			TimeInterval.mergeAll(localBars);
 		}
 		else
 		{
 			getAltRange().setStart(Time.MIDNIGHT);
 			getAltRange().setEnd(Time.END_OF_DAY);
 			
-			finishBars.add(finishInterval.getLeftPart().copy());
-			TimeInterval.mergeAll(finishBars);
+			localBars.add(localInterval.getLeftPart().copy());
+			TimeInterval.mergeAll(localBars);
 			
-			finishBars.add(finishInterval.getRightPart().copy());
-			TimeInterval.mergeAll(finishBars);
+			localBars.add(localInterval.getRightPart().copy());
+			TimeInterval.mergeAll(localBars);
 		}
 		
-		{ // total duration over the merged start bars
+		{ // total duration over the merged UTC bars
 			int totalDuration= 0;
 			
-			for (Iterator i= startBars.iterator(); i.hasNext();)
+			for (Iterator i= utcBars.iterator(); i.hasNext();)
 			{
 				TimeInterval span= (TimeInterval) i.next();
 				totalDuration+= span.getSpan().toMinutes();
@@ -364,7 +364,7 @@ public class GanttModel extends GroupNode
 				{
 					ForwardingMember group= new ForwardingMember(this);
 					addGroup(group); // add a group
-					group.addChild((ScheduleTask) entry); // add the sibling that has no group
+					group.addChild(entry); // add the sibling that has no group
 					
 					entry.setGrouped(true);
 					group.addChild(task); // add new node to group
@@ -394,69 +394,69 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add a link of entries with parallel starts
+	 * add a link of entries joined in UTC
 	 */
-	public void addStartLink(ParallelEdge link)
+	public void addUtcLink(ParallelEdge link)
 	{
-		startLinks.add(link);
+		utcLinks.add(link);
 	}
 	
 	/*
-	 * iterator over start links, built on first use
+	 * iterator over UTC links, built on first use
 	 */
-	public Iterator iterateStartLinks()
+	public Iterator iterateUtcLinks()
 	{
-		buildStartLinks();
-		return startLinks.iterator();
+		buildUtcLinks();
+		return utcLinks.iterator();
 	}
 	
-	private void buildStartLinks()
+	private void buildUtcLinks()
 	{
-		if (startLinksBuilt)
+		if (utcLinksBuilt)
 			return;
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isUtcLinked())
 			{
-				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				for (Iterator j= utcLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(parent))
+					if (edge.joinsWith(entry))
 					{
-						edge.addChild(parent);
-						parent.setStartLinked(true);
+						edge.addChild(entry);
+						entry.setUtcLinked(true);
 						
-						mergeStartLinks();
+						mergeUtcLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isGrouped() && ! parent.isStartLinked())
+			if ( ! entry.isGrouped() && ! entry.isUtcLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != parent && ! partner.isGrouped() && ! partner.isStartLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isUtcLinked())
 					{
-						if (ParallelEdge.conflicts(partner, parent))
+						if (ParallelEdge.joins(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setStartLinked(true);
+							partner.setUtcLinked(true);
 							
-							edge.addChild(parent);
-							parent.setStartLinked(true);
+							edge.addChild(entry);
+							entry.setUtcLinked(true);
 							
-							addStartLink(edge);
+							addUtcLink(edge);
 							
-							mergeStartLinks();
+							mergeUtcLinks();
 							break;
 						}
 					}
@@ -465,46 +465,46 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= taskGroups.iterator(); i.hasNext();)
 		{
-			ForwardingMember parent= (ForwardingMember) i.next();
+			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isStartLinked())
+			if ( ! group.isUtcLinked())
 			{
-				for (Iterator j= startLinks.iterator(); j.hasNext();)
+				for (Iterator j= utcLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsWith(parent))
+					if (edge.joinsWith(group))
 					{
-						edge.addChild(parent);
-						parent.setStartLinked(true);
+						edge.addChild(group);
+						group.setUtcLinked(true);
 						
-						mergeStartLinks();
+						mergeUtcLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isStartLinked())
+			if ( ! group.isUtcLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != parent && ! partner.isStartLinked())
+					if (partner != group && ! partner.isUtcLinked())
 					{
-						if (ParallelEdge.conflicts(partner, parent))
+						if (ParallelEdge.joins(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setStartLinked(true);
+							partner.setUtcLinked(true);
 							
-							edge.addChild(parent);
-							parent.setStartLinked(true);
+							edge.addChild(group);
+							group.setUtcLinked(true);
 							
-							addStartLink(edge);
+							addUtcLink(edge);
 							
-							mergeStartLinks();
+							mergeUtcLinks();
 							break;
 						}
 					}
@@ -512,25 +512,25 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		startLinksBuilt= true;
+		utcLinksBuilt= true;
 	}
 	
-	private void mergeStartLinks()
+	private void mergeUtcLinks()
 	{
 		boolean rebuild= true;
 		while (rebuild)
 		{
 			rebuild= false;
 			
-			for (int i= 0; i < startLinks.size(); i++)
+			for (int i= 0; i < utcLinks.size(); i++)
 			{
-				ParallelEdge first= (ParallelEdge) startLinks.get(i);
-				for (int j= 0; j < startLinks.size(); j++)
+				ParallelEdge first= (ParallelEdge) utcLinks.get(i);
+				for (int j= 0; j < utcLinks.size(); j++)
 				{
 					if (j != i)
 					{
-						ParallelEdge second= (ParallelEdge) startLinks.get(j);
-						if (ParallelEdge.conflicts(first, second))
+						ParallelEdge second= (ParallelEdge) utcLinks.get(j);
+						if (ParallelEdge.joins(first, second))
 						{
 							if (ParallelEdge.meets(first.getRange().getEnd(), second.getRange().getStart()))
 								first.getRange().setEnd( second.getRange().getEnd() );
@@ -538,11 +538,11 @@ public class GanttModel extends GroupNode
 								first.getRange().setStart( second.getRange().getStart() );
 							
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
-								(first.children2).add(iterator.next());
+								(first.childNodes).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getRange().getSpan().toMinutes());
+							first.duration= new HourMinute(first.getRange().getSpan().toMinutes());
 							
-							startLinks.remove(second);
+							utcLinks.remove(second);
 							
 							rebuild= true;
 							break;
@@ -557,69 +557,69 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add a link of entries with parallel finishes
+	 * add a link of entries joined in local time
 	 */
-	public void addFinishLink(ParallelEdge link)
+	public void addLocalLink(ParallelEdge link)
 	{
-		finishLinks.add(link);
+		localLinks.add(link);
 	}
 	
 	/*
-	 * iterator over finish links, built on first use
+	 * iterator over local time links, built on first use
 	 */
-	public Iterator iterateFinishLinks()
+	public Iterator iterateLocalLinks()
 	{
-		buildFinishLinks();
-		return finishLinks.iterator();
+		buildLocalLinks();
+		return localLinks.iterator();
 	}
 	
-	private void buildFinishLinks()
+	private void buildLocalLinks()
 	{
-		if (finishLinksBuilt)
+		if (localLinksBuilt)
 			return;
 		
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
+			EntryGroup entry= (EntryGroup) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isLocalLinked())
 			{
-				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				for (Iterator j= localLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(parent))
+					if (edge.joinsAltWith(entry))
 					{
-						edge.addChild(parent);
-						parent.setFinishLinked(true);
+						edge.addChild(entry);
+						entry.setLocalLinked(true);
 						
-						mergeFinishLinks();
+						mergeLocalLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isGrouped() && ! parent.isFinishLinked())
+			if ( ! entry.isGrouped() && ! entry.isLocalLinked())
 			{
 				for (Iterator j= childIterator(); j.hasNext();)
 				{
 					EntryGroup partner= (EntryGroup) j.next();
-					if (partner != parent && ! partner.isGrouped() && ! partner.isFinishLinked())
+					if (partner != entry && ! partner.isGrouped() && ! partner.isLocalLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, parent))
+						if (ParallelEdge.joinsByAlt(partner, entry))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setFinishLinked(true);
+							partner.setLocalLinked(true);
 							
-							edge.addChild(parent);
-							parent.setFinishLinked(true);
+							edge.addChild(entry);
+							entry.setLocalLinked(true);
 							
-							addFinishLink(edge);
+							addLocalLink(edge);
 							
-							mergeFinishLinks();
+							mergeLocalLinks();
 							break;
 						}
 					}
@@ -628,46 +628,46 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= taskGroups.iterator(); i.hasNext();)
 		{
-			ForwardingMember parent= (ForwardingMember) i.next();
+			ForwardingMember group= (ForwardingMember) i.next();
 			
 			// determine if there is already a candidate edge
-			if ( ! parent.isFinishLinked())
+			if ( ! group.isLocalLinked())
 			{
-				for (Iterator j= finishLinks.iterator(); j.hasNext();)
+				for (Iterator j= localLinks.iterator(); j.hasNext();)
 				{
 					ParallelEdge edge= (ParallelEdge) j.next();
-					if (edge.overlapsAltWith(parent))
+					if (edge.joinsAltWith(group))
 					{
-						edge.addChild(parent);
-						parent.setFinishLinked(true);
+						edge.addChild(group);
+						group.setLocalLinked(true);
 						
-						mergeFinishLinks();
+						mergeLocalLinks();
 						break;
 					}
 				}
 			}
 			
 			// determine if we need a new edge
-			if ( ! parent.isFinishLinked())
+			if ( ! group.isLocalLinked())
 			{
 				for (Iterator j= taskGroups.iterator(); j.hasNext();)
 				{
 					ForwardingMember partner= (ForwardingMember) j.next();
-					if (partner != parent && ! partner.isFinishLinked())
+					if (partner != group && ! partner.isLocalLinked())
 					{
-						if (ParallelEdge.conflictsByAlt(partner, parent))
+						if (ParallelEdge.joinsByAlt(partner, group))
 						{
 							ParallelEdge edge= new ParallelEdge(this);
 							
 							edge.addChild(partner);
-							partner.setFinishLinked(true);
+							partner.setLocalLinked(true);
 							
-							edge.addChild(parent);
-							parent.setFinishLinked(true);
+							edge.addChild(group);
+							group.setLocalLinked(true);
 							
-							addFinishLink(edge);
+							addLocalLink(edge);
 							
-							mergeFinishLinks();
+							mergeLocalLinks();
 							break;
 						}
 					}
@@ -675,25 +675,25 @@ public class GanttModel extends GroupNode
 			}
 		}
 		
-		finishLinksBuilt= true;
+		localLinksBuilt= true;
 	}
 	
-	private void mergeFinishLinks()
+	private void mergeLocalLinks()
 	{
 		boolean rebuild= true;
 		while (rebuild)
 		{
 			rebuild= false;
 			
-			for (int i= 0; i < finishLinks.size(); i++)
+			for (int i= 0; i < localLinks.size(); i++)
 			{
-				ParallelEdge first= (ParallelEdge) finishLinks.get(i);
-				for (int j= 0; j < finishLinks.size(); j++)
+				ParallelEdge first= (ParallelEdge) localLinks.get(i);
+				for (int j= 0; j < localLinks.size(); j++)
 				{
 					if (j != i)
 					{
-						ParallelEdge second= (ParallelEdge) finishLinks.get(j);
-						if (ParallelEdge.conflictsByAlt(first, second))
+						ParallelEdge second= (ParallelEdge) localLinks.get(j);
+						if (ParallelEdge.joinsByAlt(first, second))
 						{
 							if (ParallelEdge.meets(first.getAltRange().getEnd(), second.getAltRange().getStart()))
 								first.getAltRange().setEnd( second.getAltRange().getEnd() );
@@ -701,11 +701,11 @@ public class GanttModel extends GroupNode
 								first.getAltRange().setStart( second.getAltRange().getStart() );
 							
 							for (Iterator iterator= second.childIterator(); iterator.hasNext();)
-								(first.children2).add(iterator.next());
+								(first.childNodes).add(iterator.next());
 							
-							first.weight= new HourMinute(first.getAltRange().getSpan().toMinutes());
+							first.duration= new HourMinute(first.getAltRange().getSpan().toMinutes());
 							
-							finishLinks.remove(second);
+							localLinks.remove(second);
 							
 							rebuild= true;
 							break;
@@ -724,12 +724,12 @@ public class GanttModel extends GroupNode
 	 */
 	public void refresh()
 	{
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			edge.refresh();
 		}
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			edge.refresh();
@@ -737,18 +737,18 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isFinishLinked() || group.isStartLinked())
+			if (group.isLocalLinked() || group.isUtcLinked())
 				continue;
 			
 			group.refresh();
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isGrouped() || parent.isFinishLinked() || parent.isStartLinked())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isGrouped() || entry.isLocalLinked() || entry.isUtcLinked())
 				continue;
 			
-			parent.refresh();
+			entry.refresh();
 		}
 		
 		children= null;
@@ -756,11 +756,11 @@ public class GanttModel extends GroupNode
 	}
 	
 	/*
-	 * add the child intervals of start links, unlinked groups and unlinked children as coverage
+	 * add the child intervals of UTC links, unlinked groups and unlinked children as coverage
 	 */
 	public void collectCoverage()
 	{
-		for (Iterator i= iterateStartLinks(); i.hasNext();)
+		for (Iterator i= iterateUtcLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			for (Iterator j= edge.iterateChildren(); j.hasNext();)
@@ -772,7 +772,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isStartLinked())
+			if (group.isUtcLinked())
 				continue;
 			
 			for (Iterator j= group.iterateChildren(); j.hasNext();)
@@ -783,11 +783,11 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isStartLinked() || parent.isGrouped())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isUtcLinked() || entry.isGrouped())
 				continue;
 			
-			for (Iterator j= parent.iterateChildren(); j.hasNext();)
+			for (Iterator j= entry.iterateChildren(); j.hasNext();)
 			{
 				TimeInterval child= (TimeInterval) j.next();
 				addCoverage(child);
@@ -797,7 +797,7 @@ public class GanttModel extends GroupNode
 	
 	public void collectSources()
 	{
-		for (Iterator i= iterateFinishLinks(); i.hasNext();)
+		for (Iterator i= iterateLocalLinks(); i.hasNext();)
 		{
 			ParallelEdge edge= (ParallelEdge) i.next();
 			for (Iterator j= edge.iterateDependencies(); j.hasNext();)
@@ -809,7 +809,7 @@ public class GanttModel extends GroupNode
 		for (Iterator i= iterateGroups(); i.hasNext();)
 		{
 			ForwardingMember group= (ForwardingMember) i.next();
-			if (group.isFinishLinked())
+			if (group.isLocalLinked())
 				continue;
 			
 			for (Iterator j= group.iterateDependencies(); j.hasNext();)
@@ -820,11 +820,11 @@ public class GanttModel extends GroupNode
 		}
 		for (Iterator i= childIterator(); i.hasNext();)
 		{
-			EntryGroup parent= (EntryGroup) i.next();
-			if (parent.isFinishLinked() || parent.isGrouped())
+			EntryGroup entry= (EntryGroup) i.next();
+			if (entry.isLocalLinked() || entry.isGrouped())
 				continue;
 			
-			for (Iterator j= parent.iterateDependencies(); j.hasNext();)
+			for (Iterator j= entry.iterateDependencies(); j.hasNext();)
 			{
 				TimeInterval dependency= (TimeInterval) j.next();
 				addSource(dependency);
@@ -844,19 +844,19 @@ public class GanttModel extends GroupNode
 		}
 	};
 	
-	public List startBars= new ArrayList();
-	public boolean startSorted= false;
+	public List utcBars= new ArrayList();
+	public boolean utcSorted= false;
 	
-	public List finishBars= new ArrayList();
-	public boolean finishSorted= false;
+	public List localBars= new ArrayList();
+	public boolean localSorted= false;
 	
 	public HourMinute totalDuration;
 	
 	public List taskGroups= new ArrayList(); // groups of tasks
 	
-	public List startLinks= new ArrayList();
-	private boolean startLinksBuilt= false;
+	public List utcLinks= new ArrayList();
+	private boolean utcLinksBuilt= false;
 	
-	public List finishLinks= new ArrayList();
-	private boolean finishLinksBuilt= false;
+	public List localLinks= new ArrayList();
+	private boolean localLinksBuilt= false;
 }

@@ -53,7 +53,7 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns true if any child was on air at the last schedule. */
     public boolean isActive() {
-        return anyChildUpdated;
+        return anyChildActive;
     }
 
     
@@ -63,7 +63,7 @@ public abstract class GroupNode extends ScheduleTask {
      * Returns true if any child matches the given date, day mask and time.
      */
     public boolean matches(Date date, DayMask mask, Time time) {
-        Iterator iter = children2.iterator();
+        Iterator iter = childNodes.iterator();
         while (iter.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter.next();
             if (child.matches(date, mask, time)) {
@@ -74,14 +74,14 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
     /** Schedules the specified time range in this container and any contained resource. */
-    public void schedule(Date date, DayMask dayMask, Time time, double availableSpace, double availableWater, double scheduledSpace, double scheduledWater, StationKey dataKey) {
-        anyChildUpdated = false;
-        Iterator iter2 = children2.iterator();
+    public void schedule(Date date, DayMask dayMask, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
+        anyChildActive = false;
+        Iterator iter2 = childNodes.iterator();
         while (iter2.hasNext()) {
             ScheduleTask child = (ScheduleTask) iter2.next();
-            child.schedule(date, dayMask, time, availableSpace, availableWater, scheduledSpace, scheduledWater, dataKey);
+            child.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
             if (child.isActive()) {
-                anyChildUpdated = true;
+                anyChildActive = true;
             }
         }
         updateFlags();
@@ -93,29 +93,29 @@ public abstract class GroupNode extends ScheduleTask {
     
     /** updates the flags after a schedule is complete. */
     public void updateFlags() {
-        Iterator iter = ((Container2) getResource()).iterator();
+        Iterator iter = ((FrequencyList) getFrequency()).iterator();
         while (iter.hasNext()) {
-            Flag p = (Flag) iter.next();
-    		if (anyChildUpdated) {
-                boolean z = false;
-                boolean z1 = false;
-                Iterator iter2 = p.iterator();
+            Flag merged = (Flag) iter.next();
+    		if (anyChildActive) {
+                boolean anyMarked = false;
+                boolean anyEnabled = false;
+                Iterator iter2 = merged.iterator();
                 while (iter2.hasNext()) {
-					Flag p1 = (Flag) iter2.next();
-                    if (!p1.isMarked()) {
+					Flag leaf = (Flag) iter2.next();
+                    if (!leaf.isMarked()) {
 						continue;
                     }
-                    z = true;
-                    if (p1.isEnabled()) {
-						z1 = true;
+                    anyMarked = true;
+                    if (leaf.isEnabled()) {
+						anyEnabled = true;
 						break;
                     }
                 }
-                p.setMarked(z);
-                p.setEnabled(z1);
+                merged.setMarked(anyMarked);
+                merged.setEnabled(anyEnabled);
     		} else {
-    			p.setMarked(false);
-    			p.setEnabled(true);
+    			merged.setMarked(false);
+    			merged.setEnabled(true);
     		}
         }
     }
@@ -124,10 +124,10 @@ public abstract class GroupNode extends ScheduleTask {
      * Joins the values from each contained entry. 
      * @param cachedVal      the cached value (if any).
      * @param builder        the builder to use if no cached value.
-     * @param splitOnParen   whether or not to split each value on commas.
+     * @param splitOnComma   whether or not to split each value on commas.
      * @return the cached or joined resource values.
      */
-    public String joinValues(String cachedVal, CellTextBuilder builder, boolean splitOnParen) {
+    public String joinValues(String cachedVal, CellTextBuilder builder, boolean splitOnComma) {
         if (cachedVal == null) {
             ArrayList split = new ArrayList();
             Iterator iter = leafIterator();
@@ -136,7 +136,7 @@ public abstract class GroupNode extends ScheduleTask {
                 if (value == null) {
                     continue;
                 }
-                if (splitOnParen && value.indexOf(',')  != -1) {
+                if (splitOnComma && value.indexOf(',')  != -1) {
                     StringTokenizer tokenizer = new StringTokenizer(value, ",");
                     while (tokenizer.hasMoreTokens()) {
                         String v2 = tokenizer.nextToken().trim();
@@ -170,65 +170,65 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns the joined languages of the contained entries. */
     public String getLabel() {
-        return joinValues(cachedValues, VALUES, true);
+        return joinValues(cachedLabels, LABELS, true);
     }
 
     /**
      * Returns a container of the active children's resources; it stays empty
      * unless at least one child is active.
      */
-	public Toggleable getResource() {
-    	if (resourceCoverage == null) {
+	public Toggleable getFrequency() {
+    	if (cachedFrequency == null) {
             boolean any = false;
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                Toggleable p = child.getResource();
-                if (p.isActive()) {
+                Toggleable frequency = child.getFrequency();
+                if (frequency.isActive()) {
                     any = true;
                     break;
                 }
             }
-    		Container2 result = new Container2();
+    		FrequencyList result = new FrequencyList();
             Iterator iter2 = childIterator();
     		while (iter2.hasNext()) {
     		    ScheduleTask child = (ScheduleTask) iter2.next();
-    			Toggleable p2 = child.getResource();
-    			if (any && p2.isActive()) {
-                    result.add(child.getResource());
+    			Toggleable frequency = child.getFrequency();
+    			if (any && frequency.isActive()) {
+                    result.add(child.getFrequency());
     			}
     		}
-            resourceCoverage = result;
+            cachedFrequency = result;
     	}
-    	return resourceCoverage;
+    	return cachedFrequency;
 	}
 
 	/** Returns any accumulated resource comments. */
-	public Summary getNotes() {
-        if (cachedNotes == null) {
+	public Summary getPower() {
+        if (cachedPower == null) {
             Describable result = new Describable();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.add(child.getNotes());
+                result.add(child.getPower());
             }
-            cachedNotes = result;
+            cachedPower = result;
         }
-        return cachedNotes;
+        return cachedPower;
     }
     
-    /** Returns any interesting details of this task. */
-    public ValueSet getValues() {
-        if (details == null) {
+    /** Returns the azimuths of the children. */
+    public ValueSet getAzimuth() {
+        if (cachedAzimuth == null) {
             MultiValue result = new MultiValue();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.add(child.getValues());
+                result.add(child.getAzimuth());
             }
-            details = result;
+            cachedAzimuth = result;
         }
-        return details;
+        return cachedAzimuth;
     }
 
     /** Returns the contained resource names. */
@@ -240,15 +240,15 @@ public abstract class GroupNode extends ScheduleTask {
      * Returns the accumulated regions of the children.
      */
     public Region getRegion() {
-        if (countsCache == null) {
-            countsCache = new Region();
+        if (cachedRegion == null) {
+            cachedRegion = new Region();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                countsCache.add(child.getRegion());
+                cachedRegion.add(child.getRegion());
             }
         }
-        return countsCache;
+        return cachedRegion;
     }
 
     /** Returns the contained resource codes. */
@@ -257,17 +257,17 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
     /** Returns the contained resource calendars. */
-    public Emission getCalendar() {
-        if (totalsCache == null) {
+    public Emission getTargetZones() {
+        if (cachedTargetZones == null) {
             PackedMarks result = new PackedMarks();
             Iterator iter = childIterator();
             while (iter.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter.next();
-                result.unionWith(child.getCalendar());
+                result.unionWith(child.getTargetZones());
             }
-            totalsCache = result;
+            cachedTargetZones = result;
         }
-        return totalsCache;
+        return cachedTargetZones;
     }
 
     /** Returns the contained resource status codes. */
@@ -277,7 +277,7 @@ public abstract class GroupNode extends ScheduleTask {
 
     /** Returns the joined remarks of the contained entries. */
     public String getRemarks() {
-        return joinValues(cachedKeys, KEYS, false);
+        return joinValues(cachedRemarks, REMARKS, false);
     }
 
 
@@ -289,56 +289,56 @@ public abstract class GroupNode extends ScheduleTask {
         if (getChildCount() == 0) {
             combinedCache = null;
         } else if (combinedCache == null) {
-            HashSet<DataPoint> dates = new HashSet<>();
+            HashSet<DataPoint> locations = new HashSet<>();
             Iterator iter3 = leafIterator();
             while (iter3.hasNext()) {
                 ScheduleTask child = (ScheduleTask) iter3.next();
-                DataPoint item = child.getDates();
-                if (!dates.contains(item)) {
-                    dates.add(item);
+                DataPoint item = child.getLocation();
+                if (!locations.contains(item)) {
+                    locations.add(item);
                 }
             }
-            this.uniqueCount = dates.size();
-            if (dates.isEmpty()) {
+            this.uniqueCount = locations.size();
+            if (locations.isEmpty()) {
                 combinedCache = null;
-            } else if (dates.size() != 1) {
+            } else if (locations.size() != 1) {
                 combinedCache = new DataPoint(null);
-                joinValues(null, RESOURCE_NAME, false);
-                joinValues(null, RESOURCE_TYPE, false);
-                joinValues(null, RESOURCE_CODE, false);
-                joinValues(null, RESOURCE_CALENDAR, false);
-                boolean anyGps = false;
-                Iterator iter1 = dates.iterator();
+                joinValues(null, LOCATION_LABEL, false);
+                joinValues(null, LOCATION_REGION, false);
+                joinValues(null, LOCATION_COUNTRY, false);
+                joinValues(null, LOCATION_COUNTRY_CODE, false);
+                boolean anyComplete = false;
+                Iterator iter1 = locations.iterator();
                 while (iter1.hasNext()) {
                     DataPoint item = (DataPoint) iter1.next();
-                    if (item != null && item.getValue().isComplete()) {
-                        anyGps = true;
+                    if (item != null && item.getCoordinates().isComplete()) {
+                        anyComplete = true;
                         break;
                     }
                 }
-                StationKey gps;
-                if (!anyGps) {
-                    gps = StationKey.DEFAULT;
+                StationKey coordinates;
+                if (!anyComplete) {
+                    coordinates = StationKey.DEFAULT;
                 } else {
-                    gps = variousCoordinateFormat;
+                    coordinates = variousSites;
                 }
-                combinedCache.setValue(gps);
+                combinedCache.setCoordinates(coordinates);
                 ZoneList angle = new ZoneList();
-                Iterator iter4 = dates.iterator();
+                Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {
                     DataPoint item = (DataPoint) iter4.next();
-                    angle.add(item.getExtra());
+                    angle.add(item.getZone());
                 }
-                combinedCache.setExtra(angle);
+                combinedCache.setZone(angle);
             } else {
-                combinedCache = (DataPoint) dates.toArray()[0];
+                combinedCache = (DataPoint) locations.toArray()[0];
             }
         }
         return combinedCache;
     }
 
-    /** Returns the date and time range. */
-    public DataPoint getDates() {
+    /** Returns the combined location of the leaves. */
+    public DataPoint getLocation() {
         return getCombinedItem();
     }
     
@@ -347,7 +347,7 @@ public abstract class GroupNode extends ScheduleTask {
         if (combinedCache == null) return;
         int total = getUniqueCount();
         if (total <= 1) return;
-        joinValues(null, RESOURCE_CODE, false);
+        joinValues(null, LOCATION_COUNTRY, false);
     }
 
     
@@ -355,35 +355,35 @@ public abstract class GroupNode extends ScheduleTask {
 
     
     /** Caches of the joined values of the children. */
-    public boolean anyChildUpdated;
-    public String cachedValues;
-    public Summary cachedNotes;
-    public String cachedKeys;
-    public ValueSet details;
-    public Region countsCache;
-    public Emission totalsCache;
+    public boolean anyChildActive;
+    public String cachedLabels;
+    public Summary cachedPower;
+    public String cachedRemarks;
+    public ValueSet cachedAzimuth;
+    public Region cachedRegion;
+    public Emission cachedTargetZones;
     public DataPoint combinedCache;
-    public Toggleable resourceCoverage;
+    public Toggleable cachedFrequency;
 
-    /** Joins the languages of the leaves into cachedValues. */
-    public static final CellTextBuilder VALUES = new CellTextBuilder() {
+    /** Joins the languages of the leaves into cachedLabels. */
+    public static final CellTextBuilder LABELS = new CellTextBuilder() {
         public String getText(Cell cell) {
             return cell.getLabel();
         }
 
         public void setText(Cell cell, String text) {
-            ((GroupNode) cell).cachedValues = text;
+            ((GroupNode) cell).cachedLabels = text;
         }
     };
 
-    /** Joins the remarks of the leaves into cachedKeys. */
-    public static final CellTextBuilder KEYS = new CellTextBuilder() {
+    /** Joins the remarks of the leaves into cachedRemarks. */
+    public static final CellTextBuilder REMARKS = new CellTextBuilder() {
         public String getText(Cell cell) {
             return cell.getRemarks();
         }
 
         public void setText(Cell cell, String text) {
-            ((GroupNode) cell).cachedKeys = text;
+            ((GroupNode) cell).cachedRemarks = text;
         }
     };
 
@@ -400,7 +400,7 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
 	/** The child nodes. */
-	public List children2 = new ArrayList<>();
+	public List childNodes = new ArrayList<>();
 
 	/**
 	 * Adds a child node.
@@ -409,7 +409,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 *            the child to add.
 	 */
 	public void addChild(ScheduleTask child) {
-		this.children2.add(child);
+		this.childNodes.add(child);
 	}
 
 	/**
@@ -418,7 +418,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the count.
 	 */
 	public int getChildCount() {
-		return this.children2.size();
+		return this.childNodes.size();
 	}
 
 	/**
@@ -427,7 +427,7 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the iterator.
 	 */
 	public Iterator childIterator() {
-		return this.children2.iterator();
+		return this.childNodes.iterator();
 	}
 	
 	/**
@@ -436,8 +436,8 @@ public abstract class GroupNode extends ScheduleTask {
 	 * @return the iterator.
 	 */
 	public Iterator sortedChildIterator(Comparator comp) {
-		Collections.sort(children2, comp);
-		return this.children2.iterator();
+		Collections.sort(childNodes, comp);
+		return this.childNodes.iterator();
 	}
 
 	/**
@@ -493,7 +493,7 @@ public abstract class GroupNode extends ScheduleTask {
 
 	/** Returns the first child. */
 	public ScheduleTask getFirstChild() {
-		return (this.children2.size() > 0) ? (ScheduleTask) children2
+		return (this.childNodes.size() > 0) ? (ScheduleTask) childNodes
 				.get(0) : null;
 	}
 
@@ -597,7 +597,7 @@ public abstract class GroupNode extends ScheduleTask {
     /**
      * Placeholder for  a row with various sites on it.
      */
-    private static final StationKey variousCoordinateFormat = new StationKey(
+    private static final StationKey variousSites = new StationKey(
             new Longitude() {
                 @Override
                 public String toString() {

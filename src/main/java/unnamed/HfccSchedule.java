@@ -61,7 +61,7 @@ public final class HfccSchedule
             while ( stations.hasNext() ) {
                 GanttModel station = (GanttModel) stations.next();
                 station.refresh();
-                Iterator iterator = station.iterateStartLinks();
+                Iterator iterator = station.iterateUtcLinks();
                 while ( iterator.hasNext() ) {
                     ParallelEdge link = (ParallelEdge) iterator.next();
                     link.refresh();
@@ -73,7 +73,7 @@ public final class HfccSchedule
                         }
                     }
                 }
-                iterator = station.iterateFinishLinks();
+                iterator = station.iterateLocalLinks();
                 while ( iterator.hasNext() ) {
                     ParallelEdge link = (ParallelEdge) iterator.next();
                     link.refresh();

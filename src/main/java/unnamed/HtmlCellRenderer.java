@@ -45,7 +45,7 @@ public class HtmlCellRenderer extends StyledCellRenderer
 			}
 			else
 			{
-				final Container2 frequencies = (Container2)frequency;
+				final FrequencyList frequencies = (FrequencyList)frequency;
 				final Iterator i = frequencies.iterator();
 				int index = 0;
 				while (i.hasNext())

@@ -433,7 +433,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 			return;
 		double farthest = 0.0;
 		for(Iterator i = shownSites().iterator(); i.hasNext();)
-			farthest = Math.max(farthest, distanceOf(((DataPoint)i.next()).getValue()));
+			farthest = Math.max(farthest, distanceOf(((DataPoint)i.next()).getCoordinates()));
 		if(farthest <= 0.0)
 			farthest = Math.PI;
 		double width = extent.width / 2.0 - MARGIN;
@@ -510,7 +510,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 	 */
 	private BearingAndDistance routeTo(StationKey site)
 	{
-		return GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), site.getMode(), site.getStation());
+		return GreatCircle.bearingAndDistance(home.getLatitude(), home.getLongitude(), site.getLatitude(), site.getLongitude());
 	}
 
 	private double distanceOf(StationKey site)
@@ -635,18 +635,18 @@ public class MapPanel extends AbstractProjectPanel implements View
 		}
 		else if(node instanceof EntryGroup)
 		{
-			addSite(((EntryGroup)node).getDates(), sites);
+			addSite(((EntryGroup)node).getLocation(), sites);
 		}
 		else if(node instanceof GroupNode)
 		{
 			for(Iterator i = ((GroupNode)node).leafIterator(); i.hasNext();)
-				addSite(((EntryGroup)i.next()).getDates(), sites);
+				addSite(((EntryGroup)i.next()).getLocation(), sites);
 		}
 	}
 
 	private static void addSite(DataPoint site, Set sites)
 	{
-		if(site != null && site.getValue() != null && site.getValue().isComplete())
+		if(site != null && site.getCoordinates() != null && site.getCoordinates().isComplete())
 			sites.add(site);
 	}
 
@@ -675,7 +675,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 		for(Iterator i = shownSites().iterator(); i.hasNext();)
 		{
 			DataPoint site = (DataPoint)i.next();
-			double d = positionOf(this, site.getValue()).distanceSq(point);
+			double d = positionOf(this, site.getCoordinates()).distanceSq(point);
 			if(d <= best)
 			{
 				best = d;
@@ -823,12 +823,12 @@ public class MapPanel extends AbstractProjectPanel implements View
 			for(Iterator i = shownSites().iterator(); i.hasNext();)
 			{
 				DataPoint site = (DataPoint)i.next();
-				Point2D.Double p = positionOf(MapPanel.this, site.getValue());
+				Point2D.Double p = positionOf(MapPanel.this, site.getCoordinates());
 				int x = (int)Math.round(p.x);
 				int y = (int)Math.round(p.y);
 				if(selected.contains(site))
 				{
-					g.setColor(site.isFlagged() ? Palette.green : Palette.blue);
+					g.setColor(site.isOnAir() ? Palette.green : Palette.blue);
 					g.fillOval(x - 4, y - 4, 8, 8);
 					if(labels && site.getLabel() != null)
 					{

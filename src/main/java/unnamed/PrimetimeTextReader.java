@@ -162,7 +162,7 @@ public final class PrimetimeTextReader
                         regionCodes.add(token);
                         region.add(oneRegion);
                         continue;
-                    } catch (DataException2 ex) {
+                    } catch (UnknownRegionException ex) {
                         // not a region code, try a day code next
                     }
                     final DayMask theseDays;
@@ -350,16 +350,16 @@ public final class PrimetimeTextReader
                         entry.setAltRange(altInterval);
                         entry.setAltDays(altDays);
                         entry.setLabel(frequencyLanguage);
-                        entry.setResource(frequency);
+                        entry.setFrequency(frequency);
                         entry.setName(frequencyMode);
-                        entry.setNotes(Measure.INSTANCE);
-                        entry.setValues(Category.UNSET);
+                        entry.setPower(Measure.INSTANCE);
+                        entry.setAzimuth(Category.UNSET);
                         entry.setState(status);
                         entry.setCode(regionList);
                         entry.setRegion(region);
-                        entry.setCalendar(StyleFlags.DEFAULT);
+                        entry.setTargetZones(StyleFlags.DEFAULT);
                         entry.setRemarks(qualifiers.toString());
-                        entry.setDates(site);
+                        entry.setLocation(site);
                         station.addChild(entry);
                     }
                 }
@@ -489,7 +489,7 @@ public final class PrimetimeTextReader
     private static Region parseRegion(
         final String code)
         throws
-            DataException2
+            UnknownRegionException
     {
         final Region region = new Region();
         final Region reg;
@@ -515,7 +515,7 @@ public final class PrimetimeTextReader
             reg = Region.AUSTRALIA;
         } else if ("SA".equals(code)) {
             reg = Region.SOUTH_AMERICA;
-        } else throw new DataException2(code);
+        } else throw new UnknownRegionException(code);
         return ((Region) reg.copy());
     }
 
@@ -527,10 +527,10 @@ public final class PrimetimeTextReader
         if (site == null) {
             site = new DataPoint(model);
             site.setLabel("");
-            site.setSource("");
-            site.setNote(key);
-            site.setExtra(NoOrdinal.UNSPECIFIED);
-            site.setValue(StationKey.DEFAULT);
+            site.setRegion("");
+            site.setCountry(key);
+            site.setZone(NoOrdinal.UNSPECIFIED);
+            site.setCoordinates(StationKey.DEFAULT);
             registerSite(model, site);
         }
         return (site);
@@ -541,7 +541,7 @@ public final class PrimetimeTextReader
         final DataPoint site)
     {
         model.addValue(site);
-        final String note = site.getNote();
+        final String note = site.getCountry();
         if (note.length() != 0) {
             sitesByName.put(note, site);
         }

@@ -19,7 +19,7 @@ public class QueryService {
     result.setDate(data.getDate());
     for (Iterator i = data.iterator(); i.hasNext(); ) {
       GanttModel station = (GanttModel)i.next();
-      if (!matches(query.items, station.getFirstLabel(), true)) continue;
+      if (!matches(query.stations, station.getFirstLabel(), true)) continue;
       GanttModel found = null;
       for (Iterator j = station.leafIterator(); j.hasNext(); ) {
         EntryGroup entry = (EntryGroup)j.next();
@@ -34,7 +34,7 @@ public class QueryService {
           copy.addEntry((DateBasedEntry)k.next());
         }
         found.addChild(copy);
-        if (entry.getDates() != null) result.addValue(entry.getDates());
+        if (entry.getLocation() != null) result.addValue(entry.getLocation());
       }
       if (found != null) result.addItem(found);
     }
@@ -47,33 +47,33 @@ public class QueryService {
    */
   private static List findPrograms(EntryGroup entry, AlarmSchedule query) {
     List programs = new ArrayList();
-    for (Iterator i = entry.iterator2(); i.hasNext(); ) {
+    for (Iterator i = entry.entryIterator(); i.hasNext(); ) {
       DateBasedEntry program = (DateBasedEntry)i.next();
-      if (matches(query.labels, program.getTitle(), true) && matches(query.tags, program.getStructure(), true)) {
+      if (matches(query.programNames, program.getTitle(), true) && matches(query.programFormats, program.getStructure(), true)) {
         programs.add(program);
       }
     }
-    boolean filled = !query.labels.isEmpty() || !query.tags.isEmpty();
+    boolean filled = !query.programNames.isEmpty() || !query.programFormats.isEmpty();
     return filled && programs.isEmpty() ? null : programs;
   }
 
   private static boolean matches(EntryGroup entry, AlarmSchedule query) {
-    boolean local = query.enabled;
+    boolean local = query.localTime;
     DaySelection days = local ? entry.getAltDays() : entry.getDays();
-    DataPoint site = entry.getDates();
-    return matches(query.notes, entry.getLabel(), false)
-      && (query.startRule == null || days != null && query.startRule.includes(days))
+    DataPoint site = entry.getLocation();
+    return matches(query.languages, entry.getLabel(), false)
+      && (query.days == null || days != null && query.days.includes(days))
       && (query.ranges.isEmpty() || isOnAir(query.ranges, local ? entry.getAltRange() : entry.getRange()))
-      && inRanges(query.exclusions, entry.getResource())
-      && inRanges(query.holidays, entry.getNotes())
-      && inRanges(query.weekdays, entry.getValues())
-      && matches(query.months, entry.getName(), false)
-      && matches(query.years, entry.getCode(), false)
-      && (query.startTime == null || entry.getCalendar() != null && query.startTime.intersects(entry.getCalendar()))
-      && matches(query.overrides, site == null ? null : site.getLabel(), true)
-      && (query.skips.isEmpty() || site != null
-          && (matches(query.skips, site.getNote(), false) || matches(query.skips, site.getUnit(), false)))
-      && (query.endTime == null || site != null && inZones(query.endTime, site.getExtra()));
+      && inRanges(query.frequencies, entry.getFrequency())
+      && inRanges(query.powers, entry.getPower())
+      && inRanges(query.azimuths, entry.getAzimuth())
+      && matches(query.modulations, entry.getName(), false)
+      && matches(query.targetAreas, entry.getCode(), false)
+      && (query.targetZones == null || entry.getTargetZones() != null && query.targetZones.intersects(entry.getTargetZones()))
+      && matches(query.locationNames, site == null ? null : site.getLabel(), true)
+      && (query.locationCountries.isEmpty() || site != null
+          && (matches(query.locationCountries, site.getCountry(), false) || matches(query.locationCountries, site.getCountryCode(), false)))
+      && (query.locationZones == null || site != null && inZones(query.locationZones, site.getZone()));
   }
 
   /** True if a word is in the text (part) or is the text. */
@@ -102,7 +102,7 @@ public class QueryService {
   private static boolean inZones(PackedMarks zones, Object quantity) {
     for (Iterator i = values(quantity).iterator(); i.hasNext(); ) {
       int zone = (int)((Double)i.next()).doubleValue();
-      if (zone >= 1 && zone <= 85 && zones.hasValue(zone, 0xf)) return true;
+      if (zone >= 1 && zone <= 85 && zones.hasQuadrants(zone, 0xf)) return true;
     }
     return false;
   }

@@ -37,14 +37,14 @@ public class RadioStationTableModel extends DefaultTableModel {
 		if (source != null) {
 			if (source instanceof EntryGroup) {
 				final EntryGroup leaf = (EntryGroup) source;
-				final DataPoint dp = leaf.getDates();
+				final DataPoint dp = leaf.getLocation();
 				rows.add(dp);
 			} else {
 				tempRows.clear();
 				final GroupNode parent = (GroupNode) source;
 				for (final Iterator it = parent.leafIterator(); it.hasNext();) {
 					final EntryGroup leaf = (EntryGroup) it.next();
-					final DataPoint dp = leaf.getDates();
+					final DataPoint dp = leaf.getLocation();
 					tempRows.add(dp);
 					rowByStation.put(leaf, dp);
 				}
@@ -123,7 +123,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 		switch (columnIndex) {
 
 		case 0: {
-			if (dp.isFlagged()) {
+			if (dp.isOnAir()) {
 				resource = Icons.onIcon;
 			}
 			break;
@@ -135,32 +135,32 @@ public class RadioStationTableModel extends DefaultTableModel {
 		}
 
 		case 2: {
-			resource = dp.getStats();
+			resource = dp.getMuf();
 			break;
 		}
 
 		case 3: {
-			resource = dp.getSource();
+			resource = dp.getRegion();
 			break;
 		}
 
 		case 4: {
-			resource = dp.getNote();
+			resource = dp.getCountry();
 			break;
 		}
 
 		case 5: {
-			resource = dp.getValue().getStation();
+			resource = dp.getCoordinates().getLongitude();
 			break;
 		}
 
 		case 6: {
-			resource = dp.getValue().getMode();
+			resource = dp.getCoordinates().getLatitude();
 			break;
 		}
 
 		case 7: {
-			resource = dp.getExtra();
+			resource = dp.getZone();
 			break;
 		}
 

@@ -162,9 +162,9 @@ public final class ScheduleFileReader extends ChainedHandler {
         } catch (ParseException e) {
             value = (Flag) Flag.EMPTY.copy();
         }
-        section.setResource(value);
-        section.setNotes(Measure.INSTANCE);
-        section.setValues(Category.UNSET);
+        section.setFrequency(value);
+        section.setPower(Measure.INSTANCE);
+        section.setAzimuth(Category.UNSET);
         section.setName("AM");
         final String displayPrefix = "Inactive".equals(regionText) ? "" : regionText;
         section.setCode(displayPrefix);
@@ -187,26 +187,26 @@ public final class ScheduleFileReader extends ChainedHandler {
             region.add(Region.SOUTH_AMERICA);
         }
         section.setRegion(region);
-        section.setCalendar(StyleFlags.DEFAULT);
+        section.setTargetZones(StyleFlags.DEFAULT);
         DataPoint location = getLocation(country);
         if (location == null) {
             location = new DataPoint(model);
             location.setLabel("");
-            location.setValue(StationKey.DEFAULT);
-            location.setExtra(NoOrdinal.UNSPECIFIED);
-            location.setSource(stationCode);
-            location.setNote(broadcastName);
-            location.setUnit(country);
+            location.setCoordinates(StationKey.DEFAULT);
+            location.setZone(NoOrdinal.UNSPECIFIED);
+            location.setRegion(stationCode);
+            location.setCountry(broadcastName);
+            location.setCountryCode(country);
             putLocation(model, location);
         }
-        section.setDates(location);
+        section.setLocation(location);
         channel.addChild(section);
     }
 
     private Map locations = new HashMap();
 
     public void putLocation(ChannelGroup model, DataPoint location) {
-        locations.put(location.getUnit(), location);
+        locations.put(location.getCountryCode(), location);
     }
 
     public DataPoint getLocation(String name) {

@@ -257,11 +257,11 @@ public abstract class ScheduleParser extends ChainedHandler
               }
               if (frequencyToken.endsWith("-")) {
                 altDays = (DaySelection)days.copy();
-                altDays.addWeekday(DayMask.WEEKEND);
+                altDays.removeDays(DayMask.WEEKEND);
                 frequencyToken = frequencyToken.substring(0, frequencyToken.length() - 1);
               } else if (frequencyToken.endsWith("+")) {
                 altDays = (DaySelection)days.copy();
-                altDays.addWeekday(DayMask.MIDWEEK);
+                altDays.removeDays(DayMask.MIDWEEK);
                 frequencyToken = frequencyToken.substring(0, frequencyToken.length() - 1);
               } else if (altDays == null) {
                 altDays = (DaySelection)days.copy();
@@ -302,14 +302,14 @@ public abstract class ScheduleParser extends ChainedHandler
                 column.setAltDays(convertedDays);
                 column.setNames(names);
                 column.setCode("");
-                column.setResource(flag);
+                column.setFrequency(flag);
                 column.setName(mode);
-                column.setNotes(Measure.INSTANCE);
-                column.setValues(Category.UNSET);
+                column.setPower(Measure.INSTANCE);
+                column.setAzimuth(Category.UNSET);
                 column.setState(active ? "Active" : "Uncertain");
                 column.setSourceName(sourceName);
                 column.setRegion(Region.NONE);
-                column.setCalendar(StyleFlags.DEFAULT);
+                column.setTargetZones(StyleFlags.DEFAULT);
                 String via = viaType;
                 if (sourceName != null && sourceName.endsWith("*")) {
                   StringBuffer buffer = new StringBuffer(via);
@@ -363,14 +363,14 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setAltDays(convertedDays);
         column.setNames(names);
         column.setCode("");
-        column.setResource(flag);
+        column.setFrequency(flag);
         column.setName(station.getFirstLabel().toUpperCase(Locale.ENGLISH).indexOf("DIGITAL") != -1 ? "DRM" : "AM");
-        column.setNotes(Measure.INSTANCE);
-        column.setValues(Category.UNSET);
+        column.setPower(Measure.INSTANCE);
+        column.setAzimuth(Category.UNSET);
         column.setState(active ? "Active" : "Uncertain");
         column.setSourceName(sourceName);
         column.setRegion(Region.NONE);
-        column.setCalendar(StyleFlags.DEFAULT);
+        column.setTargetZones(StyleFlags.DEFAULT);
         if (sourceName != null && sourceName.endsWith("*")) {
           StringBuffer buffer = new StringBuffer(via);
           if (buffer.length() != 0)
@@ -582,17 +582,17 @@ public abstract class ScheduleParser extends ChainedHandler
     if (editor == null && siteName.length() > 0) {
       editor = (FieldEditor)catalog.getStation(siteName);
       if (editor != null && key != null &&
-        !key.equals(editor.getValue())) {
+        !key.equals(editor.getCoordinates())) {
         editor = null;
       }
     }
     if (editor == null) {
       editor = new FieldEditor(catalog);
       editor.setLabel(siteName);
-      editor.setSource("");
-      editor.setUnit(index.getName());
-      editor.setExtra(NoOrdinal.UNSPECIFIED);
-      editor.setValue((key != null) ? key : StationKey.DEFAULT);
+      editor.setRegion("");
+      editor.setCountryCode(index.getName());
+      editor.setZone(NoOrdinal.UNSPECIFIED);
+      editor.setCoordinates((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(editor);
     }
     index.addEntries(language_regions, exceptions, tag, editor);

@@ -91,10 +91,10 @@ public class ScheduleReader extends ChainedHandler {
          model.setDate(date);
          DataPoint defaultSite = new DataPoint(model);
          defaultSite.setLabel("");
-         defaultSite.setSource("");
-         defaultSite.setNote("");
-         defaultSite.setExtra(NoOrdinal.UNSPECIFIED);
-         defaultSite.setValue(StationKey.DEFAULT);
+         defaultSite.setRegion("");
+         defaultSite.setCountry("");
+         defaultSite.setZone(NoOrdinal.UNSPECIFIED);
+         defaultSite.setCoordinates(StationKey.DEFAULT);
          model.addValue(defaultSite);
          while ((line = reader.readLine()) != null) {
             if ("".equals(line.trim())) {
@@ -185,15 +185,15 @@ public class ScheduleReader extends ChainedHandler {
                status = "Active";
             }
             entry.setRemarks("");
-            entry.setResource(freq);
+            entry.setFrequency(freq);
             entry.setName(mode);
-            entry.setNotes(power);
-            entry.setValues(azim);
+            entry.setPower(power);
+            entry.setAzimuth(azim);
             entry.setState(status);
             entry.setCode("");
             entry.setRegion(Region.NONE);
-            entry.setCalendar(emi);
-            entry.setDates(defaultSite);
+            entry.setTargetZones(emi);
+            entry.setLocation(defaultSite);
             child.addChild(entry);
          }
       }

@@ -6,11 +6,11 @@ import java.util.List;
 
 public abstract class ScheduleTask extends Cell {
 
-	public Toggleable resource;
+	public Toggleable frequency;
 
 	public String code;
 
-	public Emission calendar;
+	public Emission targetZones;
 
 	public Region region;
 
@@ -18,15 +18,15 @@ public abstract class ScheduleTask extends Cell {
 
 	public boolean grouped;
 
-	public boolean startLinked;
+	public boolean utcLinked;
 
-	public boolean finishLinked;
+	public boolean localLinked;
 
-	public DataPoint dates;
+	public DataPoint location;
 
-	public ValueSet values;
+	public ValueSet azimuth;
 
-	public Summary notes;
+	public Summary power;
 
 	public String name;
 
@@ -42,17 +42,17 @@ public abstract class ScheduleTask extends Cell {
 		super(parent);
 	}
 
-	public abstract void schedule(Date schedule, DayMask taskId,
-			Time endTimestamp, double endDimension, double constraintType,
-			double minDimension, double maxDimension,
-			StationKey constraintValue);
+	public abstract void schedule(Date date, DayMask day,
+			Time time, double solarFlux, double month,
+			double dayOfMonth, double hour,
+			StationKey home);
 
-	public void setResource(Toggleable resource) {
-		this.resource = resource;
+	public void setFrequency(Toggleable frequency) {
+		this.frequency = frequency;
 	}
 
-	public Toggleable getResource() {
-		return resource;
+	public Toggleable getFrequency() {
+		return frequency;
 	}
 
 	public void setCode(String code) {
@@ -63,12 +63,12 @@ public abstract class ScheduleTask extends Cell {
 		return code;
 	}
 
-	public void setCalendar(Emission calendar) {
-		this.calendar = calendar;
+	public void setTargetZones(Emission targetZones) {
+		this.targetZones = targetZones;
 	}
 
-	public Emission getCalendar() {
-		return calendar;
+	public Emission getTargetZones() {
+		return targetZones;
 	}
 
 	public void setRegion(Region region) {
@@ -89,7 +89,7 @@ public abstract class ScheduleTask extends Cell {
 	}
 
 	public String getSortKey() {
-		return String.valueOf(getResource());
+		return String.valueOf(getFrequency());
 	}
 
 	public String getStructure() {
@@ -120,58 +120,58 @@ public abstract class ScheduleTask extends Cell {
 		this.grouped = grouped;
 	}
 
-	public boolean isStartLinked() {
-		return startLinked;
+	public boolean isUtcLinked() {
+		return utcLinked;
 	}
 
-	public void setStartLinked(boolean startLinked) {
-		this.startLinked = startLinked;
+	public void setUtcLinked(boolean utcLinked) {
+		this.utcLinked = utcLinked;
 	}
 
-	public boolean isFinishLinked() {
-		return finishLinked;
+	public boolean isLocalLinked() {
+		return localLinked;
 	}
 
-	public void setFinishLinked(boolean finishLinked) {
-		this.finishLinked = finishLinked;
+	public void setLocalLinked(boolean localLinked) {
+		this.localLinked = localLinked;
 	}
 
 	/** Returns true unless the row is shown inside a UTC link or a group. */
 	public boolean isVisibleUtc() {
-		return !isStartLinked() && !isGrouped();
+		return !isUtcLinked() && !isGrouped();
 	}
 
 	/** Returns true unless the row is shown inside a local time link or a group. */
 	public boolean isVisibleLocal() {
-		return !isFinishLinked() && !isGrouped();
+		return !isLocalLinked() && !isGrouped();
 	}
 
 	public boolean hasCoverage() {
 		return getChildren() != null && getChildren().size() > 0;
 	}
 
-	public void setDates(DataPoint dates) {
-		this.dates = dates;
+	public void setLocation(DataPoint location) {
+		this.location = location;
 	}
 
-	public DataPoint getDates() {
-		return dates;
+	public DataPoint getLocation() {
+		return location;
 	}
 
-	public void setValues(ValueSet values) {
-		this.values = values;
+	public void setAzimuth(ValueSet azimuth) {
+		this.azimuth = azimuth;
 	}
 
-	public ValueSet getValues() {
-		return values;
+	public ValueSet getAzimuth() {
+		return azimuth;
 	}
 
-	public void setNotes(Summary notes) {
-		this.notes = notes;
+	public void setPower(Summary power) {
+		this.power = power;
 	}
 
-	public Summary getNotes() {
-		return notes;
+	public Summary getPower() {
+		return power;
 	}
 
 	public void setName(String name) {
@@ -258,50 +258,50 @@ public abstract class ScheduleTask extends Cell {
 
 	};
 
-	public static final CellTextBuilder RESOURCE_NAME = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_LABEL = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getLabel();
+			return ((ScheduleTask) cell).getLocation().getLabel();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setLabel(text);
+			((ScheduleTask) cell).getLocation().setLabel(text);
 		}
 
 	};
 
-	public static final CellTextBuilder RESOURCE_TYPE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_REGION = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getSource();
+			return ((ScheduleTask) cell).getLocation().getRegion();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setSource(text);
+			((ScheduleTask) cell).getLocation().setRegion(text);
 		}
 
 	};
 
-	public static final CellTextBuilder RESOURCE_CODE = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_COUNTRY = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getNote();
+			return ((ScheduleTask) cell).getLocation().getCountry();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setNote(text);
+			((ScheduleTask) cell).getLocation().setCountry(text);
 		}
 
 	};
 
-	public static final CellTextBuilder RESOURCE_CALENDAR = new CellTextBuilder() {
+	public static final CellTextBuilder LOCATION_COUNTRY_CODE = new CellTextBuilder() {
 
 		public String getText(Cell cell) {
-			return ((ScheduleTask) cell).getDates().getUnit();
+			return ((ScheduleTask) cell).getLocation().getCountryCode();
 		}
 
 		public void setText(Cell cell, String text) {
-			((ScheduleTask) cell).getDates().setUnit(text);
+			((ScheduleTask) cell).getLocation().setCountryCode(text);
 		}
 
 	};

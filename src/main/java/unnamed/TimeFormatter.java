@@ -11,7 +11,7 @@ public final class TimeFormatter {
     private TimeFormatter() {
     }
 
-    public static String formatTime(Iterator values) {
+    public static String join(Iterator values) {
         StringBuffer text = new StringBuffer();
         while (values.hasNext()) {
             String value = String.valueOf(values.next());

@@ -220,8 +220,8 @@ public final class TooltipHtml {
 
 	TimeInterval time = (useAlt ? broadcast.getAltRange() : broadcast.getRange());
 	DaySelection days = (useAlt ? broadcast.getAltDays() : broadcast.getDays());
-	DataPoint location = broadcast.getDates();
-	StationKey coordinates = (location != null ? location.getValue() : null);
+	DataPoint location = broadcast.getLocation();
+	StationKey coordinates = (location != null ? location.getCoordinates() : null);
 
 	StringBuffer body = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("time.duration"))),
@@ -241,11 +241,11 @@ public final class TooltipHtml {
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.program.structure"))),
 	    spanCell((broadcast.getStructure() != null ? HtmlEscaper.escape(wrapText(broadcast.getStructure())): ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.frequency"))),
-            spanCell(broadcast.getResource() != null ? describeList(broadcast.getResource()) : "")))
+            spanCell(broadcast.getFrequency() != null ? describeList(broadcast.getFrequency()) : "")))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.power"))),
-                spanCell((broadcast.getNotes() != null ? String.valueOf(broadcast.getNotes()) : ""))))
+                spanCell((broadcast.getPower() != null ? String.valueOf(broadcast.getPower()) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.azimuth"))),
-	    describeValue(broadcast.getValues())))
+	    describeValue(broadcast.getAzimuth())))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.modulation"))),
 	    spanCell((broadcast.getName() != null ? broadcast.getName() : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.continents"))),
@@ -253,7 +253,7 @@ public final class TooltipHtml {
          .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.area"))),
             spanCell((broadcast.getCode() != null ? HtmlEscaper.escape(wrapText(broadcast.getCode())) : ""))))
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.target.zones"))),
-                spanCell((broadcast.getCalendar() != null ? wrapText(String.valueOf(broadcast.getCalendar())) : ""))))
+                spanCell((broadcast.getTargetZones() != null ? wrapText(String.valueOf(broadcast.getTargetZones())) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.status"))),
             spanCell((broadcast.getState() != null ? HtmlEscaper.escape(broadcast.getState()) : ""))))
         .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.broadcast.remarks"))),
@@ -261,15 +261,15 @@ public final class TooltipHtml {
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location"))),
                 spanCell(((location != null && location.getLabel() != null) ? HtmlEscaper.escape(wrapText(location.getLabel())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
-                spanCell(((location != null && location.getSource() != null) ? HtmlEscaper.escape(wrapText(location.getSource())) : ""))))
+                spanCell(((location != null && location.getRegion() != null) ? HtmlEscaper.escape(wrapText(location.getRegion())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
-                spanCell(((location != null && location.getNote() != null) ? HtmlEscaper.escape(wrapText(location.getNote())) : ""))))
+                spanCell(((location != null && location.getCountry() != null) ? HtmlEscaper.escape(wrapText(location.getCountry())) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-                spanCell(((coordinates != null && coordinates.getStation() != null) ? String.valueOf(coordinates.getStation()) : ""))))
+                spanCell(((coordinates != null && coordinates.getLongitude() != null) ? String.valueOf(coordinates.getLongitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-                spanCell(((coordinates != null && coordinates.getMode() != null) ? String.valueOf(coordinates.getMode()) : ""))))
+                spanCell(((coordinates != null && coordinates.getLatitude() != null) ? String.valueOf(coordinates.getLatitude()) : ""))))
         .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
-                spanCell(((location != null && location.getExtra() != null) ? String.valueOf(location.getExtra()) : ""))))
+                spanCell(((location != null && location.getZone() != null) ? String.valueOf(location.getZone()) : ""))))
         ;
 
 	String html = new StringBuffer()
@@ -461,7 +461,7 @@ public final class TooltipHtml {
 		HtmlCellRenderer.appendItem(buf, (Flag) value);
 	    else  // it is a set
 		{
-		Container2 set = (Container2) value;
+		FrequencyList set = (FrequencyList) value;
 
 		// Find the length we allow from how the wrapped text was
 		// truncated.
@@ -515,9 +515,9 @@ public final class TooltipHtml {
 	// Find the coordinates.
 
 	String longitude = ((coordinates != null)
-	 ? coordinates.getStation().toString() : "");
+	 ? coordinates.getLongitude().toString() : "");
 	String latitude = ((coordinates != null)
-	 ? coordinates.getMode().toString() : "");
+	 ? coordinates.getLatitude().toString() : "");
 
 	// Remove the part up to and including the '"' mark.
 
@@ -553,31 +553,31 @@ public final class TooltipHtml {
 
     public static String describeLocation(DataPoint location) {
 
-	StationKey coordinates = location.getValue();
+	StationKey coordinates = location.getCoordinates();
 
 	StringBuffer html = new StringBuffer()
 	 .append(  tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location"))),
 	    labelCell((location.getLabel() != null ? HtmlEscaper.escape(location.getLabel()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.muf"))),
-                labelCell((location.getStats() != null ? String.valueOf(location.getStats()) : ""))))
+                labelCell((location.getMuf() != null ? String.valueOf(location.getMuf()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.region"))),
-                labelCell(((location.getSource() != null) ? HtmlEscaper.escape(location.getSource()) : ""))))
+                labelCell(((location.getRegion() != null) ? HtmlEscaper.escape(location.getRegion()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.country"))),
-                labelCell(((location.getNote() != null) ? HtmlEscaper.escape(location.getNote()) : ""))))
+                labelCell(((location.getCountry() != null) ? HtmlEscaper.escape(location.getCountry()) : ""))))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.longitude"))),
-	    labelCell((coordinates != null && coordinates.getStation() != null)
-	     ? String.valueOf(coordinates.getStation()) : "")))
+	    labelCell((coordinates != null && coordinates.getLongitude() != null)
+	     ? String.valueOf(coordinates.getLongitude()) : "")))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.latitude"))),
-	    labelCell((coordinates != null && coordinates.getMode() != null)
-	     ? String.valueOf(coordinates.getMode()) : "")))
+	    labelCell((coordinates != null && coordinates.getLatitude() != null)
+	     ? String.valueOf(coordinates.getLatitude()) : "")))
 
          .append(tableRow(labelCell(HtmlEscaper.escape(LocalizedText.stripMnemonic("radio.location.zone"))),
-                labelCell(((location.getExtra() != null) ? String.valueOf(location.getExtra()) : ""))))
+                labelCell(((location.getZone() != null) ? String.valueOf(location.getZone()) : ""))))
 
 	;
 

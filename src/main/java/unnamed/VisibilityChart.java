@@ -130,7 +130,7 @@ public final class VisibilityChart extends GanttChart {
             // если источник данных - узел расписания
             if (dataSource instanceof EntryGroup) {
                 EntryGroup group = (EntryGroup) dataSource;
-                if (group.getDates().equals(selection)) {
+                if (group.getLocation().equals(selection)) {
                     matchingEntries.add(group);
                 }
             } else {
@@ -138,7 +138,7 @@ public final class VisibilityChart extends GanttChart {
                 Iterator iterator = ((GroupNode) dataSource).leafIterator();
                 while (iterator.hasNext()) {
                     EntryGroup entry = (EntryGroup) iterator.next();
-                    if (entry.getDates().equals(selection)) {
+                    if (entry.getLocation().equals(selection)) {
                         matchingEntries.add(entry);
                     }
                 }
@@ -152,7 +152,7 @@ public final class VisibilityChart extends GanttChart {
         int height = getHeight();
         final GeneralPath path;
         final Area area;
-        if ((getSelection() != null) && getSelection().getValue().isComplete()) {
+        if ((getSelection() != null) && getSelection().getCoordinates().isComplete()) {
             Calendar calendar = Calendars.getUtcCalendar();
             calendar.setTime(getView().getDate());
             double day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -167,7 +167,7 @@ public final class VisibilityChart extends GanttChart {
                 double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
                 double muf = MufCalculator.calculate(solarFlux, month, day,
                         hour, location,
-                        getSelection().getValue());
+                        getSelection().getCoordinates());
                 path.lineTo(x, frequencyToY(muf));
             }
             path.lineTo(width - 36 - 1, height - 36 - 1);
@@ -221,7 +221,7 @@ public final class VisibilityChart extends GanttChart {
     private final void buildGlowImage() {
         int width = 504;
         int[] pixels = new int[width];
-        double observerLat = location.getMode().getRadians();
+        double observerLat = location.getLatitude().getRadians();
         Calendar calendar = Calendars.getUtcCalendar();
         calendar.setTime(getView().getDate());
         int index = 0;
@@ -240,7 +240,7 @@ public final class VisibilityChart extends GanttChart {
             double sinDec = Math.sin(declinationRad);
             double cosDec = Math.cos(declinationRad);
             double sinAltitude = Math.sin(observerLat) * sinDec +
-                    Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getStation()
+                    Math.cos(observerLat) * cosDec * Math.cos(siderealRad + location.getLongitude()
                             .getRadians() - rightAscensionRad);
             double brightness = 1.0;
             if (sinAltitude < MapPanel.glowUpper) {
@@ -306,7 +306,7 @@ public final class VisibilityChart extends GanttChart {
     public final void paintOverlay(Graphics2D g) {
         rebuildMatches();
         for (EntryGroup entry : (Iterable<EntryGroup>) matchingEntries) {
-            Flag flag = (Flag) entry.getResource();
+            Flag flag = (Flag) entry.getFrequency();
             // Если точка расписания значима
             if (flag.isSet()) {
                 final int y = frequencyToY(((double) flag.getValue() / (double) 1000L)) - 6;

@@ -63,8 +63,8 @@ public class MapPanelTest
   {
     EntryGroup broadcast = new EntryGroup(new GanttModel(null));
     DataPoint site = new DataPoint(broadcast);
-    site.setValue(at(0, longitude));
-    broadcast.setDates(site);
+    site.setCoordinates(at(0, longitude));
+    broadcast.setLocation(site);
     return broadcast;
   }
 
@@ -73,7 +73,7 @@ public class MapPanelTest
   {
     JComponent canvas = MapPanel.getCanvas(map);
     canvas.setSize(canvas.getPreferredSize());
-    Point2D.Double p = MapPanel.positionOf(map, broadcast.getDates().getValue());
+    Point2D.Double p = MapPanel.positionOf(map, broadcast.getLocation().getCoordinates());
     BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
     for (int i = 0; i < 500 && image.getRGB((int) p.x, (int) p.y) != Palette.blue.getRGB(); i++)
     {
@@ -105,7 +105,7 @@ public class MapPanelTest
   public void aSiteAtHomeLiesAtNoDistanceDueNorth()
   {
     StationKey home = at(52.5, 13.4);
-    BearingAndDistance route = GreatCircle.bearingAndDistance(home.getMode(), home.getStation(), home.getMode(), home.getStation());
+    BearingAndDistance route = GreatCircle.bearingAndDistance(home.getLatitude(), home.getLongitude(), home.getLatitude(), home.getLongitude());
     assertEquals(0, route.getBearing().getRadians(), 0);
     assertEquals(0, route.getDistance().getRadians(), 0);
   }

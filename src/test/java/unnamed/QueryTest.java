@@ -38,7 +38,7 @@ public class QueryTest
   private EntryGroup broadcast(GanttModel station, double kHz, TimeInterval range, String days)
   {
     EntryGroup entry = new EntryGroup(station);
-    entry.setResource(new Flag(kHz));
+    entry.setFrequency(new Flag(kHz));
     entry.setRange(range);
     entry.setAltRange(new TimeInterval(Time.fromMinutes(range.getStart().toMinutes() + 120, true),
                                        Time.fromMinutes(range.getEnd().toMinutes() + 120, false)));
@@ -51,11 +51,11 @@ public class QueryTest
   private static void signal(EntryGroup entry, double kW, int degrees, String mode, String area, int zone,
                              String language)
   {
-    entry.setNotes(new Measure(kW));
-    entry.setValues(new Category(degrees));
+    entry.setPower(new Measure(kW));
+    entry.setAzimuth(new Category(degrees));
     entry.setName(mode);
     entry.setCode(area);
-    entry.setCalendar(new StyleFlags(zone));
+    entry.setTargetZones(new StyleFlags(zone));
     entry.setLabel(language);
   }
 
@@ -63,17 +63,17 @@ public class QueryTest
   {
     DataPoint site = new DataPoint(data);
     site.setLabel(name);
-    site.setNote(country);
-    site.setUnit(code);
+    site.setCountry(country);
+    site.setCountryCode(code);
     NoOrdinal ciraf = new NoOrdinal();
     ciraf.setValue(zone);
-    site.setExtra(ciraf);
+    site.setZone(ciraf);
     return site;
   }
 
   private static void program(EntryGroup entry, String title, String format)
   {
-    DateBasedEntry program = new DateBasedEntry(entry.getParent2());
+    DateBasedEntry program = new DateBasedEntry(entry.getParentStation());
     program.setTitle(title);
     program.setStructure(format);
     program.setRange(entry.getRange());
@@ -86,16 +86,16 @@ public class QueryTest
     DataPoint skelton = site("Skelton", "United Kingdom", "G  ", 27); // padded, as in HFCC's SITE.TXT
     EntryGroup dw = broadcast(station("Deutsche Welle"), 6075, range("0200-0300"), "67");
     signal(dw, 500, 90, "AM", "Eu", 27, "German");
-    dw.setDates(site("Wertachtal", "Germany", "D", 28));
+    dw.setLocation(site("Wertachtal", "Germany", "D", 28));
     program(dw, "Newsline", "News");
     GanttModel bbc = station("BBC World Service");
     EntryGroup night = broadcast(bbc, 9410, range("2200-0200"), "1234567");
     signal(night, 250, 300, "USB", "NAm", 8, "English");
-    night.setDates(skelton);
+    night.setLocation(skelton);
     program(night, "Science in Action", "Science");
     EntryGroup day = broadcast(bbc, 198, range("1200-1300"), "23456");
     signal(day, 100, 0, "AM", "Eu", 18, "English");
-    day.setDates(skelton);
+    day.setLocation(skelton);
   }
 
   private static TimeInterval range(String text)
@@ -142,7 +142,7 @@ public class QueryTest
     {
       for (Iterator j = ((GanttModel) i.next()).leafIterator(); j.hasNext();)
       {
-        found.add(new Integer((int) ((Flag) ((EntryGroup) j.next()).getResource()).getValue()));
+        found.add(new Integer((int) ((Flag) ((EntryGroup) j.next()).getFrequency()).getValue()));
       }
     }
     return found.toString();

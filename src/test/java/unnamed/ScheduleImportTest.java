@@ -54,7 +54,7 @@ public class ScheduleImportTest
     assertNotNull(station, item);
     for (Iterator i = item.childIterator(); i.hasNext();) {
       EntryGroup e = (EntryGroup) i.next();
-      if (((Flag) e.getResource()).getValue() == kHz) {
+      if (((Flag) e.getFrequency()).getValue() == kHz) {
         return e;
       }
     }
@@ -97,13 +97,13 @@ public class ScheduleImportTest
     assertEquals("2.1", g.getName());
     assertEquals(3, g.size());
     EntryGroup e = broadcast(g, "WWCR", 9985);
-    assertEquals("01:00-03:00 -23456- " + zones("10,11,12"), describe(e, e.getCalendar()));
+    assertEquals("01:00-03:00 -23456- " + zones("10,11,12"), describe(e, e.getTargetZones()));
     EntryGroup wrmi = broadcast(g, "WRMI", 7385);
-    assertEquals("22:00-02:00 1-----7 " + zones("11,12,13"), describe(wrmi, wrmi.getCalendar()));
-    assertEquals(100, ((Measure) e.getNotes()).getValue(), 0);
-    assertEquals(Category.UNSET, e.getValues()); // the azimuth is not the power
+    assertEquals("22:00-02:00 1-----7 " + zones("11,12,13"), describe(wrmi, wrmi.getTargetZones()));
+    assertEquals(100, ((Measure) e.getPower()).getValue(), 0);
+    assertEquals(Category.UNSET, e.getAzimuth()); // the azimuth is not the power
     assertEquals("AM", e.getName());
-    assertNotNull(e.getDates());
+    assertNotNull(e.getLocation());
   }
 
   @Test
@@ -175,13 +175,13 @@ public class ScheduleImportTest
     assertEquals(4, c.size());
     EntryGroup wwcr = broadcast(c, "WWCR Nashville", 9985);
     assertEquals("00:00-01:00 1234567 North America", describe(wwcr, wwcr.getCode()));
-    assertEquals("Greenville", wwcr.getDates().getLabel());
-    assertTrue(wwcr.getDates().getValue() != StationKey.DEFAULT);
+    assertEquals("Greenville", wwcr.getLocation().getLabel());
+    assertTrue(wwcr.getLocation().getCoordinates() != StationKey.DEFAULT);
     EntryGroup dw = broadcast(c, "Deutsche Welle", 6075);
     assertEquals("01:00-02:00 1-----7 Europe", describe(dw, dw.getCode()));
     // '#': the first half of the slot only
     EntryGroup cri = broadcast(c, "China Radio Int.", 11750);
-    assertEquals("06:00-06:30 -23456- Beijing", describe(cri, cri.getDates().getLabel()));
+    assertEquals("06:00-06:30 -23456- Beijing", describe(cri, cri.getLocation().getLabel()));
     assertEquals("22:00-24:00", broadcast(c, "Radio Habana Cuba", 9550).getRange().toString());
   }
 
@@ -191,17 +191,17 @@ public class ScheduleImportTest
     HfccSchedule s = (HfccSchedule) new ArchiveLoader().loadFile(file("hfcc-zip.zip"));
     assertEquals(3, s.size());
     EntryGroup voa = broadcast(s, "Voice of America", 6080);
-    assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getCalendar()));
+    assertEquals("00:00-01:00 1234567 " + zones("27,28"), describe(voa, voa.getTargetZones()));
     Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.ENGLISH); // the site's country name follows the locale
-    String place = voa.getDates().getLabel() + " " + voa.getDates().getNote();
+    String place = voa.getLocation().getLabel() + " " + voa.getLocation().getCountry();
     Locale.setDefault(locale);
     assertEquals("Greenville United States of America", place);
     EntryGroup dw = broadcast(s, "Deutsche Welle", 15565);
     assertEquals("23:00-01:00 -----67 Digital", describe(dw, dw.getName()));
     EntryGroup bbc = broadcast(s, "BBC World Service", 12095);
     assertEquals("Sample remark 300.0 English", bbc.getRemarks() + " "
-        + ((Measure) bbc.getNotes()).getValue() + " " + bbc.getLabel());
+        + ((Measure) bbc.getPower()).getValue() + " " + bbc.getLabel());
   }
 
   @Test
@@ -212,10 +212,10 @@ public class ScheduleImportTest
     assertEquals(4, g.size());
     EntryGroup bbc = broadcast(g, "BBC", 6195);
     assertEquals("01:00-02:00 -23456- EU Ascension",
-        describe(bbc, bbc.getRegion() + " " + bbc.getDates().getNote()));
+        describe(bbc, bbc.getRegion() + " " + bbc.getLocation().getCountry()));
     assertEquals("Special English", broadcast(g, "BBC", 9410).getLabel());
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9640);
-    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getDates().getNote()));
+    assertEquals("02:00-03:00 ------7 Germany", describe(dw, dw.getLocation().getCountry()));
     EntryGroup wwrb = broadcast(g, "WWRB", 3185);
     assertEquals("00:00-24:00 1234567 USB", describe(wwrb, wwrb.getName()));
   }
@@ -236,18 +236,18 @@ public class ScheduleImportTest
     assertEquals(3, g.size()); // the deleted record is skipped
     EntryGroup dw = broadcast(g, "Deutsche Welle", 9655);
     assertEquals("01:00-02:00 -23456- EU", describe(dw, dw.getRegion()));
-    DataPoint voa = broadcast(g, "Voice of America", 6080).getDates();
-    assertEquals("VOA USA", voa.getSource() + " " + voa.getUnit());
+    DataPoint voa = broadcast(g, "Voice of America", 6080).getLocation();
+    assertEquals("VOA USA", voa.getRegion() + " " + voa.getCountryCode());
     assertEquals("1-----7 -234567", broadcast(g, "Deutsche Welle", 11795).getDays() + " "
         + broadcast(g, "BBC World Service", 12095).getDays());
 
     g.setSource((ScheduleIndex) new DbfLoader().loadFile(file("swbc-program.dbf")));
     // German 01:00-02:00 holds News 01:00-01:30 and Sports 01:30-02:00, not Music at 02:00
-    assertEquals(2, dw.size2());
-    DateBasedEntry news = (DateBasedEntry) dw.iterator2().next();
+    assertEquals(2, dw.getEntryCount());
+    DateBasedEntry news = (DateBasedEntry) dw.entryIterator().next();
     assertEquals("News 01:00-01:30", news.getTitle() + " " + news.getRange());
-    assertEquals(0, broadcast(g, "Deutsche Welle", 11795).size2()); // English
-    assertEquals(2, broadcast(g, "BBC World Service", 12095).size2());
+    assertEquals(0, broadcast(g, "Deutsche Welle", 11795).getEntryCount()); // English
+    assertEquals(2, broadcast(g, "BBC World Service", 12095).getEntryCount());
   }
 
   @Test

@@ -27,7 +27,7 @@ public class ScheduleModelTest
   private static DataPoint site(StationKey key)
   {
     DataPoint site = new DataPoint(null);
-    site.setValue(key);
+    site.setCoordinates(key);
     return site;
   }
 
@@ -40,13 +40,13 @@ public class ScheduleModelTest
     entry.setAltRange(range);
     entry.setDays(new DayMask(days));
     entry.setAltDays(new DayMask(days));
-    entry.setResource(new Flag(kHz));
-    entry.setNotes(Measure.INSTANCE);
-    entry.setValues(Category.UNSET);
+    entry.setFrequency(new Flag(kHz));
+    entry.setPower(Measure.INSTANCE);
+    entry.setAzimuth(Category.UNSET);
     entry.setName("AM");
     entry.setCode("");
     entry.setLabel("English");
-    entry.setDates(site(position(20, 40)));
+    entry.setLocation(site(position(20, 40)));
     station.addChild(entry);
     return entry;
   }
@@ -72,7 +72,7 @@ public class ScheduleModelTest
 
     data.schedule(date(5, 0), tuesday, Time.parse("0030"), 100, 6, 5, 0.5, HOME);
     assertTrue(entry.isActive());
-    assertTrue(((Flag) entry.getResource()).isMarked());
+    assertTrue(((Flag) entry.getFrequency()).isMarked());
     assertTrue(station.isActive());
 
     data.schedule(date(5, 1), tuesday, Time.parse("0130"), 100, 6, 5, 1.5, HOME);
@@ -99,12 +99,12 @@ public class ScheduleModelTest
     assertTrue(other.isGrouped() && same.isGrouped());
     assertFalse(first.isGrouped());
 
-    Iterator links = station.iterateStartLinks();
+    Iterator links = station.iterateUtcLinks();
     ParallelEdge link = (ParallelEdge) links.next();
     assertFalse(links.hasNext());
     assertEquals(new TimeInterval(Time.parse("0100"), Time.parse("0300")), link.getRange());
     assertEquals(2, link.getChildCount());
-    assertTrue(first.isStartLinked() && !second.isVisibleUtc());
+    assertTrue(first.isUtcLinked() && !second.isVisibleUtc());
     assertEquals(new TimeInterval(Time.parse("0100"), Time.parse("0600")), station.getRange());
 
     // 24:00 is continued at 00:00
@@ -112,7 +112,7 @@ public class ScheduleModelTest
     night.setName("Night");
     broadcast(night, "2300", "2400", "1234567", 5935);
     broadcast(night, "0000", "0100", "1234567", 5935);
-    link = (ParallelEdge) night.iterateStartLinks().next();
+    link = (ParallelEdge) night.iterateUtcLinks().next();
     assertEquals(new TimeInterval(Time.parse("2300"), Time.parse("0100")), link.getRange());
 
     // a link over 22:00-24:00 merged with one over 00:00-02:00
@@ -122,7 +122,7 @@ public class ScheduleModelTest
     for (int i = 0; i < times.length; i += 2) {
       broadcast(night, times[i], times[i + 1], "1234567", 5935);
     }
-    link = (ParallelEdge) night.iterateStartLinks().next();
+    link = (ParallelEdge) night.iterateUtcLinks().next();
     assertEquals(new TimeInterval(Time.parse("2200"), Time.parse("0200")), link.getRange());
   }
 
@@ -143,11 +143,11 @@ public class ScheduleModelTest
     DataPoint site = site(position(20, 40));
     // the path midpoint (45N 15E) has local noon near 11 UTC
     site.update(date(21, 11), 100, 6, 21, 11, HOME, false);
-    double day = site.getStats().getValue();
+    double day = site.getMuf().getValue();
     site.update(date(21, 23), 100, 6, 21, 23, HOME, false);
-    double night = site.getStats().getValue();
+    double night = site.getMuf().getValue();
     site.update(date(22, 11), 200, 6, 21, 11, HOME, false);
-    double active = site.getStats().getValue();
+    double active = site.getMuf().getValue();
     assertTrue(day + " > " + night, day > night);
     assertTrue(active + " > " + day, active > day);
   }
