@@ -17,7 +17,7 @@ public class DefaultNumberFormat extends DecimalFormat
         }
         else if (toggleable instanceof FrequencyList) {
             FrequencyList n = (FrequencyList)toggleable;
-            return n.isActive() ? TimeFormatter.join(n.iterator()) : "";
+            return n.isActive() ? ValueJoiner.join(n.iterator()) : "";
         }
         else {
             return "";

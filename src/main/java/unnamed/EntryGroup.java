@@ -57,7 +57,7 @@ public class EntryGroup extends ScheduleTask implements Cloneable {
 			}
 		}
 		Collections.sort(structures, CollatorProvider.getCollator());
-		return TimeFormatter.join(structures.iterator());
+		return ValueJoiner.join(structures.iterator());
 	}
 
 	public boolean isAltState() {

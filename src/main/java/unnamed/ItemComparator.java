@@ -44,7 +44,7 @@ public class ItemComparator implements Comparator {
                         item1.getAltDays() : item1.getDays();
                 DaySelection mask2 = getOptions().isLocalTimeMode() ?
                         item2.getAltDays() : item2.getDays();
-                int maskComp = GroupComparator.forWeekStartDay(getOptions().getWeekStartDay()).compare(mask1, mask2);
+                int maskComp = DaySelectionComparator.forWeekStartDay(getOptions().getWeekStartDay()).compare(mask1, mask2);
                 if (maskComp == 0) {
                     maskComp = Collator.getInstance().compare(item1.getSortKey(), item2.getSortKey());
                 }

@@ -86,7 +86,7 @@ public class MainWindow extends MainFrame {
 
   public String titleText;
 
-  public AlarmSchedule queryState;
+  public Query queryState;
 
   // Query toolbar fields
 
@@ -727,11 +727,11 @@ public class MainWindow extends MainFrame {
     getSolarUpdateAction().setEnabled(!isBusy());
   }
 
-  public void setQueryState(final AlarmSchedule query) {
+  public void setQueryState(final Query query) {
     queryState = query;
   }
 
-  public AlarmSchedule getQueryState() {
+  public Query getQueryState() {
     return (queryState);
   }
 
@@ -889,8 +889,8 @@ public class MainWindow extends MainFrame {
         findOptions.changed = true;
       }
 
-      final AlarmSchedule query =
-        new AlarmSchedule(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
+      final Query query =
+        new Query(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
                           daytime, nighttime, sunrise, sunset, timeRanges, frequencies, powers, azimuths,
                           modulations, targetAreas, targetZones, locationNames, locationCountries, locationZones);
       if (!query.equals(getQueryState()) || force) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The query service: runs a query ({@link AlarmSchedule}) on the loaded
+ * The query service: runs a query ({@link Query}) on the loaded
  * station data and returns new station data with the stations and
  * broadcasts that match every filled field, in UTC or local time as the
  * query says. Text lists hold lower-case words; an empty list, a null day
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class QueryService {
 
-  public ChannelGroup query(ChannelGroup data, AlarmSchedule query) {
+  public ChannelGroup query(ChannelGroup data, Query query) {
     ChannelGroup result = new ChannelGroup();
     result.setName(data.getName());
     result.setDate(data.getDate());
@@ -45,7 +45,7 @@ public class QueryService {
    * Returns the attached programs whose title and format match, all of them
    * when neither field is filled, or null when one is and none matches.
    */
-  private static List findPrograms(EntryGroup entry, AlarmSchedule query) {
+  private static List findPrograms(EntryGroup entry, Query query) {
     List programs = new ArrayList();
     for (Iterator i = entry.entryIterator(); i.hasNext(); ) {
       DateBasedEntry program = (DateBasedEntry)i.next();
@@ -57,7 +57,7 @@ public class QueryService {
     return filled && programs.isEmpty() ? null : programs;
   }
 
-  private static boolean matches(EntryGroup entry, AlarmSchedule query) {
+  private static boolean matches(EntryGroup entry, Query query) {
     boolean local = query.localTime;
     DaySelection days = local ? entry.getAltDays() : entry.getDays();
     DataPoint site = entry.getLocation();

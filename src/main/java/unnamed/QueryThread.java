@@ -12,7 +12,7 @@ public class QueryThread extends Thread
 {
 
 	/** A query object providing the details of the current query. */
-	public AlarmSchedule query;
+	public Query query;
 
 	private final MainWindow mainWindow;
 
@@ -21,7 +21,7 @@ public class QueryThread extends Thread
 	* 
 	* @param aQuery Query object to use
 	*/
-	public QueryThread(final MainWindow mainWindow,AlarmSchedule aQuery)
+	public QueryThread(final MainWindow mainWindow,Query aQuery)
 	{
 		super();
 		this.mainWindow = mainWindow;
@@ -30,7 +30,7 @@ public class QueryThread extends Thread
 
 	}
 
-	public AlarmSchedule getQuery()
+	public Query getQuery()
 	{
 		return query;
 	}

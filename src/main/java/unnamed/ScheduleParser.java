@@ -88,7 +88,7 @@ public abstract class ScheduleParser extends ChainedHandler
         s = readStationLine(reader);
     }
     NumberListFormat numberListFormat = new NumberListFormat();
-    ValueFormat valueFormat = new ValueFormat();
+    DayFormat valueFormat = new DayFormat();
     DayParser dayParser = new DayParser();
     do {
       String s2 = s;

@@ -19,7 +19,7 @@ public class StatFormat extends DecimalFormat {
             if (m.isSet()) return format(m.getValue());
             return "";
         } else if (s instanceof Describable) {
-            return TimeFormatter.join(((Describable)s).iterator());
+            return ValueJoiner.join(((Describable)s).iterator());
         } else {
             return "";
         }

@@ -6,6 +6,6 @@ public final class ZoneList extends NullableDoubleList implements Annotated
      * Returns a <code>String</code> representation of the annotation.
      */
     public String toString() {
-        return TimeFormatter.join(iterator());
+        return ValueJoiner.join(iterator());
     }
 }

@@ -120,9 +120,9 @@ public class QueryTest
     return zones;
   }
 
-  private static AlarmSchedule query(Object[] f, boolean local, boolean[] hours)
+  private static Query query(Object[] f, boolean local, boolean[] hours)
   {
-    return new AlarmSchedule((List) f[0], (List) f[1], (List) f[2], (List) f[3], local, (DayMask) f[4],
+    return new Query((List) f[0], (List) f[1], (List) f[2], (List) f[3], local, (DayMask) f[4],
                              hours[0], hours[1], hours[2], hours[3], (List) f[5], (List) f[6], (List) f[7],
                              (List) f[8], (List) f[9], (List) f[10], (PackedMarks) f[11], (List) f[12],
                              (List) f[13], (PackedMarks) f[14]);
@@ -134,7 +134,7 @@ public class QueryTest
   }
 
   /** The frequencies of the broadcasts found, sorted. */
-  private String find(AlarmSchedule query)
+  private String find(Query query)
   {
     TreeSet found = new TreeSet();
     ChannelGroup result = new QueryService().query(data, query);

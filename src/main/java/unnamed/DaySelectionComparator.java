@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Comparator;
 
-public class GroupComparator implements Comparator {
+public class DaySelectionComparator implements Comparator {
 
     public int weekStartDay;
 
-    public GroupComparator(int weekStartDay) {
+    public DaySelectionComparator(int weekStartDay) {
         this.weekStartDay = weekStartDay;
     }
 
@@ -14,11 +14,11 @@ public class GroupComparator implements Comparator {
         return weekStartDay;
     }
 
-    public static GroupComparator[] cache = new GroupComparator[3];
+    public static DaySelectionComparator[] cache = new DaySelectionComparator[3];
     
-    public static GroupComparator forWeekStartDay(int weekStartDay) {
+    public static DaySelectionComparator forWeekStartDay(int weekStartDay) {
         if (cache[weekStartDay] == null) {
-            cache[weekStartDay] = new GroupComparator(weekStartDay);
+            cache[weekStartDay] = new DaySelectionComparator(weekStartDay);
         }
         return cache[weekStartDay];
     }

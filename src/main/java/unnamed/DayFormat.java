@@ -8,7 +8,7 @@ import java.text.ParsePosition;
 /**
  * Parses text into day expressions. Formatting is not supported.
  */
-public class ValueFormat extends Format {
+public class DayFormat extends Format {
     private final DayParser parser = new DayParser();
 
     public final StringBuffer format(Object o, StringBuffer out, FieldPosition pos) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Schedule of alarm times, built from lists of rules and optional repeat
  * ranges around the current hour.
  */
-public final class AlarmSchedule {
+public final class Query {
   public List stations;
 
   public final boolean localTime;
@@ -38,7 +38,7 @@ public final class AlarmSchedule {
 
   public PackedMarks locationZones;
 
-  public AlarmSchedule(List stations, List programNames, List programFormats, List languages,
+  public Query(List stations, List programNames, List programFormats, List languages,
                        boolean localTime, DayMask days,
                        boolean now, boolean thisHour,
                        boolean previousHour, boolean nextHour,
@@ -113,31 +113,31 @@ public final class AlarmSchedule {
   }
 
   public final boolean equals(Object object) {
-    if (!(object instanceof AlarmSchedule) || object==null) return false;
+    if (!(object instanceof Query) || object==null) return false;
     if (object == this) return true;
-    AlarmSchedule schedule = (AlarmSchedule)object;
+    Query other = (Query)object;
 
     return
-        objectsEqual(stations, schedule.stations) &&
-        objectsEqual(programNames, schedule.programNames) &&
-        objectsEqual(programFormats, schedule.programFormats) &&
-        objectsEqual(languages, schedule.languages) &&
-        localTime == schedule.localTime &&
-        objectsEqual(days, schedule.days) &&
-        now == schedule.now &&
-        thisHour == schedule.thisHour &&
-        previousHour == schedule.previousHour &&
-        nextHour == schedule.nextHour &&
-        objectsEqual(timeRanges, schedule.timeRanges) &&
-        objectsEqual(frequencies, schedule.frequencies) &&
-        objectsEqual(powers, schedule.powers) &&
-        objectsEqual(azimuths, schedule.azimuths) &&
-        objectsEqual(modulations, schedule.modulations) &&
-        objectsEqual(targetAreas, schedule.targetAreas) &&
-        objectsEqual(targetZones, schedule.targetZones) &&
-        objectsEqual(locationNames, schedule.locationNames) &&
-        objectsEqual(locationCountries, schedule.locationCountries) &&
-        objectsEqual(locationZones, schedule.locationZones);
+        objectsEqual(stations, other.stations) &&
+        objectsEqual(programNames, other.programNames) &&
+        objectsEqual(programFormats, other.programFormats) &&
+        objectsEqual(languages, other.languages) &&
+        localTime == other.localTime &&
+        objectsEqual(days, other.days) &&
+        now == other.now &&
+        thisHour == other.thisHour &&
+        previousHour == other.previousHour &&
+        nextHour == other.nextHour &&
+        objectsEqual(timeRanges, other.timeRanges) &&
+        objectsEqual(frequencies, other.frequencies) &&
+        objectsEqual(powers, other.powers) &&
+        objectsEqual(azimuths, other.azimuths) &&
+        objectsEqual(modulations, other.modulations) &&
+        objectsEqual(targetAreas, other.targetAreas) &&
+        objectsEqual(targetZones, other.targetZones) &&
+        objectsEqual(locationNames, other.locationNames) &&
+        objectsEqual(locationCountries, other.locationCountries) &&
+        objectsEqual(locationZones, other.locationZones);
   }
 
   public final int hashCode() {

@@ -6,9 +6,9 @@ import java.util.Iterator;
  * Formats the values of a list column (frequencies, powers, zones) as one
  * comma-separated text.
  */
-public final class TimeFormatter {
+public final class ValueJoiner {
 
-    private TimeFormatter() {
+    private ValueJoiner() {
     }
 
     public static String join(Iterator values) {
