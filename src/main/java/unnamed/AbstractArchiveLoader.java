@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractArchiveLoader extends ChainedHandler implements Event {
+public abstract class AbstractArchiveLoader extends ChainedHandler implements ProgressListener {
 
     public int position;
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class ChainedHandler implements FileLoader, Event {
+public abstract class ChainedHandler implements FileLoader, ProgressListener {
 	public ChainedHandler() {
 	}
 
-	public void handle(Event handler) {
+	public void handle(ProgressListener handler) {
 		next = handler;
 	}
 
@@ -15,5 +15,5 @@ public abstract class ChainedHandler implements FileLoader, Event {
 			next.handle(event);
 	}
 
-	public Event next;
+	public ProgressListener next;
 }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Поток с отслеживанием прогресса чтения.
  */
-public class ProgressInputStream extends FilterInputStream implements SelectionVisitor {
+public class ProgressInputStream extends FilterInputStream implements ProgressSource {
 
     public int totalBytes;
 
@@ -57,10 +57,10 @@ public class ProgressInputStream extends FilterInputStream implements SelectionV
     }
 
     public ValueChangeEvent progress = new ValueChangeEvent(this, 0, 0.0);
-    public Event progressListener;
+    public ProgressListener progressListener;
 
     // Sets the progress listener.
-    public void handle(Event listener) {
+    public void handle(ProgressListener listener) {
         progressListener = listener;
     }
 }

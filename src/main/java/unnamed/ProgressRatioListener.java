@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProgressRatioListener implements Event {
+public class ProgressRatioListener implements ProgressListener {
 
    private final MainFrame frame;
 

@@ -9,7 +9,7 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.Properties;
 
-public final class SolarDataFetcher implements SelectionVisitor, Event {
+public final class SolarDataFetcher implements ProgressSource, ProgressListener {
 
 	/*
 	 * The values read by the last fetch, stored by store(Preferences).
@@ -171,9 +171,9 @@ public final class SolarDataFetcher implements SelectionVisitor, Event {
 		}
 	}
 
-	private Event listener;
+	private ProgressListener listener;
 
-	public final void handle(final Event listener) {
+	public final void handle(final ProgressListener listener) {
 		this.listener = listener;
 	}
 

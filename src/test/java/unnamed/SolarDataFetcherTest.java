@@ -54,7 +54,7 @@ public class SolarDataFetcherTest {
     private Exception failure(ConnectionSettings settings) {
         try {
             SolarDataFetcher fetcher = new SolarDataFetcher();
-            fetcher.handle(new Event() { // the window's progress bar
+            fetcher.handle(new ProgressListener() { // the window's progress bar
                 public void handle(ValueChangeEvent event) {
                 }
             });

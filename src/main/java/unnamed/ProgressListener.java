@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Event {
+public interface ProgressListener {
   
   public void handle(ValueChangeEvent event);
 

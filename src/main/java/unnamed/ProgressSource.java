@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ProgressSource
+{
+
+    public abstract void handle(ProgressListener listener);
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface SelectionVisitor
-{
-
-    public abstract void handle(Event event);
-}
