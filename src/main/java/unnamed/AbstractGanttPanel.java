@@ -81,7 +81,7 @@ public abstract class AbstractGanttPanel extends AbstractProjectPanel {
     public void initComponents() {
         header = new HourRulerPanel(this);
         body = createBody();
-        scrollPane = new WheelScrollPane(body, OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30)) {
+        scrollPane = new WheelScrollPane(body, OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED), OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED)) {
             // revalidation isn't stopped at the scroll pane
             public boolean isValidateRoot() {
                 return false;

@@ -31,7 +31,7 @@ public class InfoPanel
 	}
 
 	private void layoutComponents() {
-		scrollPane = new JScrollPane(OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30));
+		scrollPane = new JScrollPane(OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED), OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 		textArea = new JTextArea();
 
 		setLayout(new BorderLayout());

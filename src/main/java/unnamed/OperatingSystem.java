@@ -130,43 +130,19 @@ public final class OperatingSystem {
         }
     }
 
-    public static int macRowHeight(int defaultHeight) {
+    public static int adjustVerticalPolicy(int defaultPolicy) {
         if (isMac()) {
-            return 22;
+            return ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS;
         } else {
-            return defaultHeight;
+            return defaultPolicy;
         }
     }
     
-    public static int macSpacing(int normal) {
+    public static int adjustHorizontalPolicy(int defaultPolicy) {
         if (isMac()) {
-            return 32;
-        } else {
-            return normal;
-        }
-    }
-
-    /**
-     * Returns the vertical scroll bar policy to use: on Mac OS X scroll bars
-     * are always shown.
-     */
-    public static int adjustVerticalPolicy(int policy) {
-        if (isMac() && policy == ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED) {
-            return ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS;
-        } else {
-            return policy;
-        }
-    }
-
-    /**
-     * Returns the horizontal scroll bar policy to use: on Mac OS X scroll bars
-     * are always shown.
-     */
-    public static int adjustHorizontalPolicy(int policy) {
-        if (isMac() && policy == ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED) {
             return ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS;
         } else {
-            return policy;
+            return defaultPolicy;
         }
     }
 }

@@ -618,8 +618,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
                     }
                 });
         scrollPane = new JScrollPane(OperatingSystem
-                .macRowHeight(20), OperatingSystem
-                .macSpacing(30));
+                .adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED), OperatingSystem
+                .adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
         scrollPane.getViewport().add(previewPane);
         scrollPane.addComponentListener(new ComponentListener() {
             public void componentHidden(ComponentEvent event) {}

@@ -268,7 +268,7 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
         });
         createKeyBindings();
         table.setListener(this);
-        scrollPane = new JScrollPane(table, OperatingSystem.macRowHeight(20), OperatingSystem.macSpacing(30)) {
+        scrollPane = new JScrollPane(table, OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED), OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED)) {
 
             public boolean isValidateRoot() {
                 return false;

@@ -73,8 +73,8 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
         hdr.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
         hdr.setIcon(Icons.loadIcon("resources/images/Empty1.gif"));
         hdr.setIconTextGap(2);
-        JScrollPane sp = new JScrollPane(infoTable, OperatingSystem.macRowHeight(20),
-                OperatingSystem.macSpacing(30));
+        JScrollPane sp = new JScrollPane(infoTable, OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
+                OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
         CSH.setHelpIDString(sp, "csh.dialog.about.systeminfo.table");
         sp.setAlignmentX(Component.RIGHT_ALIGNMENT);
         CopyAction copy = new CopyAction(this, "edit.copy.toclipboard", Icons.copyIcon);
