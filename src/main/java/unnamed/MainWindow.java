@@ -775,22 +775,22 @@ public class MainWindow extends MainFrame {
           throw new InvalidQueryException("query.time.invalid", e);
         }
       }
-      final boolean daytime;
-      final boolean nighttime;
-      final boolean sunrise;
-      final boolean sunset;
+      final boolean now;
+      final boolean thisHour;
+      final boolean previousHour;
+      final boolean nextHour;
       final List timeRanges;
       if (timeSpec == null) {
-        daytime = false;
-        nighttime = false;
-        sunrise = false;
-        sunset = false;
+        now = false;
+        thisHour = false;
+        previousHour = false;
+        nextHour = false;
         timeRanges = Collections.EMPTY_LIST;
       } else {
-        daytime = timeSpec.isNow();
-        nighttime = timeSpec.isThisHour();
-        sunrise = timeSpec.isPreviousHour();
-        sunset = timeSpec.isNextHour();
+        now = timeSpec.isNow();
+        thisHour = timeSpec.isThisHour();
+        previousHour = timeSpec.isPreviousHour();
+        nextHour = timeSpec.isNextHour();
         timeRanges = timeSpec.getRanges();
       }
 
@@ -891,7 +891,7 @@ public class MainWindow extends MainFrame {
 
       final Query query =
         new Query(stations, programNames, programFormats, languages, isLocalTimeMode(), days,
-                          daytime, nighttime, sunrise, sunset, timeRanges, frequencies, powers, azimuths,
+                          now, thisHour, previousHour, nextHour, timeRanges, frequencies, powers, azimuths,
                           modulations, targetAreas, targetZones, locationNames, locationCountries, locationZones);
       if (!query.equals(getQueryState()) || force) {
         setBusy(true);

@@ -42,7 +42,7 @@ public class QueryThread extends Thread
 	{
 		try
 		{
-			ChannelGroup result = mainWindow.getSettings().getCache().query( mainWindow.getStationData(), getQuery() );
+			ChannelGroup result = mainWindow.getSettings().getQueryService().query( mainWindow.getStationData(), getQuery() );
 			mainWindow.setBusy( false );
       
       if (result.size() == 0)

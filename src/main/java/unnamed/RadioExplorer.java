@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileView;
 public class RadioExplorer extends Application
 {
   public Timer timer;			
-  public QueryService cache;
+  public QueryService queryService;
   public FileExtensionFilter eibiTextFilter;
   public FileExtensionFilter eibiZipFilter;
   public FileExtensionFilter fccTextFilter;
@@ -40,7 +40,7 @@ public class RadioExplorer extends Application
   public RadioExplorer()
   {
     initTimers();
-    this.cache = new QueryService();
+    this.queryService = new QueryService();
   }
 
   /** Starts the program. */
@@ -96,8 +96,8 @@ public class RadioExplorer extends Application
     }
   }
 
-  public QueryService getCache()
-  { return this.cache; }
+  public QueryService getQueryService()
+  { return this.queryService; }
 
   public void setWeekStartDay(int weekStartDay)
   {
