@@ -33,6 +33,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -791,7 +792,7 @@ public abstract class MainFrame {
     final OptionsPaneBase pane = new SolarOptionsPane((MainWindow) this);
     pane.loadPreferences(getPreferences(), false);
     pane.selectTab(tab);
-    if (pane.showAndGetResult() == 0) {
+    if (pane.showAndGetResult() == JOptionPane.OK_OPTION) {
       pane.savePreferences(getPreferences());
       getApplication().readUiSettings(getPreferences());
       getApplication().applyUiSettings(getPreferences(), false);
@@ -976,7 +977,7 @@ public abstract class MainFrame {
       previewDialog = new PrintPreviewDialog(this);
     }
     previewDialog.setDocument(createPrintable());
-    if (previewDialog.showAndGetResult() == 0) {
+    if (previewDialog.showAndGetResult() == JOptionPane.OK_OPTION) {
       finishPreview(false, createPrintable());
     }
   }

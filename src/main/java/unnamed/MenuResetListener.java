@@ -31,8 +31,8 @@ public class MenuResetListener implements PopupMenuListener {
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
         // reset the clock button's state on closed menu
-        AbstractButton clockButton = MainWindow.getRecentButton(owner);
-        ButtonModel model = clockButton.getModel();
+        AbstractButton recentButton = MainWindow.getRecentButton(owner);
+        ButtonModel model = recentButton.getModel();
         model.setArmed(false);
         model.setPressed(false);
         model.setSelected(false);
