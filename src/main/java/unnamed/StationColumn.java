@@ -40,18 +40,18 @@ public final class StationColumn extends EntryGroup {
    * @return Returns the formatted names.
    */
   public final String getDisplayValue() {
-    String count = ((LocaleCatalog) model).getLanguage();
-    return formatNames(count);
+    String language = ((LocaleCatalog) model).getLanguage();
+    return formatNames(language);
   }
 
 
   /**
    * Returns the names, each looked up in the schedule model, sorted and joined by commas.
    *
-   * @param count The value passed on to each name lookup.
+   * @param language The language each name is looked up in.
    * @return Returns the formatted names string.
    */
-  public final String formatNames(String count) {
+  public final String formatNames(String language) {
     String result;
     if (names.indexOf(',') != -1 || names.indexOf('/') != -1) {
 
@@ -60,7 +60,7 @@ public final class StationColumn extends EntryGroup {
       StringTokenizer st = new StringTokenizer(names, ",/");
       while (st.hasMoreTokens()) {
         String token = st.nextToken();
-        String localizedName = ((LocaleCatalog) model).getName(count, token);
+        String localizedName = ((LocaleCatalog) model).getName(language, token);
         if (localizedName == null) {
           localizedName = token;
         }
@@ -88,7 +88,7 @@ public final class StationColumn extends EntryGroup {
     } else {
 
       // A single name.
-      String localizedName = ((LocaleCatalog) model).getName(count, names);
+      String localizedName = ((LocaleCatalog) model).getName(language, names);
       if (localizedName == null) {
         localizedName = names;
       }
