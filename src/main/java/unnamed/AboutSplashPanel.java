@@ -166,7 +166,7 @@ public final class AboutSplashPanel extends JPanel implements LocaleListener {
       license = new License(registerPanel.getNameField().getText(),
           registerPanel.getEmailField().getText(), registerPanel.getCodeField().getText().trim());
       LicenseStore.verifyLicense(license);
-    } catch (DataException3 e) {
+    } catch (InvalidLicenseException e) {
       showError(LocalizedText.translate("license.invalid"));
       return;
     } catch (IllegalArgumentException e) {

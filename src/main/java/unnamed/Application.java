@@ -79,7 +79,7 @@ implements LocaleListener {
 				} catch (ClassNotFoundException e) {
 					license = null;
 					showException(e);
-				} catch (DataException3 e) {
+				} catch (InvalidLicenseException e) {
 					license = null;
 					showException(e);
 				} catch (IOException e) {

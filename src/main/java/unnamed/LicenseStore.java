@@ -49,7 +49,7 @@ public final class LicenseStore
     fileStream.close();
   }
   
-  public static License loadLicense() throws IOException, DataException3, ClassNotFoundException {
+  public static License loadLicense() throws IOException, InvalidLicenseException, ClassNotFoundException {
     License retValue = null;
     String filePath = getLicenseFile();
     File file = new File(filePath);
@@ -78,7 +78,7 @@ public final class LicenseStore
     return retValue;
   }
   
-  public static void verifyLicense(License license) throws FileNotFoundException, IOException, ClassNotFoundException, DataException3
+  public static void verifyLicense(License license) throws FileNotFoundException, IOException, ClassNotFoundException, InvalidLicenseException
   {
     // licenses matching either of these values are rejected outright
     if ((!"licensee@mail.example".equals(license.getEmail())) && (!"TRuVUnnjqujDHkk8hTL8JE9ht6LYKdEc7VhxOIcHBROY3u8FxSIcnwWHV1W1B23+ivHHWaSjyT2o4ObEpiPlVw=="
@@ -93,10 +93,10 @@ public final class LicenseStore
       if (data == null)
         data = Codec.decode(license.getEncoded());
       if (!verifier.verify(data))
-        throw new DataException3();
+        throw new InvalidLicenseException();
       return;
     }
-    throw new DataException3();
+    throw new InvalidLicenseException();
   }
   
 

@@ -40,7 +40,7 @@ public class LicenseStoreTest {
         try {
             LicenseStore.verifyLicense(license);
             fail("licence accepted");
-        } catch (DataException3 e) {
+        } catch (InvalidLicenseException e) {
         } catch (Exception e) {
             assertFalse("not rejected outright: " + e, rejected);
         }
