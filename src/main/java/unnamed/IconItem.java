@@ -24,9 +24,9 @@ public abstract class IconItem extends TreeNodeItem
         return !getStation().isAltState() ? getIcon() : getAltIcon();
     }
 
-    public void setValue(int i)
+    public void setValue(int x)
     {
-        value = i;
+        value = x;
     }
 
     public int getValue()
@@ -34,9 +34,9 @@ public abstract class IconItem extends TreeNodeItem
         return value;
     }
 
-    public final void setHorizontalAlign(int i)
+    public final void setHorizontalAlign(int x)
     {
-        horizontalAlign = i;
+        horizontalAlign = x;
     }
 
     public int getHorizontalAlign()
@@ -44,9 +44,9 @@ public abstract class IconItem extends TreeNodeItem
         return horizontalAlign;
     }
 
-    public void setVerticalAlign(int i)
+    public void setVerticalAlign(int x)
     {
-        verticalAlign = i;
+        verticalAlign = x;
     }
 
     public int getVerticalAlign()
@@ -54,9 +54,9 @@ public abstract class IconItem extends TreeNodeItem
         return verticalAlign;
     }
 
-    public final void setPadding(int i)
+    public final void setPadding(int x)
     {
-        padding = i;
+        padding = x;
     }
 
     public int getPadding()

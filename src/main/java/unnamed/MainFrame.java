@@ -360,7 +360,7 @@ public abstract class MainFrame {
     throws UnknownFileException;
 
   /** Opens the file into the slot that fits its format. */
-  public abstract void openFile(File file, FileOpenContext editor);
+  public abstract void openFile(File file, FileOpenContext context);
 
   /** Builds the pages to print or preview. */
   public abstract PageGrid createPrintable();
@@ -416,7 +416,7 @@ public abstract class MainFrame {
   }
 
   /** Applies the licence to the window. */
-  public void applyState(final License blob) {
+  public void applyState(final License license) {
     updateActionStates();
   }
 
@@ -628,7 +628,7 @@ public abstract class MainFrame {
    * Loads the file into the slot on a worker thread with progress, then
    * stores it on the event thread and calls {@link #onDataLoaded}.
    */
-  public void openFile(final int slot, final File file, final FileOpenContext editor) {
+  public void openFile(final int slot, final File file, final FileOpenContext context) {
     setBusy(true);
     final Thread previous = workerThread;
     workerThread = new Thread() {

@@ -10,5 +10,5 @@ public interface View {
 
 	public JMenu getMenu();
 
-	public void setActive(boolean choice);
+	public void setActive(boolean active);
 }
