@@ -105,20 +105,20 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
         EventConsumer.install(window.getGlassPane());
         CSH.setHelpIDString(changed, helpId);
         window.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
-        WindowAdapter l = new WindowAdapter() {
+        WindowAdapter listener = new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
             AppToolBar.this.onWindowClosing(e);
             AppToolBar.this.setFloatOnShow(true);
           }
         };
-        ((Window)window).addWindowListener(l);
+        ((Window)window).addWindowListener(listener);
         onAttached(window);
         attached = true;
       }
     }
   }
   
-  public abstract void onWindowClosing(WindowEvent paramWindowEvent);
+  public abstract void onWindowClosing(WindowEvent event);
   
   public void onAttached(RootPaneContainer rootPaneContainer) {}
   
@@ -154,10 +154,10 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     return floatOnShow;
   }
   
-  public void setFloating(boolean b) {
-    if (b)
+  public void setFloating(boolean floating) {
+    if (floating)
       setFloatOnShow(false);
-    ((BasicToolBarUI)getUI()).setFloating(b, null);
+    ((BasicToolBarUI)getUI()).setFloating(floating, null);
   }
   
   public boolean isFloating() {
@@ -179,18 +179,18 @@ public abstract class AppToolBar extends JToolBar implements LocaleListener {
     return window;
   }
   
-  public void setFloatingWindowVisible(boolean vis)
+  public void setFloatingWindowVisible(boolean visible)
   {
     if (isFloating())
-      getFloatingWindow().setVisible(vis);
+      getFloatingWindow().setVisible(visible);
   }
   
-  public void setGlassPaneVisible(boolean vis) {
-    Window frame = getFloatingWindow();
-    if ((frame instanceof JFrame))
-      ((JFrame)frame).getGlassPane().setVisible(vis);
-    else if ((frame instanceof JDialog)) {
-      ((JDialog)frame).getGlassPane().setVisible(vis);
+  public void setGlassPaneVisible(boolean visible) {
+    Window window = getFloatingWindow();
+    if ((window instanceof JFrame))
+      ((JFrame)window).getGlassPane().setVisible(visible);
+    else if ((window instanceof JDialog)) {
+      ((JDialog)window).getGlassPane().setVisible(visible);
     }
   }
   

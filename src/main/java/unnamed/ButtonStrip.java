@@ -44,17 +44,17 @@ public final class ButtonStrip extends JPanel
         ComponentSizes.setFixedSize(button, BUTTON_SIZE);
         super.add(button);
 
-        LocalizedLabel l = new LocalizedLabel(label, helpId, SwingConstants.CENTER) {
+        LocalizedLabel buttonLabel = new LocalizedLabel(label, helpId, SwingConstants.CENTER) {
 
             // hidden for button-strip buttons
             public void setDisplayedMnemonic(char mnemonic) { }
             public void setDisplayedMnemonicIndex(int index) { }
         };
 
-        l.setAlignmentX(CENTER_ALIGNMENT);
-        l.setLabelFor(button);
-        l.setBorder(LABEL_BORDER);
-        super.add(l);
+        buttonLabel.setAlignmentX(CENTER_ALIGNMENT);
+        buttonLabel.setLabelFor(button);
+        buttonLabel.setBorder(LABEL_BORDER);
+        super.add(buttonLabel);
 
         setMinimumSize(new Dimension(60, getLayout().minimumLayoutSize(this).height));
         setMaximumSize(new Dimension(60, ((BoxLayout) getLayout()).maximumLayoutSize(this).height));

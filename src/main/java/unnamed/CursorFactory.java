@@ -18,7 +18,7 @@ public final class CursorFactory {
      */
     public static Cursor createCursor(final String cursorIconName,
                                       final Point hotSpot,
-                                      final String tip,
+                                      final String name,
                                       final int fallback) {
 
         final Cursor cursor;
@@ -28,16 +28,16 @@ public final class CursorFactory {
         else {
             final int size = OperatingSystem.isWindows() ? 32 : 64;
             final Image image = Icons.loadIcon(cursorIconName).getImage();
-            final Toolkit tk = Toolkit.getDefaultToolkit();
-            Image cursorImage = tk.createImage(new FilteredImageSource(image.getSource(),
+            final Toolkit toolkit = Toolkit.getDefaultToolkit();
+            Image cursorImage = toolkit.createImage(new FilteredImageSource(image.getSource(),
                         new CropImageFilter(0, 0, size, size)));
             if(OperatingSystem.isLinuxOrSolaris())
             {
                 // Filter the cursor image on these platforms
-                cursorImage = tk.createImage(new FilteredImageSource(cursorImage.getSource(), new GrayscaleFilter()));
+                cursorImage = toolkit.createImage(new FilteredImageSource(cursorImage.getSource(), new GrayscaleFilter()));
             }
 
-            cursor = tk.createCustomCursor(cursorImage, hotSpot, tip);
+            cursor = toolkit.createCustomCursor(cursorImage, hotSpot, name);
         }
 
         return cursor;

@@ -11,12 +11,12 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 public final class EventConsumer implements MouseListener, KeyListener, MouseMotionListener, MouseWheelListener {
-  public static void install(Component comp) {
-    EventConsumer ec = new EventConsumer();
-    comp.addMouseListener(ec);
-    comp.addMouseMotionListener(ec);
-    comp.addMouseWheelListener(ec);
-    comp.addKeyListener(ec);
+  public static void install(Component component) {
+    EventConsumer consumer = new EventConsumer();
+    component.addMouseListener(consumer);
+    component.addMouseMotionListener(consumer);
+    component.addMouseWheelListener(consumer);
+    component.addKeyListener(consumer);
   }
 
   public void keyPressed(KeyEvent e) {

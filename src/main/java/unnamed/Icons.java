@@ -17,20 +17,20 @@ public final class Icons
         return new ImageIcon(url);
     }
 
-    private static ImageIcon loadIconWithDescription(String name, String desc)
+    private static ImageIcon loadIconWithDescription(String name, String description)
     {
-        ImageIcon ico = loadIcon(name);
-        ico.setDescription(desc);
-        return ico;
+        ImageIcon icon = loadIcon(name);
+        icon.setDescription(description);
+        return icon;
     }
 
     public static ImageIcon loadScaledIcon(String name, Dimension size)
     {
-        ImageIcon ico    = loadIcon(name);
-        BufferedImage bi = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
-        ico.paintIcon(null, bi.createGraphics(), (size.width  - ico.getIconWidth()) / 2,
-                                                 (size.height - ico.getIconHeight()) / 2);
-        return new ImageIcon(bi);
+        ImageIcon icon      = loadIcon(name);
+        BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
+        icon.paintIcon(null, image.createGraphics(), (size.width  - icon.getIconWidth()) / 2,
+                                                     (size.height - icon.getIconHeight()) / 2);
+        return new ImageIcon(image);
     }
 
     /**

@@ -14,12 +14,12 @@ public class LocalizedMenu extends javax.swing.JMenu
 
 	/**
 	* Creates a new empty menu.
-	* @param caption Key of the menu caption
+	* @param key Key of the menu caption
 	*/
-	public LocalizedMenu(String caption)
+	public LocalizedMenu(String key)
 	{
 		super();
-		setKey(caption);
+		setKey(key);
 		LocaleListenerRegistry.getInstance().register(this);
 	}
 
@@ -48,10 +48,10 @@ public class LocalizedMenu extends javax.swing.JMenu
 	{
 		String text = LocalizedText.translate(key);
 		int index = LocalizedText.findMnemonicIndex( text );
-		char ch = LocalizedText.getMnemonicChar( text,index );
+		char mnemonic = LocalizedText.getMnemonicChar( text,index );
 		text = LocalizedText.removeCharAt( text,index );
 		setText(text);
-		setMnemonic(ch);
+		setMnemonic(mnemonic);
 		setDisplayedMnemonicIndex(index);
 	}
 

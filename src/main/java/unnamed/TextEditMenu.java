@@ -47,9 +47,9 @@ public final class TextEditMenu extends JPopupMenu
     {
       public void actionPerformed(ActionEvent ae)
       {
-        UndoManager um = (UndoManager) getTargetField().getClientProperty(
+        UndoManager undoManager = (UndoManager) getTargetField().getClientProperty(
           "garvolia.undo.manager");
-        um.undo();
+        undoManager.undo();
         getTargetField().requestFocus();
       }
     };
@@ -57,9 +57,9 @@ public final class TextEditMenu extends JPopupMenu
     {
       public void actionPerformed(ActionEvent ae)
       {
-        UndoManager um = (UndoManager) getTargetField().getClientProperty(
+        UndoManager undoManager = (UndoManager) getTargetField().getClientProperty(
           "garvolia.undo.manager");
-        um.redo();
+        undoManager.redo();
         getTargetField().requestFocus();
       }
     };
@@ -123,11 +123,11 @@ public final class TextEditMenu extends JPopupMenu
 	private static void updateStates(Point loc)
 	{
     {
-      UndoManager um = (UndoManager) targetField.getClientProperty(
+      UndoManager undoManager = (UndoManager) targetField.getClientProperty(
         "garvolia.undo.manager");
-      undoAction.setEnabled(um != null && um.canUndo()
+      undoAction.setEnabled(undoManager != null && undoManager.canUndo()
         && targetField.isEnabled() && targetField.isEditable());
-      redoAction.setEnabled(um != null && um.canRedo()
+      redoAction.setEnabled(undoManager != null && undoManager.canRedo()
         && targetField.isEnabled() && targetField.isEditable());
     }
 
@@ -140,11 +140,11 @@ public final class TextEditMenu extends JPopupMenu
     boolean clipHasText = false;
     if (targetField.isEnabled() && targetField.isEditable())
     {
-      Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
+      Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
       Transferable contents = null;
       try
       {
-        contents = cb.getContents(targetField);
+        contents = clipboard.getContents(targetField);
       }
       catch (IllegalStateException ise)
       {}
@@ -168,27 +168,27 @@ public final class TextEditMenu extends JPopupMenu
 
 	private static void buildMenu()
 	{
-    final TextEditMenu tem = instance;
+    final TextEditMenu menu = instance;
 
-    JMenuItem undoItem = tem.add(new JMenuItem(undoAction));
+    JMenuItem undoItem = menu.add(new JMenuItem(undoAction));
     undoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_MASK));
-    JMenuItem redoItem = tem.add(new JMenuItem(redoAction));
+    JMenuItem redoItem = menu.add(new JMenuItem(redoAction));
     redoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_MASK));
 
-    tem.addSeparator();
+    menu.addSeparator();
 
-    JMenuItem cutItem = tem.add(new JMenuItem(cutAction));
+    JMenuItem cutItem = menu.add(new JMenuItem(cutAction));
     cutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
-    JMenuItem copyItem = tem.add(new JMenuItem(copyAction));
+    JMenuItem copyItem = menu.add(new JMenuItem(copyAction));
     copyItem.setAccelerator(KeyStrokes.ctrlC);
-    JMenuItem pasteItem = tem.add(new JMenuItem(pasteAction));
+    JMenuItem pasteItem = menu.add(new JMenuItem(pasteAction));
     pasteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
-    JMenuItem deleteItem = tem.add(new JMenuItem(deleteAction));
+    JMenuItem deleteItem = menu.add(new JMenuItem(deleteAction));
     deleteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 
-    tem.addSeparator();
+    menu.addSeparator();
 
-    JMenuItem selectAllItem = tem.add(new JMenuItem(selectAllAction));
+    JMenuItem selectAllItem = menu.add(new JMenuItem(selectAllAction));
     selectAllItem.setAccelerator(KeyStrokes.ctrlA);
   }
 
@@ -203,20 +203,20 @@ public final class TextEditMenu extends JPopupMenu
     return instance;
   }
 
-	public static void show(JTextField tf, Point loc)
+	public static void show(JTextField field, Point loc)
 	{
-    setTargetField(tf);
-    final TextEditMenu tem = getInstance();
+    setTargetField(field);
+    final TextEditMenu menu = getInstance();
     updateStates(loc);
     setMenuVisible(true);
-    tem.addFocusListener(new PopupFocusListener(tem, tf));
-    PopupMenus.showMenuOnScreen(tf, tem, loc.x, loc.y);
+    menu.addFocusListener(new PopupFocusListener(menu, field));
+    PopupMenus.showMenuOnScreen(field, menu, loc.x, loc.y);
     setMenuVisible(false);
   }
 
-  private static void setTargetField(JTextField tf)
+  private static void setTargetField(JTextField field)
   {
-    targetField = tf;
+    targetField = field;
   }
 
 	private static void setMenuVisible(boolean visible)

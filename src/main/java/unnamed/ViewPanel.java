@@ -30,13 +30,13 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
     /**
      * An object to be notified as the focus changes.
      */
-    private Refreshable display;
+    private Refreshable changeListener;
 
     /**
      * Sets an object to be notified as the focus changes.
      */
-    public void setChangeListener (final Refreshable main) {
-        display = main;
+    public void setChangeListener (final Refreshable listener) {
+        changeListener = listener;
     }
 
 
@@ -120,7 +120,7 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
 
     viewTitle = new LocalizedLabel() {
 
-        public void setDisplayedMnemonic (char aChar) {
+        public void setDisplayedMnemonic (char mnemonic) {
         // no-op
         }
 
@@ -243,11 +243,11 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
 
     private void updateFonts () {
         if ((getViewTitle() != null) && (getItemLabel() != null)) {
-            String myFont = "Dialog";
+            String fontName = "Dialog";
             if (OperatingSystem.isWindows()) {
-                myFont = "Verdana";
+                fontName = "Verdana";
             }
-            final Font specialFont = new Font(myFont, Font.BOLD, 16);
+            final Font specialFont = new Font(fontName, Font.BOLD, 16);
             getViewTitle().setFont(specialFont);
             getItemLabel().setFont(specialFont);
         }
@@ -270,9 +270,9 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
     /**
      * Toggles left grip and strut.
      */
-    public void setCaptionVisible (final boolean isViewable) {
-    leftGrip.setVisible(isViewable);
-    firstStrut.setVisible(isViewable);
+    public void setCaptionVisible (final boolean visible) {
+    leftGrip.setVisible(visible);
+    firstStrut.setVisible(visible);
     }
 
     /**
@@ -347,30 +347,30 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
 
     final Icon icon = (Icon) viewIcons.get(view);
 
-    final CardLayout cl =
+    final CardLayout layout =
         (CardLayout) cardPanel.getLayout();
 
-    cl.show(cardPanel, viewName);
+    layout.show(cardPanel, viewName);
     iconLabel.setIcon(icon);
     viewTitle.setKey(viewName);
     setCaption(view.getName());
 
     // find Current View menu to replace
     final JMenu viewMenu = getFrame().getViewMenu();
-    int i = -1;
+    int index = -1;
     for (int j = 0; j < viewMenu.getItemCount(); j++) {
         final JMenuItem item = viewMenu.getItem(j);
         if (item != null) {
         final String text = item.getText();
         if (LocalizedText.stripMnemonic("view.current").equals(text)) {
-            i = j;
+            index = j;
                 break;
         }
         }
     }
-    if (i != -1) {
-        viewMenu.remove(i);
-        final JMenuItem menu = (JMenuItem) viewMenu.add(view.getMenu(), i);
+    if (index != -1) {
+        viewMenu.remove(index);
+        final JMenuItem menu = (JMenuItem) viewMenu.add(view.getMenu(), index);
         String txt = LocalizedText.translate("view.current");
         int pos = LocalizedText.findMnemonicIndex(txt);
         char letter = LocalizedText.getMnemonicChar(txt, pos);
@@ -386,8 +386,8 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
         currentView.setActive(true);
     }
 
-    if (display != null) {
-            display.refresh();
+    if (changeListener != null) {
+            changeListener.refresh();
         }
     }
 
