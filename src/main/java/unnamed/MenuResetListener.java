@@ -24,13 +24,13 @@ public class MenuResetListener implements PopupMenuListener {
         this.menu.addPopupMenuListener(this);
     }
 
-    // MenuListener -------------------------------------------------------
+    // PopupMenuListener --------------------------------------------------
 
     public void popupMenuCanceled(PopupMenuEvent event) {
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
-        // reset the clock button's state on closed menu
+        // reset the recent button's state on closed menu
         AbstractButton recentButton = MainWindow.getRecentButton(owner);
         ButtonModel model = recentButton.getModel();
         model.setArmed(false);
