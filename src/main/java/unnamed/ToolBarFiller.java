@@ -30,7 +30,7 @@ public class ToolBarFiller extends JComponent {
 
   public final Dimension fixedSize = new Dimension(0, 0);
 
-  public final Dimension maximumSize = new Dimension(0, 32767);
+  public final Dimension maximumSize = new Dimension(0, Short.MAX_VALUE);
 
   private final MainWindow host;
 }

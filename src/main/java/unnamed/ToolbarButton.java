@@ -46,8 +46,7 @@ public class ToolbarButton extends JButton
 
 	public void setText(String text)
 	{
-		Boolean hide = (Boolean)this.getClientProperty("hideActionText");
-		if (Boolean.TRUE.equals(hide))
+		if (Boolean.TRUE.equals(getClientProperty("hideActionText")))
 		{
 			text = "";
 		}
@@ -71,8 +70,7 @@ public class ToolbarButton extends JButton
 	
 	public void setMnemonic(int mnemonic)
 	{
-		Boolean hide = (Boolean)this.getClientProperty("hideActionText");
-		if (Boolean.TRUE.equals(hide))
+		if (Boolean.TRUE.equals(getClientProperty("hideActionText")))
 		{
 			mnemonic = 0;
 		}
@@ -81,8 +79,7 @@ public class ToolbarButton extends JButton
 
 	public void setMnemonic(char mnemonic)
 	{
-		Boolean hide = (Boolean)this.getClientProperty("hideActionText");
-		if (Boolean.TRUE.equals(hide))
+		if (Boolean.TRUE.equals(getClientProperty("hideActionText")))
 		{
 			mnemonic = 0;
 		}
