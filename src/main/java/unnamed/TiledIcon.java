@@ -46,9 +46,9 @@ public final class TiledIcon implements Icon {
         // search cache
         Enumeration images = cache.elements();
         while ( images.hasMoreElements() ) {
-            TileImage out = (TileImage)images.nextElement();
-            if ( out.matches(highlight, darkShadow, shadow) ) {
-                image = out;
+            TileImage cached = (TileImage)images.nextElement();
+            if ( cached.matches(highlight, darkShadow, shadow) ) {
+                image = cached;
                 break;
             }
         }
