@@ -26,9 +26,9 @@ public abstract class SelectableAction extends LocalizedAction {
 
 		if (menuItem != null)
 			if (menuItem instanceof JRadioButtonMenuItem) {
-				((JRadioButtonMenuItem)menuItem).setSelected(true);
+				menuItem.setSelected(true);
 			} else if (menuItem instanceof JCheckBoxMenuItem) {
-				((JCheckBoxMenuItem)menuItem).setSelected(true);
+				menuItem.setSelected(true);
 			}
 		if (toggleButton != null)
 			toggleButton.setSelected(true);

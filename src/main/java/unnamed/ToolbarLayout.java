@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Point;
 import java.awt.Window;
 
@@ -35,9 +36,9 @@ public final class ToolbarLayout {
     if (!useInitial) {
 
       // Dock the tool bar on the saved side.
-      String side = prefs.get(toolbarPrefix + "side", "North");
+      String side = prefs.get(toolbarPrefix + "side", BorderLayout.NORTH);
       bar.setVisible(false);
-      bar.setOrientation("West".equals(side) || "East".equals(side) ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL);
+      bar.setOrientation(BorderLayout.WEST.equals(side) || BorderLayout.EAST.equals(side) ? SwingConstants.VERTICAL : SwingConstants.HORIZONTAL);
       bar.addTo(container, side);
     } else {
       boolean visible = prefs.getBoolean(toolbarPrefix + "visible", true);
