@@ -28,12 +28,12 @@ import javax.swing.UIManager;
 public final class ViewPanel extends JPanel implements MenuEntryListener {
 
     /**
-     * An object to be notified as the focus changes.
+     * An object to be notified as the current view changes.
      */
     private Refreshable changeListener;
 
     /**
-     * Sets an object to be notified as the focus changes.
+     * Sets an object to be notified as the current view changes.
      */
     public void setChangeListener (final Refreshable listener) {
         changeListener = listener;
