@@ -26,11 +26,11 @@ public final class ButtonStrip extends JPanel
      * Adds a given button to this strip.
      *
      * @param icon button icon
-     * @param label label text shown below the button
+     * @param labelKey key of the label text shown below the button
      * @param action action bound to the button
      * @param helpId help id passed to the button and its label
      */
-    public void addButton(Icon icon, String label, SelectableAction action, String helpId)
+    public void addButton(Icon icon, String labelKey, SelectableAction action, String helpId)
     {
         super.add(Box.createVerticalStrut(12));
         ToolbarToggleButton button = new ToolbarToggleButton(action, helpId);
@@ -44,7 +44,7 @@ public final class ButtonStrip extends JPanel
         ComponentSizes.setFixedSize(button, BUTTON_SIZE);
         super.add(button);
 
-        LocalizedLabel buttonLabel = new LocalizedLabel(label, helpId, SwingConstants.CENTER) {
+        LocalizedLabel buttonLabel = new LocalizedLabel(labelKey, helpId, SwingConstants.CENTER) {
 
             // hidden for button-strip buttons
             public void setDisplayedMnemonic(char mnemonic) { }

@@ -303,12 +303,12 @@ public final class ViewPanel extends JPanel implements MenuEntryListener {
      * Shortcut to addition of a view.
      */
     public void addView (final Icon btnIcon, final Icon captionIcon,
-             final String title, final String label,
+             final String titleKey, final String labelKey,
              final SelectableAction action, final View view,
              final String helpId) {
-    navigator.addButton(btnIcon, label, action, helpId);
-    cardPanel.add((JComponent) view, title);
-    viewNames.put(view, title);
+    navigator.addButton(btnIcon, labelKey, action, helpId);
+    cardPanel.add((JComponent) view, titleKey);
+    viewNames.put(view, titleKey);
     viewIcons.put(view, captionIcon);
     view.setListener(this);
     }
