@@ -307,23 +307,23 @@ public class MainWindow extends MainFrame {
 
   public JProgressBar memoryBar;
 
-  public MainWindow(final RadioExplorer ju, final JFrame frame)
+  public MainWindow(final RadioExplorer application, final JFrame frame)
     throws IOException
   {
-    super(ju, frame);
+    super(application, frame);
   }
 
   public RadioExplorer getSettings() {
     return ((RadioExplorer)getApplication());
   }
 
-  public void applyState(final License x) {
-    super.applyState(x);
+  public void applyState(final License license) {
+    super.applyState(license);
     if (getStationsPanel() != null) {
-      getStationsPanel().applyState(x);
+      getStationsPanel().applyState(license);
     }
     if (getMufPanel() != null) {
-      getMufPanel().applyState(x);
+      getMufPanel().applyState(license);
     }
   }
 
@@ -466,20 +466,20 @@ public class MainWindow extends MainFrame {
   public void updateActionStates() {
     super.updateActionStates();
 
-    final boolean state =
+    final boolean viewPrintable =
       (hasData() &&
        isStationsViewActive() ||
        isMufViewActive() ||
        isMapViewActive()) &&
       !isBusy();
 
-    previewAction.setEnabled(state);
+    previewAction.setEnabled(viewPrintable);
 
-    final boolean localQueryEnabledAt =
-      state &&
+    final boolean printEnabled =
+      viewPrintable &&
       isQueryEnabledFor();
 
-    printAction.setEnabled(localQueryEnabledAt);
+    printAction.setEnabled(printEnabled);
   }
 
   public void openFileAt(final int slot, final File file) {
@@ -534,33 +534,33 @@ public class MainWindow extends MainFrame {
   }
 
   public void openFile(final File file, final FileOpenContext context) {
-    int n = -1;
-    String s = "";
+    int slot = -1;
+    String message = "";
 
     if (!file.exists()) {
-      s = LocalizedText.translate("file.open.notfound") + file.getPath();
+      message = LocalizedText.translate("file.open.notfound") + file.getPath();
     } else if (file.isDirectory()) {
-      s = LocalizedText.translate("failed.file.open") + file.getPath();
+      message = LocalizedText.translate("failed.file.open") + file.getPath();
     } else if (MainWindow.isStationFile(file)) {
-      n = 0;
+      slot = 0;
     } else if (MainWindow.isBroadcastFile(file)) {
       // A broadcast file needs station data loaded first
       if (getLoadedCount() > 0) {
-        n = 1;
+        slot = 1;
       } else {
-        s =
+        message =
           LocalizedText.translate("file.open.broadcast.first.1") +
           file.getPath() +
           LocalizedText.translate("file.open.broadcast.first.2");
       }
     } else {
-      s = LocalizedText.translate("file.open.format.unknown") + file.getPath();
+      message = LocalizedText.translate("file.open.format.unknown") + file.getPath();
     }
 
-    if (n == -1) {
+    if (slot == -1) {
       SoundUtil.beep();
       JOptionPane.showMessageDialog(getFrame(),
-                                    s,
+                                    message,
                                     LocalizedText.translate("application.title"),
                                     JOptionPane.ERROR_MESSAGE);
       setBusy(false);
@@ -569,7 +569,7 @@ public class MainWindow extends MainFrame {
         focusQueryInput();
       }
     } else {
-      openFile(n, file, context);
+      openFile(slot, file, context);
     }
   }
 
@@ -900,15 +900,15 @@ public class MainWindow extends MainFrame {
       }
     } catch (final InvalidQueryException invalidQueryException) {
       SoundUtil.beep();
-      final String s =
+      final String message =
         LocalizedText.translate(invalidQueryException.getMessage()) + ' ' + LocalizedText.translate("query.invalid");
-      JOptionPane.showMessageDialog(frame, s, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(frame, message, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
       restoreFocus();
       setBusy(false);
     } catch (final Exception e) {
       SoundUtil.beep();
-      final String s = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
-      getErrorReporter().report("application.title", s, e);
+      final String message = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
+      getErrorReporter().report("application.title", message, e);
       restoreFocus();
       setBusy(false);
     }
@@ -1754,16 +1754,16 @@ public class MainWindow extends MainFrame {
 
     // Signal:
 
-    final Vector choice = new Vector();
-    choice.add(POWER_TEXT);
-    choice.add(AZIMUTH_TEXT);
-    choice.add(MODULATION_TEXT);
+    final Vector signalChoice = new Vector();
+    signalChoice.add(POWER_TEXT);
+    signalChoice.add(AZIMUTH_TEXT);
+    signalChoice.add(MODULATION_TEXT);
 
     signalIxBox =
         new PersistentComboBox
         ("signal.ix",
          "csh.station.toolbar.signal.ix",
-         choice);
+         signalChoice);
 
     final Vector signalEntries = new Vector();
     signalEntries.add("");
@@ -2053,7 +2053,7 @@ public class MainWindow extends MainFrame {
 
     updateSolarIndexes();
 
-    updateSolarFor(new Date(), true);
+    updateScheduleAt(new Date(), true);
 
     setLocalTimeMode(p.getBoolean("time.mode.local", false));
 
@@ -2220,29 +2220,29 @@ public class MainWindow extends MainFrame {
 
   public CheckMenuItem getUtcTimeItem() { return (utcTimeItem); }
 
-  public void setProgress(final int max, final int value,
+  public void updateStatus(final int memoryTotal, final int memoryUsed,
                           final Date date,
-                          final boolean updateMap) {
-    setProgress(max, value);
+                          final boolean minuteChanged) {
+    setMemoryUsage(memoryTotal, memoryUsed);
     setTimeFieldDate(date);
 
-    if (updateMap) {
-      updateSolarFor(date, true);
+    if (minuteChanged) {
+      updateScheduleAt(date, true);
       setClockDate(date);
     }
   }
 
-  public void updateSolarFor(final Date date,
-                             final boolean fireSubscribers) {
+  public void updateScheduleAt(final Date date,
+                             final boolean setViewTimes) {
     computeAndShow(date,
                    (ChannelGroup)
                    getStationsPanel().getView(),
-                   fireSubscribers);
+                   setViewTimes);
   }
 
   public synchronized void computeAndShow(final Date now,
                                           final ChannelGroup group,
-                                          final boolean adjustMap) {
+                                          final boolean setViewTimes) {
     if (group != null) {
       final Calendar calendar = Calendars.getUtcCalendar();
       calendar.setTime(now);
@@ -2273,7 +2273,7 @@ public class MainWindow extends MainFrame {
                    getUserLocation()
                    );
 
-      if (adjustMap) {
+      if (setViewTimes) {
         getStationsPanel().setTime(now, time);
         getMufPanel().setTime(now, time);
         getMapPanel().setTime(now, time);
@@ -2281,11 +2281,11 @@ public class MainWindow extends MainFrame {
     }
   }
 
-  public JProgressBar getProgressBar() { return memoryBar; }
+  public JProgressBar getMemoryBar() { return memoryBar; }
 
-  public void setProgress(final int max, final int value) {
-    getProgressBar().setMaximum(max);
-    getProgressBar().setValue(value);
+  public void setMemoryUsage(final int total, final int used) {
+    getMemoryBar().setMaximum(total);
+    getMemoryBar().setValue(used);
   }
 
   public void onStart() {}

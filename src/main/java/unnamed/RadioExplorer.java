@@ -51,9 +51,9 @@ public class RadioExplorer extends Application
   {
     URL.setURLStreamHandlerFactory(new ProtocolHandlerFactory());
 
-    ToolTipManager ttm = ToolTipManager.sharedInstance();
-    ttm.setDismissDelay(3600000);
-    ttm.setReshowDelay(0);
+    ToolTipManager toolTipManager = ToolTipManager.sharedInstance();
+    toolTipManager.setDismissDelay(3600000);
+    toolTipManager.setReshowDelay(0);
 
     this.timer = new Timer(1000, new ActionListener()
       {
@@ -79,20 +79,20 @@ public class RadioExplorer extends Application
 
   public final void onTimerTick()
   {
-    Date inst = new Date();
-    Calendar gmtCal = Calendars.getUtcCalendar();
-    gmtCal.setTime(inst);
+    Date now = new Date();
+    Calendar utcCalendar = Calendars.getUtcCalendar();
+    utcCalendar.setTime(now);
 
-    boolean minuteChanged = gmtCal.get(Calendar.SECOND) == 0;
-    Runtime rt = Runtime.getRuntime();
-    int memSize = (int) (rt.totalMemory() / 1024);
+    boolean minuteChanged = utcCalendar.get(Calendar.SECOND) == 0;
+    Runtime runtime = Runtime.getRuntime();
+    int memSize = (int) (runtime.totalMemory() / 1024);
 
-    int memUsed = memSize - (int) (rt.freeMemory() / 1024);
+    int memUsed = memSize - (int) (runtime.freeMemory() / 1024);
     Iterator iWindows = windowIterator();
     while (iWindows.hasNext())
     {
       MainWindow window = (MainWindow) iWindows.next();
-      window.setProgress(memSize, memUsed, inst, minuteChanged);
+      window.updateStatus(memSize, memUsed, now, minuteChanged);
     }
   }
 
