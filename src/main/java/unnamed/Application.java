@@ -192,8 +192,8 @@ implements LocaleListener {
 		this.document = document;
 		Iterator it = windowIterator();
 		while (it.hasNext()) {
-			MainFrame w = (MainFrame) it.next();
-			w.setDocument(document);
+			MainFrame window = (MainFrame) it.next();
+			window.setDocument(document);
 		}
 	}
 
@@ -334,12 +334,12 @@ implements LocaleListener {
 	}
 
 	public MainFrame getWindow(int index) {
-		MainFrame w = null;
+		MainFrame window = null;
 		try {
-			w = (MainFrame) windows.get(index);
+			window = (MainFrame) windows.get(index);
 		} catch (IndexOutOfBoundsException e) {
 		}
-		return w;
+		return window;
 	}
 
 	public Iterator windowIterator() {
@@ -431,9 +431,9 @@ implements LocaleListener {
 		if (getWindowCount() > 1) {
 			Iterator iterator = windowIterator();
 			while (iterator.hasNext()) {
-				MainFrame w = (MainFrame) iterator.next();
-				if (w != window) {
-					w.applyPreferences(prefs);
+				MainFrame otherWindow = (MainFrame) iterator.next();
+				if (otherWindow != window) {
+					otherWindow.applyPreferences(prefs);
 				}
 			}
 		}
@@ -477,8 +477,8 @@ implements LocaleListener {
 		// Change the locale of all opened application windows.
 		Iterator it = windowIterator();
 		while (it.hasNext()) {
-			MainFrame w = (MainFrame) it.next();
-			w.changeLocale(localeOld, localeNew);
+			MainFrame window = (MainFrame) it.next();
+			window.changeLocale(localeOld, localeNew);
 		}
 		// Change the locale of the help center.
 		helpSet.changeLocale(localeOld, localeNew);

@@ -10,12 +10,12 @@ import javax.swing.Icon;
 public final class EmptyViewMenu extends LocalizedMenu {
   public EmptyViewMenu() {
     super("view.current");
-    LocalizedAction EmptyCommand = new LocalizedAction("file.recent.empty",
+    LocalizedAction emptyAction = new LocalizedAction("file.recent.empty",
         (Icon) null) {
-      public void actionPerformed(ActionEvent Event) {
+      public void actionPerformed(ActionEvent event) {
       }
     };
-    EmptyCommand.setEnabled(false);
-    add(EmptyCommand);
+    emptyAction.setEnabled(false);
+    add(emptyAction);
   }
 }

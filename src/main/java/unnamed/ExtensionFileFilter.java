@@ -11,14 +11,14 @@ public abstract class ExtensionFileFilter extends FileExtensionFilter
         super(extension, localeKey);
     }
 
-    public final boolean accept(File f)
+    public final boolean accept(File file)
     {
-        return f != null && (f.isDirectory() || acceptFile(f));
+        return file != null && (file.isDirectory() || acceptFile(file));
     }
 
     /**
      * Determines whether the given <code>File</code> is accepted by this file
      * filter.  This method assumes the file is not <code>null</code>.
      */
-    public abstract boolean acceptFile(File f);
+    public abstract boolean acceptFile(File file);
 }

@@ -9,16 +9,16 @@ public final class JavaVersion {
   private static final boolean legacyJava;
 
   static {
-    double jv = Double.NaN;
-    boolean lj = false;
+    double version = Double.NaN;
+    boolean legacy = false;
     try {
-      String v = System.getProperty("java.version");
-      jv = Double.parseDouble(v.substring(0, Math.min(3, v.length())));
-      lj = (jv < 1.4);
+      String versionText = System.getProperty("java.version");
+      version = Double.parseDouble(versionText.substring(0, Math.min(3, versionText.length())));
+      legacy = (version < 1.4);
     } catch (Exception e) {
     }
-    javaVersion = jv;
-    legacyJava = lj;
+    javaVersion = version;
+    legacyJava = legacy;
   }
 
 }

@@ -44,12 +44,12 @@ public class OpenButtonBorderListener extends MouseAdapter
   /**
   * Sets or removes the border.
   * @param e Mouse event.
-  * @param b <code>true</code> to paint the border, <code>false</code> 
+  * @param painted <code>true</code> to paint the border, <code>false</code> 
   *          to remove the border.
   */
-  public void setHovered(MouseEvent e, boolean b)
+  public void setHovered(MouseEvent e, boolean painted)
   {
-    MainWindow.getOpenButton(mainWindow).setBorderPainted(b);
+    MainWindow.getOpenButton(mainWindow).setBorderPainted(painted);
   }
 
 }

@@ -143,9 +143,9 @@ public final class Preferences implements Copyable {
      * @return value associated with the key; def if the key doesn't exist
      */
     public final boolean getBoolean(String key, boolean def) {
-        String str;
-        return props.containsKey(key) ? (str = props.getProperty(key)) == null ? def
-                : "false".equals(str) ? false : "true".equals(str) ? true : def : def;
+        String value;
+        return props.containsKey(key) ? (value = props.getProperty(key)) == null ? def
+                : "false".equals(value) ? false : "true".equals(value) ? true : def : def;
     }
 
     /**
@@ -159,11 +159,11 @@ public final class Preferences implements Copyable {
      *         can't be parsed
      */
     public final double getDouble(String key, double def) {
-        String str;
+        String value;
         double result;
-        if (props.containsKey(key) && (str = props.getProperty(key)) != null) {
+        if (props.containsKey(key) && (value = props.getProperty(key)) != null) {
             try {
-                result = Double.parseDouble(str);
+                result = Double.parseDouble(value);
             } catch (NumberFormatException e) {
                 result = def;
             }
@@ -184,11 +184,11 @@ public final class Preferences implements Copyable {
      *         can't be parsed
      */
     public final int getInt(String key, int def) {
-        String str;
+        String value;
         int result;
-        if (props.containsKey(key) && (str = props.getProperty(key)) != null) {
+        if (props.containsKey(key) && (value = props.getProperty(key)) != null) {
             try {
-                result = Integer.parseInt(str);
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 result = def;
             }
@@ -209,11 +209,11 @@ public final class Preferences implements Copyable {
      *         can't be parsed
      */
     public final long getLong(String key, long def) {
-        String str;
+        String value;
         long result;
-        if (props.containsKey(key) && (str = props.getProperty(key)) != null) {
+        if (props.containsKey(key) && (value = props.getProperty(key)) != null) {
             try {
-                result = Long.parseLong(str);
+                result = Long.parseLong(value);
             } catch (NumberFormatException e) {
                 result = def;
             }

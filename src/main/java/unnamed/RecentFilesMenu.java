@@ -13,11 +13,11 @@ public class RecentFilesMenu extends LocalizedMenu {
     public List paths = new ArrayList();
     public Preferences preferences;
 
-    public void addPath(String inPath) {
-        if (paths.contains(inPath)) {
-            paths.remove(inPath);
+    public void addPath(String path) {
+        if (paths.contains(path)) {
+            paths.remove(path);
         }
-        paths.add(0, inPath);
+        paths.add(0, path);
         trimToLimit();
         rebuildMenu();
     }
@@ -75,12 +75,12 @@ public class RecentFilesMenu extends LocalizedMenu {
         }
     }
 
-    public static final String abbreviateHome(String str) {
+    public static final String abbreviateHome(String path) {
         String homePath = System.getProperty("user.home");
-        if (str.startsWith(homePath)) {
-            str = "~" + str.substring(homePath.length());
+        if (path.startsWith(homePath)) {
+            path = "~" + path.substring(homePath.length());
         }
-        return str;
+        return path;
     }
 
     public void load(Preferences prefs, boolean withStartup) {
@@ -96,12 +96,12 @@ public class RecentFilesMenu extends LocalizedMenu {
 
     public void save(Preferences prefs) {
         prefs.putInt("file.recent.size", prefs.getInt("file.recent.size", 8));
-        int j = 1;
+        int index = 1;
         for (String itemPath : (List<String>) paths) {
-            prefs.put("file.recent." + (j++) + ".path", itemPath);
+            prefs.put("file.recent." + (index++) + ".path", itemPath);
         }
-        while (prefs.get("file.recent." + j + ".path", null) != null) {
-            prefs.remove("file.recent." + (j++) + ".path");
+        while (prefs.get("file.recent." + index + ".path", null) != null) {
+            prefs.remove("file.recent." + (index++) + ".path");
         }
     }
 

@@ -14,9 +14,9 @@ public final class SplashWindow extends JWindow {
      * @param parentFrame
      *            owner of this window
      */
-    public SplashWindow(Frame parentFrame, TrialStore station, License licensee) {
+    public SplashWindow(Frame parentFrame, TrialStore settings, License licensee) {
         super(parentFrame);
-        initialize(station, licensee);
+        initialize(settings, licensee);
     }
 
     public void setController(MainFrame controller) {
@@ -24,17 +24,17 @@ public final class SplashWindow extends JWindow {
         panel.setController(controller);
     }
 
-    public void setPanelEnabled(boolean b) {
-        panel.setRegisterEnabled(b);
+    public void setPanelEnabled(boolean enabled) {
+        panel.setRegisterEnabled(enabled);
     }
 
     private MainFrame controller;
 
     private AboutSplashPanel panel;
 
-    private void initialize(TrialStore station, License licensee) {
+    private void initialize(TrialStore settings, License licensee) {
         panel = new AboutSplashPanel(null, true);
-        panel.setStation(station);
+        panel.setStation(settings);
         panel.setLicensee(licensee);
         super.getContentPane().add(panel, "Center");
         final Dimension size = new Dimension(400, 300);

@@ -23,8 +23,8 @@ public class WeakListenerList {
     /**
      * Adds the object to the list.
      */
-    public void add(Object object) {
-	WeakReference reference = new WeakReference(object);
+    public void add(Object listener) {
+	WeakReference reference = new WeakReference(listener);
 	listeners.add(reference);
 	} // add
 
@@ -33,18 +33,18 @@ public class WeakListenerList {
     /**
      * Notifies all non-stale listeners, removing stale ones in the process.
      *
-     * @param       notify  Called with each listener still referenced.
+     * @param       action  Called with each listener still referenced.
      */
-    public void notifyListeners(ItemAction notify)  {
+    public void notifyListeners(ItemAction action)  {
 
 	int i = 0;
 	while (i < listeners.size())
 	    {
-	    WeakReference listener = (WeakReference) listeners.get(i);
-	    final Object target;
-	    if ((target = listener.get()) != null)
+	    WeakReference reference = (WeakReference) listeners.get(i);
+	    final Object listener;
+	    if ((listener = reference.get()) != null)
 		{
-		notify.accept(target);
+		action.accept(listener);
 		i++;
 		}
 	    else // remove stale entry
