@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 
 /**
-* Runs solar update.
+* Applies the updated solar data.
 */
 public class ApplySolarDataTask implements Runnable
 {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- *  Submenu for recent files, holding a disabled placeholder entry
+ *  Submenu for the current view, holding a disabled placeholder entry
  */
 public final class EmptyViewMenu extends LocalizedMenu {
   public EmptyViewMenu() {

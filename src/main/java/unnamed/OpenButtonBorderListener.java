@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /** 
 * Listener for the hover state of a tool button.
 * <p>
-* This listener paints the border of the button while the mouse is 
-* hovering over the button.
+* This listener paints the border of the open button while the mouse is 
+* hovering over the recent button.
 * 
 */  
 public class OpenButtonBorderListener extends MouseAdapter

@@ -12,7 +12,7 @@ public class QueryToolBar extends AppToolBar
 	private final MainWindow mainWindow;
 
 	/**
-	* Constructs a new window listener for a frame with the app toolbar.
+	* Creates the query tool bar of the given frame.
 	* @param aFrame    application frame
 	* @param titleKey  tool bar title key
 	* @param helpKey   tool bar help key

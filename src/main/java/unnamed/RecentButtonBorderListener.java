@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /** 
 * Listener for the hover state of a button.
 * <p>
-* This listener paints the border of the button while the mouse is 
-* hovering over the button.
+* This listener paints the border of the recent button while the mouse is 
+* hovering over the open button.
 * 
 */  
 public class RecentButtonBorderListener extends MouseAdapter

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 /**
-* Sets the program level.
+* Opens the options dialog on its solar tab.
 */
 public class SolarOptionsAction extends LocalizedAction
 {

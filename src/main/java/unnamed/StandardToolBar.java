@@ -16,7 +16,7 @@ public class StandardToolBar extends AppToolBar
 	private final MainWindow mainWindow;
 
 	/**
-	* Constructs a new window listener for a frame with a tool bar.
+	* Creates the standard tool bar of the given frame.
 	* @param aFrame    application frame
 	* @param titleKey  tool bar title key
 	* @param helpKey   tool bar help key
