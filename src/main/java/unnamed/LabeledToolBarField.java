@@ -67,7 +67,7 @@ public final class LabeledToolBarField extends JPanel implements PropertyChangeL
 		{
 			add(Box.createVerticalStrut(1));
 		}
-		content.setAlignmentX(0);
+		content.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 		add(content);
 
 		// get initial preferred size

@@ -332,8 +332,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateTitle() {
-    final String applicationTitle = LocalizedText.translate("application.title");
-    final StringBuffer title = new StringBuffer(applicationTitle);
+    final StringBuffer title = new StringBuffer(LocalizedText.translate("application.title"));
     File file = getFile(0);
     if (file != null) {
       title.append(" - ");
@@ -383,14 +382,10 @@ public class MainWindow extends MainFrame {
   public void onDataLoaded(final int slot, final ScheduleModel data) {
     if (slot == 0) {
       if (data != null) {
-        final ChannelGroup group =
-          (ChannelGroup)data;
-        computeAndShow(new Date(), group, false);
+        computeAndShow(new Date(), (ChannelGroup)data, false);
       }
     } else if (slot == 1) {
-      final CatalogIndex catalogIndex =
-        (CatalogIndex)data;
-      getStationData().setSource(catalogIndex);
+      getStationData().setSource((CatalogIndex)data);
       if (data != null) {
         computeAndShow(new Date(), getStationData(), false);
       }
@@ -969,12 +964,10 @@ public class MainWindow extends MainFrame {
           MainWindow.this.setProgressFraction(1.0, true);
           SwingUtilities.invokeLater(new ApplySolarDataTask(MainWindow.this));
         } catch (final Exception e) {
-          final String s = LocalizedText.translate("failed.solar.update");
-          final StringBuffer buffer = new StringBuffer(s);
+          final StringBuffer buffer = new StringBuffer(LocalizedText.translate("failed.solar.update"));
           if (!(e instanceof ResponseException) && !(e instanceof SocketException)
               && !(e instanceof SocketTimeoutException) && !(e instanceof UnknownHostException)) {
-            final String message = buffer.toString();
-            MainWindow.this.getErrorReporter().report("application.title", message, e);
+            MainWindow.this.getErrorReporter().report("application.title", buffer.toString(), e);
           } else {
             // Connection and server problems get a plain message dialog
             buffer.append('\n');
@@ -996,8 +989,7 @@ public class MainWindow extends MainFrame {
             } else {
               buffer.append(e.toString());
             }
-            final String message = buffer.toString();
-            JOptionPane.showMessageDialog(MainWindow.this.getFrame(), message,
+            JOptionPane.showMessageDialog(MainWindow.this.getFrame(), buffer.toString(),
                                           LocalizedText.translate("application.title"),
                                           JOptionPane.ERROR_MESSAGE);
           }
@@ -1025,8 +1017,7 @@ public class MainWindow extends MainFrame {
     final RadioExplorer settings = getSettings();
     final DateFormat format = isLocalTimeMode() ? settings.getClockFormat() : settings.getTimeFormat();
     if (format != null) {
-      final String s = format.format(date);
-      utcTimeField.setText(s);
+      utcTimeField.setText(format.format(date));
     }
   }
 

@@ -60,7 +60,6 @@ public final class Preferences implements Copyable {
     private final String getFilePath() {
         String path;
         final String basePath = getBaseDirectory() + File.separatorChar;
-        final String name = this.name;
         if (OperatingSystem.isMac()) {
             path = basePath + name + ".prefs";
         } else if (OperatingSystem.isLinuxOrSolaris()) {
@@ -80,8 +79,7 @@ public final class Preferences implements Copyable {
         synchronized (props) {
             InputStream in = null;
             try {
-                final String filePath = getFilePath();
-                in = new FileInputStream(filePath);
+                in = new FileInputStream(getFilePath());
                 props.load(in);
             } finally {
                 if (in != null) {

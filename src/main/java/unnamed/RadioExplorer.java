@@ -195,10 +195,10 @@ public class RadioExplorer extends Application
   public DateFormat getDayNameFormat()
   { return this.dayNameFormat; }
 
-  public java.text.DateFormat getTimeFormat()
+  public DateFormat getTimeFormat()
   { return this.timeFormat; }
 
-  public java.text.DateFormat getClockFormat()
+  public DateFormat getClockFormat()
   { return this.clockFormat; }
 
   public void initTimeFormats(Locale locale)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
@@ -36,7 +37,7 @@ public final class SplashWindow extends JWindow {
         panel = new AboutSplashPanel(null, true);
         panel.setStation(settings);
         panel.setLicensee(licensee);
-        super.getContentPane().add(panel, "Center");
+        super.getContentPane().add(panel, BorderLayout.CENTER);
         final Dimension size = new Dimension(400, 300);
         this.setSize(size);
         final Toolkit toolkit = super.getToolkit();
