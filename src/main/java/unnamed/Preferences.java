@@ -47,9 +47,8 @@ public final class Preferences implements Copyable {
      * @return the directory used to read/write preferences
      */
     public static String getBaseDirectory() {
-        final String baseDirPref = System.getProperty("user.home", "");
         if (baseDir == null) {
-            baseDir = baseDirPref;
+            baseDir = System.getProperty("user.home", "");
             if (OperatingSystem.isMac()) {
                 baseDir = baseDir + "/Library/Preferences";
             }
