@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-// Реестр групп выпадающих списков по имени.
+// Registry of the combo box groups that share their recent items, by name.
 public final class RecentItemsRegistry {
 
     private final static RecentItemsRegistry instance = new RecentItemsRegistry();
