@@ -291,7 +291,7 @@ public class MainWindow extends MainFrame {
 
   public int weekStartDay = -1;
 
-  public LocalizedMenu timeMenu;
+  public LocalizedMenu weekStartMenu;
 
   public CheckMenuItem weekStartSundayItem;
 
@@ -574,10 +574,10 @@ public class MainWindow extends MainFrame {
   }
 
   public PageGrid createPrintable() {
-    PageGrid composer;
+    PageGrid pages;
 
     if (isStationsViewActive()) {
-      composer =
+      pages =
         isPrintingCompact() ?
         new SinglePageable(getPageFormat()) :
         new ColumnPrintLayout
@@ -592,7 +592,7 @@ public class MainWindow extends MainFrame {
 
     } else if (isMufViewActive()) {
 
-      composer = isPrintingCompact() ?
+      pages = isPrintingCompact() ?
         new SinglePageable(getPageFormat()) :
         new ColumnPrintLayout
         (getPageFormat(),
@@ -605,7 +605,7 @@ public class MainWindow extends MainFrame {
          getMufPanel().getName());
 
     } else {
-      composer =
+      pages =
         new PrintablePages
         (getPageFormat(),
          getMapPanel().getChart(),
@@ -616,7 +616,7 @@ public class MainWindow extends MainFrame {
          LocalizedText.stripMnemonic("radio.map"),
          mapPanel.getName());
     }
-    return (composer);
+    return (pages);
   }
 
   private boolean isPrintingCompact() {
@@ -1215,7 +1215,7 @@ public class MainWindow extends MainFrame {
     ToolTipManager.sharedInstance().registerComponent(clockPanel);
 
     final PopupTriggerListener clockPopupListener =
-      new PopupTriggerListener(getTimeMenu().getPopupMenu());
+      new PopupTriggerListener(getWeekStartMenu().getPopupMenu());
 
     clockPanel.addMouseListener(clockPopupListener);
 
@@ -1358,7 +1358,7 @@ public class MainWindow extends MainFrame {
 
     new MenuInvokerResetListener(this, timeModeMenu);
 
-    timeMenu =
+    weekStartMenu =
       new LocalizedMenu("time.days");
 
     final ButtonGroup weekStartGroup =
@@ -1373,12 +1373,12 @@ public class MainWindow extends MainFrame {
     weekStartGroup.add(weekStartSundayItem);
     weekStartGroup.add(weekStartMondayItem);
 
-    timeMenu.add(weekStartSundayItem);
-    timeMenu.add(weekStartMondayItem);
+    weekStartMenu.add(weekStartSundayItem);
+    weekStartMenu.add(weekStartMondayItem);
 
-    this.viewMenu.add(timeMenu).setIcon(Icons.emptyIcon);
+    this.viewMenu.add(weekStartMenu).setIcon(Icons.emptyIcon);
 
-    new MenuInvokerResetListener(this, timeMenu);
+    new MenuInvokerResetListener(this, weekStartMenu);
 
     viewMenu.addSeparator();
 
@@ -2164,7 +2164,7 @@ public class MainWindow extends MainFrame {
       getStationsPanel().getTable().repaint();
     }
     final JPopupMenu popup =
-      getTimeMenu().getPopupMenu();
+      getWeekStartMenu().getPopupMenu();
     if (day == Calendar.SUNDAY) {
       getWeekStartSundayItem().setSelected(true);
       popup.setSelected(getWeekStartSundayItem());
@@ -2176,7 +2176,7 @@ public class MainWindow extends MainFrame {
 
   public int getWeekStartDay() { return (weekStartDay); }
 
-  public LocalizedMenu getTimeMenu() { return (timeMenu); }
+  public LocalizedMenu getWeekStartMenu() { return (weekStartMenu); }
 
   public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
 
