@@ -427,9 +427,9 @@ public class MainWindow extends MainFrame {
 
   public SelectableAction getStationsView() { return stationsView; }
 
-  public Action getUseLocalAction() { return useLocalTimeAction; }
+  public Action getUseLocalTimeAction() { return useLocalTimeAction; }
 
-  public Action getUseUtcAction() { return useUtcTimeAction; }
+  public Action getUseUtcTimeAction() { return useUtcTimeAction; }
 
   public Action getWeekStartSundayAction() { return weekStartSundayAction; }
 
@@ -1009,7 +1009,7 @@ public class MainWindow extends MainFrame {
     return frameHelper;
   }
 
-  public TimeModeLabel getStatusLabel() {
+  public TimeModeLabel getTimeStatusLabel() {
     return timeStatusLabel;
   }
 
@@ -1337,10 +1337,10 @@ public class MainWindow extends MainFrame {
       new ButtonGroup();
 
     localTimeItem =
-      new CheckMenuItem(getUseLocalAction());
+      new CheckMenuItem(getUseLocalTimeAction());
 
     utcTimeItem =
-      new CheckMenuItem(getUseUtcAction());
+      new CheckMenuItem(getUseUtcTimeAction());
 
     localTimeItem.setAccelerator
       (KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
@@ -2122,7 +2122,7 @@ public class MainWindow extends MainFrame {
 
     updateSolarIndexes();
     updateFluxLabelWidth();
-    getStatusLabel().setLocal(isLocalTimeMode());
+    getTimeStatusLabel().setLocal(isLocalTimeMode());
   }
 
   public void updateFluxLabelWidth() {
@@ -2188,7 +2188,7 @@ public class MainWindow extends MainFrame {
       getStationsPanel().refresh(true, false);
       getMufPanel().setLocalTime(selected);
     }
-    getStatusLabel().setLocal(selected);
+    getTimeStatusLabel().setLocal(selected);
     setTimeFieldDate(new Date());
 
     final JPopupMenu popup =
