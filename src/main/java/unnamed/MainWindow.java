@@ -78,7 +78,7 @@ public class MainWindow extends MainFrame {
 
   public Action weekStartMondayAction;
 
-  public Action searchAction;
+  public Action queryAction;
 
   public Action shortOutlineAction;
 
@@ -435,7 +435,7 @@ public class MainWindow extends MainFrame {
 
   public Action getWeekStartMondayAction() { return weekStartMondayAction; }
 
-  public Action getSearchAction() { return searchAction; }
+  public Action getQueryAction() { return queryAction; }
 
   public Action getShortOutlineAction() { return shortOutlineAction; }
 
@@ -452,8 +452,8 @@ public class MainWindow extends MainFrame {
     useUtcTimeAction = new UseUtcTimeAction(this, "time.use.utc", Icons.emptyIcon);
     weekStartSundayAction = new WeekStartSundayAction(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
     weekStartMondayAction = new WeekStartMondayAction(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new RunQueryAction(this, "query", "toolbarButtonGraphics/general/Search16.gif");
-    searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
+    queryAction = new RunQueryAction(this, "query", "toolbarButtonGraphics/general/Search16.gif");
+    queryAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
     shortOutlineAction = new ShortOutlineAction(this, "station.outline.short", "resources/images/ShortOutline16.gif");
     solarUpdateAction = new SolarUpdateAction(this, "solar.update", Icons.emptyIcon);
   }
@@ -717,7 +717,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateToolBarStates() {
-    getSearchAction().setEnabled(hasData() && isStationsViewActive() && !isBusy());
+    getQueryAction().setEnabled(hasData() && isStationsViewActive() && !isBusy());
     getShortOutlineAction().setEnabled(isStationsViewActive() && !isBusy());
     getSolarUpdateAction().setEnabled(!isBusy());
   }
@@ -1408,7 +1408,7 @@ public class MainWindow extends MainFrame {
     }
 
     toolsMenu.insert
-      (new JMenuItem(getSearchAction()), 0).setAccelerator
+      (new JMenuItem(getQueryAction()), 0).setAccelerator
       (KeyStrokes.unassigned);
 
     toolsMenu.insertSeparator(1);
@@ -1958,7 +1958,7 @@ public class MainWindow extends MainFrame {
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     queryButton =
-        queryToolBar.addButton(searchAction,
+        queryToolBar.addButton(queryAction,
          "csh.station.toolbar.query");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
@@ -2182,19 +2182,19 @@ public class MainWindow extends MainFrame {
 
   public CheckMenuItem getWeekStartMondayItem() { return (weekStartMondayItem); }
 
-  public void setLocalTimeMode(final boolean selected) {
-    if (isLocalTimeMode() != selected) {
-      localTimeMode = selected;
+  public void setLocalTimeMode(final boolean localTime) {
+    if (isLocalTimeMode() != localTime) {
+      localTimeMode = localTime;
       getStationsPanel().refresh(true, false);
-      getMufPanel().setLocalTime(selected);
+      getMufPanel().setLocalTime(localTime);
     }
-    getTimeStatusLabel().setLocal(selected);
+    getTimeStatusLabel().setLocal(localTime);
     setTimeFieldDate(new Date());
 
     final JPopupMenu popup =
       getTimeModeMenu().getPopupMenu();
 
-    if (selected) {
+    if (localTime) {
       getLocalTimeItem().setSelected(true);
       popup.setSelected(getLocalTimeItem());
     } else {

@@ -43,7 +43,7 @@ public class QueryEnterKeyListener implements KeyListener
 				consumed = true;
 			}
 			// if no popup exists, we are free to take action...
-			else if (mainWindow.searchAction.isEnabled())
+			else if (mainWindow.queryAction.isEnabled())
 			{
     		mainWindow.saveFocusOwner();
 				ButtonModel model = mainWindow.queryButton.getModel();
@@ -82,7 +82,7 @@ public class QueryEnterKeyListener implements KeyListener
 			else
 			{
 				ButtonModel model = mainWindow.queryButton.getModel();
-				if (mainWindow.searchAction.isEnabled())
+				if (mainWindow.queryAction.isEnabled())
 				{
 					if (model.isArmed())
 					{
