@@ -39,9 +39,9 @@ public class FileExtensionFilter extends FileFilter implements LocaleListener {
     public String getExtension(File file) {
         if (file != null) {
             String filename = file.getName();
-            int i = filename.lastIndexOf('.');
-            if (i > 0 && i < filename.length() - 1)
-                return filename.substring(i + 1).toLowerCase(Locale.ENGLISH);
+            int dotIndex = filename.lastIndexOf('.');
+            if (dotIndex > 0 && dotIndex < filename.length() - 1)
+                return filename.substring(dotIndex + 1).toLowerCase(Locale.ENGLISH);
         }
         return null;
     } 
