@@ -5,17 +5,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- *  Submenu for recent files, holding a disabled placeholder entry
+ *  Submenu for the current view, holding a disabled placeholder entry
  */
 public final class EmptyViewMenu extends LocalizedMenu {
   public EmptyViewMenu() {
     super("view.current");
-    LocalizedAction EmptyCommand = new LocalizedAction("file.recent.empty",
+    LocalizedAction emptyAction = new LocalizedAction("file.recent.empty",
         (Icon) null) {
-      public void actionPerformed(ActionEvent Event) {
+      public void actionPerformed(ActionEvent event) {
       }
     };
-    EmptyCommand.setEnabled(false);
-    add(EmptyCommand);
+    emptyAction.setEnabled(false);
+    add(emptyAction);
   }
 }

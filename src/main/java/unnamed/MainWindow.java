@@ -78,7 +78,7 @@ public class MainWindow extends MainFrame {
 
   public Action weekStartMondayAction;
 
-  public Action searchAction;
+  public Action queryAction;
 
   public Action shortOutlineAction;
 
@@ -291,7 +291,7 @@ public class MainWindow extends MainFrame {
 
   public int weekStartDay = -1;
 
-  public LocalizedMenu timeMenu;
+  public LocalizedMenu weekStartMenu;
 
   public CheckMenuItem weekStartSundayItem;
 
@@ -307,23 +307,23 @@ public class MainWindow extends MainFrame {
 
   public JProgressBar memoryBar;
 
-  public MainWindow(final RadioExplorer ju, final JFrame frame)
+  public MainWindow(final RadioExplorer application, final JFrame frame)
     throws IOException
   {
-    super(ju, frame);
+    super(application, frame);
   }
 
   public RadioExplorer getSettings() {
     return ((RadioExplorer)getApplication());
   }
 
-  public void applyState(final License x) {
-    super.applyState(x);
+  public void applyState(final License license) {
+    super.applyState(license);
     if (getStationsPanel() != null) {
-      getStationsPanel().applyState(x);
+      getStationsPanel().applyState(license);
     }
     if (getMufPanel() != null) {
-      getMufPanel().applyState(x);
+      getMufPanel().applyState(license);
     }
   }
 
@@ -332,8 +332,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateTitle() {
-    final String applicationTitle = LocalizedText.translate("application.title");
-    final StringBuffer title = new StringBuffer(applicationTitle);
+    final StringBuffer title = new StringBuffer(LocalizedText.translate("application.title"));
     File file = getFile(0);
     if (file != null) {
       title.append(" - ");
@@ -383,14 +382,10 @@ public class MainWindow extends MainFrame {
   public void onDataLoaded(final int slot, final ScheduleModel data) {
     if (slot == 0) {
       if (data != null) {
-        final ChannelGroup group =
-          (ChannelGroup)data;
-        computeAndShow(new Date(), group, false);
+        computeAndShow(new Date(), (ChannelGroup)data, false);
       }
     } else if (slot == 1) {
-      final CatalogIndex catalogIndex =
-        (CatalogIndex)data;
-      getStationData().setSource(catalogIndex);
+      getStationData().setSource((CatalogIndex)data);
       if (data != null) {
         computeAndShow(new Date(), getStationData(), false);
       }
@@ -432,15 +427,15 @@ public class MainWindow extends MainFrame {
 
   public SelectableAction getStationsView() { return stationsView; }
 
-  public Action getUseLocalAction() { return useLocalTimeAction; }
+  public Action getUseLocalTimeAction() { return useLocalTimeAction; }
 
-  public Action getUseUtcAction() { return useUtcTimeAction; }
+  public Action getUseUtcTimeAction() { return useUtcTimeAction; }
 
   public Action getWeekStartSundayAction() { return weekStartSundayAction; }
 
   public Action getWeekStartMondayAction() { return weekStartMondayAction; }
 
-  public Action getSearchAction() { return searchAction; }
+  public Action getQueryAction() { return queryAction; }
 
   public Action getShortOutlineAction() { return shortOutlineAction; }
 
@@ -457,8 +452,8 @@ public class MainWindow extends MainFrame {
     useUtcTimeAction = new UseUtcTimeAction(this, "time.use.utc", Icons.emptyIcon);
     weekStartSundayAction = new WeekStartSundayAction(this, "time.week.start.sunday", BarGraphRenderer.getActiveIcon());
     weekStartMondayAction = new WeekStartMondayAction(this, "time.week.start.monday", BarGraphRenderer.getFixedIcon());
-    searchAction = new RunQueryAction(this, "query", "toolbarButtonGraphics/general/Search16.gif");
-    searchAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
+    queryAction = new RunQueryAction(this, "query", "toolbarButtonGraphics/general/Search16.gif");
+    queryAction.putValue(Action.ACCELERATOR_KEY, KeyStrokes.unassigned);
     shortOutlineAction = new ShortOutlineAction(this, "station.outline.short", "resources/images/ShortOutline16.gif");
     solarUpdateAction = new SolarUpdateAction(this, "solar.update", Icons.emptyIcon);
   }
@@ -466,20 +461,20 @@ public class MainWindow extends MainFrame {
   public void updateActionStates() {
     super.updateActionStates();
 
-    final boolean state =
+    final boolean viewPrintable =
       (hasData() &&
        isStationsViewActive() ||
        isMufViewActive() ||
        isMapViewActive()) &&
       !isBusy();
 
-    previewAction.setEnabled(state);
+    previewAction.setEnabled(viewPrintable);
 
-    final boolean localQueryEnabledAt =
-      state &&
+    final boolean printEnabled =
+      viewPrintable &&
       isQueryEnabledFor();
 
-    printAction.setEnabled(localQueryEnabledAt);
+    printAction.setEnabled(printEnabled);
   }
 
   public void openFileAt(final int slot, final File file) {
@@ -534,33 +529,33 @@ public class MainWindow extends MainFrame {
   }
 
   public void openFile(final File file, final FileOpenContext context) {
-    int n = -1;
-    String s = "";
+    int slot = -1;
+    String message = "";
 
     if (!file.exists()) {
-      s = LocalizedText.translate("file.open.notfound") + file.getPath();
+      message = LocalizedText.translate("file.open.notfound") + file.getPath();
     } else if (file.isDirectory()) {
-      s = LocalizedText.translate("failed.file.open") + file.getPath();
+      message = LocalizedText.translate("failed.file.open") + file.getPath();
     } else if (MainWindow.isStationFile(file)) {
-      n = 0;
+      slot = 0;
     } else if (MainWindow.isBroadcastFile(file)) {
       // A broadcast file needs station data loaded first
       if (getLoadedCount() > 0) {
-        n = 1;
+        slot = 1;
       } else {
-        s =
+        message =
           LocalizedText.translate("file.open.broadcast.first.1") +
           file.getPath() +
           LocalizedText.translate("file.open.broadcast.first.2");
       }
     } else {
-      s = LocalizedText.translate("file.open.format.unknown") + file.getPath();
+      message = LocalizedText.translate("file.open.format.unknown") + file.getPath();
     }
 
-    if (n == -1) {
+    if (slot == -1) {
       SoundUtil.beep();
       JOptionPane.showMessageDialog(getFrame(),
-                                    s,
+                                    message,
                                     LocalizedText.translate("application.title"),
                                     JOptionPane.ERROR_MESSAGE);
       setBusy(false);
@@ -569,7 +564,7 @@ public class MainWindow extends MainFrame {
         focusQueryInput();
       }
     } else {
-      openFile(n, file, context);
+      openFile(slot, file, context);
     }
   }
 
@@ -579,10 +574,10 @@ public class MainWindow extends MainFrame {
   }
 
   public PageGrid createPrintable() {
-    PageGrid composer;
+    PageGrid pages;
 
     if (isStationsViewActive()) {
-      composer =
+      pages =
         isPrintingCompact() ?
         new SinglePageable(getPageFormat()) :
         new ColumnPrintLayout
@@ -597,7 +592,7 @@ public class MainWindow extends MainFrame {
 
     } else if (isMufViewActive()) {
 
-      composer = isPrintingCompact() ?
+      pages = isPrintingCompact() ?
         new SinglePageable(getPageFormat()) :
         new ColumnPrintLayout
         (getPageFormat(),
@@ -610,7 +605,7 @@ public class MainWindow extends MainFrame {
          getMufPanel().getName());
 
     } else {
-      composer =
+      pages =
         new PrintablePages
         (getPageFormat(),
          getMapPanel().getChart(),
@@ -621,7 +616,7 @@ public class MainWindow extends MainFrame {
          LocalizedText.stripMnemonic("radio.map"),
          mapPanel.getName());
     }
-    return (composer);
+    return (pages);
   }
 
   private boolean isPrintingCompact() {
@@ -722,7 +717,7 @@ public class MainWindow extends MainFrame {
   }
 
   public void updateToolBarStates() {
-    getSearchAction().setEnabled(hasData() && isStationsViewActive() && !isBusy());
+    getQueryAction().setEnabled(hasData() && isStationsViewActive() && !isBusy());
     getShortOutlineAction().setEnabled(isStationsViewActive() && !isBusy());
     getSolarUpdateAction().setEnabled(!isBusy());
   }
@@ -900,15 +895,15 @@ public class MainWindow extends MainFrame {
       }
     } catch (final InvalidQueryException invalidQueryException) {
       SoundUtil.beep();
-      final String s =
+      final String message =
         LocalizedText.translate(invalidQueryException.getMessage()) + ' ' + LocalizedText.translate("query.invalid");
-      JOptionPane.showMessageDialog(frame, s, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(frame, message, LocalizedText.translate("application.title"), JOptionPane.ERROR_MESSAGE);
       restoreFocus();
       setBusy(false);
     } catch (final Exception e) {
       SoundUtil.beep();
-      final String s = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
-      getErrorReporter().report("application.title", s, e);
+      final String message = LocalizedText.translate("failed.query") + e.getLocalizedMessage();
+      getErrorReporter().report("application.title", message, e);
       restoreFocus();
       setBusy(false);
     }
@@ -969,12 +964,10 @@ public class MainWindow extends MainFrame {
           MainWindow.this.setProgressFraction(1.0, true);
           SwingUtilities.invokeLater(new ApplySolarDataTask(MainWindow.this));
         } catch (final Exception e) {
-          final String s = LocalizedText.translate("failed.solar.update");
-          final StringBuffer buffer = new StringBuffer(s);
+          final StringBuffer buffer = new StringBuffer(LocalizedText.translate("failed.solar.update"));
           if (!(e instanceof ResponseException) && !(e instanceof SocketException)
               && !(e instanceof SocketTimeoutException) && !(e instanceof UnknownHostException)) {
-            final String message = buffer.toString();
-            MainWindow.this.getErrorReporter().report("application.title", message, e);
+            MainWindow.this.getErrorReporter().report("application.title", buffer.toString(), e);
           } else {
             // Connection and server problems get a plain message dialog
             buffer.append('\n');
@@ -996,8 +989,7 @@ public class MainWindow extends MainFrame {
             } else {
               buffer.append(e.toString());
             }
-            final String message = buffer.toString();
-            JOptionPane.showMessageDialog(MainWindow.this.getFrame(), message,
+            JOptionPane.showMessageDialog(MainWindow.this.getFrame(), buffer.toString(),
                                           LocalizedText.translate("application.title"),
                                           JOptionPane.ERROR_MESSAGE);
           }
@@ -1017,7 +1009,7 @@ public class MainWindow extends MainFrame {
     return frameHelper;
   }
 
-  public TimeModeLabel getStatusLabel() {
+  public TimeModeLabel getTimeStatusLabel() {
     return timeStatusLabel;
   }
 
@@ -1025,8 +1017,7 @@ public class MainWindow extends MainFrame {
     final RadioExplorer settings = getSettings();
     final DateFormat format = isLocalTimeMode() ? settings.getClockFormat() : settings.getTimeFormat();
     if (format != null) {
-      final String s = format.format(date);
-      utcTimeField.setText(s);
+      utcTimeField.setText(format.format(date));
     }
   }
 
@@ -1224,7 +1215,7 @@ public class MainWindow extends MainFrame {
     ToolTipManager.sharedInstance().registerComponent(clockPanel);
 
     final PopupTriggerListener clockPopupListener =
-      new PopupTriggerListener(getTimeMenu().getPopupMenu());
+      new PopupTriggerListener(getWeekStartMenu().getPopupMenu());
 
     clockPanel.addMouseListener(clockPopupListener);
 
@@ -1346,10 +1337,10 @@ public class MainWindow extends MainFrame {
       new ButtonGroup();
 
     localTimeItem =
-      new CheckMenuItem(getUseLocalAction());
+      new CheckMenuItem(getUseLocalTimeAction());
 
     utcTimeItem =
-      new CheckMenuItem(getUseUtcAction());
+      new CheckMenuItem(getUseUtcTimeAction());
 
     localTimeItem.setAccelerator
       (KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_MASK));
@@ -1367,7 +1358,7 @@ public class MainWindow extends MainFrame {
 
     new MenuInvokerResetListener(this, timeModeMenu);
 
-    timeMenu =
+    weekStartMenu =
       new LocalizedMenu("time.days");
 
     final ButtonGroup weekStartGroup =
@@ -1382,12 +1373,12 @@ public class MainWindow extends MainFrame {
     weekStartGroup.add(weekStartSundayItem);
     weekStartGroup.add(weekStartMondayItem);
 
-    timeMenu.add(weekStartSundayItem);
-    timeMenu.add(weekStartMondayItem);
+    weekStartMenu.add(weekStartSundayItem);
+    weekStartMenu.add(weekStartMondayItem);
 
-    this.viewMenu.add(timeMenu).setIcon(Icons.emptyIcon);
+    this.viewMenu.add(weekStartMenu).setIcon(Icons.emptyIcon);
 
-    new MenuInvokerResetListener(this, timeMenu);
+    new MenuInvokerResetListener(this, weekStartMenu);
 
     viewMenu.addSeparator();
 
@@ -1417,7 +1408,7 @@ public class MainWindow extends MainFrame {
     }
 
     toolsMenu.insert
-      (new JMenuItem(getSearchAction()), 0).setAccelerator
+      (new JMenuItem(getQueryAction()), 0).setAccelerator
       (KeyStrokes.unassigned);
 
     toolsMenu.insertSeparator(1);
@@ -1754,16 +1745,16 @@ public class MainWindow extends MainFrame {
 
     // Signal:
 
-    final Vector choice = new Vector();
-    choice.add(POWER_TEXT);
-    choice.add(AZIMUTH_TEXT);
-    choice.add(MODULATION_TEXT);
+    final Vector signalChoice = new Vector();
+    signalChoice.add(POWER_TEXT);
+    signalChoice.add(AZIMUTH_TEXT);
+    signalChoice.add(MODULATION_TEXT);
 
     signalIxBox =
         new PersistentComboBox
         ("signal.ix",
          "csh.station.toolbar.signal.ix",
-         choice);
+         signalChoice);
 
     final Vector signalEntries = new Vector();
     signalEntries.add("");
@@ -1967,7 +1958,7 @@ public class MainWindow extends MainFrame {
     queryToolBar.addSeparator(AppToolBar.separatorSize);
 
     queryButton =
-        queryToolBar.addButton(searchAction,
+        queryToolBar.addButton(queryAction,
          "csh.station.toolbar.query");
 
     queryToolBar.addSeparator(AppToolBar.separatorSize);
@@ -2053,7 +2044,7 @@ public class MainWindow extends MainFrame {
 
     updateSolarIndexes();
 
-    updateSolarFor(new Date(), true);
+    updateScheduleAt(new Date(), true);
 
     setLocalTimeMode(p.getBoolean("time.mode.local", false));
 
@@ -2131,7 +2122,7 @@ public class MainWindow extends MainFrame {
 
     updateSolarIndexes();
     updateFluxLabelWidth();
-    getStatusLabel().setLocal(isLocalTimeMode());
+    getTimeStatusLabel().setLocal(isLocalTimeMode());
   }
 
   public void updateFluxLabelWidth() {
@@ -2173,7 +2164,7 @@ public class MainWindow extends MainFrame {
       getStationsPanel().getTable().repaint();
     }
     final JPopupMenu popup =
-      getTimeMenu().getPopupMenu();
+      getWeekStartMenu().getPopupMenu();
     if (day == Calendar.SUNDAY) {
       getWeekStartSundayItem().setSelected(true);
       popup.setSelected(getWeekStartSundayItem());
@@ -2185,25 +2176,25 @@ public class MainWindow extends MainFrame {
 
   public int getWeekStartDay() { return (weekStartDay); }
 
-  public LocalizedMenu getTimeMenu() { return (timeMenu); }
+  public LocalizedMenu getWeekStartMenu() { return (weekStartMenu); }
 
   public CheckMenuItem getWeekStartSundayItem() { return (weekStartSundayItem); }
 
   public CheckMenuItem getWeekStartMondayItem() { return (weekStartMondayItem); }
 
-  public void setLocalTimeMode(final boolean selected) {
-    if (isLocalTimeMode() != selected) {
-      localTimeMode = selected;
+  public void setLocalTimeMode(final boolean localTime) {
+    if (isLocalTimeMode() != localTime) {
+      localTimeMode = localTime;
       getStationsPanel().refresh(true, false);
-      getMufPanel().setLocalTime(selected);
+      getMufPanel().setLocalTime(localTime);
     }
-    getStatusLabel().setLocal(selected);
+    getTimeStatusLabel().setLocal(localTime);
     setTimeFieldDate(new Date());
 
     final JPopupMenu popup =
       getTimeModeMenu().getPopupMenu();
 
-    if (selected) {
+    if (localTime) {
       getLocalTimeItem().setSelected(true);
       popup.setSelected(getLocalTimeItem());
     } else {
@@ -2220,29 +2211,29 @@ public class MainWindow extends MainFrame {
 
   public CheckMenuItem getUtcTimeItem() { return (utcTimeItem); }
 
-  public void setProgress(final int max, final int value,
+  public void updateStatus(final int memoryTotal, final int memoryUsed,
                           final Date date,
-                          final boolean updateMap) {
-    setProgress(max, value);
+                          final boolean minuteChanged) {
+    setMemoryUsage(memoryTotal, memoryUsed);
     setTimeFieldDate(date);
 
-    if (updateMap) {
-      updateSolarFor(date, true);
+    if (minuteChanged) {
+      updateScheduleAt(date, true);
       setClockDate(date);
     }
   }
 
-  public void updateSolarFor(final Date date,
-                             final boolean fireSubscribers) {
+  public void updateScheduleAt(final Date date,
+                             final boolean setViewTimes) {
     computeAndShow(date,
                    (ChannelGroup)
                    getStationsPanel().getView(),
-                   fireSubscribers);
+                   setViewTimes);
   }
 
   public synchronized void computeAndShow(final Date now,
                                           final ChannelGroup group,
-                                          final boolean adjustMap) {
+                                          final boolean setViewTimes) {
     if (group != null) {
       final Calendar calendar = Calendars.getUtcCalendar();
       calendar.setTime(now);
@@ -2273,7 +2264,7 @@ public class MainWindow extends MainFrame {
                    getUserLocation()
                    );
 
-      if (adjustMap) {
+      if (setViewTimes) {
         getStationsPanel().setTime(now, time);
         getMufPanel().setTime(now, time);
         getMapPanel().setTime(now, time);
@@ -2281,11 +2272,11 @@ public class MainWindow extends MainFrame {
     }
   }
 
-  public JProgressBar getProgressBar() { return memoryBar; }
+  public JProgressBar getMemoryBar() { return memoryBar; }
 
-  public void setProgress(final int max, final int value) {
-    getProgressBar().setMaximum(max);
-    getProgressBar().setValue(value);
+  public void setMemoryUsage(final int total, final int used) {
+    getMemoryBar().setMaximum(total);
+    getMemoryBar().setValue(used);
   }
 
   public void onStart() {}

@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /** 
 * Listener for the hover state of a tool button.
 * <p>
-* This listener paints the border of the button while the mouse is 
-* hovering over the button.
+* This listener paints the border of the open button while the mouse is 
+* hovering over the recent button.
 * 
 */  
 public class OpenButtonBorderListener extends MouseAdapter
@@ -44,12 +44,12 @@ public class OpenButtonBorderListener extends MouseAdapter
   /**
   * Sets or removes the border.
   * @param e Mouse event.
-  * @param b <code>true</code> to paint the border, <code>false</code> 
+  * @param painted <code>true</code> to paint the border, <code>false</code> 
   *          to remove the border.
   */
-  public void setHovered(MouseEvent e, boolean b)
+  public void setHovered(MouseEvent e, boolean painted)
   {
-    MainWindow.getOpenButton(mainWindow).setBorderPainted(b);
+    MainWindow.getOpenButton(mainWindow).setBorderPainted(painted);
   }
 
 }

@@ -6,8 +6,8 @@ import java.awt.event.MouseEvent;
 /** 
 * Listener for the hover state of a button.
 * <p>
-* This listener paints the border of the button while the mouse is 
-* hovering over the button.
+* This listener paints the border of the recent button while the mouse is 
+* hovering over the open button.
 * 
 */  
 public class RecentButtonBorderListener extends MouseAdapter
@@ -44,12 +44,12 @@ public class RecentButtonBorderListener extends MouseAdapter
   /**
   * Sets or removes the border.
   * @param e Mouse event.
-  * @param b <code>true</code> to paint the border, <code>false</code> 
+  * @param painted <code>true</code> to paint the border, <code>false</code> 
   *          to remove the border.
   */
-  public void setHovered(MouseEvent e, boolean b)
+  public void setHovered(MouseEvent e, boolean painted)
   {
-    MainWindow.getRecentButton(mainWindow).setBorderPainted(b);
+    MainWindow.getRecentButton(mainWindow).setBorderPainted(painted);
   }
 
 }
