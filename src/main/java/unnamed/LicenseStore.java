@@ -50,7 +50,7 @@ public final class LicenseStore
   }
   
   public static License loadLicense() throws IOException, InvalidLicenseException, ClassNotFoundException {
-    License retValue = null;
+    License license = null;
     String filePath = getLicenseFile();
     File file = new File(filePath);
     if (file.exists()) {
@@ -70,12 +70,12 @@ public final class LicenseStore
       byte[] data = new byte[objectStream.readInt()];
       objectStream.readFully(data);
       String name = (String)objectStream.readObject();
-      String label = (String)objectStream.readObject();
+      String email = (String)objectStream.readObject();
       fileStream.close();
-      retValue = new License(name, label, data);
-      verifyLicense(retValue);
+      license = new License(name, email, data);
+      verifyLicense(license);
     }
-    return retValue;
+    return license;
   }
   
   public static void verifyLicense(License license) throws FileNotFoundException, IOException, ClassNotFoundException, InvalidLicenseException
@@ -121,11 +121,11 @@ public final class LicenseStore
       bufStream.close();
       fileStream.close();
       
-      BigIntegerPair parameters = new BigIntegerPair(false, modulus, exponent);
+      BigIntegerPair publicKey = new BigIntegerPair(false, modulus, exponent);
       Sha1Digest digest = new Sha1Digest();
-      RsaEngine transform = new RsaEngine();
-      PssVerifier verifier = new PssVerifier(transform, digest, 16);
-      verifier.init(false, parameters);
+      RsaEngine engine = new RsaEngine();
+      PssVerifier verifier = new PssVerifier(engine, digest, 16);
+      verifier.init(false, publicKey);
       cachedVerifier = verifier;
     }
     return cachedVerifier;
