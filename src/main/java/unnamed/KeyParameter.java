@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * The <code>KeyParameter</code> class wraps a value of primitive type <code>boolean</code>
- * in an object. 
+ * A key handed to an asymmetric engine; <code>privateKey</code> tells whether
+ * it is the private or the public key.
  */
 public class KeyParameter implements CipherParams {
     
     public boolean privateKey;
     
     /**
-     * Construct a new flag with the specified initial value.
+     * Construct a new key parameter.
      * @param privateKey
-     *                  the initial value
+     *                  whether the key is the private one
      */
     public KeyParameter(boolean privateKey) {
         this.privateKey = privateKey;
