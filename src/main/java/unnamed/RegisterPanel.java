@@ -4,6 +4,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 
 public class RegisterPanel extends JPanel {
 
@@ -30,7 +31,7 @@ public class RegisterPanel extends JPanel {
         codeField = new JTextField();
         LocalizedLabel codeLabel = new LocalizedLabel();
         JSeparator separator = new JSeparator();
-        setBorder(BorderFactory.createBevelBorder(0));
+        setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         setMaximumSize(null);
         setPreferredSize(new java.awt.Dimension(280, 166));
         setLayout(null);
