@@ -196,12 +196,12 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
     public char separator = ',';
 
-    public DelimitedTextEditor(String registryKeyName, String labelKey) {
-        this(registryKeyName, labelKey, new Vector(), createEditorComponent());
+    public DelimitedTextEditor(String registryKeyName, String helpId) {
+        this(registryKeyName, helpId, new Vector(), createEditorComponent());
     }
 
-    public DelimitedTextEditor(final String registryKeyName, final String labelKey, final Vector items, final Component comp) {
-        super(registryKeyName, labelKey, items, comp);
+    public DelimitedTextEditor(final String registryKeyName, final String helpId, final Vector items, final Component editor) {
+        super(registryKeyName, helpId, items, editor);
     }
 
     public static Component createEditorComponent() {

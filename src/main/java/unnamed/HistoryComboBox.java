@@ -19,8 +19,8 @@ public abstract class HistoryComboBox extends AbstractComboBox {
 
     public Component editorComponent;
 
-    public HistoryComboBox(String name, String prefix, Vector items, Component editor) {
-        super(name, prefix, items);
+    public HistoryComboBox(String name, String helpId, Vector items, Component editor) {
+        super(name, helpId, items);
         setEditorComponent(editor);
         // set flag while the user holds a key in the editor
         editor.addKeyListener(new KeyAdapter() {
@@ -95,8 +95,8 @@ public abstract class HistoryComboBox extends AbstractComboBox {
         }
     }
 
-    public boolean itemsEqual(Object a1, Object a2) {
-        return a1.equals(a2);
+    public boolean itemsEqual(Object o1, Object o2) {
+        return o1.equals(o2);
     }
 
     public final void addToHistory(Object item) {

@@ -21,8 +21,8 @@ import javax.swing.UIManager;
 public class PersistentComboBox
 extends AbstractComboBox {
 
-	public PersistentComboBox(String name, String propertyKey, Vector data) {
-		super(name, propertyKey, data);
+	public PersistentComboBox(String name, String helpId, Vector data) {
+		super(name, helpId, data);
 
 		ComponentSizes.setFixedSize(this, fixedSize);
 
@@ -109,17 +109,17 @@ extends AbstractComboBox {
 		setEditing(this.isPopupVisible());
 	}
 
-	public void changeLocale(Locale localeOld, Locale localeNew) {
+	public void changeLocale(Locale oldLocale, Locale newLocale) {
 		repaint();
 	}
 
-	public void setPreferences(Preferences prefs, boolean appliedDefaults) {
-		super.setPreferences(prefs, appliedDefaults);
+	public void setPreferences(Preferences prefs, boolean load) {
+		super.setPreferences(prefs, load);
 
-		if (appliedDefaults) {
-			String label = getName();
+		if (load) {
+			String name = getName();
 			// Read the stored index; defaults to the first item.
-			int index = preferences.getInt("view.combobox." + label + ".items.selected.ix", 0);
+			int index = preferences.getInt("view.combobox." + name + ".items.selected.ix", 0);
 			setSelectedIndex(index);
 			setSelectedItemIndex(index);
 		}
@@ -129,9 +129,9 @@ extends AbstractComboBox {
 	}
 
 	public void savePrefs(Preferences prefs) {
-		String label = getName();
+		String name = getName();
 		// Save selected index to preferences.
 		int index = getSelectedItemIndex();
-		prefs.putInt("view.combobox." + label + ".items.selected.ix", index);
+		prefs.putInt("view.combobox." + name + ".items.selected.ix", index);
 	}
 }
