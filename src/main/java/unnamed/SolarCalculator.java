@@ -151,10 +151,10 @@ public final class SolarCalculator {
     double d = julianDate - 51544.5;
     double t = d / 36525;
     double t3 = t * t * t;
-    double sideralTime = 280.46061837 + 360.98564736629*d + 0.000387933*t*t -
+    double siderealTime = 280.46061837 + 360.98564736629*d + 0.000387933*t*t -
     t3 / 38710000.0;
-    sideralTime = normalizeAngle(sideralTime, 360);
-    return sideralTime;
+    siderealTime = normalizeAngle(siderealTime, 360);
+    return siderealTime;
   }
 
   // Wraps an angle into [0, range)

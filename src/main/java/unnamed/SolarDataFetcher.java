@@ -166,8 +166,8 @@ public final class SolarDataFetcher implements ProgressSource, ProgressListener 
 
 			return solarValue;
 
-		} catch (final NumberFormatException pe) {
-			throw new NumberParseException(pe);
+		} catch (final NumberFormatException nfe) {
+			throw new NumberParseException(nfe);
 		}
 	}
 
