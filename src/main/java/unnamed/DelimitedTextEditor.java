@@ -72,16 +72,16 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
         boolean append = (selection.length() != 0) && ((modifiers & ActionEvent.CTRL_MASK) != 0);
         if(append) {
-            String v = getValueText();
+            String text = getValueText();
             StringBuffer sb = new StringBuffer();
-            if(v.length() != 0) {
+            if(text.length() != 0) {
                 String sep = String.valueOf(getSeparator());
-                if(v.endsWith(sep)) {
+                if(text.endsWith(sep)) {
                     // Last one is a separator without space
                     sb.append(' ');
                 } else {
                     String sepsp = sep + " ";
-                    if(!v.endsWith(sepsp)) {
+                    if(!text.endsWith(sepsp)) {
                         // Last one is an entry
                         sb.append(sep);
                         sb.append(' ');
