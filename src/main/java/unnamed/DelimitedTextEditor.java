@@ -72,16 +72,16 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
         boolean append = (selection.length() != 0) && ((modifiers & ActionEvent.CTRL_MASK) != 0);
         if(append) {
-            String v = getValueText();
+            String text = getValueText();
             StringBuffer sb = new StringBuffer();
-            if(v.length() != 0) {
+            if(text.length() != 0) {
                 String sep = String.valueOf(getSeparator());
-                if(v.endsWith(sep)) {
+                if(text.endsWith(sep)) {
                     // Last one is a separator without space
                     sb.append(' ');
                 } else {
                     String sepsp = sep + " ";
-                    if(!v.endsWith(sepsp)) {
+                    if(!text.endsWith(sepsp)) {
                         // Last one is an entry
                         sb.append(sep);
                         sb.append(' ');
@@ -196,12 +196,12 @@ public class DelimitedTextEditor extends HistoryComboBox {
 
     public char separator = ',';
 
-    public DelimitedTextEditor(String registryKeyName, String labelKey) {
-        this(registryKeyName, labelKey, new Vector(), createEditorComponent());
+    public DelimitedTextEditor(String registryKeyName, String helpId) {
+        this(registryKeyName, helpId, new Vector(), createEditorComponent());
     }
 
-    public DelimitedTextEditor(final String registryKeyName, final String labelKey, final Vector items, final Component comp) {
-        super(registryKeyName, labelKey, items, comp);
+    public DelimitedTextEditor(final String registryKeyName, final String helpId, final Vector items, final Component editor) {
+        super(registryKeyName, helpId, items, editor);
     }
 
     public static Component createEditorComponent() {
