@@ -76,9 +76,9 @@ public abstract class GroupNode extends ScheduleTask {
     /** Schedules the specified time range in this container and any contained resource. */
     public void schedule(Date date, DayMask dayMask, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
         anyChildActive = false;
-        Iterator iter2 = childNodes.iterator();
-        while (iter2.hasNext()) {
-            ScheduleTask child = (ScheduleTask) iter2.next();
+        Iterator iter = childNodes.iterator();
+        while (iter.hasNext()) {
+            ScheduleTask child = (ScheduleTask) iter.next();
             child.schedule(date, dayMask, time, solarFlux, month, dayOfMonth, hour, home);
             if (child.isActive()) {
                 anyChildActive = true;
@@ -139,9 +139,9 @@ public abstract class GroupNode extends ScheduleTask {
                 if (splitOnComma && value.indexOf(',')  != -1) {
                     StringTokenizer tokenizer = new StringTokenizer(value, ",");
                     while (tokenizer.hasMoreTokens()) {
-                        String v2 = tokenizer.nextToken().trim();
-                        if (!split.contains(v2)) {
-                            split.add(v2);
+                        String token = tokenizer.nextToken().trim();
+                        if (!split.contains(token)) {
+                            split.add(token);
                         }
                     }
                 } else {
@@ -323,13 +323,13 @@ public abstract class GroupNode extends ScheduleTask {
                     coordinates = variousSites;
                 }
                 combinedCache.setCoordinates(coordinates);
-                ZoneList angle = new ZoneList();
+                ZoneList zones = new ZoneList();
                 Iterator iter4 = locations.iterator();
                 while (iter4.hasNext()) {
                     DataPoint item = (DataPoint) iter4.next();
-                    angle.add(item.getZone());
+                    zones.add(item.getZone());
                 }
-                combinedCache.setZone(angle);
+                combinedCache.setZone(zones);
             } else {
                 combinedCache = (DataPoint) locations.toArray()[0];
             }
@@ -561,11 +561,11 @@ public abstract class GroupNode extends ScheduleTask {
 	/**
 	 * Adds an item to be counted within the current overall range coverage.
 	 * 
-	 * @param item2
+	 * @param range
 	 *            the item to count.
 	 */
-	public void addCoverage(TimeInterval item2) {
-		children.add(item2.copy());
+	public void addCoverage(TimeInterval range) {
+		children.add(range.copy());
 		TimeInterval.mergeAll(children);
 	}
     
@@ -586,11 +586,11 @@ public abstract class GroupNode extends ScheduleTask {
     /**
      * Adds a source to be counted within the current overall range sources.
      * 
-     * @param item2
+     * @param range
      *            the item to count.
      */
-    public void addSource(TimeInterval item2) {
-        dependencies.add(item2.copy());
+    public void addSource(TimeInterval range) {
+        dependencies.add(range.copy());
         TimeInterval.mergeAll(dependencies);
     }
     
