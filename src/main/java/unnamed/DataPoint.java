@@ -27,8 +27,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setLabel(String s) {
-		label = s;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 	
 
@@ -47,8 +47,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setCountry(String s) {
-		country = s;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 	
 
@@ -57,8 +57,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setCountryCode(String s) {
-		countryCode = s;
+	public void setCountryCode(String countryCode) {
+		this.countryCode = countryCode;
 	}
 	
 
@@ -67,8 +67,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setRegion(String s) {
-		region = s;
+	public void setRegion(String region) {
+		this.region = region;
 	}
 	
 
@@ -77,8 +77,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setZone(Annotated annotated) {
-		zone = annotated;
+	public void setZone(Annotated zone) {
+		this.zone = zone;
 	}
 	
 
@@ -92,8 +92,8 @@ public class DataPoint extends ParentedNode {
 	}
 	
 
-	public void setOnAir(boolean flag) {
-		onAir = flag;
+	public void setOnAir(boolean onAir) {
+		this.onAir = onAir;
 	}
 	
 

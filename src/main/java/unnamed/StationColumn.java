@@ -130,14 +130,14 @@ public final class StationColumn extends EntryGroup {
     } else {
 
       // Drop a trailing wildcard before the lookup.
-      String k;
-      k = getSourceName();
-      if (k.endsWith("*")) {
-        k = k.substring(0, k.length() - 1);
+      String countryCode;
+      countryCode = getSourceName();
+      if (countryCode.endsWith("*")) {
+        countryCode = countryCode.substring(0, countryCode.length() - 1);
       }
 
       // Translate the source name into a friendly name below if it's a code.
-      code = ((LocaleCatalog) model).getCountryName(k);
+      code = ((LocaleCatalog) model).getCountryName(countryCode);
       if (code == null) {
         code = getSourceName();     // use code directly
       }
@@ -234,16 +234,16 @@ public final class StationColumn extends EntryGroup {
   public final DataPoint getLocation() {
     if (location == null) {
       // Look up by the key, or by the format if the key is empty.
-      String k;
+      String countryCode;
       if (key.length() == 0) {
-        k = getFormat();
+        countryCode = getFormat();
       } else {
-        k = key;
+        countryCode = key;
       }
       LocaleCatalog store = (LocaleCatalog) this.model;
-      StationIndex container = store.getCountry(k);
-      if (container != null) {
-        location = container.find(this);
+      StationIndex countrySites = store.getCountry(countryCode);
+      if (countrySites != null) {
+        location = countrySites.find(this);
       }
 
       // If none is found, construct a default one.
@@ -251,8 +251,8 @@ public final class StationColumn extends EntryGroup {
         location = new FieldEditor(store);
         location.setLabel("");
         location.setRegion("");
-        location.setCountryCode(k);
-        location.setCountry(LocaleCatalog.normalizeCountryCode(k));
+        location.setCountryCode(countryCode);
+        location.setCountry(LocaleCatalog.normalizeCountryCode(countryCode));
         location.setZone(NoOrdinal.UNSPECIFIED);
         location.setCoordinates(StationKey.DEFAULT);
       }
