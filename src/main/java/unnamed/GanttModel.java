@@ -65,10 +65,10 @@ public class GanttModel extends GroupNode
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
-					DaySelection r= task.getDays();
-					allDays.unionWith(r);
+					DaySelection days= task.getDays();
+					allDays.unionWith(days);
 					
-					String name= r.describe();
+					String name= days.describe();
 					if (name != null && !dayNames.contains(name))
 						dayNames.add(name);
 				}
@@ -111,10 +111,10 @@ public class GanttModel extends GroupNode
 				for (Iterator iterator= leafIterator(); iterator.hasNext();)
 				{
 					ScheduleTask task= (ScheduleTask) iterator.next();
-					DaySelection c= task.getAltDays();
-					allAltDays.unionWith(c);
+					DaySelection altDays= task.getAltDays();
+					allAltDays.unionWith(altDays);
 					
-					String name= c.describe();
+					String name= altDays.describe();
 					if (name != null && !altDayNames.contains(name))
 						altDayNames.add(name);
 				}
