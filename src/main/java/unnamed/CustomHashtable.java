@@ -6,31 +6,31 @@ public class CustomHashtable
     public Object get(int key)
     {
         HashEntry tab[] = table;
-        for(HashEntry hashentry = tab[(key & 0x7fffffff) % tab.length]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == key)
-                return hashentry.value;
+        for(HashEntry entry = tab[(key & 0x7fffffff) % tab.length]; entry != null; entry = entry.next)
+            if(entry.key == key)
+                return entry.value;
 
         return null;
     }
 
     public void rehash()
     {
-        int i = table.length;
+        int oldCapacity = table.length;
         HashEntry oldTable[] = table;
-        int j = (i << 1) + 1;
-        HashEntry newTable[] = new HashEntry[j];
-        threshold = (int)(j * loadFactor);
+        int newCapacity = (oldCapacity << 1) + 1;
+        HashEntry newTable[] = new HashEntry[newCapacity];
+        threshold = (int)(newCapacity * loadFactor);
         table = newTable;
-        for(int k = i; k-- > 0;)
+        for(int k = oldCapacity; k-- > 0;)
         {
-            HashEntry hashentry = oldTable[k];
-            while(hashentry != null) 
+            HashEntry entry = oldTable[k];
+            while(entry != null) 
             {
-                HashEntry moved = hashentry;
-                hashentry = hashentry.next;
-                int l = (moved.key & 0x7fffffff) % j;
-                moved.next = newTable[l];
-                newTable[l] = moved;
+                HashEntry moved = entry;
+                entry = entry.next;
+                int index = (moved.key & 0x7fffffff) % newCapacity;
+                moved.next = newTable[index];
+                newTable[index] = moved;
             }
         }
 
@@ -39,12 +39,12 @@ public class CustomHashtable
     public Object put(int key, Object value)
     {
         HashEntry tab[] = table;
-        int j = (key & 0x7fffffff) % tab.length;
-        for(HashEntry hashentry = tab[j]; hashentry != null; hashentry = hashentry.next)
-            if(hashentry.key == key)
+        int index = (key & 0x7fffffff) % tab.length;
+        for(HashEntry entry = tab[index]; entry != null; entry = entry.next)
+            if(entry.key == key)
             {
-                Object oldValue = hashentry.value;
-                hashentry.value = value;
+                Object oldValue = entry.value;
+                entry.value = value;
                 return oldValue;
             }
 
@@ -52,9 +52,9 @@ public class CustomHashtable
         {
             rehash();
             tab = table;
-            j = (key & 0x7fffffff) % tab.length;
+            index = (key & 0x7fffffff) % tab.length;
         }
-        tab[j] = new HashEntry(key, key, value, tab[j]);
+        tab[index] = new HashEntry(key, key, value, tab[index]);
         count++;
         return null;
     }
