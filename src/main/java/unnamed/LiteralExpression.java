@@ -67,9 +67,9 @@ public final class LiteralExpression implements DaySelection {
         if (!(obj instanceof LiteralExpression)) {
             return false;
         }
-        LiteralExpression s = (LiteralExpression) obj;
+        LiteralExpression other = (LiteralExpression) obj;
 
-        boolean e = (describe().equals(s.describe()));
+        boolean e = (describe().equals(other.describe()));
 
         return e;
     }
@@ -91,10 +91,10 @@ public final class LiteralExpression implements DaySelection {
 
     /**
      * Set the text (rule) of this date entry.
-     * @param t The String object represting the rule to set.
+     * @param text The String object represting the rule to set.
      */
-    public void setText(final String t) {
-        this.text = t;
+    public void setText(final String text) {
+        this.text = text;
     }
 
     /**

@@ -24,13 +24,13 @@ public final class PackedMarks
 			return false;
 		else if (obj instanceof StyleFlags)
 		{
-			StyleFlags v= (StyleFlags) obj;
-			if (!v.isNonEmpty())
+			StyleFlags zoneFlags= (StyleFlags) obj;
+			if (!zoneFlags.isNonEmpty())
 				return false;
 			
 			int zone, quadrants;
-			zone= v.getZone();
-			quadrants= v.getQuadrants();
+			zone= zoneFlags.getZone();
+			quadrants= zoneFlags.getQuadrants();
 			
 			int index= zone / 2;
 			int shift= (zone % 2) * 4;
@@ -51,9 +51,9 @@ public final class PackedMarks
 		}
 		else
 		{
-			PackedMarks v= (PackedMarks) obj;
+			PackedMarks marks= (PackedMarks) obj;
 			for (int i= 0; i < 43; i++)
-				if (bits[i] != v.bits[i])
+				if (bits[i] != marks.bits[i])
 					return false;
 		}
 		return true;
@@ -77,22 +77,22 @@ public final class PackedMarks
 	{
 		if (emission instanceof StyleFlags)
 		{
-			StyleFlags v= (StyleFlags) emission;
-			if (!v.isNonEmpty())
+			StyleFlags zoneFlags= (StyleFlags) emission;
+			if (!zoneFlags.isNonEmpty())
 				return false;
 			
 			int zone, quadrants;
-			zone= v.getZone();
-			quadrants= v.getQuadrants();
+			zone= zoneFlags.getZone();
+			quadrants= zoneFlags.getQuadrants();
 			
 			return hasQuadrants(zone, quadrants);
 		}
 		else
 		{
 			int sum= 0;
-			PackedMarks v= (PackedMarks) emission;
+			PackedMarks marks= (PackedMarks) emission;
 			for (int i= 0; i < 43; i++)
-				sum|= bits[i] & v.bits[i];
+				sum|= bits[i] & marks.bits[i];
 			
 			return sum != 0;
 		}
@@ -117,17 +117,17 @@ public final class PackedMarks
 	{
 		if (emission instanceof StyleFlags)
 		{
-			StyleFlags v= (StyleFlags) emission;
-			if (!v.isNonEmpty())
+			StyleFlags zoneFlags= (StyleFlags) emission;
+			if (!zoneFlags.isNonEmpty())
 				return;
 			
-			addQuadrants(v.getZone(), v.getQuadrants());
+			addQuadrants(zoneFlags.getZone(), zoneFlags.getQuadrants());
 		}
 		else
 		{
-			PackedMarks v= (PackedMarks) emission;
+			PackedMarks marks= (PackedMarks) emission;
 			for (int i= 0; i < 43; i++)
-				bits[i]|= v.bits[i];
+				bits[i]|= marks.bits[i];
 		}
 		
 		cachedString= null;

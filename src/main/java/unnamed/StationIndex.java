@@ -53,22 +53,22 @@ public class StationIndex {
         final String key = column.getSite();
 
         HashMap freqMap = null;
-        double v = flag.getValue();
+        double frequency = flag.getValue();
         // Medium wave band frequencies
-        if(522 <= v && v <= 1620) {
+        if(522 <= frequency && frequency <= 1620) {
             freqMap = (HashMap)entries.get("MW");
         }
 
         // Find in node for station name
         if(freqMap == null) {
             for(Iterator it = entries.keySet().iterator(); it.hasNext();) {
-                String e = (String)it.next();
-                if(e == null) {
+                String nodeName = (String)it.next();
+                if(nodeName == null) {
                     continue;
                 }
 
-                if(namesMatch(name, e)) {
-                    freqMap = (HashMap)entries.get(e);
+                if(namesMatch(name, nodeName)) {
+                    freqMap = (HashMap)entries.get(nodeName);
                     break;
                 }
             }
@@ -109,15 +109,15 @@ public class StationIndex {
         StringBuffer sbOf = new StringBuffer();
         StringTokenizer st1 = new StringTokenizer(stationName, " ,().-");
         while(st1.hasMoreTokens()) {
-            String s = st1.nextToken();
+            String word = st1.nextToken();
             String initial;
-            if(s.length() == 2 && s.equals(s.toUpperCase()) && !"OF".equals(s.toUpperCase())) {
-                initial = s;
+            if(word.length() == 2 && word.equals(word.toUpperCase()) && !"OF".equals(word.toUpperCase())) {
+                initial = word;
             } else {
-                initial = s.substring(0, 1);
+                initial = word.substring(0, 1);
             }
             sb.append(initial);
-            if(!"of".equals(s.toLowerCase())) {
+            if(!"of".equals(word.toLowerCase())) {
                 sbOf.append(initial);
             }
         }
@@ -131,14 +131,14 @@ public class StationIndex {
         StringBuffer sbn = new StringBuffer();
         StringTokenizer stn = new StringTokenizer(nodeName, " .");
         while(stn.hasMoreTokens()) {
-            String s = stn.nextToken();
-            if("R".equals(s)) {
-                s = "Radio";
+            String word = stn.nextToken();
+            if("R".equals(word)) {
+                word = "Radio";
             }
             if(sbn.length() != 0) {
                 sbn.append(' ');
             }
-            sbn.append(s);
+            sbn.append(word);
         }
         String expandedName = sbn.toString();
         if(2 < expandedName.length() && stationName.toLowerCase().indexOf(expandedName.toLowerCase()) != -1) {

@@ -58,17 +58,17 @@ public final class TimeRangeFormat extends Format {
   }
   
   
-  private final TimeInterval parseRange(String s) throws ParseException {
+  private final TimeInterval parseRange(String text) throws ParseException {
     Time from, to;
     
-    int dash = s.indexOf('-');
-    if (0 < dash && dash < (s.length() - 1)) {
-      String s1 = s.substring(0, dash).trim();
-      String s2 = s.substring(dash + 1).trim();
-      from = parseTime(s1);
-      to = parseTime(s2);
+    int dash = text.indexOf('-');
+    if (0 < dash && dash < (text.length() - 1)) {
+      String fromText = text.substring(0, dash).trim();
+      String toText = text.substring(dash + 1).trim();
+      from = parseTime(fromText);
+      to = parseTime(toText);
     } else {
-      from = parseTime(s);
+      from = parseTime(text);
       to = from;
     }
     
@@ -76,12 +76,12 @@ public final class TimeRangeFormat extends Format {
   }
   
   
-  private final Time parseTime(String s) throws ParseException {
-    return((Time) dateParser.parseObject(s));
+  private final Time parseTime(String text) throws ParseException {
+    return((Time) timeParser.parseObject(text));
   }
   
   
-  private final TimeFormat dateParser = new TimeFormat();
+  private final TimeFormat timeParser = new TimeFormat();
 
   
   public final static LocalizedString NOW = new LocalizedString("query.time.now", "Now", "Jetzt", "Maintenant", "Adesso", "Agora", "Сейчас", "Ahora", "Şimdi");
