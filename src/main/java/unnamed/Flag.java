@@ -16,15 +16,15 @@ public final class Flag extends NullableDouble implements Toggleable, Copyable {
   
 
   public Object copy() {
-    Flag p = new Flag(getValue());
+    Flag copy = new Flag(getValue());
 
     if (children == null) {
-      p.add(this);
+      copy.add(this);
     } else {
-      p.children = (Set) ((HashSet) children).clone();
+      copy.children = (Set) ((HashSet) children).clone();
     }
     
-    return(p);
+    return(copy);
   }
   
   

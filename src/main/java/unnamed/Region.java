@@ -13,8 +13,8 @@ public final class Region implements Copyable {
   }
   
   
-  public Region(Region r) {
-    bits = r.bits;
+  public Region(Region region) {
+    bits = region.bits;
   }
 
   
@@ -87,8 +87,8 @@ public final class Region implements Copyable {
   }
 
   
-  public void add(Region r) {
-    bits |= r.bits;
+  public void add(Region region) {
+    bits |= region.bits;
     cachedName = null;
   }
 
@@ -98,9 +98,9 @@ public final class Region implements Copyable {
       return(false);
     }
     
-    Region r = (Region) obj;
+    Region other = (Region) obj;
     
-    return(bits == r.bits);
+    return(bits == other.bits);
   }
   
 

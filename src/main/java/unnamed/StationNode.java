@@ -67,22 +67,22 @@ public class StationNode extends IconItem {
 
         Collections.sort(toBeDisplayed, getTreeTableModel().getRowComparator());
 
-        int n = 0;
-        for(Iterator ii = toBeDisplayed.iterator(); ii.hasNext();) {
-            Object element = ii.next();
+        int index = 0;
+        for(Iterator rows = toBeDisplayed.iterator(); rows.hasNext();) {
+            Object element = rows.next();
 
             if(element instanceof EntryGroup) {
                 final EntryGroup group = (EntryGroup)element;
-                insert(new SingleBarNode((BroadcastTreeTableModel)model, group), n++);
+                insert(new SingleBarNode((BroadcastTreeTableModel)model, group), index++);
             } else if(element instanceof ForwardingMember) {
 
                 final ForwardingMember group = (ForwardingMember)element;
-                insert(new ParallelBarNode((BroadcastTreeTableModel)model, group), n++);
+                insert(new ParallelBarNode((BroadcastTreeTableModel)model, group), index++);
             }
 
             if(element instanceof ParallelEdge) {
                 final ParallelEdge link = (ParallelEdge)element;
-                insert(new BroadcastTreeNode((BroadcastTreeTableModel)model, link), n++);
+                insert(new BroadcastTreeNode((BroadcastTreeTableModel)model, link), index++);
             }
         }
 
@@ -96,10 +96,10 @@ public class StationNode extends IconItem {
     private static final Comparator comparator = new Comparator() {
 
             public int compare(Object o1, Object o2) {
-                GanttModel s1 = (GanttModel)o1;
-                GanttModel s2 = (GanttModel)o2;
+                GanttModel first = (GanttModel)o1;
+                GanttModel second = (GanttModel)o2;
 
-                return Collator.getInstance().compare(s1.getFirstLabel(), s2.getFirstLabel());
+                return Collator.getInstance().compare(first.getFirstLabel(), second.getFirstLabel());
             }
         };
 }
