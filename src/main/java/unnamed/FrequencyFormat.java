@@ -16,19 +16,19 @@ public final class FrequencyFormat extends RangeFormat {
     super(NumberFormat.getNumberInstance(), 0.0, 108000.0, ';');
   }
 
-  protected RangeFormat.Range parseRange(String s) {
+  protected RangeFormat.Range parseRange(String text) {
     FrequencyRange band = null;
     for (Iterator iterator = BANDS.keySet().iterator(); iterator.hasNext() && band == null; ) {
       LocalizedString name = (LocalizedString)iterator.next();
-      if (name.matches(s)) {
+      if (name.matches(text)) {
         band = (FrequencyRange)BANDS.get(name);
       }
     }
-    String lower = s.toLowerCase();
+    String lower = text.toLowerCase();
     if (band == null && (lower.endsWith("m") || lower.endsWith("\u043c"))) {
       band = (FrequencyRange)METER_BANDS.get(lower.substring(0, lower.length() - 1).trim());
     }
-    return band == null ? super.parseRange(s) : createRange(band.low, band.high);
+    return band == null ? super.parseRange(text) : createRange(band.low, band.high);
   }
 
   protected RangeFormat.Range createRange(double low, double high) {

@@ -76,9 +76,9 @@ public class RangeFormat extends Format {
     List ranges = new ArrayList();
     StringTokenizer st = new StringTokenizer(source, String.valueOf(separator));
     while (st.hasMoreTokens()) {
-      String s = st.nextToken().trim();
-      if (s.length() != 0) {
-        Range range = parseRange(s);
+      String token = st.nextToken().trim();
+      if (token.length() != 0) {
+        Range range = parseRange(token);
         if (range == null) {
           pos.setErrorIndex(pos.getIndex());
           return null;
@@ -95,14 +95,14 @@ public class RangeFormat extends Format {
    * Parses "a-b" or "a"; returns null if a number is invalid, out of the
    * bounds, or the range is reversed.
    */
-  protected Range parseRange(String s) {
+  protected Range parseRange(String text) {
     double low, high;
-    int dash = s.indexOf('-');
-    if (0 < dash && dash < s.length() - 1) {
-      low = parseNumber(s.substring(0, dash).trim());
-      high = parseNumber(s.substring(dash + 1).trim());
+    int dash = text.indexOf('-');
+    if (0 < dash && dash < text.length() - 1) {
+      low = parseNumber(text.substring(0, dash).trim());
+      high = parseNumber(text.substring(dash + 1).trim());
     } else {
-      low = parseNumber(s);
+      low = parseNumber(text);
       high = low;
     }
     if (Double.isNaN(low) || Double.isNaN(high) || low > high || low < min || high > max) {
@@ -115,19 +115,19 @@ public class RangeFormat extends Format {
     return new Range(low, high);
   }
 
-  private double parseNumber(String s) {
-    Object number = parseWhole(s);
+  private double parseNumber(String text) {
+    Object number = parseWhole(text);
     if (number == null && format instanceof DecimalFormat) {
       // the unit suffix of the format (such as the degree sign) may be left out
-      number = parseWhole(s + ((DecimalFormat)format).getPositiveSuffix());
+      number = parseWhole(text + ((DecimalFormat)format).getPositiveSuffix());
     }
     return number instanceof Number ? ((Number)number).doubleValue() : Double.NaN;
   }
 
-  private Object parseWhole(String s) {
-    ParsePosition p = new ParsePosition(0);
-    Object number = format.parseObject(s, p);
-    return p.getIndex() == s.length() ? number : null;
+  private Object parseWhole(String text) {
+    ParsePosition position = new ParsePosition(0);
+    Object number = format.parseObject(text, position);
+    return position.getIndex() == text.length() ? number : null;
   }
 
   /**
