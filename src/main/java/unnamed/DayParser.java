@@ -52,11 +52,11 @@ public class DayParser extends Format {
 					}
 					else
 					{
-						for (int j = start + 1; j <= 7; j++)
+						for (int j = start + 1; j <= Calendar.SATURDAY; j++)
 						{
 							ret.addDayNumber(j);
 						}
-						for (int j = 1; j <= (finish - 1); j++)
+						for (int j = Calendar.SUNDAY; j <= (finish - 1); j++)
 						{
 							ret.addDayNumber(j);
 						}
