@@ -28,8 +28,8 @@ public class DayMask implements DaySelection {
      */
     public DayMask(String days) {
         int bit = 1;
-        for (int cnt = 1; cnt <= 7; ++cnt, bit <<= 1) {
-            if (days.indexOf(String.valueOf(cnt)) != -1) {
+        for (int day = 1; day <= 7; ++day, bit <<= 1) {
+            if (days.indexOf(String.valueOf(day)) != -1) {
                 bits |= bit;
             }
         }
@@ -69,9 +69,9 @@ public class DayMask implements DaySelection {
     public String toString() {
         StringBuffer text = new StringBuffer("1234567");
         int bit = 1;
-        for (int cnt = 1; cnt <= 7; ++cnt, bit <<= 1) {
+        for (int day = 1; day <= 7; ++day, bit <<= 1) {
             if ((bits & bit) == 0) {
-                text.setCharAt(cnt - 1, '-');
+                text.setCharAt(day - 1, '-');
             }
         }
         return text.toString();
@@ -91,8 +91,8 @@ public class DayMask implements DaySelection {
         if (!(other instanceof DayMask)) {
             return false;
         }
-        DayMask check = (DayMask) other;
-        return (bits & check.bits) != 0;
+        DayMask mask = (DayMask) other;
+        return (bits & mask.bits) != 0;
     }
 
     /**
@@ -169,9 +169,9 @@ public class DayMask implements DaySelection {
 
         DayMask other = (DayMask) selection;
 
-        byte bs = rotateRightBits(bits);
-        return (fullShift && bs == other.bits) ||
-                (!fullShift && ((bs & other.bits) != 0));
+        byte shifted = rotateRightBits(bits);
+        return (fullShift && shifted == other.bits) ||
+                (!fullShift && ((shifted & other.bits) != 0));
     }
 
     /**
@@ -205,10 +205,10 @@ public class DayMask implements DaySelection {
     }
 
     private static byte rotateLeftBits(byte bits) {
-        byte x = (byte) (bits << 1);
-        if ((x & 0x80) != 0) {
-            x = (byte) ((byte) (x | 1) & 0x7f);
+        byte shifted = (byte) (bits << 1);
+        if ((shifted & 0x80) != 0) {
+            shifted = (byte) ((byte) (shifted | 1) & 0x7f);
         }
-        return x;
+        return shifted;
     }
 }
