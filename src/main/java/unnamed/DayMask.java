@@ -147,7 +147,7 @@ public class DayMask implements DaySelection {
      * Tests whether only one particular bit is in the Day Mask.
      */
     public boolean isOnly(int weekday) {
-        return bits == (1 << (byte) (weekday - 1));
+        return bits == (1 << (weekday - 1));
     }
 
     /**
