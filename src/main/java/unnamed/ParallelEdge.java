@@ -7,8 +7,8 @@ public class ParallelEdge extends GroupNode {
         super(parent);
     }
 
-    public boolean joinsWith(ScheduleTask obj) {
-        return joins(this, obj);
+    public boolean joinsWith(ScheduleTask task) {
+        return joins(this, task);
     }
 
     public static boolean joins(ScheduleTask task, ScheduleTask other) {
@@ -36,8 +36,8 @@ public class ParallelEdge extends GroupNode {
         }
     }
 
-    public boolean joinsAltWith(ScheduleTask obj) {
-        return joinsByAlt(this, obj);
+    public boolean joinsAltWith(ScheduleTask task) {
+        return joinsByAlt(this, task);
     }
 
     public static boolean joinsByAlt(ScheduleTask task, ScheduleTask other) {
@@ -70,11 +70,11 @@ public class ParallelEdge extends GroupNode {
         return end.toMinutes() % 1440 == start.toMinutes();
     }
 
-    private static boolean sameKind(ScheduleTask t1, ScheduleTask t2) {
-        return !(t1 instanceof ForwardingMember ^ t2 instanceof ForwardingMember) &&
-                t1.getLabel().equals(t2.getLabel()) &&
-                t1.getCode().equals(t2.getCode()) &&
-                t1.getFrequency().equals(t2.getFrequency());
+    private static boolean sameKind(ScheduleTask task, ScheduleTask other) {
+        return !(task instanceof ForwardingMember ^ other instanceof ForwardingMember) &&
+                task.getLabel().equals(other.getLabel()) &&
+                task.getCode().equals(other.getCode()) &&
+                task.getFrequency().equals(other.getFrequency());
     }
 
     public HourMinute duration;
