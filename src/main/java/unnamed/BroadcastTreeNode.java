@@ -101,22 +101,22 @@ public class BroadcastTreeNode extends IconItem
 	    {
 	    // Add a node for each task, in sorted order.
 
-	    Iterator pi = broadcast.sortedChildIterator(comparator);
+	    Iterator tasks = broadcast.sortedChildIterator(comparator);
 	    int count = 0;
-	    while (pi.hasNext())
+	    while (tasks.hasNext())
 		{
-		ScheduleTask task = (ScheduleTask) pi.next();
+		ScheduleTask task = (ScheduleTask) tasks.next();
 		if (task instanceof ForwardingMember)
 		    {
-		    ParallelBarNode parent = new ParallelBarNode(
+		    ParallelBarNode node = new ParallelBarNode(
 		     getTreeTableModel(), (ForwardingMember) task);
-		    insert(parent, count++);
+		    insert(node, count++);
 		    }
 		else if (task instanceof EntryGroup)
 		    {
                     EntryGroup group = (EntryGroup) task;
-		    SingleBarNode parent = new SingleBarNode(getTreeTableModel(), group);
-		    insert(parent, count++);
+		    SingleBarNode node = new SingleBarNode(getTreeTableModel(), group);
+		    insert(node, count++);
 		    }
 		}
 	    } // not flattened
@@ -126,12 +126,12 @@ public class BroadcastTreeNode extends IconItem
 	    // Create a list of all of the children we will be displaying.
 
 	    List list = new ArrayList();
-	    for (Iterator pi = broadcast.leafIterator(); pi.hasNext(); )
+	    for (Iterator leaves = broadcast.leafIterator(); leaves.hasNext(); )
 		{
-		EntryGroup parallel = (EntryGroup) pi.next();
-		for (Iterator ei = parallel.entryIterator(); ei.hasNext(); )
+		EntryGroup leaf = (EntryGroup) leaves.next();
+		for (Iterator programs = leaf.entryIterator(); programs.hasNext(); )
 		    {
-		    DateBasedEntry child = (DateBasedEntry) ei.next();
+		    DateBasedEntry child = (DateBasedEntry) programs.next();
 		    if (! list.contains(child))
 			list.add(child);
 		    }
@@ -146,8 +146,8 @@ public class BroadcastTreeNode extends IconItem
 	    int count = 0;
 	    for (Iterator i = list.iterator(); i.hasNext(); )
 		{
-		DateBasedEntry task = (DateBasedEntry) i.next();
-		ResourceRowNode node = new ResourceRowNode(getTreeTableModel(), task);
+		DateBasedEntry program = (DateBasedEntry) i.next();
+		ResourceRowNode node = new ResourceRowNode(getTreeTableModel(), program);
 		insert(node, count++);
 		}
 	    }
