@@ -5,8 +5,8 @@ public final class Measure extends NullableDouble implements Summary {
 	private Measure() {
 	}
 
-	public Measure(double d) {
-		super(d);
+	public Measure(double value) {
+		super(value);
 	}
 
 	/************************************************************************

@@ -55,8 +55,8 @@ public class NullableDoubleList {
         sorted = false;
     }
     
-    public void addAll(NullableDoubleList values) {
-        for (Iterator iterator = values.values.iterator(); iterator.hasNext(); ) {
+    public void addAll(NullableDoubleList other) {
+        for (Iterator iterator = other.values.iterator(); iterator.hasNext(); ) {
             NullableDouble value = (NullableDouble)iterator.next();
             addValue(value);
         }

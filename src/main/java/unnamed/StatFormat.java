@@ -13,13 +13,13 @@ public class StatFormat extends DecimalFormat {
 
 // Value ----------------------------------------------------------------
 
-    public String formatValue(Summary s) {
-        if (s instanceof Measure) {
-            Measure m = (Measure)s;
-            if (m.isSet()) return format(m.getValue());
+    public String formatValue(Summary value) {
+        if (value instanceof Measure) {
+            Measure measure = (Measure)value;
+            if (measure.isSet()) return format(measure.getValue());
             return "";
-        } else if (s instanceof Describable) {
-            return ValueJoiner.join(((Describable)s).iterator());
+        } else if (value instanceof Describable) {
+            return ValueJoiner.join(((Describable)value).iterator());
         } else {
             return "";
         }
