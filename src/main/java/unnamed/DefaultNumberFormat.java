@@ -12,12 +12,12 @@ public class DefaultNumberFormat extends DecimalFormat
     public String formatValue(Toggleable toggleable)
     {
         if (toggleable instanceof Flag) {
-            Flag n = (Flag)toggleable;
-            return n.isActive() ? format(n.getValue()) : "";
+            Flag flag = (Flag)toggleable;
+            return flag.isActive() ? format(flag.getValue()) : "";
         }
         else if (toggleable instanceof FrequencyList) {
-            FrequencyList n = (FrequencyList)toggleable;
-            return n.isActive() ? ValueJoiner.join(n.iterator()) : "";
+            FrequencyList frequencies = (FrequencyList)toggleable;
+            return frequencies.isActive() ? ValueJoiner.join(frequencies.iterator()) : "";
         }
         else {
             return "";

@@ -53,15 +53,15 @@ public class FieldEditor extends DataPoint {
      * if no normalized form is known.
      *  
      */
-    public String getNormalizedUnit() {
+    public String getNormalizedCountryCode() {
 
-        String deliver = LocaleCatalog.normalizeCountryCode(getCountryCode());
+        String countryCode = LocaleCatalog.normalizeCountryCode(getCountryCode());
 
-        if (deliver == null) {
-            deliver = getCountryCode();
+        if (countryCode == null) {
+            countryCode = getCountryCode();
         }
 
-        return deliver;
+        return countryCode;
     }
 
 }

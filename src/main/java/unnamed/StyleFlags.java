@@ -22,8 +22,8 @@ public class StyleFlags implements Emission {
     if (!(o instanceof Emission)) {
       return false;
     } else if (o instanceof StyleFlags) {
-      StyleFlags v = (StyleFlags)o;
-      return this.bits == v.bits;
+      StyleFlags other = (StyleFlags)o;
+      return this.bits == other.bits;
     } else {
       return o.equals(this);
     }
