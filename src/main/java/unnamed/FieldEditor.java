@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A node in tree, depicting a station
+ * A transmitter site of the schedule
  */
 public class FieldEditor extends DataPoint {
 
@@ -10,8 +10,8 @@ public class FieldEditor extends DataPoint {
     }
 
     /**
-     * Two points (stations) are equal, if their value (=station key) is
-     * equal. Otherwise they are compared using name key and unit of measurement.
+     * Two sites are equal, if their coordinates (station key) are
+     * equal. Otherwise they are compared using country code and label.
      *  
      */
     public boolean equals(Object o) {
@@ -49,7 +49,7 @@ public class FieldEditor extends DataPoint {
     }
 
     /**
-     * Get the normalized form of the unit, or the unit itself
+     * Get the normalized form of the country code, or the code itself
      * if no normalized form is known.
      *  
      */

@@ -203,7 +203,7 @@ public abstract class GroupNode extends ScheduleTask {
     	return cachedFrequency;
 	}
 
-	/** Returns any accumulated resource comments. */
+	/** Returns the powers of the children. */
 	public Summary getPower() {
         if (cachedPower == null) {
             Describable result = new Describable();
@@ -256,7 +256,7 @@ public abstract class GroupNode extends ScheduleTask {
         return joinValues(code, CODE, true);
     }
 
-    /** Returns the contained resource calendars. */
+    /** Returns the target zones of the children. */
     public Emission getTargetZones() {
         if (cachedTargetZones == null) {
             PackedMarks result = new PackedMarks();
@@ -387,13 +387,13 @@ public abstract class GroupNode extends ScheduleTask {
         }
     };
 
-    /** The number of distinct date items among the leaves. */
+    /** The number of distinct sites among the leaves. */
     public int uniqueCount = -1;
     
     /**
-     * Returns the number of distinct date items among the leaves.
+     * Returns the number of distinct sites among the leaves.
      * 
-     * @return the number of distinct date items.
+     * @return the number of distinct sites.
      */
     public int getUniqueCount() {
         return this.uniqueCount;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Schedule of alarm times, built from lists of rules and optional repeat
- * ranges around the current hour.
+ * A query of the schedule: the values asked for, with the time ranges plus
+ * the ranges of now and of the hours around the current one.
  */
 public final class Query {
   public List stations;
