@@ -7,10 +7,10 @@ public final class BoundsException extends Exception {
   private final double low;
   private final double high;
 
-  public BoundsException(String message, double lo, double hi) {
+  public BoundsException(String message, double low, double high) {
     super(message);
-    this.low = lo;
-    this.high = hi;
+    this.low = low;
+    this.high = high;
   }
 
 }

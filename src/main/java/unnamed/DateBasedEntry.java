@@ -23,12 +23,12 @@ public class DateBasedEntry	extends Program
 	{
 		if(!(o instanceof DateBasedEntry)) return false;
 		
-		final DateBasedEntry se = (DateBasedEntry) o;
+		final DateBasedEntry other = (DateBasedEntry) o;
 		
-		return getTitle().equals(se.getTitle()) &&
-				getRange().equals(se.getRange()) &&
-				getDays().equals(se.getDays()) &&
-				getLabel().equals(se.getLabel());
+		return getTitle().equals(other.getTitle()) &&
+				getRange().equals(other.getRange()) &&
+				getDays().equals(other.getDays()) &&
+				getLabel().equals(other.getLabel());
 	}
 
 	public int hashCode()

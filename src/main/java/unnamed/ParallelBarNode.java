@@ -8,8 +8,8 @@ import javax.swing.Icon;
 public class ParallelBarNode extends IconItem {
 	// Constructors -----------------------------------------------------------
 
-	public ParallelBarNode(BroadcastTreeTableModel item, ForwardingMember parallelBar) {
-		super(item, parallelBar);
+	public ParallelBarNode(BroadcastTreeTableModel model, ForwardingMember parallelBar) {
+		super(model, parallelBar);
 	}
 
 	public ForwardingMember getBar() {
@@ -39,10 +39,10 @@ public class ParallelBarNode extends IconItem {
 	public void loadChildren() {
         // add resources or single bars
 		ForwardingMember parallelBar = getBar();
-        Comparator comparator2 = getTreeTableModel().getRowComparator();
+        Comparator comparator = getTreeTableModel().getRowComparator();
         // add single bars
         if (!getTreeTableModel().getMainWindow().isProgramLevel()) {
-    		Iterator iterator = parallelBar.sortedChildIterator(comparator2);
+    		Iterator iterator = parallelBar.sortedChildIterator(comparator);
             int i = 0;
             while (iterator.hasNext()) {
                 EntryGroup singleBar = (EntryGroup)iterator.next();
@@ -51,7 +51,7 @@ public class ParallelBarNode extends IconItem {
         // add resource rows
         } else {
             EntryGroup singleBar = (EntryGroup)parallelBar.getFirstChild();
-            Iterator programs = singleBar.sortedIterator(comparator2);
+            Iterator programs = singleBar.sortedIterator(comparator);
             int i = 0;
             while (programs.hasNext()) {
                 DateBasedEntry program = (DateBasedEntry)programs.next();

@@ -10,8 +10,8 @@ import javax.swing.Icon;
 public class SingleBarNode extends IconItem {
 	// Constructors -----------------------------------------------------------
 
-	public SingleBarNode(BroadcastTreeTableModel item, EntryGroup singleBar) {
-		super(item, singleBar);
+	public SingleBarNode(BroadcastTreeTableModel model, EntryGroup singleBar) {
+		super(model, singleBar);
 	}
 
 	public EntryGroup getBar() {
