@@ -21,9 +21,9 @@ public interface DaySelection extends Copyable
 	
 
 	/**
-	 * @param ds
+	 * @param other
 	 * @return
 	 */
-	public boolean includes(DaySelection ds);
+	public boolean includes(DaySelection other);
 	
 }
