@@ -69,9 +69,7 @@ public final class LiteralExpression implements DaySelection {
         }
         LiteralExpression other = (LiteralExpression) obj;
 
-        boolean e = (describe().equals(other.describe()));
-
-        return e;
+        return describe().equals(other.describe());
     }
 
     /**
@@ -80,9 +78,7 @@ public final class LiteralExpression implements DaySelection {
      */
     public int hashCode() {
 
-        int hc = describe().hashCode();
-
-        return hc;
+        return describe().hashCode();
     }
 
     public String toString() {
