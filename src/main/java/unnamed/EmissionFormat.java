@@ -35,7 +35,7 @@ public class EmissionFormat extends Format {
             PackedMarks zones = (PackedMarks) obj;
             for (int i = 1; i <= 85; i++) {
                 int quadrants = 0;
-                for (int bit = 1; bit <= 8; bit <<= 1) {
+                for (int bit = NE; bit <= NW; bit <<= 1) {
                     if (zones.hasQuadrants(i, bit)) quadrants |= bit;
                 }
                 if (quadrants != 0) appendZone(target, i, quadrants);
