@@ -73,7 +73,7 @@ public abstract class GroupNode extends ScheduleTask {
         return false;
     }
 
-    /** Schedules the specified time range in this container and any contained resource. */
+    /** Schedules the children at the given date, days and time, then updates the flags. */
     public void schedule(Date date, DayMask dayMask, Time time, double solarFlux, double month, double dayOfMonth, double hour, StationKey home) {
         anyChildActive = false;
         Iterator iter = childNodes.iterator();
@@ -174,7 +174,7 @@ public abstract class GroupNode extends ScheduleTask {
     }
 
     /**
-     * Returns a container of the active children's resources; it stays empty
+     * Returns the frequencies of the active children; the list stays empty
      * unless at least one child is active.
      */
 	public Toggleable getFrequency() {
@@ -342,7 +342,7 @@ public abstract class GroupNode extends ScheduleTask {
         return getCombinedItem();
     }
     
-    /** Rebuilds the joined resource codes when several distinct items are combined. */
+    /** Rebuilds the joined site countries when several distinct sites are combined. */
     public void refreshCombined() {
         if (combinedCache == null) return;
         int total = getUniqueCount();
