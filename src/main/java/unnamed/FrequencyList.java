@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class FrequencyList extends NullableDoubleList implements Toggleable {
 
     /**
-     * Adds a Flag, or the Flags of another container, merging equal values.
+     * Adds a Flag, or the Flags of another list, merging equal values.
      */
     public void add(Toggleable value) {
         if (value instanceof FrequencyList) {
@@ -29,12 +29,12 @@ public final class FrequencyList extends NullableDoubleList implements Toggleabl
         }
     }
 
-    /** Returns true if the container holds any frequency. */
+    /** Returns true if the list holds any frequency. */
     public boolean isActive() {
         return size() > 0;
     }
 
-    /** Equal to a container of the same values, or to a Flag of its only value. */
+    /** Equal to a list of the same values, or to a Flag of its only value. */
     public boolean equals(Object o) {
         if (o instanceof Flag) {
             return size() == 1 && values.get(0).equals(o);
