@@ -67,11 +67,9 @@ public final class LiteralExpression implements DaySelection {
         if (!(obj instanceof LiteralExpression)) {
             return false;
         }
-        LiteralExpression s = (LiteralExpression) obj;
+        LiteralExpression other = (LiteralExpression) obj;
 
-        boolean e = (describe().equals(s.describe()));
-
-        return e;
+        return describe().equals(other.describe());
     }
 
     /**
@@ -80,9 +78,7 @@ public final class LiteralExpression implements DaySelection {
      */
     public int hashCode() {
 
-        int hc = describe().hashCode();
-
-        return hc;
+        return describe().hashCode();
     }
 
     public String toString() {
@@ -91,10 +87,10 @@ public final class LiteralExpression implements DaySelection {
 
     /**
      * Set the text (rule) of this date entry.
-     * @param t The String object represting the rule to set.
+     * @param text The String object represting the rule to set.
      */
-    public void setText(final String t) {
-        this.text = t;
+    public void setText(final String text) {
+        this.text = text;
     }
 
     /**
