@@ -12,7 +12,7 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 
 /**
- * Base class for panels containing tables of gantt models.
+ * Base class for the panels that show a Gantt chart beside a view's table.
  */
 public abstract class AbstractGanttPanel extends AbstractProjectPanel {
     // Fields -----------------------------------------------------------------

@@ -64,10 +64,10 @@ public abstract class GanttChart
 			
 			if (isShowNowLine())
 			{
-				AbstractGanttPanel table= getView();
+				AbstractGanttPanel panel= getView();
 				
-				Time timeNow= table.getTime();
-				if (table.getOwner().isLocalTimeMode())
+				Time timeNow= panel.getTime();
+				if (panel.getOwner().isLocalTimeMode())
 				{
 					timeNow= DateShifter.shift(timeNow, true);
 				}

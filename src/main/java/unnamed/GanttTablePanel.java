@@ -41,7 +41,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 	private Visitor listener;
 	private Cell cell;
-	private MenuEntryListener eventListener;
+	private MenuEntryListener menuEntryListener;
 	private AbstractAction copyAction;
 	private AbstractAction expandAction;
 	private AbstractAction collapseAction;
@@ -103,8 +103,8 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	
 	public void visit(ParentedNode selection) {
 		cell = (Cell)selection;
-		if (eventListener != null) {
-			eventListener.onEvent(this);
+		if (menuEntryListener != null) {
+			menuEntryListener.onEvent(this);
 		}
 		if (listener != null) {
 			listener.visit(selection);
@@ -121,8 +121,8 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	/*
 	 *  gets called when the station changes
 	 */
-	public void setListener(MenuEntryListener eventListener) {
-		this.eventListener = eventListener;
+	public void setListener(MenuEntryListener menuEntryListener) {
+		this.menuEntryListener = menuEntryListener;
 	}
 
 	public void createActions() {

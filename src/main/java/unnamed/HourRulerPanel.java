@@ -10,7 +10,7 @@ import java.awt.Graphics2D;
 import javax.swing.JPanel;
 
 /**
- * This class represents the ruler along the top of the schedule table
+ * This class represents the ruler along the top of the Gantt chart
  * which indicates the hour of the day at a particular position. It is
  * also painted when printing.
  *

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface MenuEntryListener {
 
-  public void onEvent(View event);
+  public void onEvent(View view);
 
 }

@@ -4,8 +4,8 @@ import java.awt.event.MouseEvent;
 
 public class RowHeader extends TableRowHeader {
   
-  public RowHeader(StationTable t) {
-    super(t);
+  public RowHeader(StationTable table) {
+    super(table);
   }
   
 

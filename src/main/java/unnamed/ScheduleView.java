@@ -494,10 +494,10 @@ label0:
         ganttPanel.saveSettings(preferences);
     }
 
-    public void applyState(License byteblob) {
-        blob = byteblob;
-        ((DropHandler)table.getTransferHandler()).setDragMode(byteblob == null ? 0 : 1);
-        DragEnabler.applyDrag(table, byteblob != null);
+    public void applyState(License license) {
+        blob = license;
+        ((DropHandler)table.getTransferHandler()).setDragMode(license == null ? 0 : 1);
+        DragEnabler.applyDrag(table, license != null);
     }
 
     public Rectangle getSelectionBounds() {
