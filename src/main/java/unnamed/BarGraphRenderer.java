@@ -189,8 +189,8 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 			if (value instanceof DayMask) {
 				final DayMask mask = (DayMask) value;
 				final Graphics2D g2 = (Graphics2D) g;
-				final MainWindow configuration = getMainWindow();
-				final int dayOffset = configuration
+				final MainWindow window = getMainWindow();
+				final int dayOffset = window
 						.getWeekStartDay();
 				paintBars(g2, mask, dayOffset);
 				if (value instanceof NamedSpan) {
@@ -225,13 +225,13 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 			if (mask.contains(index)) {
 				// We have this day
 				// highlight box by filling
-				final Paint cp = g.getPaint();
+				final Paint oldPaint = g.getPaint();
 				final Paint paint = (weekdays ? activePaint
 						: inactivePaint);
 				g.setPaint(paint);
 				g.fillRect(rect.x, rect.y, rect.width,
 						rect.height);
-				g.setPaint(cp);
+				g.setPaint(oldPaint);
 			}
 
 			final Color outlineColor;
@@ -284,7 +284,7 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 	 * Public methods
 	 */
 
-	public final static int bitSlotAlt(
+	public final static int slotOfDay(
 			final int index,
 			final int offset) {
 

@@ -145,15 +145,15 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 		/*
 		 * The node holds the entry shown in this row.
 		 */
-		final Cell resource = ((IconItem) node)
+		final Cell cell = ((IconItem) node)
 				.getStation();
 
 		Object value = null;
 
-		if (resource instanceof ScheduleTask) {
+		if (cell instanceof ScheduleTask) {
 
-			final ScheduleTask schedule = (ScheduleTask) resource;
-			final DataPoint rangeData = schedule.getLocation();
+			final ScheduleTask schedule = (ScheduleTask) cell;
+			final DataPoint location = schedule.getLocation();
 			switch (column) {
 
 			case 0: {
@@ -166,7 +166,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 1: {
-				value = resource;
+				value = cell;
 				break;
 			}
 
@@ -298,57 +298,57 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 17: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getLabel();
+					value = location.getLabel();
 				}
 				break;
 			}
 
 			case 18: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getRegion();
+					value = location.getRegion();
 				}
 				break;
 			}
 
 			case 19: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getCountry();
+					value = location.getCountry();
 				}
 				break;
 			}
 
 			case 20: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getCoordinates()
+					value = location.getCoordinates()
 							.getLongitude();
 				}
 				break;
 			}
 
 			case 21: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getCoordinates()
+					value = location.getCoordinates()
 							.getLatitude();
 				}
 				break;
 			}
 
 			case 22: {
-				if (rangeData == null) {
-					value = rangeData;
+				if (location == null) {
+					value = location;
 				} else {
-					value = rangeData.getZone();
+					value = location.getZone();
 				}
 				break;
 			}
@@ -359,7 +359,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 
 			// Not a schedule
 
-			final Program program = (Program) resource;
+			final Program program = (Program) cell;
 			switch (column) {
 
 			case 0: {
@@ -372,7 +372,7 @@ public class BroadcastTreeTableModel extends TreeRoot implements
 			}
 
 			case 1: {
-				value = resource;
+				value = cell;
 				break;
 			}
 

@@ -39,8 +39,8 @@ public final class DayComboBox extends HistoryComboBox {
         return (DayMaskField) getEditorComponent();
     }
 
-    public final void setEditorValue(Object obj) {
-        DayMaskIcon item = (DayMaskIcon) ((DayMaskIcon)obj).copy();
+    public final void setEditorValue(Object value) {
+        DayMaskIcon item = (DayMaskIcon) ((DayMaskIcon)value).copy();
         getDayField().setValue(item);
     }
 
@@ -133,8 +133,8 @@ public final class DayComboBox extends HistoryComboBox {
         return result;
     }
 
-    public final String formatItem(Object obj) {
-        return ((DayMaskIcon)obj).getDayMask().toString();
+    public final String formatItem(Object item) {
+        return ((DayMaskIcon)item).getDayMask().toString();
     }
 
 }

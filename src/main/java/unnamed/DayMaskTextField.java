@@ -179,7 +179,7 @@ public class DayMaskTextField extends JTextField {
    */
   private final void stepBack() {
     int selected = getSelected();
-    if (BarGraphRenderer.bitSlotAlt(selected, getAnchor()) != 1) {
+    if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 1) {
       int newpos;
       if (selected == 1) {
         newpos = 7;
@@ -196,7 +196,7 @@ public class DayMaskTextField extends JTextField {
    */
   private final void stepForward() {
     int selected = getSelected();
-    if (BarGraphRenderer.bitSlotAlt(selected, getAnchor()) != 7) {
+    if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 7) {
       int newpos;
       if (selected == 7) {
         newpos = 1;
@@ -266,7 +266,7 @@ public class DayMaskTextField extends JTextField {
     graphics.translate(1, 1);
     BarGraphRenderer.paintBars((Graphics2D) graphics, dayMask, getAnchor());
     if (hasFocus()) {
-      int slot = BarGraphRenderer.bitSlotAlt(getSelected(), getAnchor());
+      int slot = BarGraphRenderer.slotOfDay(getSelected(), getAnchor());
       Rectangle bar = new Rectangle((slot - 1) * 6, 2, 6, 11);
       graphics.setColor(TableColors.focusBorderColor);
       graphics.drawRect(bar.x, bar.y, bar.width, bar.height);

@@ -238,9 +238,9 @@ public void buildDialog() {
     downButton.addActionListener(directionListener);
     CSH.setHelpIDString(downButton, "csh.dialog.find.direction.down");
     
-    ButtonGroup matchGroup = new ButtonGroup();
-    matchGroup.add(upButton);
-    matchGroup.add(downButton);
+    ButtonGroup directionGroup = new ButtonGroup();
+    directionGroup.add(upButton);
+    directionGroup.add(downButton);
     
     expandRowsBox = new LocalizedCheckBox("find.expandrows", "csh.dialog.find.expandrows");
     expandRowsBox.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -299,8 +299,8 @@ public void setExpandRowsVisible(boolean visible) {
 }
 
 
-public void setVisible(boolean b) {
-    if (b) {
+public void setVisible(boolean visible) {
+    if (visible) {
         cancelButton.setRequestFocusEnabled(false);
         boolean focus = !isShowing();
         if (focus) {
@@ -323,17 +323,17 @@ public void installKeyBindings()
 {
     createComboActions();
     JComponent comp = (JComponent) findCombo.getEditor().getEditorComponent();
-    InputMap m = comp.getInputMap(JComponent.WHEN_FOCUSED);
-    m.put(cancelPressedKey,  "cancelPressed");
-    m.put(cancelReleasedKey, "cancelReleased");
-    m.put(enterPressedKey,   "enterPressed");
-    m.put(enterReleasedKey,  "enterReleased");
+    InputMap inputMap = comp.getInputMap(JComponent.WHEN_FOCUSED);
+    inputMap.put(cancelPressedKey,  "cancelPressed");
+    inputMap.put(cancelReleasedKey, "cancelReleased");
+    inputMap.put(enterPressedKey,   "enterPressed");
+    inputMap.put(enterReleasedKey,  "enterReleased");
 
-    ActionMap am = comp.getActionMap();
-    am.put("cancelPressed", comboCancelPressedAction);
-    am.put("cancelReleased", comboCancelReleasedAction);
-    am.put("enterPressed", enterPressedAction);
-    am.put("enterReleased", enterReleasedAction);
+    ActionMap actionMap = comp.getActionMap();
+    actionMap.put("cancelPressed", comboCancelPressedAction);
+    actionMap.put("cancelReleased", comboCancelReleasedAction);
+    actionMap.put("enterPressed", enterPressedAction);
+    actionMap.put("enterReleased", enterReleasedAction);
 }
 
 

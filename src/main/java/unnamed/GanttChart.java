@@ -165,20 +165,20 @@ public abstract class GanttChart
 			g.setColor(Color.black);
 			
 			g.setStroke( minorStroke );
-			int y;
+			int x;
 			// hour lines, every sixth hour is left to the major stroke
 			for (int hour= -2; hour < 24+2; hour++)
 				if ((hour+1) % 6 != 0)
 				{
-					y= (hour+3) * 18;
-					g.drawLine(y, getTopY(), y, getBottomY());
+					x= (hour+3) * 18;
+					g.drawLine(x, getTopY(), x, getBottomY());
 				}
 			
 			g.setStroke( majorStroke );
-			for (int fourhour= 0; fourhour < 5; fourhour++)
+			for (int quarter= 0; quarter < 5; quarter++)
 			{
-				y= ((fourhour * 6) + 2) * 18;
-				g.drawLine(y, getTopY(), y, getBottomY());
+				x= ((quarter * 6) + 2) * 18;
+				g.drawLine(x, getTopY(), x, getBottomY());
 			}
 			
 			g.setStroke( orig );

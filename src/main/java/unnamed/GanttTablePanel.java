@@ -494,18 +494,18 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		ganttItem.setAccelerator(KeyStrokes.ctrlG);
 	}
 
-	public void setVisibleState(boolean v,boolean restoreToolbars) {
+	public void setVisibleState(boolean visible,boolean restoreToolbars) {
 		if (restoreToolbars) {
-			toolbar.setVisible(v);
+			toolbar.setVisible(visible);
 		}
-		getMainWindow().getQueryToolBarItem().setSelected(v);
+		getMainWindow().getQueryToolBarItem().setSelected(visible);
 	}
 
 	public JMenu getMenu() {
 		return ganttMenu;
 	}
 
-	public void setActive(boolean en) {}
+	public void setActive(boolean active) {}
 
 	public void setEnabled(boolean enabled) {
 		if (enabled) {

@@ -11,8 +11,8 @@ import java.util.Map;
 public final class IndexLabel extends HelpTextField {
   private final String titleKey;
 
-  public IndexLabel(String titleKey, String help, String sc) {
-    super("", help, sc);
+  public IndexLabel(String titleKey, String messageKey, String helpId) {
+    super("", messageKey, helpId);
     setHorizontalAlignment(CENTER);
     this.titleKey = titleKey;
     resetTextX();

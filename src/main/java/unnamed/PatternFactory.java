@@ -20,17 +20,17 @@ public final class PatternFactory {
    */
   public static Paint createCrossHatchPaint(Color color1, Color color2) {
 
-    BufferedImage bi = new BufferedImage(2, 2,
+    BufferedImage image = new BufferedImage(2, 2,
         BufferedImage.TYPE_INT_ARGB);
 
-    Graphics big = bi.getGraphics();
-    big.setColor(color1);
-    big.drawLine(0, 0, 1, 1);
+    Graphics graphics = image.getGraphics();
+    graphics.setColor(color1);
+    graphics.drawLine(0, 0, 1, 1);
 
-    big.setColor(color2);
-    big.drawLine(0, 1, 1, 0);
+    graphics.setColor(color2);
+    graphics.drawLine(0, 1, 1, 0);
 
-    return new TexturePaint(bi, new Rectangle(
+    return new TexturePaint(image, new Rectangle(
         0, 0, 2, 2));
   }
 

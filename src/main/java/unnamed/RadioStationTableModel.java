@@ -116,7 +116,7 @@ public class RadioStationTableModel extends DefaultTableModel {
 
 		rebuildRows();
 
-		Object resource = null;
+		Object value = null;
 		final DataPoint dp = (DataPoint) rows
 				.get(rowIndex);
 
@@ -124,49 +124,49 @@ public class RadioStationTableModel extends DefaultTableModel {
 
 		case 0: {
 			if (dp.isOnAir()) {
-				resource = Icons.onIcon;
+				value = Icons.onIcon;
 			}
 			break;
 		}
 
 		case 1: {
-			resource = dp;
+			value = dp;
 			break;
 		}
 
 		case 2: {
-			resource = dp.getMuf();
+			value = dp.getMuf();
 			break;
 		}
 
 		case 3: {
-			resource = dp.getRegion();
+			value = dp.getRegion();
 			break;
 		}
 
 		case 4: {
-			resource = dp.getCountry();
+			value = dp.getCountry();
 			break;
 		}
 
 		case 5: {
-			resource = dp.getCoordinates().getLongitude();
+			value = dp.getCoordinates().getLongitude();
 			break;
 		}
 
 		case 6: {
-			resource = dp.getCoordinates().getLatitude();
+			value = dp.getCoordinates().getLatitude();
 			break;
 		}
 
 		case 7: {
-			resource = dp.getZone();
+			value = dp.getZone();
 			break;
 		}
 
 		}
 
-		return resource;
+		return value;
 
 	}
 

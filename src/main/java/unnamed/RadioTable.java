@@ -69,13 +69,13 @@ public class RadioTable extends JTable
         return tip;
     }
 
-    public String getToolTipText(MouseEvent mouseevent)
+    public String getToolTipText(MouseEvent event)
     {
-        String s = super.getToolTipText(mouseevent);
-        if(s != null && s.equals(getToolTipText()))
+        String cellTip = super.getToolTipText(event);
+        if(cellTip != null && cellTip.equals(getToolTipText()))
             return null;
         else
-            return s;
+            return cellTip;
     }
 
     public void loadColumnLayout(Preferences preferences, boolean reset)
@@ -189,12 +189,12 @@ public class RadioTable extends JTable
             }
 
         };
-        InputMap inputmap = getInputMap(WHEN_FOCUSED);
-        ActionMap actionmap = getActionMap();
-        if(inputmap != null && actionmap != null)
+        InputMap inputMap = getInputMap(WHEN_FOCUSED);
+        ActionMap actionMap = getActionMap();
+        if(inputMap != null && actionMap != null)
         {
-            inputmap.put(KeyStrokes.ctrlF1, "postTip2");
-            actionmap.put("postTip2", doNothing);
+            inputMap.put(KeyStrokes.ctrlF1, "postTip2");
+            actionMap.put("postTip2", doNothing);
         }
         ToolTipManager.sharedInstance().registerComponent(this);
         setModel(new RadioStationTableModel());

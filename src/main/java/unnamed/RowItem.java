@@ -13,9 +13,9 @@ public abstract class RowItem extends StyledPanel
         return (ScheduleTask)model;
     }
 
-    public RowItem(MainWindow mainwindow)
+    public RowItem(MainWindow window)
     {
-        mainWindow = mainwindow;
+        mainWindow = window;
     }
 
     public MainWindow mainWindow;

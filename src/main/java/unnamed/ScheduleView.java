@@ -75,7 +75,7 @@ public final class ScheduleView extends RowItem implements View, Visitor, TableR
         return viewMenu;
     }
 
-    public void setActive(boolean flag) {
+    public void setActive(boolean active) {
     }
 
     public void setTime(Date date, Time time) {

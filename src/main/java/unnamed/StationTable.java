@@ -34,16 +34,16 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
 
         AbstractAction doNothing = new AbstractAction() {
 
-            public void actionPerformed(ActionEvent ae) {
+            public void actionPerformed(ActionEvent event) {
                 ;
             }
         };
 
-        InputMap map = this.getInputMap(WHEN_FOCUSED);
-        ActionMap amap = this.getActionMap();
-        if(map != null && amap != null) {
-            map.put(KeyStrokes.ctrlF1, "postTip2");
-            amap.put("postTip2", doNothing);
+        InputMap inputMap = this.getInputMap(WHEN_FOCUSED);
+        ActionMap actionMap = this.getActionMap();
+        if(inputMap != null && actionMap != null) {
+            inputMap.put(KeyStrokes.ctrlF1, "postTip2");
+            actionMap.put("postTip2", doNothing);
         }
 
         ToolTipManager.sharedInstance().registerComponent(this);
@@ -61,17 +61,17 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
         // Add a listener so that the cell on the selected row is sent to the listener.
         super.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 
-                public void valueChanged(ListSelectionEvent lse) {
+                public void valueChanged(ListSelectionEvent event) {
 
-                    if(!lse.getValueIsAdjusting()) {
-                        ListSelectionModel lsm = (ListSelectionModel)lse.getSource();
-                        if(lsm.isSelectionEmpty()) {
+                    if(!event.getValueIsAdjusting()) {
+                        ListSelectionModel rowModel = (ListSelectionModel)event.getSource();
+                        if(rowModel.isSelectionEmpty()) {
                             visit((ParentedNode)null);
                             return;
                         }
 
                         // Send the cell of the anchor row to the receiver.
-                        int selectedRow = lsm.getAnchorSelectionIndex();
+                        int selectedRow = rowModel.getAnchorSelectionIndex();
                         TreePath path = getTree().getPathForRow(selectedRow);
                         if(path != null) {
                             final IconItem item = (IconItem)path.getLastPathComponent();
@@ -315,17 +315,17 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
 
     public void restoreColumnLayout(Preferences prefs, boolean reset) {
         if(reset) {
-            TableColumnModel cm = super.getColumnModel();
-            int num = getColumnCount();
-            for(int i = 0; i < num; i++) {
-                int m = prefs.getInt("station.table.column." + i + ".modelix", -1);
+            TableColumnModel columnModel = super.getColumnModel();
+            int columnCount = getColumnCount();
+            for(int i = 0; i < columnCount; i++) {
+                int modelIndex = prefs.getInt("station.table.column." + i + ".modelix", -1);
 
-                if(m != -1) {
+                if(modelIndex != -1) {
                     // Move the column
-                    cm.moveColumn(convertColumnIndexToView(m), i);
+                    columnModel.moveColumn(convertColumnIndexToView(modelIndex), i);
 
                     // Set its preferred width
-                    TableColumn column = cm.getColumn(i);
+                    TableColumn column = columnModel.getColumn(i);
                     int width = prefs.getInt("station.table.column." + i + ".width", -1);
                     if(width != -1) {
                         column.setPreferredWidth(width);
@@ -336,13 +336,13 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
     }
 
     public void saveColumnLayout(Preferences prefs) {
-        TableColumnModel cm = super.getColumnModel();
-        int num = getColumnCount();
-        for(int i = 0; i < num; i++) {
-            int m = convertColumnIndexToModel(i);
-            TableColumn column = cm.getColumn(i);
+        TableColumnModel columnModel = super.getColumnModel();
+        int columnCount = getColumnCount();
+        for(int i = 0; i < columnCount; i++) {
+            int modelIndex = convertColumnIndexToModel(i);
+            TableColumn column = columnModel.getColumn(i);
             int width = column.getWidth();
-            prefs.putInt("station.table.column." + i + ".modelix", m);
+            prefs.putInt("station.table.column." + i + ".modelix", modelIndex);
             prefs.putInt("station.table.column." + i + ".width", width);
         }
     }
@@ -352,10 +352,10 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
     }
 
     private void updateHeaders() {
-        TableColumnModel cm = super.getColumnModel();
-        int num = getColumnCount();
-        for(int i = 0; i < num; i++) {
-            cm.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
+        TableColumnModel columnModel = super.getColumnModel();
+        int columnCount = getColumnCount();
+        for(int i = 0; i < columnCount; i++) {
+            columnModel.getColumn(i).setHeaderValue(LocalizedText.stripMnemonic(getColumnName(i).toString()));
         }
 
         getTableHeader().repaint();

@@ -405,11 +405,11 @@ public final class TooltipHtml {
 		     .append("'>")
 		     .toString();
 
-		    String c1 = iconCell(img);
+		    String iconHtml = iconCell(img);
 		    rowIndex--;  // keep both cells in the same stripe
-		    String c2 = labelCell(String.valueOf(value));
+		    String labelHtml = labelCell(String.valueOf(value));
 
-		    cell = new StringBuffer().append(c1).append(c2).toString();
+		    cell = new StringBuffer().append(iconHtml).append(labelHtml).toString();
 		    }
 
 		else // inactive

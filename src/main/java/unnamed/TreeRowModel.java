@@ -69,8 +69,8 @@ public class TreeRowModel extends AbstractTableModel implements TreeTableModel {
         }
     }
 
-    public TreeNode[] getPathTo(TreeNode object) {
-        return buildPath(object, 0);
+    public TreeNode[] getPathTo(TreeNode node) {
+        return buildPath(node, 0);
     }
 
     public TreeNode[] buildPath(TreeNode node, int level) {

@@ -203,12 +203,12 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 				collapseSelection();
 			}
 		};
-		InputMap imap = getInputMap();
-		imap.put(KeyStrokes.ctrlRight, KeyStrokes.ctrlRight);
-		imap.put(KeyStrokes.ctrlLeft, KeyStrokes.ctrlLeft);
-		ActionMap amap = getActionMap();
-		amap.put(KeyStrokes.ctrlRight, expandAction);
-		amap.put(KeyStrokes.ctrlLeft, collapseAction);
+		InputMap inputMap = getInputMap();
+		inputMap.put(KeyStrokes.ctrlRight, KeyStrokes.ctrlRight);
+		inputMap.put(KeyStrokes.ctrlLeft, KeyStrokes.ctrlLeft);
+		ActionMap actionMap = getActionMap();
+		actionMap.put(KeyStrokes.ctrlRight, expandAction);
+		actionMap.put(KeyStrokes.ctrlLeft, collapseAction);
 		timer = new Timer(true);
 	}
 
@@ -564,7 +564,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 				else
 					setBackground(transparent);
 			}
-			selected = hasFocus;
+			focused = hasFocus;
 			renderedRow = row;
 			renderedColumn = column;
 			return this;
@@ -578,7 +578,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			graphics.translate(0, -rowOffset);
 			super.paint(graphics);
 			graphics.translate(0, rowOffset);
-			if(selected)
+			if(focused)
 			{
 				Rectangle visibleRect = owner.getCellRect(renderedRow, renderedColumn, false);
 				graphics.setColor(TableColors.focusBorderColor);
@@ -592,9 +592,9 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			TreeCellRenderer renderer = getCellRenderer();
 			if(renderer instanceof DefaultTreeCellRenderer)
 			{
-				DefaultTreeCellRenderer dtcr = (DefaultTreeCellRenderer)renderer;
-				dtcr.setTextSelectionColor(UIManager.getColor("Table.selectionForeground"));
-				dtcr.setBackgroundSelectionColor(UIManager.getColor("Table.selectionBackground"));
+				DefaultTreeCellRenderer defaultRenderer = (DefaultTreeCellRenderer)renderer;
+				defaultRenderer.setTextSelectionColor(UIManager.getColor("Table.selectionForeground"));
+				defaultRenderer.setBackgroundSelectionColor(UIManager.getColor("Table.selectionBackground"));
 			}
 		}
 
@@ -602,7 +602,7 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 		private Color foreground;
 		public Color transparent;
 		public Color selectionBackground;
-		public boolean selected;
+		public boolean focused;
 		public int renderedRow;
 		public int renderedColumn;
 		private final TreeTable owner;

@@ -361,7 +361,7 @@ public final class VisibilityChart extends GanttChart {
     public final void attachSettings(Preferences prefs) {
     }
 
-    public final void refreshAll(boolean full) {
+    public final void refreshAll(boolean localTime) {
         buildGlowImage();
         rebuildPath();
         repaint();

@@ -8,9 +8,9 @@ import javax.swing.JScrollPane;
 public class WheelScrollPane extends JScrollPane
 {
 
-    public void processMouseWheelEvent(MouseWheelEvent mousewheelevent)
+    public void processMouseWheelEvent(MouseWheelEvent event)
     {
-        super.processMouseWheelEvent(mousewheelevent);
+        super.processMouseWheelEvent(event);
     }
 
     public WheelScrollPane(Component component, int verticalPolicy, int horizontalPolicy)
