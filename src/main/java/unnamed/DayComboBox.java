@@ -4,16 +4,16 @@ import java.util.Locale;
 import java.util.Vector;
 
 public final class DayComboBox extends HistoryComboBox {
-    private static final DayMask FIRST_DAY = new DayMask(1);
-    private static final DayMask SECOND_DAY = new DayMask(2);
-    private static final DayMask THIRD_DAY = new DayMask(3);
-    private static final DayMask FOURTH_DAY = new DayMask(4);
-    private static final DayMask FIFTH_DAY = new DayMask(5);
-    private static final DayMask SIXTH_DAY = new DayMask(6);
-    private static final DayMask SEVENTH_DAY = new DayMask(7);
+    private static final DayMask SUNDAY = new DayMask(1);
+    private static final DayMask MONDAY = new DayMask(2);
+    private static final DayMask TUESDAY = new DayMask(3);
+    private static final DayMask WEDNESDAY = new DayMask(4);
+    private static final DayMask THURSDAY = new DayMask(5);
+    private static final DayMask FRIDAY = new DayMask(6);
+    private static final DayMask SATURDAY = new DayMask(7);
 
     private static final DayMaskIcon weekendItem = new DayMaskIcon(DayMask.WEEKEND);
-    private static final DayMaskIcon firstDayItem = new DayMaskIcon(FIRST_DAY);
+    private static final DayMaskIcon sundayItem = new DayMaskIcon(SUNDAY);
     private int mode;
 
     public DayComboBox() {
@@ -25,13 +25,13 @@ public final class DayComboBox extends HistoryComboBox {
         items.add(new DayMaskIcon(DayMask.ALL_DAYS));
         items.add(weekendItem);
         items.add(new DayMaskIcon(DayMask.MIDWEEK));
-        items.add(firstDayItem);
-        items.add(new DayMaskIcon(SECOND_DAY));
-        items.add(new DayMaskIcon(THIRD_DAY));
-        items.add(new DayMaskIcon(FOURTH_DAY));
-        items.add(new DayMaskIcon(FIFTH_DAY));
-        items.add(new DayMaskIcon(SIXTH_DAY));
-        items.add(new DayMaskIcon(SEVENTH_DAY));
+        items.add(sundayItem);
+        items.add(new DayMaskIcon(MONDAY));
+        items.add(new DayMaskIcon(TUESDAY));
+        items.add(new DayMaskIcon(WEDNESDAY));
+        items.add(new DayMaskIcon(THURSDAY));
+        items.add(new DayMaskIcon(FRIDAY));
+        items.add(new DayMaskIcon(SATURDAY));
         return items;
     }
 
@@ -67,42 +67,42 @@ public final class DayComboBox extends HistoryComboBox {
         // nothing currently
     }
 
-    public final void setMode(int inMode) {
-        this.mode = inMode;
+    public final void setMode(int weekStartDay) {
+        this.mode = weekStartDay;
 
-        getDayField().setAnchor(inMode);
+        getDayField().setAnchor(weekStartDay);
 
         // apply the new mode to every item
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            ((DayMaskIcon)getItemAt(i)).setSize(inMode);
+            ((DayMaskIcon)getItemAt(i)).setSize(weekStartDay);
         }
 
         int weekend = indexOf(DayMask.WEEKEND);
         int midweek = indexOf(DayMask.MIDWEEK);
-        int firstday = indexOf(FIRST_DAY);
+        int sunday = indexOf(SUNDAY);
 
-        if (inMode == 1) {
-            int secondday = indexOf(SECOND_DAY);
+        if (weekStartDay == 1) {
+            int monday = indexOf(MONDAY);
 
             if (midweek < weekend) {
                 removeItemAt(weekend);
                 insertItemAt(weekendItem, midweek);
             }
-            if (secondday < firstday) {
-                removeItemAt(firstday);
-                insertItemAt(firstDayItem, secondday);
+            if (monday < sunday) {
+                removeItemAt(sunday);
+                insertItemAt(sundayItem, monday);
             }
         } else {
-            int seventhday = indexOf(SEVENTH_DAY);
+            int saturday = indexOf(SATURDAY);
 
             if (weekend < midweek) {
                 removeItemAt(weekend);
                 insertItemAt(weekendItem, midweek);
             }
-            if (firstday < seventhday) {
-                removeItemAt(firstday);
-                insertItemAt(firstDayItem, seventhday);
+            if (sunday < saturday) {
+                removeItemAt(sunday);
+                insertItemAt(sundayItem, saturday);
             }
         }
     }
