@@ -1,16 +1,17 @@
 package unnamed;
 
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.Vector;
 
 public final class DayComboBox extends HistoryComboBox {
-    private static final DayMask SUNDAY = new DayMask(1);
-    private static final DayMask MONDAY = new DayMask(2);
-    private static final DayMask TUESDAY = new DayMask(3);
-    private static final DayMask WEDNESDAY = new DayMask(4);
-    private static final DayMask THURSDAY = new DayMask(5);
-    private static final DayMask FRIDAY = new DayMask(6);
-    private static final DayMask SATURDAY = new DayMask(7);
+    private static final DayMask SUNDAY = new DayMask(Calendar.SUNDAY);
+    private static final DayMask MONDAY = new DayMask(Calendar.MONDAY);
+    private static final DayMask TUESDAY = new DayMask(Calendar.TUESDAY);
+    private static final DayMask WEDNESDAY = new DayMask(Calendar.WEDNESDAY);
+    private static final DayMask THURSDAY = new DayMask(Calendar.THURSDAY);
+    private static final DayMask FRIDAY = new DayMask(Calendar.FRIDAY);
+    private static final DayMask SATURDAY = new DayMask(Calendar.SATURDAY);
 
     private static final DayMaskIcon weekendItem = new DayMaskIcon(DayMask.WEEKEND);
     private static final DayMaskIcon sundayItem = new DayMaskIcon(SUNDAY);
@@ -82,7 +83,7 @@ public final class DayComboBox extends HistoryComboBox {
         int midweek = indexOf(DayMask.MIDWEEK);
         int sunday = indexOf(SUNDAY);
 
-        if (weekStartDay == 1) {
+        if (weekStartDay == Calendar.SUNDAY) {
             int monday = indexOf(MONDAY);
 
             if (midweek < weekend) {

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -181,8 +182,8 @@ public class DayMaskTextField extends JTextField {
     int selected = getSelected();
     if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 1) {
       int newpos;
-      if (selected == 1) {
-        newpos = 7;
+      if (selected == Calendar.SUNDAY) {
+        newpos = Calendar.SATURDAY;
       } else {
         newpos = selected - 1;
       }
@@ -198,8 +199,8 @@ public class DayMaskTextField extends JTextField {
     int selected = getSelected();
     if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 7) {
       int newpos;
-      if (selected == 7) {
-        newpos = 1;
+      if (selected == Calendar.SATURDAY) {
+        newpos = Calendar.SUNDAY;
       } else {
         newpos = selected + 1;
       }
