@@ -188,11 +188,7 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 
 			if (value instanceof DayMask) {
 				final DayMask mask = (DayMask) value;
-				final Graphics2D g2 = (Graphics2D) g;
-				final MainWindow window = getMainWindow();
-				final int dayOffset = window
-						.getWeekStartDay();
-				paintBars(g2, mask, dayOffset);
+				paintBars((Graphics2D) g, mask, getMainWindow().getWeekStartDay());
 				if (value instanceof NamedSpan) {
 					g.drawImage(stripeImage, 1, 13, null);
 				}

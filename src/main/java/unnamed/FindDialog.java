@@ -24,7 +24,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
-import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -275,8 +274,7 @@ public void buildDialog() {
     options.add(matchPanel);
     options.add(expandPanel);
     options.add(directionPanel);
-    Border b = BorderFactory.createEmptyBorder(1,0,0,0);
-    options.setBorder(b);
+    options.setBorder(BorderFactory.createEmptyBorder(1,0,0,0));
     
     JPanel contentPanel = new JPanel();
     contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));

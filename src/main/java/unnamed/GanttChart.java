@@ -231,12 +231,12 @@ public abstract class GanttChart
 	
 	public final static int timeToX(Time time)
 	{
-		return 36 + ((time.toMinutes() * 18) / (60));
+		return 36 + ((time.toMinutes() * 18) / 60);
 	}
 	
 	public final static int xToTime(int x)
 	{
-		return ((x-36) * (60)) / 18;
+		return ((x-36) * 60) / 18;
 	}
 	
 	public final Dimension getPreferredScrollableViewportSize()

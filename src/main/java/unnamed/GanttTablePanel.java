@@ -239,7 +239,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			ganttPanel.setModel(getView());
 		}
 		if (getView() == null) {
-			visit((ParentedNode) null);
+			visit(null);
 		}
 		if (gantt) {
 			ganttPanel.refresh(hard, gantt);

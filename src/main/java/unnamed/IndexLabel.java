@@ -106,9 +106,7 @@ public final class IndexLabel extends HelpTextField {
     if (this.attributedText != null) {
       Insets ins = this.getMargin();
       int needed = this.getWidth() - ins.left - ins.right;
-      int rest = -
-        g.getFontMetrics().stringWidth(this.getText());
-      needed += rest;
+      needed -= g.getFontMetrics().stringWidth(this.getText());
       this.textX = needed / 2;
     }
   }

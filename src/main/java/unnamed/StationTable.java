@@ -66,7 +66,7 @@ public class StationTable extends ScheduleTreeTable implements IndexFilter, Visi
                     if(!event.getValueIsAdjusting()) {
                         ListSelectionModel rowModel = (ListSelectionModel)event.getSource();
                         if(rowModel.isSelectionEmpty()) {
-                            visit((ParentedNode)null);
+                            visit(null);
                             return;
                         }
 

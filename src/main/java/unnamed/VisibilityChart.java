@@ -164,7 +164,7 @@ public final class VisibilityChart extends GanttChart {
                 if (getView().getOwner().isLocalTimeMode()) {
                     time = DateShifter.shift(time, false);
                 }
-                double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
+                double hour = time.getHour() + time.getMinute() / 60.0;
                 double muf = MufCalculator.calculate(solarFlux, month, day,
                         hour, location,
                         getSelection().getCoordinates());
@@ -309,7 +309,7 @@ public final class VisibilityChart extends GanttChart {
             Flag flag = (Flag) entry.getFrequency();
             // Если точка расписания значима
             if (flag.isSet()) {
-                final int y = frequencyToY(((double) flag.getValue() / (double) 1000L)) - 6;
+                final int y = frequencyToY(flag.getValue() / 1000.0) - 6;
                 paintBar(g, context.isLocalTimeMode() ? entry.getAltRange() : entry.getRange(),
                         Palette.blueAccent, hatchPaint, y, 4, 10);
             }
