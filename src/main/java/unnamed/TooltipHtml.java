@@ -351,7 +351,7 @@ public final class TooltipHtml {
     //
     private static String describeDays(DaySelection days, int weekStart) {
 
-        StringBuffer days_html = new StringBuffer(350);
+        StringBuffer daysHtml = new StringBuffer(350);
         
         if (days != null)
             {
@@ -359,21 +359,21 @@ public final class TooltipHtml {
                 DayMask mask = (DayMask) days;
                         
                 for (int i=1; i<=7; i++) {
-                    days_html.append("<img src='image://application/");
-                    int bit = BarGraphRenderer.bitSlot(i, weekStart);
-                    String daytype = ((DayMask.isMidweekDay(bit)) ? "weekday" : "holiday");
-                    String daystate = ((mask.contains(bit)) ? "On" : "Off");
-                    days_html.append(daytype).append(daystate);
-                    days_html.append(".png'>");
+                    daysHtml.append("<img src='image://application/");
+                    int day = BarGraphRenderer.bitSlot(i, weekStart);
+                    String daytype = ((DayMask.isMidweekDay(day)) ? "weekday" : "holiday");
+                    String daystate = ((mask.contains(day)) ? "On" : "Off");
+                    daysHtml.append(daytype).append(daystate);
+                    daysHtml.append(".png'>");
                     }
                 } // days instanceof DayMask
         
-            String days_narrative = days.describe();
-            if (days_narrative != null)
-                days_html.append(' ').append(HtmlEscaper.escape(days_narrative));
+            String narrative = days.describe();
+            if (narrative != null)
+                daysHtml.append(' ').append(HtmlEscaper.escape(narrative));
             } // days != null
                 
-        return days_html.toString();
+        return daysHtml.toString();
         } // describeDays
 
 
@@ -392,11 +392,11 @@ public final class TooltipHtml {
 
 		if (category.isSet())
 		    {
-		    String path = String.valueOf(
+		    String degrees = String.valueOf(
 		     (int) Math.round(category.getValue()));
 		    String uri = new StringBuffer()
 		     .append("image://application/")
-		     .append(path)
+		     .append(degrees)
 		     .toString();
 
 		    String img = new StringBuffer()
@@ -477,12 +477,12 @@ public final class TooltipHtml {
 		for (Iterator i = set.iterator(); i.hasNext(); )
 		    {
 		    Flag flag = (Flag) i.next();
-		    String s = String.valueOf(flag);
+		    String text = String.valueOf(flag);
 
 		    // Can we fit this one?
 
 		    int len = line.length();
-		    int delta = ((len > 0) ? 2 : 0) + s.length();
+		    int delta = ((len > 0) ? 2 : 0) + text.length();
 		    if ((len + delta) <= limit)
 			{
 			if (len > 0)
@@ -490,7 +490,7 @@ public final class TooltipHtml {
 			    line.append(", ");
 			    buf.append(", ");
 			    }
-			line.append(s);
+			line.append(text);
 			HtmlCellRenderer.appendItem(buf, flag);
 			}
 		    else // can't fit it
@@ -645,11 +645,11 @@ public final class TooltipHtml {
 	    // Find how much fits in one line of the reference width.
 	    //
 	    AttributedString attributed = new AttributedString(trimmed);
-	    LineBreakMeasurer lbm = new LineBreakMeasurer(
+	    LineBreakMeasurer measurer = new LineBreakMeasurer(
 	     attributed.getIterator(), LineBreakProvider.getLineBreaker(),
 	     fontRenderContext);
-	    lbm.nextLayout(getReferenceWidth());
-	    int next = lbm.getPosition();
+	    measurer.nextLayout(getReferenceWidth());
+	    int next = measurer.getPosition();
 	    String wrapped = trimmed.substring(0, next).trim();
 
 	    // We didn't fit the whole line, so ellipsize.  Don't show a

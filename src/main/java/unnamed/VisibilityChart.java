@@ -80,17 +80,17 @@ public final class VisibilityChart extends GanttChart {
                     Point point = event.getPoint();
                     if (point.x >= 36 && point.x <= getWidth() - 36) {
                         Time time = Time.fromMinutes(GanttChart.xToTime(point.x), true);
-                        final Time start;
-                        final Time end;
+                        final Time utc;
+                        final Time local;
                         if (VisibilityChart.this.getView().getOwner().isLocalTimeMode()) {
-                            start = DateShifter.shift(time, false);
-                            end = time;
+                            utc = DateShifter.shift(time, false);
+                            local = time;
                         } else {
-                            start = time;
-                            end = DateShifter.shift(time, true);
+                            utc = time;
+                            local = DateShifter.shift(time, true);
                         }
                         double kilohertz = Math.round(yToFrequency(point.y) * 1000.0);
-                        text = TooltipHtml.describeFrequencyTimes(start, end, new Flag(kilohertz));
+                        text = TooltipHtml.describeFrequencyTimes(utc, local, new Flag(kilohertz));
                     } else {
                         text = null;
                     }
