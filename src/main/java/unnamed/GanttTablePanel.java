@@ -637,17 +637,17 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 					if (idx != -1) {
 						if (options.matchWord) {
-							boolean matchFlag = false;
-							while (!matchFlag && idx != -1) {
+							boolean wordMatched = false;
+							while (!wordMatched && idx != -1) {
 								if ((idx == 0 || !Character.isLetter(text.charAt(idx-1))) &&
 										((idx + searchText.length() == text.length()
 										|| !Character.isLetter(text.charAt(idx + searchText.length()))))) {
-									matchFlag = true;
+									wordMatched = true;
 								} else {
 									idx = text.indexOf(searchText, idx + 1);
 								}
 							}
-							found = matchFlag;
+							found = wordMatched;
 						} else {
 							found = true;
 						}
@@ -716,16 +716,16 @@ public final class GanttTablePanel extends AbstractProjectPanel
 							.getLastPathComponent();
 					if (node.isLeaf()) {
 						DefaultMutableTreeNode ancestor = node;
-						TreePath         p = new TreePath(currentPath.getPath());
+						TreePath         ancestorPath = new TreePath(currentPath.getPath());
 						while (true) {
 							DefaultMutableTreeNode next = ancestor.getNextSibling();
 							if (next != null) {
-								currentPath = p.getParentPath()
+								currentPath = ancestorPath.getParentPath()
 										.pathByAddingChild(next);
 								break;
 							} else {
 								ancestor = (DefaultMutableTreeNode)ancestor.getParent();
-								p  = p.getParentPath();
+								ancestorPath  = ancestorPath.getParentPath();
 								if (ancestor.getParent() == null) {
 									currentPath = table.getTree().getPathForRow(0);
 									wrapped = true;

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public final class HourRulerPanel extends JPanel {
 
-    public HourRulerPanel(AbstractGanttPanel table) {
+    public HourRulerPanel(AbstractGanttPanel panel) {
         setEnabled(false);
     }
 

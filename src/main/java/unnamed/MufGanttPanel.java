@@ -27,8 +27,8 @@ public final class MufGanttPanel extends AbstractGanttPanel {
   public void refresh(boolean selectionChanged, boolean filterChanged) {
   }
 
-  public void applyChange(ScheduleTask change, DataPoint item) {
-    ( (VisibilityChart)body).setSource(change, item);
+  public void applyChange(ScheduleTask source, DataPoint selection) {
+    ( (VisibilityChart)body).setSource(source, selection);
   }
 
   // The chart always stays enabled

@@ -18,9 +18,9 @@ public final class TableHeaderIcons {
   public static synchronized BufferedImage getHeaderIcon() {
     if (cachedIcon == null) {
       Dimension size = new Dimension(17, 18);
-      Object columns[][] = new Object[1][0];
-      Object titles[] = { "" };
-      JTableHeader header = new JTable(columns, titles).getTableHeader();
+      Object rows[][] = new Object[1][0];
+      Object columnNames[] = { "" };
+      JTableHeader header = new JTable(rows, columnNames).getTableHeader();
       header.setPreferredSize(size);
       header.setSize(size);
       cachedIcon = new BufferedImage(size.width, size.height,
