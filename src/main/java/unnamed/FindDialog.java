@@ -31,7 +31,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 public class FindDialog extends ButtonDialog implements LocaleChangeListener {
-    public SearchOptions searchState;
+    public SearchOptions searchOptions;
     public ActionListener findListener;
     public ActionEvent nextFindEvent;
     
@@ -81,7 +81,7 @@ public class FindDialog extends ButtonDialog implements LocaleChangeListener {
      */
     public FindDialog(MainFrame owner, SearchOptions searchOptions, ActionListener listener) {
         super(owner, "find.dialog.title", false);
-        this.searchState = searchOptions;
+        this.searchOptions = searchOptions;
         this.findListener = listener;
         LocaleListenerRegistry.getInstance().register(this);
     }
@@ -106,26 +106,26 @@ public void ok() {
     if (okAction.isEnabled()) {
         findCombo.saveToRegistry();
         String findText = findCombo.getValueText();
-        searchState.text = findText;
+        searchOptions.text = findText;
         if (!lastFindText.equals(findText)) {
             lastFindText = findText;
-            searchState.changed = true;
+            searchOptions.changed = true;
         }
-        if (lastMatchCase != searchState.matchCase) {
-            lastMatchCase = searchState.matchCase;
-            searchState.changed = true;
+        if (lastMatchCase != searchOptions.matchCase) {
+            lastMatchCase = searchOptions.matchCase;
+            searchOptions.changed = true;
         }
-        if (lastMatchWord != searchState.matchWord) {
-            lastMatchWord = searchState.matchWord;
-            searchState.changed = true;
+        if (lastMatchWord != searchOptions.matchWord) {
+            lastMatchWord = searchOptions.matchWord;
+            searchOptions.changed = true;
         }
-        if (lastExpandRows != searchState.expandRows) {
-            lastExpandRows = searchState.expandRows;
-            searchState.changed = true;
+        if (lastExpandRows != searchOptions.expandRows) {
+            lastExpandRows = searchOptions.expandRows;
+            searchOptions.changed = true;
         }
-        if (lastSearchDown != searchState.searchDown) {
-            lastSearchDown = searchState.searchDown;
-            searchState.changed = true;
+        if (lastSearchDown != searchOptions.searchDown) {
+            lastSearchDown = searchOptions.searchDown;
+            searchOptions.changed = true;
         }
         if (findListener != null) {
             okAction.setEnabled(false);
@@ -200,11 +200,11 @@ public void buildDialog() {
     ItemListener optionListener = new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
             if (e.getSource() == matchWordBox) {
-                searchState.matchWord = matchWordBox.isSelected();
+                searchOptions.matchWord = matchWordBox.isSelected();
             } else if (e.getSource() == matchCaseBox) {
-                searchState.matchCase = matchCaseBox.isSelected();
+                searchOptions.matchCase = matchCaseBox.isSelected();
             } else if (e.getSource() == expandRowsBox) {
-                searchState.expandRows = expandRowsBox.isSelected();
+                searchOptions.expandRows = expandRowsBox.isSelected();
             }
         }};
         
@@ -217,9 +217,9 @@ public void buildDialog() {
     ActionListener directionListener = new ActionListener() {
         public boolean savedExpandRows;
         public void actionPerformed(ActionEvent e) {
-            if (searchState.searchDown != downButton.isSelected()) {
-                searchState.searchDown = downButton.isSelected();
-                if (!searchState.searchDown ) {
+            if (searchOptions.searchDown != downButton.isSelected()) {
+                searchOptions.searchDown = downButton.isSelected();
+                if (!searchOptions.searchDown ) {
                     savedExpandRows = expandRowsBox.isSelected();
                     expandRowsBox.setSelected(false);
                     expandRowsBox.setEnabled(false);
@@ -302,7 +302,7 @@ public void setVisible(boolean visible) {
         cancelButton.setRequestFocusEnabled(false);
         boolean focus = !isShowing();
         if (focus) {
-            searchState.changed = true;
+            searchOptions.changed = true;
         }
         super.setVisible(true);
         if (focus) {
