@@ -53,13 +53,13 @@ public final class DayOfWeekPanel extends HelpTextField
      */
     public final String getToolTipText()
     {
-        String s = super.getToolTipText();
-        if (s == null)
+        String tip = super.getToolTipText();
+        if (tip == null)
             return null;
 
-        StringBuffer sb = new StringBuffer(s);
-        sb.append(mainWindow.getSettings().getDateFormat().format(date));
-        return sb.toString();
+        StringBuffer buffer = new StringBuffer(tip);
+        buffer.append(mainWindow.getSettings().getDateFormat().format(date));
+        return buffer.toString();
     }
 
     /**

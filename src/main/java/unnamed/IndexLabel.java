@@ -37,8 +37,8 @@ public final class IndexLabel extends HelpTextField {
 
   private int index;
 
-  public void setText(String str) {
-    text = str;
+  public void setText(String text) {
+    this.text = text;
   }
 
   public String getText() {
@@ -47,8 +47,8 @@ public final class IndexLabel extends HelpTextField {
 
   private String text;
 
-  public void setAttributedText(AttributedString as) {
-    attributedText = as;
+  public void setAttributedText(AttributedString attributedText) {
+    this.attributedText = attributedText;
   }
 
   private AttributedString attributedText;
@@ -67,11 +67,11 @@ public final class IndexLabel extends HelpTextField {
   }
 
   private final void updateFontAttributes() {
-    Font f = this.getFont();
-    if ((f != null) && (fontAttributes != null) && (smallFontAttributes != null)) {
-      this.fontAttributes.put(TextAttribute.FAMILY, f.getFamily());
-      this.fontAttributes.put(TextAttribute.SIZE, new Float(f.getSize()));
-      this.smallFontAttributes.put(TextAttribute.SIZE, new Float(f.getSize() - 2));
+    Font font = this.getFont();
+    if ((font != null) && (fontAttributes != null) && (smallFontAttributes != null)) {
+      this.fontAttributes.put(TextAttribute.FAMILY, font.getFamily());
+      this.fontAttributes.put(TextAttribute.SIZE, new Float(font.getSize()));
+      this.smallFontAttributes.put(TextAttribute.SIZE, new Float(font.getSize() - 2));
     }
   }
 
@@ -80,17 +80,17 @@ public final class IndexLabel extends HelpTextField {
   private Map smallFontAttributes;
 
   private void updateText() {
-    String lbl = new StringBuffer()
+    String label = new StringBuffer()
       .append(LocalizedText.translate(this.getTitleKey()))
       .append(LocalizedText.translate("solar.index.p"))
       .append(" ")
       .append(this.getIndex())
     .toString();
-    this.setText(lbl);
-    AttributedString attStr =
-      new AttributedString(lbl, this.getFontAttributes());
-    attStr.addAttributes(this.getSmallFontAttributes(), 1, 2);
-    this.setAttributedText(attStr);
+    this.setText(label);
+    AttributedString attributed =
+      new AttributedString(label, this.getFontAttributes());
+    attributed.addAttributes(this.getSmallFontAttributes(), 1, 2);
+    this.setAttributedText(attributed);
     this.resetTextX();
   }
 
@@ -104,8 +104,8 @@ public final class IndexLabel extends HelpTextField {
 
   private void computeTextX(Graphics g) {
     if (this.attributedText != null) {
-      Insets ins = this.getMargin();
-      int needed = this.getWidth() - ins.left - ins.right;
+      Insets insets = this.getMargin();
+      int needed = this.getWidth() - insets.left - insets.right;
       needed -= g.getFontMetrics().stringWidth(this.getText());
       this.textX = needed / 2;
     }
