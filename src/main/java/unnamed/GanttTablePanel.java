@@ -222,11 +222,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	public void refresh(boolean hard, boolean gantt) {
 		if (hard) {
 			// force hide of tooltip
-			JComponent c = rowHeader;
-			Action hide = c.getActionMap().get("hideTip");
+			Action hide = rowHeader.getActionMap().get("hideTip");
 			if (hide != null) {
 				hide.actionPerformed(new ActionEvent(
-						c,MainFrame.getEventId(),"hideTip",ActionEvent.CTRL_MASK));
+						rowHeader,MainFrame.getEventId(),"hideTip",ActionEvent.CTRL_MASK));
 			}
 
 			table.setSource(getView());
