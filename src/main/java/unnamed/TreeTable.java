@@ -248,9 +248,9 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			ListSelectionModel selection = getSelectionModel();
 			int rangeMin = selection.getMinSelectionIndex();
 			int rangeMax = selection.getMaxSelectionIndex();
-			int focus = selection.getAnchorSelectionIndex();
+			int anchorRow = selection.getAnchorSelectionIndex();
 			selection.setValueIsAdjusting(true);
-			TreePath anchorPath = tree.getPathForRow(focus);
+			TreePath anchorPath = tree.getPathForRow(anchorRow);
 			pathsToToggle.clear();
 			for(int i = rangeMin; i <= rangeMax; i++)
 			{
@@ -290,8 +290,8 @@ public abstract class TreeTable extends JTable implements CellHighlighter
 			ListSelectionModel selection = getSelectionModel();
 			int rangeMin = selection.getMinSelectionIndex();
 			int rangeMax = selection.getMaxSelectionIndex();
-			int focus = selection.getAnchorSelectionIndex();
-			TreePath anchorPath = tree.getPathForRow(focus);
+			int anchorRow = selection.getAnchorSelectionIndex();
+			TreePath anchorPath = tree.getPathForRow(anchorRow);
 			pathsToToggle.clear();
 			for(int i = rangeMax; rangeMin <= i; i--)
 			{
