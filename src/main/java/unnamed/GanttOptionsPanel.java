@@ -52,7 +52,7 @@ public final class GanttOptionsPanel extends JPanel {
   /**
    * Selects checkboxes per the saved user preferences.
    */
-  public void loadSettings(Preferences prefs, boolean onDemand) {
+  public void loadSettings(Preferences prefs, boolean reset) {
     boolean on;
     on = prefs.getBoolean("station.gantt.onnow.visible", true);
     onNowBox.setSelected(on);
