@@ -345,8 +345,8 @@ public final class VisibilityChart extends GanttChart {
         return orientation == SwingConstants.VERTICAL ? Math.max(18, extentSize.height - 18) : Math.max(18, extentSize.width - 18);
     }
 
-    public final void applySettings(Preferences prefs, boolean initial) {
-        super.applySettings(prefs, initial);
+    public final void applySettings(Preferences prefs, boolean reset) {
+        super.applySettings(prefs, reset);
         StationKey station = context.getUserLocation();
         double flux = context.getSolarFlux();
         boolean changed = !location.equals(station);
