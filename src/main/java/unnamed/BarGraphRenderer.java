@@ -188,11 +188,7 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 
 			if (value instanceof DayMask) {
 				final DayMask mask = (DayMask) value;
-				final Graphics2D g2 = (Graphics2D) g;
-				final MainWindow configuration = getMainWindow();
-				final int dayOffset = configuration
-						.getWeekStartDay();
-				paintBars(g2, mask, dayOffset);
+				paintBars((Graphics2D) g, mask, getMainWindow().getWeekStartDay());
 				if (value instanceof NamedSpan) {
 					g.drawImage(stripeImage, 1, 13, null);
 				}
@@ -225,13 +221,13 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 			if (mask.contains(index)) {
 				// We have this day
 				// highlight box by filling
-				final Paint cp = g.getPaint();
+				final Paint oldPaint = g.getPaint();
 				final Paint paint = (weekdays ? activePaint
 						: inactivePaint);
 				g.setPaint(paint);
 				g.fillRect(rect.x, rect.y, rect.width,
 						rect.height);
-				g.setPaint(cp);
+				g.setPaint(oldPaint);
 			}
 
 			final Color outlineColor;
@@ -284,7 +280,7 @@ public final class BarGraphRenderer extends StyledCellRenderer {
 	 * Public methods
 	 */
 
-	public final static int bitSlotAlt(
+	public final static int slotOfDay(
 			final int index,
 			final int offset) {
 

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Calendar;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -179,10 +180,10 @@ public class DayMaskTextField extends JTextField {
    */
   private final void stepBack() {
     int selected = getSelected();
-    if (BarGraphRenderer.bitSlotAlt(selected, getAnchor()) != 1) {
+    if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 1) {
       int newpos;
-      if (selected == 1) {
-        newpos = 7;
+      if (selected == Calendar.SUNDAY) {
+        newpos = Calendar.SATURDAY;
       } else {
         newpos = selected - 1;
       }
@@ -196,10 +197,10 @@ public class DayMaskTextField extends JTextField {
    */
   private final void stepForward() {
     int selected = getSelected();
-    if (BarGraphRenderer.bitSlotAlt(selected, getAnchor()) != 7) {
+    if (BarGraphRenderer.slotOfDay(selected, getAnchor()) != 7) {
       int newpos;
-      if (selected == 7) {
-        newpos = 1;
+      if (selected == Calendar.SATURDAY) {
+        newpos = Calendar.SUNDAY;
       } else {
         newpos = selected + 1;
       }
@@ -266,7 +267,7 @@ public class DayMaskTextField extends JTextField {
     graphics.translate(1, 1);
     BarGraphRenderer.paintBars((Graphics2D) graphics, dayMask, getAnchor());
     if (hasFocus()) {
-      int slot = BarGraphRenderer.bitSlotAlt(getSelected(), getAnchor());
+      int slot = BarGraphRenderer.slotOfDay(getSelected(), getAnchor());
       Rectangle bar = new Rectangle((slot - 1) * 6, 2, 6, 11);
       graphics.setColor(TableColors.focusBorderColor);
       graphics.drawRect(bar.x, bar.y, bar.width, bar.height);

@@ -24,7 +24,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
-import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -32,7 +31,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 public class FindDialog extends ButtonDialog implements LocaleChangeListener {
-    public SearchOptions searchState;
+    public SearchOptions searchOptions;
     public ActionListener findListener;
     public ActionEvent nextFindEvent;
     
@@ -82,7 +81,7 @@ public class FindDialog extends ButtonDialog implements LocaleChangeListener {
      */
     public FindDialog(MainFrame owner, SearchOptions searchOptions, ActionListener listener) {
         super(owner, "find.dialog.title", false);
-        this.searchState = searchOptions;
+        this.searchOptions = searchOptions;
         this.findListener = listener;
         LocaleListenerRegistry.getInstance().register(this);
     }
@@ -107,26 +106,26 @@ public void ok() {
     if (okAction.isEnabled()) {
         findCombo.saveToRegistry();
         String findText = findCombo.getValueText();
-        searchState.text = findText;
+        searchOptions.text = findText;
         if (!lastFindText.equals(findText)) {
             lastFindText = findText;
-            searchState.changed = true;
+            searchOptions.changed = true;
         }
-        if (lastMatchCase != searchState.matchCase) {
-            lastMatchCase = searchState.matchCase;
-            searchState.changed = true;
+        if (lastMatchCase != searchOptions.matchCase) {
+            lastMatchCase = searchOptions.matchCase;
+            searchOptions.changed = true;
         }
-        if (lastMatchWord != searchState.matchWord) {
-            lastMatchWord = searchState.matchWord;
-            searchState.changed = true;
+        if (lastMatchWord != searchOptions.matchWord) {
+            lastMatchWord = searchOptions.matchWord;
+            searchOptions.changed = true;
         }
-        if (lastExpandRows != searchState.expandRows) {
-            lastExpandRows = searchState.expandRows;
-            searchState.changed = true;
+        if (lastExpandRows != searchOptions.expandRows) {
+            lastExpandRows = searchOptions.expandRows;
+            searchOptions.changed = true;
         }
-        if (lastSearchDown != searchState.searchDown) {
-            lastSearchDown = searchState.searchDown;
-            searchState.changed = true;
+        if (lastSearchDown != searchOptions.searchDown) {
+            lastSearchDown = searchOptions.searchDown;
+            searchOptions.changed = true;
         }
         if (findListener != null) {
             okAction.setEnabled(false);
@@ -201,11 +200,11 @@ public void buildDialog() {
     ItemListener optionListener = new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
             if (e.getSource() == matchWordBox) {
-                searchState.matchWord = matchWordBox.isSelected();
+                searchOptions.matchWord = matchWordBox.isSelected();
             } else if (e.getSource() == matchCaseBox) {
-                searchState.matchCase = matchCaseBox.isSelected();
+                searchOptions.matchCase = matchCaseBox.isSelected();
             } else if (e.getSource() == expandRowsBox) {
-                searchState.expandRows = expandRowsBox.isSelected();
+                searchOptions.expandRows = expandRowsBox.isSelected();
             }
         }};
         
@@ -218,9 +217,9 @@ public void buildDialog() {
     ActionListener directionListener = new ActionListener() {
         public boolean savedExpandRows;
         public void actionPerformed(ActionEvent e) {
-            if (searchState.searchDown != downButton.isSelected()) {
-                searchState.searchDown = downButton.isSelected();
-                if (!searchState.searchDown ) {
+            if (searchOptions.searchDown != downButton.isSelected()) {
+                searchOptions.searchDown = downButton.isSelected();
+                if (!searchOptions.searchDown ) {
                     savedExpandRows = expandRowsBox.isSelected();
                     expandRowsBox.setSelected(false);
                     expandRowsBox.setEnabled(false);
@@ -238,9 +237,9 @@ public void buildDialog() {
     downButton.addActionListener(directionListener);
     CSH.setHelpIDString(downButton, "csh.dialog.find.direction.down");
     
-    ButtonGroup matchGroup = new ButtonGroup();
-    matchGroup.add(upButton);
-    matchGroup.add(downButton);
+    ButtonGroup directionGroup = new ButtonGroup();
+    directionGroup.add(upButton);
+    directionGroup.add(downButton);
     
     expandRowsBox = new LocalizedCheckBox("find.expandrows", "csh.dialog.find.expandrows");
     expandRowsBox.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -275,8 +274,7 @@ public void buildDialog() {
     options.add(matchPanel);
     options.add(expandPanel);
     options.add(directionPanel);
-    Border b = BorderFactory.createEmptyBorder(1,0,0,0);
-    options.setBorder(b);
+    options.setBorder(BorderFactory.createEmptyBorder(1,0,0,0));
     
     JPanel contentPanel = new JPanel();
     contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.Y_AXIS));
@@ -299,12 +297,12 @@ public void setExpandRowsVisible(boolean visible) {
 }
 
 
-public void setVisible(boolean b) {
-    if (b) {
+public void setVisible(boolean visible) {
+    if (visible) {
         cancelButton.setRequestFocusEnabled(false);
         boolean focus = !isShowing();
         if (focus) {
-            searchState.changed = true;
+            searchOptions.changed = true;
         }
         super.setVisible(true);
         if (focus) {
@@ -323,17 +321,17 @@ public void installKeyBindings()
 {
     createComboActions();
     JComponent comp = (JComponent) findCombo.getEditor().getEditorComponent();
-    InputMap m = comp.getInputMap(JComponent.WHEN_FOCUSED);
-    m.put(cancelPressedKey,  "cancelPressed");
-    m.put(cancelReleasedKey, "cancelReleased");
-    m.put(enterPressedKey,   "enterPressed");
-    m.put(enterReleasedKey,  "enterReleased");
+    InputMap inputMap = comp.getInputMap(JComponent.WHEN_FOCUSED);
+    inputMap.put(cancelPressedKey,  "cancelPressed");
+    inputMap.put(cancelReleasedKey, "cancelReleased");
+    inputMap.put(enterPressedKey,   "enterPressed");
+    inputMap.put(enterReleasedKey,  "enterReleased");
 
-    ActionMap am = comp.getActionMap();
-    am.put("cancelPressed", comboCancelPressedAction);
-    am.put("cancelReleased", comboCancelReleasedAction);
-    am.put("enterPressed", enterPressedAction);
-    am.put("enterReleased", enterReleasedAction);
+    ActionMap actionMap = comp.getActionMap();
+    actionMap.put("cancelPressed", comboCancelPressedAction);
+    actionMap.put("cancelReleased", comboCancelReleasedAction);
+    actionMap.put("enterPressed", enterPressedAction);
+    actionMap.put("enterReleased", enterReleasedAction);
 }
 
 

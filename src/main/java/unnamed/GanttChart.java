@@ -64,10 +64,10 @@ public abstract class GanttChart
 			
 			if (isShowNowLine())
 			{
-				AbstractGanttPanel table= getView();
+				AbstractGanttPanel panel= getView();
 				
-				Time timeNow= table.getTime();
-				if (table.getOwner().isLocalTimeMode())
+				Time timeNow= panel.getTime();
+				if (panel.getOwner().isLocalTimeMode())
 				{
 					timeNow= DateShifter.shift(timeNow, true);
 				}
@@ -165,20 +165,20 @@ public abstract class GanttChart
 			g.setColor(Color.black);
 			
 			g.setStroke( minorStroke );
-			int y;
+			int x;
 			// hour lines, every sixth hour is left to the major stroke
 			for (int hour= -2; hour < 24+2; hour++)
 				if ((hour+1) % 6 != 0)
 				{
-					y= (hour+3) * 18;
-					g.drawLine(y, getTopY(), y, getBottomY());
+					x= (hour+3) * 18;
+					g.drawLine(x, getTopY(), x, getBottomY());
 				}
 			
 			g.setStroke( majorStroke );
-			for (int fourhour= 0; fourhour < 5; fourhour++)
+			for (int quarter= 0; quarter < 5; quarter++)
 			{
-				y= ((fourhour * 6) + 2) * 18;
-				g.drawLine(y, getTopY(), y, getBottomY());
+				x= ((quarter * 6) + 2) * 18;
+				g.drawLine(x, getTopY(), x, getBottomY());
 			}
 			
 			g.setStroke( orig );
@@ -231,12 +231,12 @@ public abstract class GanttChart
 	
 	public final static int timeToX(Time time)
 	{
-		return 36 + ((time.toMinutes() * 18) / (60));
+		return 36 + ((time.toMinutes() * 18) / 60);
 	}
 	
 	public final static int xToTime(int x)
 	{
-		return ((x-36) * (60)) / 18;
+		return ((x-36) * 60) / 18;
 	}
 	
 	public final Dimension getPreferredScrollableViewportSize()

@@ -41,7 +41,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 	private Visitor listener;
 	private Cell cell;
-	private MenuEntryListener eventListener;
+	private MenuEntryListener menuEntryListener;
 	private AbstractAction copyAction;
 	private AbstractAction expandAction;
 	private AbstractAction collapseAction;
@@ -103,8 +103,8 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	
 	public void visit(ParentedNode selection) {
 		cell = (Cell)selection;
-		if (eventListener != null) {
-			eventListener.onEvent(this);
+		if (menuEntryListener != null) {
+			menuEntryListener.onEvent(this);
 		}
 		if (listener != null) {
 			listener.visit(selection);
@@ -121,8 +121,8 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	/*
 	 *  gets called when the station changes
 	 */
-	public void setListener(MenuEntryListener eventListener) {
-		this.eventListener = eventListener;
+	public void setListener(MenuEntryListener menuEntryListener) {
+		this.menuEntryListener = menuEntryListener;
 	}
 
 	public void createActions() {
@@ -222,11 +222,10 @@ public final class GanttTablePanel extends AbstractProjectPanel
 	public void refresh(boolean hard, boolean gantt) {
 		if (hard) {
 			// force hide of tooltip
-			JComponent c = rowHeader;
-			Action hide = c.getActionMap().get("hideTip");
+			Action hide = rowHeader.getActionMap().get("hideTip");
 			if (hide != null) {
 				hide.actionPerformed(new ActionEvent(
-						c,MainFrame.getEventId(),"hideTip",ActionEvent.CTRL_MASK));
+						rowHeader,MainFrame.getEventId(),"hideTip",ActionEvent.CTRL_MASK));
 			}
 
 			table.setSource(getView());
@@ -239,7 +238,7 @@ public final class GanttTablePanel extends AbstractProjectPanel
 			ganttPanel.setModel(getView());
 		}
 		if (getView() == null) {
-			visit((ParentedNode) null);
+			visit(null);
 		}
 		if (gantt) {
 			ganttPanel.refresh(hard, gantt);
@@ -494,18 +493,18 @@ public final class GanttTablePanel extends AbstractProjectPanel
 		ganttItem.setAccelerator(KeyStrokes.ctrlG);
 	}
 
-	public void setVisibleState(boolean v,boolean restoreToolbars) {
+	public void setVisibleState(boolean visible,boolean restoreToolbars) {
 		if (restoreToolbars) {
-			toolbar.setVisible(v);
+			toolbar.setVisible(visible);
 		}
-		getMainWindow().getQueryToolBarItem().setSelected(v);
+		getMainWindow().getQueryToolBarItem().setSelected(visible);
 	}
 
 	public JMenu getMenu() {
 		return ganttMenu;
 	}
 
-	public void setActive(boolean en) {}
+	public void setActive(boolean active) {}
 
 	public void setEnabled(boolean enabled) {
 		if (enabled) {
@@ -637,17 +636,17 @@ public final class GanttTablePanel extends AbstractProjectPanel
 
 					if (idx != -1) {
 						if (options.matchWord) {
-							boolean matchFlag = false;
-							while (!matchFlag && idx != -1) {
+							boolean wordMatched = false;
+							while (!wordMatched && idx != -1) {
 								if ((idx == 0 || !Character.isLetter(text.charAt(idx-1))) &&
 										((idx + searchText.length() == text.length()
 										|| !Character.isLetter(text.charAt(idx + searchText.length()))))) {
-									matchFlag = true;
+									wordMatched = true;
 								} else {
 									idx = text.indexOf(searchText, idx + 1);
 								}
 							}
-							found = matchFlag;
+							found = wordMatched;
 						} else {
 							found = true;
 						}
@@ -716,16 +715,16 @@ public final class GanttTablePanel extends AbstractProjectPanel
 							.getLastPathComponent();
 					if (node.isLeaf()) {
 						DefaultMutableTreeNode ancestor = node;
-						TreePath         p = new TreePath(currentPath.getPath());
+						TreePath         ancestorPath = new TreePath(currentPath.getPath());
 						while (true) {
 							DefaultMutableTreeNode next = ancestor.getNextSibling();
 							if (next != null) {
-								currentPath = p.getParentPath()
+								currentPath = ancestorPath.getParentPath()
 										.pathByAddingChild(next);
 								break;
 							} else {
 								ancestor = (DefaultMutableTreeNode)ancestor.getParent();
-								p  = p.getParentPath();
+								ancestorPath  = ancestorPath.getParentPath();
 								if (ancestor.getParent() == null) {
 									currentPath = table.getTree().getPathForRow(0);
 									wrapped = true;

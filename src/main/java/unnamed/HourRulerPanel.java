@@ -10,14 +10,14 @@ import java.awt.Graphics2D;
 import javax.swing.JPanel;
 
 /**
- * This class represents the ruler along the top of the schedule table
+ * This class represents the ruler along the top of the Gantt chart
  * which indicates the hour of the day at a particular position. It is
  * also painted when printing.
  *
  */
 public final class HourRulerPanel extends JPanel {
 
-    public HourRulerPanel(AbstractGanttPanel table) {
+    public HourRulerPanel(AbstractGanttPanel panel) {
         setEnabled(false);
     }
 

@@ -80,17 +80,17 @@ public final class VisibilityChart extends GanttChart {
                     Point point = event.getPoint();
                     if (point.x >= 36 && point.x <= getWidth() - 36) {
                         Time time = Time.fromMinutes(GanttChart.xToTime(point.x), true);
-                        final Time start;
-                        final Time end;
+                        final Time utc;
+                        final Time local;
                         if (VisibilityChart.this.getView().getOwner().isLocalTimeMode()) {
-                            start = DateShifter.shift(time, false);
-                            end = time;
+                            utc = DateShifter.shift(time, false);
+                            local = time;
                         } else {
-                            start = time;
-                            end = DateShifter.shift(time, true);
+                            utc = time;
+                            local = DateShifter.shift(time, true);
                         }
                         double kilohertz = Math.round(yToFrequency(point.y) * 1000.0);
-                        text = TooltipHtml.describeFrequencyTimes(start, end, new Flag(kilohertz));
+                        text = TooltipHtml.describeFrequencyTimes(utc, local, new Flag(kilohertz));
                     } else {
                         text = null;
                     }
@@ -164,7 +164,7 @@ public final class VisibilityChart extends GanttChart {
                 if (getView().getOwner().isLocalTimeMode()) {
                     time = DateShifter.shift(time, false);
                 }
-                double hour = (double) time.getHour() + (double) time.getMinute() / (double) 60L;
+                double hour = time.getHour() + time.getMinute() / 60.0;
                 double muf = MufCalculator.calculate(solarFlux, month, day,
                         hour, location,
                         getSelection().getCoordinates());
@@ -309,7 +309,7 @@ public final class VisibilityChart extends GanttChart {
             Flag flag = (Flag) entry.getFrequency();
             // Если точка расписания значима
             if (flag.isSet()) {
-                final int y = frequencyToY(((double) flag.getValue() / (double) 1000L)) - 6;
+                final int y = frequencyToY(flag.getValue() / 1000.0) - 6;
                 paintBar(g, context.isLocalTimeMode() ? entry.getAltRange() : entry.getRange(),
                         Palette.blueAccent, hatchPaint, y, 4, 10);
             }
@@ -345,8 +345,8 @@ public final class VisibilityChart extends GanttChart {
         return orientation == SwingConstants.VERTICAL ? Math.max(18, extentSize.height - 18) : Math.max(18, extentSize.width - 18);
     }
 
-    public final void applySettings(Preferences prefs, boolean initial) {
-        super.applySettings(prefs, initial);
+    public final void applySettings(Preferences prefs, boolean reset) {
+        super.applySettings(prefs, reset);
         StationKey station = context.getUserLocation();
         double flux = context.getSolarFlux();
         boolean changed = !location.equals(station);
@@ -361,7 +361,7 @@ public final class VisibilityChart extends GanttChart {
     public final void attachSettings(Preferences prefs) {
     }
 
-    public final void refreshAll(boolean full) {
+    public final void refreshAll(boolean localTime) {
         buildGlowImage();
         rebuildPath();
         repaint();
