@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A minimalist colorfield to use in a radiotable
+ * The editor field of the days combo box; its value is a DayMaskIcon.
  */
 public class DayMaskField extends DayMaskTextField implements ValueHolder {
 

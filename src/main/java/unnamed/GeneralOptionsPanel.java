@@ -109,8 +109,8 @@ public final class GeneralOptionsPanel extends JPanel
      *
      * @param p <code>Preferences</code> to load, which should not be
      *          <code>null</code>
-     * @param force whether to also pass the spinner through
-     *              {@link TextFieldUtil#commitEdit}
+     * @param force whether to also clear the spinner's undo history
+     *              ({@link TextFieldUtil#clearSpinnerUndoHistory})
      */
     public void loadPreferences(final Preferences p, boolean force)
     {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Locale;
 
 /**
- * A data point having a note that is a translated string.
+ * A site of an HFCC schedule, whose country name is translated.
  */
 public final class HfccSite extends DataPoint {
 
@@ -24,12 +24,12 @@ public final class HfccSite extends DataPoint {
 
 
   /**
-   * Returns the unit translated into the default locale's language (French, Spanish, else English).
+   * Returns the country code translated into the default locale's language (French, Spanish, else English).
    *
-   * @return Returns the translated unit, or the unit itself if no translation is found.
+   * @return Returns the translated country code, or the code itself if no translation is found.
    */
   public final String getCountry() {
-    // Obtain the default locale's language and try to find a matching translation of the unit.
+    // Obtain the default locale's language and try to find a matching translation of the country code.
     String language = Locale.getDefault().getLanguage();
     if (!"fr".equals(language) && !"es".equals(language)) {
       language = "en";
@@ -38,7 +38,7 @@ public final class HfccSite extends DataPoint {
     String unit = getCountryCode();
     String name = schedule.getLocalizedString(language, unit);
 
-    // If no translation is found, use the unit.
+    // If no translation is found, use the country code.
     if (name == null) {
       name = unit;
     }
