@@ -30,9 +30,9 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 public abstract class ButtonDialog extends JDialog implements LocaleListener {
-  public ButtonDialog(MainFrame host, String title, boolean domodal) {
-    super(((host == null) ? null : host.getFrame()), "", domodal);
-    if ((domodal) && (1.6D <= JavaVersion.getJavaVersion()))
+  public ButtonDialog(MainFrame host, String title, boolean modal) {
+    super(((host == null) ? null : host.getFrame()), "", modal);
+    if ((modal) && (1.6D <= JavaVersion.getJavaVersion()))
       setModalityType(Dialog.ModalityType.DOCUMENT_MODAL);
     this.host = host;
     getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
@@ -116,9 +116,9 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     okButton = new OkButton(this, okAction);
     cancelButton = new CancelButton(this, cancelAction);
     helpButton = new HelpButton(this, helpAction) {
-      public void setVisible(boolean vis) {
-        super.setVisible(vis);
-        helpSpacer.setVisible(vis);
+      public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        helpSpacer.setVisible(visible);
       }
     };
     Insets margin = helpButton.getMargin();
@@ -182,8 +182,8 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     return result;
   }
   
-  public void setVisible(boolean vis) {
-    if (vis) {
+  public void setVisible(boolean visible) {
+    if (visible) {
       result = JOptionPane.CANCEL_OPTION;
       if (!initialized) {
         centerOnOwner();
@@ -193,25 +193,25 @@ public abstract class ButtonDialog extends JDialog implements LocaleListener {
     }
     try
     {
-      super.setVisible(vis);
+      super.setVisible(visible);
     }
     catch (IllegalStateException ex) {}
   }
   
   public void centerOnOwner()
   {
-    Dimension sd = super.getSize();
+    Dimension size = super.getSize();
     Window owner = getOwner();
-    Dimension od;
-    Point ol;
+    Dimension ownerSize;
+    Point ownerLocation;
     if ((owner == null) || (!owner.isShowing())) {
-      ol = new Point(0, 0);
-      od = Toolkit.getDefaultToolkit().getScreenSize();
+      ownerLocation = new Point(0, 0);
+      ownerSize = Toolkit.getDefaultToolkit().getScreenSize();
     } else {
-      od = owner.getSize();
-      ol = owner.getLocation();
+      ownerSize = owner.getSize();
+      ownerLocation = owner.getLocation();
     }
-    Point loc = new Point(ol.x + od.width / 2 - sd.width / 2, ol.y + od.height / 2 - sd.height / 2);
+    Point loc = new Point(ownerLocation.x + ownerSize.width / 2 - size.width / 2, ownerLocation.y + ownerSize.height / 2 - size.height / 2);
     
     setLocation(loc.x, loc.y);
   }

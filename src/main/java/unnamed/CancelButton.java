@@ -9,10 +9,10 @@ public class CancelButton extends JButton {
     this.host = host;
   }
   
-  public void setVisible(boolean vis)
+  public void setVisible(boolean visible)
   {
-    super.setVisible(vis);
-    host.cancelSpacer.setVisible(vis);
+    super.setVisible(visible);
+    host.cancelSpacer.setVisible(visible);
   }
   
   private final ButtonDialog host;

@@ -26,8 +26,8 @@ public final class CompositePanel extends AbstractProjectPanel implements Visito
         refresh();
     }
 
-    public void visit(ParentedNode obj) {
-        final ParentedNode broadcast = (!(obj instanceof ScheduleTask)) ? null : obj;
+    public void visit(ParentedNode node) {
+        final ParentedNode broadcast = (!(node instanceof ScheduleTask)) ? null : node;
         mufPanel.setModel(broadcast);
         mapPanel.setModel(broadcast);
     }

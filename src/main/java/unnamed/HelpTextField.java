@@ -11,11 +11,11 @@ import javax.swing.UIManager;
  */
 public class HelpTextField extends JTextField {
 
-    public HelpTextField(String content, String message, String helpID) {
+    public HelpTextField(String content, String tooltip, String helpID) {
         super(content);
         setFocusable(false);
         setEditable(false);
-        this.tooltip = message;
+        this.tooltip = tooltip;
         ToolTipManager.sharedInstance().registerComponent(this);
         CSH.setHelpIDString(this, helpID);
     }

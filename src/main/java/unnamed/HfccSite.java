@@ -35,12 +35,12 @@ public final class HfccSite extends DataPoint {
       language = "en";
     }
     HfccSchedule schedule = (HfccSchedule) getParent();
-    String unit = getCountryCode();
-    String name = schedule.getLocalizedString(language, unit);
+    String countryCode = getCountryCode();
+    String name = schedule.getLocalizedString(language, countryCode);
 
     // If no translation is found, use the country code.
     if (name == null) {
-      name = unit;
+      name = countryCode;
     }
     return name;
   }

@@ -16,7 +16,7 @@ public final class LineBreakProvider implements LocaleListener {
 		return INSTANCE.lineBreaker;
 	}
 
-	public final void changeLocale(Locale locale, Locale newLocale) {
+	public final void changeLocale(Locale oldLocale, Locale newLocale) {
 		lineBreaker = BreakIterator.getLineInstance(Locale.getDefault());
 	}
 

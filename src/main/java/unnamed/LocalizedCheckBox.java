@@ -49,7 +49,7 @@ public final class LocalizedCheckBox extends JCheckBox implements LocaleListener
 	}
 	
 
-	public void changeLocale(Locale locale, Locale newLocale) {
+	public void changeLocale(Locale oldLocale, Locale newLocale) {
 		updateText();
 	}
 	

@@ -62,7 +62,7 @@ public class LocalizedLabel
 	}
 	
 
-	public final void changeLocale(Locale locale, Locale newLocale) {
+	public final void changeLocale(Locale oldLocale, Locale newLocale) {
 		setLocale(newLocale);
 		updateText();
 	}

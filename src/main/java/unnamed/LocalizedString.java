@@ -4,16 +4,16 @@ import java.util.Locale;
 
 public final class LocalizedString {
 
-	public LocalizedString(String k, String e, String g, String f, String i, String p, String r, String s, String t) {
-		key = k;
-		english = e;
-		german = g;
-		french = f;
-		italian = i;
-		spanish = s;
-		portuguese = p;
-		russian = r;
-		turkish = t;
+	public LocalizedString(String key, String english, String german, String french, String italian, String portuguese, String russian, String spanish, String turkish) {
+		this.key = key;
+		this.english = english;
+		this.german = german;
+		this.french = french;
+		this.italian = italian;
+		this.spanish = spanish;
+		this.portuguese = portuguese;
+		this.russian = russian;
+		this.turkish = turkish;
 	}
 
 	public String getKey() {
@@ -45,9 +45,9 @@ public final class LocalizedString {
 	}
 	
 
-	public boolean matches(String s) {
+	public boolean matches(String text) {
 		return
-			key.equalsIgnoreCase(s) || english.equalsIgnoreCase(s) || german.equalsIgnoreCase(s) || french.equalsIgnoreCase(s) || italian.equalsIgnoreCase(s) || portuguese.equalsIgnoreCase(s) || russian.equalsIgnoreCase(s) || spanish.equalsIgnoreCase(s) || turkish.equalsIgnoreCase(s);
+			key.equalsIgnoreCase(text) || english.equalsIgnoreCase(text) || german.equalsIgnoreCase(text) || french.equalsIgnoreCase(text) || italian.equalsIgnoreCase(text) || portuguese.equalsIgnoreCase(text) || russian.equalsIgnoreCase(text) || spanish.equalsIgnoreCase(text) || turkish.equalsIgnoreCase(text);
 	}
 	
 

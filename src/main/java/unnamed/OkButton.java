@@ -9,10 +9,10 @@ public class OkButton extends JButton {
     this.host = host;
   }
   
-  public void setVisible(boolean vis)
+  public void setVisible(boolean visible)
   {
-    super.setVisible(vis);
-    host.okSpacer.setVisible(vis);
+    super.setVisible(visible);
+    host.okSpacer.setVisible(visible);
   }
   
   private final ButtonDialog host;

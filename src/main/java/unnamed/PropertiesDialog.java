@@ -52,8 +52,8 @@ public final class PropertiesDialog extends PropertiesDialogBase {
 	}
 	
 
-	public void changeLocale(Locale locale, Locale newLocale) {
-		super.changeLocale(locale, newLocale);
+	public void changeLocale(Locale oldLocale, Locale newLocale) {
+		super.changeLocale(oldLocale, newLocale);
 
 		getTabbedPane().setTitleAt(getTabbedPane().indexOfComponent(generalPanel), LocalizedText.stripMnemonic("properties.general"));
 		getTabbedPane().setTitleAt(getTabbedPane().indexOfComponent(statisticsPanel), LocalizedText.stripMnemonic("properties.statistics"));
