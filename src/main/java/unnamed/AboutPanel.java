@@ -125,10 +125,10 @@ public final class AboutPanel extends JPanel {
     private void addLinkHandler () {
         copyrightPane.addHyperlinkListener
         (new HyperlinkListener() {
-            public void hyperlinkUpdate (final HyperlinkEvent lev) {
-            if (lev.getEventType().equals
+            public void hyperlinkUpdate (final HyperlinkEvent event) {
+            if (event.getEventType().equals
                 (HyperlinkEvent.EventType.ACTIVATED)) {
-                final String id = lev.getURL().getFile().substring(1);
+                final String id = event.getURL().getFile().substring(1);
                 final HelpBroker broker = Application.getInstance().getHelpBroker();
                 try {
                 broker.setCurrentID(id);

@@ -122,8 +122,8 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
 
     public Preferences preferences;
 
-    public void setPreferences(Preferences p, boolean isEditor) {
-        this.preferences = p;
+    public void setPreferences(Preferences preferences, boolean isEditor) {
+        this.preferences = preferences;
     }
 
     public ActionListener actionListener;

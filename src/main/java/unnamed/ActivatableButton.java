@@ -29,8 +29,8 @@ public abstract class ActivatableButton extends LocalizedLabel {
     addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {
         requestFocus();
-        int mod = e.getModifiers();
-        if (((mod & InputEvent.BUTTON1_MASK) != 0) && !e.isPopupTrigger()) {
+        int modifiers = e.getModifiers();
+        if (((modifiers & InputEvent.BUTTON1_MASK) != 0) && !e.isPopupTrigger()) {
           if (isActive() && isEnabled()) setPressed(true);
         }
       }
@@ -44,14 +44,14 @@ public abstract class ActivatableButton extends LocalizedLabel {
         setPressed(false);
       }
     });
-    InputMap im = this.getInputMap(WHEN_FOCUSED);
-    ActionMap am = this.getActionMap();
+    InputMap inputMap = this.getInputMap(WHEN_FOCUSED);
+    ActionMap actionMap = this.getActionMap();
     KeyStroke spacePress = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0);
     KeyStroke enterPress = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
     String pressKey = "activatePress";
-    im.put(spacePress, pressKey);
-    im.put(enterPress, pressKey);
-    am.put(pressKey, new AbstractAction() {
+    inputMap.put(spacePress, pressKey);
+    inputMap.put(enterPress, pressKey);
+    actionMap.put(pressKey, new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         if (isActive() && ActivatableButton.this.isEnabled()) setPressed(true);
       }
@@ -59,9 +59,9 @@ public abstract class ActivatableButton extends LocalizedLabel {
     KeyStroke spaceRelease = KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0, true);
     KeyStroke enterRelease = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true);
     String releaseKey = "activateRelease";
-    im.put(spaceRelease, releaseKey);
-    im.put(enterRelease, releaseKey);
-    am.put(releaseKey, new AbstractAction() {
+    inputMap.put(spaceRelease, releaseKey);
+    inputMap.put(enterRelease, releaseKey);
+    actionMap.put(releaseKey, new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         if (isPressed()) {
           setPressed(false);
@@ -79,8 +79,8 @@ public abstract class ActivatableButton extends LocalizedLabel {
     });
   }
 
-  public final void setPressed(boolean b) {
-    pressed = b;
+  public final void setPressed(boolean pressed) {
+    this.pressed = pressed;
     if (pressed) {
       setForeground(Color.red);
     } else if (isActive()) {
@@ -99,8 +99,8 @@ public abstract class ActivatableButton extends LocalizedLabel {
 
   public abstract void fireAction();
 
-  public final void setActive(boolean b) {
-    active = b;
+  public final void setActive(boolean active) {
+    this.active = active;
     setForeground(active ? Color.blue : UIManager.getColor("Label.foreground"));
     setCursor(active ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : Cursor.getDefaultCursor());
   }

@@ -12,15 +12,15 @@ import javax.swing.plaf.FontUIResource;
  */
 public class FontTheme extends KunststoffTheme
 {
-    public FontTheme(final String font)
+    public FontTheme(final String fontName)
     {
         super();
-        this.fontName = font;
-        FontUIResource f = new FontUIResource(font, Font.PLAIN, 11);
-        menuFont = f;
-        controlFont = f;
-        windowTitleFont = f;
-        userFont = f;
+        this.fontName = fontName;
+        FontUIResource font = new FontUIResource(fontName, Font.PLAIN, 11);
+        menuFont = font;
+        controlFont = font;
+        windowTitleFont = font;
+        userFont = font;
     }
 
     public String getName()

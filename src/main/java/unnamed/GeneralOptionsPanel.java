@@ -34,10 +34,10 @@ public final class GeneralOptionsPanel extends JPanel
         // open-last flag
         openLastCheckBox = new LocalizedCheckBox();
         // recent files
-        JPanel p = new JPanel();
+        JPanel recentPanel = new JPanel();
         openRecentCheckBox = new LocalizedCheckBox();
         recentCountSpinner = new JSpinner();
-        LocalizedLabel recentCountlabel = new LocalizedLabel();
+        LocalizedLabel recentCountLabel = new LocalizedLabel();
         // tool tips
         toolTipCheckBox = new LocalizedCheckBox();
         accelCheckBox = new LocalizedCheckBox();
@@ -51,8 +51,8 @@ public final class GeneralOptionsPanel extends JPanel
         add(openLastCheckBox);
         openLastCheckBox.setBounds(10, 10, 380, 24);
 
-        p.setLayout(new FlowLayout(FlowLayout.LEFT));
-        p.setOpaque(false);
+        recentPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+        recentPanel.setOpaque(false);
         openRecentCheckBox.setKey("options.general.file.recent.size.1");
         openRecentCheckBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e)
@@ -60,14 +60,14 @@ public final class GeneralOptionsPanel extends JPanel
                 handleRecentChanged(e);
             }
         });
-        p.add(openRecentCheckBox);
+        recentPanel.add(openRecentCheckBox);
         recentCountSpinner.setModel(new SpinnerNumberModel(8, 1, 16, 1));
         recentCountSpinner.setPreferredSize(new Dimension(40, 20));
-        p.add(recentCountSpinner);
-        recentCountlabel.setKey("options.general.file.recent.size.2");
-        p.add(recentCountlabel);
-        add(p);
-        p.setBounds(5, 26, 390, 30);
+        recentPanel.add(recentCountSpinner);
+        recentCountLabel.setKey("options.general.file.recent.size.2");
+        recentPanel.add(recentCountLabel);
+        add(recentPanel);
+        recentPanel.setBounds(5, 26, 390, 30);
 
         toolTipCheckBox.setKey("options.general.tooltip.showontoolbar");
         toolTipCheckBox.addItemListener(new ItemListener() {
@@ -107,21 +107,21 @@ public final class GeneralOptionsPanel extends JPanel
     /**
      * Loads preferences into the panel.
      *
-     * @param p <code>Preferences</code> to load, which should not be
+     * @param prefs <code>Preferences</code> to load, which should not be
      *          <code>null</code>
      * @param force whether to also clear the spinner's undo history
      *              ({@link TextFieldUtil#clearSpinnerUndoHistory})
      */
-    public void loadPreferences(final Preferences p, boolean force)
+    public void loadPreferences(final Preferences prefs, boolean force)
     {
         openLastCheckBox.setSelected(
-                      p.getBoolean("file.open.last.enabled", true));
+                      prefs.getBoolean("file.open.last.enabled", true));
 
-        boolean recentEnabled = p.getBoolean("file.recent.enabled", true);
+        boolean recentEnabled = prefs.getBoolean("file.recent.enabled", true);
         openRecentCheckBox.setSelected(recentEnabled);
         recentCountSpinner.setEnabled(recentEnabled);
         int oldValue = ((Number)recentCountSpinner.getValue()).intValue();
-        int newValue = p.getInt("file.recent.size", 8);
+        int newValue = prefs.getInt("file.recent.size", 8);
         if (newValue != oldValue) {
             recentCountSpinner.setValue(new Integer(newValue));
         }
@@ -140,13 +140,13 @@ public final class GeneralOptionsPanel extends JPanel
     /**
      * Saves preferences from the controls.
      *
-     * @param p <code>Preferences</code> to save into
+     * @param prefs <code>Preferences</code> to save into
      */
-    public void savePreferences(Preferences p)
+    public void savePreferences(Preferences prefs)
     {
-        p.putBoolean("file.open.last.enabled", openLastCheckBox.isSelected());
-        p.putBoolean("file.recent.enabled", openRecentCheckBox.isSelected());
-        p.putInt("file.recent.size", ((Number)recentCountSpinner.getValue()).intValue());
+        prefs.putBoolean("file.open.last.enabled", openLastCheckBox.isSelected());
+        prefs.putBoolean("file.recent.enabled", openRecentCheckBox.isSelected());
+        prefs.putInt("file.recent.size", ((Number)recentCountSpinner.getValue()).intValue());
 
         UIManager.put("ToolTip.hideOnToolBar", !toolTipCheckBox.isSelected());
         UIManager.put("ToolTip.hideAccelerator", !accelCheckBox.isSelected());

@@ -32,10 +32,10 @@ public final class LabeledRadioButton extends JRadioButton implements LocaleList
    public void refreshText() {
       String value = LocalizedText.translate(getLabelKey());
       int index = LocalizedText.findMnemonicIndex(value);
-      char ch = LocalizedText.getMnemonicChar(value, index);
+      char mnemonic = LocalizedText.getMnemonicChar(value, index);
       value = LocalizedText.removeCharAt(value, index);
       setText(value);
-      setMnemonic(ch);
+      setMnemonic(mnemonic);
       setDisplayedMnemonicIndex(index);
       resizeToPreferredSize();
    }
@@ -51,9 +51,9 @@ public final class LabeledRadioButton extends JRadioButton implements LocaleList
 
    public void resizeToPreferredSize() {
       Rectangle bounds = getBounds();
-      Dimension sizes = getPreferredSize();
-      bounds.width = sizes.width;
-      bounds.height = sizes.height;
+      Dimension size = getPreferredSize();
+      bounds.width = size.width;
+      bounds.height = size.height;
       super.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
    }
 

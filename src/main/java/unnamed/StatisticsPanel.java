@@ -36,8 +36,8 @@ public final class StatisticsPanel extends JPanel implements ListsListener {
             NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
             String channelCountString = formatter.format(channelGroup.size());
             radioStationsField.setText(channelCountString);
-            String sizeString = formatter.format(channelGroup.getTotal());
-            broadcastsField.setText(sizeString);
+            String broadcastCountString = formatter.format(channelGroup.getTotal());
+            broadcastsField.setText(broadcastCountString);
             int locationCount = channelGroup.getCount();
             String locationCountString = (locationCount==-1 ? "" : formatter.format(locationCount));
             locationsField.setText(locationCountString);

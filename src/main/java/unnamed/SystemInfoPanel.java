@@ -39,8 +39,8 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
         CSH.setHelpIDString(this, "csh.dialog.about.systeminfo");
         Vector rows = new Vector();
         ArrayList keys = new ArrayList();
-        Properties pr = System.getProperties();
-        for (Iterator it = pr.keySet().iterator(); it.hasNext();) {
+        Properties properties = System.getProperties();
+        for (Iterator it = properties.keySet().iterator(); it.hasNext();) {
             String key = (String)it.next();
             keys.add(key);
         }
@@ -52,11 +52,11 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
             row.add(System.getProperty(key));
             rows.add(row);
         }
-        Vector cols = new Vector();
-        cols.add("about.systeminfo.column.variable");
-        cols.add("about.systeminfo.column.value");
-        infoTable = new JTable(rows, cols) {
-            public boolean isCellEditable(int row, int col) {
+        Vector columns = new Vector();
+        columns.add("about.systeminfo.column.variable");
+        columns.add("about.systeminfo.column.value");
+        infoTable = new JTable(rows, columns) {
+            public boolean isCellEditable(int row, int column) {
                 return false;
             }
         };
@@ -68,17 +68,17 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
         TableColumnModel colModel = infoTable.getColumnModel();
         colModel.getColumn(0).setPreferredWidth(200);
         colModel.getColumn(1).setPreferredWidth(200);
-        DefaultTableCellRenderer hdr = (DefaultTableCellRenderer)infoTable.getTableHeader().getDefaultRenderer();
-        hdr.setHorizontalAlignment(SwingConstants.LEFT);
-        hdr.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
-        hdr.setIcon(Icons.loadIcon("resources/images/Empty1.gif"));
-        hdr.setIconTextGap(2);
-        JScrollPane sp = new JScrollPane(infoTable, OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
+        DefaultTableCellRenderer headerRenderer = (DefaultTableCellRenderer)infoTable.getTableHeader().getDefaultRenderer();
+        headerRenderer.setHorizontalAlignment(SwingConstants.LEFT);
+        headerRenderer.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
+        headerRenderer.setIcon(Icons.loadIcon("resources/images/Empty1.gif"));
+        headerRenderer.setIconTextGap(2);
+        JScrollPane scrollPane = new JScrollPane(infoTable, OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
                 OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
-        CSH.setHelpIDString(sp, "csh.dialog.about.systeminfo.table");
-        sp.setAlignmentX(Component.RIGHT_ALIGNMENT);
-        CopyAction copy = new CopyAction(this, "edit.copy.toclipboard", Icons.copyIcon);
-        JButton copyButton = new JButton(copy);
+        CSH.setHelpIDString(scrollPane, "csh.dialog.about.systeminfo.table");
+        scrollPane.setAlignmentX(Component.RIGHT_ALIGNMENT);
+        CopyAction copyAction = new CopyAction(this, "edit.copy.toclipboard", Icons.copyIcon);
+        JButton copyButton = new JButton(copyAction);
         CSH.setHelpIDString(copyButton, "csh.dialog.about.systeminfo.copy");
         copyButton.setMinimumSize(new Dimension(0, 23));
         copyButton.setAlignmentX(Component.RIGHT_ALIGNMENT);
@@ -104,7 +104,7 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
         infoTable.addKeyListener(keyListener);
         copyButton.addKeyListener(keyListener);
         super.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-        super.add(sp);
+        super.add(scrollPane);
         super.add(copyButton);
     }
 
@@ -113,22 +113,22 @@ public final class SystemInfoPanel extends JPanel implements LocaleListener {
     }
 
     public void copyToClipboard() {
-        StringBuffer str = new StringBuffer();
+        StringBuffer text = new StringBuffer();
         for (int i = 0; i < infoTable.getRowCount(); i++) {
             for (int j = 0; j < infoTable.getColumnCount(); j++) {
                 Object value = infoTable.getValueAt(i, j);
-                str.append(value);
+                text.append(value);
                 if (j != infoTable.getColumnCount() - 1) {
-                    str.append('\t');
+                    text.append('\t');
                 }
             }
-            str.append('\n');
+            text.append('\n');
         }
-        StringSelection ss = new StringSelection(str.toString());
-        Toolkit tk = Toolkit.getDefaultToolkit();
-        Clipboard cp = tk.getSystemClipboard();
+        StringSelection selection = new StringSelection(text.toString());
+        Toolkit toolkit = Toolkit.getDefaultToolkit();
+        Clipboard clipboard = toolkit.getSystemClipboard();
         try {
-            cp.setContents(ss, null);
+            clipboard.setContents(selection, null);
         } catch (IllegalStateException e) {
             // clipboard currently unavailable
         }

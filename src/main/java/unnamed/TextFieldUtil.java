@@ -96,32 +96,32 @@ public final class TextFieldUtil {
     // Add keyboard bindings
     //
     
-    InputMap imap = textField.getInputMap(JComponent.WHEN_FOCUSED);
-    imap.put(KeyStrokes.ctrlZ, "undo");
-    imap.put(KeyStrokes.ctrlY, "redo");
+    InputMap inputMap = textField.getInputMap(JComponent.WHEN_FOCUSED);
+    inputMap.put(KeyStrokes.ctrlZ, "undo");
+    inputMap.put(KeyStrokes.ctrlY, "redo");
 
-    ActionMap amap = textField.getActionMap();
+    ActionMap actionMap = textField.getActionMap();
     
     //
     // Add action bindings
     //
     
-    amap.put("undo", undoAction);
-    amap.put("redo", redoAction);
+    actionMap.put("undo", undoAction);
+    actionMap.put("redo", redoAction);
   }
   
 
   public static void addPopupMenu(JTextField textField) {
     final JTextField target = textField;
     
-    Action postMenu = new AbstractAction("postMenu", null) {
+    Action postMenuAction = new AbstractAction("postMenu", null) {
       public void actionPerformed(ActionEvent e) {
         TextEditMenu.show(target, new Point(target.getWidth(), target.getHeight()));
       }
     };
     
     textField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStrokes.shiftF10, "postMenu");
-    textField.getActionMap().put("postMenu", postMenu);
+    textField.getActionMap().put("postMenu", postMenuAction);
     
     textField.addMouseListener(new MouseAdapter() {
       public void mousePressed(MouseEvent e) {

@@ -57,11 +57,11 @@ public class AcceleratorToolTipUI extends MetalToolTipUI
             Action action = ((AbstractButton)component).getAction();
             if(action == null)
                 return "";
-            KeyStroke ks = (KeyStroke)action.getValue(Action.ACCELERATOR_KEY);
-            if(ks == null)
+            KeyStroke keyStroke = (KeyStroke)action.getValue(Action.ACCELERATOR_KEY);
+            if(keyStroke == null)
                 return "";
-            int modifiers = ks.getModifiers();
-            return KeyEvent.getKeyModifiersText(modifiers) + acceleratorDelimiter + KeyEvent.getKeyText(ks.getKeyCode());
+            int modifiers = keyStroke.getModifiers();
+            return KeyEvent.getKeyModifiersText(modifiers) + acceleratorDelimiter + KeyEvent.getKeyText(keyStroke.getKeyCode());
         } else
         {
             return super.getAcceleratorString();

@@ -178,9 +178,9 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
         }
     }
 
-    private int loadMnemonic(String key, Locale l)
+    private int loadMnemonic(String key, Locale locale)
     {
-        String value = (String)UIManager.get(key, l);
+        String value = (String)UIManager.get(key, locale);
         if(value == null)
             return 0;
         try
@@ -195,8 +195,8 @@ public final class HelpOptionPaneUI extends BasicOptionPaneUI
 
     private void applyButtonFont(JButton button)
     {
-        Font fnt = UIManager.getFont("OptionPane.buttonFont");
-        if(fnt != null)
-            button.setFont(fnt);
+        Font font = UIManager.getFont("OptionPane.buttonFont");
+        if(font != null)
+            button.setFont(font);
     }
 }

@@ -79,8 +79,8 @@ public class LocaledToolBarUI extends MetalToolBarUI
 ;
         } else
         {
-            JFrame f = ((AppToolBar)toolbar).getHost().getFrame();
-            dialog = new JDialog(f, toolbar.getName(), false) {
+            JFrame frame = ((AppToolBar)toolbar).getHost().getFrame();
+            dialog = new JDialog(frame, toolbar.getName(), false) {
 
                 protected JRootPane createRootPane()
                 {
