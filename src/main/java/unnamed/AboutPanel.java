@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.io.IOException;
@@ -83,7 +84,7 @@ public final class AboutPanel extends JPanel {
          OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
          OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 
-        scroller.setAlignmentX(0.0f);
+        scroller.setAlignmentX(Component.LEFT_ALIGNMENT);
         HelpWindow.installScrollBindings(scroller);
 
         final JSeparator separator =
@@ -93,7 +94,7 @@ public final class AboutPanel extends JPanel {
             return new Dimension(max.width, 1);
             }
         };
-        separator.setAlignmentX(0.0f);
+        separator.setAlignmentX(Component.LEFT_ALIGNMENT);
         separator.setBorder
         (BorderFactory.createEmptyBorder(0, 0, 0, 4));
 
@@ -102,7 +103,7 @@ public final class AboutPanel extends JPanel {
         ("about.copyright.explanation.2",
          -2);
 
-        explanation.setAlignmentX(0.0f);
+        explanation.setAlignmentX(Component.LEFT_ALIGNMENT);
         explanation.setVerticalAlignment(SwingConstants.TOP);
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

@@ -22,7 +22,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
         setName(inName);
         CSH.setHelpIDString(this, inHelpID);
 
-        setAlignmentX(0.0f);
+        setAlignmentX(LEFT_ALIGNMENT);
         addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {

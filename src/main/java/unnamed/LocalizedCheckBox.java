@@ -16,7 +16,7 @@ public final class LocalizedCheckBox extends JCheckBox implements LocaleListener
 
 		public LocalizedCheckBox(String key, String helpId) {
 		super();
-		setAlignmentX(0.0F);
+		setAlignmentX(LEFT_ALIGNMENT);
 		setOpaque(false);
 		setKey(key);
 		if (helpId != null)

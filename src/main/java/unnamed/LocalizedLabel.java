@@ -23,7 +23,7 @@ public class LocalizedLabel
 	public LocalizedLabel(String key, String helpId, int alignment, boolean mnemonicEnabled) {
 		super();
 		this.mnemonicEnabled = mnemonicEnabled;
-		setAlignmentX(0.0F);
+		setAlignmentX(LEFT_ALIGNMENT);
 		setHorizontalAlignment(alignment);
 		setKey(key);
 		if (helpId != null)
