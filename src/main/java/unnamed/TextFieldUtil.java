@@ -37,8 +37,7 @@ public final class TextFieldUtil {
 
   
   public static void installSpinnerEnhancements(JSpinner spinner) {
-    JTextField textField = getEditorTextField(spinner);
-    installEnhancements(textField);
+    installEnhancements(getEditorTextField(spinner));
   }
 
   
@@ -143,8 +142,7 @@ public final class TextFieldUtil {
 
   
   public static void clearSpinnerUndoHistory(JSpinner spinner) {
-    JTextField textField = getEditorTextField(spinner);
-    clearUndoHistory(textField);
+    clearUndoHistory(getEditorTextField(spinner));
   }
 
 
