@@ -28,7 +28,7 @@ import javax.swing.text.EditorKit;
 public final class AboutPanel extends JPanel {
 
 
-    private final ButtonDialog parentFrame;
+    private final ButtonDialog parentDialog;
 
     /**
      * Copyright text.
@@ -36,11 +36,11 @@ public final class AboutPanel extends JPanel {
     private JEditorPane copyrightPane;
 
     /**
-     * Creates the panel for the given frame.
+     * Creates the panel for the given dialog.
      */
-    public AboutPanel (ButtonDialog frame) {
+    public AboutPanel (ButtonDialog dialog) {
     
-        parentFrame = frame;
+        parentDialog = dialog;
 
         // set up components
         layoutComponents();
@@ -134,7 +134,7 @@ public final class AboutPanel extends JPanel {
                 try {
                 broker.setCurrentID(id);
                 ((DefaultHelpBroker) broker).setActivationWindow
-                    (getParentFrame());
+                    (getParentDialog());
                 broker.setDisplayed(true); 
                 } catch (RuntimeException exc) {
                 }
@@ -143,8 +143,8 @@ public final class AboutPanel extends JPanel {
         } );
     }
 
-    public ButtonDialog getParentFrame () {
-        return parentFrame;
+    public ButtonDialog getParentDialog () {
+        return parentDialog;
     }
 
 }

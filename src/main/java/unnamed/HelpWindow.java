@@ -437,7 +437,7 @@ public final class HelpWindow implements LocaleListener {
         }
     }
 
-    public void optionsChanged(Preferences optionsData, boolean modePropertyChanged) {
+    public void optionsChanged(Preferences prefs, boolean appliedDefaults) {
         updateToolTips();
     }
 

@@ -31,11 +31,11 @@ public abstract class OptionsPaneBase extends ButtonDialog
 
 	/**
 	* Creates a new modal settings dialog.
-	* @param aOwner Main frame of the application
+	* @param owner Main frame of the application
 	*/
-	public OptionsPaneBase(MainFrame aOwner)
+	public OptionsPaneBase(MainFrame owner)
 	{
-		super(aOwner, "options.dialog.title", true);
+		super(owner, "options.dialog.title", true);
 	}
 
 	/**
