@@ -17,7 +17,7 @@ public class LocalizedStatFormat extends StatFormat implements LocaleListener {
         LocaleListenerRegistry.getInstance().register(this);
     }
 
-    // ListenerRegistry -------------------------------------------------------
+    // LocaleListener ---------------------------------------------------------
 
     /**
      * Loads this format with the decimal format symbols of the new locale.

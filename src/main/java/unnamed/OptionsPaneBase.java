@@ -39,8 +39,8 @@ public abstract class OptionsPaneBase extends ButtonDialog
 	}
 
 	/**
-	* Retrieves the HTML help key for this dialog.
-	* @return Base name of an HTML help file
+	* Retrieves the help ID of this dialog.
+	* @return ID of the dialog's topic in the help map
 	*/
 	public String getHelpId()
 	{
