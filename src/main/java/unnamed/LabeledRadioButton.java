@@ -8,25 +8,25 @@ import javax.swing.JRadioButton;
 
 public final class LabeledRadioButton extends JRadioButton implements LocaleListener {
 
-   private String label;
+   private String labelKey;
 
    public LabeledRadioButton() {
       this("empty");
    }
 
-   public LabeledRadioButton(String label) {
+   public LabeledRadioButton(String labelKey) {
       super();
-      setLabelKey(label);
+      setLabelKey(labelKey);
       LocaleListenerRegistry.getInstance().register(this);
    }
 
-   public void setLabelKey(String label) {
-      this.label = label;
+   public void setLabelKey(String labelKey) {
+      this.labelKey = labelKey;
       refreshText();
    }
 
    public String getLabelKey() {
-      return label;
+      return labelKey;
    }
 
    public void refreshText() {
