@@ -110,12 +110,12 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
         }
     }
 
-    public static AbstractComboBox fromComponent(Object comp) {
+    public static AbstractComboBox fromComponent(Object source) {
         AbstractComboBox box = null;
-        if (comp instanceof AbstractComboBox) {
-            box = (AbstractComboBox) comp;
-        } else if (comp instanceof JTextField) {
-            box = (AbstractComboBox) ((JTextField)comp).getParent();
+        if (source instanceof AbstractComboBox) {
+            box = (AbstractComboBox) source;
+        } else if (source instanceof JTextField) {
+            box = (AbstractComboBox) ((JTextField)source).getParent();
         }
         return box;
     }
