@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.io.IOException;
@@ -27,7 +28,7 @@ import javax.swing.text.EditorKit;
 public final class AboutPanel extends JPanel {
 
 
-    private final ButtonDialog parentFrame;
+    private final ButtonDialog parentDialog;
 
     /**
      * Copyright text.
@@ -35,11 +36,11 @@ public final class AboutPanel extends JPanel {
     private JEditorPane copyrightPane;
 
     /**
-     * Creates the panel for the given frame.
+     * Creates the panel for the given dialog.
      */
-    public AboutPanel (ButtonDialog frame) {
+    public AboutPanel (ButtonDialog dialog) {
     
-        parentFrame = frame;
+        parentDialog = dialog;
 
         // set up components
         layoutComponents();
@@ -83,7 +84,7 @@ public final class AboutPanel extends JPanel {
          OperatingSystem.adjustVerticalPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED),
          OperatingSystem.adjustHorizontalPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 
-        scroller.setAlignmentX(0.0f);
+        scroller.setAlignmentX(Component.LEFT_ALIGNMENT);
         HelpWindow.installScrollBindings(scroller);
 
         final JSeparator separator =
@@ -93,7 +94,7 @@ public final class AboutPanel extends JPanel {
             return new Dimension(max.width, 1);
             }
         };
-        separator.setAlignmentX(0.0f);
+        separator.setAlignmentX(Component.LEFT_ALIGNMENT);
         separator.setBorder
         (BorderFactory.createEmptyBorder(0, 0, 0, 4));
 
@@ -102,7 +103,7 @@ public final class AboutPanel extends JPanel {
         ("about.copyright.explanation.2",
          -2);
 
-        explanation.setAlignmentX(0.0f);
+        explanation.setAlignmentX(Component.LEFT_ALIGNMENT);
         explanation.setVerticalAlignment(SwingConstants.TOP);
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -125,15 +126,15 @@ public final class AboutPanel extends JPanel {
     private void addLinkHandler () {
         copyrightPane.addHyperlinkListener
         (new HyperlinkListener() {
-            public void hyperlinkUpdate (final HyperlinkEvent lev) {
-            if (lev.getEventType().equals
+            public void hyperlinkUpdate (final HyperlinkEvent event) {
+            if (event.getEventType().equals
                 (HyperlinkEvent.EventType.ACTIVATED)) {
-                final String id = lev.getURL().getFile().substring(1);
+                final String id = event.getURL().getFile().substring(1);
                 final HelpBroker broker = Application.getInstance().getHelpBroker();
                 try {
                 broker.setCurrentID(id);
                 ((DefaultHelpBroker) broker).setActivationWindow
-                    (getParentFrame());
+                    (getParentDialog());
                 broker.setDisplayed(true); 
                 } catch (RuntimeException exc) {
                 }
@@ -142,8 +143,8 @@ public final class AboutPanel extends JPanel {
         } );
     }
 
-    public ButtonDialog getParentFrame () {
-        return parentFrame;
+    public ButtonDialog getParentDialog () {
+        return parentDialog;
     }
 
 }

@@ -22,7 +22,7 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
         setName(inName);
         CSH.setHelpIDString(this, inHelpID);
 
-        setAlignmentX(0.0f);
+        setAlignmentX(LEFT_ALIGNMENT);
         addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -110,20 +110,20 @@ public abstract class AbstractComboBox extends JComboBox implements LocaleListen
         }
     }
 
-    public static AbstractComboBox fromComponent(Object comp) {
+    public static AbstractComboBox fromComponent(Object source) {
         AbstractComboBox box = null;
-        if (comp instanceof AbstractComboBox) {
-            box = (AbstractComboBox) comp;
-        } else if (comp instanceof JTextField) {
-            box = (AbstractComboBox) ((JTextField)comp).getParent();
+        if (source instanceof AbstractComboBox) {
+            box = (AbstractComboBox) source;
+        } else if (source instanceof JTextField) {
+            box = (AbstractComboBox) ((JTextField)source).getParent();
         }
         return box;
     }
 
     public Preferences preferences;
 
-    public void setPreferences(Preferences p, boolean isEditor) {
-        this.preferences = p;
+    public void setPreferences(Preferences preferences, boolean isEditor) {
+        this.preferences = preferences;
     }
 
     public ActionListener actionListener;

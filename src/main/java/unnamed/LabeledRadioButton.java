@@ -8,34 +8,34 @@ import javax.swing.JRadioButton;
 
 public final class LabeledRadioButton extends JRadioButton implements LocaleListener {
 
-   private String label;
+   private String labelKey;
 
    public LabeledRadioButton() {
       this("empty");
    }
 
-   public LabeledRadioButton(String label) {
+   public LabeledRadioButton(String labelKey) {
       super();
-      setLabelKey(label);
+      setLabelKey(labelKey);
       LocaleListenerRegistry.getInstance().register(this);
    }
 
-   public void setLabelKey(String label) {
-      this.label = label;
+   public void setLabelKey(String labelKey) {
+      this.labelKey = labelKey;
       refreshText();
    }
 
    public String getLabelKey() {
-      return label;
+      return labelKey;
    }
 
    public void refreshText() {
       String value = LocalizedText.translate(getLabelKey());
       int index = LocalizedText.findMnemonicIndex(value);
-      char ch = LocalizedText.getMnemonicChar(value, index);
+      char mnemonic = LocalizedText.getMnemonicChar(value, index);
       value = LocalizedText.removeCharAt(value, index);
       setText(value);
-      setMnemonic(ch);
+      setMnemonic(mnemonic);
       setDisplayedMnemonicIndex(index);
       resizeToPreferredSize();
    }
@@ -51,9 +51,9 @@ public final class LabeledRadioButton extends JRadioButton implements LocaleList
 
    public void resizeToPreferredSize() {
       Rectangle bounds = getBounds();
-      Dimension sizes = getPreferredSize();
-      bounds.width = sizes.width;
-      bounds.height = sizes.height;
+      Dimension size = getPreferredSize();
+      bounds.width = size.width;
+      bounds.height = size.height;
       super.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
    }
 

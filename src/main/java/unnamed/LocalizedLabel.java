@@ -23,7 +23,7 @@ public class LocalizedLabel
 	public LocalizedLabel(String key, String helpId, int alignment, boolean mnemonicEnabled) {
 		super();
 		this.mnemonicEnabled = mnemonicEnabled;
-		setAlignmentX(0.0F);
+		setAlignmentX(LEFT_ALIGNMENT);
 		setHorizontalAlignment(alignment);
 		setKey(key);
 		if (helpId != null)
@@ -62,7 +62,7 @@ public class LocalizedLabel
 	}
 	
 
-	public final void changeLocale(Locale locale, Locale newLocale) {
+	public final void changeLocale(Locale oldLocale, Locale newLocale) {
 		setLocale(newLocale);
 		updateText();
 	}

@@ -31,16 +31,16 @@ public abstract class OptionsPaneBase extends ButtonDialog
 
 	/**
 	* Creates a new modal settings dialog.
-	* @param aOwner Main frame of the application
+	* @param owner Main frame of the application
 	*/
-	public OptionsPaneBase(MainFrame aOwner)
+	public OptionsPaneBase(MainFrame owner)
 	{
-		super(aOwner, "options.dialog.title", true);
+		super(owner, "options.dialog.title", true);
 	}
 
 	/**
-	* Retrieves the HTML help key for this dialog.
-	* @return Base name of an HTML help file
+	* Retrieves the help ID of this dialog.
+	* @return ID of the dialog's topic in the help map
 	*/
 	public String getHelpId()
 	{
