@@ -328,22 +328,20 @@ public final class ChartTreePanel extends GanttChart
             } else {
                 int SlotW1 = timeToX( RowSpan.getEnd() );
                 int SlotW2 = timeToX( RowSpan.getStart() );
-                int SlotW4 = timeToX( RowSpan.getEnd() );
                 int SlotW5 = timeToX( Time.END_OF_DAY );
                 int SlotW6 = timeToX( Time.MIDNIGHT );
-                int SlotW7 = timeToX( RowSpan.getStart() );
                 if (SlotW2 - SlotW1 >= Width + 2
                  * Padding)
                     LabelX = SlotW2 - Width - Padding;
                 else if (SlotW5
-                 - SlotW7 >= Width + 2 * Padding)
-                    LabelX = SlotW7 + Padding;
-                else if (SlotW4
+                 - SlotW2 >= Width + 2 * Padding)
+                    LabelX = SlotW2 + Padding;
+                else if (SlotW1
                  - SlotW6 >= Width + 2 * Padding)
                     LabelX = SlotW6 + Padding;
                 else if (timeToX( Time.END_OF_DAY )
-                 - SlotW4 >= Width + Padding)
-                    LabelX = SlotW4 + Padding;
+                 - SlotW1 >= Width + Padding)
+                    LabelX = SlotW1 + Padding;
                 else
                     LabelX = timeToX( Time.MIDNIGHT ) + Padding;
             }
