@@ -67,7 +67,7 @@ public final class ChartTreePanel extends GanttChart
             public final String getToolTipText( MouseEvent Event )
             {
                 String Tooltip = null;
-                if (canShowTooltip( ChartTreePanel.this )) {
+                if (ChartTreePanel.this.isShowTooltips()) {
                     int MouseX = Event.getX();
                     if (MouseX >= 36 && MouseX <= getWidth() - 36) {
                         Time Cursor =
@@ -520,11 +520,5 @@ public final class ChartTreePanel extends GanttChart
 
     public final void attachSettings( Preferences Model )
     {
-    }
-
-
-    public static boolean canShowTooltip( ChartTreePanel Tree )
-    {
-        return Tree.isShowTooltips();
     }
 }
