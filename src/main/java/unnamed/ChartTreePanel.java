@@ -22,36 +22,36 @@ public final class ChartTreePanel extends GanttChart
     private boolean highlightEnabled;
 
 
-    public ChartTreePanel( GanttPanel View, StationTable Tree )
+    public ChartTreePanel( GanttPanel view, StationTable tree )
     {
-        super( View );
-        tree = Tree;
+        super( view );
+        this.tree = tree;
     }
 
 
-    public final void bindData( ParentedNode Node )
+    public final void bindData( ParentedNode node )
     {
-        if (Node != null) {
-            ChannelGroup Group = (ChannelGroup)Node;
-            boolean Highlight = false;
-            Iterator It = Group.iterator();
-            while (!Highlight && It.hasNext()) {
-                GanttModel station = (GanttModel)It.next();
-                if (station.isActive()) Highlight = true;
+        if (node != null) {
+            ChannelGroup group = (ChannelGroup)node;
+            boolean highlight = false;
+            Iterator it = group.iterator();
+            while (!highlight && it.hasNext()) {
+                GanttModel station = (GanttModel)it.next();
+                if (station.isActive()) highlight = true;
             }
-            setHighlightEnabled( Highlight );
+            setHighlightEnabled( highlight );
         }
     }
 
 
-    public final void setEnabled( boolean Enable )
+    public final void setEnabled( boolean enabled )
     {
-        if (Enable) {
-            super.setEnabled( Enable );
-            getView().getHeader().setEnabled( Enable );
+        if (enabled) {
+            super.setEnabled( enabled );
+            getView().getHeader().setEnabled( enabled );
         } else {
-            getView().getHeader().setEnabled( Enable );
-            super.setEnabled( Enable );
+            getView().getHeader().setEnabled( enabled );
+            super.setEnabled( enabled );
         }
     }
 
@@ -64,412 +64,412 @@ public final class ChartTreePanel extends GanttChart
             }
 
 
-            public final String getToolTipText( MouseEvent Event )
+            public final String getToolTipText( MouseEvent event )
             {
-                String Tooltip = null;
+                String tooltip = null;
                 if (ChartTreePanel.this.isShowTooltips()) {
-                    int MouseX = Event.getX();
-                    if (MouseX >= 36 && MouseX <= getWidth() - 36) {
-                        Time Cursor =
-                             Time.fromMinutes( GanttChart.xToTime( MouseX ), true );
-                        Time TooltipStart =
-                         Cursor;
-                        Time TooltipEnd =
-                         Cursor;
+                    int mouseX = event.getX();
+                    if (mouseX >= 36 && mouseX <= getWidth() - 36) {
+                        Time cursor =
+                             Time.fromMinutes( GanttChart.xToTime( mouseX ), true );
+                        Time tooltipStart =
+                         cursor;
+                        Time tooltipEnd =
+                         cursor;
                         if (ChartTreePanel.this.getView().getOwner().isLocalTimeMode())
-                            TooltipStart = DateShifter.shift( Cursor,
+                            tooltipStart = DateShifter.shift( cursor,
                              false );
                         else
-                            TooltipEnd = DateShifter.shift( Cursor,
+                            tooltipEnd = DateShifter.shift( cursor,
                              true );
-                        Tooltip = TooltipHtml.describeTimes( TooltipStart,
-                         TooltipEnd );
+                        tooltip = TooltipHtml.describeTimes( tooltipStart,
+                         tooltipEnd );
                     }
                 }
-                return Tooltip;
+                return tooltip;
             }
         };
     }
 
 
-    public final void paintBackground( Graphics2D Canvas )
+    public final void paintBackground( Graphics2D g )
     {
-        Rectangle Clip = Canvas.getClipBounds();
+        Rectangle clip = g.getClipBounds();
         setGridLevel( tree.getRowCount() );
-        setFirstRow( Clip.y / 18 );
-        setLastRow( Math.min( (Clip.y + Clip.height) / 18 + 1, getGridLevel() ) );
-        setTopY( Math.max( Clip.y, 0 ) );
+        setFirstRow( clip.y / 18 );
+        setLastRow( Math.min( (clip.y + clip.height) / 18 + 1, getGridLevel() ) );
+        setTopY( Math.max( clip.y, 0 ) );
         setBottomY( Math.min(
-         Clip.y + Clip.height, getGridLevel() * 18 - 1 ) );
+         clip.y + clip.height, getGridLevel() * 18 - 1 ) );
     }
 
 
-    public final void paintOverlay( Graphics2D Canvas )
+    public final void paintOverlay( Graphics2D g )
     {
-        for (int Row = getFirstRow(); Row < getLastRow(); Row++) {
-            TreePath Path = tree.getTree().getPathForRow(
-             Row );
-            if (Path != null) {
-                int Top = Row * 18 - 1;
-                IconItem Node =
-                 (IconItem)Path.getLastPathComponent();
-                if (Node instanceof StationNode)
-                    paintItemRow( Canvas, Node, Top );
-                else if (Node instanceof SingleBarNode)
-                    paintTaskRow( Canvas, Node, Top );
-                else if (Node instanceof ResourceRowNode)
-                    paintMarkerRow( Canvas, Node, Top );
-                else if (Node instanceof ParallelBarNode)
-                    paintSingleRow( Canvas, Node, Top );
-                else if (Node instanceof BroadcastTreeNode)
-                    paintGroupRow( Canvas, Node, Top );
+        for (int row = getFirstRow(); row < getLastRow(); row++) {
+            TreePath path = tree.getTree().getPathForRow(
+             row );
+            if (path != null) {
+                int top = row * 18 - 1;
+                IconItem node =
+                 (IconItem)path.getLastPathComponent();
+                if (node instanceof StationNode)
+                    paintItemRow( g, node, top );
+                else if (node instanceof SingleBarNode)
+                    paintTaskRow( g, node, top );
+                else if (node instanceof ResourceRowNode)
+                    paintMarkerRow( g, node, top );
+                else if (node instanceof ParallelBarNode)
+                    paintSingleRow( g, node, top );
+                else if (node instanceof BroadcastTreeNode)
+                    paintGroupRow( g, node, top );
             }
         }
     }
 
 
-    private final void paintItemRow( Graphics2D Canvas, IconItem SceneNode,
-                                     int Top )
+    private final void paintItemRow( Graphics2D g, IconItem node,
+                                     int top )
     {
-        GanttModel station = (GanttModel)SceneNode.getStation();
-        String Label = station.getFirstLabel();
-        Canvas.setColor( Color.black );
-        Canvas.setFont( TreeFonts.BOLD_FONT );
-        FontMetrics Font = Canvas.getFontMetrics();
-        int Width = Font.stringWidth( Label );
-        int LabelX = 0;
-        int IconX = 0;
-        int ItemY = Top + 13;
-        int Padding = 7;
-        boolean LocalTime = getView().getOwner().isLocalTimeMode();
-        if (LocalTime) {
-            LabelX = SceneNode.getVerticalAlign();
-            IconX = SceneNode.getPadding();
+        GanttModel station = (GanttModel)node.getStation();
+        String label = station.getFirstLabel();
+        g.setColor( Color.black );
+        g.setFont( TreeFonts.BOLD_FONT );
+        FontMetrics metrics = g.getFontMetrics();
+        int labelWidth = metrics.stringWidth( label );
+        int labelX = 0;
+        int iconX = 0;
+        int labelY = top + 13;
+        int padding = 7;
+        boolean localTime = getView().getOwner().isLocalTimeMode();
+        if (localTime) {
+            labelX = node.getVerticalAlign();
+            iconX = node.getPadding();
         } else {
-            LabelX = SceneNode.getValue();
-            IconX = SceneNode.getHorizontalAlign();
+            labelX = node.getValue();
+            iconX = node.getHorizontalAlign();
         }
-        TimeInterval RowSpan = null;
-        Iterator SlotI = null;
-        if (LocalTime) {
-            RowSpan = station.getAltRange();
-            SlotI = station.iterateLocalBars();
+        TimeInterval rowSpan = null;
+        Iterator slots = null;
+        if (localTime) {
+            rowSpan = station.getAltRange();
+            slots = station.iterateLocalBars();
         } else {
-            RowSpan = station.getRange();
-            SlotI = station.iterateUtcBars();
+            rowSpan = station.getRange();
+            slots = station.iterateUtcBars();
         }
-        paintBarShape( Canvas, RowSpan, Palette.lightGray,
-         backgroundPaint, Top, Padding, 4 );
-        Time PrevSlot = null;
-        while (SlotI.hasNext()) {
-            TimeInterval Slot = (TimeInterval)SlotI.next();
-            if (LabelX == 0) {
-                if (PrevSlot == null) {
-                    int SlotW = timeToX( Slot.getStart() );
-                    if (SlotW - 36 >= Width + Padding) {
-                        LabelX =
-                         SlotW - Padding - Width;
+        paintBarShape( g, rowSpan, Palette.lightGray,
+         backgroundPaint, top, padding, 4 );
+        Time previousEnd = null;
+        while (slots.hasNext()) {
+            TimeInterval slot = (TimeInterval)slots.next();
+            if (labelX == 0) {
+                if (previousEnd == null) {
+                    int startX = timeToX( slot.getStart() );
+                    if (startX - 36 >= labelWidth + padding) {
+                        labelX =
+                         startX - padding - labelWidth;
                         if (isShowOnNow()
                          && station.isActive()
-                         && IconX == 0) {
-                            IconX = LabelX - Padding - 18;
-                            IconX -= IconX % 18 - 1;
-                            if (LocalTime)
-                                SceneNode.setPadding( IconX );
+                         && iconX == 0) {
+                            iconX = labelX - padding - 18;
+                            iconX -= iconX % 18 - 1;
+                            if (localTime)
+                                node.setPadding( iconX );
                             else
-                                SceneNode.setHorizontalAlign(
-                                 IconX );
+                                node.setHorizontalAlign(
+                                 iconX );
                         }
                     }
                 } else {
-                    int SlotW1 = timeToX( PrevSlot );
-                    int SlotW2 = timeToX( Slot.getStart() );
-                    if (SlotW2 - SlotW1 >= Width + 2
-                       * Padding)
-                        LabelX = SlotW1 + Padding;
+                    int previousEndX = timeToX( previousEnd );
+                    int startX = timeToX( slot.getStart() );
+                    if (startX - previousEndX >= labelWidth + 2
+                       * padding)
+                        labelX = previousEndX + padding;
                 }
-                if (LabelX == 0) {
-                    int SlotW = timeToX( Slot.getStart() );
-                    int SlotW2 = timeToX( Slot.getEnd() );
-                    if (SlotW2 - SlotW >= Width + 2
-                     * Padding)
-                        LabelX = SlotW + Padding;
+                if (labelX == 0) {
+                    int startX = timeToX( slot.getStart() );
+                    int endX = timeToX( slot.getEnd() );
+                    if (endX - startX >= labelWidth + 2
+                     * padding)
+                        labelX = startX + padding;
                 }
-                if (LabelX != 0)
-                    if (LocalTime)
-                        SceneNode.setVerticalAlign( LabelX );
+                if (labelX != 0)
+                    if (localTime)
+                        node.setVerticalAlign( labelX );
                     else
-                        SceneNode.setValue( LabelX );
-            } else if (IconX == 0
+                        node.setValue( labelX );
+            } else if (iconX == 0
               && isShowOnNow()
               && station.isActive()
-              && PrevSlot == null) {
-                int SlotW = timeToX( Slot.getStart() );
-                if (SlotW - 36 >= Width + Padding) {
-                    LabelX = SlotW - Padding - Width;
-                    IconX = LabelX - Padding - 18;
-                    IconX -= IconX % 18 - 1;
-                    if (LocalTime)
-                        SceneNode.setPadding( IconX );
+              && previousEnd == null) {
+                int startX = timeToX( slot.getStart() );
+                if (startX - 36 >= labelWidth + padding) {
+                    labelX = startX - padding - labelWidth;
+                    iconX = labelX - padding - 18;
+                    iconX -= iconX % 18 - 1;
+                    if (localTime)
+                        node.setPadding( iconX );
                     else
-                        SceneNode.setHorizontalAlign( IconX );
+                        node.setHorizontalAlign( iconX );
                 }
             }
-            paintBarShape( Canvas, Slot, Palette.lightGray,
-             backgroundPaint, Top, 4, 10 );
-            PrevSlot = Slot.getEnd();
+            paintBarShape( g, slot, Palette.lightGray,
+             backgroundPaint, top, 4, 10 );
+            previousEnd = slot.getEnd();
         }
-        if (LabelX == 0) {
-            if (PrevSlot == null) {
-                LabelX = 43;
+        if (labelX == 0) {
+            if (previousEnd == null) {
+                labelX = 43;
             } else {
-                int SlotW = timeToX( PrevSlot );
-                int ChartW = timeToX( Time.END_OF_DAY ) + 36;
-                if (ChartW - SlotW >= Width + Padding) {
-                    LabelX = SlotW + Padding;
+                int slotX = timeToX( previousEnd );
+                int chartEndX = timeToX( Time.END_OF_DAY ) + 36;
+                if (chartEndX - slotX >= labelWidth + padding) {
+                    labelX = slotX + padding;
                 } else {
-                    SlotW = timeToX( RowSpan.getStart() );
-                    if (ChartW - SlotW >= Width + Padding) {
-                        LabelX = SlotW + Padding;
+                    slotX = timeToX( rowSpan.getStart() );
+                    if (chartEndX - slotX >= labelWidth + padding) {
+                        labelX = slotX + padding;
                     } else {
-                        LabelX = 43;
-                        if (IconX == 0) {
-                            int IconW = 18;
-                            IconX = IconW - IconW % 18 + 1;
-                            if (LocalTime)
-                                SceneNode.setPadding( IconX );
+                        labelX = 43;
+                        if (iconX == 0) {
+                            int rawIconX = 18;
+                            iconX = rawIconX - rawIconX % 18 + 1;
+                            if (localTime)
+                                node.setPadding( iconX );
                             else
-                                SceneNode.setHorizontalAlign( IconX );
+                                node.setHorizontalAlign( iconX );
                         }
                     }
                 }
             }
-            if (LabelX != 0)
-                if (LocalTime)
-                    SceneNode.setVerticalAlign( LabelX );
+            if (labelX != 0)
+                if (localTime)
+                    node.setVerticalAlign( labelX );
                 else
-                    SceneNode.setValue( LabelX );
+                    node.setValue( labelX );
         }
         if (isHighlightEnabled())
-            paintSlots( Canvas, station, Top );
+            paintSlots( g, station, top );
         if (isShowOnNow() && station.isActive()) {
-            if (IconX == 0) {
-                int IconW =
-                 RowSpan == null ? 18 : timeToX( RowSpan.getStart() ) - 18;
-                IconX = IconW - IconW % 18 + 1;
-                if (LocalTime)
-                    SceneNode.setPadding( IconX );
+            if (iconX == 0) {
+                int rawIconX =
+                 rowSpan == null ? 18 : timeToX( rowSpan.getStart() ) - 18;
+                iconX = rawIconX - rawIconX % 18 + 1;
+                if (localTime)
+                    node.setPadding( iconX );
                 else
-                    SceneNode.setHorizontalAlign( IconX );
+                    node.setHorizontalAlign( iconX );
             }
-            Icons.onIcon.paintIcon( this, Canvas, IconX, Top + 2 );
+            Icons.onIcon.paintIcon( this, g, iconX, top + 2 );
         }
-        Canvas.setColor( Color.black );
-        Canvas.drawString( Label, LabelX, ItemY );
+        g.setColor( Color.black );
+        g.drawString( label, labelX, labelY );
     }
 
 
-    private final void paintNumberRow( Graphics2D Canvas, IconItem SceneNode,
-                                       int Top )
+    private final void paintNumberRow( Graphics2D g, IconItem node,
+                                       int top )
     {
-        paintLabel( Canvas, SceneNode, String.valueOf( ((ScheduleTask)SceneNode.getStation()).getFrequency() ),
-         Top );
+        paintLabel( g, node, String.valueOf( ((ScheduleTask)node.getStation()).getFrequency() ),
+         top );
     }
 
 
-    private final void paintLabel( Graphics2D Canvas, IconItem SceneNode,
-                                   String Label, int Top )
+    private final void paintLabel( Graphics2D g, IconItem node,
+                                   String label, int top )
     {
-        Cell Station = SceneNode.getStation();
-        Canvas.setFont( TreeFonts.fontFor( Station ) );
-        boolean LocalTime = getView().getOwner().isLocalTimeMode();
-        int LabelX = 0;
-        int IconX = 0;
-        int ItemY = Top + 14;
-        if (LocalTime) {
-            LabelX = SceneNode.getVerticalAlign();
-            IconX = SceneNode.getPadding();
+        Cell station = node.getStation();
+        g.setFont( TreeFonts.fontFor( station ) );
+        boolean localTime = getView().getOwner().isLocalTimeMode();
+        int labelX = 0;
+        int iconX = 0;
+        int labelY = top + 14;
+        if (localTime) {
+            labelX = node.getVerticalAlign();
+            iconX = node.getPadding();
         } else {
-            LabelX = SceneNode.getValue();
-            IconX = SceneNode.getHorizontalAlign();
+            labelX = node.getValue();
+            iconX = node.getHorizontalAlign();
         }
-        if (LabelX == 0) {
-            int IconW = -1;
-            FontMetrics Font = Canvas.getFontMetrics();
-            int Width = Font.stringWidth( Label );
-            TimeInterval RowSpan = null;
-            int Padding = 7;
-            RowSpan = LocalTime ? Station.getAltRange()
-             : Station.getRange();
-            if (!RowSpan.isWrapping()) {
-                int SlotW1 = timeToX( RowSpan.getEnd() );
-                if (timeToX( Time.END_OF_DAY ) - SlotW1 >= Width
-                 + Padding) {
-                    LabelX = SlotW1 + Padding;
-                    IconW = timeToX( RowSpan.getStart() ) - 18;
+        if (labelX == 0) {
+            int rawIconX = -1;
+            FontMetrics metrics = g.getFontMetrics();
+            int labelWidth = metrics.stringWidth( label );
+            TimeInterval rowSpan = null;
+            int padding = 7;
+            rowSpan = localTime ? station.getAltRange()
+             : station.getRange();
+            if (!rowSpan.isWrapping()) {
+                int endX = timeToX( rowSpan.getEnd() );
+                if (timeToX( Time.END_OF_DAY ) - endX >= labelWidth
+                 + padding) {
+                    labelX = endX + padding;
+                    rawIconX = timeToX( rowSpan.getStart() ) - 18;
                 } else {
-                    int SlotW2 = timeToX( Time.MIDNIGHT );
-                    int SlotW3 = timeToX( RowSpan.getStart() );
-                    if (SlotW3 - SlotW2 >= Width
-                     + Padding) {
-                        LabelX = SlotW3 - Width
-                         - Padding;
-                        IconW = LabelX - 18;
-                    } else if (timeToX( RowSpan.getEnd() )
-                     - timeToX( RowSpan.getStart() ) >= Width
-                     + 2 * Padding) {
-                        LabelX = timeToX( RowSpan.getStart() )
-                         + Padding;
-                        IconW = timeToX( RowSpan.getStart() ) - 18;
+                    int midnightX = timeToX( Time.MIDNIGHT );
+                    int startX = timeToX( rowSpan.getStart() );
+                    if (startX - midnightX >= labelWidth
+                     + padding) {
+                        labelX = startX - labelWidth
+                         - padding;
+                        rawIconX = labelX - 18;
+                    } else if (timeToX( rowSpan.getEnd() )
+                     - timeToX( rowSpan.getStart() ) >= labelWidth
+                     + 2 * padding) {
+                        labelX = timeToX( rowSpan.getStart() )
+                         + padding;
+                        rawIconX = timeToX( rowSpan.getStart() ) - 18;
                     } else {
-                        LabelX = timeToX( Time.MIDNIGHT ) + Padding;
+                        labelX = timeToX( Time.MIDNIGHT ) + padding;
                     }
                 }
             } else {
-                int SlotW1 = timeToX( RowSpan.getEnd() );
-                int SlotW2 = timeToX( RowSpan.getStart() );
-                int SlotW5 = timeToX( Time.END_OF_DAY );
-                int SlotW6 = timeToX( Time.MIDNIGHT );
-                if (SlotW2 - SlotW1 >= Width + 2
-                 * Padding)
-                    LabelX = SlotW2 - Width - Padding;
-                else if (SlotW5
-                 - SlotW2 >= Width + 2 * Padding)
-                    LabelX = SlotW2 + Padding;
-                else if (SlotW1
-                 - SlotW6 >= Width + 2 * Padding)
-                    LabelX = SlotW6 + Padding;
+                int endX = timeToX( rowSpan.getEnd() );
+                int startX = timeToX( rowSpan.getStart() );
+                int dayEndX = timeToX( Time.END_OF_DAY );
+                int midnightX = timeToX( Time.MIDNIGHT );
+                if (startX - endX >= labelWidth + 2
+                 * padding)
+                    labelX = startX - labelWidth - padding;
+                else if (dayEndX
+                 - startX >= labelWidth + 2 * padding)
+                    labelX = startX + padding;
+                else if (endX
+                 - midnightX >= labelWidth + 2 * padding)
+                    labelX = midnightX + padding;
                 else if (timeToX( Time.END_OF_DAY )
-                 - SlotW1 >= Width + Padding)
-                    LabelX = SlotW1 + Padding;
+                 - endX >= labelWidth + padding)
+                    labelX = endX + padding;
                 else
-                    LabelX = timeToX( Time.MIDNIGHT ) + Padding;
+                    labelX = timeToX( Time.MIDNIGHT ) + padding;
             }
-            if (LocalTime)
-                SceneNode.setVerticalAlign( LabelX );
+            if (localTime)
+                node.setVerticalAlign( labelX );
             else
-                SceneNode.setValue( LabelX );
-            if (IconW == -1) IconW = 18;
-            IconX = IconW - IconW % 18 + 1;
-            if (LocalTime)
-                SceneNode.setPadding( IconX );
+                node.setValue( labelX );
+            if (rawIconX == -1) rawIconX = 18;
+            iconX = rawIconX - rawIconX % 18 + 1;
+            if (localTime)
+                node.setPadding( iconX );
             else
-                SceneNode.setHorizontalAlign( IconX );
+                node.setHorizontalAlign( iconX );
         }
-        if (isShowOnNow() && Station.isActive())
-            Icons.onIcon.paintIcon( this, Canvas, IconX, Top + 2 );
-        Canvas.setColor( Color.black );
-        Canvas.drawString( Label, LabelX, ItemY );
+        if (isShowOnNow() && station.isActive())
+            Icons.onIcon.paintIcon( this, g, iconX, top + 2 );
+        g.setColor( Color.black );
+        g.drawString( label, labelX, labelY );
     }
 
 
-    private final void paintGroupRow( Graphics2D Canvas,
-     IconItem SceneNode, int Top )
+    private final void paintGroupRow( Graphics2D g,
+     IconItem node, int top )
     {
-        ParallelEdge Chain = (ParallelEdge)SceneNode.getStation();
-        Iterator BarI = Chain.childIterator();
-        while (BarI.hasNext()) {
-            ScheduleTask Bar = (ScheduleTask)BarI.next();
-            TimeInterval Span = null;
-            Span = getView().getOwner().isLocalTimeMode() ? Bar.getAltRange()
-             : Bar.getRange();
-            if (Chain.isHidden())
-                paintSpanLines( Canvas, Span, Top );
+        ParallelEdge chain = (ParallelEdge)node.getStation();
+        Iterator bars = chain.childIterator();
+        while (bars.hasNext()) {
+            ScheduleTask bar = (ScheduleTask)bars.next();
+            TimeInterval span = null;
+            span = getView().getOwner().isLocalTimeMode() ? bar.getAltRange()
+             : bar.getRange();
+            if (chain.isHidden())
+                paintSpanLines( g, span, top );
             else
-                paintBar( Canvas, Span, Palette.blueAccent,
-                 headerPaint, Top, 4, 10 );
+                paintBar( g, span, Palette.blueAccent,
+                 headerPaint, top, 4, 10 );
         }
         if (isHighlightEnabled())
-            paintSlots( Canvas, Chain, Top );
-        paintNumberRow( Canvas, SceneNode, Top );
+            paintSlots( g, chain, top );
+        paintNumberRow( g, node, top );
     }
 
 
-    private final void paintSingleRow( Graphics2D Canvas, IconItem SceneNode,
-                                       int Top )
+    private final void paintSingleRow( Graphics2D g, IconItem node,
+                                       int top )
     {
-        Cell Bar = SceneNode.getStation();
-        paintSpanLines( Canvas,
-         getView().getOwner().isLocalTimeMode() ? Bar.getAltRange()
-         : Bar.getRange(), Top );
+        Cell bar = node.getStation();
+        paintSpanLines( g,
+         getView().getOwner().isLocalTimeMode() ? bar.getAltRange()
+         : bar.getRange(), top );
         if (isHighlightEnabled())
-            paintSlots( Canvas, (ScheduleTask)Bar, Top );
-        paintNumberRow( Canvas, SceneNode, Top );
+            paintSlots( g, (ScheduleTask)bar, top );
+        paintNumberRow( g, node, top );
     }
 
 
-    private final void paintSpanLines( Graphics2D Canvas, TimeInterval Span,
-                                       int Top )
+    private final void paintSpanLines( Graphics2D g, TimeInterval span,
+                                       int top )
     {
-        paintBar( Canvas, Span, Palette.blueAccent, headerPaint, Top,
+        paintBar( g, span, Palette.blueAccent, headerPaint, top,
          3, 12 );
-        if (Span != null) {
-            Canvas.setColor( Palette.blueAccent );
-            if (Span.isWrapping()) {
-                TimeInterval Part = Span.getLeftPart();
-                drawSpanLine( Canvas, Part, Top, 5 );
-                drawSpanLine( Canvas, Part, Top, 13 );
-                Part = Span.getRightPart();
-                drawSpanLine( Canvas, Part, Top, 5 );
-                drawSpanLine( Canvas, Part, Top, 13 );
+        if (span != null) {
+            g.setColor( Palette.blueAccent );
+            if (span.isWrapping()) {
+                TimeInterval part = span.getLeftPart();
+                drawSpanLine( g, part, top, 5 );
+                drawSpanLine( g, part, top, 13 );
+                part = span.getRightPart();
+                drawSpanLine( g, part, top, 5 );
+                drawSpanLine( g, part, top, 13 );
             } else {
-                drawSpanLine( Canvas, Span, Top, 5 );
-                drawSpanLine( Canvas, Span, Top, 13 );
+                drawSpanLine( g, span, top, 5 );
+                drawSpanLine( g, span, top, 13 );
             }
         }
     }
 
 
-    private final void drawSpanLine( Graphics2D Canvas, TimeInterval Span,
-                                     int Top, int Offset )
+    private final void drawSpanLine( Graphics2D g, TimeInterval span,
+                                     int top, int offset )
     {
-        int SpanX1 = timeToX( Span.getStart() );
-        int SpanX2 = timeToX( Span.getEnd() );
-        int SpanY = Top + Offset;
-        Canvas.drawLine( SpanX1, SpanY, SpanX2, SpanY );
+        int startX = timeToX( span.getStart() );
+        int endX = timeToX( span.getEnd() );
+        int lineY = top + offset;
+        g.drawLine( startX, lineY, endX, lineY );
     }
 
 
-    private final void paintTaskRow( Graphics2D Canvas, IconItem SceneNode,
-                                     int Top )
+    private final void paintTaskRow( Graphics2D g, IconItem node,
+                                     int top )
     {
-        Cell Bar = SceneNode.getStation();
-        paintBar( Canvas, getView().getOwner().isLocalTimeMode()
-         ? Bar.getAltRange() : Bar.getRange(), Palette.blueAccent,
-         headerPaint, Top, 4, 10 );
+        Cell bar = node.getStation();
+        paintBar( g, getView().getOwner().isLocalTimeMode()
+         ? bar.getAltRange() : bar.getRange(), Palette.blueAccent,
+         headerPaint, top, 4, 10 );
         if (isHighlightEnabled())
-            paintSlots( Canvas, (ScheduleTask)Bar, Top );
-        paintNumberRow( Canvas, SceneNode, Top );
+            paintSlots( g, (ScheduleTask)bar, top );
+        paintNumberRow( g, node, top );
     }
 
 
-    private final void paintMarkerRow( Graphics2D Canvas, IconItem SceneNode,
-                                       int Top )
+    private final void paintMarkerRow( Graphics2D g, IconItem node,
+                                       int top )
     {
-        Cell Bar = SceneNode.getStation();
-        paintBar( Canvas, getView().getOwner().isLocalTimeMode()
-         ? Bar.getAltRange() : Bar.getRange(), Palette.greenAccent,
-         barPaint, Top, 6, 6 );
-        paintLabel( Canvas, SceneNode, Bar.getLabel(), Top );
+        Cell bar = node.getStation();
+        paintBar( g, getView().getOwner().isLocalTimeMode()
+         ? bar.getAltRange() : bar.getRange(), Palette.greenAccent,
+         barPaint, top, 6, 6 );
+        paintLabel( g, node, bar.getLabel(), top );
     }
 
 
-    private final void paintSlots( Graphics2D Canvas, ScheduleTask Bar,
-                                   int Top )
+    private final void paintSlots( Graphics2D g, ScheduleTask bar,
+                                   int top )
     {
-        Iterator SlotI = getView().getOwner().isLocalTimeMode() ? Bar.iterateDependencies()
-         : Bar.iterateChildren();
-        while (SlotI.hasNext()) {
-            TimeInterval Slot = (TimeInterval)SlotI.next();
-            paintBar( Canvas, Slot, Palette.greenAccent, barPaint, Top,
+        Iterator slots = getView().getOwner().isLocalTimeMode() ? bar.iterateDependencies()
+         : bar.iterateChildren();
+        while (slots.hasNext()) {
+            TimeInterval slot = (TimeInterval)slots.next();
+            paintBar( g, slot, Palette.greenAccent, barPaint, top,
              9, 6 );
         }
     }
 
 
-    public final void setHighlightEnabled( boolean Enable )
+    public final void setHighlightEnabled( boolean enabled )
     {
-        highlightEnabled = Enable;
+        highlightEnabled = enabled;
     }
 
 
@@ -479,46 +479,46 @@ public final class ChartTreePanel extends GanttChart
     }
 
 
-    public final int getScrollableUnitIncrement( Rectangle Area,
-                                                 int Orientation, int Direction )
+    public final int getScrollableUnitIncrement( Rectangle visibleRect,
+                                                 int orientation, int direction )
 
     {
-        return Orientation == SwingConstants.VERTICAL ? tree.getScrollableUnitIncrement(
-         Area, Orientation, Direction ) : 18;
+        return orientation == SwingConstants.VERTICAL ? tree.getScrollableUnitIncrement(
+         visibleRect, orientation, direction ) : 18;
     }
 
 
-    public final int getScrollableBlockIncrement( Rectangle Area,
-                                                  int Orientation,
-                                                  int Direction )
+    public final int getScrollableBlockIncrement( Rectangle visibleRect,
+                                                  int orientation,
+                                                  int direction )
 
     {
-        return Orientation == SwingConstants.VERTICAL ? tree.getScrollableBlockIncrement(
-         Area, Orientation, Direction ) : 18;
+        return orientation == SwingConstants.VERTICAL ? tree.getScrollableBlockIncrement(
+         visibleRect, orientation, direction ) : 18;
     }
 
 
-    public final void processKeyEvent( KeyEvent Event )
+    public final void processKeyEvent( KeyEvent event )
     {
-        switch (Event.getKeyCode()) {
+        switch (event.getKeyCode()) {
             case KeyEvent.VK_PAGE_UP:
             case KeyEvent.VK_PAGE_DOWN:
             case KeyEvent.VK_END:
             case KeyEvent.VK_HOME:
             case KeyEvent.VK_UP:
             case KeyEvent.VK_DOWN:
-                KeyEvent Treeside = new KeyEvent(
-                 tree, Event.getID(), Event.getWhen(), Event.getModifiers(),
-                 Event.getKeyCode(), Event.getKeyChar() );
-                tree.processKeyEvent( Treeside );
+                KeyEvent treeEvent = new KeyEvent(
+                 tree, event.getID(), event.getWhen(), event.getModifiers(),
+                 event.getKeyCode(), event.getKeyChar() );
+                tree.processKeyEvent( treeEvent );
                 break;
             default:
-                super.processKeyEvent( Event );
+                super.processKeyEvent( event );
         }
     }
 
 
-    public final void attachSettings( Preferences Model )
+    public final void attachSettings( Preferences preferences )
     {
     }
 }
