@@ -8,28 +8,28 @@ public class Latitude extends Coordinate {
   public Latitude() {
   }
 
-  public Latitude(double Radians) {
-    super(Radians);
+  public Latitude(double radians) {
+    super(radians);
   }
 
-  public Latitude(int Degrees, int Minutes, boolean Sign) {
-    this(Degrees, Minutes, 0, Sign);
+  public Latitude(int degrees, int minutes, boolean positive) {
+    this(degrees, minutes, 0, positive);
   }
 
-  public Latitude(int Degrees, int Minutes, int Seconds, boolean Sign) {
-    super(Degrees, Minutes, Seconds, Sign);
+  public Latitude(int degrees, int minutes, int seconds, boolean positive) {
+    super(degrees, minutes, seconds, positive);
   }
 
   /**
    * Set angle value in radians, folded into the range -PI/2 .. PI/2
    */
-  public void setRadians(double Radians) {
-    Radians %= 2 * Math.PI;
-    while (Radians < -Math.PI / 2)
-      Radians = -Math.PI - Radians;
-    while (Radians > Math.PI / 2)
-      Radians = Math.PI - Radians;
-    super.setRadians(Radians);
+  public void setRadians(double radians) {
+    radians %= 2 * Math.PI;
+    while (radians < -Math.PI / 2)
+      radians = -Math.PI - radians;
+    while (radians > Math.PI / 2)
+      radians = Math.PI - radians;
+    super.setRadians(radians);
   }
 
   public String toString() {

@@ -6,22 +6,22 @@ import java.text.ParsePosition;
 public final class LatitudeFormat extends LatitudeDegreeFormat
 {
     public StringBuffer format(Object angle, StringBuffer target, FieldPosition pos) {
-        Latitude a = (Latitude)angle;
-        if (a.isSet()) {
+        Latitude latitude = (Latitude)angle;
+        if (latitude.isSet()) {
             long degree;
             long minute;
-            if (a.isSet()) {
-                long minutes = Math.round(Math.abs(Math.toDegrees(a.getRadians())) * 60);
+            if (latitude.isSet()) {
+                long minutes = Math.round(Math.abs(Math.toDegrees(latitude.getRadians())) * 60);
                 degree   = minutes / 60;
                 minute   = minutes % 60;
             }
             else {
-                degree = a.getDegree();
-                minute = a.getMinute();
+                degree = latitude.getDegree();
+                minute = latitude.getMinute();
             }
             target.append(TwoDigitFormat.twoDigits.format(degree));
-            target.append((a.isSet() && a.getRadians() >= 0)
-                              || (!a.isSet() && a.isPositive()) ? "N" : "S");
+            target.append((latitude.isSet() && latitude.getRadians() >= 0)
+                              || (!latitude.isSet() && latitude.isPositive()) ? "N" : "S");
             target.append(TwoDigitFormat.twoDigits.format(minute));
         }
         return target;

@@ -11,16 +11,16 @@ public class LocationFormat extends Format
 	private final DmsFormat dmsFormat = new DmsFormat();
 	private final LatitudeFormat latitudeFormat = new LatitudeFormat();
 
-	public final StringBuffer format(Object obj, StringBuffer stringbuffer, FieldPosition fieldposition)
+	public final StringBuffer format(Object location, StringBuffer buffer, FieldPosition position)
 	{
 		assert false : "Method not implemented";
-		return stringbuffer;
+		return buffer;
 	}
 
-	public final Object parseObject(String s, ParsePosition parseposition)
+	public final Object parseObject(String source, ParsePosition position)
 	{
 		StationKey location = null;
-		String text = s.trim();
+		String text = source.trim();
 		if(text.startsWith("(") && text.endsWith(")"))
 		{
 			text = text.substring(1, text.length() - 1);
@@ -42,13 +42,13 @@ public class LocationFormat extends Format
 				Longitude longitude = (Longitude)dmsFormat.parseObject(longitudeText);
 				location = new StationKey(longitude, latitude);
 			}
-			catch(ParseException parseexception)
+			catch(ParseException e)
 			{
 			}
 		if(location == null)
-			parseposition.setErrorIndex(0);
+			position.setErrorIndex(0);
 		else
-			parseposition.setIndex(s.length());
+			position.setIndex(source.length());
 		return location;
 	}
 
