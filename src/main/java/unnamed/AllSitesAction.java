@@ -14,8 +14,8 @@ public class AllSitesAction extends LocalizedAction {
 
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() instanceof JButton) {
-            MapPanel.setPopupPoint(panel, null);
+            panel.setPopupPoint(null);
         }
-        MapPanel.showAllSites(panel);
+        panel.showAllSites();
     }
 }

@@ -11,6 +11,6 @@ public class FitMapAction extends LocalizedAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        MapPanel.fitToWindow(panel);
+        panel.fitToWindow();
     }
 }

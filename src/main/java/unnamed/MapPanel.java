@@ -231,7 +231,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 			}
 		});
 		ToolTipManager.sharedInstance().registerComponent(canvas);
-		updateLayout(this);
+		updateLayout();
 		showZoom();
 	}
 
@@ -418,7 +418,7 @@ public class MapPanel extends AbstractProjectPanel implements View
 	private void setZoom(double newZoom)
 	{
 		zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, newZoom));
-		updateLayout(this);
+		updateLayout();
 		showZoom();
 	}
 
@@ -685,38 +685,38 @@ public class MapPanel extends AbstractProjectPanel implements View
 		return found;
 	}
 
-	//~ Commands of the inner classes ......................................................................................
+	//~ Commands of the actions and listeners ..............................................................................
 
 	public static JComponent getCanvas(MapPanel panel)
 	{
 		return panel.canvas;
 	}
 
-	public static JScrollPane getScrollPane(MapPanel panel)
+	public JScrollPane getScrollPane()
 	{
-		return panel.scrollPane;
+		return scrollPane;
 	}
 
 	/**
 	 * Sets the canvas size for the zoom, and fits anew after a resize when a fit was chosen.
 	 */
-	public static void updateLayout(MapPanel panel)
+	public void updateLayout()
 	{
-		int side = (int)Math.ceil(2.0 * (panel.getRadius() + MARGIN));
-		panel.canvas.setPreferredSize(new Dimension(side, side));
-		panel.canvas.revalidate();
-		panel.canvas.repaint();
-		if(panel.fitMode != FIT_NONE && panel.isShowing())
+		int side = (int)Math.ceil(2.0 * (getRadius() + MARGIN));
+		canvas.setPreferredSize(new Dimension(side, side));
+		canvas.revalidate();
+		canvas.repaint();
+		if(fitMode != FIT_NONE && isShowing())
 		{
-			int mode = panel.fitMode;
-			panel.fitMode = FIT_NONE;
-			SwingUtilities.invokeLater(new FitLater(panel, mode));
+			int mode = fitMode;
+			fitMode = FIT_NONE;
+			SwingUtilities.invokeLater(new FitLater(this, mode));
 		}
 	}
 
-	public static void fitToWindow(MapPanel panel)
+	public void fitToWindow()
 	{
-		panel.fit(FIT_ALL);
+		fit(FIT_ALL);
 	}
 
 	/** Switches the zoom box mode on or off. */
@@ -726,32 +726,32 @@ public class MapPanel extends AbstractProjectPanel implements View
 		panel.canvas.setCursor(panel.zoomBoxMode ? Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR) : null);
 	}
 
-	public static void setPopupPoint(MapPanel panel, Point point)
+	public void setPopupPoint(Point point)
 	{
-		panel.popupPoint = point;
+		popupPoint = point;
 	}
 
 	/** Scrolls the popup point, or else home, to the middle of the view. */
-	public static void centreView(MapPanel panel)
+	public void centreView()
 	{
-		Dimension extent = panel.scrollPane.getViewport().getExtentSize();
-		Point2D.Double target = panel.popupPoint != null ? new Point2D.Double(panel.popupPoint.x, panel.popupPoint.y) : panel.getCentre();
-		panel.scrollTo((int)Math.round(target.x) - extent.width / 2, (int)Math.round(target.y) - extent.height / 2);
-		panel.popupPoint = null;
+		Dimension extent = scrollPane.getViewport().getExtentSize();
+		Point2D.Double target = popupPoint != null ? new Point2D.Double(popupPoint.x, popupPoint.y) : getCentre();
+		scrollTo((int)Math.round(target.x) - extent.width / 2, (int)Math.round(target.y) - extent.height / 2);
+		popupPoint = null;
 	}
 
 	/** Draws all the sites of the loaded schedule. */
-	public static void showAllSites(MapPanel panel)
+	public void showAllSites()
 	{
-		panel.allSites = true;
-		redraw(panel, false, false);
+		allSites = true;
+		redraw(this, false, false);
 	}
 
 	/** Draws only the sites of the selection. */
-	public static void showSelectedSites(MapPanel panel)
+	public void showSelectedSites()
 	{
-		panel.allSites = false;
-		redraw(panel, false, false);
+		allSites = false;
+		redraw(this, false, false);
 	}
 
 	public void showPopupMenu(int x, int y)

@@ -20,7 +20,7 @@ public class MapPopupListener extends MouseAdapter {
 
     public void handlePopup(MouseEvent e) {
         if (e.isPopupTrigger()) {
-            MapPanel.setPopupPoint(panel, e.getPoint());
+            panel.setPopupPoint(e.getPoint());
             panel.showPopupMenu(e.getX(), e.getY());
         }
     }

@@ -11,7 +11,7 @@ public class MapResizeListener extends HierarchyBoundsAdapter {
     }
 
     public void ancestorResized(HierarchyEvent e) {
-        MapPanel.updateLayout(panel);
-        MapPanel.getScrollPane(panel).revalidate();
+        panel.updateLayout();
+        panel.getScrollPane().revalidate();
     }
 }

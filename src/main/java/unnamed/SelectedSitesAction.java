@@ -13,6 +13,6 @@ public class SelectedSitesAction extends LocalizedAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        MapPanel.showSelectedSites(panel);
+        panel.showSelectedSites();
     }
 }
