@@ -370,8 +370,7 @@ public final class ChartTreePanel extends GanttChart
         Iterator bars = chain.childIterator();
         while (bars.hasNext()) {
             ScheduleTask bar = (ScheduleTask)bars.next();
-            TimeInterval span = null;
-            span = getView().getOwner().isLocalTimeMode() ? bar.getAltRange()
+            TimeInterval span = getView().getOwner().isLocalTimeMode() ? bar.getAltRange()
              : bar.getRange();
             if (chain.isHidden())
                 paintSpanLines( g, span, top );

@@ -43,9 +43,7 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
         String text = source.trim();
 
         boolean east = false;
-        int i = -1;
-
-        i = text.indexOf('E');
+        int i = text.indexOf('E');
         if (i != -1) {
             east = true;
         } else {
