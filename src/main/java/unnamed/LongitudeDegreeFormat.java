@@ -38,24 +38,24 @@ public class LongitudeDegreeFormat extends TwoDigitFormat
 	*/
 	public StringBuffer format( Object object, StringBuffer buffer, FieldPosition fieldPosition )
 	{
-		Longitude l = ( Longitude )object;
-		if ( l.isSet() )
+		Longitude longitude = ( Longitude )object;
+		if ( longitude.isSet() )
 		{
 			// resolve to degree, minute and second
 			long degree, minute, second;
-			if ( l.hasRadians() )
+			if ( longitude.hasRadians() )
 			{
 				// round to whole seconds first, so that 13°25' is not 13°24'60"
-				long seconds = Math.round( Math.abs( Math.toDegrees( l.getRadians() ) ) * 3600.0 );
+				long seconds = Math.round( Math.abs( Math.toDegrees( longitude.getRadians() ) ) * 3600.0 );
 				degree = seconds / 3600;
 				minute = seconds / 60 % 60;
 				second = seconds % 60;
 			}
 			else
 			{
-				degree = l.getDegree();
-				minute = l.getMinute();
-				second = l.getSecond();
+				degree = longitude.getDegree();
+				minute = longitude.getMinute();
+				second = longitude.getSecond();
 			}
 
 			// format as a string and a direction character "E"/"W"
@@ -66,8 +66,8 @@ public class LongitudeDegreeFormat extends TwoDigitFormat
 				buffer.append( twoDigits.format( second ) ).append( '\"' );
 			}
 			buffer.append(
-				( l.hasRadians() && l.getRadians() >= 0.0 ) ||
-				( !l.hasRadians() && l.isPositive() )
+				( longitude.hasRadians() && longitude.getRadians() >= 0.0 ) ||
+				( !longitude.hasRadians() && longitude.isPositive() )
 				? "E" : "W" );
 		}
 		return buffer;
@@ -80,7 +80,7 @@ public class LongitudeDegreeFormat extends TwoDigitFormat
 	public Object parseObject( String source, ParsePosition pos )
 	{
 		// resulting longitude (if text is a valid longitude)
-		Longitude l = null;
+		Longitude longitude = null;
 
 		String src = source.trim();
 		boolean isValid = false;
@@ -130,15 +130,15 @@ public class LongitudeDegreeFormat extends TwoDigitFormat
 				{
 					// construct longitude from numeric parts
 					pos.setIndex( source.length() );
-					l = new Longitude( degree,minute,isWest == false );
+					longitude = new Longitude( degree,minute,isWest == false );
 				}
 			}
 		}
-		if ( l == null )
+		if ( longitude == null )
 		{
 			pos.setErrorIndex( 0 );
 		}
-		return l;
+		return longitude;
 	}
 
 }

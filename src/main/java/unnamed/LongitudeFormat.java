@@ -10,26 +10,26 @@ public final class LongitudeFormat extends LongitudeDegreeFormat {
 
     public StringBuffer format(Object o, StringBuffer sb, FieldPosition fp) {
 
-        Longitude longi = (Longitude) o;
+        Longitude longitude = (Longitude) o;
 
-        if (longi.isSet()) {
+        if (longitude.isSet()) {
 
             long deg, min;
 
-            if (longi.isSet()) {
+            if (longitude.isSet()) {
 
-                long minutes = Math.round(Math.abs(Math.toDegrees(longi.getRadians())) * 60.0);
+                long minutes = Math.round(Math.abs(Math.toDegrees(longitude.getRadians())) * 60.0);
                 deg = minutes / 60;
                 min = minutes % 60;
 
             } else {
-                deg = longi.getDegree();
-                min = longi.getMinute();
+                deg = longitude.getDegree();
+                min = longitude.getMinute();
             }
 
             sb.append(degreeFormat.format(deg));
 
-            sb.append(((longi.isSet() && longi.getRadians() >= 0) || (!longi.isSet() && longi.isPositive())) ? "E" : "W");
+            sb.append(((longitude.isSet() && longitude.getRadians() >= 0) || (!longitude.isSet() && longitude.isPositive())) ? "E" : "W");
             sb.append(TwoDigitFormat.twoDigits.format(min));
         }
 
