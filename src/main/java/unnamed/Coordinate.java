@@ -47,15 +47,15 @@ public abstract class Coordinate
         }
     }
 
-    public void setRadians(double d)
+    public void setRadians(double radians)
     {
         valueSet = true;
-        radians = d;
+        this.radians = radians;
     }
 
-    public void setDegrees(double d)
+    public void setDegrees(double degrees)
     {
-        setRadians(Math.toRadians(d));
+        setRadians(Math.toRadians(degrees));
     }
 
     public int getDegree()
