@@ -114,7 +114,7 @@ public final class ChartTreePanel extends GanttChart
                 IconItem node =
                  (IconItem)path.getLastPathComponent();
                 if (node instanceof StationNode)
-                    paintItemRow( g, node, top );
+                    paintStationRow( g, node, top );
                 else if (node instanceof SingleBarNode)
                     paintTaskRow( g, node, top );
                 else if (node instanceof ResourceRowNode)
@@ -128,7 +128,7 @@ public final class ChartTreePanel extends GanttChart
     }
 
 
-    private final void paintItemRow( Graphics2D g, IconItem node,
+    private final void paintStationRow( Graphics2D g, IconItem node,
                                      int top )
     {
         GanttModel station = (GanttModel)node.getStation();
@@ -269,7 +269,7 @@ public final class ChartTreePanel extends GanttChart
     }
 
 
-    private final void paintNumberRow( Graphics2D g, IconItem node,
+    private final void paintFrequencyLabel( Graphics2D g, IconItem node,
                                        int top )
     {
         paintLabel( g, node, String.valueOf( ((ScheduleTask)node.getStation()).getFrequency() ),
@@ -380,7 +380,7 @@ public final class ChartTreePanel extends GanttChart
         }
         if (isHighlightEnabled())
             paintSlots( g, chain, top );
-        paintNumberRow( g, node, top );
+        paintFrequencyLabel( g, node, top );
     }
 
 
@@ -393,7 +393,7 @@ public final class ChartTreePanel extends GanttChart
          : bar.getRange(), top );
         if (isHighlightEnabled())
             paintSlots( g, (ScheduleTask)bar, top );
-        paintNumberRow( g, node, top );
+        paintFrequencyLabel( g, node, top );
     }
 
 
@@ -438,7 +438,7 @@ public final class ChartTreePanel extends GanttChart
          headerPaint, top, 4, 10 );
         if (isHighlightEnabled())
             paintSlots( g, (ScheduleTask)bar, top );
-        paintNumberRow( g, node, top );
+        paintFrequencyLabel( g, node, top );
     }
 
 
