@@ -38,19 +38,19 @@ public class PrintablePages
     }
 
 
-    public PageFormat getPageFormat( int Page )
+    public PageFormat getPageFormat( int pageIndex )
         throws IndexOutOfBoundsException
     {
-        checkPageIndex( Page );
+        checkPageIndex( pageIndex );
         return pageFormat;
     }
 
 
-    public Printable getPrintable( int Page )
+    public Printable getPrintable( int pageIndex )
         throws IndexOutOfBoundsException
     {
-        checkPageIndex( Page );
-        return (Printable)pages.get( Page );
+        checkPageIndex( pageIndex );
+        return (Printable)pages.get( pageIndex );
     }
 
     public List pages = new ArrayList();
@@ -69,46 +69,46 @@ public class PrintablePages
     }
 
 
-    public void checkPageIndex( int Page )
+    public void checkPageIndex( int pageIndex )
         throws IndexOutOfBoundsException
     {
-        if (Page < 0)
-            throw new IndexOutOfBoundsException( "Page index of out bounds (" + Page + " < 0)" );
-        if (Page > getNumberOfPages() - 1)
+        if (pageIndex < 0)
+            throw new IndexOutOfBoundsException( "Page index of out bounds (" + pageIndex + " < 0)" );
+        if (pageIndex > getNumberOfPages() - 1)
             throw new IndexOutOfBoundsException(
-             "Page index of out bounds (" + Page + " > " + getNumberOfPages() + ")" );
+             "Page index of out bounds (" + pageIndex + " > " + getNumberOfPages() + ")" );
     }
 
 
     public void layoutPages()
     {
-        Rectangle R = printArea.getBounds();
-        double ScaleFactor = ScreenScale.getScaleFactor();
-        double Width = pageFormat.getImageableWidth() * ScaleFactor;
-        double Height = pageFormat.getImageableHeight() * ScaleFactor;
-        int Page = 0;
+        Rectangle bounds = printArea.getBounds();
+        double scaleFactor = ScreenScale.getScaleFactor();
+        double width = pageFormat.getImageableWidth() * scaleFactor;
+        double height = pageFormat.getImageableHeight() * scaleFactor;
+        int pageIndex = 0;
         row = 0;
-        double Y0 = R.y;
+        double y = bounds.y;
         do {
-            double PageStartY0 = Y0;
-            double PageEndY1 = PageStartY0 + Height;
+            double top = y;
+            double bottom = top + height;
             column = 0;
-            double X0 = R.x;
+            double x = bounds.x;
             do {
-                double PageStartX0 = X0;
-                double PageEndX1 = PageStartX0 + Width;
-                Rectangle2D.Double PageBounds =
+                double left = x;
+                double right = left + width;
+                Rectangle2D.Double pageBounds =
                  new Rectangle2D.Double(
-                 PageStartX0, PageStartY0, PageEndX1 - PageStartX0, PageEndY1
-                 - PageStartY0 );
-                PrintablePage SplitPage = new PrintablePage(
-                 this, printArea, Page++, column, row, PageBounds );
-                pages.add( SplitPage );
+                 left, top, right - left, bottom
+                 - top );
+                PrintablePage page = new PrintablePage(
+                 this, printArea, pageIndex++, column, row, pageBounds );
+                pages.add( page );
                 column++;
-                X0 = PageEndX1;
-            } while (X0 < R.x + R.width - 1);
+                x = right;
+            } while (x < bounds.x + bounds.width - 1);
             row++;
-            Y0 = PageEndY1;
-        } while (Y0 < R.y + R.height - 1);
+            y = bottom;
+        } while (y < bounds.y + bounds.height - 1);
     }
 }
