@@ -34,8 +34,8 @@ public class TablePrintablePage extends PrintablePage {
         final GanttChart body = getTableView().getScheduleTable().getBody();
         final Dimension bodySize = body.getPreferredSize();
 
-        final Component rowComp = getTableView().getScheduleTable().getRowHeaderView();
-        final Dimension rowHeaderSize = rowComp != null ? rowComp.getPreferredSize() : new Dimension(0, bodySize.width);
+        final Component rowHeader = getTableView().getScheduleTable().getRowHeaderView();
+        final Dimension rowHeaderSize = rowHeader != null ? rowHeader.getPreferredSize() : new Dimension(0, bodySize.width);
 
         final Component corner = getTableView().getScheduleTable().getCorner();
 
@@ -87,7 +87,7 @@ public class TablePrintablePage extends PrintablePage {
                     // Offset to the part of the page for the chart.
                     g2.translate(getColumnLayout().getTotalWidth(), 0);
 
-                    if (rowComp != null) {
+                    if (rowHeader != null) {
 
                         oldTableClip = g2.getClip();
                         g2.setClip(g2.getClipBounds().intersection(new Rectangle(0, 0, rowHeaderSize.width + 1, Integer.MAX_VALUE)));
@@ -96,7 +96,7 @@ public class TablePrintablePage extends PrintablePage {
 
                         g2.setClip(oldTableClip);
                         g2.translate(0, 18);
-                        rowComp.print(g2);
+                        rowHeader.print(g2);
                         g2.translate(0, -18);
 
                         // Move past the row header.
@@ -149,10 +149,10 @@ public class TablePrintablePage extends PrintablePage {
                     // Offset to the part of the page for the chart.
                     g2.translate(getColumnLayout().getTotalWidth(), 0);
 
-                    if (rowComp != null) {
+                    if (rowHeader != null) {
 
                         g2.translate(0, 18);
-                        rowComp.print(g2);
+                        rowHeader.print(g2);
                         g2.translate(0, -18);
                         g2.setColor(table.getGridColor());
                         drawSnappedLine(g2,
@@ -183,7 +183,7 @@ public class TablePrintablePage extends PrintablePage {
 
                 g2.translate(getColumnLayout().getTotalWidth(), 0);
 
-                if (rowComp != null) {
+                if (rowHeader != null) {
 
                     Shape tableClip = g2.getClip();
                     g2.setClip(g2.getClipBounds().intersection(new Rectangle(0, 0, rowHeaderSize.width + 1, Integer.MAX_VALUE)));
@@ -192,7 +192,7 @@ public class TablePrintablePage extends PrintablePage {
 
                     g2.setClip(tableClip);
                     g2.translate(0, 18);
-                    rowComp.print(g2);
+                    rowHeader.print(g2);
                     g2.translate(0, -18);
 
                     // Move past the row header.
@@ -213,10 +213,10 @@ public class TablePrintablePage extends PrintablePage {
 
                 g2.translate(getColumnLayout().getTotalWidth(), 0);
 
-                if (rowComp != null) {
+                if (rowHeader != null) {
 
                     g2.translate(0, 18);
-                    rowComp.print(g2);
+                    rowHeader.print(g2);
                     g2.translate(0, -18);
                     g2.setColor(table.getGridColor());
                     drawSnappedLine(g2,
