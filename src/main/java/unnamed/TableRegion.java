@@ -25,9 +25,9 @@ public interface TableRegion extends PaintableRegion
 	JScrollPane getScrollPane();
 
 	/**
-	 * Returns the data model.
+	 * Returns the Gantt chart panel.
 	 *
-	 * @return the data model.
+	 * @return the Gantt chart panel.
 	 */
 	AbstractGanttPanel getScheduleTable();
 }
