@@ -31,7 +31,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
     private final NumberFormat narrowNumberFormat, wideNumberFormat;
 
     private final LongitudeFormat longitudeFormat;
-    private final LatitudeFormat coordinateFormat;
+    private final LatitudeFormat latitudeFormat;
     private final EmissionFormat emissionFormat;
 
     
@@ -49,7 +49,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
         wideNumberFormat = new DecimalFormat("#####.##", symbols);
 
         longitudeFormat = new LongitudeFormat();
-        coordinateFormat = new LatitudeFormat();
+        latitudeFormat = new LatitudeFormat();
         emissionFormat = new EmissionFormat();
     }
 
@@ -88,9 +88,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
      */
 
     
-    private final void addSite(final HfccSchedule strings, final String code, final String name, final String unit, final StationKey coordinates) {
+    private final void addSite(final HfccSchedule schedule, final String code, final String name, final String unit, final StationKey coordinates) {
 
-        final HfccSite newSite = new HfccSite(strings);
+        final HfccSite newSite = new HfccSite(schedule);
 
         newSite.setLabel(name);
 
@@ -99,17 +99,17 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
         newSite.setRegion("");
         newSite.setCountryCode(unit);
 
-        strings.addValue(newSite);
+        schedule.addValue(newSite);
         putSite(code, newSite);
     }
 
     
-    private final void addStation(final HfccSchedule strings, final String code, final String name) {
+    private final void addStation(final HfccSchedule schedule, final String code, final String name) {
 
-        final GanttModel newStation = new GanttModel(strings);
+        final GanttModel newStation = new GanttModel(schedule);
 
         newStation.setName(name);
-        strings.addItem(newStation);
+        schedule.addItem(newStation);
         putStation(code, newStation);
     }
 
@@ -327,7 +327,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
                         try {
 
-                            latitude = (Latitude) coordinateFormat.parseObject(lati);
+                            latitude = (Latitude) latitudeFormat.parseObject(lati);
 
                         } catch (ParseException pe) {
 
