@@ -17,7 +17,7 @@ public class EibiTextReader extends ScheduleParser {
    * Loads schedule data from a file.
    */
   public ScheduleModel loadFile(File file) throws ScheduleException {
-    LocaleCatalog localStore = new LocaleCatalog();
+    LocaleCatalog catalog = new LocaleCatalog();
     FileInputStream fis = null;
     ProgressInputStream pis = null;
     InputStreamReader isr = null;
@@ -42,20 +42,20 @@ public class EibiTextReader extends ScheduleParser {
       do {
         working = br.readLine().trim();
       } while (working.length() == 0);
-      boolean wideColumns = parseValidDates(working, br, localStore);
+      boolean wideColumns = parseValidDates(working, br, catalog);
       while (true) {
         working = br.readLine().trim();
         if (working.startsWith("--")) {
           break;
         }
       }
-      working = parseStations(wideColumns, false, working, br, localStore);
+      working = parseStations(wideColumns, false, working, br, catalog);
       if (wideColumns == false) {
         while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
           working = br.readLine();
         }
       }
-      parseAreaNames(wideColumns, working, br, localStore);
+      parseAreaNames(wideColumns, working, br, catalog);
       // Skip ahead to the first country code line.
       while (true) {
         if (isCountryCode(working)) {
@@ -63,7 +63,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         working = br.readLine();
       }
-      parseSites(wideColumns, working, br, localStore);
+      parseSites(wideColumns, working, br, catalog);
       // Skip ahead to the first line containing "-TS".
       while (true) {
         working = br.readLine();
@@ -72,7 +72,7 @@ public class EibiTextReader extends ScheduleParser {
         }
         break;
       }
-      parseLanguages(wideColumns, false, working, br, localStore);
+      parseLanguages(wideColumns, false, working, br, catalog);
     }
     catch (FileNotFoundException e) {
       throw new ScheduleException(e);
@@ -110,7 +110,7 @@ public class EibiTextReader extends ScheduleParser {
         fis = null;
       }
     }
-    return localStore;
+    return catalog;
   }
 
 
