@@ -38,8 +38,8 @@ public abstract class ScheduleParser extends ChainedHandler
     } catch (ParseException ignored) {}
 
     s = reader.readLine().trim();
-    idx = -1; int idx1 = -1;
-    while (s.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = s.indexOf("kHz/ITU")) == -1 && (idx1 = s.indexOf("Time(UTC)")) == -1) {
+    idx = -1; int timeIndex = -1;
+    while (s.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = s.indexOf("kHz/ITU")) == -1 && (timeIndex = s.indexOf("Time(UTC)")) == -1) {
       s = reader.readLine().trim();
     }
     if (s.toLowerCase(Locale.ENGLISH).indexOf("last update") != -1) {
@@ -70,10 +70,10 @@ public abstract class ScheduleParser extends ChainedHandler
         }
       }
     }
-    while (idx == -1 && idx1 == -1) {
+    while (idx == -1 && timeIndex == -1) {
       s = reader.readLine().trim();
       idx = s.indexOf("kHz/ITU");
-      idx1 = s.indexOf("Time(UTC)");
+      timeIndex = s.indexOf("Time(UTC)");
     }
     boolean wideColumns = (idx == 50);
     return wideColumns;
@@ -88,20 +88,20 @@ public abstract class ScheduleParser extends ChainedHandler
         s = readStationLine(reader);
     }
     NumberListFormat numberListFormat = new NumberListFormat();
-    DayFormat valueFormat = new DayFormat();
+    DayFormat dayFormat = new DayFormat();
     DayParser dayParser = new DayParser();
     do {
-      String s2 = s;
+      String entryLine = s;
       if (!wideColumns && s.startsWith("####")) {
         reader.readLine();
-        s2 = s = readStationLine(reader);
+        entryLine = s = readStationLine(reader);
       }
       int nameEnd = ituAtLine ? 46 : 44;
-      if (s2.length() >= nameEnd + 1) {
-        while (s2.charAt(nameEnd) != ' ' && s2.charAt(nameEnd - 1) != ' ' && s2.charAt(nameEnd - 1) != '.')
+      if (entryLine.length() >= nameEnd + 1) {
+        while (entryLine.charAt(nameEnd) != ' ' && entryLine.charAt(nameEnd - 1) != ' ' && entryLine.charAt(nameEnd - 1) != '.')
           nameEnd--;
       }
-      String stationString = StringUtils.compactSpaces(s2.substring(20, nameEnd));
+      String stationString = StringUtils.compactSpaces(entryLine.substring(20, nameEnd));
       active = stationString.indexOf("US Spyops Kandahar") == -1;
       GanttModel station = catalog.getItem(stationString);
       if (station == null) {
@@ -110,12 +110,12 @@ public abstract class ScheduleParser extends ChainedHandler
         catalog.addItem(station);
       }
       Time start = null;
-      String startString = s2.substring(0, 4).trim();
+      String startString = entryLine.substring(0, 4).trim();
       if (startString.length() != 0) {
         start = Time.parse(startString);
       }
       Time end = null;
-      String endString = s2.substring(5, 9).trim();
+      String endString = entryLine.substring(5, 9).trim();
       if (endString.length() != 0) {
         end = Time.parse(endString);
       }
@@ -129,24 +129,24 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       TimeInterval range = new TimeInterval(start, end);
       TimeInterval altRange = null;
-      String daysRaw = s2.substring(10, 15).trim();
+      String daysRaw = entryLine.substring(10, 15).trim();
       DaySelection days = null;
       if ("".equals(daysRaw)) {
         days = (DaySelection)DayMask.ALL_DAYS.copy();
       } else {
         try {
-          days = (DaySelection)valueFormat.parseObject(daysRaw);
+          days = (DaySelection)dayFormat.parseObject(daysRaw);
         } catch (ParseException ignore) {}
       }
       DaySelection altDays = null;
-      String names = s2.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
+      String names = entryLine.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
       String sourceName = "";
       int sourceColumn = ituAtLine ? 50 : 48;
       if (!wideColumns) {
-        sourceName = s2.substring(sourceColumn, sourceColumn + 3).trim();
+        sourceName = entryLine.substring(sourceColumn, sourceColumn + 3).trim();
       }
-      String format = s2.substring(16, 19).trim();
-      String remainder = s2.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
+      String format = entryLine.substring(16, 19).trim();
+      String remainder = entryLine.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
       if (!remainder.startsWith("via ")) {
         StationColumn lastColumn = null;
         do {
@@ -281,7 +281,7 @@ public abstract class ScheduleParser extends ChainedHandler
             try {
               List<Double> frequencies = (List<Double>)numberListFormat.parseObject(frequencyToken);
               for (Double freq : frequencies) {
-                Flag flag = new Flag(freq.doubleValue());
+                Flag frequency = new Flag(freq.doubleValue());
                 StationColumn column = new StationColumn(station);
                 column.setRange(altRange);
                 column.setDays(altDays);
@@ -302,7 +302,7 @@ public abstract class ScheduleParser extends ChainedHandler
                 column.setAltDays(convertedDays);
                 column.setNames(names);
                 column.setCode("");
-                column.setFrequency(flag);
+                column.setFrequency(frequency);
                 column.setName(mode);
                 column.setPower(Measure.INSTANCE);
                 column.setAzimuth(Category.UNSET);
@@ -575,28 +575,28 @@ public abstract class ScheduleParser extends ChainedHandler
     if (key == null && "".equals(siteName)) {
       return null;
     }
-    FieldEditor editor = null;
+    FieldEditor site = null;
     if (key != null) {
-      editor = (FieldEditor)catalog.getValue(key);
+      site = (FieldEditor)catalog.getValue(key);
     }
-    if (editor == null && siteName.length() > 0) {
-      editor = (FieldEditor)catalog.getStation(siteName);
-      if (editor != null && key != null &&
-        !key.equals(editor.getCoordinates())) {
-        editor = null;
+    if (site == null && siteName.length() > 0) {
+      site = (FieldEditor)catalog.getStation(siteName);
+      if (site != null && key != null &&
+        !key.equals(site.getCoordinates())) {
+        site = null;
       }
     }
-    if (editor == null) {
-      editor = new FieldEditor(catalog);
-      editor.setLabel(siteName);
-      editor.setRegion("");
-      editor.setCountryCode(index.getName());
-      editor.setZone(NoOrdinal.UNSPECIFIED);
-      editor.setCoordinates((key != null) ? key : StationKey.DEFAULT);
-      catalog.addValue(editor);
+    if (site == null) {
+      site = new FieldEditor(catalog);
+      site.setLabel(siteName);
+      site.setRegion("");
+      site.setCountryCode(index.getName());
+      site.setZone(NoOrdinal.UNSPECIFIED);
+      site.setCoordinates((key != null) ? key : StationKey.DEFAULT);
+      catalog.addValue(site);
     }
-    index.addEntries(language_regions, exceptions, tag, editor);
-    return editor; }
+    index.addEntries(language_regions, exceptions, tag, site);
+    return site; }
   public static void parseLanguages(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
     if (unbounded && skip < line.length())
@@ -843,37 +843,37 @@ public abstract class ScheduleParser extends ChainedHandler
     return (s == null) ? null : normalizeLine(s, offset);
   }
   private static String normalizeLine(String s, int offset) {
-    String s2 = (offset < s.length()) ? s.substring(offset) : "";
-    if (s2.indexOf("n-Novosibirsk (Oyash) 55N31-83E45 except for DW:") != -1) {
-      s2 = "     n-Novosibirsk (Oyash) 55N31-83E45";
-    } else if (s2.trim().equals("Novosibirsk City 55N04-82E58")) {
-      s2 = "       nc-Novosibirsk City 55N04-82E58";
+    String normalized = (offset < s.length()) ? s.substring(offset) : "";
+    if (normalized.indexOf("n-Novosibirsk (Oyash) 55N31-83E45 except for DW:") != -1) {
+      normalized = "     n-Novosibirsk (Oyash) 55N31-83E45";
+    } else if (normalized.trim().equals("Novosibirsk City 55N04-82E58")) {
+      normalized = "       nc-Novosibirsk City 55N04-82E58";
     } else {
-      s2 = insertBefore(s2, ' ', '(');
-      s2 = insertAfter(s2, ':', ' ');
-      s2 = insertAfter(s2, ',', ' ');
+      normalized = insertBefore(normalized, ' ', '(');
+      normalized = insertAfter(normalized, ':', ' ');
+      normalized = insertAfter(normalized, ',', ' ');
       String tag = "russian name:";
-      int index = s2.toLowerCase(Locale.ENGLISH).indexOf(tag);
+      int index = normalized.toLowerCase(Locale.ENGLISH).indexOf(tag);
       if (index != -1) {
-        s2 = new StringBuffer().append(s2
-            .substring(0, index + tag.length() - 1)).append((index + tag.length() < s2.length()) ?
-            s2
+        normalized = new StringBuffer().append(normalized
+            .substring(0, index + tag.length() - 1)).append((index + tag.length() < normalized.length()) ?
+            normalized
             .substring(index + tag.length()) : "")
           .toString();
       }
       tag = " - ";
-      index = s2.indexOf(tag);
+      index = normalized.indexOf(tag);
       if (index != -1) {
-        int len = s2.substring(0, index).trim().length();
+        int len = normalized.substring(0, index).trim().length();
         if (1 <= len && len <= 2) {
-          s2 = new StringBuffer().append(s2.substring(0, index)).append('-').append((index + tag.length() < s2.length()) ?
-              s2
+          normalized = new StringBuffer().append(normalized.substring(0, index)).append('-').append((index + tag.length() < normalized.length()) ?
+              normalized
               .substring(index + tag.length()) : "")
             .toString();
         }
       }
     }
-    return s2;
+    return normalized;
   }
   private static String cutAtAnd(String line, BufferedReader reader) throws IOException {
     if (line == null) {
