@@ -102,13 +102,13 @@ public class ScheduleReader extends ChainedHandler {
             }
             String name = line.substring((isLong) ? 21 : 19, (isLong) ? 25 : 23);
             name = name.trim();
-            GanttModel child = model.getItem(name);
-            if (child == null) {
-               child = new GanttModel(model);
-               child.setName(name);
-               model.addItem(child);
+            GanttModel station = model.getItem(name);
+            if (station == null) {
+               station = new GanttModel(model);
+               station.setName(name);
+               model.addItem(station);
             }
-            EntryGroup entry = new EntryGroup(child);
+            EntryGroup entry = new EntryGroup(station);
             double freqValue = Double.parseDouble(
                line.substring(0, (isLong) ? 9 : 5).trim());
             Flag freq = new Flag(freqValue);
@@ -178,8 +178,8 @@ public class ScheduleReader extends ChainedHandler {
             entry.setAltDays(displayDays);
             String status;
             if (isLong) {
-               String flag = line.substring(86, 88).trim().toUpperCase();
-               status = ("I".equals(flag) ? "Inactive" : "Active");
+               String statusCode = line.substring(86, 88).trim().toUpperCase();
+               status = ("I".equals(statusCode) ? "Inactive" : "Active");
             }
             else {
                status = "Active";
@@ -194,7 +194,7 @@ public class ScheduleReader extends ChainedHandler {
             entry.setRegion(Region.NONE);
             entry.setTargetZones(emi);
             entry.setLocation(defaultSite);
-            child.addChild(entry);
+            station.addChild(entry);
          }
       }
       catch (FileNotFoundException e) {
@@ -258,22 +258,22 @@ public class ScheduleReader extends ChainedHandler {
          }
          index = str.indexOf('-');
          if (index != -1) {
-            String str1 = str.substring(0, index).trim();
-            String str2 = str.substring(index + 1).trim();
-            int day1 = parseDayOfWeek(str1);
-            int day2 = parseDayOfWeek(str2);
-            days = new DayMask(day1);
-            days.addDayNumber(day2);
-            if (day1 < day2) {
-               for (int day = day1 + 1; day < day2; day++) {
+            String firstDayName = str.substring(0, index).trim();
+            String lastDayName = str.substring(index + 1).trim();
+            int firstDay = parseDayOfWeek(firstDayName);
+            int lastDay = parseDayOfWeek(lastDayName);
+            days = new DayMask(firstDay);
+            days.addDayNumber(lastDay);
+            if (firstDay < lastDay) {
+               for (int day = firstDay + 1; day < lastDay; day++) {
                   days.addDayNumber(day);
                }
             }
             else {
-               for (int day = day1 + 1; day <= 7; day++) {
+               for (int day = firstDay + 1; day <= 7; day++) {
                   days.addDayNumber(day);
                }
-               for (int day = 1; day <= day2 - 1; day++) {
+               for (int day = 1; day <= lastDay - 1; day++) {
                   days.addDayNumber(day);
                }
             }
