@@ -155,14 +155,14 @@ public final class ScheduleFileReader extends ChainedHandler {
         }
         section.setAltRange(displayRange);
         section.setAltDays(displayDays);
-        Flag value;
+        Flag frequency;
         try {
-            final Number n = numberFormat.parse(frequencyText);
-            value = new Flag(n.doubleValue());
+            final Number number = numberFormat.parse(frequencyText);
+            frequency = new Flag(number.doubleValue());
         } catch (ParseException e) {
-            value = (Flag) Flag.EMPTY.copy();
+            frequency = (Flag) Flag.EMPTY.copy();
         }
-        section.setFrequency(value);
+        section.setFrequency(frequency);
         section.setPower(Measure.INSTANCE);
         section.setAzimuth(Category.UNSET);
         section.setName("AM");
@@ -209,8 +209,8 @@ public final class ScheduleFileReader extends ChainedHandler {
         locations.put(location.getCountryCode(), location);
     }
 
-    public DataPoint getLocation(String name) {
-        return (DataPoint) locations.get(name);
+    public DataPoint getLocation(String countryCode) {
+        return (DataPoint) locations.get(countryCode);
     }
 
     private static DayMask parseDays(String spec) throws AppException {
@@ -232,11 +232,11 @@ public final class ScheduleFileReader extends ChainedHandler {
         } else {
             final int pipe = spec.indexOf('|');
             if (pipe != -1) {
-                final DayMask a = parseDaySpec(spec.substring(0, pipe));
-                final DayMask b = parseDaySpec(spec.substring(pipe + 1));
+                final DayMask first = parseDaySpec(spec.substring(0, pipe));
+                final DayMask second = parseDaySpec(spec.substring(pipe + 1));
                 mask = (DayMask) DayMask.EMPTY.copy();
-                mask.addAll(a);
-                mask.addAll(b);
+                mask.addAll(first);
+                mask.addAll(second);
             } else {
                 mask = parseDaySpec(spec);
             }
@@ -248,27 +248,27 @@ public final class ScheduleFileReader extends ChainedHandler {
         final DayMask mask = (DayMask) DayMask.EMPTY.copy();
         final int dash = spec.indexOf('-');
         if (dash != -1) {
-            final int a = parseDay(spec.substring(0, dash));
-            final int b = parseDay(spec.substring(dash + 1));
-            if (a < b) {
-                for (int i = a; i <= b; ++i) {
+            final int first = parseDay(spec.substring(0, dash));
+            final int second = parseDay(spec.substring(dash + 1));
+            if (first < second) {
+                for (int i = first; i <= second; ++i) {
                     mask.addDayNumber(i);
                 }
             } else {
-                for (int i = a; i <= 7; ++i) {
+                for (int i = first; i <= 7; ++i) {
                     mask.addDayNumber(i);
                 }
-                for (int i = 1; i <= b; ++i) {
+                for (int i = 1; i <= second; ++i) {
                     mask.addDayNumber(i);
                 }
             }
         } else {
             final int amp = spec.indexOf('&');
             if (amp != -1) {
-                final int a = parseDay(spec.substring(0, amp));
-                final int b = parseDay(spec.substring(amp + 1));
-                mask.addDayNumber(a);
-                mask.addDayNumber(b);
+                final int first = parseDay(spec.substring(0, amp));
+                final int second = parseDay(spec.substring(amp + 1));
+                mask.addDayNumber(first);
+                mask.addDayNumber(second);
             } else {
                 mask.addDayNumber(parseDay(spec));
             }
@@ -308,19 +308,19 @@ public final class ScheduleFileReader extends ChainedHandler {
      *         header; false otherwise
      */
     public static boolean isDbfFile(File file) {
-        boolean ready;
+        boolean valid;
         if (!file.isFile() || !file.getName().toLowerCase().endsWith(".dbf")) {
-            ready = false;
+            valid = false;
         } else {
             try {
-                ready = hasValidHeader(new DbfReader(file));
+                valid = hasValidHeader(new DbfReader(file));
             } catch (RuntimeException e) {
-                ready = false;
+                valid = false;
             } catch (Exception e) {
-                ready = false;
+                valid = false;
             }
         }
-        return ready;
+        return valid;
     }
 
     /**
