@@ -46,29 +46,29 @@ public class ZipImporter extends AbstractArchiveLoader {
 
             ProgressInputStream pis = new CountingInputStream(dataStream);
             pis.handle(this);
-            BufferedReader r;
+            BufferedReader reader;
             try {
-                r = new BufferedReader(new InputStreamReader(pis,
+                reader = new BufferedReader(new InputStreamReader(pis,
                         CharsetNames.getLatin1Encoding()));
             } catch (UnsupportedEncodingException uee) {
                 throw new ScheduleException(uee);
             }
 
             String line = null;
-            r.readLine();
-            r.readLine();
-            r.readLine();
-            r.readLine();
+            reader.readLine();
+            reader.readLine();
+            reader.readLine();
+            reader.readLine();
             do {
-                line = r.readLine().trim();
+                line = reader.readLine().trim();
             } while (line.length() == 0);
-            ScheduleParser.parseValidDates(line, r, catalog);
+            ScheduleParser.parseValidDates(line, reader, catalog);
 
-            while (!r.readLine().trim().startsWith("=="));
+            while (!reader.readLine().trim().startsWith("=="));
             do {
-                line = r.readLine().trim();
+                line = reader.readLine().trim();
             } while (line.length() == 0);
-            ScheduleParser.parseStations(false, true, line, r, catalog);
+            ScheduleParser.parseStations(false, true, line, reader, catalog);
             dataStream.close();
 
             setOrigin(dataSize);
@@ -76,27 +76,27 @@ public class ZipImporter extends AbstractArchiveLoader {
             pis = new CountingInputStream(readmeStream);
             pis.handle(this);
             try {
-                r = new BufferedReader(new InputStreamReader(pis,
+                reader = new BufferedReader(new InputStreamReader(pis,
                         CharsetNames.getLatin1Encoding()));
             } catch (UnsupportedEncodingException uee) {
                 throw new ScheduleException(uee);
             }
-            while ((line = r.readLine()).indexOf("-TS") == -1);
-            ScheduleParser.parseLanguages(false, true, line, r, catalog);
+            while ((line = reader.readLine()).indexOf("-TS") == -1);
+            ScheduleParser.parseLanguages(false, true, line, reader, catalog);
             while (true) {
                 if (line.trim().startsWith("Af  - Africa")) {
                     break;
                 }
-                line = r.readLine();
+                line = reader.readLine();
             }
-            ScheduleParser.parseAreaNames(false, line, r, catalog);
+            ScheduleParser.parseAreaNames(false, line, reader, catalog);
             while (true) {
                 if (ScheduleParser.isCountryCode(line)) {
                     break;
                 }
-                line = r.readLine();
+                line = reader.readLine();
             }
-            ScheduleParser.parseSites(false, line, r, catalog);
+            ScheduleParser.parseSites(false, line, reader, catalog);
             readmeStream.close();
 
         } catch (IOException e) {
@@ -138,13 +138,13 @@ public class ZipImporter extends AbstractArchiveLoader {
         return false;
     }
 
-    private static boolean isDataEntry(String s) {
-        int i = s.indexOf("bc-");
+    private static boolean isDataEntry(String name) {
+        int i = name.indexOf("bc-");
         return i != -1 &&
-                i + 3 + 3 <= s.length() &&
-                "ab".indexOf(Character.toLowerCase(s.charAt(i + 3))) != -1 &&
-                Character.isDigit(s.charAt(i + 4)) &&
-                Character.isDigit(s.charAt(i + 5)) &&
-                s.endsWith(".txt");
+                i + 3 + 3 <= name.length() &&
+                "ab".indexOf(Character.toLowerCase(name.charAt(i + 3))) != -1 &&
+                Character.isDigit(name.charAt(i + 4)) &&
+                Character.isDigit(name.charAt(i + 5)) &&
+                name.endsWith(".txt");
     }
 }
