@@ -18,10 +18,10 @@ public final class StreamUtils
 		{
 			// skip() may go past the end of a file: skip no more than is left,
 			// and read a byte where the stream tells of nothing left
-			long l = inputStream.skip(Math.min(remainingLength, inputStream.available()));
-			if (l <= 0 && inputStream.read() != -1) l = 1;
-			if (l <= 0) throw new InvalidDataException();
-			remainingLength -= l;
+			long skipped = inputStream.skip(Math.min(remainingLength, inputStream.available()));
+			if (skipped <= 0 && inputStream.read() != -1) skipped = 1;
+			if (skipped <= 0) throw new InvalidDataException();
+			remainingLength -= skipped;
 		}
 	}
 }
