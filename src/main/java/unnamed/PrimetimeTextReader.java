@@ -408,16 +408,16 @@ public final class PrimetimeTextReader
         throws
             AppException
     {
-        final DayMask list;
-        String day1;
-        String day2;
-        final int plus;
+        final DayMask days;
+        String firstDayName;
+        String lastDayName;
+        final int lastDay;
         String dayName;
         int dash;
-        day1 = null;
-        day2 = null;
+        firstDayName = null;
+        lastDayName = null;
         if (token.toLowerCase(Locale.ENGLISH).startsWith("ex")) {
-            list = (DayMask) DayMask.ALL_DAYS.copy();
+            days = (DayMask) DayMask.ALL_DAYS.copy();
             int prefixLength;
             if (token.toLowerCase(Locale.ENGLISH).startsWith("exc")) {
                 prefixLength = 3;
@@ -425,48 +425,48 @@ public final class PrimetimeTextReader
             dayName = token.substring(prefixLength).trim();
             dash = dayName.indexOf('&');
             if (dash != -1) {
-                day1 = dayName.substring(0, dash).trim();
-                day2 = dayName.substring(dash + 1).trim();
-                dash = parseDayName(day1);
-                plus = parseDayName(day2);
-                list.remove(dash);
-                list.remove(plus);
+                firstDayName = dayName.substring(0, dash).trim();
+                lastDayName = dayName.substring(dash + 1).trim();
+                dash = parseDayName(firstDayName);
+                lastDay = parseDayName(lastDayName);
+                days.remove(dash);
+                days.remove(lastDay);
             } else {
-                list.remove(parseDayName(dayName));
+                days.remove(parseDayName(dayName));
             }
         } else if ("S-S".equals(token)) {
-            list = (DayMask) DayMask.WEEKEND.copy();
+            days = (DayMask) DayMask.WEEKEND.copy();
         } else if ("ThF".equals(token)) {
-            list = (DayMask) thursdayFriday.copy();
+            days = (DayMask) thursdayFriday.copy();
         } else {
             dash = token.indexOf('-');
             if (dash != -1) {
-                day1 = token.substring(0, dash).trim();
-                day2 = token.substring(dash + 1).trim();
-                dash = parseDayName(day1);
-                plus = parseDayName(day2);
-                list = new DayMask(dash);
-                list.addDayNumber(plus);
+                firstDayName = token.substring(0, dash).trim();
+                lastDayName = token.substring(dash + 1).trim();
+                dash = parseDayName(firstDayName);
+                lastDay = parseDayName(lastDayName);
+                days = new DayMask(dash);
+                days.addDayNumber(lastDay);
                 int j;
-                if (dash < plus) {
-                    for (j = (dash + 1); j <= (plus - 1); j++) {
-                        list.addDayNumber(j);
+                if (dash < lastDay) {
+                    for (j = (dash + 1); j <= (lastDay - 1); j++) {
+                        days.addDayNumber(j);
                     }
                 } else {
                     // the range wraps around the end of the week
                     for (j = (dash + 1); j <= 7; j++) {
-                        list.addDayNumber(j);
+                        days.addDayNumber(j);
                     }
-                    for (j = 1; j <= (plus - 1); j++) {
-                        list.addDayNumber(j);
+                    for (j = 1; j <= (lastDay - 1); j++) {
+                        days.addDayNumber(j);
                     }
                 }
             } else {
                 dash = parseDayName(token);
-                list = new DayMask(dash);
+                days = new DayMask(dash);
             }
         }
-        return (list);
+        return (days);
     }
 
     private static int parseDayName(final String s)
@@ -541,9 +541,9 @@ public final class PrimetimeTextReader
         final DataPoint site)
     {
         model.addValue(site);
-        final String note = site.getCountry();
-        if (note.length() != 0) {
-            sitesByName.put(note, site);
+        final String country = site.getCountry();
+        if (country.length() != 0) {
+            sitesByName.put(country, site);
         }
     }
 
@@ -566,12 +566,12 @@ public final class PrimetimeTextReader
             reader = new BufferedReader(streamReader);
             final String line1 = reader.readLine();
             if (line1 == null) return (false);
-            final String line1d = line1.trim();
-            if (line1d.startsWith("PRIME TIME SHORTWAVE") == false) return (false);
+            final String title = line1.trim();
+            if (title.startsWith("PRIME TIME SHORTWAVE") == false) return (false);
             final String line2 = reader.readLine();
             if (line2 == null) return (false);
-            final String line2d = line2.trim();
-            if (line2d.indexOf("sorted by time") == -1) return (false);
+            final String subtitle = line2.trim();
+            if (subtitle.indexOf("sorted by time") == -1) return (false);
             return (true);
         } catch (final FileNotFoundException e) {
             return (false);
