@@ -200,9 +200,9 @@ public final class LocaleCatalog
     public final void addValue(final DataPoint value)
     {
         super.addValue(value);
-        String note = value.getLabel();
-        if (note.length() != 0) {
-            stationsByName.put(note, value);
+        String label = value.getLabel();
+        if (label.length() != 0) {
+            stationsByName.put(label, value);
         }
     }
 
