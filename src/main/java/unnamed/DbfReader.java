@@ -116,16 +116,16 @@ public final class DbfReader
 					break;
 				}
 				FieldDescriptor fd = new FieldDescriptor();
-				int k=0;
+				int nameLength=0;
 				for (int ix2 = 0; ix2<10; ix2++)
 				{
 					if (buffer[ix2] == 0)
 					{
 						break;
 					}
-					k++;
+					nameLength++;
 				}
-				fd.name = new String(buffer, 0, k);
+				fd.name = new String(buffer, 0, nameLength);
 				fd.type = buffer[11];
 				fd.length = unsignedByte(buffer[16]);
 				fd.offset = offset;
