@@ -60,7 +60,6 @@ public final class ScheduleFileReader extends ChainedHandler {
             bis = new BufferedInputStream(pis);
             final String encoding = CharsetNames.getLatin1Encoding();
             final int recordCount = reader.getRecordCount();
-            int offset = 0;
             final long headerLength = reader.getHeaderLength();
             try {
                 StreamUtils.skipFully(bis, headerLength);
@@ -71,7 +70,7 @@ public final class ScheduleFileReader extends ChainedHandler {
             for (int i = 0; i < recordCount; ++i) {
                 new DataInputStream(bis).readFully(buffer);
                 // skip records flagged with '*'
-                if ('*' == (char) buffer[offset]) {
+                if ('*' == (char) buffer[0]) {
                     continue;
                 }
                 final String broadcastName = new String(buffer, 1, 20, encoding).trim();
