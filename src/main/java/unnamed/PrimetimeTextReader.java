@@ -491,7 +491,6 @@ public final class PrimetimeTextReader
         throws
             UnknownRegionException
     {
-        final Region region = new Region();
         final Region reg;
         if ("Af".equals(code)) {
             reg = Region.AFRICA;
