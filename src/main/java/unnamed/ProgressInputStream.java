@@ -49,7 +49,7 @@ public class ProgressInputStream extends FilterInputStream implements ProgressSo
         if (progressListener != null) {
             int available = available();
             int value = totalBytes - available;
-            double ratio = (totalBytes == 0) ? 1 : (double) value / (double) totalBytes;
+            double ratio = (totalBytes == 0) ? 1 : (double) value / totalBytes;
             progress.setValue(value);
             progress.setRatio(ratio);
             progressListener.handle(progress);
