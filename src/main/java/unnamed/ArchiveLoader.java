@@ -200,18 +200,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream adminProgress = new CountingInputStream(adminStream);
             adminProgress.handle(this);
 
-            final BufferedReader adminInputStream;
+            final BufferedReader adminReader;
             
             try {
                 
-                adminInputStream = new BufferedReader(new InputStreamReader(adminProgress, CharsetNames.getLatin1Encoding()));
+                adminReader = new BufferedReader(new InputStreamReader(adminProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            StreamTokenizer st = new ArchiveTokenizer(adminInputStream);
+            StreamTokenizer st = new ArchiveTokenizer(adminReader);
 
             st.nextToken();
             
@@ -260,18 +260,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream siteProgress = new CountingInputStream(siteStream);
             siteProgress.handle(this);
             
-            final BufferedReader siteInputStream;
+            final BufferedReader siteReader;
             
             try {
                 
-                siteInputStream = new BufferedReader(new InputStreamReader(siteProgress, CharsetNames.getLatin1Encoding()));
+                siteReader = new BufferedReader(new InputStreamReader(siteProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
 
-            st = new ArchiveTokenizer(siteInputStream);
+            st = new ArchiveTokenizer(siteReader);
 
             /*
              * read
@@ -348,18 +348,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream stationProgress = new CountingInputStream(stationStream);
             stationProgress.handle(this);
             
-            final BufferedReader stationInputStream;
+            final BufferedReader stationReader;
             
             try {
                 
-                stationInputStream = new BufferedReader(new InputStreamReader(stationProgress, CharsetNames.getLatin1Encoding()));
+                stationReader = new BufferedReader(new InputStreamReader(stationProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            st = new ArchiveTokenizer(stationInputStream);
+            st = new ArchiveTokenizer(stationReader);
 
             /*
              * read
@@ -407,18 +407,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream contentProgress = new CountingInputStream(contentStream);
             contentProgress.handle(this);
             
-            final BufferedReader contentInputStream;
+            final BufferedReader contentReader;
             
             try {
                 
-                contentInputStream = new BufferedReader(new InputStreamReader(contentProgress, CharsetNames.getLatin1Encoding()));
+                contentReader = new BufferedReader(new InputStreamReader(contentProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            st = new ArchiveTokenizer(contentInputStream);
+            st = new ArchiveTokenizer(contentReader);
 
             st.nextToken();
             
@@ -681,15 +681,15 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
         if (path.isFile() && path.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
 
-            ZipFile content = null;
+            ZipFile zip = null;
 
             try {
 
-                content = new ZipFile(path, ZipFile.OPEN_READ);
+                zip = new ZipFile(path, ZipFile.OPEN_READ);
                 final HashSet set = new HashSet();
                 boolean all = false;
 
-                for (Enumeration list = content.entries(); list.hasMoreElements();) {
+                for (Enumeration list = zip.entries(); list.hasMoreElements();) {
 
                     final ZipEntry element = (ZipEntry) list.nextElement();
                     final String name = element.getName().toUpperCase(Locale.ENGLISH);
@@ -710,14 +710,14 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
             } finally {
 
-                if (content != null) {
+                if (zip != null) {
 
                     try {
-                        content.close();
+                        zip.close();
                     } catch (IOException e) {
                     }
 
-                    content = null;
+                    zip = null;
                 }
             }
         }
