@@ -26,53 +26,53 @@ public class EibiTextReader extends ScheduleParser {
       fis = new FileInputStream(file);
       pis = new ProgressInputStream(fis);
       pis.handle(this);
-      String charCode = CharsetNames.getLatin1Encoding();
+      String encoding = CharsetNames.getLatin1Encoding();
       try {
-        isr = new InputStreamReader(pis, charCode);
+        isr = new InputStreamReader(pis, encoding);
       }
       catch (UnsupportedEncodingException e) {
         throw new ScheduleException(e);
       }
       br = new BufferedReader(isr);
-      String working = null;
+      String line = null;
       // Skip the three header lines.
       br.readLine();
       br.readLine();
       br.readLine();
       do {
-        working = br.readLine().trim();
-      } while (working.length() == 0);
-      boolean wideColumns = parseValidDates(working, br, catalog);
+        line = br.readLine().trim();
+      } while (line.length() == 0);
+      boolean wideColumns = parseValidDates(line, br, catalog);
       while (true) {
-        working = br.readLine().trim();
-        if (working.startsWith("--")) {
+        line = br.readLine().trim();
+        if (line.startsWith("--")) {
           break;
         }
       }
-      working = parseStations(wideColumns, false, working, br, catalog);
+      line = parseStations(wideColumns, false, line, br, catalog);
       if (wideColumns == false) {
-        while (!working.startsWith("Af  - Africa") && !working.startsWith("****")) {
-          working = br.readLine();
+        while (!line.startsWith("Af  - Africa") && !line.startsWith("****")) {
+          line = br.readLine();
         }
       }
-      parseAreaNames(wideColumns, working, br, catalog);
+      parseAreaNames(wideColumns, line, br, catalog);
       // Skip ahead to the first country code line.
       while (true) {
-        if (isCountryCode(working)) {
+        if (isCountryCode(line)) {
           break;
         }
-        working = br.readLine();
+        line = br.readLine();
       }
-      parseSites(wideColumns, working, br, catalog);
+      parseSites(wideColumns, line, br, catalog);
       // Skip ahead to the first line containing "-TS".
       while (true) {
-        working = br.readLine();
-        if (working.indexOf("-TS") == -1) {
+        line = br.readLine();
+        if (line.indexOf("-TS") == -1) {
           continue;
         }
         break;
       }
-      parseLanguages(wideColumns, false, working, br, catalog);
+      parseLanguages(wideColumns, false, line, br, catalog);
     }
     catch (FileNotFoundException e) {
       throw new ScheduleException(e);
