@@ -24,8 +24,8 @@ public abstract class AbstractArchiveLoader extends ChainedHandler implements Pr
 
     public int origin;
 
-    public void setOrigin(int inValue) {
-        this.origin = inValue;
+    public void setOrigin(int inOrigin) {
+        this.origin = inOrigin;
     }
 
     public int getOrigin() {
