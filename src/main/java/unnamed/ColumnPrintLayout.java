@@ -17,8 +17,8 @@ extends PrintablePages {
 	 * @param model A reference to the preferences object
 	 * carrying the user selections of the print options dialog.
 	 */
-	public ColumnPrintLayout(PageFormat pageFormat, TableRegion printable, Preferences model) {
-		super(pageFormat, printable, model);
+	public ColumnPrintLayout(PageFormat pageFormat, TableRegion region, Preferences model) {
+		super(pageFormat, region, model);
 	}
 
 	public TableRegion getPrintContext() {
