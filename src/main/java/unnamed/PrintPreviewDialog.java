@@ -450,8 +450,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         cancelAction.setKey("close");
         cancelButton = new ToolbarButton() {
             public String getToolTipText() {
-                Object flag = UIManager.getBoolean("ToolTip.hideOnToolBar");
-                if (Boolean.TRUE.equals(flag)) { return null; }
+                Object hideOnToolBar = UIManager.getBoolean("ToolTip.hideOnToolBar");
+                if (Boolean.TRUE.equals(hideOnToolBar)) { return null; }
                 return LocalizedText.stripMnemonic("print.preview.close.tolltip.text");
             }
         };
