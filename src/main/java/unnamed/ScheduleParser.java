@@ -545,7 +545,7 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     return false;
   }
-  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String siteName, StationKey key) {
+  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List languageRegions, List exceptions, String siteName, StationKey key) {
     if (siteName.indexOf("http:") != -1) {
       return null;
     }
@@ -595,7 +595,7 @@ public abstract class ScheduleParser extends ChainedHandler
       site.setCoordinates((key != null) ? key : StationKey.DEFAULT);
       catalog.addValue(site);
     }
-    index.addEntries(language_regions, exceptions, tag, site);
+    index.addEntries(languageRegions, exceptions, tag, site);
     return site; }
   public static void parseLanguages(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
@@ -665,8 +665,8 @@ public abstract class ScheduleParser extends ChainedHandler
   }
   public static void parseSites(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int offset = countLeadingWhitespace(line);
-    String language_regions = normalizeLine(line, offset);
-    String originalLine = language_regions;
+    String languageRegions = normalizeLine(line, offset);
+    String originalLine = languageRegions;
     NumberListFormat numberList = new NumberListFormat();
     LocationFormat coordinateFormat = new LocationFormat();
     ListFormat listParser = new ListFormat();
@@ -677,20 +677,20 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       if (!"DNK".equals(code) && !"DAN".equals(code) || originalLine
         .toUpperCase(Locale.ENGLISH).indexOf("NORWAY") == -1) {
-        String remainder = language_regions.substring(5).trim();
+        String remainder = languageRegions.substring(5).trim();
         StationIndex index = catalog.getCountry(code);
         if (index == null) {
           index = new StationIndex(code);
           catalog.putCountry(code, index);
         }
-        language_regions = cutAtAnd(remainder, reader);
-        if (language_regions != null) {
+        languageRegions = cutAtAnd(remainder, reader);
+        if (languageRegions != null) {
           String pending = "";
           List regions = null;
           List exceptions = null;
           StationKey siteKey = null;
           do {
-            StringTokenizer tokenizer = new StringTokenizer(language_regions, " ");
+            StringTokenizer tokenizer = new StringTokenizer(languageRegions, " ");
             boolean inParenthesesTillBlank = false;
             while (tokenizer.hasMoreTokens()) {
               while (tokenizer.hasMoreTokens()) {
@@ -823,20 +823,20 @@ public abstract class ScheduleParser extends ChainedHandler
                 siteKey = null;
               }
             }
-            language_regions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);
-            if (language_regions == null) {
-              language_regions = originalLine = readNextLine(reader, offset);
+            languageRegions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);
+            if (languageRegions == null) {
+              languageRegions = originalLine = readNextLine(reader, offset);
             }
-          } while (originalLine != null && language_regions != null &&
-              originalLine.startsWith("     ") && language_regions.trim().length() != 0);
+          } while (originalLine != null && languageRegions != null &&
+              originalLine.startsWith("     ") && languageRegions.trim().length() != 0);
           continue;
         }
-        language_regions = originalLine = readNextLine(reader, offset);
+        languageRegions = originalLine = readNextLine(reader, offset);
       } else {
         catalog.setDenmarkAsNorway(true);
-        language_regions = originalLine = readNextLine(reader, offset);
+        languageRegions = originalLine = readNextLine(reader, offset);
       }
-    } while (language_regions != null && language_regions.length() != 0);
+    } while (languageRegions != null && languageRegions.length() != 0);
   }
   private static String readNextLine(BufferedReader reader, int offset) throws IOException {
     String s = reader.readLine();
