@@ -71,7 +71,6 @@ public class ScheduleReader extends ChainedHandler {
             version = version.trim();
             model.setName(version);
          }
-         line = null;
          line = reader.readLine();
          line = line.trim();
          Date date = parseDate(line);
