@@ -236,21 +236,21 @@ public final class PrintPreviewDialog extends ButtonDialog {
     private void updateStatus(boolean updateSize) {
         int numberOfPages = document.getNumberOfPages();
         int columns = document.getPageColumnCount();
-        String s;
+        String pageText;
         if (viewMode == 0) {
             int index = pageRow * columns + pageColumn;
-            Object[] os = { new Integer(index + 1), new Integer(numberOfPages),
+            Object[] arguments = { new Integer(index + 1), new Integer(numberOfPages),
             };
-            s = getSinglePageFormat().format(os);
+            pageText = getSinglePageFormat().format(arguments);
         } else {
-            Object[] os = { new Integer(numberOfPages) };
-            s = getMultiPagesFormat().format(os);
+            Object[] arguments = { new Integer(numberOfPages) };
+            pageText = getMultiPagesFormat().format(arguments);
         }
-        pageStatusField.setText(s);
+        pageStatusField.setText(pageText);
         if (updateSize) {
             int rows = document.getPageRowCount();
-            Object[] os = { new Integer(rows), new Integer(columns) };
-            String sizeText = getSizeFormat().format(os);
+            Object[] arguments = { new Integer(rows), new Integer(columns) };
+            String sizeText = getSizeFormat().format(arguments);
             sizeStatusField.setText(sizeText);
         }
     }
