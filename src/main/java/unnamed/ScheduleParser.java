@@ -12,11 +12,11 @@ import java.util.StringTokenizer;
 
 public abstract class ScheduleParser extends ChainedHandler
 {
-  public static boolean parseValidDates(String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static boolean parseValidDates(String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     String validToken = "Valid";
-    int idx = s.indexOf(validToken);
-    String startToken = s.substring(idx + validToken.length(), s.indexOf('-')).trim();
-    String endToken = s.substring(s.indexOf('-') + 1).trim();
+    int idx = line.indexOf(validToken);
+    String startToken = line.substring(idx + validToken.length(), line.indexOf('-')).trim();
+    String endToken = line.substring(line.indexOf('-') + 1).trim();
     SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
     try {
       Date end = sdf.parse(endToken);
@@ -37,15 +37,15 @@ public abstract class ScheduleParser extends ChainedHandler
       catalog.setStartDate(start);
     } catch (ParseException ignored) {}
 
-    s = reader.readLine().trim();
+    line = reader.readLine().trim();
     idx = -1; int timeIndex = -1;
-    while (s.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = s.indexOf("kHz/ITU")) == -1 && (timeIndex = s.indexOf("Time(UTC)")) == -1) {
-      s = reader.readLine().trim();
+    while (line.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = line.indexOf("kHz/ITU")) == -1 && (timeIndex = line.indexOf("Time(UTC)")) == -1) {
+      line = reader.readLine().trim();
     }
-    if (s.toLowerCase(Locale.ENGLISH).indexOf("last update") != -1) {
-      int colon = s.indexOf(':');
-      if (colon < s.length() - 1) {
-        String dateValue = s.substring(colon + 1).trim();
+    if (line.toLowerCase(Locale.ENGLISH).indexOf("last update") != -1) {
+      int colon = line.indexOf(':');
+      if (colon < line.length() - 1) {
+        String dateValue = line.substring(colon + 1).trim();
         if (!"".equals(dateValue)) {
           Date updated = null;
           try {
@@ -71,30 +71,30 @@ public abstract class ScheduleParser extends ChainedHandler
       }
     }
     while (idx == -1 && timeIndex == -1) {
-      s = reader.readLine().trim();
-      idx = s.indexOf("kHz/ITU");
-      timeIndex = s.indexOf("Time(UTC)");
+      line = reader.readLine().trim();
+      idx = line.indexOf("kHz/ITU");
+      timeIndex = line.indexOf("Time(UTC)");
     }
     boolean wideColumns = (idx == 50);
     return wideColumns;
   }
 
   // returns the line that ended the station list (null at the end of the file)
-  public static String parseStations(boolean wideColumns, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static String parseStations(boolean wideColumns, boolean ituAtLine, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     boolean active = true;
-    s = readStationLine(reader);
+    line = readStationLine(reader);
     if (ituAtLine) {
-      while (s.trim().length() == 0)
-        s = readStationLine(reader);
+      while (line.trim().length() == 0)
+        line = readStationLine(reader);
     }
     NumberListFormat numberListFormat = new NumberListFormat();
     DayFormat dayFormat = new DayFormat();
     DayParser dayParser = new DayParser();
     do {
-      String entryLine = s;
-      if (!wideColumns && s.startsWith("####")) {
+      String entryLine = line;
+      if (!wideColumns && line.startsWith("####")) {
         reader.readLine();
-        entryLine = s = readStationLine(reader);
+        entryLine = line = readStationLine(reader);
       }
       int nameEnd = ituAtLine ? 46 : 44;
       if (entryLine.length() >= nameEnd + 1) {
@@ -150,9 +150,9 @@ public abstract class ScheduleParser extends ChainedHandler
       if (!remainder.startsWith("via ")) {
         StationColumn lastColumn = null;
         do {
-          if (!wideColumns && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
-            sourceName = s.substring(sourceColumn, sourceColumn + 3).trim();
-            remainder = s.substring(sourceColumn + 3).trim();
+          if (!wideColumns && line.length() > sourceColumn + 3 && line.charAt(sourceColumn) != ' ') {
+            sourceName = line.substring(sourceColumn, sourceColumn + 3).trim();
+            remainder = line.substring(sourceColumn + 3).trim();
           }
           StringTokenizer stringTokenizer = new StringTokenizer(remainder, " ");
           while (stringTokenizer.hasMoreTokens()) {
@@ -336,8 +336,8 @@ public abstract class ScheduleParser extends ChainedHandler
               }
             }
           }
-          remainder = s = readStationLine(reader);
-        } while (s != null && (s.startsWith("                    ") || s.trim().length() == 0));
+          remainder = line = readStationLine(reader);
+        } while (line != null && (line.startsWith("                    ") || line.trim().length() == 0));
       } else {
         TimeInterval viaRange = range;
         DaySelection viaDays = days;
@@ -383,11 +383,11 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setKey("");
         column.setSite("");
         station.addChild(column);
-        s = readStationLine(reader);
+        line = readStationLine(reader);
       }
-    } while (s != null && !s.startsWith("####") && !s.startsWith("Af  - Africa") && !s
-      .startsWith("****") && !s.startsWith("Target"));
-    return s;
+    } while (line != null && !line.startsWith("####") && !line.startsWith("Af  - Africa") && !line
+      .startsWith("****") && !line.startsWith("Target"));
+    return line;
   }
 
 
