@@ -694,69 +694,69 @@ public abstract class ScheduleParser extends ChainedHandler
             boolean inParenthesesTillBlank = false;
             while (tokenizer.hasMoreTokens()) {
               while (tokenizer.hasMoreTokens()) {
-                String s = tokenizer.nextToken();
+                String token = tokenizer.nextToken();
                 // skip the parenthesised note that follows a station key
-                if (inParenthesesTillBlank && s.startsWith("(")) {
+                if (inParenthesesTillBlank && token.startsWith("(")) {
                   while (true) {
-                    int close = s.indexOf(')');
+                    int close = token.indexOf(')');
                     if (close != -1) {
-                      if (close < s.length() - 1) {
-                        s = s.substring(close + 1);
+                      if (close < token.length() - 1) {
+                        token = token.substring(close + 1);
                         break;
                       }
-                      s = "";
+                      token = "";
                       break;
                     }
                     if (!tokenizer.hasMoreTokens()) {
-                      s = "";
+                      token = "";
                       break;
                     }
-                    s = tokenizer.nextToken();
+                    token = tokenizer.nextToken();
                   }
                 }
                 inParenthesesTillBlank = false;
-                if (s.indexOf("except") != -1) {
+                if (token.indexOf("except") != -1) {
                   addSite(catalog, index, regions, exceptions, pending, null);
                   pending = "";
                   exceptions = null;
                   siteKey = null;
                   continue;
                 }
-                if (isSiteTag(s) && pending.length() > 0) {
+                if (isSiteTag(token) && pending.length() > 0) {
                   addSite(catalog, index, regions, exceptions, pending, null);
-                  pending = s;
+                  pending = token;
                   exceptions = null;
                   siteKey = null;
                   continue;
                 }
                 try {
-                  siteKey = (StationKey)coordinateFormat.parseObject(s);
+                  siteKey = (StationKey)coordinateFormat.parseObject(token);
                   inParenthesesTillBlank = true;
                 } catch (ParseException e) {
-                  int colon = s.lastIndexOf(':');
-                  int dash = s.indexOf('-');
+                  int colon = token.lastIndexOf(':');
+                  int dash = token.indexOf('-');
                   int separator = -1;
                   if (colon != -1 || dash != -1) {
                     separator = Math.max(colon, dash);
                   }
-                  if (separator != -1 && (separator == 0 || separator == s.length() - 1
-                      || !Character.isLetter(s.charAt(separator - 1)) && !isFrequencyRange(s)
-                      && s.charAt(separator - 1) != ')' || !Character.isLetter(s.charAt(separator + 1))
-                      && !Character.isDigit(s.charAt(separator + 1)) && s.charAt(separator + 1) != '(')
-                      && !isSiteTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
+                  if (separator != -1 && (separator == 0 || separator == token.length() - 1
+                      || !Character.isLetter(token.charAt(separator - 1)) && !isFrequencyRange(token)
+                      && token.charAt(separator - 1) != ')' || !Character.isLetter(token.charAt(separator + 1))
+                      && !Character.isDigit(token.charAt(separator + 1)) && token.charAt(separator + 1) != '(')
+                      && !isSiteTag(pending) && (!"-".equals(token) || !"L".equals(pending) && !"m".equals(pending)
                       && !"x".equals(pending) && !"z".equals(pending) && !"h".equals(pending))) {
-                    if (s.indexOf("Stations:") != -1) {
+                    if (token.indexOf("Stations:") != -1) {
                       pending = "";
-                      s = "";
-                    } else if (s.indexOf("http:") == -1) {
+                      token = "";
+                    } else if (token.indexOf("http:") == -1) {
                       String text = stripPowerNotes(pending).trim();
                       if (separator != 0) {
                         StringBuffer buffer = new StringBuffer(text);
                         if (buffer.length() != 0)
                           buffer.append(' ');
-                        buffer.append(s.substring(0, separator));
+                        buffer.append(token.substring(0, separator));
                         text = buffer.toString();
-                        s = (separator != s.length() - 1) ? s.substring(separator + 1) : "";
+                        token = (separator != token.length() - 1) ? token.substring(separator + 1) : "";
                       }
                       text = text.trim();
                       if (text.length() > 0) {
@@ -811,7 +811,7 @@ public abstract class ScheduleParser extends ChainedHandler
                   StringBuffer buffer = new StringBuffer(pending);
                   if (buffer.length() != 0)
                     buffer.append(' ');
-                  buffer.append(s);
+                  buffer.append(token);
                   pending = buffer.toString();
                   continue;
                 }
