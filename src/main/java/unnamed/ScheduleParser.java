@@ -393,10 +393,10 @@ public abstract class ScheduleParser extends ChainedHandler
 
   // repairs a known malformed line of the schedule
   private static String readStationLine(BufferedReader reader) throws IOException {
-    String s = reader.readLine();
+    String line = reader.readLine();
     String original = "0830 -171       BGD Bangladesh Betar          BE  SAs 4750";
-    String replacement = new StringBuffer().append("0830 1710       BGD Bangladesh Betar          BE  SAs 4750").append((s == null) ? "" : ((original.length() < s.length()) ? s.substring(original.length()) : "")).toString();
-    return (s == null || !original.equals(s.trim())) ? s : replacement;
+    String replacement = new StringBuffer().append("0830 1710       BGD Bangladesh Betar          BE  SAs 4750").append((line == null) ? "" : ((original.length() < line.length()) ? line.substring(original.length()) : "")).toString();
+    return (line == null || !original.equals(line.trim())) ? line : replacement;
   }
 
   private static void appendViaNote(StationColumn column, String note) {
@@ -839,11 +839,11 @@ public abstract class ScheduleParser extends ChainedHandler
     } while (languageRegions != null && languageRegions.length() != 0);
   }
   private static String readNextLine(BufferedReader reader, int offset) throws IOException {
-    String s = reader.readLine();
-    return (s == null) ? null : normalizeLine(s, offset);
+    String line = reader.readLine();
+    return (line == null) ? null : normalizeLine(line, offset);
   }
-  private static String normalizeLine(String s, int offset) {
-    String normalized = (offset < s.length()) ? s.substring(offset) : "";
+  private static String normalizeLine(String line, int offset) {
+    String normalized = (offset < line.length()) ? line.substring(offset) : "";
     if (normalized.indexOf("n-Novosibirsk (Oyash) 55N31-83E45 except for DW:") != -1) {
       normalized = "     n-Novosibirsk (Oyash) 55N31-83E45";
     } else if (normalized.trim().equals("Novosibirsk City 55N04-82E58")) {
