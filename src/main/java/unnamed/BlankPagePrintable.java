@@ -33,10 +33,10 @@ public final class BlankPagePrintable implements PreviewPrintable {
     /**
      * Prints a blank page
      */
-    public int printBlank(Graphics g, PageFormat pageFormat, int page, boolean scaled)
+    public int printBlank(Graphics g, PageFormat pageFormat, int pageIndex, boolean scaled)
             throws PrinterException {
 
-        if (page < 0 || page > 1) {
+        if (pageIndex < 0 || pageIndex > 1) {
             return Printable.NO_SUCH_PAGE;
         }
         
