@@ -141,9 +141,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             ZipEntry site = null;
             ZipEntry stationEntry = null;
 
-            for (Enumeration list = zip.entries(); list.hasMoreElements();) {
+            for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 
-                final ZipEntry entry = (ZipEntry) list.nextElement();
+                final ZipEntry entry = (ZipEntry) entries.nextElement();
                 String name = entry.getName().toUpperCase(Locale.ENGLISH);
 
                 if (name.indexOf("ALL") != -1) {
@@ -689,9 +689,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
                 final HashSet set = new HashSet();
                 boolean all = false;
 
-                for (Enumeration list = zip.entries(); list.hasMoreElements();) {
+                for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 
-                    final ZipEntry element = (ZipEntry) list.nextElement();
+                    final ZipEntry element = (ZipEntry) entries.nextElement();
                     final String name = element.getName().toUpperCase(Locale.ENGLISH);
 
                     if (name.indexOf("ALL") != -1) {
