@@ -298,32 +298,32 @@ public final class PrintPreviewDialog extends ButtonDialog {
 
     private void updatePageOrigins(boolean reset) {
         if (reset) { pageOrigins.clear(); }
-        Dimension d = singlePageSize;
+        Dimension size = singlePageSize;
         Rectangle visibleRect = scrollPane.getVisibleRect();
         double x, y;
-        if (d.width > visibleRect.width) {
+        if (size.width > visibleRect.width) {
             x = margin;
         } else {
-            x = (visibleRect.width - (d.width - 2 * margin)) / 2;
+            x = (visibleRect.width - (size.width - 2 * margin)) / 2;
         }
-        if (d.height > visibleRect.height) {
+        if (size.height > visibleRect.height) {
             y = margin;
         } else {
-            y = (visibleRect.height - (d.height - 2 * margin)) / 2;
+            y = (visibleRect.height - (size.height - 2 * margin)) / 2;
         }
         singlePageOrigin.x = Math.round((float) x);
         singlePageOrigin.y = Math.round((float) y);
-        d = gridSize;
+        size = gridSize;
         visibleRect = scrollPane.getVisibleRect();
-        if (d.width > visibleRect.width) {
+        if (size.width > visibleRect.width) {
             x = margin;
         } else {
-            x = (visibleRect.width - (d.width - 2 * margin)) / 2;
+            x = (visibleRect.width - (size.width - 2 * margin)) / 2;
         }
-        if (d.height > visibleRect.height) {
+        if (size.height > visibleRect.height) {
             y = margin;
         } else {
-            y = (visibleRect.height - (d.height - 2 * margin)) / 2;
+            y = (visibleRect.height - (size.height - 2 * margin)) / 2;
         }
         int columns = document.getPageColumnCount();
         int rows = document.getPageRowCount();
@@ -657,11 +657,11 @@ public final class PrintPreviewDialog extends ButtonDialog {
     }
 
     public void centerOnOwner() {
-        Window activeWindow = getOwner();
-        if (activeWindow != null) {
-            Dimension dim = activeWindow.getSize();
-            Point location = activeWindow.getLocation();
-            setSize(dim);
+        Window owner = getOwner();
+        if (owner != null) {
+            Dimension size = owner.getSize();
+            Point location = owner.getLocation();
+            setSize(size);
             setLocation(location);
         }
     }
