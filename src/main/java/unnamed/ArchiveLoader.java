@@ -31,7 +31,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
     private final NumberFormat narrowNumberFormat, wideNumberFormat;
 
     private final LongitudeFormat longitudeFormat;
-    private final LatitudeFormat coordinateFormat;
+    private final LatitudeFormat latitudeFormat;
     private final EmissionFormat emissionFormat;
 
     
@@ -49,7 +49,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
         wideNumberFormat = new DecimalFormat("#####.##", symbols);
 
         longitudeFormat = new LongitudeFormat();
-        coordinateFormat = new LatitudeFormat();
+        latitudeFormat = new LatitudeFormat();
         emissionFormat = new EmissionFormat();
     }
 
@@ -88,9 +88,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
      */
 
     
-    private final void addSite(final HfccSchedule strings, final String code, final String name, final String unit, final StationKey coordinates) {
+    private final void addSite(final HfccSchedule schedule, final String code, final String name, final String unit, final StationKey coordinates) {
 
-        final HfccSite newSite = new HfccSite(strings);
+        final HfccSite newSite = new HfccSite(schedule);
 
         newSite.setLabel(name);
 
@@ -99,17 +99,17 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
         newSite.setRegion("");
         newSite.setCountryCode(unit);
 
-        strings.addValue(newSite);
+        schedule.addValue(newSite);
         putSite(code, newSite);
     }
 
     
-    private final void addStation(final HfccSchedule strings, final String code, final String name) {
+    private final void addStation(final HfccSchedule schedule, final String code, final String name) {
 
-        final GanttModel newStation = new GanttModel(strings);
+        final GanttModel newStation = new GanttModel(schedule);
 
         newStation.setName(name);
-        strings.addItem(newStation);
+        schedule.addItem(newStation);
         putStation(code, newStation);
     }
 
@@ -141,9 +141,9 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             ZipEntry site = null;
             ZipEntry stationEntry = null;
 
-            for (Enumeration list = zip.entries(); list.hasMoreElements();) {
+            for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 
-                final ZipEntry entry = (ZipEntry) list.nextElement();
+                final ZipEntry entry = (ZipEntry) entries.nextElement();
                 String name = entry.getName().toUpperCase(Locale.ENGLISH);
 
                 if (name.indexOf("ALL") != -1) {
@@ -200,18 +200,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream adminProgress = new CountingInputStream(adminStream);
             adminProgress.handle(this);
 
-            final BufferedReader adminInputStream;
+            final BufferedReader adminReader;
             
             try {
                 
-                adminInputStream = new BufferedReader(new InputStreamReader(adminProgress, CharsetNames.getLatin1Encoding()));
+                adminReader = new BufferedReader(new InputStreamReader(adminProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            StreamTokenizer st = new ArchiveTokenizer(adminInputStream);
+            StreamTokenizer st = new ArchiveTokenizer(adminReader);
 
             st.nextToken();
             
@@ -260,18 +260,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream siteProgress = new CountingInputStream(siteStream);
             siteProgress.handle(this);
             
-            final BufferedReader siteInputStream;
+            final BufferedReader siteReader;
             
             try {
                 
-                siteInputStream = new BufferedReader(new InputStreamReader(siteProgress, CharsetNames.getLatin1Encoding()));
+                siteReader = new BufferedReader(new InputStreamReader(siteProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
 
-            st = new ArchiveTokenizer(siteInputStream);
+            st = new ArchiveTokenizer(siteReader);
 
             /*
              * read
@@ -327,7 +327,7 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
                         try {
 
-                            latitude = (Latitude) coordinateFormat.parseObject(lati);
+                            latitude = (Latitude) latitudeFormat.parseObject(lati);
 
                         } catch (ParseException pe) {
 
@@ -348,18 +348,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream stationProgress = new CountingInputStream(stationStream);
             stationProgress.handle(this);
             
-            final BufferedReader stationInputStream;
+            final BufferedReader stationReader;
             
             try {
                 
-                stationInputStream = new BufferedReader(new InputStreamReader(stationProgress, CharsetNames.getLatin1Encoding()));
+                stationReader = new BufferedReader(new InputStreamReader(stationProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            st = new ArchiveTokenizer(stationInputStream);
+            st = new ArchiveTokenizer(stationReader);
 
             /*
              * read
@@ -407,18 +407,18 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
             final ProgressInputStream contentProgress = new CountingInputStream(contentStream);
             contentProgress.handle(this);
             
-            final BufferedReader contentInputStream;
+            final BufferedReader contentReader;
             
             try {
                 
-                contentInputStream = new BufferedReader(new InputStreamReader(contentProgress, CharsetNames.getLatin1Encoding()));
+                contentReader = new BufferedReader(new InputStreamReader(contentProgress, CharsetNames.getLatin1Encoding()));
                 
             } catch (final UnsupportedEncodingException e) {
                 
                 throw (new ScheduleException(e));
             }
             
-            st = new ArchiveTokenizer(contentInputStream);
+            st = new ArchiveTokenizer(contentReader);
 
             st.nextToken();
             
@@ -681,17 +681,17 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
         if (path.isFile() && path.getName().toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
 
-            ZipFile content = null;
+            ZipFile zip = null;
 
             try {
 
-                content = new ZipFile(path, ZipFile.OPEN_READ);
+                zip = new ZipFile(path, ZipFile.OPEN_READ);
                 final HashSet set = new HashSet();
                 boolean all = false;
 
-                for (Enumeration list = content.entries(); list.hasMoreElements();) {
+                for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 
-                    final ZipEntry element = (ZipEntry) list.nextElement();
+                    final ZipEntry element = (ZipEntry) entries.nextElement();
                     final String name = element.getName().toUpperCase(Locale.ENGLISH);
 
                     if (name.indexOf("ALL") != -1) {
@@ -710,14 +710,14 @@ public final class ArchiveLoader extends AbstractArchiveLoader {
 
             } finally {
 
-                if (content != null) {
+                if (zip != null) {
 
                     try {
-                        content.close();
+                        zip.close();
                     } catch (IOException e) {
                     }
 
-                    content = null;
+                    zip = null;
                 }
             }
         }

@@ -236,21 +236,21 @@ public final class PrintPreviewDialog extends ButtonDialog {
     private void updateStatus(boolean updateSize) {
         int numberOfPages = document.getNumberOfPages();
         int columns = document.getPageColumnCount();
-        String s;
+        String pageText;
         if (viewMode == 0) {
             int index = pageRow * columns + pageColumn;
-            Object[] os = { new Integer(index + 1), new Integer(numberOfPages),
+            Object[] arguments = { new Integer(index + 1), new Integer(numberOfPages),
             };
-            s = getSinglePageFormat().format(os);
+            pageText = getSinglePageFormat().format(arguments);
         } else {
-            Object[] os = { new Integer(numberOfPages) };
-            s = getMultiPagesFormat().format(os);
+            Object[] arguments = { new Integer(numberOfPages) };
+            pageText = getMultiPagesFormat().format(arguments);
         }
-        pageStatusField.setText(s);
+        pageStatusField.setText(pageText);
         if (updateSize) {
             int rows = document.getPageRowCount();
-            Object[] os = { new Integer(rows), new Integer(columns) };
-            String sizeText = getSizeFormat().format(os);
+            Object[] arguments = { new Integer(rows), new Integer(columns) };
+            String sizeText = getSizeFormat().format(arguments);
             sizeStatusField.setText(sizeText);
         }
     }
@@ -298,32 +298,32 @@ public final class PrintPreviewDialog extends ButtonDialog {
 
     private void updatePageOrigins(boolean reset) {
         if (reset) { pageOrigins.clear(); }
-        Dimension d = singlePageSize;
+        Dimension size = singlePageSize;
         Rectangle visibleRect = scrollPane.getVisibleRect();
         double x, y;
-        if (d.width > visibleRect.width) {
+        if (size.width > visibleRect.width) {
             x = margin;
         } else {
-            x = (visibleRect.width - (d.width - 2 * margin)) / 2;
+            x = (visibleRect.width - (size.width - 2 * margin)) / 2;
         }
-        if (d.height > visibleRect.height) {
+        if (size.height > visibleRect.height) {
             y = margin;
         } else {
-            y = (visibleRect.height - (d.height - 2 * margin)) / 2;
+            y = (visibleRect.height - (size.height - 2 * margin)) / 2;
         }
         singlePageOrigin.x = Math.round((float) x);
         singlePageOrigin.y = Math.round((float) y);
-        d = gridSize;
+        size = gridSize;
         visibleRect = scrollPane.getVisibleRect();
-        if (d.width > visibleRect.width) {
+        if (size.width > visibleRect.width) {
             x = margin;
         } else {
-            x = (visibleRect.width - (d.width - 2 * margin)) / 2;
+            x = (visibleRect.width - (size.width - 2 * margin)) / 2;
         }
-        if (d.height > visibleRect.height) {
+        if (size.height > visibleRect.height) {
             y = margin;
         } else {
-            y = (visibleRect.height - (d.height - 2 * margin)) / 2;
+            y = (visibleRect.height - (size.height - 2 * margin)) / 2;
         }
         int columns = document.getPageColumnCount();
         int rows = document.getPageRowCount();
@@ -450,8 +450,8 @@ public final class PrintPreviewDialog extends ButtonDialog {
         cancelAction.setKey("close");
         cancelButton = new ToolbarButton() {
             public String getToolTipText() {
-                Object flag = UIManager.getBoolean("ToolTip.hideOnToolBar");
-                if (Boolean.TRUE.equals(flag)) { return null; }
+                Object hideOnToolBar = UIManager.getBoolean("ToolTip.hideOnToolBar");
+                if (Boolean.TRUE.equals(hideOnToolBar)) { return null; }
                 return LocalizedText.stripMnemonic("print.preview.close.tolltip.text");
             }
         };
@@ -657,11 +657,11 @@ public final class PrintPreviewDialog extends ButtonDialog {
     }
 
     public void centerOnOwner() {
-        Window activeWindow = getOwner();
-        if (activeWindow != null) {
-            Dimension dim = activeWindow.getSize();
-            Point location = activeWindow.getLocation();
-            setSize(dim);
+        Window owner = getOwner();
+        if (owner != null) {
+            Dimension size = owner.getSize();
+            Point location = owner.getLocation();
+            setSize(size);
             setLocation(location);
         }
     }

@@ -12,11 +12,11 @@ import java.util.StringTokenizer;
 
 public abstract class ScheduleParser extends ChainedHandler
 {
-  public static boolean parseValidDates(String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static boolean parseValidDates(String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     String validToken = "Valid";
-    int idx = s.indexOf(validToken);
-    String startToken = s.substring(idx + validToken.length(), s.indexOf('-')).trim();
-    String endToken = s.substring(s.indexOf('-') + 1).trim();
+    int idx = line.indexOf(validToken);
+    String startToken = line.substring(idx + validToken.length(), line.indexOf('-')).trim();
+    String endToken = line.substring(line.indexOf('-') + 1).trim();
     SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH);
     try {
       Date end = sdf.parse(endToken);
@@ -37,15 +37,15 @@ public abstract class ScheduleParser extends ChainedHandler
       catalog.setStartDate(start);
     } catch (ParseException ignored) {}
 
-    s = reader.readLine().trim();
-    idx = -1; int idx1 = -1;
-    while (s.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = s.indexOf("kHz/ITU")) == -1 && (idx1 = s.indexOf("Time(UTC)")) == -1) {
-      s = reader.readLine().trim();
+    line = reader.readLine().trim();
+    idx = -1; int timeIndex = -1;
+    while (line.toLowerCase(Locale.ENGLISH).indexOf("last update") == -1 && (idx = line.indexOf("kHz/ITU")) == -1 && (timeIndex = line.indexOf("Time(UTC)")) == -1) {
+      line = reader.readLine().trim();
     }
-    if (s.toLowerCase(Locale.ENGLISH).indexOf("last update") != -1) {
-      int colon = s.indexOf(':');
-      if (colon < s.length() - 1) {
-        String dateValue = s.substring(colon + 1).trim();
+    if (line.toLowerCase(Locale.ENGLISH).indexOf("last update") != -1) {
+      int colon = line.indexOf(':');
+      if (colon < line.length() - 1) {
+        String dateValue = line.substring(colon + 1).trim();
         if (!"".equals(dateValue)) {
           Date updated = null;
           try {
@@ -70,38 +70,38 @@ public abstract class ScheduleParser extends ChainedHandler
         }
       }
     }
-    while (idx == -1 && idx1 == -1) {
-      s = reader.readLine().trim();
-      idx = s.indexOf("kHz/ITU");
-      idx1 = s.indexOf("Time(UTC)");
+    while (idx == -1 && timeIndex == -1) {
+      line = reader.readLine().trim();
+      idx = line.indexOf("kHz/ITU");
+      timeIndex = line.indexOf("Time(UTC)");
     }
     boolean wideColumns = (idx == 50);
     return wideColumns;
   }
 
   // returns the line that ended the station list (null at the end of the file)
-  public static String parseStations(boolean wideColumns, boolean ituAtLine, String s, BufferedReader reader, LocaleCatalog catalog) throws IOException {
+  public static String parseStations(boolean wideColumns, boolean ituAtLine, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     boolean active = true;
-    s = readStationLine(reader);
+    line = readStationLine(reader);
     if (ituAtLine) {
-      while (s.trim().length() == 0)
-        s = readStationLine(reader);
+      while (line.trim().length() == 0)
+        line = readStationLine(reader);
     }
     NumberListFormat numberListFormat = new NumberListFormat();
-    DayFormat valueFormat = new DayFormat();
+    DayFormat dayFormat = new DayFormat();
     DayParser dayParser = new DayParser();
     do {
-      String s2 = s;
-      if (!wideColumns && s.startsWith("####")) {
+      String entryLine = line;
+      if (!wideColumns && line.startsWith("####")) {
         reader.readLine();
-        s2 = s = readStationLine(reader);
+        entryLine = line = readStationLine(reader);
       }
       int nameEnd = ituAtLine ? 46 : 44;
-      if (s2.length() >= nameEnd + 1) {
-        while (s2.charAt(nameEnd) != ' ' && s2.charAt(nameEnd - 1) != ' ' && s2.charAt(nameEnd - 1) != '.')
+      if (entryLine.length() >= nameEnd + 1) {
+        while (entryLine.charAt(nameEnd) != ' ' && entryLine.charAt(nameEnd - 1) != ' ' && entryLine.charAt(nameEnd - 1) != '.')
           nameEnd--;
       }
-      String stationString = StringUtils.compactSpaces(s2.substring(20, nameEnd));
+      String stationString = StringUtils.compactSpaces(entryLine.substring(20, nameEnd));
       active = stationString.indexOf("US Spyops Kandahar") == -1;
       GanttModel station = catalog.getItem(stationString);
       if (station == null) {
@@ -110,12 +110,12 @@ public abstract class ScheduleParser extends ChainedHandler
         catalog.addItem(station);
       }
       Time start = null;
-      String startString = s2.substring(0, 4).trim();
+      String startString = entryLine.substring(0, 4).trim();
       if (startString.length() != 0) {
         start = Time.parse(startString);
       }
       Time end = null;
-      String endString = s2.substring(5, 9).trim();
+      String endString = entryLine.substring(5, 9).trim();
       if (endString.length() != 0) {
         end = Time.parse(endString);
       }
@@ -129,30 +129,30 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       TimeInterval range = new TimeInterval(start, end);
       TimeInterval altRange = null;
-      String daysRaw = s2.substring(10, 15).trim();
+      String daysRaw = entryLine.substring(10, 15).trim();
       DaySelection days = null;
       if ("".equals(daysRaw)) {
         days = (DaySelection)DayMask.ALL_DAYS.copy();
       } else {
         try {
-          days = (DaySelection)valueFormat.parseObject(daysRaw);
+          days = (DaySelection)dayFormat.parseObject(daysRaw);
         } catch (ParseException ignore) {}
       }
       DaySelection altDays = null;
-      String names = s2.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
+      String names = entryLine.substring(nameEnd, (!wideColumns && !ituAtLine) ? 48 : 50).trim();
       String sourceName = "";
       int sourceColumn = ituAtLine ? 50 : 48;
       if (!wideColumns) {
-        sourceName = s2.substring(sourceColumn, sourceColumn + 3).trim();
+        sourceName = entryLine.substring(sourceColumn, sourceColumn + 3).trim();
       }
-      String format = s2.substring(16, 19).trim();
-      String remainder = s2.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
+      String format = entryLine.substring(16, 19).trim();
+      String remainder = entryLine.substring(wideColumns ? 50 : (ituAtLine ? 53 : 51)).trim();
       if (!remainder.startsWith("via ")) {
         StationColumn lastColumn = null;
         do {
-          if (!wideColumns && s.length() > sourceColumn + 3 && s.charAt(sourceColumn) != ' ') {
-            sourceName = s.substring(sourceColumn, sourceColumn + 3).trim();
-            remainder = s.substring(sourceColumn + 3).trim();
+          if (!wideColumns && line.length() > sourceColumn + 3 && line.charAt(sourceColumn) != ' ') {
+            sourceName = line.substring(sourceColumn, sourceColumn + 3).trim();
+            remainder = line.substring(sourceColumn + 3).trim();
           }
           StringTokenizer stringTokenizer = new StringTokenizer(remainder, " ");
           while (stringTokenizer.hasMoreTokens()) {
@@ -281,7 +281,7 @@ public abstract class ScheduleParser extends ChainedHandler
             try {
               List<Double> frequencies = (List<Double>)numberListFormat.parseObject(frequencyToken);
               for (Double freq : frequencies) {
-                Flag flag = new Flag(freq.doubleValue());
+                Flag frequency = new Flag(freq.doubleValue());
                 StationColumn column = new StationColumn(station);
                 column.setRange(altRange);
                 column.setDays(altDays);
@@ -302,7 +302,7 @@ public abstract class ScheduleParser extends ChainedHandler
                 column.setAltDays(convertedDays);
                 column.setNames(names);
                 column.setCode("");
-                column.setFrequency(flag);
+                column.setFrequency(frequency);
                 column.setName(mode);
                 column.setPower(Measure.INSTANCE);
                 column.setAzimuth(Category.UNSET);
@@ -336,8 +336,8 @@ public abstract class ScheduleParser extends ChainedHandler
               }
             }
           }
-          remainder = s = readStationLine(reader);
-        } while (s != null && (s.startsWith("                    ") || s.trim().length() == 0));
+          remainder = line = readStationLine(reader);
+        } while (line != null && (line.startsWith("                    ") || line.trim().length() == 0));
       } else {
         TimeInterval viaRange = range;
         DaySelection viaDays = days;
@@ -383,20 +383,20 @@ public abstract class ScheduleParser extends ChainedHandler
         column.setKey("");
         column.setSite("");
         station.addChild(column);
-        s = readStationLine(reader);
+        line = readStationLine(reader);
       }
-    } while (s != null && !s.startsWith("####") && !s.startsWith("Af  - Africa") && !s
-      .startsWith("****") && !s.startsWith("Target"));
-    return s;
+    } while (line != null && !line.startsWith("####") && !line.startsWith("Af  - Africa") && !line
+      .startsWith("****") && !line.startsWith("Target"));
+    return line;
   }
 
 
   // repairs a known malformed line of the schedule
   private static String readStationLine(BufferedReader reader) throws IOException {
-    String s = reader.readLine();
+    String line = reader.readLine();
     String original = "0830 -171       BGD Bangladesh Betar          BE  SAs 4750";
-    String replacement = new StringBuffer().append("0830 1710       BGD Bangladesh Betar          BE  SAs 4750").append((s == null) ? "" : ((original.length() < s.length()) ? s.substring(original.length()) : "")).toString();
-    return (s == null || !original.equals(s.trim())) ? s : replacement;
+    String replacement = new StringBuffer().append("0830 1710       BGD Bangladesh Betar          BE  SAs 4750").append((line == null) ? "" : ((original.length() < line.length()) ? line.substring(original.length()) : "")).toString();
+    return (line == null || !original.equals(line.trim())) ? line : replacement;
   }
 
   private static void appendViaNote(StationColumn column, String note) {
@@ -545,7 +545,7 @@ public abstract class ScheduleParser extends ChainedHandler
     }
     return false;
   }
-  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List language_regions, List exceptions, String siteName, StationKey key) {
+  private static DataPoint addSite(LocaleCatalog catalog, StationIndex index, List languageRegions, List exceptions, String siteName, StationKey key) {
     if (siteName.indexOf("http:") != -1) {
       return null;
     }
@@ -575,28 +575,28 @@ public abstract class ScheduleParser extends ChainedHandler
     if (key == null && "".equals(siteName)) {
       return null;
     }
-    FieldEditor editor = null;
+    FieldEditor site = null;
     if (key != null) {
-      editor = (FieldEditor)catalog.getValue(key);
+      site = (FieldEditor)catalog.getValue(key);
     }
-    if (editor == null && siteName.length() > 0) {
-      editor = (FieldEditor)catalog.getStation(siteName);
-      if (editor != null && key != null &&
-        !key.equals(editor.getCoordinates())) {
-        editor = null;
+    if (site == null && siteName.length() > 0) {
+      site = (FieldEditor)catalog.getStation(siteName);
+      if (site != null && key != null &&
+        !key.equals(site.getCoordinates())) {
+        site = null;
       }
     }
-    if (editor == null) {
-      editor = new FieldEditor(catalog);
-      editor.setLabel(siteName);
-      editor.setRegion("");
-      editor.setCountryCode(index.getName());
-      editor.setZone(NoOrdinal.UNSPECIFIED);
-      editor.setCoordinates((key != null) ? key : StationKey.DEFAULT);
-      catalog.addValue(editor);
+    if (site == null) {
+      site = new FieldEditor(catalog);
+      site.setLabel(siteName);
+      site.setRegion("");
+      site.setCountryCode(index.getName());
+      site.setZone(NoOrdinal.UNSPECIFIED);
+      site.setCoordinates((key != null) ? key : StationKey.DEFAULT);
+      catalog.addValue(site);
     }
-    index.addEntries(language_regions, exceptions, tag, editor);
-    return editor; }
+    index.addEntries(languageRegions, exceptions, tag, site);
+    return site; }
   public static void parseLanguages(boolean wideColumns, boolean unbounded, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int skip = 3;
     if (unbounded && skip < line.length())
@@ -665,8 +665,8 @@ public abstract class ScheduleParser extends ChainedHandler
   }
   public static void parseSites(boolean wideColumns, String line, BufferedReader reader, LocaleCatalog catalog) throws IOException {
     int offset = countLeadingWhitespace(line);
-    String language_regions = normalizeLine(line, offset);
-    String originalLine = language_regions;
+    String languageRegions = normalizeLine(line, offset);
+    String originalLine = languageRegions;
     NumberListFormat numberList = new NumberListFormat();
     LocationFormat coordinateFormat = new LocationFormat();
     ListFormat listParser = new ListFormat();
@@ -677,86 +677,86 @@ public abstract class ScheduleParser extends ChainedHandler
       }
       if (!"DNK".equals(code) && !"DAN".equals(code) || originalLine
         .toUpperCase(Locale.ENGLISH).indexOf("NORWAY") == -1) {
-        String remainder = language_regions.substring(5).trim();
+        String remainder = languageRegions.substring(5).trim();
         StationIndex index = catalog.getCountry(code);
         if (index == null) {
           index = new StationIndex(code);
           catalog.putCountry(code, index);
         }
-        language_regions = cutAtAnd(remainder, reader);
-        if (language_regions != null) {
+        languageRegions = cutAtAnd(remainder, reader);
+        if (languageRegions != null) {
           String pending = "";
           List regions = null;
           List exceptions = null;
           StationKey siteKey = null;
           do {
-            StringTokenizer tokenizer = new StringTokenizer(language_regions, " ");
+            StringTokenizer tokenizer = new StringTokenizer(languageRegions, " ");
             boolean inParenthesesTillBlank = false;
             while (tokenizer.hasMoreTokens()) {
               while (tokenizer.hasMoreTokens()) {
-                String s = tokenizer.nextToken();
+                String token = tokenizer.nextToken();
                 // skip the parenthesised note that follows a station key
-                if (inParenthesesTillBlank && s.startsWith("(")) {
+                if (inParenthesesTillBlank && token.startsWith("(")) {
                   while (true) {
-                    int close = s.indexOf(')');
+                    int close = token.indexOf(')');
                     if (close != -1) {
-                      if (close < s.length() - 1) {
-                        s = s.substring(close + 1);
+                      if (close < token.length() - 1) {
+                        token = token.substring(close + 1);
                         break;
                       }
-                      s = "";
+                      token = "";
                       break;
                     }
                     if (!tokenizer.hasMoreTokens()) {
-                      s = "";
+                      token = "";
                       break;
                     }
-                    s = tokenizer.nextToken();
+                    token = tokenizer.nextToken();
                   }
                 }
                 inParenthesesTillBlank = false;
-                if (s.indexOf("except") != -1) {
+                if (token.indexOf("except") != -1) {
                   addSite(catalog, index, regions, exceptions, pending, null);
                   pending = "";
                   exceptions = null;
                   siteKey = null;
                   continue;
                 }
-                if (isSiteTag(s) && pending.length() > 0) {
+                if (isSiteTag(token) && pending.length() > 0) {
                   addSite(catalog, index, regions, exceptions, pending, null);
-                  pending = s;
+                  pending = token;
                   exceptions = null;
                   siteKey = null;
                   continue;
                 }
                 try {
-                  siteKey = (StationKey)coordinateFormat.parseObject(s);
+                  siteKey = (StationKey)coordinateFormat.parseObject(token);
                   inParenthesesTillBlank = true;
                 } catch (ParseException e) {
-                  int colon = s.lastIndexOf(':');
-                  int dash = s.indexOf('-');
+                  int colon = token.lastIndexOf(':');
+                  int dash = token.indexOf('-');
                   int separator = -1;
                   if (colon != -1 || dash != -1) {
                     separator = Math.max(colon, dash);
                   }
-                  if (separator != -1 && (separator == 0 || separator == s.length() - 1
-                      || !Character.isLetter(s.charAt(separator - 1)) && !isFrequencyRange(s)
-                      && s.charAt(separator - 1) != ')' || !Character.isLetter(s.charAt(separator + 1))
-                      && !Character.isDigit(s.charAt(separator + 1)) && s.charAt(separator + 1) != '(')
-                      && !isSiteTag(pending) && (!"-".equals(s) || !"L".equals(pending) && !"m".equals(pending)
+                  if (separator != -1 && (separator == 0 || separator == token.length() - 1
+                      || !Character.isLetter(token.charAt(separator - 1)) && !isFrequencyRange(token)
+                      && token.charAt(separator - 1) != ')' || !Character.isLetter(token.charAt(separator + 1))
+                      && !Character.isDigit(token.charAt(separator + 1)) && token.charAt(separator + 1) != '(')
+                      && !isSiteTag(pending) && (!"-".equals(token) || !"L".equals(pending) && !"m".equals(pending)
                       && !"x".equals(pending) && !"z".equals(pending) && !"h".equals(pending))) {
-                    if (s.indexOf("Stations:") != -1) {
+                    if (token.indexOf("Stations:") != -1) {
                       pending = "";
-                      s = "";
-                    } else if (s.indexOf("http:") == -1) {
+                      token = "";
+                    } else if (token.indexOf("http:") == -1) {
                       String text = stripPowerNotes(pending).trim();
                       if (separator != 0) {
                         StringBuffer buffer = new StringBuffer(text);
                         if (buffer.length() != 0)
                           buffer.append(' ');
-                        buffer.append(s.substring(0, separator));
+                        buffer.append(token.substring(0, separator));
                         text = buffer.toString();
-                        s = (separator != s.length() - 1) ? s.substring(separator + 1) : "";
+                        token = (separator != token.length() - 1) ? token.substring(separator + 1) : "";
                       }
                       text = text.trim();
                       if (text.length() > 0) {
@@ -811,7 +811,7 @@ public abstract class ScheduleParser extends ChainedHandler
                   StringBuffer buffer = new StringBuffer(pending);
                   if (buffer.length() != 0)
                     buffer.append(' ');
-                  buffer.append(s);
+                  buffer.append(token);
                   pending = buffer.toString();
                   continue;
                 }
@@ -823,57 +823,57 @@ public abstract class ScheduleParser extends ChainedHandler
                 siteKey = null;
               }
             }
-            language_regions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);
-            if (language_regions == null) {
-              language_regions = originalLine = readNextLine(reader, offset);
+            languageRegions = cutAtAnd(originalLine = readNextLine(reader, offset), reader);
+            if (languageRegions == null) {
+              languageRegions = originalLine = readNextLine(reader, offset);
             }
-          } while (originalLine != null && language_regions != null &&
-              originalLine.startsWith("     ") && language_regions.trim().length() != 0);
+          } while (originalLine != null && languageRegions != null &&
+              originalLine.startsWith("     ") && languageRegions.trim().length() != 0);
           continue;
         }
-        language_regions = originalLine = readNextLine(reader, offset);
+        languageRegions = originalLine = readNextLine(reader, offset);
       } else {
         catalog.setDenmarkAsNorway(true);
-        language_regions = originalLine = readNextLine(reader, offset);
+        languageRegions = originalLine = readNextLine(reader, offset);
       }
-    } while (language_regions != null && language_regions.length() != 0);
+    } while (languageRegions != null && languageRegions.length() != 0);
   }
   private static String readNextLine(BufferedReader reader, int offset) throws IOException {
-    String s = reader.readLine();
-    return (s == null) ? null : normalizeLine(s, offset);
+    String line = reader.readLine();
+    return (line == null) ? null : normalizeLine(line, offset);
   }
-  private static String normalizeLine(String s, int offset) {
-    String s2 = (offset < s.length()) ? s.substring(offset) : "";
-    if (s2.indexOf("n-Novosibirsk (Oyash) 55N31-83E45 except for DW:") != -1) {
-      s2 = "     n-Novosibirsk (Oyash) 55N31-83E45";
-    } else if (s2.trim().equals("Novosibirsk City 55N04-82E58")) {
-      s2 = "       nc-Novosibirsk City 55N04-82E58";
+  private static String normalizeLine(String line, int offset) {
+    String normalized = (offset < line.length()) ? line.substring(offset) : "";
+    if (normalized.indexOf("n-Novosibirsk (Oyash) 55N31-83E45 except for DW:") != -1) {
+      normalized = "     n-Novosibirsk (Oyash) 55N31-83E45";
+    } else if (normalized.trim().equals("Novosibirsk City 55N04-82E58")) {
+      normalized = "       nc-Novosibirsk City 55N04-82E58";
     } else {
-      s2 = insertBefore(s2, ' ', '(');
-      s2 = insertAfter(s2, ':', ' ');
-      s2 = insertAfter(s2, ',', ' ');
+      normalized = insertBefore(normalized, ' ', '(');
+      normalized = insertAfter(normalized, ':', ' ');
+      normalized = insertAfter(normalized, ',', ' ');
       String tag = "russian name:";
-      int index = s2.toLowerCase(Locale.ENGLISH).indexOf(tag);
+      int index = normalized.toLowerCase(Locale.ENGLISH).indexOf(tag);
       if (index != -1) {
-        s2 = new StringBuffer().append(s2
-            .substring(0, index + tag.length() - 1)).append((index + tag.length() < s2.length()) ?
-            s2
+        normalized = new StringBuffer().append(normalized
+            .substring(0, index + tag.length() - 1)).append((index + tag.length() < normalized.length()) ?
+            normalized
             .substring(index + tag.length()) : "")
           .toString();
       }
       tag = " - ";
-      index = s2.indexOf(tag);
+      index = normalized.indexOf(tag);
       if (index != -1) {
-        int len = s2.substring(0, index).trim().length();
+        int len = normalized.substring(0, index).trim().length();
         if (1 <= len && len <= 2) {
-          s2 = new StringBuffer().append(s2.substring(0, index)).append('-').append((index + tag.length() < s2.length()) ?
-              s2
+          normalized = new StringBuffer().append(normalized.substring(0, index)).append('-').append((index + tag.length() < normalized.length()) ?
+              normalized
               .substring(index + tag.length()) : "")
             .toString();
         }
       }
     }
-    return s2;
+    return normalized;
   }
   private static String cutAtAnd(String line, BufferedReader reader) throws IOException {
     if (line == null) {
